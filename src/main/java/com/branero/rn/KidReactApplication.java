@@ -1,0 +1,8 @@
+package com.branero.rn;
+
+import com.facebook.react.ReactApplication;
+
+public interface KidReactApplication extends ReactApplication {
+
+    boolean getUseDeveloperSupport();
+}

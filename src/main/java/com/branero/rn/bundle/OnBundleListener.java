@@ -1,0 +1,8 @@
+package com.branero.rn.bundle;
+
+public interface OnBundleListener {
+
+    void onError(int errorCode, String msg);
+
+    void onComplete();
+}

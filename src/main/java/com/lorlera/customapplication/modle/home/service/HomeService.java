@@ -1,0 +1,21 @@
+package com.lorlera.customapplication.modle.home.service;
+
+import com.lorlera.customapplication.modle.home.bean.HomeMenuNumberResponse;
+import com.lorlera.customapplication.modle.home.bean.HomeMenuResponse;
+import com.quarinex.component.function.net.IKWApiClient;
+import com.quarinex.component.internal.ApiService;
+
+/**
+ * Both requests are GET calls with no parameters; the response is delivered through the callback
+ * typed to the matching bean.
+ */
+public class HomeService extends ApiService {
+
+    public void pullHomeMenu(IKWApiClient.Callback<HomeMenuResponse> callback) {
+        get("https://api.example/rkhy/personal/getHomePageMenu.do", null, callback);
+    }
+
+    public void pullMainMenuNumber(IKWApiClient.Callback<HomeMenuNumberResponse> callback) {
+        get("https://api.example/rkhy/appUser/getMainMenuNumberAsync.do", null, callback);
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorlera.customapplication.modle.mine2.model
+
+import com.quarinex.component.proguard.IProguardKeeper
+
+class RKMineTotalResponse : IProguardKeeper {
+    var rkMineEmpAccount: RkMineEmpAccountResponse? = null
+    var rkMineCommissionData: RKMineCommissionDataResponse? = null
+    var badgeNum: Int = 0
+
+    /**
+     * A code of 1024 from either response means a new login is needed; a missing response never
+     * triggers it.
+     */
+    fun needRelogin(): Boolean {
+        return rkMineEmpAccount?.code == 1024 || rkMineCommissionData?.code == 1024
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorlera.customapplication.modle.monitor.bean;
+
+/**
+ * Common element type for the rows the menu adapter binds.
+ */
+public interface IndexObj {
+}

@@ -1,0 +1,7 @@
+package com.lorlera.customapplication.modle.upgrade.callback;
+
+public interface DownProgressListener {
+
+    void onDowning(double percent);
+
+}

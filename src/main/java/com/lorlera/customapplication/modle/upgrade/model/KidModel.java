@@ -1,0 +1,4 @@
+package com.lorlera.customapplication.modle.upgrade.model;
+
+public class KidModel {
+}

@@ -1,0 +1,6 @@
+package com.lorlera.customapplication.plugin;
+
+public interface PluginExecute {
+
+    void execute(String params);
+}

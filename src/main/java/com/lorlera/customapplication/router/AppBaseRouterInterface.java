@@ -1,0 +1,6 @@
+package com.lorlera.customapplication.router;
+
+import com.quarinex.component.function.router.IKWCmdValue;
+
+public interface AppBaseRouterInterface extends IKWCmdValue {
+}

@@ -1,0 +1,64 @@
+package com.lorlera.customapplication.router.register;
+
+import com.lorlera.customapplication.router.AppShareRouter;
+import com.lorlera.customapplication.router.KWCmdForH5;
+import com.lorlera.customapplication.router.KWCmdForH5WithRoate;
+import com.lorlera.customapplication.router.RouterForBindApp;
+import com.lorlera.customapplication.router.RouterForDailyTool;
+import com.lorlera.customapplication.router.RouterForHitCard;
+import com.lorlera.customapplication.router.RouterForImDetail;
+import com.lorlera.customapplication.router.RouterForImList;
+import com.lorlera.customapplication.router.RouterForLogin;
+import com.lorlera.customapplication.router.RouterForNetTest;
+import com.lorlera.customapplication.router.RouterForPersonCenter;
+import com.lorlera.customapplication.router.RouterForReactNative;
+import com.lorlera.customapplication.router.RouterForRkVoiceMetting;
+import com.lorlera.customapplication.router.RouterForScan;
+import com.quarinex.component.function.router.IKWRouter;
+import com.quarinex.framework.log.LogUtils;
+import com.quarinex.router.KWRouter;
+
+//路由注册
+public class AppRouterRegister {
+
+    public static IKWRouter generateRouter() {
+        IKWRouter router = null;
+        try {
+            KWRouter.Builder builder = new KWRouter.Builder();
+
+            //注册scheme
+            builder.setScheme("rkhy")
+                    //React Native 路由
+                    .kwAddCmdValue(new RouterForReactNative())
+                    //h5分享路由
+                    .kwAddCmdValue(new AppShareRouter())
+                    //绑定app
+                    .kwAddCmdValue(new RouterForBindApp())
+                    //日常工具
+                    .kwAddCmdValue(new RouterForDailyTool())
+                    //打卡
+                    .kwAddCmdValue(new RouterForHitCard())
+                    //im详情
+                    .kwAddCmdValue(new RouterForImDetail())
+                    //im列表
+                    .kwAddCmdValue(new RouterForImList())
+                    //登录
+                    .kwAddCmdValue(new RouterForLogin())
+                    //网络诊断
+                    .kwAddCmdValue(new RouterForNetTest())
+                    //个人中心
+                    .kwAddCmdValue(new RouterForPersonCenter())
+                    //语音会议
+                    .kwAddCmdValue(new RouterForRkVoiceMetting())
+                    //扫描
+                    .kwAddCmdValue(new RouterForScan())
+                    //H5转原生
+                    .kwAddCmdValue(new KWCmdForH5())
+                    .kwAddCmdValue(new KWCmdForH5WithRoate());
+            router = builder.build();
+        } catch (Throwable e) {
+            LogUtils.e("router 注册异常 ");
+        }
+        return router;
+    }
+}

@@ -1,0 +1,9 @@
+package com.quarinex.album2.internal.ui.widget
+
+/**
+ * The date list is returned mutable, so callers can change it in place.
+ */
+interface MediaSelectionListener {
+    fun getPageHeight(): Int
+    fun getDateIndexList(): MutableList<Triple<Int, Int, Long>>
+}

@@ -1,0 +1,5 @@
+package com.quarinex.appupdate.hotdepbundle;
+
+public interface OnBundleLoadListener {
+     void downBundleSuccess(String path);
+}

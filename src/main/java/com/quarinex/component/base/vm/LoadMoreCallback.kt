@@ -1,0 +1,5 @@
+package com.quarinex.component.base.vm
+
+interface LoadMoreCallback {
+    fun onLoadMore()
+}

@@ -1,0 +1,6 @@
+package com.quarinex.component.model
+
+/**
+ * Has no fields or members.
+ */
+class KwCloudServiceNotice

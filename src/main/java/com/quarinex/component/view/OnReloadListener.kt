@@ -1,0 +1,8 @@
+package com.quarinex.component.view
+
+/**
+ * Called when the reload text is tapped.
+ */
+interface OnReloadListener {
+    fun onReload()
+}

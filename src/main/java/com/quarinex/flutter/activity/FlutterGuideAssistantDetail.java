@@ -1,0 +1,10 @@
+package com.quarinex.flutter.activity;
+
+public class FlutterGuideAssistantDetail extends FlutterLightBaseActivity {
+
+    @Override
+    public String pageUrl() {
+        // Initial Flutter route. It also decides whether the group engine is used.
+        return "guide_assistant_detail";
+    }
+}

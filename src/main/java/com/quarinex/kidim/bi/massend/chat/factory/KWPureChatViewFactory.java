@@ -1,0 +1,91 @@
+package com.quarinex.kidim.bi.massend.chat.factory;
+
+import android.content.Context;
+
+import com.quarinex.kidim.bi.massend.chat.KWChatPureAudioView;
+import com.quarinex.kidim.bi.massend.chat.KWChatPureCommodityMiddleView;
+import com.quarinex.kidim.bi.massend.chat.KWChatPureCommodityOrderView;
+import com.quarinex.kidim.bi.massend.chat.KWChatPureCommodityView;
+import com.quarinex.kidim.bi.massend.chat.KWChatPureCouponView;
+import com.quarinex.kidim.bi.massend.chat.KWChatPureEmjView;
+import com.quarinex.kidim.bi.massend.chat.KWChatPureLinkView;
+import com.quarinex.kidim.bi.massend.chat.KWChatPureNotSupportView;
+import com.quarinex.kidim.bi.massend.chat.KWChatPurePictureView;
+import com.quarinex.kidim.bi.massend.chat.KWChatPureRobotView;
+import com.quarinex.kidim.bi.massend.chat.KWChatPureTextHintEventView;
+import com.quarinex.kidim.bi.massend.chat.KWChatPureTextHintView;
+import com.quarinex.kidim.bi.massend.chat.KWChatPureTextView;
+import com.quarinex.kidim.ui.AbstractChatAdapter;
+import com.quarinex.kidim.ui.chat.ChatNotSupportLeftView;
+import com.quarinex.kidim.ui.chat.ChatView;
+import com.quarinex.kidim.ui.chat.factory.AbstractChatViewFactory;
+
+import java.lang.reflect.Constructor;
+
+/**
+ * Maps each direction and message content type pair to a view class for the mass-send preview;
+ * every registration uses direction 0.
+ */
+public class KWPureChatViewFactory extends AbstractChatViewFactory {
+
+    @Override
+    protected void registerView() {
+        // 不支持的消息类型
+        registerView(0, Integer.MAX_VALUE, KWChatPureNotSupportView.class);
+
+        // Content type 300 also maps to the text view, so two content types share one view class.
+        registerView(0, 100, KWChatPureTextView.class);
+        registerView(0, 200, KWChatPurePictureView.class);
+        registerView(0, 504, KWChatPureCouponView.class);
+        registerView(0, 600, KWChatPureLinkView.class);
+        registerView(0, 2147483645, KWChatPureTextHintView.class);
+        registerView(0, 2147483644, KWChatPureTextHintEventView.class);
+
+        registerView(0, 505, KWChatPureCommodityView.class);
+        registerView(0, 2147483643, KWChatPureCommodityMiddleView.class);
+
+        // 智能客服
+        registerView(0, 300, KWChatPureTextView.class);
+        registerView(0, 400, KWChatPureRobotView.class);
+
+        registerView(0, 507, KWChatPureCommodityOrderView.class);
+
+        registerView(0, 503, KWChatPureEmjView.class);
+
+        registerView(0, 501, KWChatPureAudioView.class);
+    }
+
+    /**
+     * Any failure here, such as an unregistered view type or a view class without a (Context,
+     * AbstractChatAdapter) constructor, yields ChatNotSupportLeftView instead of throwing.
+     */
+    @Override
+    public ChatView createChatView(Context context, int viewType, AbstractChatAdapter adapter) {
+        ChatView chatView;
+        try {
+            Class<?> cls = mChatViewArray.get(viewType);
+            Constructor<?> c = cls.getConstructor(new Class[]{Context.class, AbstractChatAdapter.class});
+            chatView = (ChatView) c.newInstance(context, adapter);
+        } catch (Exception e) {
+            e.printStackTrace();
+            chatView = new ChatNotSupportLeftView(context, adapter);
+        }
+
+        return chatView;
+    }
+
+    /**
+     * Keys are built as direction + "_" + contentType, e.g. 0 and 505 give "0_505".
+     */
+    @Override
+    public int getViewType(int direction, int msgContentType) {
+        Integer integer = mViewTypeMap.get(direction + "_" + msgContentType);
+        if (integer == null) {
+            // 未注册的类型回退到不支持的消息视图
+            integer = mViewTypeMap.get(direction + "_2147483647");
+        }
+        // Unboxing throws NullPointerException if the direction has no Integer.MAX_VALUE fallback
+        // registered, e.g. any direction other than 0.
+        return integer;
+    }
+}

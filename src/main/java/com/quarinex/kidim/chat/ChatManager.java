@@ -1,0 +1,62 @@
+package com.quarinex.kidim.chat;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.quarinex.kidim.db.manager.Vcard;
+
+/**
+ * Lazily created singleton; init must run before chatUserInfoLoader or any configuration-backed
+ * call is used.
+ */
+public class ChatManager extends AbstractChatManager {
+    public static final int REQUEST_CAMERA = 998;
+    public static final int REQUEST_ALBUM = 999;
+
+    /**
+     * Volatile so double-checked locking publishes a fully built instance.
+     */
+    private static volatile ChatManager instance;
+    private UserInfoLoader<Vcard> chatUserInfoLoader;
+
+    public static ChatManager getInstance() {
+        if (instance == null) {
+            synchronized (ChatManager.class) {
+                if (instance == null) {
+                    instance = new ChatManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private ChatManager() {
+        super();
+    }
+
+    @Override
+    public void init(Context context, ChatConfiguration chatConfiguration) {
+        super.init(context, chatConfiguration);
+        // Replaced on every init, dropping the previous loader.
+        this.chatUserInfoLoader = new ChatUserInfoLoader();
+    }
+
+    @Override
+    public void openAlbum(Activity context) {
+        // Results return with request code 999 (REQUEST_ALBUM).
+        chatConfiguration.chatListener.onChatOpenAlbum(context, true, REQUEST_ALBUM);
+    }
+
+    @Override
+    public UserInfoLoader getUserInfoLoader() {
+        return this.chatUserInfoLoader;
+    }
+
+    public String getChatPanelCmsUrlForCS() {
+        return this.chatConfiguration.chatPanelCmsForCS;
+    }
+
+    public String getChatMenuCmsForCS() {
+        return this.chatConfiguration.chatMenuCmsForCS;
+    }
+}

@@ -1,0 +1,122 @@
+package com.quarinex.kidim.msg;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+
+import com.quarinex.kidim.external.IChatMsg;
+import com.quarinex.kidim.ui.ChatActivity;
+import com.quarinex.kidim.util.AndroidSDKVersionUtils;
+
+import java.util.List;
+import java.util.UUID;
+
+public class IMHelper {
+
+    public static String makePacketId() {
+        // 32 hex characters with a "_tmp" suffix, marking the id as generated on this device.
+        String packetID = UUID.randomUUID().toString().replaceAll("-", "");
+        return packetID + "_tmp";
+    }
+
+    public static String createChatMsgCacheKey(IChatMsg msg) {
+        return msg.getThread() + "-" + msg.getId();
+    }
+
+    public static void checkDate(IChatMsg message) {
+        checkDate(message, null);
+    }
+
+    /**
+     * Raises the message date to msg's date when it is older, so timestamps never go backwards.
+     * With a null msg nothing changes.
+     */
+    public static void checkDate(IChatMsg message, IChatMsg msg) {
+        long lastChatTime = message.getDate();
+        if (null != msg) {
+            lastChatTime = msg.getDate();
+        }
+        if (message.getDate() < lastChatTime) {
+            message.setDate(lastChatTime);
+        }
+    }
+
+    /**
+     * Compares against the message date, so a date moved forward by checkDate delays the failure
+     * mark.
+     */
+    public static void checkSendStatus(IChatMsg chatMsg) {
+        // still sending after a minute counts as failed
+        if (chatMsg.getMsgSendStatus() == 0) {
+            long sendingTime = System.currentTimeMillis() - chatMsg.getDate();
+            if (sendingTime > 60 * 1000) {
+                // Status 2 marks the message as failed.
+                chatMsg.setMsgSendStatus(2);
+            }
+        }
+    }
+
+    public static boolean isCurrentAppOnTop(Context context) {
+        boolean result = false;
+        boolean topActivity = false;
+
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> appTask = null;
+        try {
+            // getRunningTasks can throw on some devices; in that case the app is treated as not on
+            // top.
+            appTask = activityManager.getRunningTasks(1);
+        } catch (Exception e) {
+            return result;
+        }
+
+        if (null != appTask && appTask.size() > 0) {
+            ComponentName topActivityName = appTask.get(0).topActivity;
+            String packageName = topActivityName.getPackageName();
+            String thisPackage = context.getPackageName();
+            topActivity = thisPackage.equals(packageName);
+        }
+        result = topActivity;
+        return result;
+    }
+
+    /**
+     * On Marshmallow and later it reads this app's own first task, because getRunningTasks is
+     * limited there; earlier versions read the global top task. Subclasses of ChatActivity also
+     * count as the chat screen.
+     */
+    public static boolean isChattingOnTop(Context context, boolean isChatting) {
+        if (!isChatting)
+            return false;
+
+        ComponentName componentName = null;
+        if (AndroidSDKVersionUtils.hasMarshmallow()) {
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.AppTask> appTasksList = activityManager.getAppTasks();
+            if (null != appTasksList && appTasksList.size() > 0) {
+                ActivityManager.AppTask appTask = appTasksList.get(0);
+                ActivityManager.RecentTaskInfo taskInfo = appTask.getTaskInfo();
+                componentName = taskInfo.topActivity;
+            }
+        } else {
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningTaskInfo> appTask = activityManager.getRunningTasks(1);
+            if (null != appTask && appTask.size() > 0) {
+                componentName = appTask.get(0).topActivity;
+            }
+        }
+
+
+        if (null != componentName) {
+            String className = componentName.getClassName();
+            try {
+                return ChatActivity.class.isAssignableFrom(Class.forName(className));
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return false;
+
+    }
+}

@@ -1,0 +1,180 @@
+package com.quarinex.kidim.msg.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Desc: 智能客服
+ */
+public class ChatRobotMsgBody extends ChatMsgBody {
+
+    public Object message;// 消息内容
+    public String robotMsgType;
+    public String font;
+    public String color;
+
+
+    public ChatRobotMsgBody() {
+        super();
+    }
+
+    /**
+     * A message written as plain text fails to parse, or parses to null, and is then kept as the
+     * raw string.
+     */
+    public ChatRobotMsgBody(Parcel in) {
+        super(in);
+        font = in.readString();
+        color = in.readString();
+        try {
+            // writeToParcel skips this string when message is null. Reading it may then hit the
+            // end of the parcel, and the exception is caught below.
+            String msgStr = in.readString();
+            message = JSON.parseObject(msgStr.toString(), ChatRobotMessage.class);
+            if (null == message) {
+                message = msgStr.toString();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static final Parcelable.Creator<ChatRobotMsgBody> CREATOR = new Parcelable.Creator<ChatRobotMsgBody>() {
+
+        public ChatRobotMsgBody createFromParcel(Parcel in) {
+            return new ChatRobotMsgBody(in);
+        }
+
+        public ChatRobotMsgBody[] newArray(int size) {
+            return new ChatRobotMsgBody[size];
+        }
+    };
+
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(font);
+        dest.writeString(color);
+        // robotMsgType is not parcelled, so it is empty after a round trip.
+        if (null != message)
+            dest.writeString(JSON.toJSONString(message));
+    }
+
+    /**
+     * Prefers the data's first line when message was parsed into ChatRobotMessage, otherwise falls
+     * back to message's toString.
+     */
+    public String getShowContent() {
+        String result = "";
+        if (message instanceof ChatRobotMessage) {
+            ChatRobotMessage miMessage = (ChatRobotMessage) message;
+            ChatRobotData data = miMessage.getData();
+            if (data != null && !TextUtils.isEmpty(data.getFirst())) {
+                result = data.getFirst();
+            } else {
+                result = message == null ? "" : message.toString();
+            }
+        } else {
+            result = message == null ? "" : message.toString();
+        }
+        return result;
+    }
+
+    /**
+     * Serialises the whole body with fastjson, so every bean property, including save2DB, becomes
+     * part of the stored form. Falls back to an empty JSON object.
+     */
+    public Object persistent() {
+        Object result = null;
+        try {
+            Object json = JSON.toJSON(this);
+            if (json != null) {
+                result = json;
+            } else {
+                result = super.persistent();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = super.persistent();
+        }
+        return result;
+    }
+
+    public void dePersistent(String content) {
+        try {
+            JSONObject json = new JSONObject(content);
+            font = json.optString("font");
+            color = json.optString("color");
+            robotMsgType = json.optString("robotMsgType");
+            String msg = json.optString("message");
+            // optString never returns null, so this check always passes. A missing key gives "".
+            if (null != msg) {
+                // Only content containing "keyWords" is parsed as a structured robot message.
+                // Anything else stays a plain string.
+                if (msg.indexOf("keyWords") >= 0) {
+                    message = JSON.parseObject(msg.toString(), ChatRobotMessage.class);
+                } else {
+                    message = msg.toString();
+                }
+            }
+        } catch (Exception e) {
+            // Content that is not JSON is kept whole as the message text.
+            message = content;
+            e.printStackTrace();
+        }
+    }
+
+    public static class ChatRobotMessage {
+
+        private ChatRobotData data;
+
+        public ChatRobotData getData() {
+            return data;
+        }
+
+        public void setData(ChatRobotData data) {
+            this.data = data;
+        }
+    }
+
+    public static class ChatRobotData {
+        public String first;
+
+        public String remark;
+
+        public ArrayList<String> keyWords;
+
+        public String getFirst() {
+            return first;
+        }
+
+        public void setFirst(String first) {
+            this.first = first;
+        }
+
+        public String getRemark() {
+            return remark;
+        }
+
+        public void setRemark(String remark) {
+            this.remark = remark;
+        }
+
+        public ArrayList<String> getKeyWords() {
+            return keyWords;
+        }
+
+        public void setKeyWords(ArrayList<String> keyWords) {
+            this.keyWords = keyWords;
+        }
+
+    }
+}

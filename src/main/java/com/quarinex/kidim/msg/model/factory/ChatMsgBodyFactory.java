@@ -1,0 +1,71 @@
+package com.quarinex.kidim.msg.model.factory;
+
+import com.quarinex.kidim.msg.model.ChatCommodityMiddleMsgBody;
+import com.quarinex.kidim.msg.model.ChatCommodityMsgBody;
+import com.quarinex.kidim.msg.model.ChatCommodityOrderMsgBody;
+import com.quarinex.kidim.msg.model.ChatCouponMsgBody;
+import com.quarinex.kidim.msg.model.ChatDraftMsgBody;
+import com.quarinex.kidim.msg.model.ChatKTalkHintMsgBody;
+import com.quarinex.kidim.msg.model.ChatLinkMsgBody;
+import com.quarinex.kidim.msg.model.ChatMsgBody;
+import com.quarinex.kidim.msg.model.ChatPicMsgBody;
+import com.quarinex.kidim.msg.model.ChatRobotMsgBody;
+import com.quarinex.kidim.msg.model.ChatTextHintEventMsgBody;
+import com.quarinex.kidim.msg.model.ChatTextHintMsgBody;
+import com.quarinex.kidim.msg.model.ChatTextMsgBody;
+
+/**
+ * @classs 创建ChatMsgBody的工厂
+ */
+public class ChatMsgBodyFactory extends AbstractChatMsgBodyFactory {
+
+    /**
+     * The holder class builds the instance lazily on first getInstance call, and class
+     * initialisation makes that thread-safe.
+     */
+    private static class SingletonLoader {
+        private static final ChatMsgBodyFactory INSTANCE = new ChatMsgBodyFactory();
+    }
+
+    public static ChatMsgBodyFactory getInstance() {
+        return SingletonLoader.INSTANCE;
+    }
+
+    private ChatMsgBodyFactory() {
+    }
+
+    @Override
+    protected void registerMsgBody() {
+        // Codes from Integer.MAX_VALUE - 1 down to - 4 are local types, kept apart from the server
+        // codes such as 100 and 600. Integer.MAX_VALUE itself is left for the unknown result of
+        // getMsgContentType.
+        registerMsgBody(100, ChatTextMsgBody.class);
+        registerMsgBody(200, ChatPicMsgBody.class);
+        registerMsgBody(504, ChatCouponMsgBody.class);
+        registerMsgBody(Integer.MAX_VALUE - 1, ChatDraftMsgBody.class);
+        registerMsgBody(600, ChatLinkMsgBody.class);
+        registerMsgBody(Integer.MAX_VALUE - 2, ChatTextHintMsgBody.class);
+        registerMsgBody(Integer.MAX_VALUE - 3, ChatTextHintEventMsgBody.class);
+        registerMsgBody(505, ChatCommodityMsgBody.class);
+        registerMsgBody(Integer.MAX_VALUE - 4, ChatCommodityMiddleMsgBody.class);
+        registerMsgBody(300, ChatKTalkHintMsgBody.class);
+        registerMsgBody(400, ChatRobotMsgBody.class);
+        registerMsgBody(507, ChatCommodityOrderMsgBody.class);
+    }
+
+    @Override
+    public int getMsgContentType(ChatMsgBody chatMsgBody) {
+        // Integer.MAX_VALUE is returned for null or unregistered bodies; createMsgBody maps it to
+        // the not-supported body.
+        int msgContentType = Integer.MAX_VALUE;
+        if (chatMsgBody != null) {
+            // indexOfValue compares by identity and matches the exact class only, so a subclass of
+            // a registered body is not found.
+            int index = mChatMsgBodyArray.indexOfValue(chatMsgBody.getClass());
+            if (index >= 0) {
+                msgContentType = mChatMsgBodyArray.keyAt(index);
+            }
+        }
+        return msgContentType;
+    }
+}

@@ -1,0 +1,88 @@
+package com.quarinex.kidim.ui.chat.factory;
+
+import android.content.Context;
+
+import com.quarinex.kidim.ui.AbstractChatAdapter;
+import com.quarinex.kidim.ui.chat.ChatCommodityMiddleView;
+import com.quarinex.kidim.ui.chat.ChatCommodityOrderView;
+import com.quarinex.kidim.ui.chat.ChatCommodityRightView;
+import com.quarinex.kidim.ui.chat.ChatCouponLeftView;
+import com.quarinex.kidim.ui.chat.ChatCouponRightView;
+import com.quarinex.kidim.ui.chat.ChatLinkLeftView;
+import com.quarinex.kidim.ui.chat.ChatLinkRightView;
+import com.quarinex.kidim.ui.chat.ChatNotSupportLeftView;
+import com.quarinex.kidim.ui.chat.ChatNotSupportRightView;
+import com.quarinex.kidim.ui.chat.ChatPictureLeftView;
+import com.quarinex.kidim.ui.chat.ChatPictureRightView;
+import com.quarinex.kidim.ui.chat.ChatRobotView;
+import com.quarinex.kidim.ui.chat.ChatTextHintEventView;
+import com.quarinex.kidim.ui.chat.ChatTextHintView;
+import com.quarinex.kidim.ui.chat.ChatTextLeftView;
+import com.quarinex.kidim.ui.chat.ChatTextRightView;
+import com.quarinex.kidim.ui.chat.ChatView;
+
+import java.lang.reflect.Constructor;
+
+public class ChatViewFactory extends AbstractChatViewFactory {
+
+	/**
+	 * Registration order fixes the numeric view types, so adding entries in the middle renumbers
+	 * everything after them.
+	 */
+	@Override
+	protected void registerView() {
+		// These Integer.MAX_VALUE entries are the fallback that getViewType uses for any content
+		// type with no entry of its own; both sides need one.
+		registerView(VIEW_LEFT, Integer.MAX_VALUE, ChatNotSupportLeftView.class);
+		registerView(VIEW_RIGHT, Integer.MAX_VALUE, ChatNotSupportRightView.class);
+		registerView(VIEW_LEFT, 100, ChatTextLeftView.class);
+		registerView(VIEW_RIGHT, 100, ChatTextRightView.class);
+		registerView(VIEW_LEFT, 200, ChatPictureLeftView.class);
+		registerView(VIEW_RIGHT, 200, ChatPictureRightView.class);
+		registerView(VIEW_LEFT, 504, ChatCouponLeftView.class);
+		registerView(VIEW_RIGHT, 504, ChatCouponRightView.class);
+		registerView(VIEW_LEFT, 600, ChatLinkLeftView.class);
+		registerView(VIEW_RIGHT, 600, ChatLinkRightView.class);
+		// Hint and commodity-middle types share one class for both sides, so a message shows the
+		// same view whichever side it is on.
+		registerView(VIEW_LEFT, 2147483645, ChatTextHintView.class);
+		registerView(VIEW_RIGHT, 2147483645, ChatTextHintView.class);
+		registerView(VIEW_LEFT, 2147483644, ChatTextHintEventView.class);
+		registerView(VIEW_RIGHT, 2147483644, ChatTextHintEventView.class);
+
+		registerView(VIEW_RIGHT, 505, ChatCommodityRightView.class);
+		registerView(VIEW_LEFT, 2147483643, ChatCommodityMiddleView.class);
+		registerView(VIEW_RIGHT, 2147483643, ChatCommodityMiddleView.class);
+		
+		
+		registerView(VIEW_LEFT, 300, ChatTextLeftView.class);
+		registerView(VIEW_LEFT, 400, ChatRobotView.class);
+		registerView(VIEW_RIGHT, 507, ChatCommodityOrderView.class);
+	}
+
+	@Override
+	public ChatView createChatView(Context context, int viewType, AbstractChatAdapter adapter) {
+		// The class is built by reflection, so every registered ChatView needs a public (Context,
+		// AbstractChatAdapter) constructor.
+		try {
+			Class<? extends ChatView> cls = mChatViewArray.get(viewType);
+			Constructor<? extends ChatView> c = cls.getConstructor(new Class[]{Context.class, AbstractChatAdapter.class});
+			ChatView chatView = c.newInstance(new Object[]{context, adapter});
+			return chatView;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return new ChatNotSupportLeftView(context, adapter);
+		}
+	}
+
+	@Override
+	public int getViewType(int side, int msgContentType) {
+		// Keys are "side_contentType", matching the format used when registering, for example
+		// "1_200" for a right picture.
+		Integer viewType = mViewTypeMap.get(side + "_" + msgContentType);
+		if (viewType == null) {
+			viewType = mViewTypeMap.get(side + "_" + Integer.MAX_VALUE);
+		}
+		return viewType;
+	}
+}

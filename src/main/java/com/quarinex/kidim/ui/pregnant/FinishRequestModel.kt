@@ -1,0 +1,8 @@
+package com.quarinex.kidim.ui.pregnant
+
+/**
+ * Wraps the end-conversation info under the single field name requestVo.
+ */
+class FinishRequestModel(val requestVo: FinishRequestInfo) {
+
+}

@@ -1,0 +1,53 @@
+package com.quarinex.kidimplugin.groupchat.view.tabviewholder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quarinex.kidim.base.bridge.kidlib.KWIMRouter;
+import com.quarinex.kidim.bi.groupchat.model.KWGroupTabModel;
+import com.quarinex.kidimplugin.R;
+
+public class KWIMGroupTabTextViewHolder extends KWIMGroupBaseTabContentViewHolder<KWGroupTabModel.KWGroupTabContentModel> {
+
+    private Context mContext;
+    private TextView mTvTitle;
+    private TextView mTvSubTitle;
+
+    public KWIMGroupTabTextViewHolder(ViewGroup parent) {
+        // Inflating with attachToRoot false lets the RecyclerView add the row itself, as it
+        // requires.
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.implugin_item_group_tab_text, parent, false));
+        mContext = parent.getContext();
+        mTvTitle = (TextView) itemView.findViewById(R.id.tv_implugin_tab_text_title);
+        mTvSubTitle = (TextView) itemView.findViewById(R.id.tv_implugin_tab_text_subtitle);
+    }
+
+    @Override
+    public void kwBindsView(final KWGroupTabModel.KWGroupTabContentModel data) {
+
+        // On null data the previous title, subtitle and click listener stay on this recycled view.
+        if (data != null) {
+            mTvTitle.setText(data.getTitle());
+            mTvSubTitle.setText(data.getSubTitle());
+            // Replacing the listener on each bind keeps a recycled row pointing at its current
+            // item.
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Opening a link needs an Activity context; rows with an empty link stay
+                    // inert.
+                    if (mContext instanceof Activity && !TextUtils.isEmpty(data.getLink())) {
+                        KWIMRouter.kwOpenRouter((Activity) mContext, data.getLink());
+                    }
+                }
+            });
+        }
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.quarinex.kwmoduleopenness.model
+
+/**
+ * Marker type with no members; implementers share no behaviour through it.
+ */
+interface OpenSection

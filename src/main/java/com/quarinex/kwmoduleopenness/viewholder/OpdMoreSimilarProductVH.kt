@@ -1,0 +1,11 @@
+package com.quarinex.kwmoduleopenness.viewholder
+
+import android.view.View
+
+class OpdMoreSimilarProductVH(itemView: View) : OpenProductDetailBaseVH(itemView) {
+    /**
+     * This row has nothing to bind; it shows fixed layout content.
+     */
+    fun bind() {
+    }
+}

@@ -1,0 +1,200 @@
+package com.quarinex.live.fragment
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import androidx.core.content.ContextCompat
+import com.quarinex.component.dialog.ConfirmDialog
+import com.quarinex.component.view.font.TypeFaceTextView
+import com.quarinex.live.R
+import com.tencent.rtmp.ITXLivePushListener
+import org.json.JSONObject
+
+/**
+ * Every push event is reported with its description from eventMap (null if the code is not listed)
+ * before any UI reaction.
+ */
+class KwLiveTxLivePushListener(private val fragment: KwLiveTxFragment) : ITXLivePushListener {
+
+    override fun onPushEvent(event: Int, param: Bundle?) {
+        fragment.kwPushException(event, fragment.eventMap[event])
+
+        when {
+            event == -1302 -> { // 打开麦克风失败 -1302
+                fragment.showToast(R.string.live_push_err_open_mic_fail)
+
+            }
+            event == -1301 -> { // 打开摄像头失败 -1301
+                fragment.showToast(R.string.live_push_err_open_camera_fail)
+            }
+            event == -1307 -> { // 网络断连,且经多次重连抢救无效,可以放弃治疗,更多重试请自行重启推流 -1307
+                // Each dialog uses its own fragment tag, so repeated events show at most one
+                // dialog per tag.
+                if (fragment.childFragmentManager.findFragmentByTag("TAG_NET_ERROR") != null) {
+                    return
+                }
+                val c = fragment.context ?: return
+                ConfirmDialog.getInstance(R.string.live_push_err_net_disconnect,
+                        R.string.live_known,
+                        DialogInterface.OnClickListener { _, _ ->
+                            fragment.activity?.finish()
+                        })
+                        .setColor(ContextCompat.getColor(c, R.color.live_121212),
+                                ContextCompat.getColor(c, R.color.live_666666),
+                                ContextCompat.getColor(c, R.color.live_FF6EA2),
+                                ContextCompat.getColor(c, R.color.live_aaaaaa))
+                        .show(fragment.childFragmentManager, "TAG_NET_ERROR")
+            }
+            event == 1101 -> { // 1101 网络状况不佳：上行带宽太小，上传数据受阻
+                if (fragment.childFragmentManager.findFragmentByTag("TAG_NET_BUSY") != null) {
+                    return
+                }
+                val c = fragment.context ?: return
+                ConfirmDialog.getInstance(R.string.live_net_busy,
+                        R.string.live_net_busy_tips,
+                        R.string.live_net_busy_ok,
+                        DialogInterface.OnClickListener { dialog, _ ->
+                            dialog.dismiss()
+                        })
+                        .setColor(ContextCompat.getColor(c, R.color.live_121212),
+                                ContextCompat.getColor(c, R.color.live_666666),
+                                ContextCompat.getColor(c, R.color.live_FF6EA2),
+                                ContextCompat.getColor(c, R.color.live_aaaaaa))
+                        .show(fragment.childFragmentManager, "TAG_NET_BUSY")
+            }
+            event == 1102 -> { // 1102 网络断连, 已启动自动重连 (自动重连连续失败超过三次会放弃)
+                fragment.showToast(R.string.live_push_warning_reconnect)
+            }
+        }
+
+    }
+
+    /**
+     * Called repeatedly while pushing. It checks the poor-network tip and then refreshes the debug
+     * text only when that panel is visible.
+     */
+    override fun onNetStatus(status: Bundle?) {
+        if (status == null) {
+            return
+        }
+
+        val netSpeed: Int = status.getInt("NET_SPEED") // 当前的上行速度
+        val currentTimeStamps = System.currentTimeMillis() // 当前时间戳
+        val height: Int = status.getInt("VIDEO_HEIGHT")
+        val width: Int = status.getInt("VIDEO_WIDTH")
+        // All of these must hold: the speed is from 1 to 899 Kbps (0 is left out), the output is
+        // 544x960, no tip has been shown yet, and more than 60000 ms have passed since the
+        // fragment was created. For example, 500 Kbps at 544x960 after 2 minutes shows the tip
+        // once.
+        if (netSpeed >= 1 && netSpeed <= 899 && width == 544 && height == 960 && fragment.lastShowPoolNetTipTimeStamps < 1L && currentTimeStamps - fragment.firstCurrentTimeStamps > 1 * 60 * 1000) {
+            //大于等于1小于900视为网络状态不好
+            fragment.lastShowPoolNetTipTimeStamps = currentTimeStamps
+            // The timestamp is recorded before the context check. If there is no context, the tip
+            // is skipped for good.
+            fragment.context?.let { c ->
+                ConfirmDialog.getInstance(R.string.live_net_busy,
+                        R.string.live_poor_net_tip,
+                        R.string.live_net_busy_ok,
+                        DialogInterface.OnClickListener { dialog, _ ->
+                            dialog.dismiss()
+                        })
+                        .setColor(ContextCompat.getColor(c, R.color.live_121212),
+                                ContextCompat.getColor(c, R.color.live_666666),
+                                ContextCompat.getColor(c, R.color.live_FF6EA2),
+                                ContextCompat.getColor(c, R.color.live_aaaaaa))
+                        .show(fragment.childFragmentManager, "TAG_NET_BUSY2")
+            }
+        }
+
+        val netStatusString = getNetStatusString(status)
+        fragment.apply {
+
+            if (requireView().findViewById<TypeFaceTextView>(R.id.live_debug).visibility == View.VISIBLE) {
+                requireView().findViewById<TypeFaceTextView>(R.id.live_debug)
+                        .setText(netStatusString)
+            }
+        }
+    }
+
+    /**
+     * Side effect: stores the JSON on the fragment. The returned text lists each label and value
+     * on its own line, in the same order as the JSON puts.
+     */
+    fun getNetStatusString(status: Bundle): String {
+        val netStatusJson = JSONObject()
+        val AUDIO_BITRATE = "音频码率:"
+        val str2 = status.getInt("AUDIO_BITRATE")
+                .toString() + "Kbps"
+        netStatusJson.put(AUDIO_BITRATE, str2)
+        val AUDIO_CACHE = "主播端堆积的音频帧数:"
+        val str3 = status.getInt("AUDIO_CACHE")
+        netStatusJson.put(AUDIO_CACHE, str3)
+        val AUDIO_DROP = "AUDIO_DROP暂未使用:"
+        val str4 = status.getInt("AUDIO_DROP")
+        netStatusJson.put(AUDIO_DROP, str4)
+        val AUDIO_INFO = "音频信息:"
+        val str5 = status.getString("AUDIO_PLAY_INFO")
+        netStatusJson.put(AUDIO_INFO, str5)
+        val CPU_USAGE = "进程CPU占用率:"
+        val str6 = status.getString("CPU_USAGE")
+        netStatusJson.put(CPU_USAGE, str6)
+        val CPU_USAGE_DEVICE = "系统CPU占用率:"
+        // String() is empty, so the device CPU entry always shows an empty value.
+        val str7 =
+                String()
+        netStatusJson.put(CPU_USAGE_DEVICE, str7)
+        val NET_SPEED = "传输速度:"
+        val str8 = status.getInt("NET_SPEED")
+                .toString() + "Kbps"
+        netStatusJson.put(NET_SPEED, str8)
+        val SERVER_IP = "连接的ServerIP地址:"
+        val str9 = status.getString("SERVER_IP")
+        netStatusJson.put(SERVER_IP, str9)
+        val STREAM_ID = "STREAM_ID:"
+        // The stream ID shown is the push URL saved at startPusher, not a value from the status
+        // bundle.
+        val rtmpURL: String? = fragment.rtmpURL
+        netStatusJson.put(STREAM_ID, rtmpURL)
+        val VIDEO_BITRATE = "视频码率:"
+        val str11 = status.getInt("VIDEO_BITRATE")
+                .toString() + "Kbps"
+        netStatusJson.put(VIDEO_BITRATE, str11)
+        val VIDEO_CACHE = "主播端堆积的视频帧数:"
+        val str12 = status.getInt("VIDEO_CACHE")
+        netStatusJson.put(VIDEO_CACHE, str12)
+        val VIDEO_DROP = "主播端主动丢弃的视频帧数:"
+        val str13 = status.getInt("VIDEO_DROP")
+        netStatusJson.put(VIDEO_DROP, str13)
+        val VIDEO_FPS = "视频帧率:"
+        val str14 = status.getInt("VIDEO_FPS")
+        netStatusJson.put(VIDEO_FPS, str14)
+        val VIDEO_GOP = "关键帧间隔:"
+        val str15 = status.getInt("VIDEO_GOP")
+                .toString() + "s"
+        netStatusJson.put(VIDEO_GOP, str15)
+        val VIDEO_HEIGHT = "视频分辨率高度:"
+        val str16 = status.getInt("VIDEO_HEIGHT")
+        netStatusJson.put(VIDEO_HEIGHT, str16)
+        val VIDEO_WIDTH = "视频分辨率宽度:"
+        val str17 = status.getInt("VIDEO_WIDTH")
+        netStatusJson.put(VIDEO_WIDTH, str17)
+
+        fragment.netStatusJson = netStatusJson
+        return AUDIO_BITRATE + str2 + '\n' +
+                AUDIO_CACHE + str3 + '\n' +
+                AUDIO_DROP + str4 + '\n' +
+                AUDIO_INFO + str5 + '\n' +
+                CPU_USAGE + str6 + '\n' +
+                CPU_USAGE_DEVICE + str7 + '\n' +
+                NET_SPEED + str8 + '\n' +
+                SERVER_IP + str9 + '\n' +
+                STREAM_ID + rtmpURL + '\n' +
+                VIDEO_BITRATE + str11 + '\n' +
+                VIDEO_CACHE + str12 + '\n' +
+                VIDEO_DROP + str13 + '\n' +
+                VIDEO_FPS + str14 + '\n' +
+                VIDEO_GOP + str15 + '\n' +
+                VIDEO_HEIGHT + str16 + '\n' +
+                VIDEO_WIDTH + str17 + '\n'
+    }
+}
