@@ -13,6 +13,17 @@ import com.quarinex.kwmoduleshare.model.KwSerializableMap
 import com.quarinex.kwmoduleshare.model.ShareEntity
 import com.quarinex.kwmoduleshare.service.KwEchoServiceKt
 import com.quarinex.kwmoduleshare.service.KwWxApiServiceKt
+import android.content.Context
+import com.alibaba.fastjson.JSON
+import com.google.gson.JsonObject
+import com.quarinex.component.function.net.KidException
+import com.quarinex.kwmoduleshare.model.KwCmsWeChatResponseModel
+import com.quarinex.kwmoduleshare.model.KwKeyRespModel
+import com.quarinex.kwmoduleshare.model.rkmodel.RequestShareKeyBean
+import com.quarinex.kwmoduleshare.service.KwActiveService
+import com.quarinex.kwmoduleshare.service.KwDigitalService
+import io.reactivex.Observable
+import kotlinx.coroutines.runBlocking
 
 object KwSharePresenterKt {
 
@@ -136,6 +147,125 @@ object KwSharePresenterKt {
             return body.bytes()?:byteArrayOf()
         } else {
             return byteArrayOf()
+        }
+    }
+}
+
+/**
+ * 分享面板用的请求：分享 key、海报参数与图片、小程序卡片图文、小程序场景值
+ */
+class KwSharePresenter(private val context: Context?) {
+
+    /**
+     * 按分享内容请求分享 key，result 不为 "0" 时报错
+     */
+    fun kwQueryShareKey(shareEntity: ShareEntity): Observable<String> {
+        val bean = RequestShareKeyBean()
+        bean.linktype = shareEntity.linkType
+        bean.linkcontentid = shareEntity.linkId
+        bean.secondtype = shareEntity.secondType
+        bean.linkcontenttitle = shareEntity.title
+        bean.activityNo = shareEntity.activityNo
+        bean.remark = shareEntity.remark
+        KWInternal.getInstance().authAccount?.let { bean.uid = it.uid }
+        if (!TextUtils.isEmpty(shareEntity.token)) {
+            bean.token = shareEntity.token
+        }
+        val params = HashMap<String, String>()
+        params["jsonobj"] = JSON.toJSONString(bean)
+        return KWServiceGenerator.createService(KwActiveService::class.java)
+            .kwQueryShareKey(params)
+            .map { resp: KwKeyRespModel ->
+                if (!TextUtils.equals(resp.result, "0")) {
+                    throw KidException()
+                }
+                Utils.kwConvertNull(resp.data)
+            }
+    }
+
+    /**
+     * H5 海报页 window.generatePoster 的参数（json）
+     */
+    fun getH5PosterParam(type: String?, shareKey: String?, shareEntity: ShareEntity?): String {
+        val json = JsonObject()
+        json.addProperty("qr_type", Utils.kwConvertNull(type))
+        json.addProperty("share_key", Utils.kwConvertNull(shareKey))
+        shareEntity?.let {
+            json.addProperty("title", Utils.kwConvertNull(it.title))
+            json.addProperty("content", Utils.kwConvertNull(it.content))
+            json.addProperty("icon", Utils.kwConvertNull(if (TextUtils.isEmpty(it.bigIcon)) it.icon else it.bigIcon))
+            json.addProperty("promotion", Utils.kwConvertNull(it.promotion))
+            json.addProperty("sub_text", Utils.kwConvertNull(it.subText))
+            json.addProperty("label", Utils.kwConvertNull(it.label))
+            json.addProperty("qr_url", Utils.kwConvertNull(it.formatLink))
+            json.addProperty("page", Utils.kwConvertNull(it.page))
+            json.addProperty("scene", Utils.kwConvertNull(it.scene))
+            it.extras?.let { extras ->
+                json.addProperty("scene_id", Utils.kwConvertNull(extras.getString("share_key_scene_id")))
+                json.addProperty("sku_id", Utils.kwConvertNull(extras.getString("share_key_sku_id")))
+                json.addProperty("product_name", Utils.kwConvertNull(extras.getString("share_key_product_name")))
+                json.addProperty("price", Utils.kwConvertNull(extras.getString("share_key_product_price")))
+                json.addProperty("recommend", Utils.kwConvertNull(extras.getString("key_share_recommend_from_rk")))
+            }
+        }
+        KWInternal.getInstance().authAccount?.let {
+            json.addProperty("nickname", Utils.kwConvertNull(it.name))
+            json.addProperty("head_ic", Utils.kwConvertNull(it.avatar))
+        }
+        return json.toString()
+    }
+
+    /**
+     * 以选中的海报模板生成新海报的参数（json）
+     */
+    fun getNewPosterParam(codeType: Int, shareKey: String?, posterUrl: String?, shareEntity: ShareEntity?): String {
+        val json = JsonParser().parse(getH5PosterParam(codeType.toString(), shareKey, shareEntity)).asJsonObject
+        json.addProperty("poster_url", Utils.kwConvertNull(posterUrl))
+        return json.toString()
+    }
+
+    /**
+     * 服务端生成的海报图片；非图片返回空数组
+     */
+    fun getPicture(type: String, shareEntity: ShareEntity?): Observable<ByteArray> {
+        return Observable.fromCallable {
+            if (shareEntity == null) byteArrayOf() else runBlocking {
+                KwSharePresenterKt.getPicture(type, shareEntity) ?: byteArrayOf()
+            }
+        }
+    }
+
+    /**
+     * 小程序卡片按服务端配置替换图片和标题；配置为空时保持原样
+     */
+    fun replaceIconAndTitle(shareEntity: ShareEntity): Observable<ShareEntity> {
+        val params = HashMap<String, String>()
+        shareEntity.extras?.let { extras ->
+            params["scene_id"] = Utils.kwConvertNull(extras.getString("share_key_scene_id"))
+            params["sku_id"] = Utils.kwConvertNull(extras.getString("share_key_sku_id"))
+        }
+        params["page"] = Utils.kwConvertNull(shareEntity.page)
+        return KWServiceGenerator.createService(KwDigitalService::class.java)
+            .getShareWeChatInfo(params)
+            .map { resp: KwCmsWeChatResponseModel ->
+                resp.data?.let {
+                    if (!TextUtils.isEmpty(it.image)) {
+                        shareEntity.miniIcon = it.image
+                    }
+                    if (!TextUtils.isEmpty(it.title)) {
+                        shareEntity.miniTitle = it.title
+                    }
+                }
+                shareEntity
+            }
+    }
+
+    /**
+     * 场景值中需编码的部分换成服务端的短 id
+     */
+    fun modifyScene(shareEntity: ShareEntity): Observable<String> {
+        return Observable.fromCallable {
+            runBlocking { KwSharePresenterKt.modifyScene(shareEntity) }
         }
     }
 }
