@@ -28,7 +28,7 @@ import com.lorlera.outcomm.util.DisplayUtil;
 import com.lorlera.outcomm.zxing.model.AddCartCoreParam;
 import com.lorlera.outcomm.zxing.model.ScanProductDetailModel;
 import com.lorlera.outcomm.zxing.utils.DeviceUtil;
-import com.lorlera.outcomm.zxing.utils.StringUtils;
+import com.quarinex.component.util.StringUtils;
 import com.quarinex.component.dialog.KidDialogFragment;
 import com.quarinex.component.glide.GlideLoader;
 import com.quarinex.component.internal.KWInternal;

@@ -1,0 +1,10 @@
+package com.lorlera.outcomm.zxing.wheelview.adapters;
+
+/**
+ * Items shown by a WheelView.
+ */
+public interface WheelViewAdapter {
+    int getItemsCount();
+
+    CharSequence getItemText(int index);
+}
