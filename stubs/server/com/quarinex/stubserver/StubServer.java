@@ -1,0 +1,158 @@
+/*
+ * Stand-in for the app's servers (the *.example hosts that the code names), which can't be had here: a small HTTP
+ * server on loopback. The app reaches it when the setting kw.server points at it (see README): a request for
+ * https://host.example/path then arrives here as /host.example/path. Answers are computed by the part handlers from
+ * the request and from the Store, which holds the data files handed in at start and what requests post.
+ */
+package com.quarinex.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class StubServer {
+
+    /** One endpoint: answers a request with an object that is sent back as JSON. */
+    public interface Route {
+        Object answer(Request request) throws Exception;
+    }
+
+    /** What a handler sees of a request: method, path, query and form parameters, JSON body. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params = new HashMap<>();
+        public final JsonObject body;
+
+        Request(String method, String path, String query, String contentType, String raw) {
+            this.method = method;
+            this.path = path;
+            parse(query);
+            JsonObject json = null;
+            if (contentType != null && contentType.contains("json") && !raw.isEmpty()) {
+                JsonElement e = JsonParser.parseString(raw);
+                json = e.isJsonObject() ? e.getAsJsonObject() : null;
+            } else {
+                parse(raw);
+            }
+            body = json != null ? json : new JsonObject();
+        }
+
+        private void parse(String s) {
+            if (s == null || s.isEmpty()) {
+                return;
+            }
+            for (String pair : s.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = eq < 0 ? pair : pair.substring(0, eq);
+                String v = eq < 0 ? "" : pair.substring(eq + 1);
+                try {
+                    params.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+                } catch (IOException ignored) {
+                    params.put(k, v);
+                }
+            }
+        }
+
+        /** A parameter from the query, the form or the JSON body. */
+        public String param(String name) {
+            if (params.containsKey(name)) {
+                return params.get(name);
+            }
+            JsonElement e = body.get(name);
+            return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+        }
+    }
+
+    private final HttpServer http;
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Gson gson = new Gson();
+    public final Store store;
+
+    private StubServer(int port, File dataDir) throws IOException {
+        store = new Store(dataDir);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        // one line per part: each part's endpoints stand in its own handler file
+        BaseHandlers.register(this);
+    }
+
+    /** Starts the server on loopback; port 0 takes a free one. */
+    public static StubServer start(int port, File dataDir) throws IOException {
+        StubServer server = new StubServer(port, dataDir);
+        server.http.start();
+        return server;
+    }
+
+    /** The value for the app's kw.server setting. */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Registers an endpoint under the app's own host and path, e.g. "member-service.example/rkhy/login/login.do". */
+    public void route(String hostAndPath, Route route) {
+        routes.put("/" + hostAndPath, route);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        Object answer;
+        try {
+            Route route = routes.get(exchange.getRequestURI().getPath());
+            if (route == null) {
+                status = 404;
+                answer = Store.result("404", "no such endpoint: " + exchange.getRequestURI().getPath(), null);
+            } else {
+                Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                        exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"),
+                        read(exchange.getRequestBody()));
+                answer = route.answer(request);
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = Store.result("500", String.valueOf(e.getMessage()), null);
+        }
+        byte[] bytes = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** java com.quarinex.stubserver.StubServer PORT DATA_DIR */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
+        File data = new File(args.length > 1 ? args[1] : "stubs/server/data");
+        StubServer server = start(port, data);
+        System.out.println("server replacement on " + server.url() + " with data from " + data);
+    }
+}
