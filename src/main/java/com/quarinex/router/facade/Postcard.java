@@ -1,6 +1,5 @@
 package com.quarinex.router.facade;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -30,10 +29,11 @@ public final class Postcard {
     private IProvider provider;
     private Bundle mBundle;
     private int flags = -1;
+    private boolean greenChannel;
+    // No caller sets these; _Router reads them.
     private Bundle optionsBundle;
     private int enterAnim;
     private int exitAnim;
-    private boolean greenChannel;
     private boolean skip;
 
     public Postcard() {
@@ -120,14 +120,6 @@ public final class Postcard {
         return this;
     }
 
-    /**
-     * An activity route only answers its class and is not started.
-     */
-    public Postcard skip() {
-        this.skip = true;
-        return this;
-    }
-
     public Object navigation() {
         return navigation(null);
     }
@@ -138,10 +130,6 @@ public final class Postcard {
 
     public Object navigation(Context context, NavigationCallback callback) {
         return Router.getInstance().navigation(context, this, -1, callback);
-    }
-
-    public void navigation(Activity mContext, int requestCode) {
-        Router.getInstance().navigation(mContext, this, requestCode, null);
     }
 
     /**
@@ -166,17 +154,6 @@ public final class Postcard {
 
     public Postcard withSerializable(String key, Serializable value) {
         mBundle.putSerializable(key, value);
-        return this;
-    }
-
-    public Postcard withTransition(int enterAnim, int exitAnim) {
-        this.enterAnim = enterAnim;
-        this.exitAnim = exitAnim;
-        return this;
-    }
-
-    public Postcard withOptionsBundle(Bundle optionsBundle) {
-        this.optionsBundle = optionsBundle;
         return this;
     }
 }
