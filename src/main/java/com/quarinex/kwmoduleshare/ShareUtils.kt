@@ -138,7 +138,7 @@ class ShareUtils {
 
         fun replaceParamsKt(
             inParam: Map<String, String?>,
-            outParam: MutableMap<String, String?>
+            outParam: MutableMap<String?, String?>
         ) {
             inParam.entries.forEach {
                 outParam[it.key] = it.value
@@ -239,16 +239,16 @@ class ShareUtils {
             val hserecomkey = shareEntity?.extras?.getString("key_share_share_key")
             // Empty title and content fall back to the defaults even when no key is present.
             if (shareEntity != null && TextUtils.isEmpty(shareEntity.title)) {
-                shareEntity.title = shareEntity.defaultTitle
+                shareEntity.setTitle(shareEntity.defaultTitle)
             }
             if (shareEntity != null && TextUtils.isEmpty(shareEntity.content)) {
-                shareEntity.content = shareEntity.defaultContent
+                shareEntity.setContent(shareEntity.defaultContent)
             }
             val formatLink = shareEntity?.formatLink
             // Each link gets the hserecomkey parameter only if both the key and that link are
             // non-empty; a null entity is returned unchanged as null.
             if (!hserecomkey.isNullOrEmpty() && !formatLink.isNullOrEmpty() && shareEntity != null) {
-                shareEntity.setFormatLink(
+                shareEntity.formatLink = (
                     Utils.addUrlParam(
                         formatLink,
                         "hserecomkey",
@@ -262,7 +262,7 @@ class ShareUtils {
             }
             val shortLink = shareEntity?.shortLink
             if (!hserecomkey.isNullOrEmpty() && !shortLink.isNullOrEmpty() && shareEntity != null) {
-                shareEntity.shortLink = Utils.addUrlParam(shortLink, "hserecomkey", hserecomkey)
+                shareEntity.setShortLink(Utils.addUrlParam(shortLink, "hserecomkey", hserecomkey))
             }
             return shareEntity
         }

@@ -35,7 +35,7 @@ class ShareChannelAdapter(
         }
         val shareChannel: IKWShareChannel = mDatas[position]
         val tvShareIcon = holder.getView(R.id.share_tv_share_icon) as TextView
-        tvShareIcon.text = shareChannel.getTitle()
+        tvShareIcon.setText(shareChannel.getTitle())
         if (shareChannel.isDark()) {
             tvShareIcon.setTextColor(
                 ContextCompat.getColor(

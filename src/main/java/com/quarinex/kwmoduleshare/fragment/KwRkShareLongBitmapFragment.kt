@@ -74,7 +74,7 @@ class KwRkShareLongBitmapFragmentKt : KwShareFragment(), RkShareDraggableView.Fr
         // and the scene is not enabled; it then starts on the mini-program code. Otherwise both
         // switch entries are hidden.
         if (!supportLogo && supportMini && supportQr
-            && !ShareSceneUtil.isSceneEnable(mShareEntity.getShareScene(), mShareEntity.getOriginalLink())
+            && !ShareSceneUtil.isSceneEnable(mShareEntity.shareScene, mShareEntity.originalLink)
         ) {
             setMiniSelected(true)
         } else {
@@ -104,7 +104,7 @@ class KwRkShareLongBitmapFragmentKt : KwShareFragment(), RkShareDraggableView.Fr
         return if (fragment is IKwShare.IKwShareOpenBitmapFragment) {
             fragment.kwRequestBeforeShare(channel.channel).map {
                 // The same entity is mutated and passed on, so later steps see these bytes.
-                shareEntity.imageBytes = it
+                shareEntity.setImageBytes(it)
                 shareEntity
             }
         } else {

@@ -72,7 +72,7 @@ class KwShareCreatePosterDialogFragment : KidDialogFragment() {
     private fun initData(){
         // Store SKUs and online SKUs use different detail requests; a null model takes the online
         // path.
-        if (mModel != null && mModel!!.isStoreSku){
+        if (mModel != null && mModel!!.isStoreSku()){
             mPresenter.rkGetStoreProductDetailDataAndMaterial(
                     context, true, mModel)
                     .compose(bindToLifecycle())
@@ -106,7 +106,7 @@ class KwShareCreatePosterDialogFragment : KidDialogFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<RKSharePosterOrCircleResp>{
                     val shareDesc: String?
-                    if (!rkShareComResp.getShareDesc().isNullOrEmpty()) {
+                    if (!rkShareComResp.shareDesc.isNullOrEmpty()) {
                         shareDesc = rkShareComResp.shareDesc
                     } else {
                         shareDesc = it.shareDesc
@@ -123,12 +123,12 @@ class KwShareCreatePosterDialogFragment : KidDialogFragment() {
                     bundle.putInt("key_share_rk_coupon_sale_value", mModel?.couponSaleAmt?:0)
                     bundle.putInt("key_share_rk_coupon_type", mModel?.couponType?:0)
 
-                    if (mModel != null && mModel!!.isStoreSku) {//如果是线下店商品的分享
+                    if (mModel != null && mModel!!.isStoreSku()) {//如果是线下店商品的分享
                         bundle.putString("key_code_type", "8")
-                        shareOfflineProduct(rkShareComResp.getRkStoreProductDetailModel(), bundle)
+                        shareOfflineProduct(rkShareComResp.rkStoreProductDetailModel, bundle)
                     } else {
                         bundle.putString("key_code_type", "2")
-                        shareOnlineProduct(rkShareComResp.getRkProductDetailModel(), bundle)
+                        shareOnlineProduct(rkShareComResp.rkProductDetailModel, bundle)
                     }
                 }, Consumer {
                     dismissAllowingStateLoss()
@@ -367,7 +367,7 @@ class KwShareCreatePosterDialogFragment : KidDialogFragment() {
                 bundle.putString("share_key_product_price_name", pMInfo.multiprice_name)
             }
         }
-        if (mModel != null && mModel!!.isSharePlusProduct && iKwShare != null) {
+        if (mModel != null && mModel!!.isSharePlusProduct() && iKwShare != null) {
             iKwShare.setSecondType("3")?.setActivityNo(mModel?.sharePlusPlanId)//从营销活动的营销计划ID
         }
 

@@ -164,7 +164,7 @@ class ShareWeWorkImpl(
             // The web poster path needs a KwShareFragment. Any other fragment type falls back to
             // the remote poster, even when the H5 poster was requested.
             if (isUseH5Post && fragment is KwShareFragment) {
-                shareWeWorkViewModel.execPostFromWeb(fragment, shareEntity, shareKey)
+                shareWeWorkViewModel.execPostFromWeb(fragment, shareEntity, shareKey ?: "")
             } else {
                 shareWeWorkViewModel.execPostFromRemote(fragment, shareEntity)
             }

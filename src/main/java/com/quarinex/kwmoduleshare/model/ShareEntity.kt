@@ -312,7 +312,7 @@ class ShareEntity : IKwShareEntity, Cloneable {
         return this
     }
 
-    override fun setObjectId(objectId: String): IKwShareEntity {
+    override fun setObjectId(objectId: String?): IKwShareEntity {
         this.objectId = objectId
         return this
     }

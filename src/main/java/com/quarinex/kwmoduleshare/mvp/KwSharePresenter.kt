@@ -32,7 +32,7 @@ object KwSharePresenterKt {
      * success, and an empty string if the echo call fails.
      */
     suspend fun modifyScene(mShareEntity: ShareEntity): String {
-        var scene = mShareEntity.scene
+        var scene = mShareEntity.scene ?: ""
         val p1 = ShareUtil.kwQueryEncodeScene(scene)
         if(TextUtils.isEmpty(p1)){
             return scene
@@ -51,7 +51,7 @@ object KwSharePresenterKt {
         return scene
     }
 
-    suspend fun getPicture(type: String, mShareEntity: ShareEntity): ByteArray? {
+    suspend fun getPicture(type: String, mShareEntity: ShareEntity): ByteArray {
         val params = mutableMapOf<String?, String?>()
         // Without extras no request is made and an empty array is returned, not null.
         val mBundle = mShareEntity.extras ?: return byteArrayOf()
@@ -230,7 +230,7 @@ class KwSharePresenter(private val context: Context?) {
     fun getPicture(type: String, shareEntity: ShareEntity?): Observable<ByteArray> {
         return Observable.fromCallable {
             if (shareEntity == null) byteArrayOf() else runBlocking {
-                KwSharePresenterKt.getPicture(type, shareEntity) ?: byteArrayOf()
+                KwSharePresenterKt.getPicture(type, shareEntity)
             }
         }
     }
@@ -250,10 +250,10 @@ class KwSharePresenter(private val context: Context?) {
             .map { resp: KwCmsWeChatResponseModel ->
                 resp.data?.let {
                     if (!TextUtils.isEmpty(it.image)) {
-                        shareEntity.miniIcon = it.image
+                        shareEntity.setMiniIcon(it.image)
                     }
                     if (!TextUtils.isEmpty(it.title)) {
-                        shareEntity.miniTitle = it.title
+                        shareEntity.setMiniTitle(it.title)
                     }
                 }
                 shareEntity

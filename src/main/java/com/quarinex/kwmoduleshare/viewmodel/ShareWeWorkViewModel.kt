@@ -397,10 +397,10 @@ class ShareWeWorkViewModel(application: Application) : AndroidViewModel(applicat
                         }
                         // The final bytes are stored back on the entity and the extras are marked
                         // as a background image before sharing.
-                        shareEntity.imageBytes = bytes
+                        shareEntity.setImageBytes(bytes)
                         shareEntity.extras?.putBoolean("isBackground", true)
                     }
-                    shareEntity.scene = scene
+                    shareEntity.setScene(scene)
                     execImageShare(fragment, bytes)
                 }
             }
