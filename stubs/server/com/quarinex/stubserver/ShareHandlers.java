@@ -1,0 +1,84 @@
+/*
+ * Part of the server replacement (see StubServer): the endpoints of the share part (share keys, command codes,
+ * price tags of scanned goods, the scan cart). Collections: "shareKeys" (each key handed out, with what it was
+ * asked for), "scanProducts" {barcode, entityid, erpcode, skuid, skutitle, pic_url}, "priceTags" {deptCode,
+ * goodscode} and "scanCart" {id (sku), bc (count), tp, entityid, workid}, the last two filled by requests.
+ */
+package com.quarinex.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+final class ShareHandlers {
+
+    static void register(StubServer server) {
+        Store store = server.store;
+        // share key: the request names what is shared (jsonobj); the answer is a new key, result "0"
+        StubServer.Route shareKey = request -> {
+            JsonObject answer = new JsonObject();
+            String jsonobj = request.param("jsonobj");
+            if (jsonobj == null || jsonobj.isEmpty()) {
+                answer.addProperty("result", "1");
+                return answer;
+            }
+            JsonObject record = JsonParser.parseString(jsonobj).getAsJsonObject();
+            String key = "K" + (store.all("shareKeys").size() + 1);
+            record.addProperty("key", key);
+            store.add("shareKeys", record);
+            answer.addProperty("result", "0");
+            answer.addProperty("data", key);
+            return answer;
+        };
+        server.route("mallback.vendor.example/share/commercialInterface/getKey.do", shareKey);
+        server.route("activity.shop.example/activity/commercialInterface/getKey.do", shareKey);
+
+        // command code: a code word for the shared link, made of its type, item code and share key
+        server.route("watchword.vendor.example/watchword/generate", request -> {
+            JsonObject content = new JsonObject();
+            content.addProperty("result", "￥" + request.param("type") + "-" + request.param("code") + "-"
+                    + request.param("shareKey") + "￥");
+            JsonObject answer = new JsonObject();
+            answer.add("content", content);
+            return answer;
+        });
+
+        // goods of a scanned barcode in a store
+        server.route("item.mall.example/item/getskulist4rkhy", request -> {
+            JsonArray skus = new JsonArray();
+            for (JsonObject p : store.find("scanProducts", "barcode", request.param("barcode"))) {
+                if (p.get("entityid").getAsString().equals(request.param("entityid"))) {
+                    skus.add(p);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", skus.size() == 0 ? 1 : 0);
+            answer.add("skulist", skus);
+            return answer;
+        });
+
+        // print price tags: each {deptCode, goodscode} is queued
+        server.route("tally.mall.example/rkhy/checkTallys/checkTallys.do", request -> {
+            JsonArray tags = JsonParser.parseString(request.param("json")).getAsJsonArray();
+            for (JsonElement tag : tags) {
+                store.add("priceTags", tag.getAsJsonObject());
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", tags.size() > 0);
+            return answer;
+        });
+
+        // add scanned goods to the store's cart
+        server.route("cart.shop.example/shoplistmodify/AddShopListProduct", request -> {
+            JsonObject p = JsonParser.parseString(request.param("p")).getAsJsonObject();
+            for (JsonElement item : p.getAsJsonArray("p")) {
+                JsonObject line = item.getAsJsonObject().deepCopy();
+                line.addProperty("entityid", request.param("entityid"));
+                line.addProperty("workid", request.param("workid"));
+                store.add("scanCart", line);
+            }
+            return Store.result("0", "ok", null);
+        });
+    }
+}
