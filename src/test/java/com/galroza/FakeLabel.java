@@ -2,6 +2,7 @@ package com.galroza;
 
 import android.content.Intent;
 import android.nfc.INfcTag;
+import android.nfc.NdefMessage;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.TransceiveResult;
@@ -47,6 +48,7 @@ class FakeLabel {
     byte[] privateArea = {0, 0};
     final List<byte[]> requests = new ArrayList<>();
     final List<byte[]> reads = new ArrayList<>();
+    NdefMessage written;
 
     FakeLabel() {
         Arrays.fill(key, (byte) 0xFF);
@@ -71,6 +73,9 @@ class FakeLabel {
                             return true;
                         case "getMaxTransceiveLength":
                             return 261;
+                        case "ndefWrite":
+                            written = (NdefMessage) args[1];
+                            return 0;
                         case "toString":
                             return "FakeLabel";
                         case "resetTimeouts":
@@ -95,6 +100,9 @@ class FakeLabel {
                         ? SW_OK : new byte[]{0x6A, (byte) 0x82};
             case (byte) 0xD0:
                 byte[] frame = crypt(Cipher.DECRYPT_MODE, Arrays.copyOfRange(apdu, 9, apdu.length));
+                if (frame[0] < 0 || frame[0] > frame.length - 3) {
+                    return new byte[]{0x6A, (byte) 0x82};
+                }
                 byte[] request = Arrays.copyOfRange(frame, 1, 1 + frame[0]);
                 int crc = ((frame[1 + frame[0]] & 0xff) << 8) | (frame[2 + frame[0]] & 0xff);
                 if (!Arrays.equals(Arrays.copyOfRange(apdu, 5, 9), id) || crc != XModem.crc16(request, 0, request.length)) {
