@@ -97,7 +97,7 @@ public class BaseNfcManagerActy extends AppCompatActivity {
         // FLAG_ACTIVITY_SINGLE_TOP sends tag intents to onNewIntent of this instance instead of
         // starting a new activity.
         mPendingIntent = PendingIntent.getActivity(this, 0,
-                new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0);
+                new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_MUTABLE);
         // Without a stored key, a fixed Base64 default is used. The static codec and XModem are
         // recreated on every onCreate, so they always follow the latest saved key.
         String keysTring = PreferenceUtils.getPrefString(this, "key", "/////////////////////w==");
