@@ -45,7 +45,7 @@ public class EslValueAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_eslvalue, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.galroza_item_eslvalue, parent, false);
         }
         ShopwebBean bean = list.get(position);
         String name = language != null && language.startsWith("zh") ? bean.getZh() : bean.getEn();

@@ -19,7 +19,7 @@ public class ReadTagActy extends BaseNfcManagerActy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_readtag);
+        setContentView(R.layout.galroza_ac_readtag);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.mipmap.icon_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -28,7 +28,7 @@ public class ReadTagActy extends BaseNfcManagerActy {
                 finish();
             }
         });
-        toolbar.setTitle(getResources().getString(R.string.read_tag));
+        toolbar.setTitle(getResources().getString(R.string.galroza_read_tag));
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
         tagContent = (TextView) findViewById(R.id.tag_content);
     }

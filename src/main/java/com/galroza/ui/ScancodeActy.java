@@ -18,7 +18,7 @@ public class ScancodeActy extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_scancode);
+        setContentView(R.layout.galroza_ac_scancode);
         final EditText code = (EditText) findViewById(R.id.ed_scancode);
         findViewById(R.id.scan_ok).setOnClickListener(new View.OnClickListener() {
             @Override

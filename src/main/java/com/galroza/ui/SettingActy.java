@@ -27,7 +27,7 @@ public class SettingActy extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_setting);
+        setContentView(R.layout.galroza_ac_setting);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.mipmap.icon_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -36,7 +36,7 @@ public class SettingActy extends AppCompatActivity {
                 finish();
             }
         });
-        toolbar.setTitle(getResources().getString(R.string.setting));
+        toolbar.setTitle(getResources().getString(R.string.galroza_setting));
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
         radioZh = (RadioButton) findViewById(R.id.radio_zh);
         RadioButton radioEn = (RadioButton) findViewById(R.id.radio_en);
@@ -60,7 +60,7 @@ public class SettingActy extends AppCompatActivity {
                 }
                 BaseNfcManagerActy.initShopwebKey(this, key);
             } catch (IllegalArgumentException e) {
-                ToastUtil.makeShortText(this, getResources().getString(R.string.key_error));
+                ToastUtil.makeShortText(this, getResources().getString(R.string.galroza_key_error));
                 return;
             }
         }

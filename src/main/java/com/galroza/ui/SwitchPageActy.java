@@ -21,7 +21,7 @@ public class SwitchPageActy extends BaseNfcManagerActy {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_switchpage);
+        setContentView(R.layout.galroza_ac_switchpage);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.mipmap.icon_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -30,7 +30,7 @@ public class SwitchPageActy extends BaseNfcManagerActy {
                 finish();
             }
         });
-        toolbar.setTitle(getResources().getString(R.string.switch_page));
+        toolbar.setTitle(getResources().getString(R.string.galroza_switch_page));
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
         pageGroup = (RadioGroupEx) findViewById(R.id.page_group);
     }
@@ -44,9 +44,9 @@ public class SwitchPageActy extends BaseNfcManagerActy {
         try {
             int code = sendEslIdNfcMessage(this, intent, xModem.switchPage(page));
             if (code == 1001) {
-                ToastUtil.makeShortText(this, getResources().getString(R.string.switch_page_ok));
+                ToastUtil.makeShortText(this, getResources().getString(R.string.galroza_switch_page_ok));
             } else if (code == 1004) {
-                ToastUtil.makeShortText(this, getResources().getString(R.string.page_empty));
+                ToastUtil.makeShortText(this, getResources().getString(R.string.galroza_page_empty));
             } else if (code != 1000) {
                 ToastUtil.makeShortText(this, getResources().getString(R.string.nfc_connect_timeout));
             }

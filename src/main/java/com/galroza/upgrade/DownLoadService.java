@@ -115,7 +115,7 @@ public class DownLoadService extends Service implements UpdateDownloadListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(DownLoadService.this, R.string.update_download_failed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(DownLoadService.this, R.string.galroza_update_download_failed, Toast.LENGTH_SHORT).show();
                 stopSelf();
             }
         });
