@@ -60,7 +60,7 @@ import com.quarinex.component.router.EnterShareModel;
 import com.quarinex.component.util.ImageWithBarBean;
 import com.quarinex.component.util.NotificationsUtils;
 import com.quarinex.component.util.Utils;
-import com.quarinex.component.view.WebView;
+import com.quarinex.component.view.webview.WebView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

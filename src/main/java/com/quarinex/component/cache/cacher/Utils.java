@@ -40,9 +40,8 @@ public class Utils {
      * @return
      */
     public static int getMemoryCacheSize() {
-        // One eighth of the max heap. The int cast applies before the division, so heaps of 2 GB
-        // or more overflow before dividing.
-        int memoryValue = (int) Runtime.getRuntime().maxMemory() / 8;
+        // One eighth of the max heap, divided before the int cast so large heaps do not overflow.
+        int memoryValue = (int) (Runtime.getRuntime().maxMemory() / 8);
         return memoryValue;
     }
 
