@@ -1,16 +1,23 @@
 package com.quarinex.component.internal;
 
+import com.quarinex.component.function.ai.IKWModuleAI;
+import com.quarinex.component.function.cart.IKwModuleCart;
+import com.quarinex.component.function.ccs.IKWCCSManager;
 import com.quarinex.component.function.dialog.IKWSpiritDialoger;
 import com.quarinex.component.function.easyar.IKWEasyAr;
 import com.quarinex.component.function.hybrid.IKWHybrider;
+import com.quarinex.component.function.kwim.IKWModuleIM;
 import com.quarinex.component.function.kibana.IKWKibanaer;
 import com.quarinex.component.function.net.IKWApiClient;
 import com.quarinex.component.function.router.IKWRouter;
 import com.quarinex.component.function.statistic.IKWTrackClient;
+import com.quarinex.component.function.statisticsnew.IKwTrackModule;
 import com.quarinex.component.function.toast.IKWToast;
 import com.quarinex.component.h5.IWebviewProvider;
 import com.quarinex.component.interceptor.IUrlConverter;
 import com.quarinex.component.interceptor.IUrlInterceptor;
+import com.quarinex.component.materiallibrary.IKwMaterialLibrary;
+import com.quarinex.component.share.IKwShare;
 
 /**
  * Process-wide registry of the pluggable services; all fields start null and are filled through
@@ -44,6 +51,14 @@ public class KWInternal {
     private IKWKibanaer kibanaer;
     private IKWEasyAr easyAr;
     private boolean isLoginCache = false;
+    private IKwTrackModule moduleTracker;
+    private IKwShare share;
+    private IKwMaterialLibrary materialLibrary;
+    private IKWModuleAI moduleAI;
+    private IKWModuleIM moduleIM;
+    private IKwModuleCart moduleCart;
+    private IKWDataProvider dataProvider;
+    private IKWCCSManager ccsManager;
 
 
     private KWInternal() {
@@ -186,5 +201,77 @@ public class KWInternal {
 
     public boolean isLoginCache() {
         return isLoginCache;
+    }
+
+    public IKwTrackModule getModuleTracker() {
+        return moduleTracker;
+    }
+
+    public KWInternal setModuleTracker(IKwTrackModule moduleTracker) {
+        this.moduleTracker = moduleTracker;
+        return this;
+    }
+
+    public IKwShare getShare() {
+        return share;
+    }
+
+    public KWInternal setShare(IKwShare share) {
+        this.share = share;
+        return this;
+    }
+
+    public IKwMaterialLibrary getMaterialLibrary() {
+        return materialLibrary;
+    }
+
+    public KWInternal setMaterialLibrary(IKwMaterialLibrary materialLibrary) {
+        this.materialLibrary = materialLibrary;
+        return this;
+    }
+
+    public IKWModuleAI kwGetModuleAI() {
+        return moduleAI;
+    }
+
+    public KWInternal kwSetModuleAI(IKWModuleAI moduleAI) {
+        this.moduleAI = moduleAI;
+        return this;
+    }
+
+    public IKWModuleIM kwGetModuleIM() {
+        return moduleIM;
+    }
+
+    public KWInternal kwSetModuleIM(IKWModuleIM moduleIM) {
+        this.moduleIM = moduleIM;
+        return this;
+    }
+
+    public IKwModuleCart getModuleCart() {
+        return moduleCart;
+    }
+
+    public KWInternal setModuleCart(IKwModuleCart moduleCart) {
+        this.moduleCart = moduleCart;
+        return this;
+    }
+
+    public IKWDataProvider getDataProvider() {
+        return dataProvider;
+    }
+
+    public KWInternal setDataProvider(IKWDataProvider dataProvider) {
+        this.dataProvider = dataProvider;
+        return this;
+    }
+
+    public IKWCCSManager getCcsManager() {
+        return ccsManager;
+    }
+
+    public KWInternal setCcsManager(IKWCCSManager ccsManager) {
+        this.ccsManager = ccsManager;
+        return this;
     }
 }

@@ -134,6 +134,20 @@ public class KidApiClient implements IKWApiClient {
         postJson2Volley(url, params);
     }
 
+    @Override
+    public Map<String, String> kwGetHeaders(Map<String, String> params) {
+        Map<String, String> map = new HashMap<>();
+        Map<String, String> tmpHeaders = headers.generateHeaders(params);
+        if (tmpHeaders != null && !tmpHeaders.isEmpty()) {
+            map.putAll(tmpHeaders);
+        }
+        Map<String, String> tmpCookies = cookies.generateCookies(params);
+        if (tmpCookies != null && !tmpCookies.isEmpty()) {
+            map.put("Cookie", formatCookie(tmpCookies));
+        }
+        return map;
+    }
+
     private void post2Volley(Object tag, final int method, final String url,
             final Map<String, String> params, final ApiClientOptions options,
             final Callback callback) {

@@ -42,11 +42,11 @@ object KwProcessLifeCycleOwner {
      */
     fun bindActivityLifeRecycle(application: Application?) {
         application?.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
 
             }
 
-            override fun onActivityStarted(activity: Activity?) {
+            override fun onActivityStarted(activity: Activity) {
                 activity?.run {
                     // The hash is added before the check, so the list is never empty while
                     // foreground.
@@ -62,15 +62,15 @@ object KwProcessLifeCycleOwner {
                 }
             }
 
-            override fun onActivityResumed(activity: Activity?) {
+            override fun onActivityResumed(activity: Activity) {
 
             }
 
-            override fun onActivityPaused(activity: Activity?) {
+            override fun onActivityPaused(activity: Activity) {
 
             }
 
-            override fun onActivityStopped(activity: Activity?) {
+            override fun onActivityStopped(activity: Activity) {
 
                 activity?.run {
                     // An activity that was never recorded as started is ignored, so it cannot push
@@ -91,11 +91,11 @@ object KwProcessLifeCycleOwner {
 
             }
 
-            override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
 
             }
 
-            override fun onActivityDestroyed(activity: Activity?) {
+            override fun onActivityDestroyed(activity: Activity) {
 
             }
         })

@@ -51,7 +51,7 @@ class KWKibanaInterceptor : Interceptor {
             val contentType = body.contentType()
             // Responses without a content type are not reported.
             if (contentType != null) {
-                val charset = contentType.charset(Charset.defaultCharset())
+                val charset = contentType.charset(Charset.defaultCharset())!!
 
                 val respBody = buffer.clone()
                     .readString(charset)

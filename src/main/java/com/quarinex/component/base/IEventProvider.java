@@ -1,0 +1,9 @@
+package com.quarinex.component.base;
+
+/**
+ * Gives the id that events for a screen carry.
+ */
+public interface IEventProvider {
+
+    int provideId();
+}

@@ -1,0 +1,132 @@
+package com.quarinex.component.base;
+
+import android.os.Bundle;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.quarinex.component.dialog.LoadingDialog;
+import com.quarinex.component.internal.KWInternal;
+import com.quarinex.component.router.EnterLoginModel;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
+
+/**
+ * Base of the app's screens: an id that events addressed to this screen carry (provideId), Rx
+ * requests bound to the screen's lifecycle, a loading dialog, the status bar hook and the login
+ * jump.
+ */
+public class KidBaseActivity extends AppCompatActivity implements LifecycleProvider<ActivityEvent> {
+
+    private static final AtomicInteger ID_SEED = new AtomicInteger(1000);
+    private static final String TAG_LOADING = "kid_loading_dialog";
+
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
+    private final int id = ID_SEED.incrementAndGet();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
+        initStatusBar();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycleSubject.onNext(ActivityEvent.START);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lifecycleSubject.onNext(ActivityEvent.RESUME);
+        kwReportPointOnResume();
+    }
+
+    @Override
+    protected void onPause() {
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
+        kwReportPointOnPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        lifecycleSubject.onNext(ActivityEvent.STOP);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
+        super.onDestroy();
+    }
+
+    /** Status bar look of the screen; the default keeps the theme's. */
+    protected void initStatusBar() {
+    }
+
+    /** Page report on resume; screens with a report point override it. */
+    protected void kwReportPointOnResume() {
+    }
+
+    /** Page report on pause. */
+    protected void kwReportPointOnPause() {
+    }
+
+    /** The id of this screen, carried by the events (login, share ...) that it starts. */
+    public int provideId() {
+        return id;
+    }
+
+    /** Opens the login screen; its LoginEvent comes back with eventid and code. */
+    public void openLogin(int eventid, int code) {
+        if (KWInternal.getInstance().getRouter() != null) {
+            KWInternal.getInstance().getRouter().kwOpenRouter(this, "login",
+                    new EnterLoginModel().setEventid(eventid).setCode(code).toBundle());
+        }
+    }
+
+    public void showLoadingProgress() {
+        if (isFinishing() || getSupportFragmentManager().isStateSaved()
+                || getSupportFragmentManager().findFragmentByTag(TAG_LOADING) != null) {
+            return;
+        }
+        new LoadingDialog().show(getSupportFragmentManager(), TAG_LOADING);
+    }
+
+    public void hideLoadingProgress() {
+        androidx.fragment.app.Fragment dialog = getSupportFragmentManager().findFragmentByTag(TAG_LOADING);
+        if (dialog instanceof LoadingDialog) {
+            ((LoadingDialog) dialog).dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
+    @NonNull
+    public final Observable<ActivityEvent> lifecycle() {
+        return lifecycleSubject.hide();
+    }
+
+    @Override
+    @NonNull
+    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
+    }
+
+    @Override
+    @NonNull
+    public final <T> LifecycleTransformer<T> bindToLifecycle() {
+        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
+    }
+}
