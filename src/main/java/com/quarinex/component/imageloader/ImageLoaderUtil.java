@@ -1,11 +1,13 @@
 package com.quarinex.component.imageloader;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.quarinex.component.glide.GlideLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -217,5 +219,19 @@ public class ImageLoaderUtil {
         }
         return realUrl;
 
+    }
+
+    /**
+     * Glide 加载为 Bitmap；placeholder 不大于 0 时不显示占位图
+     */
+    public static void displayAsBitmap(Context context, String url, ImageView imageView, int width, int height, int placeholder) {
+        GlideLoader.INSTANCE.displayAsBitmap(context, url, imageView, width, height, 0, Math.max(placeholder, 0));
+    }
+
+    /**
+     * Glide 按原尺寸加载；placeholder 不大于 0 时不显示占位图
+     */
+    public static void glideDisplayImage(Context context, String url, ImageView imageView, int placeholder) {
+        displayAsBitmap(context, url, imageView, 0, 0, placeholder);
     }
 }

@@ -4,6 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class PreferencesUtil {
 
     private static SharedPreferences preferences;
@@ -53,4 +59,105 @@ public class PreferencesUtil {
         return getPreferences(context).getInt("other_last_version", -1);
     }
 
+    private static List<String> getList(Context context, String key) {
+        String json = getPreferences(context).getString(key, null);
+        List<String> list = new ArrayList<>();
+        if (json == null) {
+            return list;
+        }
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                list.add(array.optString(i));
+            }
+        } catch (JSONException ignored) {
+            // A malformed value reads as an empty list.
+        }
+        return list;
+    }
+
+    private static void putList(Context context, String key, List<String> list) {
+        getPreferences(context).edit().putString(key, list == null ? null : new JSONArray(list).toString()).apply();
+    }
+
+    /** 可分享的场景名单 */
+    public static synchronized void setShareSceneList(Context context, List<String> scenes) {
+        putList(context, "share_scene_list", scenes);
+    }
+
+    public static synchronized List<String> getShareSceneList(Context context) {
+        return getList(context, "share_scene_list");
+    }
+
+    /** H5 分享场景的链接名单 */
+    public static synchronized void setShareSceneH5List(Context context, List<String> links) {
+        putList(context, "share_scene_h5_list", links);
+    }
+
+    public static synchronized List<String> getShareSceneH5List(Context context) {
+        return getList(context, "share_scene_h5_list");
+    }
+
+    /** 限制分享的价格标签名单 */
+    public static synchronized void setShareAppPriceNameList(Context context, List<String> names) {
+        putList(context, "share_app_price_name_list", names);
+    }
+
+    public static synchronized List<String> getShareAppPriceNameList(Context context) {
+        return getList(context, "share_app_price_name_list");
+    }
+
+    /** 分享配置（json） */
+    public static synchronized void setAppShareConfig(Context context, String config) {
+        getPreferences(context).edit().putString("app_share_config", config).apply();
+    }
+
+    public static synchronized String getAppShareConfig(Context context) {
+        return getPreferences(context).getString("app_share_config", null);
+    }
+
+    /** CCS 配置（json） */
+    public static synchronized void setCcsConfig(Context context, String config) {
+        getPreferences(context).edit().putString("ccs_config", config).apply();
+    }
+
+    public static synchronized String getCcsConfig(Context context) {
+        return getPreferences(context).getString("ccs_config", null);
+    }
+
+    /** 消息页的 H5 地址 */
+    public static synchronized void setMessageWebPageUrl(Context context, String url) {
+        getPreferences(context).edit().putString("message_web_page_url", url).apply();
+    }
+
+    public static synchronized String getMessageWebPageUrl(Context context) {
+        return getPreferences(context).getString("message_web_page_url", "");
+    }
+
+    /** 搜索结果页“自营”筛选的文字，未配置时为 null */
+    public static synchronized void setQuariNexSearchSelf(Context context, String text) {
+        getPreferences(context).edit().putString("quarinex_search_self", text).apply();
+    }
+
+    public static synchronized String getQuariNexSearchSelf(Context context) {
+        return getPreferences(context).getString("quarinex_search_self", null);
+    }
+
+    /** 是否预加载分享 H5 */
+    public static synchronized void setPreLoadShareH5(Context context, boolean preload) {
+        getPreferences(context).edit().putBoolean("preload_share_h5", preload).apply();
+    }
+
+    public static synchronized boolean getPreLoadShareH5(Context context) {
+        return getPreferences(context).getBoolean("preload_share_h5", false);
+    }
+
+    /** 企业微信分享小程序时是否修正路径，默认修正 */
+    public static synchronized void setFixWeWorkSharePath(Context context, boolean fix) {
+        getPreferences(context).edit().putBoolean("fix_wework_share_path", fix).apply();
+    }
+
+    public static synchronized boolean getFixWeWorkSharePath(Context context) {
+        return getPreferences(context).getBoolean("fix_wework_share_path", true);
+    }
 }

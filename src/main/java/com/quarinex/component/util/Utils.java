@@ -770,4 +770,87 @@ public class Utils {
 			KWInternal.getInstance().getToast().kwMakeToast(context, msgId);
 		}
 	}
+
+	/**
+	 * null 转为空串
+	 */
+	public static String kwConvertNull(CharSequence str) {
+		return str == null ? "" : str.toString();
+	}
+
+	/**
+	 * 去掉 url 中名为 name 的参数（query 与 fragment 之外的部分不变）
+	 */
+	public static String removeUrlParam(String url, String name) {
+		if (TextUtils.isEmpty(url) || TextUtils.isEmpty(name)) {
+			return url;
+		}
+		int q = url.indexOf('?');
+		if (q < 0) {
+			return url;
+		}
+		int hash = url.indexOf('#', q);
+		String query = hash < 0 ? url.substring(q + 1) : url.substring(q + 1, hash);
+		StringBuilder kept = new StringBuilder();
+		for (String pair : query.split("&")) {
+			if (pair.isEmpty() || pair.equals(name) || pair.startsWith(name + "=")) {
+				continue;
+			}
+			kept.append(kept.length() == 0 ? "" : "&").append(pair);
+		}
+		return url.substring(0, q) + (kept.length() == 0 ? "" : "?" + kept) + (hash < 0 ? "" : url.substring(hash));
+	}
+
+	/**
+	 * 32 位小写十六进制 MD5
+	 */
+	public static String createMD5(String content) {
+		try {
+			java.security.MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+			byte[] bytes = digest.digest(content.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : bytes) {
+				sb.append(String.format(Locale.US, "%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			return String.valueOf(content.hashCode());
+		}
+	}
+
+	/**
+	 * 当前进程名
+	 */
+	public static String getCurProcessName(Context context) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+			return android.app.Application.getProcessName();
+		}
+		int pid = android.os.Process.myPid();
+		android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		if (am != null && am.getRunningAppProcesses() != null) {
+			for (android.app.ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+				if (info.pid == pid) {
+					return info.processName;
+				}
+			}
+		}
+		return "";
+	}
+
+	/**
+	 * 显示价格类文字，小数点及之后的部分用 pointSizeSp 字号
+	 */
+	public static void kwSetPointTextSize(Context context, String text, android.widget.TextView textView, int pointSizeSp) {
+		if (textView == null) {
+			return;
+		}
+		if (TextUtils.isEmpty(text) || text.indexOf('.') < 0) {
+			textView.setText(text);
+			return;
+		}
+		android.text.SpannableString span = new android.text.SpannableString(text);
+		span.setSpan(new android.text.style.AbsoluteSizeSpan(pointSizeSp, true), text.indexOf('.'), text.length(),
+				android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		textView.setText(span);
+	}
 }

@@ -25,9 +25,8 @@ import com.quarinex.component.view.font.TypeFaceTextView
 
 open class KwCartRecommendView(context: Context) : KwRecommendView(context) {
 
-    override fun getLayoutId(): Int {
-        return R.layout.item_recommend_view_4_cart
-    }
+    override val layoutId: Int
+        get() = R.layout.item_recommend_view_4_cart
 
     override fun loadPic(url: String?, pic: ImageView?) {
         GlideLoader.displayAsBitmap(context, url, pic, 0, 0)

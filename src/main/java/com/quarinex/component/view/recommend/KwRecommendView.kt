@@ -332,9 +332,9 @@ open class KwRecommendView @JvmOverloads constructor(context: Context, attribute
         recommendModel?.let { model ->
             tag = model.skuname
             loadPic(model.picurl, mIvProductIcon)
-            if (model.isGlobal) {
+            if (model.isGlobal()) {
                 mTvProductTitle?.setResource(false, model.skuname ?: "", R.drawable.base_global_bg)
-            } else if (model.isSelf) {
+            } else if (model.isSelf()) {
                 mTvProductTitle?.setResource(false, model.skuname ?: "", R.drawable.base_self_bg)
             } else {
                 mTvProductTitle?.setResource(false, model.skuname ?: "", 0)

@@ -77,8 +77,7 @@ class RecommendModel : IProguardKeeper, ItemPlaceHolder {
     /**
      * A constant 17 for every instance, no matter what the model contains.
      */
-    override val order: Int
-        get() {
-            return 17
-        }
+    override fun getOrder(): Int {
+        return 17
+    }
 }

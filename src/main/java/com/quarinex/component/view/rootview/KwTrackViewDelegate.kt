@@ -32,7 +32,7 @@ class KwTrackViewDelegate constructor(root: ViewGroup) : IKwRootViewDelegate {
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Without a tracker module the event is reported as not consumed.
-        return trackModule?.dispatchTouchEvent(exposureTrigger, rootView, ev)
+        return trackModule?.dispatchTouchEvent(exposureTrigger!!, rootView, ev)
                 ?: false
     }
 
@@ -51,7 +51,7 @@ class KwTrackViewDelegate constructor(root: ViewGroup) : IKwRootViewDelegate {
         r: Int,
         b: Int
     ): Boolean {
-        trackModule?.onLayout(exposureTrigger, rootView, changed, l, t, r, b)
+        trackModule?.onLayout(exposureTrigger!!, rootView, changed, l, t, r, b)
         // Always false, so the root still runs its normal layout.
         return false
     }
@@ -65,7 +65,7 @@ class KwTrackViewDelegate constructor(root: ViewGroup) : IKwRootViewDelegate {
     }
 
     override fun onWindowFocusChanged(hasWindowFocus: Boolean) {
-        trackModule?.onWindowFocusChanged(exposureTrigger, rootView, hasWindowFocus)
+        trackModule?.onWindowFocusChanged(exposureTrigger!!, rootView, hasWindowFocus)
     }
 
     override fun addView(child: View) {
