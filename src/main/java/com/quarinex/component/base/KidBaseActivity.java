@@ -4,8 +4,9 @@ import android.os.Bundle;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
+import com.quarinex.component.base.permissions.CheckPermissionsActivity;
 
+import com.quarinex.component.IUiCacheProvider;
 import com.quarinex.component.dialog.LoadingDialog;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.component.router.EnterLoginModel;
@@ -15,6 +16,8 @@ import com.trello.rxlifecycle2.RxLifecycle;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.Observable;
@@ -25,12 +28,13 @@ import io.reactivex.subjects.BehaviorSubject;
  * requests bound to the screen's lifecycle, a loading dialog, the status bar hook and the login
  * jump.
  */
-public class KidBaseActivity extends AppCompatActivity implements LifecycleProvider<ActivityEvent> {
+public class KidBaseActivity extends CheckPermissionsActivity implements LifecycleProvider<ActivityEvent>, IUiCacheProvider {
 
     private static final AtomicInteger ID_SEED = new AtomicInteger(1000);
     private static final String TAG_LOADING = "kid_loading_dialog";
 
     private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
+    private final Map<String, Object> uiCache = new HashMap<>();
     private final int id = ID_SEED.incrementAndGet();
 
     @Override
@@ -128,5 +132,11 @@ public class KidBaseActivity extends AppCompatActivity implements LifecycleProvi
     @NonNull
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
         return RxLifecycleAndroid.bindActivity(lifecycleSubject);
+    }
+
+    /** Objects (lifecycle delegates) that live as long as this activity. */
+    @Override
+    public Map<String, Object> provideCache() {
+        return uiCache;
     }
 }

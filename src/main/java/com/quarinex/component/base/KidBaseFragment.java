@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.quarinex.component.IUiCacheProvider;
 import com.quarinex.component.dialog.LoadingDialog;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.component.router.EnterLoginModel;
@@ -16,6 +17,9 @@ import com.trello.rxlifecycle2.RxLifecycle;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -23,11 +27,12 @@ import io.reactivex.subjects.BehaviorSubject;
  * Base of the app's fragments: the screen id for events, Rx requests bound to the fragment's
  * lifecycle, a loading dialog and the login jump.
  */
-public class KidBaseFragment extends Fragment implements LifecycleProvider<FragmentEvent> {
+public class KidBaseFragment extends Fragment implements LifecycleProvider<FragmentEvent>, IUiCacheProvider {
 
     private static final String TAG_LOADING = "kid_fragment_loading";
 
     private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
+    private final Map<String, Object> uiCache = new HashMap<>();
 
     @Override
     public void onAttach(@NonNull android.content.Context context) {
@@ -139,5 +144,11 @@ public class KidBaseFragment extends Fragment implements LifecycleProvider<Fragm
     @NonNull
     public final <T> LifecycleTransformer<T> bindToLifecycle() {
         return RxLifecycleAndroid.bindFragment(lifecycleSubject);
+    }
+
+    /** Objects (lifecycle delegates) that live as long as this fragment. */
+    @Override
+    public Map<String, Object> provideCache() {
+        return uiCache;
     }
 }

@@ -118,3 +118,10 @@ fun View.safeClick(clickAction: (View) -> Unit) {
         }, {
         })
 }
+
+/** This many dp in pixels. */
+val Float.dp: Float
+    get() = getDp()
+
+/** Whether the view is visible. */
+fun View.isShow(): Boolean = visibility == View.VISIBLE
