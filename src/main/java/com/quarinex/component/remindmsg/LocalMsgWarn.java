@@ -132,8 +132,9 @@ class LocalMsgWarn implements ILocalMsgWarn {
                 requestCode = Integer.parseInt(msgType) + receiverId;
             }
             Intent intent = new Intent(MsgWarnReceiver.ACTION_LOCAL_MSG);
+            intent.setPackage(context.getPackageName());
             intent.putExtra("msg_object", msgWarn);
-            pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } catch (Exception e) {
 
         }
@@ -155,8 +156,9 @@ class LocalMsgWarn implements ILocalMsgWarn {
         PendingIntent pendingIntent = null;
         try {
             Intent intent = new Intent(MsgWarnReceiver.ACTION_LOCAL_MSG);
+            intent.setPackage(context.getPackageName());
             int requestCode = Integer.parseInt(msgType) + Integer.parseInt(msgId);
-            pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_NO_CREATE);
+            pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
             return pendingIntent;
         } catch (Exception e) {
 

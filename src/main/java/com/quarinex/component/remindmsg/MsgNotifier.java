@@ -53,7 +53,7 @@ public class MsgNotifier {
 		Intent intent = new Intent(mContext, MsgHandler.getInstance().getJumpActivityClass());
 		intent.putExtra("msg_object", msg);
 		int requestCode = (int) SystemClock.uptimeMillis();
-		PendingIntent sender = PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent sender = PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		return notifyMsg(msg.getType(), msg.getPushTitle(), msg.getPushContent(), msg.getPushContent(), msg.isReplace(), sender);
 	}
 
