@@ -7,11 +7,13 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 
 /**
- * 圆点指示器：每页一个点，当前页为实心白点，其余为半透明白点；点组可居左、居中或居右
+ * 圆点指示器：每页一个点，当前页与其余页颜色不同（默认白与半透明白）；点组可居左、居中或居右
  */
 public class CircleIndicator extends View {
 
@@ -20,8 +22,10 @@ public class CircleIndicator extends View {
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float radius;
-    private final float spacing;
+    private float radius;
+    private float margin;
+    private int normalColor = 0x80FFFFFF;
+    private int selectedColor = Color.WHITE;
     private Gravity gravity = Gravity.CENTER;
     private ViewPager viewPager;
     private int count;
@@ -43,7 +47,7 @@ public class CircleIndicator extends View {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         radius = 3 * density;
-        spacing = 8 * density;
+        margin = 2 * density;
     }
 
     public void setViewPager(ViewPager pager) {
@@ -58,6 +62,32 @@ public class CircleIndicator extends View {
             pager.addOnPageChangeListener(pageListener);
         }
         requestLayout();
+        invalidate();
+    }
+
+    /** 相邻两点边缘之间的距离（px） */
+    public void setIndicatorMargin(int marginPx) {
+        margin = marginPx;
+        requestLayout();
+        invalidate();
+    }
+
+    /** 点的半径（px） */
+    public void setIndicatorRadius(int radiusPx) {
+        radius = radiusPx;
+        requestLayout();
+        invalidate();
+    }
+
+    /** 未选中点的颜色资源 */
+    public void setIndicatorBackground(int colorRes) {
+        normalColor = ContextCompat.getColor(getContext(), colorRes);
+        invalidate();
+    }
+
+    /** 选中点的颜色资源 */
+    public void setIndicatorSelectedBackground(int colorRes) {
+        selectedColor = ContextCompat.getColor(getContext(), colorRes);
         invalidate();
     }
 
@@ -78,6 +108,7 @@ public class CircleIndicator extends View {
         if (count <= 1) {
             return;
         }
+        float spacing = radius * 2 + margin;
         float total = (count - 1) * spacing + radius * 2;
         float start;
         switch (gravity) {
@@ -93,7 +124,7 @@ public class CircleIndicator extends View {
         }
         float cy = getPaddingTop() + radius;
         for (int i = 0; i < count; i++) {
-            paint.setColor(i == current ? Color.WHITE : 0x80FFFFFF);
+            paint.setColor(i == current ? selectedColor : normalColor);
             canvas.drawCircle(start + radius + i * spacing, cy, radius, paint);
         }
     }
