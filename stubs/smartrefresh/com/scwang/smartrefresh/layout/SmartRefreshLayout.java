@@ -121,17 +121,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout finishLoadMore(int delayed) {
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                loadingMore = false;
-            }
-        }, delayed);
-        return this;
-    }
-
-    @Override
     public boolean autoRefresh() {
         if (!enableRefresh || swipe.isRefreshing()) {
             return false;

@@ -24,7 +24,5 @@ public interface RefreshLayout {
 
     RefreshLayout finishLoadMore();
 
-    RefreshLayout finishLoadMore(int delayed);
-
     boolean autoRefresh();
 }
