@@ -1,15 +1,19 @@
 package com.quarinex.component.base;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider;
 import com.quarinex.component.base.permissions.CheckPermissionsActivity;
 
 import com.quarinex.component.IUiCacheProvider;
 import com.quarinex.component.dialog.LoadingDialog;
+import com.quarinex.component.interceptor.IUrlInterceptor;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.component.router.EnterLoginModel;
+import com.quarinex.component.viewmodel.KidBaseViewModel;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
@@ -28,7 +32,8 @@ import io.reactivex.subjects.BehaviorSubject;
  * requests bound to the screen's lifecycle, a loading dialog, the status bar hook and the login
  * jump.
  */
-public class KidBaseActivity extends CheckPermissionsActivity implements LifecycleProvider<ActivityEvent>, IUiCacheProvider {
+public class KidBaseActivity extends CheckPermissionsActivity implements LifecycleProvider<ActivityEvent>, IUiCacheProvider,
+        IUrlInterceptor.IContextProvider {
 
     private static final AtomicInteger ID_SEED = new AtomicInteger(1000);
     private static final String TAG_LOADING = "kid_loading_dialog";
@@ -36,6 +41,8 @@ public class KidBaseActivity extends CheckPermissionsActivity implements Lifecyc
     private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
     private final Map<String, Object> uiCache = new HashMap<>();
     private final int id = ID_SEED.incrementAndGet();
+
+    protected Context mContext = this;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,5 +145,16 @@ public class KidBaseActivity extends CheckPermissionsActivity implements Lifecyc
     @Override
     public Map<String, Object> provideCache() {
         return uiCache;
+    }
+
+    /** The context links opened from this screen start from. */
+    @Override
+    public Context provideContext() {
+        return this;
+    }
+
+    /** The page parameters and white list shared by this screen's parts. */
+    public KidBaseViewModel getKidBaseViewModel() {
+        return new ViewModelProvider(this).get(KidBaseViewModel.class);
     }
 }

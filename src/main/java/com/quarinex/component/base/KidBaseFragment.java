@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.quarinex.component.IUiCacheProvider;
 import com.quarinex.component.dialog.LoadingDialog;
+import com.quarinex.component.interceptor.IUrlInterceptor;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.component.router.EnterLoginModel;
 import com.trello.rxlifecycle2.LifecycleProvider;
@@ -27,7 +28,8 @@ import io.reactivex.subjects.BehaviorSubject;
  * Base of the app's fragments: the screen id for events, Rx requests bound to the fragment's
  * lifecycle, a loading dialog and the login jump.
  */
-public class KidBaseFragment extends Fragment implements LifecycleProvider<FragmentEvent>, IUiCacheProvider {
+public class KidBaseFragment extends Fragment implements LifecycleProvider<FragmentEvent>, IUiCacheProvider,
+        IUrlInterceptor.IContextProvider {
 
     private static final String TAG_LOADING = "kid_fragment_loading";
 
@@ -150,5 +152,11 @@ public class KidBaseFragment extends Fragment implements LifecycleProvider<Fragm
     @Override
     public Map<String, Object> provideCache() {
         return uiCache;
+    }
+
+    /** The context links opened from this fragment start from. */
+    @Override
+    public android.content.Context provideContext() {
+        return getContext();
     }
 }

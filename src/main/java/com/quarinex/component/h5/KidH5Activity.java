@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
@@ -333,6 +333,16 @@ public class KidH5Activity extends KidBaseActivity implements View.OnClickListen
     @Override
     public String kwDiskConfigLocal() {
         return null;
+    }
+
+    @Override
+    public String kwQueryValueByKey(String key) {
+        return null;
+    }
+
+    @Override
+    public void kwSetKeyAndValue(String key, String value) {
+
     }
 
     @Override

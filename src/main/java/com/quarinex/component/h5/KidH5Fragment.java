@@ -1347,6 +1347,18 @@ public class KidH5Fragment extends KidBaseFragment implements WebView.OnLoadComp
             invokeMethod(args);
         }
 
+        @JavascriptInterface
+        public String kwQueryValueByKey(String key) {
+            return mWebviewListener == null ? null : mWebviewListener.kwQueryValueByKey(key);
+        }
+
+        @JavascriptInterface
+        public void kwSetKeyAndValue(String key, String value) {
+            if (mWebviewListener != null) {
+                mWebviewListener.kwSetKeyAndValue(key, value);
+            }
+        }
+
         public void invokeNativeSyncMethod(String args) {
 
         }
@@ -1716,6 +1728,12 @@ public class KidH5Fragment extends KidBaseFragment implements WebView.OnLoadComp
          * @return boolean true时启用分享替换。返回false时如何分享信息不全展示webview默认分享面板;返回true时如何分享信息不全不展示分享面板
          */
         boolean openShare(String title, String desc, String url, String imgUrl);
+
+        /** A value the page asks the app for by key (JS kwQueryValueByKey). */
+        String kwQueryValueByKey(String key);
+
+        /** A value the page hands the app by key (JS kwSetKeyAndValue). */
+        void kwSetKeyAndValue(String key, String value);
 
         boolean enableShareModify(String currentUrl, boolean enable);
 

@@ -65,7 +65,6 @@ public class SimpleWebViewListener implements KidH5Fragment.OnWebviewListener {
         }
     }
 
-    @Override
     public boolean cleanWebViewHistory() {
         return false;
     }
@@ -80,17 +79,14 @@ public class SimpleWebViewListener implements KidH5Fragment.OnWebviewListener {
 
     }
 
-    @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
 
     }
 
-    @Override
     public void onHideCustomView() {
 
     }
 
-    @Override
     public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
 
     }
@@ -128,7 +124,6 @@ public class SimpleWebViewListener implements KidH5Fragment.OnWebviewListener {
     /**
      * Stops the countdown so that a real error and a timeout are not both reported.
      */
-    @Override
     public void onReceivedError() {
         stopDrawCountDown();
     }
@@ -136,7 +131,6 @@ public class SimpleWebViewListener implements KidH5Fragment.OnWebviewListener {
     /**
      * Receiving a share image ends the countdown, so the timeout error does not fire after it.
      */
-    @Override
     public void acceptShareImage(String url) {
         stopDrawCountDown();
     }
@@ -166,17 +160,14 @@ public class SimpleWebViewListener implements KidH5Fragment.OnWebviewListener {
 
     }
 
-    @Override
     public void kwOpenAr(Object obj, Bundle bundle) {
 
     }
 
-    @Override
     public void h5GrabBill(String h5GrabBill) {
 
     }
 
-    @Override
     public boolean onJsPrompt(WebView webView, String module, JsPromptResult result) {
         return false;
     }
@@ -186,27 +177,22 @@ public class SimpleWebViewListener implements KidH5Fragment.OnWebviewListener {
 
     }
 
-    @Override
     public void lookKnowledge(String couponCode) {
 
     }
 
-    @Override
     public void openKnowledgeBox() {
 
     }
 
-    @Override
     public void saveHistoryPoolID(boolean closeBack, String poolID) {
 
     }
 
-    @Override
     public String getActivityID() {
         return null;
     }
 
-    @Override
     public void clearActivityID(String type) {
 
     }
@@ -241,7 +227,6 @@ public class SimpleWebViewListener implements KidH5Fragment.OnWebviewListener {
 
     }
 
-    @Override
     public String kwQueryValueByKey(String key) {
         return null;
     }
@@ -261,12 +246,10 @@ public class SimpleWebViewListener implements KidH5Fragment.OnWebviewListener {
 
     }
 
-    @Override
     public String invokeKnowledgeLibrary(String invokeKnowledgeLibrary) {
         return null;
     }
 
-    @Override
     public void kwKooCredit(String uuid) {
 
     }
@@ -276,32 +259,26 @@ public class SimpleWebViewListener implements KidH5Fragment.OnWebviewListener {
         return false;
     }
 
-    @Override
     public boolean shouldOverrideUrlLoadingFinished(WebView webView, String url) {
         return false;
     }
 
-    @Override
     public boolean getKwDanMuStatus() {
         return false;
     }
 
-    @Override
     public String getKwGps() {
         return null;
     }
 
-    @Override
     public String getBabyInfo() {
         return null;
     }
 
-    @Override
     public void hideNavigationBar(String value) {
 
     }
 
-    @Override
     public void initiateRefresh(String value) {
 
     }
@@ -316,17 +293,14 @@ public class SimpleWebViewListener implements KidH5Fragment.OnWebviewListener {
         return false;
     }
 
-    @Override
     public void setTitleConfig(String json) {
 
     }
 
-    @Override
     public void setTitleBarVisible(boolean isVisible) {
 
     }
 
-    @Override
     public int getTitleBarHeight() {
         return 0;
     }
@@ -336,7 +310,6 @@ public class SimpleWebViewListener implements KidH5Fragment.OnWebviewListener {
 
     }
 
-    @Override
     public void openMiniProgramWithUserName(Bundle params) {
 
     }
@@ -346,7 +319,6 @@ public class SimpleWebViewListener implements KidH5Fragment.OnWebviewListener {
 
     }
 
-    @Override
     public void openWeiXin(String json) {
 
     }
@@ -356,17 +328,14 @@ public class SimpleWebViewListener implements KidH5Fragment.OnWebviewListener {
 
     }
 
-    @Override
     public void setHeaderVisible(String isVisible) {
 
     }
 
-    @Override
     public String fetchIMGroupMemberInfo(String json) {
         return null;
     }
 
-    @Override
     public void kwSetKeyAndValue(String key, String value) {
 
     }
@@ -374,12 +343,10 @@ public class SimpleWebViewListener implements KidH5Fragment.OnWebviewListener {
     /**
      * Cancels the timer so it cannot call back after the web view is gone.
      */
-    @Override
     public void webViewDestroyed() {
         stopDrawCountDown();
     }
 
-    @Override
     public void goHomeTab(String value) {
 
     }
@@ -389,7 +356,6 @@ public class SimpleWebViewListener implements KidH5Fragment.OnWebviewListener {
 
     }
 
-    @Override
     public void kwSelectStore(String storeId, String storeName) {
 
     }
@@ -399,7 +365,6 @@ public class SimpleWebViewListener implements KidH5Fragment.OnWebviewListener {
 
     }
 
-    @Override
     public void getCityCode() {
 
     }
@@ -407,5 +372,18 @@ public class SimpleWebViewListener implements KidH5Fragment.OnWebviewListener {
     @Override
     public void chooseCity(String json, String h5Method) {
 
+    }
+
+    @Override
+    public void shareImageReceived(String imageBase64) {
+    }
+
+    @Override
+    public void onShareSuccess() {
+    }
+
+    @Override
+    public boolean openShare(String title, String desc, String url, String imgUrl) {
+        return false;
     }
 }

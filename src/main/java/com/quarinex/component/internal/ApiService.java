@@ -128,6 +128,11 @@ public class ApiService implements IApiService {
         kidApiClient.postJson(url, json);
     }
 
+    @Override
+    public Map<String, String> kwGetHeaders(Map<String, String> params) {
+        return kidApiClient.kwGetHeaders(params);
+    }
+
     /**
      * Any failure in conversion, including an unset converter, falls back to the url as given, so
      * a request is never aborted by conversion.

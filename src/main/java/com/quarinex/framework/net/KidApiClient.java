@@ -17,6 +17,9 @@ import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.framework.exception.KidConstants;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -340,7 +343,12 @@ public class KidApiClient implements IKWApiClient {
     private void postJson2Volley(String url, String params) {
         // Fire-and-forget: no listeners, tag or callback, and a fixed 3 retries instead of
         // retryTime.
-        JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, params, null, null);
+        JSONObject body = null;
+        try {
+            body = params == null ? null : new JSONObject(params);
+        } catch (JSONException ignore) {
+        }
+        JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, body, null, null);
         request.setRetryPolicy(new DefaultRetryPolicy(
                 timeout,
                 3,

@@ -121,7 +121,8 @@ fun View.safeClick(clickAction: (View) -> Unit) {
 
 /** This many dp in pixels. */
 val Float.dp: Float
-    get() = getDp()
+    @JvmName("dpToPx") get() = getDp()
 
 /** Whether the view is visible. */
+@JvmName("isShowing")
 fun View.isShow(): Boolean = visibility == View.VISIBLE
