@@ -84,7 +84,8 @@ public final class DiskLruCache implements Closeable {
     }
 
     public synchronized Snapshot get(String key) throws IOException {
-        if (!entries.containsKey(key)) {
+        // get (not containsKey) marks the entry as most recently used
+        if (entries.get(key) == null) {
             return null;
         }
         InputStream[] ins = new InputStream[valueCount];
