@@ -1,0 +1,85 @@
+package com.quarinex.component.remindmsg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.quarinex.component.function.router.IKWRouter;
+import com.quarinex.component.internal.KWInternal;
+import com.quarinex.component.remindmsg.local.LocalMsg;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A local reminder set by an H5 page: the alarm fires MsgWarnReceiver, which shows a notification
+ * that leads through NotificationJumpActivity to the reminder's link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalReminderTest {
+
+    private static final String JUMP_URL = "https://m.example/remind?id=7";
+
+    @Test
+    public void reminderAlarmShowsNotificationThatOpensItsLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> opened = new ArrayList<>();
+        KWInternal.getInstance().setRouter(new IKWRouter() {
+            @Override
+            public boolean kwOpenRouter(Context context, String cmd, Bundle bundle) {
+                return false;
+            }
+
+            @Override
+            public boolean kwOpenRouter(Context context, String url) {
+                opened.add(url);
+                return true;
+            }
+        });
+        MsgHandler.getInstance().setNotificationIcon(android.R.drawable.ic_dialog_info)
+                .setJumpActivityClass(NotificationJumpActivity.class);
+
+        LocalMsg msg = new LocalMsg();
+        msg.setType("3");
+        msg.setPushContent("会员活动即将开始");
+        msg.setJumpUrl(JUMP_URL);
+        msg.setAlarmTime(System.currentTimeMillis() + 60_000);
+        assertTrue(MsgHandler.newLocalMsgWarn(app).schedule(msg));
+
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarmManager).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        assertEquals(1, shown.size());
+        Intent jump = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(NotificationJumpActivity.class.getName(), jump.getComponent().getClassName());
+
+        NotificationJumpActivity activity = Robolectric.buildActivity(NotificationJumpActivity.class, jump).create().get();
+        String expected = JUMP_URL + "&k_source=notification";
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started != null) {
+            // cold start: the launcher screen gets the link to open
+            assertEquals(expected, started.getStringExtra("key_push_jump_url"));
+        } else {
+            assertEquals(expected, opened.get(0));
+        }
+        assertTrue(activity.isFinishing());
+    }
+}
