@@ -89,7 +89,8 @@ object GlideLoader {
         placeholR: Int = R.color._F9F9F9,
         circle: Boolean = false,
         centerCrop: Boolean = false,
-        callback: LoaderCallback? = null
+        callback: LoaderCallback? = null,
+        isGaussian: Boolean = false
     ) {
         // Glide.with throws for a destroyed activity, so loading is skipped there.
         if (context is Activity) {
@@ -99,7 +100,7 @@ object GlideLoader {
             }
         }
         val glide = Glide.with(context)
-        execGlide(glide, uri, imageView, width, height, radius, placeholR, circle, centerCrop, callback)
+        execGlide(glide, uri, imageView, width, height, radius, placeholR, circle, centerCrop, callback, isGaussian)
     }
 
     /**
@@ -108,11 +109,11 @@ object GlideLoader {
     @JvmOverloads
     fun displayWithGlide(fragment: Fragment, uri: Any?,
         imageView: ImageView?, width: Int = 0, height: Int = 0, radius: Int = 0, placeholR: Int = R.color._F9F9F9,
-        circle: Boolean = false, centerCrop: Boolean = false, callback: LoaderCallback? = null) {
+        circle: Boolean = false, centerCrop: Boolean = false, callback: LoaderCallback? = null, isGaussian: Boolean = false) {
 
         val glide = Glide.with(fragment)
 
-        execGlide(glide, uri, imageView, width, height, radius, placeholR, circle, centerCrop, callback)
+        execGlide(glide, uri, imageView, width, height, radius, placeholR, circle, centerCrop, callback, isGaussian)
     }
 
     /**
@@ -120,7 +121,7 @@ object GlideLoader {
      */
     private fun execGlide(requestManager: RequestManager, uri: Any?,
             imageView: ImageView?,
-            width: Int, height: Int, radius: Int, placeholR: Int, circle: Boolean, centerCrop: Boolean, callback: LoaderCallback?) {
+            width: Int, height: Int, radius: Int, placeholR: Int, circle: Boolean, centerCrop: Boolean, callback: LoaderCallback?, isGaussian: Boolean = false) {
         // With no target view nothing is loaded.
         if (imageView == null) return
         val url = formatImage(uri, width, height)
@@ -154,6 +155,9 @@ object GlideLoader {
         if (circle) requestBuilder = requestBuilder.transform(CircleCrop())
 
         if (centerCrop) requestBuilder = requestBuilder.transform(CenterCrop())
+
+        // Gaussian-style blur, applied after the crops
+        if (isGaussian) requestBuilder = requestBuilder.transform(BlurTransformation())
 
         if (callback != null) {
             requestBuilder = requestBuilder.addListener(object : RequestListener<Drawable?> {
