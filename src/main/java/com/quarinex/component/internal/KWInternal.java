@@ -18,6 +18,7 @@ import com.quarinex.component.interceptor.IUrlConverter;
 import com.quarinex.component.interceptor.IUrlInterceptor;
 import com.quarinex.component.materiallibrary.IKwMaterialLibrary;
 import com.quarinex.component.share.IKwShare;
+import com.quarinex.component.socket.KwWebSocketManager;
 
 /**
  * Process-wide registry of the pluggable services; all fields start null and are filled through
@@ -59,6 +60,7 @@ public class KWInternal {
     private IKwModuleCart moduleCart;
     private IKWDataProvider dataProvider;
     private IKWCCSManager ccsManager;
+    private KwWebSocketManager webSocket;
 
 
     private KWInternal() {
@@ -273,5 +275,13 @@ public class KWInternal {
     public KWInternal setCcsManager(IKWCCSManager ccsManager) {
         this.ccsManager = ccsManager;
         return this;
+    }
+
+    /** The app's web socket. */
+    public synchronized KwWebSocketManager getWebSocket() {
+        if (webSocket == null) {
+            webSocket = new KwWebSocketManager();
+        }
+        return webSocket;
     }
 }
