@@ -96,6 +96,11 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.Vi
         notifyItemInserted(items.size() - 1);
     }
 
+    public void addItem(T item, int position) {
+        items.add(position, item);
+        notifyItemInserted(position);
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }

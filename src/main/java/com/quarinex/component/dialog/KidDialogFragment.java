@@ -1,5 +1,6 @@
 package com.quarinex.component.dialog;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -7,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import com.quarinex.component.share.ShareActivityResult;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
@@ -15,6 +17,7 @@ import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Base of the app's dialogs, with Rx requests bound to the dialog's lifecycle.
@@ -22,6 +25,21 @@ import io.reactivex.subjects.BehaviorSubject;
 public class KidDialogFragment extends DialogFragment implements LifecycleProvider<FragmentEvent> {
 
     private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
+    private PublishSubject<ShareActivityResult> activityResultSubject;
+
+    /** The activity results this dialog receives, from now on, go to the subject. */
+    public Observable<ShareActivityResult> bindLifeActivityResult(PublishSubject<ShareActivityResult> subject) {
+        activityResultSubject = subject;
+        return subject;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (activityResultSubject != null) {
+            activityResultSubject.onNext(new ShareActivityResult(requestCode, resultCode, data));
+        }
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -490,7 +490,7 @@ public class KidH5Activity extends KidBaseActivity implements View.OnClickListen
         }
     }
 
-    protected String getCurrentUrl(){
+    public String getCurrentUrl(){
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
         if(fragment instanceof KidH5Fragment){
             KidH5Fragment kidH5Fragment = (KidH5Fragment) fragment;

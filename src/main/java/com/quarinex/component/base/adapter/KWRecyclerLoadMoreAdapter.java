@@ -39,9 +39,15 @@ public abstract class KWRecyclerLoadMoreAdapter<T> extends RecyclerView.Adapter<
         mInflater = LayoutInflater.from(context);
     }
 
-    protected abstract int getRealItemViewType(int position);
+    protected int getRealItemViewType(int position) {
+        return 0;
+    }
 
-    public abstract RecyclerView.ViewHolder onCreateRealViewHolder(ViewGroup parent, int viewType);
+    /** Rows of a type the subclass does not make stay empty. */
+    public RecyclerView.ViewHolder onCreateRealViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
+    }
 
     public abstract void onBindRealViewHolder(RecyclerView.ViewHolder holder, int position);
 

@@ -1,9 +1,11 @@
 package com.quarinex.component.function.statistic;
 
+import java.io.Serializable;
+
 /**
  * The report of a page: page id, business type, event id and extra parameters.
  */
-public class ReportPoint {
+public class ReportPoint implements Serializable {
 
     private String pageId;
     private String bussinessType;
