@@ -13,6 +13,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.quarinex.component.function.net.ApiClientOptions;
 import com.quarinex.component.function.net.IKWApiClient;
+import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.framework.exception.KidConstants;
@@ -191,7 +192,7 @@ public class KidApiClient implements IKWApiClient {
 
         // GET and DELETE carry params in the query string; POST and PUT send them as the form body
         // via getParams.
-        String actualUrl = bindParamsIfNeed(method, url, params);
+        String actualUrl = KWServerSetting.redirect(bindParamsIfNeed(method, url, params));
 
         StringRequest request = new StringRequest(method, actualUrl, listener,
                 errorListener) {

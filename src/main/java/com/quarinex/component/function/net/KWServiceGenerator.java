@@ -58,6 +58,7 @@ public class KWServiceGenerator {
                 .addInterceptor(new KWTimeOutInterceptor())
                 .addInterceptor(new KWRequestTimeInterceptor())
                 .addInterceptor(new KWKibanaInterceptor())
+                .addInterceptor(KWServerSetting.interceptor())
                 .build();
     }
 

@@ -1,0 +1,94 @@
+package com.quarinex.component.function.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.quarinex.component.base.RespModel;
+import com.quarinex.component.internal.KWInternal;
+import com.quarinex.framework.net.KidApiClient;
+import com.quarinex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+
+/**
+ * With the kw.server setting, the app's own clients (the Volley api client and the Retrofit services of
+ * KWServiceGenerator) reach the server replacement for the hosts the code names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KWServerSettingTest {
+
+    private static final String LOGIN = "https://member-service.example/rkhy/login/login.do";
+
+    interface LoginApi {
+        @GET
+        Observable<RespModel> login(@Url String url, @QueryMap Map<String, String> params);
+    }
+
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0, new File("stubs/server/data"));
+        System.setProperty(KWServerSetting.KEY, server.url());
+        KWInternal.getInstance().setClient(new KidApiClient.Builder(RuntimeEnvironment.getApplication()).setRetryTime(0).build());
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(KWServerSetting.KEY);
+        KWInternal.getInstance().setClient(null);
+        server.stop();
+    }
+
+    private static Map<String, String> account(String password) {
+        Map<String, String> params = new HashMap<>();
+        params.put("empCode", "1001");
+        params.put("userPassword", password);
+        return params;
+    }
+
+    @Test
+    public void loginAnswersThroughTheApiClientAndTheServices() {
+        final AtomicReference<RespModel> answer = new AtomicReference<>();
+        KWInternal.getInstance().getClient().get(LOGIN, account("123456"), new SimpleCallback<RespModel>() {
+            @Override
+            public void onSuccess(RespModel data) {
+                answer.set(data);
+            }
+        });
+        long end = System.currentTimeMillis() + 10_000;
+        while (answer.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertEquals(10000, answer.get().getCode());
+
+        RespModel refused = KWServiceGenerator.createService(LoginApi.class).login(LOGIN, account("wrong")).blockingFirst();
+        assertEquals(20001, refused.getCode());
+    }
+
+    @Test
+    public void onlyTheAppsHostsAreRedirected() {
+        assertEquals(server.url() + "/a.example/p?q=1", KWServerSetting.redirect("https://a.example/p?q=1"));
+        assertEquals("https://other.org/p", KWServerSetting.redirect("https://other.org/p"));
+        System.clearProperty(KWServerSetting.KEY);
+        assertEquals("https://a.example/p", KWServerSetting.redirect("https://a.example/p"));
+    }
+}
