@@ -3,7 +3,7 @@ package com.quarinex.component.base;
 /**
  * Loads the pages of a RefreshListFragment.
  */
-public abstract class ItemService<T> {
+public interface ItemService<T> {
 
-    public abstract void getPageData(int page, int pageSize, ServiceCallback<T> callback);
+    void getPageData(int page, int pageSize, ServiceCallback<T> callback);
 }

@@ -36,6 +36,31 @@ public class AuthAccount implements IAuthAccount {
         return authAccount.getPhone();
     }
 
+    @Override
+    public String getEmpId() {
+        return authAccount.getEmpId();
+    }
+
+    @Override
+    public String getName() {
+        return authAccount.getName();
+    }
+
+    @Override
+    public String getNick() {
+        return authAccount.getNick();
+    }
+
+    @Override
+    public String getAvatar() {
+        return authAccount.getAvatar();
+    }
+
+    @Override
+    public String getTrackUid() {
+        return authAccount.getTrackUid();
+    }
+
     public static class Builder {
 
         private IAuthAccount authAccount;

@@ -17,4 +17,19 @@ public interface IAuthAccount {
 
     /** 用户手机号 */
     String getPhone();
+
+    /** 员工号 */
+    String getEmpId();
+
+    /** 用户名称 */
+    String getName();
+
+    /** 用户昵称 */
+    String getNick();
+
+    /** 头像地址 */
+    String getAvatar();
+
+    /** 埋点用的用户id */
+    String getTrackUid();
 }
