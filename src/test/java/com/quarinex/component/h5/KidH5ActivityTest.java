@@ -19,6 +19,7 @@ import com.quarinex.component.R;
 import com.quarinex.component.h5.mvp.CutScreenH5Activity;
 import com.quarinex.component.internal.KWInternal;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,6 +82,11 @@ public class KidH5ActivityTest {
                     }
                 })
                 .build());
+    }
+
+    @After
+    public void tearDown() {
+        KWInternal.getInstance().setWebviewProvider(null);
     }
 
     @Test

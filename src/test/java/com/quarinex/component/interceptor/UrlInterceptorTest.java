@@ -10,6 +10,7 @@ import com.quarinex.component.function.statistic.IKWTrackClient;
 import com.quarinex.component.function.statistic.TrackModule;
 import com.quarinex.component.internal.KWInternal;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,11 @@ public class UrlInterceptorTest {
                 return url.contains(takes);
             }
         };
+    }
+
+    @After
+    public void tearDown() {
+        KWInternal.getInstance().setTrackClient(null);
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.quarinex.component.function.router.IKWRouter;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.component.remindmsg.local.LocalMsg;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import java.util.List;
 public class LocalReminderTest {
 
     private static final String JUMP_URL = "https://m.example/remind?id=7";
+
+    @After
+    public void tearDown() {
+        KWInternal.getInstance().setRouter(null);
+    }
 
     @Test
     public void reminderAlarmShowsNotificationThatOpensItsLink() throws Exception {
