@@ -118,3 +118,11 @@ fun View.safeClick(clickAction: (View) -> Unit) {
         }, {
         })
 }
+
+/** This many dp in pixels. */
+val Float.dp: Float
+    @JvmName("dpToPx") get() = getDp()
+
+/** Whether the view is visible. */
+@JvmName("isShowing")
+fun View.isShow(): Boolean = visibility == View.VISIBLE
