@@ -1,6 +1,7 @@
 package com.quarinex.component.base.adapter;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.view.LayoutInflater;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ public abstract class KWBaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
     public KWBaseRecyclerAdapter(Context context) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
+        mResources = context.getResources();
     }
 
     public void setData(List<T> data) {
@@ -35,4 +37,7 @@ public abstract class KWBaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
     public int getItemCount() {
         return mDatas.size();
     }
+
+    /** The context's resources. */
+    protected Resources mResources;
 }
