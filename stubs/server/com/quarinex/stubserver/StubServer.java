@@ -83,6 +83,7 @@ public final class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new Gson();
     public final Store store;
+    public final SocketHandlers sockets;
 
     private StubServer(int port, File dataDir) throws IOException {
         store = new Store(dataDir);
@@ -90,6 +91,7 @@ public final class StubServer {
         http.createContext("/", this::serve);
         // one line per part: each part's endpoints stand in its own handler file
         BaseHandlers.register(this);
+        sockets = SocketHandlers.register(this);
     }
 
     /** Starts the server on loopback; port 0 takes a free one. */
@@ -106,6 +108,7 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        sockets.close();
     }
 
     /** Registers an endpoint under the app's own host and path, e.g. "member-service.example/rkhy/login/login.do". */

@@ -64,7 +64,7 @@ public abstract class PushSocketAssist implements ISocketAssist {
                     if (mapping.containsKey(busType)) {
                         // The mapped class must implement ISocketResponseMessage, or the result
                         // cannot be returned as one.
-                        iSocketResponseMessage = JSON.parseObject(dataStr,mapping.get(busType));
+                        iSocketResponseMessage = (ISocketResponseMessage) JSON.parseObject(dataStr,mapping.get(busType));
                     }
                 }
             }
