@@ -148,10 +148,12 @@ public final class ImSocketServer implements Closeable {
             reply.addProperty("msg", "ok");
         }
         if (ok) {
-            store.add(dialect.name + "_logins", login);
             sessions.put(channel, login);
         }
         write(channel, dialect.loginReply, reply.toString());
+        if (ok) {
+            store.add(dialect.name + "_logins", login);
+        }
     }
 
     private void up(Channel channel, String body) {
