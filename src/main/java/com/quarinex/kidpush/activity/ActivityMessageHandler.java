@@ -32,4 +32,13 @@ public class ActivityMessageHandler {
             activity.finish();
         }
     }
+
+    /**
+     * A message a vendor channel's activity has read from its own extras; that activity finishes itself.
+     */
+    public static void handPushMessage(Activity activity, KidPushResponse kidPushResponse) {
+        if (KidPushInternal.instance != null && kidPushResponse != null) {
+            KidPushInternal.instance.handlePushMessageOnClick(activity.hashCode(), activity, kidPushResponse);
+        }
+    }
 }

@@ -1,10 +1,12 @@
 package com.quarinex.kidpush.internal;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
@@ -13,12 +15,15 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.quarinex.core.open.KidPush;
+import com.quarinex.kidpush.config.PushConfig;
 import com.quarinex.kidpush.activity.KMessageActivity;
 import com.quarinex.kidpush.hellodaemon.service.WorkService;
+import com.quarinex.kidpush.http.KWPushHttp;
 import com.quarinex.kidpush.ipush.KIPusher;
 import com.quarinex.kidpush.log.KidSocketLogWithPush;
 import com.quarinex.kidpush.model.KidPushResponse;
 import com.quarinex.kidpush.model.OnReceivePushReportBean;
+import com.quarinex.kidpush.util.KWPushPreferencesUtil;
 import com.quarinex.thirdpush.api.ThirdPush;
 import com.quarinex.thirdpush.umengpush.UmengPush;
 
@@ -349,6 +354,12 @@ public class KPusher implements KIPusher{
                 mBuilder.setContentIntent(resultPendingIntent);
 
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                // Android 8+ shows only notifications that name a channel.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    notificationManager.createNotificationChannel(new NotificationChannel("kid_push",
+                            TextUtils.isEmpty(appName) ? "push" : appName, NotificationManager.IMPORTANCE_HIGH));
+                    mBuilder.setChannelId("kid_push");
+                }
                 notificationManager.notify(pushType, mBuilder.build());
             }
 
@@ -371,6 +382,13 @@ public class KPusher implements KIPusher{
     @Override
     public List<ThirdPush> getThirdPushList() {
         return thirdPushList;
+    }
+
+    @Override
+    public void updateThirdToken(String token, int type) {
+        // Kept per type, so a later report without a token sends the stored one.
+        KWPushPreferencesUtil.setThirdToken(context, type, token);
+        KWPushHttp.reportDeviceUserInfo(context, uid, deveiceId, PushConfig.deviceType, appAlias, token, null, type);
     }
 
 }

@@ -61,4 +61,9 @@ public interface KIPusher {
      * May return null when no third-party push was enabled.
      */
     List<ThirdPush> getThirdPushList();
+
+    /**
+     * 更新厂商推送token，type见KWThirdTokenType
+     */
+    void updateThirdToken(String token, int type);
 }

@@ -21,7 +21,7 @@ public class UmengPush implements ThirdPush {
         mPushAgent = PushAgent.getInstance(context);
         if (mPushAgent != null) {
             // Debug logging starts off; executeByDebugMode can turn it on after this call.
-            mPushAgent.setDebugMode(false);
+            PushAgent.DEBUG = false;
             //注册推送服务 每次调用register方法都会回调该接口
             mPushAgent.register(new IUmengRegisterCallback() {
 
@@ -65,7 +65,7 @@ public class UmengPush implements ThirdPush {
     @Override
     public void executeByDebugMode(boolean isDebug) {
         if (mPushAgent != null) {
-            mPushAgent.setDebugMode(isDebug);
+            PushAgent.DEBUG = isDebug;
         }
     }
 
