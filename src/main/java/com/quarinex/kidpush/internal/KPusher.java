@@ -391,4 +391,10 @@ public class KPusher implements KIPusher{
         KWPushHttp.reportDeviceUserInfo(context, uid, deveiceId, PushConfig.deviceType, appAlias, token, null, type);
     }
 
+    @Override
+    public boolean kwEnablePushSpeak(String sound, String appInfo) {
+        // Spoken when the message asks for sound ("1") and is for this app: no app named, or this app's alias.
+        return "1".equals(sound) && (TextUtils.isEmpty(appInfo) || TextUtils.equals(appInfo, appAlias));
+    }
+
 }

@@ -66,4 +66,9 @@ public interface KIPusher {
      * 更新厂商推送token，type见KWThirdTokenType
      */
     void updateThirdToken(String token, int type);
+
+    /**
+     * 推送消息是否播报语音
+     */
+    boolean kwEnablePushSpeak(String sound, String appInfo);
 }
