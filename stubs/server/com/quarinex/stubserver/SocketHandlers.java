@@ -1,6 +1,7 @@
 /*
  * Part of the server replacement (see StubServer): the socket+push part. Starts the socket servers (ImSocketServer:
- * push/IM and group chat) and answers the endpoints the app asks for their addresses, and the push reports.
+ * push/IM and group chat) and answers the endpoints the app asks for their addresses (push, IM, group), and the push
+ * reports.
  * Collections: grouprooms {rid, pwd} (the group rooms and their passwords); pushdevices, pushclicks, pushreceipts
  * (the reports as sent); im_logins, im_messages, group_logins, group_messages (see ImSocketServer).
  */
@@ -22,6 +23,14 @@ public final class SocketHandlers implements Closeable {
         group = ImSocketServer.start(ImSocketServer.GROUP, store);
         // PushConfig.PUSH_HOST: the push socket's address, as kidsocket's SocketHost
         server.route("msg.push-service.example/app/user/getActiveHost4S.do", request -> host(im));
+        // ImConfig.IM_HOST: the IM socket's address, as kidim's ImSocketHost {content: {result: SocketHost}}
+        server.route("ktalk.company.example/ktalk-web/index/getActiveServer4S.do", request -> {
+            JsonObject content = new JsonObject();
+            content.add("result", host(im));
+            JsonObject answer = new JsonObject();
+            answer.add("content", content);
+            return answer;
+        });
         // KidGroupConfig.GROUP_HOST_*: the group servers, as GroupSocketHost
         server.route("group.example/app/v1/server/cometLists", request -> {
             JsonArray data = new JsonArray();
