@@ -15,12 +15,15 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.google.gson.JsonObject;
+import com.quarinex.component.internal.KWInternal;
 import com.quarinex.core.open.KidPush;
+import com.quarinex.framework.net.KidApiClient;
 import com.quarinex.kidpush.activity.KMessageActivity;
 import com.quarinex.kidpush.hellodaemon.service.WorkService;
 import com.quarinex.kidpush.internal.KPusher;
 import com.quarinex.kidpush.internal.KidPushInternal;
 import com.quarinex.kidpush.model.KidPushResponse;
+import com.quarinex.kidpush.util.KWPushPreferencesUtil;
 import com.quarinex.stubserver.StubServer;
 import com.quarinex.thirdpush.mipush.KWMIPushActivity;
 import com.quarinex.utils.KWPushDeviceType;
@@ -122,6 +125,21 @@ public class KPusherTest {
         assertTrue(activity.isFinishing());
         assertEquals(2, handled.get(0).getChannel());
         assertEquals("https://h5.example/a", handled.get(0).getJumpUrl());
+    }
+
+    @Test
+    public void aVendorTokenIsKeptAndReportedWithItsMaker() throws Exception {
+        KWInternal.getInstance().setClient(new KidApiClient.Builder(app).setRetryTime(0).build());
+        try {
+            KidPushInternal.instance.updateThirdToken("oppo-token", KWThirdTokenType.KW_OPPO);
+            assertEquals("oppo-token", KWPushPreferencesUtil.getThirdToken(app, KWThirdTokenType.KW_OPPO));
+            await(() -> server.store.all("pushdevices").size() == 1);
+            JsonObject report = server.store.all("pushdevices").get(0).getAsJsonObject();
+            assertEquals("oppo-token 3 1001", report.get("proToken").getAsString() + " "
+                    + report.get("deviceManufacturer").getAsString() + " " + report.get("customerId").getAsString());
+        } finally {
+            KWInternal.getInstance().setClient(null);
+        }
     }
 
     @Test
