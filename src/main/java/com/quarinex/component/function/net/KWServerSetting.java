@@ -33,6 +33,11 @@ public final class KWServerSetting {
         return host.endsWith(".example") ? server + "/" + rest : url;
     }
 
+    /** A fixed address that the code names: this machine while the setting is on. */
+    public static String host(String host) {
+        return server() == null ? host : "127.0.0.1";
+    }
+
     /** Redirects the requests of an OkHttp client. */
     public static Interceptor interceptor() {
         return chain -> {

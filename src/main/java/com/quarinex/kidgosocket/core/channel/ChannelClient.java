@@ -65,7 +65,7 @@ public class ChannelClient {
                 .freshHost(kidSocketInstrument.config().getHostUrl(), mSocketHost);
         if (mSocketHost == null || TextUtils.isEmpty(mSocketHost.getHost())) {
             kidSocketInstrument.config().getiSocketAssist().reportLogMessage("mSocketHost为空，设置为默认的IP地址", null);
-            mSocketHost = new SocketHost("192.168.1.1", 8981);
+            mSocketHost = new SocketHost(com.quarinex.component.function.net.KWServerSetting.host("192.168.1.1"), 8981);
         } else {
             kidSocketInstrument.config().getiSocketAssist()
                     .reportLogMessage("socket target" + mSocketHost.getHost() + ":" + mSocketHost.getPort(), null);
