@@ -24,10 +24,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
 class KwSearchCategoryInnerFragment : KidBaseFragment() {
-    private var navId: String? = null
+    internal var navId: String? = null
     private var collectionModel: CollectionModel? = null
-    private var type: String = "12"
-    private var position:Int = -1
+    internal var type: String = "12"
+    internal var position:Int = -1
 
     companion object {
         fun getInstance(
