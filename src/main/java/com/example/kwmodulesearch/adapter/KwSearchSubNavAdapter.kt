@@ -263,7 +263,7 @@ class KwSearchSubNavAdapter(private val type: String) : RecyclerView.Adapter<Rec
              * A null list becomes empty and null elements are dropped, so bound items are never
              * null.
              */
-            fun setItems(items: List<SearchCategoryLikeModel.LikeModel>?) {
+            fun setItems(items: List<SearchCategoryLikeModel.LikeModel?>?) {
                 this.items = items?.filterNotNull() ?: arrayListOf()
                 notifyDataSetChanged()
             }
@@ -349,7 +349,7 @@ class KwSearchSubNavAdapter(private val type: String) : RecyclerView.Adapter<Rec
             }
 
 
-            fun setItems(items: List<SearchCategoryBrandModel.BrandModel>?) {
+            fun setItems(items: List<SearchCategoryBrandModel.BrandModel?>?) {
                 this.items = items?.filterNotNull() ?: arrayListOf()
                 notifyDataSetChanged()
             }

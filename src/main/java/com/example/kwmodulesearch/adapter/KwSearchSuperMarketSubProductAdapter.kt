@@ -154,7 +154,7 @@ internal class KwSearchSuperMarketSubProductAdapter(
                     // instead of a price.
                     mIvEmpty.visibility = if (item.isHasStock) View.GONE else View.VISIBLE
                     if (item.isHasStock) {
-                        SearchUtils.setPrice(context, mTvPrice, item.itemPmPrice)
+                        SearchUtils.setPrice(context, mTvPrice, item.itemPmPrice.toFloat())
                     } else {
                         mTvPrice.text = "无货"
                         mTvPrice.setTextSize(

@@ -273,16 +273,12 @@ class KwProductSearchResultFragment : KwSearchResultBaseFragment() {
 
     override fun accurateClick(topAttr: SearchResponseBean.TopAttr?) {
         val attr = topAttr ?: return
-        val selected = LinkedHashMap(mixSearchViewModel?.metaSelected ?: emptyMap())
-        selected[attr.propertyId] = listOf(attr.valueId)
-        mixSearchViewModel?.metaSelected = selected
+        mixSearchViewModel?.metaSelected?.put(attr.propertyId, mutableListOf(attr.valueId))
         (activity as? KwMixedSearchResultActivity)?.filterChange()
     }
 
     override fun onCategoryWallItemClick(catalogId: String?) {
-        val selected = LinkedHashMap(mixSearchViewModel?.metaSelected ?: emptyMap())
-        selected["-1"] = listOf(catalogId ?: "")
-        mixSearchViewModel?.metaSelected = selected
+        mixSearchViewModel?.metaSelected?.put("-1", mutableListOf(catalogId ?: ""))
         (activity as? KwMixedSearchResultActivity)?.filterChange()
     }
 

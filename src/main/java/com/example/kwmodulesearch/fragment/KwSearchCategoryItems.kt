@@ -9,12 +9,12 @@ import com.example.kwmodulesearch.model.SearchCategoryRankModel
  */
 class KwSearchCategoryItems {
     // 人气推荐
-    class RankModel(var rankList: ArrayList<SearchCategoryRankModel.RankModel>)
+    class RankModel(var rankList: ArrayList<SearchCategoryRankModel.RankModel?>)
 
     // 猜你喜欢
-    class LikeModel(var likeList: List<SearchCategoryLikeModel.LikeModel>)
+    class LikeModel(var likeList: List<SearchCategoryLikeModel.LikeModel?>)
 
     // 品牌
-    class BrandModel(var brandList: ArrayList<SearchCategoryBrandModel.BrandModel>)
+    class BrandModel(var brandList: ArrayList<SearchCategoryBrandModel.BrandModel?>)
 
 }

@@ -60,7 +60,9 @@ class KwSearchFilterFragment : KidBaseFragment(), ICategoryView {
         ).apply {
             setListener(this@KwSearchFilterFragment, object : MetaItemListener {
                 override fun itemClick(selected: Map<String, List<String>>) {
-                    mixSearchViewModel?.metaSelected = LinkedHashMap(selected)
+                    val map = LinkedHashMap<String, MutableList<String>>()
+                    selected.forEach { (key, values) -> map[key] = values.toMutableList() }
+                    mixSearchViewModel?.metaSelected = map
                 }
 
                 override fun setPriceFilter(priceFilter: String?) {

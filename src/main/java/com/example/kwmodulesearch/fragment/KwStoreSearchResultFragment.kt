@@ -34,7 +34,7 @@ class KwStoreSearchResultFragment : KwSearchResultBaseFragment() {
 
     override fun initData() {
         arguments?.run {
-            val searchWordKey = getMixSearchViewModel()?.searchWordKey ?: ""
+            val searchWordKey = mixSearchViewModel?.searchWordKey ?: ""
             requestBean = SearchStoreRequestBean(searchWordKey)
             // A missing event_id is sent as "-1".
             requestBean?.pagesource = (getInt("event_id", -1)).toString()
@@ -42,7 +42,7 @@ class KwStoreSearchResultFragment : KwSearchResultBaseFragment() {
     }
 
     override fun createService(): ItemService<ItemPlaceHolder> {
-        return object : ItemService<ItemPlaceHolder> {
+        return object : ItemService<ItemPlaceHolder>() {
             override fun getPageData(page: Int, pageSize: Int, callback: ServiceCallback<ItemPlaceHolder>) {
                 getStoreData(page, callback)
             }

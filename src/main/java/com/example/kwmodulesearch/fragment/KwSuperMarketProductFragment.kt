@@ -161,7 +161,7 @@ class KwSuperMarketProductFragment : RefreshListFragment<ItemPlaceHolder>() {
                         .kwGetProductData(options)
             }
             bean?.let {
-                val items: MutableList<ProductRow> = arrayListOf()
+                val items: MutableList<ItemPlaceHolder> = arrayListOf()
                 // Only an empty first page goes to the empty callback and skips onSuccess. An
                 // empty later page takes the fewer-than-20 path and ends paging.
                 if (page == 0) {

@@ -73,7 +73,7 @@ public class SearchDisplayUtil {
     /**
      * Fen to yuan without trailing zeros, e.g. 1250 to "12.5", 1200 to "12".
      */
-    public static String getUnitYuan(long fen) {
+    public static String getUnitYuan(int fen) {
         return new BigDecimal(fen).divide(new BigDecimal(100)).stripTrailingZeros().toPlainString();
     }
 

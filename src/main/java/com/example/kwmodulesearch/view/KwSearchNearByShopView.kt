@@ -38,7 +38,7 @@ class KwSearchNearByShopView: LinearLayout {
     private val mSkuList = mutableListOf<String>()
     private var listener: KwSearchBaseAdapter.OnSearchResultClickListener? = null
     private var position: Int = 0
-    private var mContext: Context
+    private var mContext: Context = context
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         mContext = context
@@ -67,7 +67,7 @@ class KwSearchNearByShopView: LinearLayout {
             }
         }
         findViewById<ImageView>(R.id.tv_enter)?.setOnClickListener {
-            val map: MutableMap<String?, String?> =
+            val map: MutableMap<String, String> =
                 HashMap()
             map["keyword"] = KwSearchSingIeIntance.getInstance().kewWord?:""
             map["storecode"] = mStoreId?:""
@@ -159,7 +159,7 @@ class KwSearchNearByShopView: LinearLayout {
                     val url = String.format("https://w.shop.example/scan-buy/info.html?cmd=scanProductDetail&skuid=%s&entityid=%s&entityname=%s",product.skuId, mStoreId, mStoreName)
                     SearchUtil.openCmdOrH5(context, url)
 
-                    val map: MutableMap<String?, String?> = HashMap()
+                    val map: MutableMap<String, String> = HashMap()
                     map["keyword"] = KwSearchSingIeIntance.getInstance().kewWord?:""
                     map["skuid"] = product.skuId?:""
                     map["storecode"] = mStoreId?:""

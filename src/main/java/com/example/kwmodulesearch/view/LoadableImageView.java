@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.quarinex.component.imageloader.ImageLoaderUtil;
+
 /**
  * Image view that image loaders fill from a url.
  */
@@ -15,5 +17,9 @@ public class LoadableImageView extends AppCompatImageView {
 
     public LoadableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void load(String url) {
+        ImageLoaderUtil.displayImage(url, this);
     }
 }

@@ -16,7 +16,7 @@ class SearchCategoryWindow(
     private val fragment: Fragment?,
     private val name: String?,
     private var tempItems: List<SubCategory>?,
-    private var callback: (Int, SubCategory) -> Unit
+    private var callback: (Int, SubCategory?) -> Unit
 ) :
     PopupWindow() {
 

@@ -72,7 +72,7 @@ class MixSearchViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * A linked map keeps filters in the order they were selected.
      */
-    var metaSelected: Map<String, List<String>> = LinkedHashMap()
+    var metaSelected: MutableMap<String, MutableList<String>> = LinkedHashMap()
     var filterContent: List<String>? = ArrayList()
 
     private val kwMixedSearchRequestModel: KWMixedSearchRequestModel by lazy {

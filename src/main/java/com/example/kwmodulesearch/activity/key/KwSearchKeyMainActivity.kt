@@ -423,7 +423,7 @@ open class KwSearchKeyMainActivity : SearchSpeechActivity(),
                 cmsGetObservable = KWServiceGenerator.createService<KWCmsService>(KWCmsService::class.java).kwGetStoreInnerCms()
             }
             "SEARCH_POP_SHOP" -> {
-                cmsGetObservable = KWServiceGenerator.createService<KwPopService>(KwPopService::class.java).kwGetPopShopSearchKeys(skuCooperatorId)
+                cmsGetObservable = KWServiceGenerator.createService<KwPopService>(KwPopService::class.java).kwGetPopShopSearchKeys(skuCooperatorId ?: "")
             }
             "SEARCH_SELF_SHOP" -> {
                 //自营店铺直接使用默认值
@@ -487,7 +487,7 @@ open class KwSearchKeyMainActivity : SearchSpeechActivity(),
             // a failed request falls back to the last successful response. With no prior success,
             // that response is null.
             cmsGetObservable.map {
-                hotKeyBeanList = SearchUtils.getCmsHotData(it, channelName)
+                hotKeyBeanList = SearchUtils.getCmsHotData(it, channelName).toMutableList()
                 defaultBean = SearchUtils.getCmsDefaultBean(it)
                 KwSearchSingIeIntance.getInstance().hotDefaultMap?.put(pageSign(), it)
                 it
@@ -531,7 +531,7 @@ open class KwSearchKeyMainActivity : SearchSpeechActivity(),
         // The cache is keyed by the current pageSign, which may differ from the type that was
         // requested.
         val it = KwSearchSingIeIntance.getInstance().hotDefaultMap?.get(pageSign())
-        hotKeyBeanList = SearchUtils.getCmsHotData(it, channelName)
+        hotKeyBeanList = SearchUtils.getCmsHotData(it, channelName).toMutableList()
         defaultBean = SearchUtils.getCmsDefaultBean(it)
         setHotWordView(pageSign())
         setSearchText(it)
@@ -863,7 +863,7 @@ open class KwSearchKeyMainActivity : SearchSpeechActivity(),
                 // When the response flags hasGlobal, a "全球购" row goes first. Tapping that row
                 // searches the current edit text with hasGlobal set.
                 if (hasGlobal) {
-                    val rowModel = RowModel(words = ArrayList<String>().toMutableList(), word = "全球购", true)
+                    val rowModel = RowModel(tagList = ArrayList<String>().toMutableList(), word = "全球购", isGlobal = true)
                     mAutoCompleteModels.add(rowModel)
                 }
                 rows?.run {

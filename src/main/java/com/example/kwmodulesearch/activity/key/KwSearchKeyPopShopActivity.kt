@@ -36,9 +36,9 @@ open class KwSearchKeyPopShopActivity : KwSearchKeyMainActivity() {
         // When the typed word equals the default keyword and that keyword has an http link, the
         // link opens in place of a product search; the word is still written to history with the
         // link.
-        if (TextUtils.equals(getDefaultBean()?.name,keyWord)&&!getDefaultBean()?.link.isNullOrEmpty() &&getDefaultBean()?.link?.startsWith("http") ==true) {
-            executeHistoryWord(keyWord, getDefaultBean()?.link ?: "")
-            SearchUtil.openCmdOrH5(this, getDefaultBean()?.link ?: "")
+        if (TextUtils.equals(defaultBean?.name,keyWord)&&!defaultBean?.link.isNullOrEmpty() &&defaultBean?.link?.startsWith("http") ==true) {
+            executeHistoryWord(keyWord, defaultBean?.link ?: "")
+            SearchUtil.openCmdOrH5(this, defaultBean?.link ?: "")
             return
         }
         val bean = CMSHotDefaultKeyBean.HotKeyBean(keyWord)

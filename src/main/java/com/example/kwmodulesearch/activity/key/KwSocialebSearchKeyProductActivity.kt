@@ -48,9 +48,9 @@ open class KwSocialebSearchKeyProductActivity : KwSearchKeyMainActivity(), View.
         } else {
             // A default keyword with an http link opens that link and is written to history with
             // it.
-            if (TextUtils.equals(getDefaultBean()?.name,keyWord)&&!getDefaultBean()?.link.isNullOrEmpty() &&getDefaultBean()?.link?.startsWith("http") ==true) {
-                executeHistoryWord(keyWord, getDefaultBean()?.link ?: "")
-                SearchUtil.openCmdOrH5(this, getDefaultBean()?.link ?: "")
+            if (TextUtils.equals(defaultBean?.name,keyWord)&&!defaultBean?.link.isNullOrEmpty() &&defaultBean?.link?.startsWith("http") ==true) {
+                executeHistoryWord(keyWord, defaultBean?.link ?: "")
+                SearchUtil.openCmdOrH5(this, defaultBean?.link ?: "")
                 return
             }
 

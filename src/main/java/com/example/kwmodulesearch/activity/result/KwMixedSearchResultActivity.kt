@@ -202,7 +202,7 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
 
 
     fun initProductRequest(): SearchRequestBean {
-        return mixSearchViewModel.initRequestBean
+        return mixSearchViewModel.initRequestBean ?: mixSearchViewModel.mSearchRequestBean
     }
 
 
@@ -234,7 +234,7 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
                 mixSearchViewModel.pageSource = bundle.getString("search_page_source", "moren")
                 mixSearchViewModel.storeId = bundle.getString("shopid")
                 // Missing "search_hasGlobal" leaves global false.
-                mixSearchViewModel.global = bundle.getBoolean("search_hasGlobal")
+                mixSearchViewModel.isGlobal = bundle.getBoolean("search_hasGlobal")
                 mixSearchViewModel.mall = bundle.getString("mall")
                 mixSearchViewModel.activityId = bundle.getString("activityid")
                 val hotWord = bundle.getString("search_hot_search_info")
@@ -619,8 +619,6 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
         }
     }
 
-        null
-
     fun onGetGuideActivityId() {
         findViewById<ImageView>(R.id.iv_float_my_store).setImageResource(R.drawable.search_float_back_to_guide_list)
         findViewById<ImageView>(R.id.iv_float_my_store)?.show()
@@ -819,7 +817,7 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
     }
 
     override fun babySelect(babyInfo: BabyInfo?) {
-        mixSearchViewModel.setBabyInfo(babyInfo)
+        mixSearchViewModel.babyInfo = babyInfo
         searchBabyWindow?.dismiss()
         // Both branches refresh the data; a null selection clears birth and sex from the request
         // so the search is no longer filtered by baby.
@@ -850,7 +848,7 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
                 openBabyManage()
             }
             119 -> {
-                couponFragment?.receiveCoupon()
+                getCouponFragment()?.receiveCoupon()
             }
         }
     }
@@ -915,7 +913,7 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
 
 
     fun setting(type: Int) {
-        if (!getMixSearchViewModel().suggest?.icon.isNullOrBlank()) {
+        if (!mixSearchViewModel.suggest?.icon.isNullOrBlank()) {
             findViewById<ImageView>(R.id.iv_search_suggest)?.show()
         } else {
             findViewById<ImageView>(R.id.iv_search_suggest)?.gone()
@@ -927,7 +925,7 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
 
         // Only type 1 asks for a coupon; the fragment is shown from the callback, not here.
         if (type == 1) {
-            getMixSearchViewModel().getCoupon { coupon, couponModel ->
+            mixSearchViewModel.getCoupon { coupon, couponModel ->
                 KwCouponFragment.getInstance(coupon, couponModel)
                     .show(supportFragmentManager, "coupon_fragment")
             }
@@ -935,29 +933,29 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
 
         // Header priority: hotInfo first, then an advertise image with a link, then a store advert
         // with picture and business id, else the default tab shape. Only one branch applies.
-        if (getMixSearchViewModel().hotInfo != null) {
+        if (mixSearchViewModel.hotInfo != null) {
             findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbarLayout)?.setBackgroundResource(R.drawable.search_default_tab_shape)
-        } else if (!getMixSearchViewModel().advertise?.imageIcon.isNullOrBlank() && !getMixSearchViewModel().advertise?.imageLink.isNullOrBlank()) {
+        } else if (!mixSearchViewModel.advertise?.imageIcon.isNullOrBlank() && !mixSearchViewModel.advertise?.imageLink.isNullOrBlank()) {
             findViewById<CardView>(R.id.fl_promotion_img)?.show()
             findViewById<RelativeLayout>(R.id.rl_advertise_store)?.gone()
             findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbarLayout)?.setBackgroundColor(baseContext.getColorsExt(R.color._FFFFFF))
 
-            ImageLoaderUtil.glideDisplayImage(this, getMixSearchViewModel().advertise?.imageIcon, findViewById<ImageView>(R.id.iv_promotion_img), -1)
+            ImageLoaderUtil.glideDisplayImage(this, mixSearchViewModel.advertise?.imageIcon, findViewById<ImageView>(R.id.iv_promotion_img), -1)
 
-        } else if (!getMixSearchViewModel().storeAdvertise?.storePic.isNullOrBlank()
-            && !getMixSearchViewModel().storeAdvertise?.businessId.isNullOrBlank()) {
+        } else if (!mixSearchViewModel.storeAdvertise?.storePic.isNullOrBlank()
+            && !mixSearchViewModel.storeAdvertise?.businessId.isNullOrBlank()) {
             // The store advert views are filled only inside the setPopInfo callback, so they stay
             // in their prior state until it runs.
-            getMixSearchViewModel().setPopInfo {
+            mixSearchViewModel.setPopInfo {
 
                     findViewById<RelativeLayout>(R.id.rl_advertise_store)?.show()
                     findViewById<CardView>(R.id.fl_promotion_img)?.gone()
                     ImageLoaderUtil.glideDisplayImage(this, it.icon,  findViewById<ImageView>(R.id.iv_logo_icon), -1)
-                    ImageLoaderUtil.glideDisplayImage(this, getMixSearchViewModel().storeAdvertise?.storePic,findViewById<ImageView>(R.id.iv_advertising_img), -1)
+                    ImageLoaderUtil.glideDisplayImage(this, mixSearchViewModel.storeAdvertise?.storePic,findViewById<ImageView>(R.id.iv_advertising_img), -1)
                     findViewById<TextView>(R.id.tv_store_name)?.text = it.shop_name
                     // Event 200147 is posted each time the store advert is shown, with a blank
                     // keyword when searchWordKey is null.
-                    TrackUtil.postResultClickEventId("200147", hashMapOf("keyword" to getMixSearchViewModel().searchWordKey.orEmpty()))
+                    TrackUtil.postResultClickEventId("200147", hashMapOf("keyword" to mixSearchViewModel.searchWordKey.orEmpty()))
                     findViewById<CollapsingToolbarLayout>(R.id.collapsingToolbarLayout)?.setBackgroundColor(baseContext.getColorsExt(R.color._FFFFFF))
 
             }
@@ -982,14 +980,14 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
         val map = hashMapOf<String, Any>().apply {
             put(
                 "meta",
-                SearchUtil.dealMetaSelected(getMixSearchViewModel().metaSelected)
+                SearchUtil.dealMetaSelected(mixSearchViewModel.metaSelected)
             )
             // A missing price filter is sent as "*".
-            put("price", getMixSearchViewModel().mSearchRequestBean.priceFilter ?: "*")
+            put("price", mixSearchViewModel.mSearchRequestBean.priceFilter ?: "*")
         }
         // Filter changes are published through metaSelectedLiveData; nothing happens if that
         // LiveData is null.
-        getMixSearchViewModel().metaSelectedLiveData?.value = map
+        mixSearchViewModel.metaSelectedLiveData?.value = map
     }
 
 
@@ -998,12 +996,12 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
             findViewById<DrawerLayout>(R.id.drawerlayout)?.closeDrawer(GravityCompat.END)
             // Confirm and the stub outside the drawer both close the drawer and report the current
             // filter params.
-            reportMetaClickReport(getMixSearchViewModel().getFilterParams())
+            reportMetaClickReport(mixSearchViewModel.getFilterParams())
         } else if (v.id == R.id.reset) {
             filterResetClick()
         } else if (v.id == R.id.v_stub) {
             findViewById<DrawerLayout>(R.id.drawerlayout)?.closeDrawer(GravityCompat.END)
-            reportMetaClickReport(getMixSearchViewModel().getFilterParams())
+            reportMetaClickReport(mixSearchViewModel.getFilterParams())
         } else if (v.id == R.id.bgRL2) {
             // bgRL2 to bgRL5 map in order to mHeadViewTv indexes 0 to 3; the list must hold at
             // least four views or this throws IndexOutOfBounds.
@@ -1017,8 +1015,8 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
         } else if (R.id.iv_right_btn == v.id) {
             // inventoryFlag "1" opens the inventory page for activityId; any other value toggles
             // the list format instead.
-            if (TextUtils.equals("1", getMixSearchViewModel().inventoryFlag)) {
-                val url = String.format("https://w.shop.example/rkhy/community/inventory/?kwtarget=blank&activityID=%s", getMixSearchViewModel().activityId)
+            if (TextUtils.equals("1", mixSearchViewModel.inventoryFlag)) {
+                val url = String.format("https://w.shop.example/rkhy/community/inventory/?kwtarget=blank&activityID=%s", mixSearchViewModel.activityId)
                 SearchUtil.openCmdOrH5(this, url)
             } else {
                 setFormat()
@@ -1042,7 +1040,7 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
         } else if (R.id.rl_hot_inner == v.id) {
             hotButtonClick()
         } else if (R.id.edt_search == v.id) {
-            jumpToSearchKeyActivity(getMixSearchViewModel().mType)
+            jumpToSearchKeyActivity(mixSearchViewModel.mType)
         } else if (R.id.to_top == v.id) {
             // kwConvertNull is applied so the keyword sent with event 200716 is not null.
             val params = hashMapOf("keyword" to Utils.kwConvertNull( KwSearchSingIeIntance.getInstance().kewWord))
@@ -1055,7 +1053,7 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
         } else if (R.id.iv_search_foot == v.id) {
             footClick()
         } else if (R.id.iv_search_suggest == v.id) {
-            TrackUtil.postResultClickEventId("200145", hashMapOf("keyword" to getMixSearchViewModel().searchWordKey.orEmpty()))
+            TrackUtil.postResultClickEventId("200145", hashMapOf("keyword" to mixSearchViewModel.searchWordKey.orEmpty()))
             feedBack()
         } else if (R.id.rl_cart == v.id) {
             openCart()
@@ -1226,7 +1224,7 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
             if(TextUtils.equals(mixSearchViewModel.inventoryFlag, "1")){
                 mixSearchViewModel.mSearchRequestBean.busType = "0"
             }else {
-                mixSearchViewModel.mSearchRequestBean.stockFilter = false
+                mixSearchViewModel.mSearchRequestBean.isStockFilter = false
             }
         }else{
             mIvStockCheck?.isSelected = true
@@ -1236,7 +1234,7 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
             if(TextUtils.equals(mixSearchViewModel.inventoryFlag, "1")){
                 mixSearchViewModel.mSearchRequestBean.busType = "1"
             }else {
-                mixSearchViewModel.mSearchRequestBean.stockFilter = true
+                mixSearchViewModel.mSearchRequestBean.isStockFilter = true
             }
         }
         refreshData()
@@ -1323,7 +1321,7 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
         TrackUtil.postResultClickEventId("200141", hashMapOf("keyword" to mixSearchViewModel.searchWordKey.orEmpty()))
     }
 
-    protected fun reportMetaClickReport(params: String?) {
+    protected open fun reportMetaClickReport(params: String?) {
         TrackUtil.postResultClickEventId("200144", mutableMapOf<String, String>().apply {
             put("keyword", mixSearchViewModel.searchWordKey.orEmpty())
             put("selcetword", params.orEmpty())
@@ -1351,7 +1349,7 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
         return mixSearchViewModel.items.size
     }
 
-    protected fun jumpToSearchKeyActivity(currentType: Int) {
+    protected open fun jumpToSearchKeyActivity(currentType: Int) {
         val bundle = Bundle()
         // The type is passed as a string, and keyword, shop id and shop name may be null in the
         // bundle.
@@ -1751,15 +1749,15 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
      * Sets the spell flag before reloading, so the next request carries spell = 1.
      */
     fun spellClick() {
-        mixSearchViewModel.getMSearchRequestBean().spell = 1
+        mixSearchViewModel.mSearchRequestBean.spell = 1
         refreshData()
     }
 
     fun refreshData() {
         // skuMetaAttrs is rebuilt from the current selections before reloading, so the product
         // list uses the latest filters.
-        mixSearchViewModel.getMSearchRequestBean().skuMetaAttrs =
-            SearchUtil.dealMetaSelected(mixSearchViewModel.getMetaSelected())
+        mixSearchViewModel.mSearchRequestBean.skuMetaAttrs =
+            SearchUtil.dealMetaSelected(mixSearchViewModel.metaSelected)
         productResultFragment()?.reLoad()
     }
 
@@ -1800,7 +1798,7 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
      * capped at "99" as in setOkText.
      */
     fun setProductTabText(number: Int) {
-        val mItems = mixSearchViewModel.getItems()
+        val mItems = mixSearchViewModel.items
         if (!mItems.isNullOrEmpty() && mItems[0].type == 1) {
             val item = mItems[0]
             val tabLayout = findViewById<TabLayout>(R.id.tabLayout) ?: return
@@ -1828,20 +1826,20 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
             // The pager is switched before the item check, so the page changes even when the item
             // list is empty.
             findViewById<NoScrollViewPager>(R.id.search_vp)?.setCurrentItem(tab.position)
-            val mItems = mixSearchViewModel.getItems()
+            val mItems = mixSearchViewModel.items
             if (mItems.isNullOrEmpty()) {
                 return
             }
             var title: String? = null
-            mixSearchViewModel.getItems().size.let {
+            mixSearchViewModel.items.size.let {
                 // mType and title change only for a position inside the item list. Otherwise the
                 // previous mType drives the branches below and title stays null.
                 if (tab.position >= 0 && it > tab.position) {
-                    mixSearchViewModel.setMType(mixSearchViewModel.getItems()[tab.position].type)
-                    title = mixSearchViewModel.getItems()[tab.position].title
+                    mixSearchViewModel.mType = mixSearchViewModel.items[tab.position].type
+                    title = mixSearchViewModel.items[tab.position].title
                 }
             }
-            when (mixSearchViewModel.getMType()) {
+            when (mixSearchViewModel.mType) {
                 1 -> {
                     if (isShow) {
                         showHeadView()
@@ -1852,17 +1850,17 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
                     // Without a store id, the settings bar shows and the store container hides.
                     // With one, it is the other way round.
                     findViewById<LinearLayout>(R.id.ll_setting)?.visibility =
-                        if (TextUtils.isEmpty(mixSearchViewModel.getStoreId())) View.VISIBLE else View.GONE
+                        if (TextUtils.isEmpty(mixSearchViewModel.storeId)) View.VISIBLE else View.GONE
                     findViewById<FrameLayout>(R.id.store_fl_container)?.visibility =
 
 
-                        if (TextUtils.isEmpty(mixSearchViewModel.getStoreId())) View.GONE else View.VISIBLE
+                        if (TextUtils.isEmpty(mixSearchViewModel.storeId)) View.GONE else View.VISIBLE
                     // The cart shows only when there is no store id and the inventory flag is not
                     // "1".
                     findViewById<RelativeLayout>(R.id.rl_cart)?.visibility =
 
 
-                        if (TextUtils.isEmpty(mixSearchViewModel.getStoreId()) && mixSearchViewModel.getInventoryFlag() != "1") View.VISIBLE else View.GONE
+                        if (TextUtils.isEmpty(mixSearchViewModel.storeId) && mixSearchViewModel.inventoryFlag != "1") View.VISIBLE else View.GONE
                 }
                 in 2..10, 19 -> {
                     // These types hide the head views and keep the filter drawer locked shut, so
@@ -1907,12 +1905,12 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
             findViewById<RelativeLayout>(R.id.rl_advertise_store)?.gone()
             // The promotion and store advert views are hidden first, so only the advert for the
             // new type can remain.
-            showAdvertisement(mixSearchViewModel.getMType())
+            showAdvertisement(mixSearchViewModel.mType)
             val map = hashMapOf<String, String>().apply {
                 // A null title is passed through kwConvertNull because the map holds only non-null
                 // strings.
                 this["tabname"] = Utils.kwConvertNull(title)
-                this["tabid"] = mixSearchViewModel.getMType().toString()
+                this["tabid"] = mixSearchViewModel.mType.toString()
                 this["keyword"] = KwSearchSingIeIntance.getInstance().kewWord
             }
             val map2 = hashMapOf<String, String>().apply {
@@ -1983,14 +1981,14 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
         // Calls with a blank property id are ignored. A null selection list is stored as empty,
         // which clears that property's choices.
         if (propertyId.isNullOrBlank()) return
-        mixSearchViewModel.getMetaSelected()[propertyId] = selects ?: mutableListOf()
+        mixSearchViewModel.metaSelected[propertyId] = selects ?: mutableListOf()
         // The selection map is updated before filterChange and the report, so both see the new
         // choice.
         filterChange()
         SearchUtils.reportMetaClick(
             propertyId,
-            mixSearchViewModel.getMProductMetaList(),
-            mixSearchViewModel.getMetaSelected()
+            mixSearchViewModel.mProductMetaList,
+            mixSearchViewModel.metaSelected
         )
     }
 

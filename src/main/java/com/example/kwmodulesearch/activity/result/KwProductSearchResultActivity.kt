@@ -198,7 +198,7 @@ class KwProductSearchResultActivity : KwMixedSearchResultActivity() ,IPopupWindo
         } else {
             // The plain search path records the keyword, or an empty string when there is none.
             val params = HashMap<String, String>()
-            params["keyword"] = mixSearchViewModel.getSearchWordKey() ?: ""
+            params["keyword"] = mixSearchViewModel.searchWordKey ?: ""
             TrackUtil.postResultClickEventId("200140", params)
         }
     }
@@ -215,7 +215,7 @@ class KwProductSearchResultActivity : KwMixedSearchResultActivity() ,IPopupWindo
                     .postClickEvent()
         } else {
             val params = HashMap<String, String>()
-            params["keyword"] = mixSearchViewModel.getSearchWordKey() ?: ""
+            params["keyword"] = mixSearchViewModel.searchWordKey ?: ""
             TrackUtil.postResultClickEventId("200142", params)
         }
     }
@@ -229,7 +229,7 @@ class KwProductSearchResultActivity : KwMixedSearchResultActivity() ,IPopupWindo
     override fun reportViewId() {
         if (!TextUtils.isEmpty(skuCooperatorId)) {
             val map = pageParam()
-            map["keyword"] = mixSearchViewModel.getSearchWordKey() ?: ""
+            map["keyword"] = mixSearchViewModel.searchWordKey ?: ""
             KWInternal.getInstance().getModuleTracker().beginTracker()
                     .setBizType("001")
                     .setPageId(pageId())
@@ -378,9 +378,9 @@ class KwProductSearchResultActivity : KwMixedSearchResultActivity() ,IPopupWindo
         if (TextUtils.isEmpty(couponId) && TextUtils.isEmpty(promotionId) && TextUtils.isEmpty(cardId)) {
             val bundle = Bundle()
             bundle.putInt("type", currentType)
-            bundle.putString("keyword", keyWord)
-            bundle.putString("shopid", mixSearchViewModel.getStoreId())
-            bundle.putString("shopname", mixSearchViewModel.getStoreName())
+            bundle.putString("keyword", getKeyWord())
+            bundle.putString("shopid", mixSearchViewModel.storeId)
+            bundle.putString("shopname", mixSearchViewModel.storeName)
             bundle.putString("selfshopid", mSelfPopId)
             bundle.putString("popid", skuCooperatorId)
             bundle.putString("bustype", busType)
@@ -446,11 +446,11 @@ class KwProductSearchResultActivity : KwMixedSearchResultActivity() ,IPopupWindo
                     // The keyword is stored in the request bean before refreshData, so the reload
                     // uses it.
                     mixSearchViewModel.mSearchRequestBean.keyStr = input
-                    mixSearchViewModel.setSearchWordKey(input)
+                    mixSearchViewModel.searchWordKey = input
                     refreshData()
                     SearchDisplayUtil.hideSoftKeyboard(findViewById<TypeFaceEditText>(R.id.edt_search))
                     val params = HashMap<String, String>()
-                    params["keyword"] = mixSearchViewModel.getSearchWordKey() ?: ""
+                    params["keyword"] = mixSearchViewModel.searchWordKey ?: ""
                     // Only one searchtype is sent. Later checks overwrite earlier ones, so card
                     // (3) beats coupon (2), which beats promotion (1).
                     if (!TextUtils.isEmpty(promotionId)){
