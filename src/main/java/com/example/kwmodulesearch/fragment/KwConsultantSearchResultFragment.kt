@@ -100,7 +100,7 @@ class KwConsultantSearchResultFragment : KwSearchResultBaseFragment() {
     }
 
     companion object {
-        fun getInstance(bundle: Bundle, searchType: String, typeId: Int): KwConsultantSearchResultFragment {
+        fun getInstance(bundle: Bundle, searchType: String?, typeId: Int): KwConsultantSearchResultFragment {
             val fragment = KwConsultantSearchResultFragment()
             fragment.arguments = bundle
             fragment.setData(searchType,typeId)

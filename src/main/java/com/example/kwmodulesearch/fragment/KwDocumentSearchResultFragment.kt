@@ -110,7 +110,7 @@ class KwDocumentSearchResultFragment : KwSearchResultBaseFragment() {
     }
 
     companion object {
-        fun getInstance(bundle: Bundle, searchType: String, typeId: Int): KwDocumentSearchResultFragment {
+        fun getInstance(bundle: Bundle, searchType: String?, typeId: Int): KwDocumentSearchResultFragment {
             val fragment = KwDocumentSearchResultFragment()
             fragment.arguments = bundle
             fragment.setData(searchType, typeId)
