@@ -560,7 +560,7 @@ public class KwSearchBaseAdapter extends ItemAdapter<ItemPlaceHolder> {
                 show(consultant.getPhoto(), consultant.getName(), consultant.getStoreName());
             } else if (item instanceof KwSocialebSearchProductResponseModule.Product) {
                 KwSocialebSearchProductResponseModule.Product product = (KwSocialebSearchProductResponseModule.Product) item;
-                show(product.getSkuPicCdnUrl(), product.getSkuTitle(), yuan(product.getPmprice()));
+                show(product.getSkuPicCdnUrl(), product.getSkuTitle(), product.getPromotion() == null ? null : yuan(product.getPromotion().getPmprice()));
                 tvAction.setVisibility(View.VISIBLE);
                 tvAction.setText(product.isJoinStore() ? "移出店铺" : "加入店铺");
             }
