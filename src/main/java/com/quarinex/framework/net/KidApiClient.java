@@ -13,9 +13,13 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.quarinex.component.function.net.ApiClientOptions;
 import com.quarinex.component.function.net.IKWApiClient;
+import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.framework.exception.KidConstants;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -134,6 +138,20 @@ public class KidApiClient implements IKWApiClient {
         postJson2Volley(url, params);
     }
 
+    @Override
+    public Map<String, String> kwGetHeaders(Map<String, String> params) {
+        Map<String, String> map = new HashMap<>();
+        Map<String, String> tmpHeaders = headers.generateHeaders(params);
+        if (tmpHeaders != null && !tmpHeaders.isEmpty()) {
+            map.putAll(tmpHeaders);
+        }
+        Map<String, String> tmpCookies = cookies.generateCookies(params);
+        if (tmpCookies != null && !tmpCookies.isEmpty()) {
+            map.put("Cookie", formatCookie(tmpCookies));
+        }
+        return map;
+    }
+
     private void post2Volley(Object tag, final int method, final String url,
             final Map<String, String> params, final ApiClientOptions options,
             final Callback callback) {
@@ -174,7 +192,7 @@ public class KidApiClient implements IKWApiClient {
 
         // GET and DELETE carry params in the query string; POST and PUT send them as the form body
         // via getParams.
-        String actualUrl = bindParamsIfNeed(method, url, params);
+        String actualUrl = KWServerSetting.redirect(bindParamsIfNeed(method, url, params));
 
         StringRequest request = new StringRequest(method, actualUrl, listener,
                 errorListener) {
@@ -326,7 +344,12 @@ public class KidApiClient implements IKWApiClient {
     private void postJson2Volley(String url, String params) {
         // Fire-and-forget: no listeners, tag or callback, and a fixed 3 retries instead of
         // retryTime.
-        JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, params, null, null);
+        JSONObject body = null;
+        try {
+            body = params == null ? null : new JSONObject(params);
+        } catch (JSONException ignore) {
+        }
+        JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, body, null, null);
         request.setRetryPolicy(new DefaultRetryPolicy(
                 timeout,
                 3,
