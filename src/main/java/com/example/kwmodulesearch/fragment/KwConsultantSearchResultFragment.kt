@@ -40,7 +40,7 @@ class KwConsultantSearchResultFragment : KwSearchResultBaseFragment() {
     }
 
     override fun createService(): ItemService<ItemPlaceHolder> {
-        return object : ItemService<ItemPlaceHolder>() {
+        return object : ItemService<ItemPlaceHolder> {
             override fun getPageData(page: Int, pageSize: Int, callback: ServiceCallback<ItemPlaceHolder>) {
                 getConsultantData(page, callback)
             }

@@ -38,7 +38,7 @@ class KwDocumentSearchResultFragment : KwSearchResultBaseFragment() {
     }
 
     override fun createService(): ItemService<ItemPlaceHolder> {
-        return object : ItemService<ItemPlaceHolder>() {
+        return object : ItemService<ItemPlaceHolder> {
             override fun getPageData(page: Int, pageSize: Int, callback: ServiceCallback<ItemPlaceHolder>) {
                 getDocumentData(page, callback)
             }

@@ -66,7 +66,7 @@ class KwProductSearchResultFragment : KwSearchResultBaseFragment() {
     }
 
     override fun createService(): ItemService<ItemPlaceHolder> {
-        return object : ItemService<ItemPlaceHolder>() {
+        return object : ItemService<ItemPlaceHolder> {
             override fun getPageData(page: Int, pageSize: Int, callback: ServiceCallback<ItemPlaceHolder>) {
                 loadProducts(page, callback)
             }

@@ -50,7 +50,7 @@ class KwShopSearchResultFragment : KwSearchResultBaseFragment() {
     }
 
     override fun createService(): ItemService<ItemPlaceHolder> {
-        return object : ItemService<ItemPlaceHolder>() {
+        return object : ItemService<ItemPlaceHolder> {
             override fun getPageData(
                 page: Int,
                 pageSize: Int,

@@ -42,7 +42,7 @@ class KwStoreSearchResultFragment : KwSearchResultBaseFragment() {
     }
 
     override fun createService(): ItemService<ItemPlaceHolder> {
-        return object : ItemService<ItemPlaceHolder>() {
+        return object : ItemService<ItemPlaceHolder> {
             override fun getPageData(page: Int, pageSize: Int, callback: ServiceCallback<ItemPlaceHolder>) {
                 getStoreData(page, callback)
             }

@@ -81,7 +81,7 @@ class KwSuperMarketProductFragment : RefreshListFragment<ItemPlaceHolder>() {
     }
 
     override fun createService(): ItemService<ItemPlaceHolder> {
-        return object : ItemService<ItemPlaceHolder>() {
+        return object : ItemService<ItemPlaceHolder> {
             override fun getPageData(
                     page: Int,
                     pageSize: Int,

@@ -157,4 +157,11 @@ public class KidBaseActivity extends CheckPermissionsActivity implements Lifecyc
     public KidBaseViewModel getKidBaseViewModel() {
         return new ViewModelProvider(this).get(KidBaseViewModel.class);
     }
+
+    /**
+     * Whether the page closes with a swipe from the left edge; off unless a page turns it on.
+     */
+    protected boolean supportSwipeback() {
+        return false;
+    }
 }

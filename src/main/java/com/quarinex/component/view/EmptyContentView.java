@@ -28,4 +28,19 @@ public class EmptyContentView extends FrameLayout {
     public void setText(CharSequence text) {
         textView.setText(text);
     }
+
+    /**
+     * Shows the text (the default text when empty); the listener gets taps on the view.
+     */
+    public void setEmptyData(String text, final OnBtnClickListener listener) {
+        if (text != null && text.length() > 0) {
+            textView.setText(text);
+        }
+        setOnClickListener(listener == null ? null : new OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                listener.onClickLeft();
+            }
+        });
+    }
 }

@@ -51,3 +51,9 @@ inline fun Fragment.permissionGranted(permission: String): Boolean {
         permission
     ) == PackageManager.PERMISSION_GRANTED
 }
+
+@JvmName("getDPOf")
+fun getDP(context: Context, @DimenRes id: Int): Int = context.getDP(id)
+
+@JvmName("getColorsExtOf")
+fun getColorsExt(context: Context, @ColorRes id: Int): Int = context.getColorsExt(id)

@@ -126,3 +126,6 @@ val Float.dp: Float
 /** Whether the view is visible. */
 @JvmName("isShowing")
 fun View.isShow(): Boolean = visibility == View.VISIBLE
+
+@JvmName("getDpOf")
+fun getDp(value: Float): Float = value.getDp()

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
  * null.
  */
 interface IKwModuleCart {
-    fun bindFooterFragment(fragmentManager: FragmentManager, id: Int, pageId: String)
+    fun bindFooterFragment(fragmentManager: FragmentManager, id: Int, pageId: String?)
 
     // add to shop cart
     fun add2ShopCart(activity: FragmentActivity, clickView: View, skuId: String, entityId: String, regionId: String, successCallback: (() -> Unit)? = null, errorCallback: ((String) -> Unit)? = null, stateCallback: ((Int) -> Unit)? = null)

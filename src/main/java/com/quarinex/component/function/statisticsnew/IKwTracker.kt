@@ -34,4 +34,6 @@ interface IKwTracker {
     fun postClickEvent()
 
     fun postPageEvent()
+
+    fun postExposureEvent(view: android.view.View?, viewIndex: Int)
 }
