@@ -2,7 +2,8 @@
  * Part of the server replacement (see StubServer): the endpoints of the search part (com.example.kwmodulesearch).
  * Collections: "search_products" {skuId, skuTitle, skuPicCdnUrl, areaSaleCount, skuCommentNum, hasStock,
  * promotion: {pmprice}}, "search_shops" {storeId, storeCode, storeName, storeLogo, address},
- * "search_cms" (one page config: hotKey, defaultKey, guideKey, commonSort), "search_topwords" {topic, heat, rank}.
+ * "search_cms" (one page config: hotKey, defaultKey, guideKey, commonSort), "search_topwords" {topic, heat, rank},
+ * "search_categories" {mapid, id, name, subCategoryList: [{title, nodeList: [{id, name, imageUrl, searchUrl}]}]}.
  */
 package com.quarinex.stubserver;
 
@@ -93,6 +94,43 @@ final class SearchHandlers {
             content.addProperty("count", 0);
             content.add("rows", new JsonArray());
             return answer(content);
+        });
+        // search navigation: the first level of a map (categories 12, ages 13) and what is under one entry
+        server.route("category2.mall.example/category/GetTopSearchNav", request -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject entry : store.find("search_categories", "mapid", request.param("mapid"))) {
+                JsonObject category = new JsonObject();
+                category.add("id", entry.get("id"));
+                category.add("name", entry.get("name"));
+                list.add(category);
+            }
+            JsonObject data = new JsonObject();
+            data.add("categoryList", list);
+            JsonObject result = new JsonObject();
+            result.add("data", data);
+            return result;
+        });
+        server.route("category2.mall.example/category/GetSearchNavDetail", request -> {
+            JsonObject entry = store.first("search_categories", "id", request.param("navid"));
+            JsonObject data = new JsonObject();
+            data.add("ad", new JsonArray());
+            data.add("subCategoryList", entry == null ? new JsonArray() : entry.get("subCategoryList"));
+            JsonObject result = new JsonObject();
+            result.add("data", data);
+            return result;
+        });
+        // no marketing banners and no recommendations on the category pages
+        server.route("collection.mall.example/service/point-collection/category-banner", request -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("code", 0);
+            result.add("data", new JsonArray());
+            return result;
+        });
+        server.route("recommend.mall.example/recommendsvc/RmdInCustom", request -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("errno", 0);
+            result.add("rmdlist", new JsonArray());
+            return result;
         });
         // CMS config of the search pages (hot words, default word, guide word, shortcuts)
         server.route("cms.mall.example/publish/996/hot-default-key.json", request -> {

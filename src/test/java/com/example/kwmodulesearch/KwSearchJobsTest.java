@@ -10,11 +10,15 @@ import android.util.Pair;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.kwmodulesearch.activity.SearchCategoryActivity;
 import com.example.kwmodulesearch.activity.key.KwSearchKeyMainActivity;
 import com.example.kwmodulesearch.activity.result.KwMixedSearchResultActivity;
 import com.example.kwmodulesearch.fragment.KwProductSearchResultFragment;
+import com.example.kwmodulesearch.fragment.KwSearchCategoryFragment;
+import com.example.kwmodulesearch.fragment.KwSearchCategoryInnerFragment;
 import com.example.kwmodulesearch.model.SearchResponseBean;
 import com.example.kwmodulesearch.util.PreferencesUtil;
 import com.google.android.material.tabs.TabLayout;
@@ -41,7 +45,7 @@ import java.util.concurrent.Callable;
 
 /**
  * The search jobs through the screens, against the server replacement on loopback: type a keyword
- * and search, then see the result tabs and the products found.
+ * and search, see the result tabs and the products found, and browse the categories.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KwSearchJobsTest {
@@ -131,6 +135,36 @@ public class KwSearchJobsTest {
         assertEquals(3, products);
         // sorted by the server's relevance order, the first product is the first stored one
         assertEquals("1001", ((SearchResponseBean.ProductRow) productTab(page).getAdapter().getItems().get(0)).getSkuId());
+    }
+
+    @Test
+    public void categoryPageListsCategoriesAndWhatIsUnderTheFirst() throws Exception {
+        final SearchCategoryActivity page = Robolectric.buildActivity(SearchCategoryActivity.class).setup().get();
+        waitFor(() -> {
+            KwSearchCategoryFragment nav = find(page.getSupportFragmentManager(), KwSearchCategoryFragment.class);
+            return nav != null && nav.getView() != null
+                    && ((RecyclerView) nav.getView().findViewById(R.id.rv_category)).getAdapter().getItemCount() == 2;
+        });
+        // the first category opens by itself: its sub category with two nodes
+        waitFor(() -> {
+            KwSearchCategoryInnerFragment inner = find(page.getSupportFragmentManager(), KwSearchCategoryInnerFragment.class);
+            return inner != null && inner.getView() != null
+                    && ((RecyclerView) inner.getView().findViewById(R.id.recyclerView_sub_category)).getAdapter().getItemCount() == 1;
+        });
+        assertEquals("c1", KwSearchSingIeIntance.getInstance().getCategoryId());
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 
     private static KwProductSearchResultFragment productTab(KwMixedSearchResultActivity page) {
