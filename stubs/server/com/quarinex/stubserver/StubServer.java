@@ -92,6 +92,7 @@ public final class StubServer {
         // one line per part: each part's endpoints stand in its own handler file
         BaseHandlers.register(this);
         sockets = SocketHandlers.register(this);
+        SearchHandlers.register(this);
     }
 
     /** Starts the server on loopback; port 0 takes a free one. */
