@@ -159,6 +159,13 @@ public class KidBaseActivity extends CheckPermissionsActivity implements Lifecyc
     }
 
     /**
+     * Whether the page closes with a swipe from the left edge; off unless a page turns it on.
+     */
+    protected boolean supportSwipeback() {
+        return false;
+    }
+
+    /**
      * The sign-in has expired: opens the login screen again, which reports back under eventid.
      */
     public void reLogin(int eventid, int code) {
