@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.component.base.KidBaseActivity;
 import com.quarinex.component.cache.cacher.KWCacher;
+import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.component.share.IKwShare;
 import com.quarinex.kwmoduleshare.adapter.ShareChannelAdapter;
 import com.quarinex.kwmoduleshare.dialog.KwCommandCodeDialog;
@@ -100,7 +101,8 @@ public class KwSharerTest {
 
     @Test
     public void withoutShareKeyNothingIsShared() throws Exception {
-        env.server.stop();
+        // the share key server can't be reached
+        System.setProperty(KWServerSetting.KEY, "http://127.0.0.1:1");
         sharer().share2Copy().share(activity.getSupportFragmentManager());
         String noKey = activity.getString(R.string.share_no_share_key);
         await(() -> noKey.equals(ShadowToast.getTextOfLatestToast()));
