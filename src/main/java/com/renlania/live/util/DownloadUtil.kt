@@ -32,7 +32,7 @@ object DownloadUtil {
                 // Opening the sink creates or truncates localFile before the body is checked, so a
                 // null body leaves an empty file.
                 sink = localFile.sink().buffer()
-                val response1 = response.body
+                val response1 = response.body()
                 if (response1 != null) {
                     sink.writeAll(response1.source())
                 }

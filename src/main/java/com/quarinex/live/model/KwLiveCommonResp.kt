@@ -1,0 +1,11 @@
+package com.quarinex.live.model
+
+import com.quarinex.component.proguard.IProguardKeeper
+
+/**
+ * Answer envelope; code 1001 is success.
+ */
+class KwLiveCommonResp : IProguardKeeper {
+    var code: Int? = null
+    var message: String? = null
+}

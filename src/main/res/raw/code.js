@@ -1,0 +1,1 @@
+(function(){document.body.style.background="#000";})();
