@@ -14,5 +14,5 @@ class LiveInfo :IProguardKeeper{
     /**
      * A missing address gives an empty string, never null.
      */
-    fun getRtmpServer(): String = (pushAddress ?: "").trim()
+    val rtmpServer: String get() = (pushAddress ?: "").trim()
 }

@@ -4,6 +4,6 @@ class LivePlayAdapterModel(val name: String, val list: List<ServerConfigContent>
     /**
      * The sum over all contents of each content's audio seconds.
      */
-    fun getTotalTime() = list.sumBy { it.getAudioTime() }
+    val totalTime: Int get() = list.sumBy { it.audioTime }
     fun getTotalFileCount() = list.sumBy { it.audioList?.size ?: 0 }
 }

@@ -9,5 +9,5 @@ class ServerConfigContent : IProguardKeeper {
     /**
      * Seconds are text: a null or non-numeric value adds 0, so "12", "x" and null total 12.
      */
-    fun getAudioTime(): Int = audioList?.sumBy { (it.seconds ?: "0").toIntOrNull() ?: 0 } ?: 0
+    val audioTime: Int get() = audioList?.sumBy { (it.seconds ?: "0").toIntOrNull() ?: 0 } ?: 0
 }

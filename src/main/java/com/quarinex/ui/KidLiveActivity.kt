@@ -81,7 +81,7 @@ class KidLiveActivity : KidBaseLiveActivity() {
     override fun onResume() {
         super.onResume()
         // Mix percent is the complement of the stored preference; e.g. a preference of 30 sets 70.
-        getExtAudioStream()?.setMixPercent(100 - PreferenceUtil.getMixPreference(this))
+        extAudioStream?.setMixPercent(100 - PreferenceUtil.getMixPreference(this))
 
         // Only resumes after a pause actually went through on the server and a push address is
         // known; the flag is cleared first so repeated resumes don't start the live twice.
@@ -145,11 +145,11 @@ class KidLiveActivity : KidBaseLiveActivity() {
     }
 
     fun enableMixAudio(isEnable: Boolean) {
-        getExtAudioStream()?.enableMix(isEnable)
+        extAudioStream?.enableMix(isEnable)
     }
 
     fun isMixing(): Boolean {
-        return getExtAudioStream()?.isMixing ?: false
+        return extAudioStream?.isMixing() ?: false
     }
 
     override fun getCoverLayoutId() = R.layout.layout_main_live_activity

@@ -39,7 +39,7 @@ class KwLiveAssistantFragment : KwLiveBaseFragment(), View.OnClickListener {
     companion object {
         fun getInstance(liveId: String?): KwLiveAssistantFragment {
             val fragment = KwLiveAssistantFragment()
-            fragment.setLiveId(liveId)
+            fragment.liveId = liveId
             return fragment
         }
     }
@@ -88,29 +88,29 @@ class KwLiveAssistantFragment : KwLiveBaseFragment(), View.OnClickListener {
         // The loading flag makes this method non-reentrant. onResume launches it on every resume,
         // so a second call that arrives while the first is still suspended in kwGetAnchorDetail
         // returns at once instead of fetching twice.
-        if (getAssistantLoading()) {
+        if (assistantLoading) {
             return
         }
-        setAssistantLoading(true)
+        assistantLoading = true
         showLoading()
-        val detailRespModel = getViewModel()?.kwGetAnchorDetail(getLiveId() ?: "")
+        val detailRespModel = viewModel?.kwGetAnchorDetail(liveId ?: "")
         if (detailRespModel == null) {
             showError(R.string.live_status_error)
             showToast(R.string.live_status_error)
             // The flag must be cleared on this early return as well as at the end. If it were not,
             // the flag would stay set and every later resume would skip loading.
-            setAssistantLoading(false)
+            assistantLoading = false
             return
         }
 
-        if (detailRespModel.getCode() == getSuccess()) {
-            val data = detailRespModel.getData()
-            when (data?.getStatus()) {
+        if (detailRespModel.code == success) {
+            val data = detailRespModel.data
+            when (data?.status) {
                 1 -> {
                     showError(R.string.live_text_not_begin)
                 }
                 2 -> {
-                    if (detailRespModel.getCode() == getSuccess()) {
+                    if (detailRespModel.code == success) {
                         // isFirst is set only once per fragment instance, so the refresh event is
                         // posted on the first successful status-2 load and not on later resumes.
                         if (isFirst) {
@@ -126,8 +126,8 @@ class KwLiveAssistantFragment : KwLiveBaseFragment(), View.OnClickListener {
                             // startPlay is reached on every resume. An existing player is resumed
                             // rather than rebuilt, so the URL passed here takes effect only the
                             // first time.
-                            startPlay(data?.getBroadcast_stream_addr() ?: "")
-                            kwConnect(data?.getRoom_uuid() ?: "")
+                            startPlay(data?.broadcast_stream_addr ?: "")
+                            kwConnect(data?.room_uuid ?: "")
                             // The live layout is only ever switched from GONE to VISIBLE here. It
                             // is never hidden again in this class.
                             if (requireView().findViewById<ConstraintLayout>(R.id.live_ing_layout).visibility == View.GONE) {
@@ -141,14 +141,14 @@ class KwLiveAssistantFragment : KwLiveBaseFragment(), View.OnClickListener {
                         }
                     } else {
                         showToast(
-                            if (detailRespModel.getMessage()
+                            if (detailRespModel.message
                                     .isNullOrBlank()
-                            ) context?.resources?.getString(R.string.live_status_error) else detailRespModel.getMessage()
+                            ) context?.resources?.getString(R.string.live_status_error) else detailRespModel.message
                         )
                         showError(
-                            (if (detailRespModel.getMessage()
+                            (if (detailRespModel.message
                                     .isNullOrBlank()
-                            ) context?.resources?.getString(R.string.live_status_error) else detailRespModel.getMessage())
+                            ) context?.resources?.getString(R.string.live_status_error) else detailRespModel.message)
                                 ?: ""
                         )
                     }
@@ -164,15 +164,15 @@ class KwLiveAssistantFragment : KwLiveBaseFragment(), View.OnClickListener {
             }
         } else {
             showError(
-                (if (detailRespModel.getMessage()
+                (if (detailRespModel.message
                         .isNullOrBlank()
-                ) context?.resources?.getString(R.string.live_status_error) else detailRespModel.getMessage())
+                ) context?.resources?.getString(R.string.live_status_error) else detailRespModel.message)
                     ?: ""
             )
         }
         // The flag is reset here for every path that reaches this point, whether the code is a
         // success or not and whatever the status.
-        setAssistantLoading(false)
+        assistantLoading = false
     }
 
     override fun showLogInfo() {
@@ -462,11 +462,11 @@ class KwLiveAssistantFragment : KwLiveBaseFragment(), View.OnClickListener {
         val result = JSONObject()
         result.put("tag", generateTag(context))
         result.put("appcode", KwLiveApplication.getAppCode())
-        result.put("liveid", getViewModel()?.getLiveId())
+        result.put("liveid", viewModel?.liveId)
         result.put("stream", flvUrl)
         result.put("code", code.toString())
         result.put("msg", msg)
-        result.put("viewid", getViewId())
+        result.put("viewid", viewId)
         KWInternal.getInstance().kibanaer.kwLivePushEvent(result)
     }
 

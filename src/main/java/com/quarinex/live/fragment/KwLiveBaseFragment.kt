@@ -230,8 +230,8 @@ abstract class KwLiveBaseFragment : KidBaseFragment(), IKwLiveOperate, IKwLiveSo
         } else if (context is KwLiveAssistantActivity) {
             viewModel = ViewModelProvider(context as KwLiveAssistantActivity).get(KwLiveViewModel::class.java)
         }
-        viewModel?.setLiveId(liveId)
-        viewModel?.setBlockOperate(this)
+        viewModel?.liveId = liveId
+        viewModel?.blockOperate = this
 
         // Anchors get a close button that ends the broadcast; viewers get a back button that only
         // leaves the screen.
@@ -434,11 +434,11 @@ abstract class KwLiveBaseFragment : KidBaseFragment(), IKwLiveOperate, IKwLiveSo
 
     fun showIngData(data: KwLiveAnchorDetailRespModel.KwLiveDetailData?) {
         context?.let { _context ->
-            viewModel?.setDetail(data)
-            viewModel?.setNotice(data?.notice)
+            viewModel?.detail = data
+            viewModel?.notice = data?.notice
             viewModel?.let {
                 // The notice switch is on only when the notice has non-blank text.
-                it.setOn(!data?.notice.isNullOrBlank())
+                it.on = !data?.notice.isNullOrBlank()
             }
             viewModel?.filterGood(data?.goods)
             viewModel?.filterActivity(data?.activities)
@@ -688,7 +688,7 @@ abstract class KwLiveBaseFragment : KidBaseFragment(), IKwLiveOperate, IKwLiveSo
         if (childFragmentManager.findFragmentByTag("TAG_GOOD") != null) return
         // An empty or missing goods list shows a "no data" toast instead of opening an empty
         // panel.
-        if (viewModel?.getGoods().isNullOrEmpty()) {
+        if (viewModel?.goods.isNullOrEmpty()) {
             showToast(R.string.live_no_data)
             return
         }
@@ -697,7 +697,7 @@ abstract class KwLiveBaseFragment : KidBaseFragment(), IKwLiveOperate, IKwLiveSo
 
     override fun kwOpenActivityList() {
         if (childFragmentManager.findFragmentByTag("TAG_ACTIVITY") != null) return
-        if (viewModel?.getActivities().isNullOrEmpty()) {
+        if (viewModel?.activities.isNullOrEmpty()) {
             showToast(R.string.live_no_data)
             return
         }
@@ -720,7 +720,7 @@ abstract class KwLiveBaseFragment : KidBaseFragment(), IKwLiveOperate, IKwLiveSo
     override fun kwMore() {
         if (childFragmentManager.findFragmentByTag("TAG_QUALITY") != null) return
         // The more dialog uses the tag TAG_QUALITY, which the duplicate check above relies on.
-        KwLiveMoreDialog.getInstance(isAnchor, this, viewModel?.getDetail(), mQualityLevel).show(childFragmentManager, "TAG_QUALITY")
+        KwLiveMoreDialog.getInstance(isAnchor, this, viewModel?.detail, mQualityLevel).show(childFragmentManager, "TAG_QUALITY")
     }
 
     override fun kwBeauty() {

@@ -127,7 +127,7 @@ class KwLiveTxFragment : KwLiveBaseFragment(), View.OnClickListener {
         mLivePusher?.setConfig(mLivePushConfig)
         // With no viewModel or no stored value, the same level 3 is used for beauty, whitening and
         // ruddiness alike.
-        val beauty = viewModel?.getBeauty() ?: 3
+        val beauty = viewModel?.beauty ?: 3
         mLivePusher?.config?.setBeautyFilter(beauty, beauty, beauty)
         mLivePusher?.setVideoQuality(
             2,
@@ -218,14 +218,14 @@ class KwLiveTxFragment : KwLiveBaseFragment(), View.OnClickListener {
     }
 
     private fun showPreview() {
-        setProgress(0)
+        progress = 0
         requireView().findViewById<TypeFaceTextView>(R.id.live_switch_small).visibility = View.VISIBLE
         requireView().findViewById<TypeFaceTextView>(R.id.live_open).visibility = View.VISIBLE
         requireView().findViewById<ImageView>(R.id.live_back).visibility = View.VISIBLE
     }
 
     private fun showCountDown() {
-        setProgress(1)
+        progress = 1
         requireView().findViewById<TypeFaceTextView>(R.id.live_count).visibility = View.VISIBLE
     }
 
@@ -234,7 +234,7 @@ class KwLiveTxFragment : KwLiveBaseFragment(), View.OnClickListener {
      * nullable view so it does nothing if the view is gone by then.
      */
     private fun showLive() {
-        setProgress(2)
+        progress = 2
         requireView().findViewById<ConstraintLayout>(R.id.live_ing_layout).visibility =
             View.VISIBLE
 
@@ -290,7 +290,7 @@ class KwLiveTxFragment : KwLiveBaseFragment(), View.OnClickListener {
         for (i in 0..3) {
             delay(1000)
             countDownTextView.text = (3 - (i + 1)).toString()
-            if (getProgress() == 0) {
+            if (progress == 0) {
                 return
             }
         }
@@ -427,7 +427,7 @@ class KwLiveTxFragment : KwLiveBaseFragment(), View.OnClickListener {
     }
 
     override fun kwBeauty(beautyLevel: Int, whiteningLevel: Int, ruddyLevel: Int) {
-        viewModel?.setBeauty(beautyLevel)
+        viewModel?.beauty = beautyLevel
         mLivePusher?.config?.setBeautyFilter(beautyLevel, whiteningLevel, ruddyLevel)
     }
 
@@ -456,7 +456,7 @@ class KwLiveTxFragment : KwLiveBaseFragment(), View.OnClickListener {
             return
         }
 
-        setMQualityLevel(event.qualityLeval)
+        mQualityLevel = event.qualityLeval
         when (event.qualityLeval) {
             1 -> mLivePusher?.setVideoQuality(1, true, false)
             2 -> mLivePusher?.setVideoQuality(2, true, false)

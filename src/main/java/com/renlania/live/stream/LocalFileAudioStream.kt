@@ -11,7 +11,7 @@ import java.io.IOException
  * 本地文件音频流
  */
 class LocalFileAudioStream(
-    private val filePathList: MutableList<String>,
+    private val filePathList: List<String>,
     private val audioParam: LocalFileAudioParam,
     private val callback: OnLocalAudioPlayCallback? = null,
 ) : AudioExtStream {
