@@ -4,7 +4,7 @@
  *   collection "live_rooms": {id, status (1 not open, 2 live, 4 closed), notice, push_stream_addr, room_uuid, goods: [{sort,
  *   is_recommend, ...}], activities: [{id, sort, type, frame_time, coc_id, extend: {status}, is_recommend, ...}], ...};
  *   "live_blacks": {live_id, uid, nickname, photo}; "live_messages": {live_id, nick, msg}.
- * cms.babyshop.example / api.babyshop.example (the recorded live, answers {status: "200" = ok, message, data}):
+ * cms.babyshop.example / api.babyshop.example (the recorded live and its audio, answers {status: "200" = ok, message, data}):
  *   "live_cms": one record {contentList}; "live_records": {liveRecordId, liveStatus, liveInfo, liveModuleConfigs: [{id, times}]}.
  */
 package com.quarinex.stubserver;
@@ -168,6 +168,18 @@ final class LiveHandlers {
                 answer.add("data", cms.get(0));
             }
             return answer;
+        });
+        // The audio files of the CMS content: a WAV header (352 bytes, as the app skips) and half a second
+        // of quiet 16-bit stereo samples, all in ASCII so that they travel as text.
+        server.route("cms.babyshop.example/audio", r -> {
+            StringBuilder wav = new StringBuilder("RIFF");
+            while (wav.length() < 352) {
+                wav.append(' ');
+            }
+            for (int i = 0; i < 44100 * 2; i++) {
+                wav.append(i % 2 == 0 ? '!' : '\u0000');
+            }
+            return wav.toString();
         });
         server.route(KGPT + "liveDetail", r -> {
             JsonObject record = store.first("live_records", "liveRecordId", r.param("liveRecordId"));
