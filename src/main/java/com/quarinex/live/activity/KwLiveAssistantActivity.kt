@@ -1,7 +1,5 @@
 package com.quarinex.live.activity
 
-import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
 import com.quarinex.component.base.KidBaseActivity
@@ -16,10 +14,6 @@ class KwLiveAssistantActivity : KidBaseActivity() {
 
     companion object {
         const val EXTRA_LIVE_ID = "liveId"
-
-        fun start(context: Context, liveId: String?) {
-            context.startActivity(Intent(context, KwLiveAssistantActivity::class.java).putExtra(EXTRA_LIVE_ID, liveId))
-        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatSeekBar
 /**
  * A seek bar that writes its current value above the thumb.
  */
-class NumberSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = androidx.appcompat.R.attr.seekBarStyle) :
-    AppCompatSeekBar(context, attrs, defStyleAttr) {
+class NumberSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatSeekBar(context, attrs) {
 
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.WHITE
