@@ -3,7 +3,8 @@
  * live-api.store.example (the live room, answers {code: 1001 = ok, message, data}):
  *   collection "live_rooms": {id, status (1 not open, 2 live, 4 closed), notice, push_stream_addr, room_uuid, goods: [{sort,
  *   is_recommend, ...}], activities: [{id, sort, type, frame_time, coc_id, extend: {status}, is_recommend, ...}], ...};
- *   "live_blacks": {live_id, uid, nickname, photo}; "live_messages": {live_id, nick, msg}.
+ *   "live_blacks": {live_id, uid, nickname, photo}; "live_messages": {live_id, nick, msg}. What changes in a room is
+ *   pushed to it over LiveSocket: 2200/2201 lit good/activity {sort}, 2204 message, 2210/2211 notice, 2207 closed.
  * cms.babyshop.example / api.babyshop.example (the recorded live and its audio, answers {status: "200" = ok, message, data}):
  *   "live_cms": one record {contentList}; "live_records": {liveRecordId, liveStatus, liveInfo, liveModuleConfigs: [{id, times}]}.
  */
@@ -13,13 +14,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+
 final class LiveHandlers {
     static final int OK = 1001;
     private static final String LIVE = "live-api.store.example/live/";
     private static final String KGPT = "api.babyshop.example/kgpt/live/";
 
-    static void register(StubServer server) {
+    static void register(StubServer server) throws IOException {
         Store store = server.store;
+        LiveSocket socket = LiveSocket.shared();
         server.route(LIVE + "anchor/detail", r -> roomAnswer(store, r.param("id")));
         server.route(LIVE + "detail", r -> roomAnswer(store, r.param("id")));
         server.route(LIVE + "status", r -> {
@@ -47,6 +51,7 @@ final class LiveHandlers {
             synchronized (store) {
                 room.addProperty("status", 4);
             }
+            socket.push(room.get("room_uuid").getAsString(), 2207, new JsonObject());
             return live(OK, "ok", null);
         });
         server.route(LIVE + "notice", r -> {
@@ -54,9 +59,13 @@ final class LiveHandlers {
             if (room == null) {
                 return live(1404, "直播间不存在", null);
             }
+            boolean set = "1".equals(r.param("opt"));
             synchronized (store) {
-                room.addProperty("notice", "1".equals(r.param("opt")) ? r.param("content") : "");
+                room.addProperty("notice", set ? r.param("content") : "");
             }
+            JsonObject notice = new JsonObject();
+            notice.addProperty("content", r.param("content"));
+            socket.push(room.get("room_uuid").getAsString(), set ? 2211 : 2210, notice);
             return live(OK, "ok", null);
         });
         server.route(LIVE + "goods", r -> {
@@ -77,8 +86,8 @@ final class LiveHandlers {
             data.add("activity", room.get("activities"));
             return live(OK, "ok", data);
         });
-        server.route(LIVE + "goods/recommend", r -> recommend(store, r, "goods"));
-        server.route(LIVE + "activity/recommend", r -> recommend(store, r, "activities"));
+        server.route(LIVE + "goods/recommend", r -> recommend(store, socket, r, "goods", 2200));
+        server.route(LIVE + "activity/recommend", r -> recommend(store, socket, r, "activities", 2201));
         server.route(LIVE + "screen", r -> {
             JsonObject activity = activity(room(store, r.param("live_id")), "id", r.param("screen_id"));
             if (activity == null || activity.get("frame_time").getAsInt() == 0) {
@@ -102,7 +111,8 @@ final class LiveHandlers {
         });
         server.route(LIVE + "message/send", r -> {
             String msg = r.param("msg");
-            if (room(store, r.param("live_id")) == null || msg == null || msg.trim().isEmpty()) {
+            JsonObject room = room(store, r.param("live_id"));
+            if (room == null || msg == null || msg.trim().isEmpty()) {
                 return live(1400, "消息不能为空", null);
             }
             JsonObject message = new JsonObject();
@@ -110,6 +120,12 @@ final class LiveHandlers {
             message.addProperty("nick", r.param("nick"));
             message.addProperty("msg", msg);
             store.add("live_messages", message);
+            // the room sees it as a comment of its staff: 2 the anchor, 1 an assistant
+            JsonObject comment = new JsonObject();
+            comment.addProperty("nick", r.param("nick"));
+            comment.addProperty("msg", msg);
+            comment.addProperty("role", room.get("anchorman_name").getAsString().equals(r.param("nick")) ? 2 : 1);
+            socket.push(room.get("room_uuid").getAsString(), 2204, comment);
             return live(OK, "ok", null);
         });
         server.route(LIVE + "black/add", r -> {
@@ -247,7 +263,7 @@ final class LiveHandlers {
     }
 
     /** Lights the item with the posted sort (and only it); sort 0 turns the light off. */
-    private static Object recommend(Store store, StubServer.Request r, String list) {
+    private static Object recommend(Store store, LiveSocket socket, StubServer.Request r, String list, int mtype) {
         JsonObject room = room(store, r.param("live_id"));
         if (room == null) {
             return live(1404, "直播间不存在", null);
@@ -260,7 +276,13 @@ final class LiveHandlers {
                 found |= lit;
                 e.getAsJsonObject().addProperty("is_recommend", lit);
             }
-            return found ? live(OK, "ok", null) : live(1404, "没有这个序号", null);
+            if (!found) {
+                return live(1404, "没有这个序号", null);
+            }
+            JsonObject change = new JsonObject();
+            change.addProperty("sort", Integer.parseInt(sort));
+            socket.push(room.get("room_uuid").getAsString(), mtype, change);
+            return live(OK, "ok", null);
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import com.quarinex.component.internal.KWInternal
 import com.quarinex.component.socket.impl.KwLiveWebSocketImpl
 import com.quarinex.component.socket.impl.KwSimpleWebSocketImpl
 import com.quarinex.component.socket.model.KwSocketModel
@@ -60,7 +61,9 @@ class KwWebSocket : IKwWebSocket {
                 errorCallback?.invoke(t)
             }
         }
-        val socket = client.newWebSocket(Request.Builder().url(url).build(), listener)
+        // The url goes through the same remote-config rewrite as the app's HTTP requests.
+        val target = KWInternal.getInstance().ccsManager?.kwGetHitPageLayoutUrl(url) ?: url
+        val socket = client.newWebSocket(Request.Builder().url(target).build(), listener)
         webSocket = socket
         delegate = if (tag == "live") KwLiveWebSocketImpl(socket, params) else KwSimpleWebSocketImpl(socket)
         closeDisposable = provider.lifecycle().filter { it == closeEvent }.take(1).subscribe { kwCloseSocket() }
