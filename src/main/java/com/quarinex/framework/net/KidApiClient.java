@@ -17,6 +17,9 @@ import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.framework.exception.KidConstants;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -132,6 +135,20 @@ public class KidApiClient implements IKWApiClient {
     @Override
     public void postJson(String url, String params) {
         postJson2Volley(url, params);
+    }
+
+    @Override
+    public Map<String, String> kwGetHeaders(Map<String, String> params) {
+        Map<String, String> map = new HashMap<>();
+        Map<String, String> tmpHeaders = headers.generateHeaders(params);
+        if (tmpHeaders != null && !tmpHeaders.isEmpty()) {
+            map.putAll(tmpHeaders);
+        }
+        Map<String, String> tmpCookies = cookies.generateCookies(params);
+        if (tmpCookies != null && !tmpCookies.isEmpty()) {
+            map.put("Cookie", formatCookie(tmpCookies));
+        }
+        return map;
     }
 
     private void post2Volley(Object tag, final int method, final String url,
@@ -326,7 +343,12 @@ public class KidApiClient implements IKWApiClient {
     private void postJson2Volley(String url, String params) {
         // Fire-and-forget: no listeners, tag or callback, and a fixed 3 retries instead of
         // retryTime.
-        JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, params, null, null);
+        JSONObject body = null;
+        try {
+            body = params == null ? null : new JSONObject(params);
+        } catch (JSONException ignore) {
+        }
+        JsonObjectRequest request = new JsonObjectRequest(Method.POST, url, body, null, null);
         request.setRetryPolicy(new DefaultRetryPolicy(
                 timeout,
                 3,
