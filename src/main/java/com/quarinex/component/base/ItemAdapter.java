@@ -104,4 +104,22 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.Vi
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
+
+    /**
+     * Inserts the items at index (at the end when index is past it); a null or empty list adds nothing.
+     */
+    public void addItemAll(List<? extends T> list, int index) {
+        if (list != null && !list.isEmpty()) {
+            int at = Math.min(index, items.size());
+            items.addAll(at, list);
+            notifyItemRangeInserted(at, list.size());
+        }
+    }
+
+    /**
+     * Empties the list; the caller tells the view.
+     */
+    public void clear() {
+        items.clear();
+    }
 }

@@ -118,4 +118,32 @@ public class ConfirmDialog extends KidDialogFragment {
         }
         return text;
     }
+
+    private int[] colors;
+
+    /**
+     * Colours of the title, the message, the positive and the negative button.
+     */
+    public ConfirmDialog setColor(int titleColor, int messageColor, int positiveColor, int negativeColor) {
+        colors = new int[]{titleColor, messageColor, positiveColor, negativeColor};
+        return this;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (colors != null && getDialog() instanceof AlertDialog) {
+            AlertDialog dialog = (AlertDialog) getDialog();
+            android.widget.TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+            android.widget.TextView message = dialog.findViewById(android.R.id.message);
+            if (title != null) {
+                title.setTextColor(colors[0]);
+            }
+            if (message != null) {
+                message.setTextColor(colors[1]);
+            }
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(colors[2]);
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(colors[3]);
+        }
+    }
 }

@@ -17,4 +17,14 @@ public interface IAuthAccount {
 
     /** 用户手机号 */
     String getPhone();
+
+    /** The nick name shown in the live room. */
+    default String getNick() {
+        return null;
+    }
+
+    /** The account's name. */
+    default String getName() {
+        return null;
+    }
 }

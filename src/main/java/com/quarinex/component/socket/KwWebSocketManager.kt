@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import com.quarinex.component.internal.KWInternal
 import com.quarinex.component.socket.impl.KwLiveWebSocketImpl
 import com.quarinex.component.socket.impl.KwSimpleWebSocketImpl
 import com.quarinex.component.socket.model.KwSocketModel
@@ -37,7 +38,9 @@ class KwWebSocketManager(private val client: OkHttpClient = OkHttpClient()) {
         errorCallback: ((Throwable) -> Unit)?
     ) {
         kwCloseSocket()
-        val socket = client.newWebSocket(Request.Builder().url(url).build(), object : WebSocketListener() {
+        // the url takes the same remote-config rewrite as the app's HTTP requests (KWCookieInterceptor)
+        val target = KWInternal.getInstance().ccsManager?.kwGetHitPageLayoutUrl(url) ?: url
+        val socket = client.newWebSocket(Request.Builder().url(target).build(), object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) = dispatch(webSocket, KwSocketModel(1))
 
             override fun onMessage(webSocket: WebSocket, text: String) = dispatch(webSocket, KwSocketModel(2, text))

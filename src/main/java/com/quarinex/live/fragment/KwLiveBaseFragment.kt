@@ -291,7 +291,7 @@ abstract class KwLiveBaseFragment : KidBaseFragment(), IKwLiveOperate, IKwLiveSo
                             }
                             5 -> {
                                 val type: JsonElement? = model.body?.get("mtype")
-                                type?.let {
+                                type?.also {
                                     when (it.asInt) {
                                         1002 -> {
                                             // For 1002 the content is a JSON string that needs a
@@ -417,8 +417,8 @@ abstract class KwLiveBaseFragment : KidBaseFragment(), IKwLiveOperate, IKwLiveSo
                     requireView().findViewById<ImageView>(R.id.live_anchorman_avatar),
                     _context.resources.getDimensionPixelOffset(R.dimen.live_27dp),
                     _context.resources.getDimensionPixelOffset(R.dimen.live_27dp),
-                    placeHolder = R.drawable.live_default,
-                    isCircle = true
+                    placeholR = R.drawable.live_default,
+                    circle = true
             )
             val title = requireView().findViewById<TypeFaceTextView>(R.id.live_title)
             val popularity = requireView().findViewById<TypeFaceTextView>(R.id.live_popularity)
@@ -448,8 +448,8 @@ abstract class KwLiveBaseFragment : KidBaseFragment(), IKwLiveOperate, IKwLiveSo
                     requireView().findViewById<ImageView>(R.id.live_anchorman_avatar),
                     _context.resources.getDimensionPixelOffset(R.dimen.live_27dp),
                     _context.resources.getDimensionPixelOffset(R.dimen.live_27dp),
-                    placeHolder = R.drawable.live_default,
-                    isCircle = true
+                    placeholR = R.drawable.live_default,
+                    circle = true
             )
             var title: String? = data?.anchorman_name
             // For department_type 2, the title combines the department name and the anchor name.

@@ -31,7 +31,7 @@ class KwLiveShutUpListFragment:RefreshListFragment<ItemPlaceHolder>{
     }
 
     override fun createService(): ItemService<ItemPlaceHolder> {
-        return object  : ItemService<ItemPlaceHolder>{
+        return object  : ItemService<ItemPlaceHolder>(){
             override fun getPageData(page: Int, pageSize: Int, callback: ServiceCallback<ItemPlaceHolder>) {
                 getData(page,callback)
             }

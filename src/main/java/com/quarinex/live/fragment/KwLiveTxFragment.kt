@@ -156,7 +156,7 @@ class KwLiveTxFragment : KwLiveBaseFragment(), View.OnClickListener {
      * and then pushes, status 2 pushes at once, and status 4 means the live session is closed.
      */
     private fun getData() {
-        if (isLoading) {
+        if (isLoading()) {
             return
         }
         showLoadingProgress()

@@ -37,4 +37,9 @@ public interface IKWKibanaer {
     /** The filter settings from the CMS config (JSON). */
     default void kwSetFilterConfig(String json) {
     }
+
+    /** An event of the live stream pusher or player. */
+    default void kwLivePushEvent(org.json.JSONObject json) {
+        kwLivePushEvent(json.toString());
+    }
 }
