@@ -1,0 +1,232 @@
+package com.quarinex.live;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.quarinex.component.dialog.ConfirmDialog;
+import com.quarinex.component.function.ccs.IKWCCSManager;
+import com.quarinex.component.function.kibana.IKWKibanaer;
+import com.quarinex.component.function.kibana.KWKibanaException;
+import com.quarinex.component.internal.IAuthAccount;
+import com.quarinex.component.internal.KWInternal;
+import com.quarinex.stubserver.LiveSocket;
+import com.quarinex.stubserver.StubServer;
+
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** The server replacement and the device bits (permissions, a back camera) the live screens use. */
+public final class LiveTestSupport {
+    private LiveTestSupport() {
+    }
+
+    /** Starts the server; the app's requests reach it through the url rewrite of the CCS manager. */
+    public static StubServer startServer() throws IOException {
+        StubServer server = StubServer.start(0, new File("stubs/server/data"));
+        final String base = server.url() + "/";
+        final String socketBase = LiveSocket.shared().url() + "/";
+        KWInternal.getInstance().setCcsManager(new IKWCCSManager() {
+            @Override
+            public String kwGetHitPageLayoutUrl(String url) {
+                if (url.startsWith("wss://")) {
+                    return url.replaceFirst("^wss://", socketBase);
+                }
+                return url.replaceFirst("^https?://", base);
+            }
+
+            @Override
+            public void kwInitConfigUrl() {
+            }
+
+            @Override
+            public String kwGetHitRouterUrl(String path) {
+                return path;
+            }
+
+            @Override
+            public void kwSetParams(String key, String value) {
+            }
+
+            @Override
+            public void kwSetABData(JSONArray dataArray) {
+            }
+
+            @Override
+            public IKWKibanaer kwGetKibanaer() {
+                return null;
+            }
+        });
+        return server;
+    }
+
+    public static void stopServer(StubServer server) {
+        KWInternal.getInstance().setCcsManager(null);
+        server.stop();
+    }
+
+    public static JsonObject record(StubServer server, String collection, String field, String value) {
+        return server.store.first(collection, field, value);
+    }
+
+    /** Points the CMS audio files at the server (the app downloads them with its own client). */
+    public static void audioOnLoopback(StubServer server) {
+        for (JsonElement content : server.store.all("live_cms").get(0).getAsJsonObject().getAsJsonArray("contentList")) {
+            for (JsonElement list : content.getAsJsonObject().getAsJsonArray("list")) {
+                for (JsonElement config : list.getAsJsonObject().getAsJsonArray("configList")) {
+                    for (JsonElement audio : config.getAsJsonObject().getAsJsonArray("audioList")) {
+                        JsonObject a = audio.getAsJsonObject();
+                        a.addProperty("url", a.get("url").getAsString().replace("https://", server.url() + "/"));
+                    }
+                }
+            }
+        }
+    }
+
+    public static void grantLiveDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+    }
+
+    /** The signed-in staff member and the event log the live screens use. */
+    public static void signIn(List<String> events) {
+        KWInternal.getInstance().setAuthAccount(new IAuthAccount() {
+            @Override
+            public String getUid() {
+                return "1001";
+            }
+
+            @Override
+            public String getSkey() {
+                return "sk-1001";
+            }
+
+            @Override
+            public String getLocation() {
+                return null;
+            }
+
+            @Override
+            public String getPhone() {
+                return null;
+            }
+
+            @Override
+            public String getNick() {
+                return "Demo Staff";
+            }
+        });
+        KWInternal.getInstance().setKibanaer(new IKWKibanaer() {
+            @Override
+            public void kwReportKibanaException(KWKibanaException exception) {
+            }
+
+            @Override
+            public void kwReportRequestError(String method, String url, Map<String, String> params,
+                                             Map<String, String> headers, Exception e) {
+            }
+
+            @Override
+            public void kwReportBusError(String method, String url, Map<String, String> params,
+                                         Map<String, String> headers, String response) {
+            }
+
+            @Override
+            public void kwReportResponse(Response response, String resp) {
+            }
+
+            @Override
+            public void kwLivePushEvent(String json) {
+                events.add(json);
+            }
+        });
+    }
+
+    public static <T extends Fragment> T fragment(FragmentManager manager, String tag) {
+        waitFor(tag, () -> manager.findFragmentByTag(tag) != null && manager.findFragmentByTag(tag).getView() != null);
+        @SuppressWarnings("unchecked")
+        T found = (T) manager.findFragmentByTag(tag);
+        return found;
+    }
+
+    /** The list row (laid out) whose view with id textId shows text. */
+    public static View row(RecyclerView list, int textId, String text) {
+        waitFor("row " + text, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, list.getMeasuredHeight());
+            return find(list, textId, text) != null;
+        });
+        return find(list, textId, text);
+    }
+
+    private static View find(RecyclerView list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(textId);
+            if (view != null && text.equals(view.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Confirms the confirm dialog that the fragment manager shows. */
+    public static void clickPositive(FragmentManager manager) {
+        waitFor("confirm dialog", () -> confirmDialog(manager) != null);
+        ((AlertDialog) confirmDialog(manager).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ConfirmDialog confirmDialog(FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof ConfirmDialog && f.isAdded()) {
+                return (ConfirmDialog) f;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds (answers come from the server on other threads). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+}
