@@ -40,7 +40,7 @@ import java.util.List;
 
 /** The assistant runs a room that is live: goods, activities, messages, notices and muting. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.tencent.rtmp", "com.tencent.liteav"})
+@Config(instrumentedPackages = {"com.tencent.rtmp", "com.tencent.liteav"}, shadows = ShadowTXLivePlayer.class)
 public class KwLiveRoomTest {
     private StubServer server;
     private LiveSocket socket;
@@ -53,7 +53,6 @@ public class KwLiveRoomTest {
     public void setUp() throws Exception {
         server = LiveTestSupport.startServer();
         room().addProperty("status", 2);
-        room().addProperty("broadcast_stream_addr", server.url() + "/play.live.example/live/101.flv");
         socket = LiveSocket.shared();
         LiveTestSupport.signIn(events);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KwLiveAssistantActivity.class).putExtra("liveId", "101");
@@ -85,6 +84,7 @@ public class KwLiveRoomTest {
 
     @Test
     public void joinsTheRoomSocketAndRecommendsAGood() {
+        assertEquals("https://play.live.example/live/101.flv", ShadowTXLivePlayer.lastUrl);
         // joined: the room answers with the number online
         waitFor("joined", () -> text(view, R.id.live_online).matches("[1-9]\\d*在线"));
         assertEquals("Store 1·Demo Staff", text(view, R.id.live_title));
