@@ -18,13 +18,18 @@ public interface IAuthAccount {
     /** 用户手机号 */
     String getPhone();
 
-    /** The nick name shown in the live room. */
-    default String getNick() {
-        return null;
-    }
+    /** 员工号 */
+    String getEmpId();
 
-    /** The account's name. */
-    default String getName() {
-        return null;
-    }
+    /** 用户名称 */
+    String getName();
+
+    /** 用户昵称 */
+    String getNick();
+
+    /** 头像地址 */
+    String getAvatar();
+
+    /** 埋点用的用户id */
+    String getTrackUid();
 }
