@@ -17,11 +17,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quarinex.component.dialog.ConfirmDialog;
 import com.quarinex.component.function.ccs.IKWCCSManager;
 import com.quarinex.component.function.kibana.IKWKibanaer;
+import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.component.function.kibana.KWKibanaException;
 import com.quarinex.component.internal.IAuthAccount;
 import com.quarinex.component.internal.KWInternal;
@@ -45,18 +45,18 @@ public final class LiveTestSupport {
     private LiveTestSupport() {
     }
 
-    /** Starts the server; the app's requests reach it through the url rewrite of the CCS manager. */
+    /**
+     * Starts the server (kw.server); the room's web socket reaches its replacement through the url rewrite of the
+     * CCS manager.
+     */
     public static StubServer startServer() throws IOException {
         StubServer server = StubServer.start(0, new File("stubs/server/data"));
-        final String base = server.url() + "/";
+        System.setProperty(KWServerSetting.KEY, server.url());
         final String socketBase = LiveSocket.shared().url() + "/";
         KWInternal.getInstance().setCcsManager(new IKWCCSManager() {
             @Override
             public String kwGetHitPageLayoutUrl(String url) {
-                if (url.startsWith("wss://")) {
-                    return url.replaceFirst("^wss://", socketBase);
-                }
-                return url.replaceFirst("^https?://", base);
+                return url.replaceFirst("^wss://", socketBase);
             }
 
             @Override
@@ -86,25 +86,12 @@ public final class LiveTestSupport {
 
     public static void stopServer(StubServer server) {
         KWInternal.getInstance().setCcsManager(null);
+        System.clearProperty(KWServerSetting.KEY);
         server.stop();
     }
 
     public static JsonObject record(StubServer server, String collection, String field, String value) {
         return server.store.first(collection, field, value);
-    }
-
-    /** Points the CMS audio files at the server (the app downloads them with its own client). */
-    public static void audioOnLoopback(StubServer server) {
-        for (JsonElement content : server.store.all("live_cms").get(0).getAsJsonObject().getAsJsonArray("contentList")) {
-            for (JsonElement list : content.getAsJsonObject().getAsJsonArray("list")) {
-                for (JsonElement config : list.getAsJsonObject().getAsJsonArray("configList")) {
-                    for (JsonElement audio : config.getAsJsonObject().getAsJsonArray("audioList")) {
-                        JsonObject a = audio.getAsJsonObject();
-                        a.addProperty("url", a.get("url").getAsString().replace("https://", server.url() + "/"));
-                    }
-                }
-            }
-        }
     }
 
     public static void grantLiveDevice() {
@@ -141,6 +128,26 @@ public final class LiveTestSupport {
             @Override
             public String getNick() {
                 return "Demo Staff";
+            }
+
+            @Override
+            public String getEmpId() {
+                return "1001";
+            }
+
+            @Override
+            public String getName() {
+                return "Demo Staff";
+            }
+
+            @Override
+            public String getAvatar() {
+                return null;
+            }
+
+            @Override
+            public String getTrackUid() {
+                return null;
             }
         });
         KWInternal.getInstance().setKibanaer(new IKWKibanaer() {

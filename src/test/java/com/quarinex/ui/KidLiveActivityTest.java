@@ -32,7 +32,6 @@ public class KidLiveActivityTest {
     @Before
     public void setUp() throws Exception {
         server = LiveTestSupport.startServer();
-        LiveTestSupport.audioOnLoopback(server);
         LiveTestSupport.grantLiveDevice();
     }
 

@@ -3,6 +3,7 @@ package com.renlania.live.util
 import java.io.File
 import java.util.concurrent.TimeUnit
 
+import com.quarinex.component.function.net.KWServerSetting
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -16,6 +17,7 @@ object DownloadUtil {
         .connectTimeout(5, TimeUnit.SECONDS)
         .writeTimeout(10, TimeUnit.SECONDS)
         .readTimeout(10, TimeUnit.SECONDS)
+        .addInterceptor(KWServerSetting.interceptor())
         .build()
 
      /**
