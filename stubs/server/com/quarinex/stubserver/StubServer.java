@@ -93,6 +93,7 @@ public final class StubServer {
         BaseHandlers.register(this);
         sockets = SocketHandlers.register(this);
         SearchHandlers.register(this);
+        LiveHandlers.register(this);
         ShareHandlers.register(this);
     }
 
