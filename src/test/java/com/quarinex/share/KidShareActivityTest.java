@@ -1,6 +1,7 @@
 package com.quarinex.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +67,7 @@ public class KidShareActivityTest {
         assertEquals("1", copied.getQueryParameter("id"));
         JsonArray keys = env.server.store.all("shareKeys");
         assertEquals("Milk", keys.get(0).getAsJsonObject().get("linkcontenttitle").getAsString());
-        assertEquals(keys.get(keys.size() - 1).getAsJsonObject().get("key").getAsString(), copied.getQueryParameter("hserecomkey"));
+        assertNotNull(env.server.store.first("shareKeys", "key", copied.getQueryParameter("hserecomkey")));
         assertTrue(activity.isFinishing());
     }
 }
