@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.net.URI;
 
 final class LiveHandlers {
     static final int OK = 1001;
@@ -24,6 +25,8 @@ final class LiveHandlers {
     static void register(StubServer server) throws IOException {
         Store store = server.store;
         LiveSocket socket = LiveSocket.shared();
+        // the room's web socket: the handshake is sent on to LiveSocket
+        server.route("im-socket.example/sub", r -> URI.create(socket.url().replaceFirst("^ws:", "http:") + "/im-socket.example/sub"));
         server.route(LIVE + "anchor/detail", r -> roomAnswer(store, r.param("id")));
         server.route(LIVE + "detail", r -> roomAnswer(store, r.param("id")));
         server.route(LIVE + "status", r -> {

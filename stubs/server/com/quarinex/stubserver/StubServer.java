@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -135,6 +136,13 @@ public final class StubServer {
         } catch (Exception e) {
             status = 500;
             answer = Store.result("500", String.valueOf(e.getMessage()), null);
+        }
+        if (answer instanceof URI) {
+            // a web socket is served by its own server: the app's handshake follows this redirect there
+            exchange.getResponseHeaders().set("Location", answer.toString());
+            exchange.sendResponseHeaders(307, -1);
+            exchange.close();
+            return;
         }
         byte[] bytes = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");

@@ -19,18 +19,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.quarinex.component.dialog.ConfirmDialog;
-import com.quarinex.component.function.ccs.IKWCCSManager;
 import com.quarinex.component.function.kibana.IKWKibanaer;
 import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.component.function.kibana.KWKibanaException;
 import com.quarinex.component.internal.IAuthAccount;
 import com.quarinex.component.internal.KWInternal;
-import com.quarinex.stubserver.LiveSocket;
 import com.quarinex.stubserver.StubServer;
 
 import okhttp3.Response;
 
-import org.json.JSONArray;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
@@ -45,47 +42,14 @@ public final class LiveTestSupport {
     private LiveTestSupport() {
     }
 
-    /**
-     * Starts the server (kw.server); the room's web socket reaches its replacement through the url rewrite of the
-     * CCS manager.
-     */
+    /** Starts the server replacement and points the app at it (kw.server), web socket included. */
     public static StubServer startServer() throws IOException {
         StubServer server = StubServer.start(0, new File("stubs/server/data"));
         System.setProperty(KWServerSetting.KEY, server.url());
-        final String socketBase = LiveSocket.shared().url() + "/";
-        KWInternal.getInstance().setCcsManager(new IKWCCSManager() {
-            @Override
-            public String kwGetHitPageLayoutUrl(String url) {
-                return url.replaceFirst("^wss://", socketBase);
-            }
-
-            @Override
-            public void kwInitConfigUrl() {
-            }
-
-            @Override
-            public String kwGetHitRouterUrl(String path) {
-                return path;
-            }
-
-            @Override
-            public void kwSetParams(String key, String value) {
-            }
-
-            @Override
-            public void kwSetABData(JSONArray dataArray) {
-            }
-
-            @Override
-            public IKWKibanaer kwGetKibanaer() {
-                return null;
-            }
-        });
         return server;
     }
 
     public static void stopServer(StubServer server) {
-        KWInternal.getInstance().setCcsManager(null);
         System.clearProperty(KWServerSetting.KEY);
         server.stop();
     }

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import com.quarinex.component.function.net.KWServerSetting
 import com.quarinex.component.internal.KWInternal
 import com.quarinex.component.socket.impl.KwLiveWebSocketImpl
 import com.quarinex.component.socket.impl.KwSimpleWebSocketImpl
@@ -39,7 +40,7 @@ class KwWebSocketManager(private val client: OkHttpClient = OkHttpClient()) {
     ) {
         kwCloseSocket()
         // the url takes the same remote-config rewrite as the app's HTTP requests (KWCookieInterceptor)
-        val target = KWInternal.getInstance().ccsManager?.kwGetHitPageLayoutUrl(url) ?: url
+        val target = KWServerSetting.redirect(KWInternal.getInstance().ccsManager?.kwGetHitPageLayoutUrl(url) ?: url)
         val socket = client.newWebSocket(Request.Builder().url(target).build(), object : WebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) = dispatch(webSocket, KwSocketModel(1))
 
