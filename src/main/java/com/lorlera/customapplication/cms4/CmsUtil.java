@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.quarinex.component.util.DisplayUtil;
+import com.quarinex.template.CmsConstant;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

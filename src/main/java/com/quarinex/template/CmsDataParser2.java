@@ -1,4 +1,4 @@
-package com.lorlera.customapplication.cms4;
+package com.quarinex.template;
 
 import com.alibaba.fastjson.JSON;
 import com.quarinex.template.CmsData;

@@ -1,0 +1,6 @@
+package com.quarinex.audio.constants;
+
+public enum BufferStatusEnum {
+    BUFFERING_START,
+    BUFFERING_END
+}
