@@ -1,7 +1,7 @@
 package com.quarinex.album;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.quarinex.album.adapter.PhotoAdapter;

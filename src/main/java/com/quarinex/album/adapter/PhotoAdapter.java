@@ -1,7 +1,7 @@
 package com.quarinex.album.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.quarinex.album.AlbumGalleryActivity;
 import com.quarinex.album.AlbumMediaOptions;
 import com.quarinex.album.R;
@@ -238,8 +239,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             } else {
                 Glide.with(mContext.getApplicationContext()).load(photo.imagePath)
-                        .placeholder(R.drawable.album_default_pic).override(300, 300).crossFade()
-                        .diskCacheStrategy(DiskCacheStrategy.RESULT).centerCrop().into(photoViewHolder.imageView);
+                        .placeholder(R.drawable.album_default_pic).override(300, 300).transition(DrawableTransitionOptions.withCrossFade())
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop().into(photoViewHolder.imageView);
             }
 
             boolean video = photo.isVideo();

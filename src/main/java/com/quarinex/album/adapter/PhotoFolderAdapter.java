@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.quarinex.album.R;
 import com.quarinex.album.model.PhotoFolder;
 
@@ -93,7 +94,7 @@ public class PhotoFolderAdapter extends BaseAdapter {
 		} else {
 
 			Glide.with(mContext.getApplicationContext())
-					.load(folder.imagePath).placeholder(R.drawable.album_default_pic).override(300, 300).crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).centerCrop().into(holder.imgThumbnail);
+					.load(folder.imagePath).placeholder(R.drawable.album_default_pic).override(300, 300).transition(DrawableTransitionOptions.withCrossFade()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).centerCrop().into(holder.imgThumbnail);
 		}
 
 		holder.tvFolderName.setText(folder.name);

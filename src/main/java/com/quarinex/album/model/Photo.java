@@ -15,6 +15,9 @@ public class Photo implements Parcelable {
 
     public String id;
     public String imagePath;
+    public String rawPath;
+    /** The cut range of an edited video, in milliseconds. */
+    public long cropStartTime, cropEndTime;
     public Uri mediaUri;
     public long addedDate, duration;
     public int type = PHOTO;
@@ -54,6 +57,9 @@ public class Photo implements Parcelable {
         this.latitude = in.readDouble();
         this.longitude = in.readDouble();
         this.mediaUri = in.readParcelable(Uri.class.getClassLoader());
+        this.rawPath = in.readString();
+        this.cropStartTime = in.readLong();
+        this.cropEndTime = in.readLong();
     }
 
     @Override
@@ -71,6 +77,9 @@ public class Photo implements Parcelable {
         dest.writeDouble(this.latitude);
         dest.writeDouble(this.longitude);
         dest.writeParcelable(this.mediaUri, flags);
+        dest.writeString(this.rawPath);
+        dest.writeLong(this.cropStartTime);
+        dest.writeLong(this.cropEndTime);
     }
 
     public static final Creator<Photo> CREATOR = new Creator<Photo>() {

@@ -1,6 +1,6 @@
 package com.quarinex.album.utils;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * FileProvider

@@ -1,5 +1,10 @@
 package com.quarinex.album.utils;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.WindowManager;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -71,6 +76,22 @@ public class AlbumUtils {
         Date curDate = new Date(System.currentTimeMillis());
         String date = formatter.format(curDate);
         return date;
+    }
+
+    /**
+     * The capture screens run full screen: no status bar over the camera picture.
+     */
+    public static void applyStyle2ActivityTheme(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /**
+     * Whether the device shows an on-screen navigation bar (the system's config_showNavigationBar).
+     */
+    public static boolean checkDeviceHasNavigationBar(Context context) {
+        Resources resources = context.getResources();
+        int id = resources.getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && resources.getBoolean(id);
     }
 
 }
