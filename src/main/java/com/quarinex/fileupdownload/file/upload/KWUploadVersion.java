@@ -1,0 +1,7 @@
+package com.quarinex.fileupdownload.file.upload;
+
+/** Which picture upload API is used. */
+public enum KWUploadVersion {
+    V1,
+    V2
+}
