@@ -4,6 +4,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -113,6 +114,7 @@ public abstract class MultiPartRequest<T> extends Request<T> {
     @Override
     protected void deliverResponse(T response) {
         // When no listener was given, the response is dropped.
+        onFinish();
         if (mListener != null) {
             mListener.onResponse(response);
         }
@@ -149,12 +151,17 @@ public abstract class MultiPartRequest<T> extends Request<T> {
         return super.getParamsEncoding();
     }
 
-    @Override
+    // Volley 1.2 has no onFinish hook: called on delivery and on cancel.
     protected void onFinish() {
-        super.onFinish();
         // The flag is set after the base class finishes, so finished() returns true only once the
         // queue is done with this request, whether it succeeded, failed or was cancelled.
         mFinished = true;
+    }
+
+    @Override
+    public void deliverError(VolleyError error) {
+        onFinish();
+        super.deliverError(error);
     }
 
     public boolean finished() {
@@ -172,6 +179,7 @@ public abstract class MultiPartRequest<T> extends Request<T> {
     @Override
     public void cancel() {
         super.cancel();
+        onFinish();
         // The tag is cleared after cancelling, so later lookups by tag, such as
         // RequestQueue.cancelAll(tag), no longer match this request.
         setTag(null);

@@ -1,0 +1,41 @@
+package com.quarinex.kwmodelvideoandimage.activity;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/** Tells when the soft keyboard opens or closes, from the height the window loses. */
+public class KeyboardChangeListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    private final View contentView;
+    private KeyBoardListener keyBoardListener;
+    private boolean showing;
+
+    public KeyboardChangeListener(Activity activity) {
+        contentView = activity.findViewById(android.R.id.content);
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    public void setKeyBoardListener(KeyBoardListener keyBoardListener) {
+        this.keyBoardListener = keyBoardListener;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        Rect visible = new Rect();
+        contentView.getWindowVisibleDisplayFrame(visible);
+        int screenHeight = contentView.getRootView().getHeight();
+        int keyboardHeight = screenHeight - visible.bottom;
+        boolean show = keyboardHeight > screenHeight / 4;
+        if (show != showing) {
+            showing = show;
+            if (keyBoardListener != null) {
+                keyBoardListener.onKeyboardChange(show, show ? keyboardHeight : 0);
+            }
+        }
+    }
+
+    public interface KeyBoardListener {
+        void onKeyboardChange(boolean isShow, int keyboardHeight);
+    }
+}
