@@ -117,6 +117,10 @@ public class Photo implements Parcelable {
         return uri;
     }
 
+    public void setMediaUri(Uri mediaUri) {
+        this.mediaUri = mediaUri;
+    }
+
     public boolean isVideo() {
         return type == VIDEO;
     }
