@@ -1,0 +1,4 @@
+package com.quarinex.album2.internal.event
+
+/** Media were removed in the edit preview; the picker drops them from its selection. */
+class AlbumEditDeleteEvent

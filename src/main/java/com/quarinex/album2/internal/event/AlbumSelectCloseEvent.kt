@@ -1,0 +1,4 @@
+package com.quarinex.album2.internal.event
+
+/** Closes the album picker. */
+class AlbumSelectCloseEvent
