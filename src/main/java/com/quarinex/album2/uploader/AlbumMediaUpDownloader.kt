@@ -124,7 +124,7 @@ class AlbumMediaUpDownloader private constructor() {
         // With no explicit list, the current album selection is compressed first and only wrapped
         // into upload items in the completion callback.
         if (mediaUploadList.isNullOrEmpty()) {
-            val mediaList = MediaSelectionManager.getInstance().mediaList
+            val mediaList = MediaSelectionManager.getInstance().getMediaList()
             MediaUtils.compressMedia(application, mediaList, AlbumConsts.needCompress()) {
                 mediaList.forEach {
                     uploadMediaList.add(MediaUploadItem().apply {
@@ -214,8 +214,8 @@ class AlbumMediaUpDownloader private constructor() {
         cosXmlUploadTask?.pauseSafely()
         sendProgressEvent(UploadEvent().apply {
             uploadPause()
-            setCount(uploadMediaList.size)
-            setSuccessCount(uploadSuccessMediaList.size)
+            count = uploadMediaList.size
+            successCount = uploadSuccessMediaList.size
         })
         // Items already marked success or fail keep their result; only pending or in-progress
         // items go back to waiting.
@@ -507,12 +507,12 @@ class AlbumMediaUpDownloader private constructor() {
         }
         val uploadItem = uploadMediaList[curIndex]
         val mediaItem = uploadItem.mediaItem ?: return
-        uploadItem.setProgress(progress)
+        uploadItem.progress = progress
         sendProgressEvent(UploadEvent().apply {
-            setFileId(mediaItem.contentUri.toString())
-            setFilePercent(progress)
-            setFileState(fileState)
-            setSpeed(speed)
+            fileId = mediaItem.contentUri.toString()
+            filePercent = progress
+            fileState = fileState
+            speed = speed
             // The summary state is sent only with the final file at progress 1. All succeeded
             // gives success and all failed gives fail; a mixed result is sent with neither.
             if (curIndex == uploadMediaList.size - 1 && progress == 1f) {
@@ -524,8 +524,8 @@ class AlbumMediaUpDownloader private constructor() {
             } else {
                 uploadProgress()
             }
-            setCount(uploadMediaList.size)
-            setSuccessCount(uploadSuccessMediaList.size)
+            count = uploadMediaList.size
+            successCount = uploadSuccessMediaList.size
         })
     }
 
@@ -568,8 +568,8 @@ class AlbumMediaUpDownloader private constructor() {
         curIndex = 0
         sendProgressEvent(DownloadEvent().apply {
             downloadStart()
-            setCount(downloadList.size)
-            setSuccessCount(0)
+            count = downloadList.size
+            successCount = 0
         })
         downloadWithManager(application, callback)
     }
@@ -589,8 +589,8 @@ class AlbumMediaUpDownloader private constructor() {
         cosXmlDownloadTask?.pause()
         sendProgressEvent(DownloadEvent().apply {
             downloadPause()
-            setCount(downloadList.size)
-            setSuccessCount(downloadSuccessList.size)
+            count = downloadList.size
+            successCount = downloadSuccessList.size
         })
     }
 
@@ -605,8 +605,8 @@ class AlbumMediaUpDownloader private constructor() {
         destroy(true)
         sendProgressEvent(DownloadEvent().apply {
             downloadCancel()
-            setCount(downloadList.size)
-            setSuccessCount(downloadSuccessList.size)
+            count = downloadList.size
+            successCount = downloadSuccessList.size
         })
     }
 
@@ -726,8 +726,8 @@ class AlbumMediaUpDownloader private constructor() {
                 callback?.invoke(true)
                 sendProgressEvent(DownloadEvent().apply {
                     downloadSuccess()
-                    setCount(downloadList.size)
-                    setSuccessCount(downloadSuccessList.size)
+                    count = downloadList.size
+                    successCount = downloadSuccessList.size
                 })
             }
 
@@ -735,8 +735,8 @@ class AlbumMediaUpDownloader private constructor() {
                 callback?.invoke(false)
                 sendProgressEvent(DownloadEvent().apply {
                     downloadFail()
-                    setCount(downloadList.size)
-                    setSuccessCount(downloadSuccessList.size)
+                    count = downloadList.size
+                    successCount = downloadSuccessList.size
                 })
             }
             else -> {
@@ -751,9 +751,9 @@ class AlbumMediaUpDownloader private constructor() {
             return
         }
         sendProgressEvent(DownloadEvent().apply {
-            setDownloadState(state)
-            setCount(downloadList.size)
-            setSuccessCount(downloadSuccessList.size)
+            downloadState = state
+            count = downloadList.size
+            successCount = downloadSuccessList.size
         })
     }
 

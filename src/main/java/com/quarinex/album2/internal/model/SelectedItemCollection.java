@@ -113,6 +113,10 @@ public class SelectedItemCollection {
         return new ArrayList<>(items());
     }
 
+    public List<MediaItem> asList() {
+        return new ArrayList<>(items());
+    }
+
     public List<MediaItem> asCloneList() {
         return new ArrayList<>(items());
     }

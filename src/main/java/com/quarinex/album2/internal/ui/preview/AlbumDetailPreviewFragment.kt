@@ -50,7 +50,7 @@ class AlbumDetailPreviewFragment : KidBaseFragment() {
         // no callbacks are registered.
         if (context !is FragmentActivity) return
         viewPager?.let {
-            it.adapter = EditPreviewPagerAdapter(context as FragmentActivity, mediaList, onCallback = { handleWidget() })
+            it.adapter = EditPreviewPagerAdapter(context as FragmentActivity, mediaList?.toMutableList(), tapCallBack = { handleWidget() })
         }
         viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

@@ -36,7 +36,7 @@ class AlbumDetailPreviewView @JvmOverloads constructor(context: Context, private
         if (context !is FragmentActivity) return
         viewPager?.let {
             // bottomHeight is passed to the adapter, unlike the fragment variant.
-            it.adapter = EditPreviewPagerAdapter(context as FragmentActivity, mediaList, bottomHeight, onCallback = { handleWidget() })
+            it.adapter = EditPreviewPagerAdapter(context as FragmentActivity, mediaList?.toMutableList(), bottomHeight, tapCallBack = { handleWidget() })
         }
         viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

@@ -128,7 +128,7 @@ class AlbumSelectPreviewFragment : KidBaseFragment(), AlbumMediaCollection.Album
             findPagerFragment()?.switchCurrentPage(it)
             AlbumTrackerUtils.reportClickEvent("121013827", "200003")
         }
-        adapter.setSelectedCollection(selectedCollection)
+        adapter.selectedCollection = selectedCollection
         recyclerView?.adapter = adapter
         recyclerView?.addItemDecoration(object : RecyclerView.ItemDecoration() {})
 
@@ -292,7 +292,7 @@ class AlbumSelectPreviewFragment : KidBaseFragment(), AlbumMediaCollection.Album
         } else {
             recyclerView?.gone()
         }
-        (recyclerView?.adapter as? AlbumPreviewSelectionAdapter)?.setCurrentMediaItem(item)
+        (recyclerView?.adapter as? AlbumPreviewSelectionAdapter)?.currentMediaItem = item
         if (onlySet == false) {
             recyclerView?.adapter?.notifyDataSetChanged()
         }
