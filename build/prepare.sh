@@ -13,7 +13,7 @@ for aar in $T/aars/*.aar; do
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
     for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$j" ] && { unzip -qq -o "$j" -d $T/aar-classes -x 'META-INF/*' 2>/dev/null || true; }
+      [ -f "$j" ] && { unzip -qq -o "$j" -d $T/aar-classes -x 'META-INF/*' 2>/dev/null || true; unzip -qq -o "$j" 'META-INF/*.kotlin_module' -d $T/aar-classes 2>/dev/null || true; }
     done
     [ -d "$dir/res" ] && { grep -rl '<id name=' "$dir/res" || true; } | xargs -r sed -i 's/<id name=\("[^"]*"\)\/>/<item type="id" name=\1\/>/g'
   fi

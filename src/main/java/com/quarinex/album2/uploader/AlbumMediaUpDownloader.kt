@@ -511,8 +511,8 @@ class AlbumMediaUpDownloader private constructor() {
         sendProgressEvent(UploadEvent().apply {
             fileId = mediaItem.contentUri.toString()
             filePercent = progress
-            fileState = fileState
-            speed = speed
+            this.fileState = fileState
+            this.speed = speed
             // The summary state is sent only with the final file at progress 1. All succeeded
             // gives success and all failed gives fail; a mixed result is sent with neither.
             if (curIndex == uploadMediaList.size - 1 && progress == 1f) {

@@ -1,7 +1,9 @@
 package com.quarinex.template.model;
 
+import com.quarinex.component.view.banner.BaseBannerBean;
+
 /** An image with a title and the link it opens. */
-public class CmsImageLink {
+public class CmsImageLink implements BaseBannerBean {
     private String image;
     private String title;
     private String titleColor;
@@ -37,5 +39,10 @@ public class CmsImageLink {
 
     public void setLink(String link) {
         this.link = link;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return image;
     }
 }

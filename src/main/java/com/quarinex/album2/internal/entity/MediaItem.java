@@ -46,6 +46,8 @@ public class MediaItem implements Parcelable {
     public String cachedImageFileUrl;
     /** Where the compressed copy for upload is. */
     public String compressPath;
+    /** The date the user gave the item's day group. */
+    public String modifyDate;
     private boolean hasUpload;
 
     public MediaItem() {
@@ -221,6 +223,7 @@ public class MediaItem implements Parcelable {
         dest.writeString(coverUrl);
         dest.writeString(cachedImageFileUrl);
         dest.writeString(compressPath);
+        dest.writeString(modifyDate);
         dest.writeInt(hasUpload ? 1 : 0);
     }
 
@@ -239,6 +242,7 @@ public class MediaItem implements Parcelable {
         coverUrl = in.readString();
         cachedImageFileUrl = in.readString();
         compressPath = in.readString();
+        modifyDate = in.readString();
         hasUpload = in.readInt() == 1;
     }
 

@@ -39,7 +39,7 @@ class MediaSelectionFragment : Fragment(), AlbumMediaCollection.AlbumMediaCallba
     private var rootView: MediaSelectionRootView? = null
     private var uploadSet: MutableSet<String>? = null
     private var filterUploaded = false
-    private val dateIndexList = mutableListOf<Triple<Int, Int, Long>>()
+    override val dateIndexList = mutableListOf<Triple<Int, Int, Long>>()
 
     interface SelectionProvider {
         fun provideSelectedItemCollection(): SelectedItemCollection
@@ -131,9 +131,8 @@ class MediaSelectionFragment : Fragment(), AlbumMediaCollection.AlbumMediaCallba
         adapter?.swapCursor(null)
     }
 
-    override fun getPageHeight(): Int = recyclerView?.height ?: 0
-
-    override fun getDateIndexList(): MutableList<Triple<Int, Int, Long>> = dateIndexList
+    override val pageHeight: Int
+        get() = recyclerView?.height ?: 0
 
     fun refreshMediaGrid() {
         adapter?.notifyDataSetChanged()

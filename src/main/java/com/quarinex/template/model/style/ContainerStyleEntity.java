@@ -1,11 +1,12 @@
 package com.quarinex.template.model.style;
 
-/** A module's outer box: vertical margins and background (an image wins over a colour). */
+/** A module's outer box: vertical margins, background (an image wins over a colour), grid columns. */
 public class ContainerStyleEntity {
     private int marginTop;
     private int marginBottom;
     private String backgroundImage;
     private String backgroundColor;
+    private int column;
 
     public int getMarginTop() {
         return marginTop;
@@ -37,5 +38,13 @@ public class ContainerStyleEntity {
 
     public void setBackgroundColor(String backgroundColor) {
         this.backgroundColor = backgroundColor;
+    }
+
+    public int getColumn() {
+        return column;
+    }
+
+    public void setColumn(int column) {
+        this.column = column;
     }
 }

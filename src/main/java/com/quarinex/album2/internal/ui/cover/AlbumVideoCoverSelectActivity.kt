@@ -91,7 +91,7 @@ class AlbumVideoCoverSelectActivity : KidBaseActivity() {
             // callback.
             if (coverBg != null && coverBg.measuredWidth > 0 && coverBg.measuredHeight > 0) {
                 coverListView?.fillVideoCover(
-                    videoPath, duration, coverBg.measuredWidth, coverBg.measuredHeight
+                    videoPath ?: "", duration, coverBg.measuredWidth, coverBg.measuredHeight
                 )
                 // Height is passed for both arguments, so track frames are square at the
                 // background's height.

@@ -77,7 +77,7 @@ class AlbumPreviewWebVideoFragment : KidBaseFragment() {
         //加载视频封面
         media?.videoCoverDisplayPath?.takeIf { it.isNotBlank() }?.let {
             ivCover?.show()
-            GlideLoader.displayAsBitmap(view.context, it, ivCover, rid = R.color.transparent)
+            GlideLoader.displayAsBitmap(view.context, it, ivCover, placeholR = R.color.transparent)
         }
 
         ivVideoPlay?.setOnClickListener {

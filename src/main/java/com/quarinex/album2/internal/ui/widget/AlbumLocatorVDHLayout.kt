@@ -92,7 +92,7 @@ class AlbumLocatorVDHLayout @JvmOverloads constructor(
     private fun underControl(x: Int, y: Int): Boolean {
         locatorView?.run {
             val leftBound =
-                DeviceUtils.getScreenWidth() - (locatorView?.getCollapseWidth() ?: 0f).roundToInt()
+                DeviceUtils.getScreenWidth() - (locatorView?.collapseWidth ?: 0f).roundToInt()
             val vertical = y in top..bottom
             val horizontal = x in leftBound..DeviceUtils.getScreenWidth()
             return vertical && horizontal && isLocatorExpand()

@@ -37,7 +37,7 @@ class AlbumVideoCoverRecyclerView @JvmOverloads constructor(
             (adapter as? AlbumVideoCoverAdapter)?.run {
                 // The adapter is updated only if it is still an AlbumVideoCoverAdapter; otherwise
                 // the result is dropped.
-                this.imgList = result
+                this.imgList = result?.toMutableList()
                 this.imgWidth = imgWidth.toInt()
                 this.imgHeight = containerHeight
                 notifyDataSetChanged()
