@@ -45,7 +45,7 @@ public class KwAlbumSelectionTest {
     @Test
     public void choose_opensThePicker_withTheSpec() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        KwAlbum.from(host).choose(MimeType.ofImage()).maxSelectable(3).canPreview(false).request();
+        KwAlbum.Companion.from(host).choose(MimeType.ofImage()).maxSelectable(3).canPreview(false).request();
 
         Intent next = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(KwAlbumMainActivity.class.getName(), next.getComponent().getClassName());
@@ -58,7 +58,7 @@ public class KwAlbumSelectionTest {
 
     @Test
     public void selection_countsInOrder_stopsAtTheMaximum_andRefusesLongVideosAndMixedTypes() {
-        KwAlbum.from((FragmentActivity) null).choose(MimeType.ofAll(), true).maxSelectable(2);
+        KwAlbum.Companion.from((FragmentActivity) null).choose(MimeType.ofAll(), true).maxSelectable(2);
         SelectedItemCollection collection = new SelectedItemCollection(RuntimeEnvironment.getApplication());
         collection.onCreate(null);
         MediaItem photo1 = media(1, "image/jpeg", 1_700_000_000L, 0);

@@ -52,7 +52,7 @@ public class CmsTemplateTest {
     }
 
     @Test
-    public void oldFormat_usesModuleIdAndWholeItem_andBadJsonGivesEmptyData() {
+    public void oldFormat_usesModuleIdAndWholeItem_andBadJsonGivesNoModules() {
         KWTemplate.init(RuntimeEnvironment.getApplication());
         String old = "{\"data\":{\"content\":[{\"moduleId\":10006,\"data\":{\"height\":3}}]}}";
         CmsData data = CmsDataParser2.parse(old);
@@ -61,7 +61,7 @@ public class CmsTemplateTest {
         assertEquals(3, ((CmsModel10006) model).getData().getHeight());
 
         CmsData bad = CmsDataParser2.parse("not json");
-        assertTrue(bad.getList().isEmpty());
+        assertNull(bad.getList());
         assertNull(bad.getNavigator());
     }
 }

@@ -182,17 +182,16 @@ public class AudioPlayer {
             p.reset();
             p.setDataSource(music.getPath());
             state = STATE_PREPARING;
+            for (OnPlayerEventListener l : copyListeners()) {
+                l.onPlayChange(music);
+                l.onPlayerStart(false, music);
+            }
             p.prepareAsync();
         } catch (Exception e) {
             state = STATE_IDLE;
             for (OnPlayerEventListener l : copyListeners()) {
                 l.onPlayError();
             }
-            return;
-        }
-        for (OnPlayerEventListener l : copyListeners()) {
-            l.onPlayChange(music);
-            l.onPlayerStart(false, music);
         }
     }
 
