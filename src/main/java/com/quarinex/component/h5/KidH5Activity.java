@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
@@ -336,6 +336,16 @@ public class KidH5Activity extends KidBaseActivity implements View.OnClickListen
     }
 
     @Override
+    public String kwQueryValueByKey(String key) {
+        return null;
+    }
+
+    @Override
+    public void kwSetKeyAndValue(String key, String value) {
+
+    }
+
+    @Override
     public void chooseCity(String cityCode, String pageUrl) {
 
     }
@@ -480,7 +490,7 @@ public class KidH5Activity extends KidBaseActivity implements View.OnClickListen
         }
     }
 
-    protected String getCurrentUrl(){
+    public String getCurrentUrl(){
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG);
         if(fragment instanceof KidH5Fragment){
             KidH5Fragment kidH5Fragment = (KidH5Fragment) fragment;
