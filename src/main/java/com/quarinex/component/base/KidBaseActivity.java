@@ -157,4 +157,13 @@ public class KidBaseActivity extends CheckPermissionsActivity implements Lifecyc
     public KidBaseViewModel getKidBaseViewModel() {
         return new ViewModelProvider(this).get(KidBaseViewModel.class);
     }
+
+    /** Shows the given loading dialog (hideLoadingProgress closes it), unless one is showing. */
+    public void showLoadingDialog(LoadingDialog dialog) {
+        if (isFinishing() || getSupportFragmentManager().isStateSaved()
+                || getSupportFragmentManager().findFragmentByTag(TAG_LOADING) != null) {
+            return;
+        }
+        dialog.show(getSupportFragmentManager(), TAG_LOADING);
+    }
 }

@@ -18,6 +18,19 @@ public class LoadingDialog extends BaseLoadingDialog {
         ProgressBar progressBar = new ProgressBar(inflater.getContext());
         root.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        if (tips != null) {
+            android.widget.TextView tipsView = new android.widget.TextView(inflater.getContext());
+            tipsView.setText(tips);
+            root.addView(tipsView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM));
+        }
         return root;
+    }
+
+    private String tips;
+
+    /** A text shown under the spinner. */
+    public void setTips(String tips) {
+        this.tips = tips;
     }
 }

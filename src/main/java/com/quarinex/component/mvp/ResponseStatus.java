@@ -13,4 +13,6 @@ public interface ResponseStatus {
      */
     boolean reLogin();
     String getMessage();
+
+    int getCode();
 }

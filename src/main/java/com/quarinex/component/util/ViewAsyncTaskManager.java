@@ -24,6 +24,7 @@ public class ViewAsyncTaskManager<T> {
         runnable.onLoadingStart(key, view);
         ViewTask<T> task = new ViewTask<>(view, key, runnable);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        tasks.add(task);
         return task;
     }
 
@@ -53,5 +54,15 @@ public class ViewAsyncTaskManager<T> {
                 runnable.onLoadingComplete(key, view, result);
             }
         }
+    }
+
+    private final java.util.List<AsyncTask<?, ?, ?>> tasks = new java.util.ArrayList<>();
+
+    /** Cancels every task this manager started. */
+    public void cancelTask() {
+        for (AsyncTask<?, ?, ?> task : tasks) {
+            task.cancel(true);
+        }
+        tasks.clear();
     }
 }

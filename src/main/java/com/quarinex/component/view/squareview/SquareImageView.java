@@ -47,4 +47,12 @@ public class SquareImageView extends AppCompatImageView {
             setMeasuredDimension(width, (int) (width * scale));
         }
     }
+
+    /** As setScale(orientation, scale); relayout asks for a new layout even when nothing changed. */
+    public void setScale(int orientation, float scale, boolean relayout) {
+        setScale(orientation, scale);
+        if (relayout) {
+            forceLayout();
+        }
+    }
 }
