@@ -90,6 +90,7 @@ public final class StubServer {
         http.createContext("/", this::serve);
         // one line per part: each part's endpoints stand in its own handler file
         BaseHandlers.register(this);
+        MediaHandlers.register(this);
     }
 
     /** Starts the server on loopback; port 0 takes a free one. */
