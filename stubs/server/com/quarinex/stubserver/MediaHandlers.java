@@ -1,10 +1,16 @@
 /*
  * Part of the server replacement (see StubServer): the endpoints of the media part.
  * Collection "upload_signs": the signs handed out ({app, source, bucket, authorization}).
+ * Collection "materials": material posts ({id, skuId, skuTitle, publishTime, whiteType, content, detailList, ...}).
  */
 package com.quarinex.stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.Set;
 
 final class MediaHandlers {
 
@@ -29,6 +35,36 @@ final class MediaHandlers {
             answer.addProperty("code", 0);
             answer.addProperty("msg", "ok");
             answer.add("data", sign);
+            return answer;
+        });
+    
+        // The materials of the products with the given sku ids (materiallibrary's MaterialService.querySkuMaterial):
+        // newest first, one page of pageSize from pageNum 1; {errno: 0, errmsg, data: [posts]}.
+        server.route("api.store.example/store/material/querySkuMaterial.do", request -> {
+            Set<String> skus = new HashSet<>();
+            JsonElement list = request.body.get("skuIdList");
+            if (list != null && list.isJsonArray()) {
+                for (JsonElement sku : list.getAsJsonArray()) {
+                    skus.add(sku.getAsString());
+                }
+            }
+            int pageNum = request.body.has("pageNum") ? request.body.get("pageNum").getAsInt() : 1;
+            int pageSize = request.body.has("pageSize") ? request.body.get("pageSize").getAsInt() : 10;
+            java.util.List<JsonObject> found = new java.util.ArrayList<>();
+            for (JsonElement post : store.all("materials")) {
+                if (skus.contains(post.getAsJsonObject().get("skuId").getAsString())) {
+                    found.add(post.getAsJsonObject());
+                }
+            }
+            found.sort((a, b) -> Long.compare(b.get("publishTime").getAsLong(), a.get("publishTime").getAsLong()));
+            JsonArray page = new JsonArray();
+            for (int i = (pageNum - 1) * pageSize; i < Math.min(found.size(), pageNum * pageSize); i++) {
+                page.add(found.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("errno", 0);
+            answer.addProperty("errmsg", "ok");
+            answer.add("data", page);
             return answer;
         });
     }
