@@ -83,6 +83,7 @@ public final class StubServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new Gson();
     public final Store store;
+    public final SocketHandlers sockets;
 
     private StubServer(int port, File dataDir) throws IOException {
         store = new Store(dataDir);
@@ -91,6 +92,8 @@ public final class StubServer {
         // one line per part: each part's endpoints stand in its own handler file
         BaseHandlers.register(this);
         MediaHandlers.register(this);
+        sockets = SocketHandlers.register(this);
+        SearchHandlers.register(this);
     }
 
     /** Starts the server on loopback; port 0 takes a free one. */
@@ -107,6 +110,7 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        sockets.close();
     }
 
     /** Registers an endpoint under the app's own host and path, e.g. "member-service.example/rkhy/login/login.do". */

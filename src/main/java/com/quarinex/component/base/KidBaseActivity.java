@@ -166,4 +166,11 @@ public class KidBaseActivity extends CheckPermissionsActivity implements Lifecyc
         }
         dialog.show(getSupportFragmentManager(), TAG_LOADING);
     }
+
+    /**
+     * Whether the page closes with a swipe from the left edge; off unless a page turns it on.
+     */
+    protected boolean supportSwipeback() {
+        return false;
+    }
 }
