@@ -37,10 +37,15 @@ public class AlbumGalleryActivityTest {
         Shadows.shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ActivityController<AlbumGalleryActivity> controller = Robolectric.buildActivity(AlbumGalleryActivity.class, next).setup();
-        ShadowLooper.idleMainLooper();
         AlbumGalleryActivity gallery = controller.get();
         RecyclerView grid = gallery.findViewById(R.id.gridGallery);
         assertNotNull(grid.getAdapter());
+        // the media load runs on the thread pool; the camera cell comes with its result
+        long end = System.currentTimeMillis() + 10_000;
+        while (grid.getAdapter().getItemCount() < 1 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.yield();
+        }
         assertTrue(grid.getAdapter().getItemCount() >= 1);
 
         gallery.onBackPressed();
