@@ -67,5 +67,25 @@ final class MediaHandlers {
             answer.add("data", page);
             return answer;
         });
+    
+        // A temporary COS credential for the cloud album upload (album2's KwMediaUploadService.getSecret):
+        // {code: 0, content: {tmpSecretId, tmpSecretKey, sessionToken, startTime, deadTime, pathPrefix, bucketName, region}}.
+        server.route("media-api.example/picService/getTmpSecret", request -> {
+            JsonObject content = new JsonObject();
+            content.addProperty("tmpSecretId", "id-" + request.param("appCode"));
+            content.addProperty("tmpSecretKey", "key-" + request.param("bizCode"));
+            content.addProperty("sessionToken", "token-" + request.param("bucket"));
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA);
+            long now = System.currentTimeMillis();
+            content.addProperty("startTime", format.format(new java.util.Date(now)));
+            content.addProperty("deadTime", format.format(new java.util.Date(now + 30 * 60 * 1000L)));
+            content.addProperty("pathPrefix", "/album/" + request.param("appCode") + "/");
+            content.addProperty("bucketName", request.param("bucket"));
+            content.addProperty("region", "ap-local");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 0);
+            answer.add("content", content);
+            return answer;
+        });
     }
 }

@@ -1,0 +1,82 @@
+package com.quarinex.album2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.quarinex.album2.internal.entity.MediaItem;
+import com.quarinex.album2.uploader.AlbumMediaUpDownloader;
+import com.quarinex.album2.uploader.model.MediaUploadItem;
+import com.quarinex.component.function.net.KWServerSetting;
+import com.quarinex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Job: upload picked media to the cloud album (AlbumMediaUpDownloader: temporary secret from the server, COS upload). */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumMediaUploadTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0, new File("stubs/server/data"));
+        System.setProperty(KWServerSetting.KEY, server.url());
+    }
+
+    @After
+    public void stop() {
+        System.clearProperty(KWServerSetting.KEY);
+        server.stop();
+    }
+
+    @Test
+    public void pickedPicture_isUploaded_andItsCloudAddressReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "IMG_1.jpg");
+        byte[] bytes = "jpeg bytes".getBytes();
+        Files.write(picture.toPath(), bytes);
+        MediaItem item = new MediaItem();
+        item.mimeType = "image/jpeg";
+        item.uri = Uri.fromFile(picture);
+        MediaUploadItem upload = new MediaUploadItem();
+        upload.setMediaItem(item);
+
+        AtomicReference<List<MediaUploadItem>> result = new AtomicReference<>();
+        AlbumMediaUpDownloader.Companion.getInstance().startAllUpload(app, false, Collections.singletonList(upload),
+                list -> {
+                    result.set(list);
+                    return null;
+                });
+        long end = System.currentTimeMillis() + 15_000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+
+        assertNotNull(result.get());
+        MediaUploadItem done = result.get().get(0);
+        assertTrue(done.hasUploadSuccess());
+        File kept = new File(Uri.parse(done.getAccessUrl()).getPath());
+        assertTrue(kept.getPath().contains("/album/kidscome/"));
+        assertTrue(kept.getName().endsWith(".jpg"));
+        assertArrayEquals(bytes, Files.readAllBytes(kept.toPath()));
+        assertEquals("YOUR_BUCKET_NAME", kept.getPath().split("/cos/")[1].split("/")[0]);
+    }
+}
