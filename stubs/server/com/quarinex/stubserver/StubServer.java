@@ -94,6 +94,7 @@ public final class StubServer {
         MediaHandlers.register(this);
         sockets = SocketHandlers.register(this);
         SearchHandlers.register(this);
+        LiveHandlers.register(this);
     }
 
     /** Starts the server on loopback; port 0 takes a free one. */
