@@ -92,6 +92,7 @@ public final class StubServer {
         http.createContext("/", this::serve);
         // one line per part: each part's endpoints stand in its own handler file
         BaseHandlers.register(this);
+        MediaHandlers.register(this);
         sockets = SocketHandlers.register(this);
         SearchHandlers.register(this);
         LiveHandlers.register(this);

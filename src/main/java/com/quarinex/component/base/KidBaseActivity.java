@@ -158,6 +158,15 @@ public class KidBaseActivity extends CheckPermissionsActivity implements Lifecyc
         return new ViewModelProvider(this).get(KidBaseViewModel.class);
     }
 
+    /** Shows the given loading dialog (hideLoadingProgress closes it), unless one is showing. */
+    public void showLoadingDialog(LoadingDialog dialog) {
+        if (isFinishing() || getSupportFragmentManager().isStateSaved()
+                || getSupportFragmentManager().findFragmentByTag(TAG_LOADING) != null) {
+            return;
+        }
+        dialog.show(getSupportFragmentManager(), TAG_LOADING);
+    }
+
     /**
      * Whether the page closes with a swipe from the left edge; off unless a page turns it on.
      */
