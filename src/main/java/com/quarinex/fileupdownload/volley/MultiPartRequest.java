@@ -90,7 +90,7 @@ public abstract class MultiPartRequest<T> extends Request<T> {
      * @param errorListener：请求失败的回调
      */
     public MultiPartRequest(int method, String url, Response.Listener<T> listener, Response.ErrorListener errorListener) {
-        super(method, url, errorListener);
+        super(method, com.quarinex.component.function.net.KWServerSetting.redirect(url), errorListener);
         this.mListener = listener;
         mMultipartParams = new HashMap<String, MultiPartParam>();
         mFileUploads = new HashMap<String, String>();
