@@ -1,7 +1,10 @@
 /*
  * Part of the server replacement (see StubServer): the endpoints of the media part.
  * Collection "upload_signs": the signs handed out ({app, source, bucket, authorization}).
- * Collection "materials": material posts ({id, skuId, skuTitle, publishTime, whiteType, content, detailList, ...}).
+ * Collection "materials": material posts ({id, poolId, skuId, skuTitle, publishTime, whiteType, content, detailList, ...}).
+ * Collection "store_videos": a store's videos ({feed_id, store_id, title, video_url, cover_url, time_stamp, dig_num,
+ * comment_num, view_num}, the counts before the posted ones); posted: "video_digs" {feed_id, uid},
+ * "video_views" {feed_id, uid}, "video_comments" {feed_id, uid, content}.
  */
 package com.quarinex.stubserver;
 
@@ -56,18 +59,87 @@ final class MediaHandlers {
                     found.add(post.getAsJsonObject());
                 }
             }
-            found.sort((a, b) -> Long.compare(b.get("publishTime").getAsLong(), a.get("publishTime").getAsLong()));
-            JsonArray page = new JsonArray();
-            for (int i = (pageNum - 1) * pageSize; i < Math.min(found.size(), pageNum * pageSize); i++) {
-                page.add(found.get(i));
+            return newestFirstPage(found, pageNum, pageSize);
+        });
+
+        // The material square: the posts of a pool (materiallibrary's ShopMainViewModel, form pageNum, pageSize, poolId),
+        // newest first, one page; same answer as querySkuMaterial.
+        server.route("scmmz.mall.example/mmzstore/material/queryMaterialPool.do", request -> {
+            String poolId = request.param("poolId");
+            java.util.List<JsonObject> found = new java.util.ArrayList<>();
+            for (JsonElement post : store.all("materials")) {
+                JsonElement pool = post.getAsJsonObject().get("poolId");
+                if (poolId == null || poolId.isEmpty() || (pool != null && poolId.equals(pool.getAsString()))) {
+                    found.add(post.getAsJsonObject());
+                }
             }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("errno", 0);
-            answer.addProperty("errmsg", "ok");
-            answer.add("data", page);
-            return answer;
+            return newestFirstPage(found, Integer.parseInt(request.param("pageNum")), Integer.parseInt(request.param("pageSize")));
         });
     
+        // A store's video feed (kwmodelvideoandimage's KwStoreVideoFragment): store_id, limit_num and the cursor
+        // time_stamp (videos older than it), newest first; {errno: 0, data: [videos with the user's counts]}.
+        server.route("appdyn.example/app/v1/feeds/storeVideoList", request -> {
+            String cursor = request.param("time_stamp");
+            java.util.List<JsonObject> found = new java.util.ArrayList<>();
+            for (JsonObject video : store.find("store_videos", "store_id", request.param("store_id"))) {
+                if (cursor == null || video.get("time_stamp").getAsLong() < Long.parseLong(cursor)) {
+                    found.add(video);
+                }
+            }
+            found.sort((a, b) -> Long.compare(b.get("time_stamp").getAsLong(), a.get("time_stamp").getAsLong()));
+            int limit = request.param("limit_num") == null ? 10 : Integer.parseInt(request.param("limit_num"));
+            JsonArray data = new JsonArray();
+            for (int i = 0; i < Math.min(limit, found.size()); i++) {
+                data.add(videoFor(store, found.get(i), request.param("uid")));
+            }
+            return errno(0, "ok", data);
+        });
+        // One video's counts: feed_id; {errno, data: video}.
+        server.route("appdyn.example/app/v1/feeds/storeVideoStatistics", request -> {
+            JsonObject video = store.first("store_videos", "feed_id", request.param("feed_id"));
+            return video == null ? errno(1, "no such video", null) : errno(0, "ok", videoFor(store, video, request.param("uid")));
+        });
+        // A view of a video (form feed_id, uid).
+        server.route("appdyn.example/app/v1/feeds/storeVideoView", request -> {
+            if (store.first("store_videos", "feed_id", request.param("feed_id")) == null) {
+                return errno(1, "no such video", null);
+            }
+            store.add("video_views", userRecord(request));
+            return errno(0, "ok", null);
+        });
+        // Like (PUT form feed_id, uid, skey); once per user.
+        server.route("appdyn.example/app/v1/feeds/dig", request -> {
+            if (!signedIn(request) || store.first("store_videos", "feed_id", request.param("feed_id")) == null) {
+                return errno(1, "not signed in or no such video", null);
+            }
+            if (findDig(store, request) == null) {
+                store.add("video_digs", userRecord(request));
+            }
+            return errno(0, "ok", null);
+        });
+        // Unlike (query feed_id, uid, skey).
+        server.route("apidyn.example/api/v1/feeds/deleteDig", request -> {
+            if (!signedIn(request)) {
+                return errno(1, "not signed in", null);
+            }
+            synchronized (store) {
+                store.all("video_digs").remove(findDig(store, request));
+            }
+            return errno(0, "ok", null);
+        });
+        // A comment on a video (form feed_id, uid, skey, content).
+        server.route("cmt.example/v1/dynamic/comment", request -> {
+            String content = request.param("content");
+            if (!signedIn(request) || content == null || content.isEmpty()
+                    || store.first("store_videos", "feed_id", request.param("feed_id")) == null) {
+                return errno(1, "not signed in, no content or no such video", null);
+            }
+            JsonObject comment = userRecord(request);
+            comment.addProperty("content", content);
+            store.add("video_comments", comment);
+            return errno(0, "ok", comment);
+        });
+
         // A temporary COS credential for the cloud album upload (album2's KwMediaUploadService.getSecret):
         // {code: 0, content: {tmpSecretId, tmpSecretKey, sessionToken, startTime, deadTime, pathPrefix, bucketName, region}}.
         server.route("media-api.example/picService/getTmpSecret", request -> {
@@ -87,5 +159,64 @@ final class MediaHandlers {
             answer.add("content", content);
             return answer;
         });
+    }
+
+    private static boolean signedIn(StubServer.Request request) {
+        return request.param("uid") != null && !request.param("uid").isEmpty() && request.param("skey") != null;
+    }
+
+    private static JsonObject userRecord(StubServer.Request request) {
+        JsonObject record = new JsonObject();
+        record.addProperty("feed_id", request.param("feed_id"));
+        record.addProperty("uid", request.param("uid"));
+        return record;
+    }
+
+    private static JsonObject findDig(Store store, StubServer.Request request) {
+        for (JsonObject dig : store.find("video_digs", "feed_id", request.param("feed_id"))) {
+            if (dig.get("uid").getAsString().equals(request.param("uid"))) {
+                return dig;
+            }
+        }
+        return null;
+    }
+
+    /** The video with the posted likes, comments and views added, and whether this user likes it. */
+    private static JsonObject videoFor(Store store, JsonObject video, String uid) {
+        String id = video.get("feed_id").getAsString();
+        JsonObject answer = video.deepCopy();
+        java.util.List<JsonObject> digs = store.find("video_digs", "feed_id", id);
+        boolean mine = false;
+        for (JsonObject dig : digs) {
+            mine |= dig.get("uid").getAsString().equals(uid);
+        }
+        answer.addProperty("dig_num", video.get("dig_num").getAsInt() + digs.size());
+        answer.addProperty("comment_num", video.get("comment_num").getAsInt() + store.find("video_comments", "feed_id", id).size());
+        answer.addProperty("view_num", video.get("view_num").getAsInt() + store.find("video_views", "feed_id", id).size());
+        answer.addProperty("is_dig", mine);
+        return answer;
+    }
+
+    private static JsonObject errno(int errno, String errmsg, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errno", errno);
+        answer.addProperty("errmsg", errmsg);
+        if (data != null) {
+            answer.add("data", data);
+        }
+        return answer;
+    }
+
+    private static JsonObject newestFirstPage(java.util.List<JsonObject> found, int pageNum, int pageSize) {
+        found.sort((a, b) -> Long.compare(b.get("publishTime").getAsLong(), a.get("publishTime").getAsLong()));
+        JsonArray page = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(found.size(), pageNum * pageSize); i++) {
+            page.add(found.get(i));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errno", 0);
+        answer.addProperty("errmsg", "ok");
+        answer.add("data", page);
+        return answer;
     }
 }
