@@ -4,16 +4,24 @@
  * Collection "materials": material posts ({id, poolId, skuId, skuTitle, publishTime, whiteType, content, detailList, ...}).
  * Collection "store_videos": a store's videos ({feed_id, store_id, title, video_url, cover_url, time_stamp, dig_num,
  * comment_num, view_num}, the counts before the posted ones); posted: "video_digs" {feed_id, uid},
- * "video_views" {feed_id, uid}, "video_comments" {feed_id, uid, content}.
+ * "video_views" {feed_id, uid}, "video_comments" {feed_id, uid, content}; "mini_codes" {page, scene} and
+ * "short_links" {url, short}, filled by requests.
  */
 package com.quarinex.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.HashSet;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 final class MediaHandlers {
 
@@ -76,6 +84,51 @@ final class MediaHandlers {
             return newestFirstPage(found, Integer.parseInt(request.param("pageNum")), Integer.parseInt(request.param("pageSize")));
         });
     
+        // The mini-program code of a page and scene (materiallibrary's MaterialService.kwQueryMiniCode, JSON {page, scene}):
+        // a PNG picture of a QR code of "page?scene=scene"; each one asked for is kept in "mini_codes".
+        server.route("api.store.example/store/material/queryMiniCode.do", request -> {
+            String page = request.param("page");
+            String scene = request.param("scene");
+            if (page == null || scene == null) {
+                return errno(1, "page and scene are required", null);
+            }
+            JsonObject code = new JsonObject();
+            code.addProperty("page", page);
+            code.addProperty("scene", scene);
+            store.add("mini_codes", code);
+            BitMatrix matrix = new QRCodeWriter().encode(page + "?scene=" + scene, BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        });
+        // The short form of a link (MaterialService.getShortUrl, form url): {data: short url}, "" for no url;
+        // one short url per link, kept in "short_links" {url, short}.
+        server.route("short.store.example/api/v1/convert", request -> {
+            String url = request.param("url");
+            JsonObject answer = new JsonObject();
+            if (url == null || url.isEmpty()) {
+                answer.addProperty("data", "");
+                return answer;
+            }
+            synchronized (store) {
+                JsonObject link = store.first("short_links", "url", url);
+                if (link == null) {
+                    link = new JsonObject();
+                    link.addProperty("url", url);
+                    link.addProperty("short", "https://short.store.example/" + (store.all("short_links").size() + 1));
+                    store.add("short_links", link);
+                }
+                answer.addProperty("data", link.get("short").getAsString());
+            }
+            return answer;
+        });
+
         // A store's video feed (kwmodelvideoandimage's KwStoreVideoFragment): store_id, limit_num and the cursor
         // time_stamp (videos older than it), newest first; {errno: 0, data: [videos with the user's counts]}.
         server.route("appdyn.example/app/v1/feeds/storeVideoList", request -> {

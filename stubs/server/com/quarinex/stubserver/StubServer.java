@@ -28,7 +28,7 @@ import java.util.Map;
 
 public final class StubServer {
 
-    /** One endpoint: answers a request with an object that is sent back as JSON. */
+    /** One endpoint: answers a request with an object that is sent back as JSON (a byte[] as a PNG picture). */
     public interface Route {
         Object answer(Request request) throws Exception;
     }
@@ -146,8 +146,10 @@ public final class StubServer {
             exchange.close();
             return;
         }
-        byte[] bytes = (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        // a picture (byte[]) is sent as it is
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png" : "application/json;charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

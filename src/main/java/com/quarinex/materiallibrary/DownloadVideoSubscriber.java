@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
+import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.materiallibrary.util.FileUtils;
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.cause.EndCause;
@@ -75,7 +76,7 @@ public class DownloadVideoSubscriber implements ObservableOnSubscribe<DownloadPi
     }
 
     private void downloadEach(final int index, final String picUrl, final String savePath) {
-        DownloadTask task = new DownloadTask.Builder(picUrl, new File(savePath)).build();
+        DownloadTask task = new DownloadTask.Builder(KWServerSetting.redirect(picUrl), new File(savePath)).build();
         task.enqueue(new DownloadListener2() {
             @Override
             public void taskStart(DownloadTask task) {

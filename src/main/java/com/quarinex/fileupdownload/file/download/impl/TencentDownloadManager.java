@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.fileupdownload.file.KWFileInfo;
 import com.quarinex.fileupdownload.file.KWFileType;
 import com.quarinex.fileupdownload.file.download.IKWDownloadListener;
@@ -84,7 +85,7 @@ public class TencentDownloadManager extends KWAbstractResultDownloadManager {
             if (target.getParentFile() != null) {
                 target.getParentFile().mkdirs();
             }
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(KWServerSetting.redirect(url)).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
             int code = connection.getResponseCode();

@@ -1,0 +1,207 @@
+package com.quarinex.materiallibrary;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.liulishuo.okdownload.OkDownloadProvider;
+import com.quarinex.component.cache.cacher.KWCacher;
+import com.quarinex.component.function.net.KWServerSetting;
+import com.quarinex.component.function.toast.IKWToast;
+import com.quarinex.component.internal.AppThirdAccount;
+import com.quarinex.component.internal.IAppProxy;
+import com.quarinex.component.internal.KWInternal;
+import com.quarinex.fileupdownload.KWFileUpDownloadApi;
+import com.quarinex.fileupdownload.file.download.IKWDownloadManager;
+import com.quarinex.fileupdownload.file.download.impl.TencentDownloadManager;
+import com.quarinex.fileupdownload.file.download.provider.IKWDownloadProvider;
+import com.quarinex.fileupdownload.file.upload.IKWUploadManager;
+import com.quarinex.fileupdownload.file.upload.KWUploadVersion;
+import com.quarinex.materiallibrary.activity.MaterialSelectPicShareActivity;
+import com.quarinex.materiallibrary.fragment.MaterialCustomSharePostFragment;
+import com.quarinex.materiallibrary.model.ItemMaterialPostBean;
+import com.quarinex.materiallibrary.share.KWShareKeyProvider;
+import com.quarinex.router.KWRouter;
+import com.quarinex.router.Router;
+import com.quarinex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observable;
+
+/** Jobs: pick pictures of a material post and share them to WeChat; save a post (mini code, pictures, link). */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialShareTest {
+    private static final String POST = "{skuId:'s9',skuTitle:'Bottle',detailList:[{type:1,content:'New bottle'},"
+            + "{type:2,content:'https://img.example/p1.jpg'},{type:2,content:'https://img.example/p2.jpg'}]}";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0, new File("stubs/server/data"));
+        server.route("img.example/p1.jpg", request -> "picture one".getBytes());
+        server.route("img.example/p2.jpg", request -> "picture two".getBytes());
+        server.route("video.example/m5.mp4", request -> "a video".getBytes());
+        System.setProperty(KWServerSetting.KEY, server.url());
+        // what the app sets up at start: the cache, toasts, its WeChat account, the file downloads, the router
+        KWCacher.init(app);
+        KWInternal.getInstance().setToast(new IKWToast() {
+            @Override
+            public void kwMakeToast(Context context, String msg) {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void kwMakeToast(Context context, int res) {
+                Toast.makeText(context, res, Toast.LENGTH_SHORT).show();
+            }
+        });
+        KWInternal.getInstance().setAppProxy((IAppProxy) Proxy.newProxyInstance(IAppProxy.class.getClassLoader(),
+                new Class[]{IAppProxy.class}, (proxy, method, args) ->
+                        method.getReturnType() == AppThirdAccount.class ? new AppThirdAccount().setWxAppid("wx1") : null));
+        KWFileUpDownloadApi.getInstance().setContext(app).setFileUpDownloadCallback(new KWFileUpDownloadApi.IKWFileUpDownloadCallback() {
+            @Override
+            public IKWUploadManager createUploadManager(Context context, String businessName, String userName, String host,
+                                                        int maxUploadSize, KWUploadVersion uploadVersion, boolean callbackOnMainThread) {
+                return null;
+            }
+
+            @Override
+            public IKWDownloadManager createDownloadManager(Context context, boolean callbackOnMainThread, IKWDownloadProvider provider) {
+                return new TencentDownloadManager.Builder().setContext(context).setCallbackOnMainThread(callbackOnMainThread)
+                        .setTencentAppId("app").build();
+            }
+        });
+        new KWRouter.Builder().setScheme("rkhy").setApplication(app).kwAddCmdValue(new MaterialCmdValue()).build();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // WeChat is installed
+        ComponentName wechat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(wechat);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(wechat, launcher);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(KWServerSetting.KEY);
+        KWInternal.getInstance().setToast(null).setAppProxy(null);
+        KWShareKeyProvider.setKeyProvider(null);
+        Router.getInstance().destroy();
+        server.stop();
+    }
+
+    private static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void pickedPictures_areDownloaded_andHandedToWeChat_andNonePickedOnlyAsksForOne() throws Exception {
+        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // as MaterialProductListFragment opens the share screen once the share key has come
+        Router.getInstance().build("share_material")
+                .withSerializable(ItemMaterialPostBean.class.getName(), JSON.parseObject(POST, ItemMaterialPostBean.class))
+                .navigation(list);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        MaterialSelectPicShareActivity share = Robolectric.buildActivity(MaterialSelectPicShareActivity.class, next).setup().get();
+        RecyclerView grid = share.findViewById(com.quarinex.materiallibrary.R.id.nine_pics);
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        // every picture starts picked: with both unticked, sharing only asks for one
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        share.findViewById(com.quarinex.materiallibrary.R.id.btn_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请至少选择一张图片", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        share.findViewById(com.quarinex.materiallibrary.R.id.btn_share).performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent toWeChat = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, toWeChat.getAction());
+        ArrayList<Uri> pictures = toWeChat.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, pictures.size());
+        assertArrayEquals("picture two".getBytes(), Files.readAllBytes(new File(pictures.get(0).getPath()).toPath()));
+    }
+
+    @Test
+    public void savingAPost_showsEachResult_copiesTheLink_andAFailedKeyIsRetriedFromTheButton() {
+        KWShareKeyProvider.setKeyProvider(content -> Observable.error(new Exception("no key")));
+        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // as MaterialProductListFragment opens it once storage may be written
+        MaterialCustomSharePostFragment dialog = new MaterialCustomSharePostFragment();
+        dialog.setBean(JSON.parseObject(POST, ItemMaterialPostBean.class));
+        dialog.show(list.getSupportFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView button = dialog.getView().findViewById(com.quarinex.materiallibrary.R.id.tv_success);
+        waitUntil(() -> app.getString(com.quarinex.materiallibrary.R.string.material_result_fail).equals(button.getText().toString()));
+
+        KWShareKeyProvider.setKeyProvider(content -> Observable.just("K7"));
+        dialog.getView().findViewById(com.quarinex.materiallibrary.R.id.btn_open_wechat).performClick();
+        waitUntil(() -> app.getString(com.quarinex.materiallibrary.R.string.material_open_wechat).equals(button.getText().toString()));
+        assertEquals("8000_s9_K7", server.store.first("mini_codes", "page", "pages/item/index").get("scene").getAsString());
+        TextView link = dialog.getView().findViewById(com.quarinex.materiallibrary.R.id.tv_copy_link);
+        assertEquals(app.getString(com.quarinex.materiallibrary.R.string.material_copy_link_success), link.getText().toString());
+        String copied = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals("New bottle\n【购买链接】https://short.store.example/1", copied);
+        assertEquals("https://w.shop.example/item/s9.html?hserecomkey=K7",
+                server.store.first("short_links", "short", "https://short.store.example/1").get("url").getAsString());
+
+        dialog.getView().findViewById(com.quarinex.materiallibrary.R.id.btn_open_wechat).performClick();
+        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void aPostWithAVideo_isSavedWhole_andWeChatOpens() {
+        KWShareKeyProvider.setKeyProvider(content -> Observable.just("K8"));
+        // the system starts OkDownload's provider (the manifest's) with the app
+        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.lorlera.customapplication.com.liulishuo.okdownload");
+        Intent open = new Intent(app, MaterialSelectPicShareActivity.class).putExtra(ItemMaterialPostBean.class.getName(),
+                JSON.parseObject("{skuId:'s5',detailList:[{type:1,content:'Clip'},{type:2,content:'https://img.example/p1.jpg'},"
+                        + "{type:3,content:'https://video.example/m5.mp4',videoPicUrl:'https://img.example/p2.jpg'}]}", ItemMaterialPostBean.class));
+        MaterialSelectPicShareActivity share = Robolectric.buildActivity(MaterialSelectPicShareActivity.class, open).setup().get();
+        share.findViewById(com.quarinex.materiallibrary.R.id.btn_share).performClick();
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        String copied = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals("Clip\n【购买链接】https://short.store.example/1", copied);
+    }
+}
