@@ -16,16 +16,12 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.liulishuo.okdownload.OkDownloadProvider;
-import com.quarinex.component.cache.cacher.KWCacher;
-import com.quarinex.component.function.net.KWServerSetting;
-import com.quarinex.component.function.toast.IKWToast;
 import com.quarinex.component.internal.AppThirdAccount;
 import com.quarinex.component.internal.IAppProxy;
 import com.quarinex.component.internal.KWInternal;
@@ -35,6 +31,7 @@ import com.quarinex.fileupdownload.file.download.impl.TencentDownloadManager;
 import com.quarinex.fileupdownload.file.download.provider.IKWDownloadProvider;
 import com.quarinex.fileupdownload.file.upload.IKWUploadManager;
 import com.quarinex.fileupdownload.file.upload.KWUploadVersion;
+import com.quarinex.kwmoduleshare.ShareTestEnv;
 import com.quarinex.materiallibrary.activity.MaterialSelectPicShareActivity;
 import com.quarinex.materiallibrary.fragment.MaterialCustomSharePostFragment;
 import com.quarinex.materiallibrary.model.ItemMaterialPostBean;
@@ -66,28 +63,17 @@ public class MaterialShareTest {
     private static final String POST = "{skuId:'s9',skuTitle:'Bottle',detailList:[{type:1,content:'New bottle'},"
             + "{type:2,content:'https://img.example/p1.jpg'},{type:2,content:'https://img.example/p2.jpg'}]}";
     private final Application app = RuntimeEnvironment.getApplication();
+    private ShareTestEnv env;
     private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0, new File("stubs/server/data"));
+        // what the app sets up at start (server setting, cache, toasts), its WeChat account, the file downloads, the router
+        env = new ShareTestEnv();
+        server = env.server;
         server.route("img.example/p1.jpg", request -> "picture one".getBytes());
         server.route("img.example/p2.jpg", request -> "picture two".getBytes());
         server.route("video.example/m5.mp4", request -> "a video".getBytes());
-        System.setProperty(KWServerSetting.KEY, server.url());
-        // what the app sets up at start: the cache, toasts, its WeChat account, the file downloads, the router
-        KWCacher.init(app);
-        KWInternal.getInstance().setToast(new IKWToast() {
-            @Override
-            public void kwMakeToast(Context context, String msg) {
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void kwMakeToast(Context context, int res) {
-                Toast.makeText(context, res, Toast.LENGTH_SHORT).show();
-            }
-        });
         KWInternal.getInstance().setAppProxy((IAppProxy) Proxy.newProxyInstance(IAppProxy.class.getClassLoader(),
                 new Class[]{IAppProxy.class}, (proxy, method, args) ->
                         method.getReturnType() == AppThirdAccount.class ? new AppThirdAccount().setWxAppid("wx1") : null));
@@ -116,11 +102,9 @@ public class MaterialShareTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(KWServerSetting.KEY);
-        KWInternal.getInstance().setToast(null).setAppProxy(null);
         KWShareKeyProvider.setKeyProvider(null);
         Router.getInstance().destroy();
-        server.stop();
+        env.stop();
     }
 
     private static void waitUntil(BooleanSupplier done) {
