@@ -1,77 +1,236 @@
 package com.quarinex.kwmodelvideoandimage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.quarinex.component.dialog.ConfirmDialog;
 import com.quarinex.component.function.router.IKWRouter;
+import com.quarinex.component.function.toast.IKWToast;
+import com.quarinex.component.interceptor.IUrlInterceptor;
+import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kwmodelvideoandimage.activity.AnimationImageActivity;
+import com.quarinex.kwmodelvideoandimage.dialog.SavePicDialog;
 import com.quarinex.kwmodelvideoandimage.model.ProductImageOrVideoModel;
+import com.quarinex.kwmodelvideoandimage.util.KWVideoAndImageUtil;
 import com.quarinex.router.KWRouter;
 import com.quarinex.router.Router;
 
 import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
-/** Job: view product pictures full screen, opened by the "kwimagepreview" route (as the IM opens them). */
+import javax.imageio.ImageIO;
+
+/** Jobs: view product pictures full screen (the "kwimagepreview" route, as the IM opens them), save one, follow a QR code in one. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimationImageActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final List<String> toasts = new ArrayList<>();
+    private final List<String> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        // what the app sets up at start: the image loader, toasts, the router and the URL interceptor
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        KWInternal.getInstance().setToast(new IKWToast() {
+            @Override
+            public void kwMakeToast(Context context, String msg) {
+                toasts.add(msg);
+            }
+
+            @Override
+            public void kwMakeToast(Context context, int res) {
+                toasts.add(context.getString(res));
+            }
+        }).setRouter(new IKWRouter() {
+            @Override
+            public boolean kwOpenRouter(Context context, String cmd, Bundle bundle) {
+                opened.add(cmd + " " + bundle.getString("key_web_url"));
+                return true;
+            }
+
+            @Override
+            public boolean kwOpenRouter(Context context, String url) {
+                opened.add(url);
+                return false;
+            }
+        }).setInterceptor((IUrlInterceptor) Proxy.newProxyInstance(IUrlInterceptor.class.getClassLoader(),
+                new Class[]{IUrlInterceptor.class}, (proxy, method, args) -> false));
+    }
 
     @After
     public void tearDown() {
+        KWInternal.getInstance().setToast(null).setRouter(null).setInterceptor(null);
         Router.getInstance().destroy();
         ImageLoader.getInstance().destroy();
+        new File(KWVideoAndImageUtil.ICON_PIC_DIR).delete(); // saveBitmapToSD makes this folder in the working directory
     }
 
-    @Test
-    public void route_opensTheViewer_atThePictureTapped() {
-        // the app sets up the image loader at start
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+    /** Opens the viewer through the route with the bundle KWIMAlbum.kwPrePicAndVedio hands it. */
+    private AnimationImageActivity open(int index, String... urls) {
         IKWRouter router = new KWRouter.Builder().setScheme("rkhy").setApplication(RuntimeEnvironment.getApplication())
                 .kwAddCmdValue(new VideoAndImageCmdValue()).build();
         FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ArrayList<ProductImageOrVideoModel> pictures = new ArrayList<>();
-        for (int i = 1; i <= 3; i++) {
+        for (String url : urls) {
             ProductImageOrVideoModel model = new ProductImageOrVideoModel();
-            model.setUrl("https://img.example/" + i + ".jpg");
+            model.setUrl(url);
             model.setType(0);
             pictures.add(model);
         }
-        // the bundle KWIMAlbum.kwPrePicAndVedio hands to the route
         Bundle bundle = new Bundle();
         bundle.putBoolean("issave", true);
         bundle.putBoolean("needqr", true);
         bundle.putInt("page_from", 2);
-        bundle.putInt("index", 1);
+        bundle.putInt("index", index);
         bundle.putString("image", JSON.toJSONString(pictures));
-
         assertTrue(router.kwOpenRouter(chat, "kwimagepreview", bundle));
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AnimationImageActivity.class.getName(), next.getComponent().getClassName());
-
         AnimationImageActivity viewer = Robolectric.buildActivity(AnimationImageActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
+        return viewer;
+    }
+
+    /** A PNG on disk: a QR code of the text, or a plain grey square when text is null. */
+    private String picture(String text) throws Exception {
+        BitMatrix m = text == null ? new BitMatrix(120, 120) : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) {
+                image.setRGB(x, y, m.get(x, y) ? 0x000000 : text == null ? 0x999999 : 0xFFFFFF);
+            }
+        }
+        File file = tmp.newFile();
+        ImageIO.write(image, "png", file);
+        return "file://" + file.getAbsolutePath();
+    }
+
+    private static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the page's picture, holds a finger on it and waits for the dialog the long press brings. */
+    private static SavePicDialog longPress(AnimationImageActivity viewer, int page) {
+        ViewPager pager = viewer.findViewById(R.id.vp_image);
+        pager.setCurrentItem(page);
+        Fragment fragment = (Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, page);
+        View image = fragment.getView().findViewById(R.id.iv_image);
+        waitUntil(() -> ((android.widget.ImageView) image).getDrawable() != null);
+        long now = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        image.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        waitUntil(() -> shown(viewer, SavePicDialog.class) != null);
+        return shown(viewer, SavePicDialog.class);
+    }
+
+    @Test
+    public void route_opensTheViewer_atThePictureTapped() {
+        AnimationImageActivity viewer = open(1, "https://img.example/1.jpg", "https://img.example/2.jpg", "https://img.example/3.jpg");
         ViewPager pager = viewer.findViewById(R.id.vp_image);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         // without a style the pages are shown as dots, not as "2/3"
-        assertEquals(android.view.View.VISIBLE, viewer.findViewById(R.id.dot_layout).getVisibility());
-        assertEquals(android.view.View.GONE, viewer.findViewById(R.id.tv_index).getVisibility());
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.dot_layout).getVisibility());
+        assertEquals(View.GONE, viewer.findViewById(R.id.tv_index).getVisibility());
+    }
+
+    @Test
+    public void longPress_savesThePicture_toTheGalleryFolder() throws Exception {
+        AnimationImageActivity viewer = open(0, picture(null));
+        shadowOf(viewer.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View dialog = longPress(viewer, 0).getView();
+        // no QR code in the picture: only save and cancel are offered
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_qr).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.tv_video).getVisibility());
+        TextView save = dialog.findViewById(R.id.tv_photo);
+        assertEquals("保存图片", save.getText().toString());
+
+        save.performClick();
+        ShadowLooper.idleMainLooper();
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), KWVideoAndImageUtil.ICON_PIC_DIR);
+        File[] saved = folder.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().matches("kw_\\d+\\.jpg") && saved[0].length() > 0);
+        assertEquals("图片已保存到\r\n" + saved[0].getAbsolutePath(), toasts.get(0));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));
+        assertEquals(null, shown(viewer, SavePicDialog.class));
+    }
+
+    @Test
+    public void longPress_onAQrCode_opensItsLink_orSaysItIsNoCode() throws Exception {
+        // Robolectric's default graphics mode decodes the PNG's real pixels, so zxing reads the code without NATIVE mode
+        AnimationImageActivity viewer = open(0, picture("https://m.example/shop?id=7"), picture("just some text"));
+        TextView qr = longPress(viewer, 0).getView().findViewById(R.id.tv_qr);
+        assertEquals(View.VISIBLE, qr.getVisibility());
+        assertEquals("识别图中的二维码", qr.getText().toString());
+        qr.performClick();
+        ShadowLooper.idleMainLooper();
+        // the router is asked first, the interceptor declines, then the H5 page opens the link
+        assertEquals(List.of("https://m.example/shop?id=7", "kwh5 https://m.example/shop?id=7"), opened);
+        assertEquals(null, shown(viewer, SavePicDialog.class));
+
+        longPress(viewer, 1).getView().findViewById(R.id.tv_qr).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, opened.size());
+        ConfirmDialog invalid = shown(viewer, ConfirmDialog.class);
+        assertNotNull(invalid);
+        assertEquals("未识别到二维码", ((TextView) invalid.getDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }
