@@ -117,6 +117,7 @@ public class AnimationImageActivityTest {
             ProductImageOrVideoModel model = new ProductImageOrVideoModel();
             model.setUrl(url);
             model.setType(0);
+            model.setName("Bottle"); // shown under the picture
             pictures.add(model);
         }
         Bundle bundle = new Bundle();
