@@ -121,7 +121,7 @@ internal object MediaUtils {
                 // retriever's default seek applies. If one setDataSource or getFrameAtTime call
                 // throws IllegalArgumentException, the rest of the list is skipped and the frames
                 // gathered so far are returned.
-                val frame: Bitmap = retriever.getFrameAtTime(it * 1000)
+                val frame: Bitmap = retriever.getFrameAtTime(it * 1000) ?: return@forEach
                 list.add(frame)
             }
         } catch (e: IllegalArgumentException) {
