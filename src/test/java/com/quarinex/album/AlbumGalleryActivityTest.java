@@ -80,7 +80,7 @@ public class AlbumGalleryActivityTest {
     }
 
     private final List<String> toasts = new ArrayList<>();
-    private final long now = System.currentTimeMillis() / 1000;
+    private final long now = java.time.LocalDate.now().atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond(); // midday: both of today's photos stay in today
     private Activity chat;
     private File p1, p2, p3;
 
