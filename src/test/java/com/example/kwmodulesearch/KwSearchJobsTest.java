@@ -1,6 +1,7 @@
 package com.example.kwmodulesearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,8 @@ public class KwSearchJobsTest {
     public void resultsShowATabPerKindAndTheProductsFound() throws Exception {
         Intent intent = new Intent().putExtra("key", "奶粉");
         final KwMixedSearchResultActivity page = Robolectric.buildActivity(KwMixedSearchResultActivity.class, intent).setup().get();
+        // the screen draws its own search bar: no action bar above it
+        assertNull(page.getSupportActionBar());
         final TabLayout tabs = page.findViewById(R.id.tabLayout);
         // three products and one shop carry the word
         waitFor(() -> tabs.getTabCount() == 2);
