@@ -8,22 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Pair;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.kwmodulesearch.activity.KwSuperMarketActivity;
 import com.example.kwmodulesearch.activity.SearchCategoryActivity;
 import com.example.kwmodulesearch.activity.key.KwSearchKeyMainActivity;
 import com.example.kwmodulesearch.activity.result.KwMixedSearchResultActivity;
 import com.example.kwmodulesearch.fragment.KwProductSearchResultFragment;
 import com.example.kwmodulesearch.fragment.KwSearchCategoryFragment;
 import com.example.kwmodulesearch.fragment.KwSearchCategoryInnerFragment;
+import com.example.kwmodulesearch.fragment.KwSelectStockDialogFragment;
+import com.example.kwmodulesearch.fragment.KwStockDialogFragment;
+import com.example.kwmodulesearch.fragment.KwSuperMarketProductFragment;
+import com.example.kwmodulesearch.model.KwSelectStoreModel;
 import com.example.kwmodulesearch.model.SearchResponseBean;
+import com.example.kwmodulesearch.mvp.KWSearchResultPresent;
 import com.example.kwmodulesearch.util.PreferencesUtil;
 import com.google.android.material.tabs.TabLayout;
 import com.quarinex.component.cache.cacher.KWCacher;
+import com.quarinex.component.cache.cacher.action.StringAction;
 import com.quarinex.component.internal.IAppProxy;
 import com.quarinex.component.internal.KWInternal;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -42,11 +51,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * The search jobs through the screens, against the server replacement on loopback: type a keyword
- * and search, see the result tabs and the products found, and browse the categories.
+ * and search, see the result tabs and the products found, filter them, see where a product is in stock,
+ * browse the categories and the supermarket.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KwSearchJobsTest {
@@ -138,6 +152,88 @@ public class KwSearchJobsTest {
         assertEquals(3, products);
         // sorted by the server's relevance order, the first product is the first stored one
         assertEquals("1001", ((SearchResponseBean.ProductRow) productTab(page).getAdapter().getItems().get(0)).getSkuId());
+    }
+
+    @Test
+    public void filtersComeFromTheProductsFoundAndNarrowThem() throws Exception {
+        final KwMixedSearchResultActivity page = Robolectric.buildActivity(KwMixedSearchResultActivity.class,
+                new Intent().putExtra("key", "奶粉")).setup().get();
+        waitFor(() -> products(page).size() == 3);
+        // the sort bar, the filters of the three milk powders (category, brand, net content), self-run first above
+        assertEquals(View.VISIBLE, page.findViewById(R.id.sort_head).getVisibility());
+        List<String> properties = new ArrayList<>();
+        for (SearchResponseBean.ProductMeta meta : page.getMixSearchViewModel().getMProductMetaList()) {
+            properties.add(meta.getPropertyId() + "=" + meta.getMetaAttItems().size());
+        }
+        assertEquals(Arrays.asList("-1=3", "brand=2", "p1=1"), properties);
+        assertEquals(Arrays.asList("-2_1", "brand", "p1"), page.getMixSearchViewModel().getFilterContent());
+
+        // in stock only: the 4段 one, out of stock, goes; then one brand of the two left
+        page.findViewById(R.id.rl_search_checkbox).performClick();
+        waitFor(() -> products(page).size() == 2);
+        page.getSelects(new ArrayList<>(Collections.singletonList("b2")), "brand");
+        waitFor(() -> products(page).size() == 1);
+        assertEquals("1002", products(page).get(0).getSkuId());
+    }
+
+    @Test
+    public void stockOfAProductShowsTheStoresThatHaveIt() throws Exception {
+        // where the location service put the user: at store 101
+        KWCacher.getInstance().put(new StringAction("key_location_latitude", "39.9150"));
+        KWCacher.getInstance().put(new StringAction("key_location_longitude", "116.4040"));
+        final KwMixedSearchResultActivity page = Robolectric.buildActivity(KwMixedSearchResultActivity.class,
+                new Intent().putExtra("key", "4段")).setup().get();
+        waitFor(() -> products(page).size() == 1 && productTab(page).getRecyclerView().findViewById(R.id.tv_stock) != null);
+        // out of stock here, in stock in two stores of the city: the nearer one first
+        View stock = productTab(page).getRecyclerView().findViewById(R.id.tv_stock);
+        assertEquals(View.VISIBLE, stock.getVisibility());
+        stock.performClick();
+        waitFor(() -> find(productTab(page).getChildFragmentManager(), KwStockDialogFragment.class) != null);
+        RecyclerView stores = find(productTab(page).getChildFragmentManager(), KwStockDialogFragment.class)
+                .requireView().findViewById(R.id.rc_stock);
+        assertEquals(2, stores.getAdapter().getItemCount());
+        assertEquals("东城王府井店", storeName(stores));
+
+        // the nearby stores of the user's district that have it
+        KwSelectStoreModel near = new KWSearchResultPresent(page).getSelectStock("1003").blockingFirst();
+        assertEquals(1, near.getData().size());
+        assertEquals(5, near.getData().get(0).getAvailableNum());
+        KwSelectStockDialogFragment.getInstance("1003", null, near.getData()).show(page.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        stores = find(page.getSupportFragmentManager(), KwSelectStockDialogFragment.class).requireView().findViewById(R.id.rc_stock);
+        assertEquals("东城王府井店", storeName(stores));
+    }
+
+    @Test
+    public void superMarketListsTheProductsOfTheFirstSubCategory() throws Exception {
+        final KwSuperMarketActivity page = Robolectric.buildActivity(KwSuperMarketActivity.class).setup().get();
+        waitFor(() -> {
+            KwSuperMarketProductFragment list = find(page.getSupportFragmentManager(), KwSuperMarketProductFragment.class);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+        });
+        // 奶粉, then 1段
+        KwSuperMarketProductFragment list = find(page.getSupportFragmentManager(), KwSuperMarketProductFragment.class);
+        assertEquals("1001", ((SearchResponseBean.ProductRow) list.getAdapter().getItems().get(0)).getSkuId());
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static String storeName(RecyclerView stores) {
+        RecyclerView.Adapter adapter = stores.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(stores, 0);
+        adapter.bindViewHolder(holder, 0);
+        return ((TextView) holder.itemView.findViewById(R.id.tv_store_name)).getText().toString();
+    }
+
+    private static List<SearchResponseBean.ProductRow> products(KwMixedSearchResultActivity page) {
+        List<SearchResponseBean.ProductRow> rows = new ArrayList<>();
+        if (productTab(page) != null && productTab(page).getAdapter() != null) {
+            for (Object item : productTab(page).getAdapter().getItems()) {
+                if (item instanceof SearchResponseBean.ProductRow) {
+                    rows.add((SearchResponseBean.ProductRow) item);
+                }
+            }
+        }
+        return rows;
     }
 
     @Test

@@ -244,7 +244,8 @@ class KwProductSearchResultFragment : KwSearchResultBaseFragment() {
     }
 
     override fun onStockClick(id: String?, type: String?, opt: String?) {
-        mPresent.getStockData(id, type, opt).subscribe(Consumer { model ->
+        // a row of no store (the online mall's) has no storeId; Retrofit takes no null query value
+        mPresent.getStockData(id, type ?: "", opt).subscribe(Consumer { model ->
             KwStockDialogFragment.getInstance(id, type, opt, model.data?.storeList).show(childFragmentManager, null)
         }, StoreDataErrorConsumer)
     }
