@@ -37,3 +37,6 @@ rm -rf $T/generated-sources/r/*
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
 rm -rf $T/generated-sources/r/com/quarinex/kidsocket $T/generated-sources/r/com/quarinex/kidgosocket
+# galroza as its own program: the same resources (so the same ids) under its own manifest (label, version, theme)
+aapt package -f --auto-add-overlay -M src/galroza/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+  -I $FRAMEWORK -F $T/galroza-resources.ap_

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.galroza.GalrozaTestRunner;
 import com.galroza.HomeActivity;
 import com.galroza.base.BaseMyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -19,11 +19,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts galroza, the NFC shelf-label tool, as its own program (Application BaseMyApplication, launcher
- * HomeActivity) on Robolectric, since there is no device here, and writes its first screen to
- * target/start/galroza.png. Run by the README's start command, not by the test suite.
+ * Starts galroza, the NFC shelf-label tool, as its own program (its manifest src/galroza/AndroidManifest.xml:
+ * Application BaseMyApplication, launcher HomeActivity, its label, version and theme) on Robolectric, since there
+ * is no device here, and writes its first screen to target/start/galroza.png. Run by the README's start command,
+ * not by the test suite.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GalrozaTestRunner.class)
 @Config(application = BaseMyApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartGalroza {

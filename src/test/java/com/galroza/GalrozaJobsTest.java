@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.dialog.widget.NormalDialog;
@@ -31,7 +32,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,8 +43,8 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.util.function.Supplier;
 
-/** One test per job of the shelf-label tool, each through its screens and a FakeLabel. */
-@RunWith(RobolectricTestRunner.class)
+/** One test per job of the shelf-label tool, each through its screens and a FakeLabel, run as its own program. */
+@RunWith(GalrozaTestRunner.class)
 @Config(application = BaseMyApplication.class, shadows = {FakeLabel.RealTagTechnology.class, FakeLabel.RealIsoDep.class})
 public class GalrozaJobsTest {
 
@@ -103,9 +103,10 @@ public class GalrozaJobsTest {
         assertEquals(3, vp.getAdapter().getCount());
         vp.setCurrentItem(2);
         assertEquals(R.drawable.dot_focused, shadowOf(faq.findViewById(R.id.dot_3).getBackground()).getCreatedFromResId());
+        // galroza's own label and version (its manifest), not the app's
+        assertEquals(faq.getString(R.string.galroza_app_name), ((Toolbar) faq.findViewById(R.id.toolbar)).getTitle().toString());
         AboutActy about = Robolectric.setupActivity(AboutActy.class);
-        String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
-        assertEquals(version == null ? "" : version, ((TextView) about.findViewById(R.id.version_tv)).getText().toString());
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.version_tv)).getText().toString());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class FaqActy extends AppCompatActivity {
                finish();
             }
         });
-        toolbar.setTitle(getResources().getString(R.string.app_name));
+        toolbar.setTitle(getApplicationInfo().loadLabel(getPackageManager()));
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
         inflater = getLayoutInflater();
 
