@@ -41,7 +41,7 @@ final class SearchHandlers {
             List<List<String[]>> chosen = chosen(wd.get("skuMetaAttrs"));
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject p : base) {
-                if (matchesAll(p, chosen)) {
+                if (matchesAll(p, chosen, null)) {
                     found.add(p);
                 }
             }
@@ -276,10 +276,10 @@ final class SearchHandlers {
         return chosen;
     }
 
-    /** A product passes when it has one of the chosen values of each property. */
-    private static boolean matchesAll(JsonObject product, List<List<String[]>> chosen) {
+    /** A product passes when it has one of the chosen values of each property (but the one left out). */
+    private static boolean matchesAll(JsonObject product, List<List<String[]>> chosen, String leftOut) {
         for (List<String[]> values : chosen) {
-            boolean any = values.isEmpty();
+            boolean any = values.isEmpty() || values.get(0)[0].equals(leftOut);
             for (String[] v : values) {
                 any |= has(product, v[0], v[1]);
             }
@@ -334,19 +334,29 @@ final class SearchHandlers {
         return a;
     }
 
-    /** The properties of the products found, each with its values; the chosen ones are marked sel. */
+    /**
+     * The properties of the products found, each with the values of the products that the choices of the other
+     * properties leave; the chosen ones are marked sel.
+     */
     private static JsonArray metaAttrs(List<JsonObject> products, List<List<String[]>> chosen) {
         Map<String, JsonObject> metas = new LinkedHashMap<>();
         for (JsonObject product : products) {
             for (JsonObject a : attrs(product)) {
-                JsonObject meta = metas.computeIfAbsent(str(a, "propertyId"), id -> {
+                metas.computeIfAbsent(str(a, "propertyId"), id -> {
                     JsonObject m = new JsonObject();
                     m.addProperty("propertyId", id);
                     m.addProperty("propertyName", str(a, "propertyName"));
                     m.add("metaAttItems", new JsonArray());
                     return m;
                 });
-                JsonArray items = meta.getAsJsonArray("metaAttItems");
+            }
+        }
+        for (JsonObject product : products) {
+            for (JsonObject a : attrs(product)) {
+                if (!matchesAll(product, chosen, str(a, "propertyId"))) {
+                    continue;
+                }
+                JsonArray items = metas.get(str(a, "propertyId")).getAsJsonArray("metaAttItems");
                 boolean known = false;
                 for (JsonElement item : items) {
                     known |= str(item.getAsJsonObject(), "valueId").equals(str(a, "valueId"));
@@ -367,7 +377,11 @@ final class SearchHandlers {
             }
         }
         JsonArray array = new JsonArray();
-        metas.values().forEach(array::add);
+        for (JsonObject meta : metas.values()) {
+            if (meta.getAsJsonArray("metaAttItems").size() > 0) {
+                array.add(meta);
+            }
+        }
         return array;
     }
 

@@ -161,19 +161,26 @@ public class KwSearchJobsTest {
         waitFor(() -> products(page).size() == 3);
         // the sort bar, the filters of the three milk powders (category, brand, net content), self-run first above
         assertEquals(View.VISIBLE, page.findViewById(R.id.sort_head).getVisibility());
-        List<String> properties = new ArrayList<>();
-        for (SearchResponseBean.ProductMeta meta : page.getMixSearchViewModel().getMProductMetaList()) {
-            properties.add(meta.getPropertyId() + "=" + meta.getMetaAttItems().size());
-        }
-        assertEquals(Arrays.asList("-1=3", "brand=2", "p1=1"), properties);
+        assertEquals(Arrays.asList("-1=3", "brand=2", "p1=1"), properties(page));
         assertEquals(Arrays.asList("-2_1", "brand", "p1"), page.getMixSearchViewModel().getFilterContent());
 
-        // in stock only: the 4段 one, out of stock, goes; then one brand of the two left
+        // in stock only: the 4段 one, out of stock, goes; then one brand of the two left: one category left for
+        // it, the other brand still offered
         page.findViewById(R.id.rl_search_checkbox).performClick();
         waitFor(() -> products(page).size() == 2);
         page.getSelects(new ArrayList<>(Collections.singletonList("b2")), "brand");
         waitFor(() -> products(page).size() == 1);
         assertEquals("1002", products(page).get(0).getSkuId());
+        assertEquals(Arrays.asList("-1=1", "brand=2", "p1=1"), properties(page));
+    }
+
+    /** The filter properties of the last answer, each with its number of values. */
+    private static List<String> properties(KwMixedSearchResultActivity page) {
+        List<String> properties = new ArrayList<>();
+        for (SearchResponseBean.ProductMeta meta : page.getMixSearchViewModel().getMProductMetaList()) {
+            properties.add(meta.getPropertyId() + "=" + meta.getMetaAttItems().size());
+        }
+        return properties;
     }
 
     @Test
