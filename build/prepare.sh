@@ -7,6 +7,12 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/aar-classes $T/generated-sources/r
 res_args=() pkgs=()
+# React Native 0.61.5: the npm registry serves it, its AAR in the package's android/ folder (a Maven layout)
+RN=package/android/com/facebook/react/react-native/0.61.5/react-native-0.61.5.aar
+if [ ! -f $T/aars/react-native-0.61.5.aar ]; then
+  mkdir -p $T/npm && (cd $T/npm && npm pack --silent --prefer-offline react-native@0.61.5 >/dev/null)
+  tar -xzf $T/npm/react-native-0.61.5.tgz -C $T/npm $RN && cp $T/npm/$RN $T/aars/
+fi
 for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aar/$name
