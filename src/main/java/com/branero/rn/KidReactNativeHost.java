@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
-import com.branero.rn.module.CookieManagerPackage;
+import com.quarinex.react.module.CookieManagerPackage;
 import com.branero.rn.module.KidBridgePackage;
 
 import java.util.Arrays;

@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.branero.rn.RNApplicationDelegate;
 import com.branero.rn.RNMainActivity;
-import com.branero.rn.download.DownloadInfo;
+import com.quarinex.react.download.DownloadInfo;
 import com.branero.rn.download.DownloadManager;
 import com.branero.rn.model.RnBundleModel;
-import com.branero.rn.net.RNRxRequest;
+import com.quarinex.react.net.RNRxRequest;
 import com.branero.rn.util.RNFileUtils;
-import com.branero.rn.zip.UnZipManager;
+import com.quarinex.react.zip.UnZipManager;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -7,7 +7,7 @@ import android.os.Environment;
 import com.quarinex.appupdate.core.api.KidAPPPatchService;
 import com.quarinex.appupdate.core.api.KidServiceGenerator;
 import com.quarinex.appupdate.core.model.KidKeepRespModel;
-import com.quarinex.appupdate.core.util.LogUtils;
+import com.quarinex.framework.log.LogUtils;
 import com.quarinex.appupdate.core.util.ZIPUtil;
 
 import io.reactivex.Observable;

@@ -13,6 +13,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -39,7 +40,7 @@ public class HotDeployBundleActivity extends KidRxLifeActivity {
 
     //下载apk
     private void fetchApk(String url) {
-        mDisposable = mUpdatePresenter.fetchApk(getApplicationContext(), url, "", new DownProgressListener() {
+        mDisposable = mUpdatePresenter.fetchApk(getApplicationContext(), url, url.substring(url.lastIndexOf('/') + 1), new DownProgressListener() {
             @Override
             public void onDowning(double progress) {
 
@@ -84,6 +85,7 @@ public class HotDeployBundleActivity extends KidRxLifeActivity {
     private void checkSetting(final String downLoadKey) {
         KWServiceGenerator.createService(KidAPPPatchService.class)
                 .kwGetAtalasConfig(downLoadKey)
+                .subscribeOn(Schedulers.io())
                 .map(new Function<AtalasSettingModule, Boolean>() {
                     @Override
                     public Boolean apply(AtalasSettingModule atalasSettingModule) throws Exception {

@@ -2,6 +2,7 @@ package com.quarinex.react.net;
 
 import com.facebook.react.modules.network.OkHttpClientProvider;
 import com.facebook.react.modules.network.ReactCookieJarContainer;
+import com.quarinex.component.function.net.KWServerSetting;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -51,6 +52,7 @@ public class RNOKHttpClient {
                                 .connectTimeout(10, TimeUnit.SECONDS)
                                 .readTimeout(30, TimeUnit.SECONDS)
                                 .writeTimeout(30, TimeUnit.SECONDS)
+                                .addInterceptor(KWServerSetting.interceptor())
                                 .cookieJar(new ReactCookieJarContainer()));
 
         return builder.build();
