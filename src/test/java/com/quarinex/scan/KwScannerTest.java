@@ -21,6 +21,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.quarinex.scan.callback.KwScanCallBack;
+import com.quarinex.scan.model.KwCameraException;
 import com.quarinex.scan.model.KwNoCodeException;
 import com.quarinex.scan.model.KwScanResult;
 import com.quarinex.scan.utils.KwScanUtil;
@@ -52,10 +53,12 @@ public class KwScannerTest {
     @Implements(Camera.class)
     public static class LastCamera extends ShadowCamera {
         static Camera last;
+        static boolean none;
 
+        /** Like the platform, null on a device without a back camera. */
         @Implementation
         protected static Camera open() {
-            last = ShadowCamera.open();
+            last = none ? null : ShadowCamera.open();
             return last;
         }
     }
@@ -148,6 +151,20 @@ public class KwScannerTest {
         show(barcode);
         assertEquals(1, screen.results.size());
         assertTrue(screen.errors.isEmpty());
+    }
+
+    @Test
+    public void withoutACameraTheScreenIsToldOfACameraError() {
+        LastCamera.none = true;
+        try {
+            ScanActivity screen = Robolectric.buildActivity(ScanActivity.class).setup().get();
+
+            assertEquals(1, screen.errors.size());
+            assertTrue(screen.errors.get(0) instanceof KwCameraException);
+            assertFalse(screen.scanner.isLightOn());
+        } finally {
+            LastCamera.none = false;
+        }
     }
 
     @Test
