@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aars, puts their classes on one class-path folder
+# Unpacks the AARs that Maven copied to target/aars (named GROUP.ARTIFACT-VERSION), puts their classes on one class-path folder
 # (target/aar-classes) and runs Debian's aapt over src/main/res and the AARs' res: R for every R package.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -22,7 +22,7 @@ for aar in $T/aars/*.aar; do
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && pkgs+=("$pkg")
   # support-library res clash with AndroidX res: their classes stay, their res are left out
-  case "$name" in support-*|appcompat-v7-*|recyclerview-v7-*|animated-vector-drawable-*|asynclayoutinflater-28*|coordinatorlayout-28*|cursoradapter-28*|customview-28*|documentfile-28*|drawerlayout-28*|interpolator-28*|loader-28*|localbroadcastmanager-28*|print-28*|slidingpanelayout-28*|swiperefreshlayout-28*|versionedparcelable-28*|viewpager-28*) continue;; esac
+  case "$name" in com.android.support.*) continue;; esac
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res_args+=(-S "$dir/res")
 done
 # every R package that the code imports, but the two hand-written ones

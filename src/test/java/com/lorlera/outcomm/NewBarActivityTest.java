@@ -1,6 +1,7 @@
 package com.lorlera.outcomm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lorlera.outcomm.plugin.bar.NewBarActivity;
+import com.lorlera.outcomm.plugin.share.ShareDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -51,5 +54,21 @@ public class NewBarActivityTest {
         activity.findViewById(R.id.ly_share_weichat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.share_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The share sheet (a support-library DialogFragment) opens and its QR item starts the QR snapshot screen. */
+    @Test
+    public void shareSheetOpensTheQrSnapshot() {
+        android.support.v4.app.FragmentActivity host =
+                Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        ShareDialog sheet = ShareDialog.getInstance("Spring sale", "All shoes -20%", "https://w.shop.example/sale?id=7", "", host);
+        sheet.show(host.getSupportFragmentManager(), "share");
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(sheet.getDialog().isShowing());
+
+        sheet.getView().findViewById(R.id.ly_share_bar).performClick();
+        Intent started = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(NewBarActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://w.shop.example/sale?id=7", started.getStringExtra("link"));
     }
 }
