@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.component.internal.IAuthAccount;
 import com.quarinex.component.internal.KWInternal;
+import com.quarinex.component.materiallibrary.IKwMaterialLibrary;
+import com.quarinex.kwmoduleshare.ShareTestEnv;
+import com.quarinex.materiallibrary.fragment.MaterialSquareFragment;
 import com.quarinex.materiallibrary.model.ItemMaterialPostBean;
 import com.quarinex.materiallibrary.viewmodel.ShopMainViewModel;
 import com.quarinex.stubserver.StubServer;
@@ -17,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,7 +32,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
-/** Job: browse the material square (MaterialSquareFragment's view model): the posts of a pool from the server. */
+/** Job: browse the material square (MaterialSquareFragment and its view model): the posts of a pool from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopMainViewModelTest {
     private StubServer server;
@@ -68,5 +76,27 @@ public class ShopMainViewModelTest {
         none.refreshPostList("p0");
         waitFor(none);
         assertEquals(NetworkState.Status.EMPTY, none.refreshState.getValue().status);
+    }
+
+    @Test
+    public void squareScreenListsThePoolsPosts() throws Exception {
+        ShareTestEnv env = new ShareTestEnv();
+        KWInternal.getInstance().setMaterialLibrary((IKwMaterialLibrary) Proxy.newProxyInstance(IKwMaterialLibrary.class.getClassLoader(),
+                new Class[]{IKwMaterialLibrary.class}, (proxy, method, args) -> null));
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class,
+                    new Intent().putExtra("poolId", "p1")).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MaterialSquareFragment()).commitNow();
+            RecyclerView list = host.findViewById(R.id.recycler_view);
+            long end = System.currentTimeMillis() + 10_000;
+            while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.yield();
+            }
+            assertEquals(2, list.getAdapter().getItemCount());
+        } finally {
+            KWInternal.getInstance().setMaterialLibrary(null);
+            env.stop();
+        }
     }
 }
