@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -22,8 +25,11 @@ import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.component.share.IKwShare;
 import com.quarinex.kwmoduleshare.adapter.ShareChannelAdapter;
 import com.quarinex.kwmoduleshare.dialog.KwCommandCodeDialog;
+import com.quarinex.kwmoduleshare.fragment.KwShareBitmapFragment;
+import com.quarinex.kwmoduleshare.fragment.KwShareLongBitmapFragment;
 import com.quarinex.kwmoduleshare.impl.ShareCopyImpl;
 import com.quarinex.kwmoduleshare.impl.ShareQrCodeImpl;
+import com.quarinex.kwmoduleshare.model.ShareEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /**
@@ -140,5 +148,46 @@ public class KwSharerTest {
                 ShareUtils.Companion.generatePromotionText(activity, "Milk", "Fresh", "1250"));
         assertEquals("Milk\n", ShareUtils.Companion.generatePromotionText(activity, "Milk", null, "12.5"));
         assertFalse(ShareUtils.Companion.generatePromotionText(activity, null, null, "-3").contains("-----"));
+    }
+
+    private static void clickChannel(View panel, int list, String channel) {
+        RecyclerView channels = panel.findViewById(list);
+        ShareChannelAdapter adapter = (ShareChannelAdapter) channels.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (channel.equals(adapter.getData().get(i).getChannel())) {
+                channels.scrollToPosition(i);
+                channels.measure(0, 0);
+                channels.layout(0, 0, 1000, 300);
+                channels.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.share_tv_share_icon).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void longPictureIsSavedLocally() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bitmap red = Bitmap.createBitmap(4, 6, Bitmap.Config.ARGB_8888);
+        red.eraseColor(0xffff0000);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        red.compress(Bitmap.CompressFormat.PNG, 100, png);
+        IKwShare sharer = sharer();
+        // the page's long picture, shown in the long-picture sheet
+        ShareEntity picture = (ShareEntity) sharer.newShareEntity().setImageBytes(png.toByteArray());
+        sharer.setExtraFragment(KwShareBitmapFragment.getInstance(picture)).share2LongBitmap().share2Copy()
+                .share(activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        clickChannel(activity.getSupportFragmentManager().findFragmentByTag("tag_fragment_share").getView(), R.id.share_type, "10");
+        shadowOf(Looper.getMainLooper()).idle();
+        KwShareLongBitmapFragment sheet = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            sheet = f instanceof KwShareLongBitmapFragment ? (KwShareLongBitmapFragment) f : sheet;
+        }
+        clickChannel(sheet.getView(), R.id.share_channel, "9");
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getPackageName());
+        await(() -> dir.list() != null && dir.list().length == 1 && dir.listFiles()[0].length() > 0);
+        Bitmap saved = BitmapFactory.decodeFile(dir.listFiles()[0].getPath());
+        assertEquals(6, saved.getHeight());
+        assertEquals(0xffff0000, saved.getPixel(1, 1));
     }
 }

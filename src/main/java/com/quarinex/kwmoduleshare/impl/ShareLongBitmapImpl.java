@@ -27,7 +27,7 @@ public class ShareLongBitmapImpl extends IKWShareChannel {
     private IKwShare.IKwShareSkin shareSkin;
 
     /**
-     * fragmentExtra is stored but share builds its dialog without it.
+     * fragmentExtra is the long picture that the dialog shows and whose bytes its channels share.
      */
     public ShareLongBitmapImpl(String wxAppId, int defaultDrawable, Fragment fragmentExtra,
                                IKwShare.IKwShareSkin shareSkin) {
@@ -51,6 +51,7 @@ public class ShareLongBitmapImpl extends IKWShareChannel {
         }
         shareItems.add(new ShareSaveImpl(shareSkin));
         box.setChannels(shareItems);
+        box.setFragmentExtra(mFragmentExtra);
         // The callback fires right after the dialog is shown, not when the user picks a target in
         // it.
         KwShareLongBitmapFragment.getInstance(box).show(fragment.getFragmentManager(), null);
