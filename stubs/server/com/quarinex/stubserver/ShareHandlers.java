@@ -1,8 +1,9 @@
 /*
  * Part of the server replacement (see StubServer): the endpoints of the share part (share keys, command codes,
- * price tags of scanned goods, the scan cart). Collections: "shareKeys" (each key handed out, with what it was
+ * price tags of scanned goods, the scan cart, the long text of several products). Collections: "shareKeys" (each key handed out, with what it was
  * asked for), "scanProducts" {barcode, entityid, erpcode, skuid, skutitle, pic_url}, "priceTags" {deptCode,
- * goodscode} and "scanCart" {id (sku), bc (count), tp, entityid, workid}, the last two filled by requests.
+ * goodscode} and "scanCart" {id (sku), bc (count), tp, entityid, workid}, the last two filled by requests; the long
+ * text reads the products of "search_products" {skuId, skuTitle, promotion.pmprice}.
  */
 package com.quarinex.stubserver;
 
@@ -67,6 +68,39 @@ final class ShareHandlers {
             JsonObject answer = new JsonObject();
             answer.addProperty("success", tags.size() > 0);
             return answer;
+        });
+
+        // long text of several products (skuIds, comma separated): title, price in fen and a buy link carrying the
+        // share key for each product found; the ids of the others in errorSkuIds
+        server.route("rkhy.svc-main.example/rkhy/share/multiProductLongText.do", request -> {
+            String skuIds = request.param("skuIds");
+            if (skuIds == null || skuIds.trim().isEmpty()) {
+                return Store.result("1", "skuIds missing", null);
+            }
+            String key = request.param("shareKey");
+            JsonArray products = new JsonArray();
+            JsonArray errors = new JsonArray();
+            for (String skuId : skuIds.split(",")) {
+                JsonObject p = store.first("search_products", "skuId", skuId.trim());
+                if (p == null) {
+                    errors.add(skuId.trim());
+                    continue;
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("skuTitle", p.get("skuTitle").getAsString());
+                if (p.has("promotion") && p.getAsJsonObject("promotion").has("pmprice")) {
+                    info.addProperty("pmprice", p.getAsJsonObject("promotion").get("pmprice").getAsString());
+                }
+                info.addProperty("purchaseLink", "https://w.shop.example/item/" + skuId.trim() + ".html"
+                        + (key == null || key.isEmpty() ? "" : "?hserecomkey=" + key));
+                products.add(info);
+            }
+            JsonObject content = new JsonObject();
+            content.add("commodityShareDataList", products);
+            content.add("errorSkuIds", errors);
+            JsonObject data = new JsonObject();
+            data.add("content", content);
+            return Store.result("10000", "ok", data);
         });
 
         // add scanned goods to the store's cart

@@ -27,6 +27,7 @@ import com.quarinex.kwmoduleshare.adapter.ShareChannelAdapter;
 import com.quarinex.kwmoduleshare.dialog.KwCommandCodeDialog;
 import com.quarinex.kwmoduleshare.fragment.KwShareBitmapFragment;
 import com.quarinex.kwmoduleshare.fragment.KwShareLongBitmapFragment;
+import com.quarinex.kwmoduleshare.fragment.KwShareLongTextFragment;
 import com.quarinex.kwmoduleshare.impl.ShareCopyImpl;
 import com.quarinex.kwmoduleshare.impl.ShareQrCodeImpl;
 import com.quarinex.kwmoduleshare.model.ShareEntity;
@@ -148,6 +149,29 @@ public class KwSharerTest {
                 ShareUtils.Companion.generatePromotionText(activity, "Milk", "Fresh", "1250"));
         assertEquals("Milk\n", ShareUtils.Companion.generatePromotionText(activity, "Milk", null, "12.5"));
         assertFalse(ShareUtils.Companion.generatePromotionText(activity, null, null, "-3").contains("-----"));
+    }
+
+    @Test
+    public void longTextOfSeveralProducts() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("key_long_text_sku_ids", "1001,2001,9999");
+        sharer().setExtras(extras).share2LongText().share2Copy().share(activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        clickChannel(activity.getSupportFragmentManager().findFragmentByTag("tag_fragment_share").getView(), R.id.share_type, "16");
+        String fail = activity.getString(R.string.share_get_pro_info_fail);
+        await(() -> fail.equals(ShadowToast.getTextOfLatestToast()));
+        KwShareLongTextFragment longText = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            longText = f instanceof KwShareLongTextFragment ? (KwShareLongTextFragment) f : longText;
+        }
+        String text = ((TextView) longText.getView().findViewById(R.id.share_tv_earn_content)).getText().toString();
+        // the two known products with their prices and buy links (carrying the share key), the unknown one left out
+        assertTrue(text.startsWith("婴儿奶粉 1段 800g\n"));
+        assertTrue(text.contains(activity.getString(R.string.share_heart_price, "298")));
+        assertTrue(text.contains("https://w.shop.example/item/2001.html?hserecomkey=K1"));
+        assertFalse(text.contains("9999"));
+        longText.getView().findViewById(R.id.only_text_iv).performClick();
+        assertTrue(clip().startsWith(text));
     }
 
     private static void clickChannel(View panel, int list, String channel) {
