@@ -9,16 +9,22 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.quarinex.component.base.KidBaseActivity;
 import com.quarinex.component.cache.cacher.KWCacher;
 import com.quarinex.component.function.net.KWServerSetting;
@@ -26,8 +32,10 @@ import com.quarinex.component.share.IKwShare;
 import com.quarinex.kwmoduleshare.adapter.ShareChannelAdapter;
 import com.quarinex.kwmoduleshare.dialog.KwCommandCodeDialog;
 import com.quarinex.kwmoduleshare.fragment.KwShareBitmapFragment;
+import com.quarinex.kwmoduleshare.fragment.KwShareEditFragment;
 import com.quarinex.kwmoduleshare.fragment.KwShareLongBitmapFragment;
 import com.quarinex.kwmoduleshare.fragment.KwShareLongTextFragment;
+import com.quarinex.kwmoduleshare.fragment.KwShareQrCodeFragment;
 import com.quarinex.kwmoduleshare.impl.ShareCopyImpl;
 import com.quarinex.kwmoduleshare.impl.ShareQrCodeImpl;
 import com.quarinex.kwmoduleshare.model.ShareEntity;
@@ -38,10 +46,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
@@ -172,6 +182,72 @@ public class KwSharerTest {
         assertFalse(text.contains("9999"));
         longText.getView().findViewById(R.id.only_text_iv).performClick();
         assertTrue(clip().startsWith(text));
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void qrCodeOfTheLink_andAStubCodeWithoutLink() throws Exception {
+        ImageView code = openQrCode(sharer());
+        await(() -> code.getDrawable() instanceof BitmapDrawable);
+        // the code is drawn without a quiet zone: decode it on a white margin
+        Bitmap shown = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        Bitmap qr = Bitmap.createBitmap(shown.getWidth() + 40, shown.getHeight() + 40, Bitmap.Config.ARGB_8888);
+        qr.eraseColor(0xffffffff);
+        new android.graphics.Canvas(qr).drawBitmap(shown, 20, 20, null);
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        Uri link = Uri.parse(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(
+                qr.getWidth(), qr.getHeight(), pixels)))).getText());
+        assertEquals("/p.html", link.getPath());
+        assertEquals("K1", link.getQueryParameter("hserecomkey"));
+
+        ImageView stub = openQrCode(new KwSharer.Builder().setContext(activity).setAppCode("RKHY").build()
+                .setTitle("Milk").setExtras(new Bundle()));
+        String tip = activity.getString(R.string.share_long_click_default);
+        await(() -> tip.equals(((TextView) ((View) stub.getParent()).findViewById(R.id.share_tv_qr_code_tip)).getText().toString()));
+        assertEquals(R.drawable.share_icon_stub_code, shadowOf(stub.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The QR code channel of the panel: its sheet shows the QR code screen. */
+    private ImageView openQrCode(IKwShare sharer) throws Exception {
+        activity = Robolectric.buildActivity(KidBaseActivity.class).setup().get();
+        sharer.share2QrCode().share2Copy().share(activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        clickChannel(activity.getSupportFragmentManager().findFragmentByTag("tag_fragment_share").getView(), R.id.share_type, "2");
+        Fragment[] qr = new Fragment[1];
+        await(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                for (Fragment child : f instanceof KwShareLongBitmapFragment ? f.getChildFragmentManager().getFragments()
+                        : Collections.<Fragment>emptyList()) {
+                    qr[0] = child instanceof KwShareQrCodeFragment && child.getView() != null ? child : qr[0];
+                }
+            }
+            return qr[0] != null;
+        });
+        return qr[0].getView().findViewById(R.id.share_iv_qr_code);
+    }
+
+    @Test
+    public void editedRecommendationIsCopiedWhenSharing() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("key_share_recommend_from_rk", "Fresh milk");
+        sharer().setExtras(extras).setChannel("8,9").share(activity.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment panel = activity.getSupportFragmentManager().findFragmentByTag("tag_fragment_share");
+        panel.getView().findViewById(R.id.share_commend_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View edit = null;
+        for (Fragment f : panel.getChildFragmentManager().getFragments()) {
+            edit = f instanceof KwShareEditFragment ? f.getView() : edit;
+        }
+        assertEquals("Fresh milk", ((TextView) edit.findViewById(R.id.share_et_edit)).getText().toString());
+        ((TextView) edit.findViewById(R.id.share_et_edit)).setText("Cold milk, 2 for 1 ");
+        edit.findViewById(R.id.share_tv_ok).performClick();
+        assertEquals("Cold milk, 2 for 1", ((TextView) panel.getView().findViewById(R.id.share_commend_tv)).getText().toString());
+        // save locally copies the share text first
+        clickChannel(panel.getView(), R.id.share_type, "9");
+        await(() -> clip() != null);
+        assertEquals("Cold milk, 2 for 1", clip());
     }
 
     private static void clickChannel(View panel, int list, String channel) {

@@ -236,6 +236,7 @@ public class KwShareFragment extends KidDialogFragment implements IKWShareCallba
                 view.findViewById(R.id.share_commend_vg).setVisibility(View.VISIBLE);
                 mRecommendTv = view.findViewById(R.id.share_commend_tv);
                 mRecommendTv.setText(recommendRk);
+                mRecommendTv.setOnClickListener(this);
                 view.findViewById(R.id.share_desc_copy_tv).setOnClickListener(this);
             }
         } else {//分享赚钱信息
@@ -599,6 +600,17 @@ public class KwShareFragment extends KidDialogFragment implements IKWShareCallba
                 ShareUtil.kwShareCopyText(getContext(), this, mRecommendTv.getText().toString(), "");
                 //直接复制推荐理由的文案即可，不用关闭当前弹框
             }
+        } else if (id == R.id.share_commend_tv) {
+            // the edited recommendation is shown and is the text copied when sharing
+            PublishSubject<String> edited = PublishSubject.create();
+            edited.subscribe(new Consumer<String>() {
+                @Override
+                public void accept(String text) {
+                    mRkRecommendDesc = text;
+                    mRecommendTv.setText(text);
+                }
+            });
+            KwShareEditFragment.getInstance(mRecommendTv.getText().toString(), edited).show(getChildFragmentManager(), null);
         }
     }
 }

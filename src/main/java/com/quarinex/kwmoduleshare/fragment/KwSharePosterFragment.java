@@ -408,8 +408,9 @@ public class KwSharePosterFragment extends KidBaseFragment implements IKwShare.I
         if (mQrCodeBitmap != null && !mQrCodeBitmap.isRecycled()) {
             observable = Observable.just(mQrCodeBitmap);
         } else {
-            // The QR encoding runs on the io scheduler, not on the main thread.
-            observable = Observable.just(mShareEntity.getFormatLink())
+            // The QR encoding runs on the io scheduler, not on the main thread; without a link the
+            // encoding fails and the placeholder code is shown.
+            observable = Observable.just(Utils.kwConvertNull(mShareEntity.getFormatLink()))
                     .map(new Function<String, Bitmap>() {
                         @Override
                         public Bitmap apply(String url) throws Exception {

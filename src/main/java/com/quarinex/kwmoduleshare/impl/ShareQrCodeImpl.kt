@@ -3,8 +3,8 @@ package com.quarinex.kwmoduleshare.impl
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.quarinex.component.share.IKwShare
-import com.quarinex.kwmoduleshare.fragment.KwSharePosterFragment
 import com.quarinex.kwmoduleshare.fragment.KwShareQrCodeApplyMemberFragment
+import com.quarinex.kwmoduleshare.fragment.KwShareQrCodeFragment
 import com.quarinex.kwmoduleshare.model.ShareEntity
 
 class ShareQrCodeImpl(wxAppId: String?, defaultDrawable: Int, shareSkin: IKwShare.IKwShareSkin?) :
@@ -18,7 +18,7 @@ class ShareQrCodeImpl(wxAppId: String?, defaultDrawable: Int, shareSkin: IKwShar
         return if ((shareEntity.extras ?: Bundle()).getBoolean("key_share_apply_member")) {
             KwShareQrCodeApplyMemberFragment.getInstance(shareEntity)
         } else {
-            KwSharePosterFragment.getInstance(shareEntity)
+            KwShareQrCodeFragment.getInstance(shareEntity)
         }
     }
 }
