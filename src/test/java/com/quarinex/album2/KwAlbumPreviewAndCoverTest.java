@@ -33,6 +33,7 @@ import com.quarinex.album2.internal.entity.SelectionSpec;
 import com.quarinex.album2.internal.ui.cover.AlbumVideoCoverSelectActivity;
 import com.quarinex.album2.internal.ui.preview.AlbumEditPreviewActivity;
 import com.quarinex.album2.internal.ui.preview.AlbumSelectPreviewActivity;
+import com.quarinex.album2.internal.entity.MediaSelectionManager;
 import com.quarinex.album2.ui.KwAlbumMainActivity;
 
 import org.junit.Test;
@@ -178,6 +179,19 @@ public class KwAlbumPreviewAndCoverTest {
                 shadowOf(main).getResultIntent().getParcelableArrayListExtra("extra_result_selection"));
         assertEquals(Arrays.asList("/sdcard/DCIM/2.jpg", "/sdcard/DCIM/3.jpg"),
                 shadowOf(main).getResultIntent().getStringArrayListExtra("extra_result_selection_path"));
+        // the choice is what the cloud album's uploader reads (newest first)
+        assertEquals(Arrays.asList(picture(3), picture(2)), MediaSelectionManager.Companion.getInstance().getMediaList());
+    }
+
+    @Test
+    public void pickerBottomBar_holdsTheFilterSwitchAtItsSize() {
+        KwAlbumMainActivity main = picker();
+        View bar = main.findViewById(R.id.bottom_view);
+        View uploadSwitch = main.findViewById(R.id.btn_upload_switch);
+        float dp = main.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(40 * dp), uploadSwitch.getWidth());
+        assertEquals(Math.round(22 * dp), uploadSwitch.getHeight());
+        assertTrue(uploadSwitch.getParent() == bar && bar.getHeight() < main.getWindow().getDecorView().getHeight() / 8);
     }
 
     private AlbumEditPreviewActivity openEdit(List<MediaItem> items, int index) {

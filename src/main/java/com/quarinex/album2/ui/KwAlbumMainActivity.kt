@@ -350,6 +350,8 @@ class KwAlbumMainActivity : KidBaseActivity(), AlbumCollection.AlbumCallbacks, M
     }
 
     private fun backWithData(selectMediaList: MutableList<MediaItem>?) {
+        // the choice is what the cloud album's uploader and the edit preview read
+        MediaSelectionManager.getInstance().mediaSelected(selectMediaList)
         backBindData(selectMediaList)
     }
 
