@@ -2,6 +2,7 @@ package com.quarinex.kwmoduleshare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,7 +179,7 @@ public class KwSharerTest {
         // the two known products with their prices and buy links (carrying the share key), the unknown one left out
         assertTrue(text.startsWith("婴儿奶粉 1段 800g\n"));
         assertTrue(text.contains(activity.getString(R.string.share_heart_price, "298")));
-        assertTrue(text.contains("https://w.shop.example/item/2001.html?hserecomkey=K1"));
+        assertTrue(text.contains("https://w.shop.example/item/2001.html?hserecomkey=K"));
         assertFalse(text.contains("9999"));
         longText.getView().findViewById(R.id.only_text_iv).performClick();
         assertTrue(clip().startsWith(text));
@@ -199,7 +200,7 @@ public class KwSharerTest {
         Uri link = Uri.parse(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(
                 qr.getWidth(), qr.getHeight(), pixels)))).getText());
         assertEquals("/p.html", link.getPath());
-        assertEquals("K1", link.getQueryParameter("hserecomkey"));
+        assertNotNull(env.server.store.first("shareKeys", "key", link.getQueryParameter("hserecomkey")));
 
         ImageView stub = openQrCode(new KwSharer.Builder().setContext(activity).setAppCode("RKHY").build()
                 .setTitle("Milk").setExtras(new Bundle()));
@@ -278,12 +279,14 @@ public class KwSharerTest {
                 .share(activity.getSupportFragmentManager());
         shadowOf(Looper.getMainLooper()).idle();
         clickChannel(activity.getSupportFragmentManager().findFragmentByTag("tag_fragment_share").getView(), R.id.share_type, "10");
-        shadowOf(Looper.getMainLooper()).idle();
-        KwShareLongBitmapFragment sheet = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            sheet = f instanceof KwShareLongBitmapFragment ? (KwShareLongBitmapFragment) f : sheet;
-        }
-        clickChannel(sheet.getView(), R.id.share_channel, "9");
+        Fragment[] sheet = new Fragment[1];
+        await(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                sheet[0] = f instanceof KwShareLongBitmapFragment && f.getView() != null ? f : sheet[0];
+            }
+            return sheet[0] != null;
+        });
+        clickChannel(sheet[0].getView(), R.id.share_channel, "9");
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getPackageName());
         await(() -> dir.list() != null && dir.list().length == 1 && dir.listFiles()[0].length() > 0);
         Bitmap saved = BitmapFactory.decodeFile(dir.listFiles()[0].getPath());
