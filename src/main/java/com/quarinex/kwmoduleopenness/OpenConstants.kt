@@ -4,9 +4,11 @@ import android.content.Context
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 
+import com.quarinex.component.cache.cacher.KWCacher
 import com.quarinex.component.interceptor.IUrlInterceptor
 import com.quarinex.component.internal.KWInternal
 import com.quarinex.component.router.EnterH5Model
+import com.quarinex.component.util.KWLogUtils
 import com.quarinex.kwmoduleopenness.util.VerticalImageSpan
 
 import java.text.SimpleDateFormat
@@ -236,6 +238,25 @@ object OpenConstants {
         return stringBuilder
     }
 
+
+    /** Release build: errors are not shown raw to the user. */
+    const val BUILD_CONFIG_DEBUG = false
+    const val BUILD_CONFIG_DATA_DEBUG = false
+
+    fun kwLog(throwable: Throwable) = KWLogUtils.e("openness", throwable)
+
+    private const val KEY_FANS_TEXT = "open_fans_reason_text"
+    private const val KEY_FANS_TEXT_TIME = "open_fans_reason_text_time"
+
+    /** The fans' recommend reasons as last fetched (a JSON list), or null. */
+    fun getFansText(): String? = KWCacher.getString(KEY_FANS_TEXT, "")
+
+    fun saveFansText(text: String) = KWCacher.putString(KEY_FANS_TEXT, text)
+
+    /** When the reasons were fetched (ms), 0 when never. */
+    fun getFansTextSaveTime(): Long = KWCacher.getString(KEY_FANS_TEXT_TIME, "0")?.toLongOrNull() ?: 0L
+
+    fun saveFansTextSaveTime(time: Long) = KWCacher.putString(KEY_FANS_TEXT_TIME, time.toString())
 
     fun toastSomething(context: Context?, content: String?) {
         context ?: return

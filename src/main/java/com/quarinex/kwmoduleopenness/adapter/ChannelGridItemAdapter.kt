@@ -86,7 +86,7 @@ class ChannelGridItemAdapter(
                     ivIcon,
                     dp73,
                     dp73,
-                    placeHolderId = R.color.open_F9F9F9
+                    placeholR = R.color.open_F9F9F9
                 )
 
                 view.setOnClickListener {
@@ -155,7 +155,7 @@ class ChannelGridItemAdapter(
                     targetIcon,
                     if (useDefault) dp73 else dp156,
                     dp73,
-                    placeHolderId = R.color.open_F9F9F9
+                    placeholR = R.color.open_F9F9F9
                 )
             }
 

@@ -69,7 +69,7 @@ class OpenHomeBannerAdapter(
                         return
                     }
                     val innerAdapter = BannerInnerAdapter()
-                    innerAdapter.setItems(data.moduleFunctions)
+                    innerAdapter.items = data.moduleFunctions
                     vp.adapter = innerAdapter
                     // With zero or one page the dots are hidden and no page callback is
                     // registered.

@@ -128,7 +128,7 @@ class OpenHomeChannelAdapter(val context: Context, private val moduleModel: Open
                     return
                 }
                 (gridRecyclerView.adapter as? ChannelGridItemAdapter)?.apply {
-                    setItems(data.moduleFunctions)
+                    items = data.moduleFunctions
                     notifyDataSetChanged()
                 }
                 // Assigned after the grid is refreshed, so the span lookup and the adapter items

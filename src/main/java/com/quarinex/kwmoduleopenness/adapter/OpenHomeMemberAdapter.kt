@@ -75,7 +75,7 @@ class OpenHomeMemberAdapter(val context: Context, private val moduleModel: OpenH
             })
             // An entry without a link opens nothing, but its click is still tracked; a missing
             // title or link is sent as an empty string.
-            gridRecyclerView.adapter = ShortCutGridItemAdapter(onClickCallback = { position, openHomeFunctionModel ->
+            gridRecyclerView.adapter = ShortCutGridItemAdapter(callback = { position, openHomeFunctionModel ->
                 openHomeFunctionModel.link?.let { it1 ->
                     OpenConstants.openCmdOrH5(
                         view.context,
@@ -105,7 +105,7 @@ class OpenHomeMemberAdapter(val context: Context, private val moduleModel: OpenH
                     return
                 }
                 (gridRecyclerView.adapter as? ShortCutGridItemAdapter)?.apply {
-                    setItems(data.moduleFunctions)
+                    items = data.moduleFunctions
                     notifyDataSetChanged()
                 }
                 openHomeModuleModel = data

@@ -62,7 +62,7 @@ class OpenHomeShareAdapter(
                             it.timeTag == tabName
                         }
                     }
-                    adapter.shareDataModels = shareDataModels
+                    adapter.shareDataModels = shareDataModels?.filterNotNull()
                     vp.adapter = adapter
                     bindIndicatorView(vp, shareDataModels)
 

@@ -87,7 +87,7 @@ class OpenHomeShortCutsAdapter(val context: Context, private val moduleModel: Op
                     }
                 }
             })
-            gridRecyclerView.adapter = ShortCutGridItemAdapter(onItemClick = { position: Int, item: OpenHomeFunctionModel ->
+            gridRecyclerView.adapter = ShortCutGridItemAdapter(callback = { position: Int, item: OpenHomeFunctionModel ->
                 val link = item.link
                 //存在link直接跳转
                 if (link != null) {
@@ -123,7 +123,7 @@ class OpenHomeShortCutsAdapter(val context: Context, private val moduleModel: Op
                     //展现所有item
                     gridRecyclerView.adapter?.apply {
                         if (this is ShortCutGridItemAdapter) {
-                            setItems(moduleFunctions)
+                            items = moduleFunctions
                             notifyDataSetChanged()
                         }
                     }

@@ -82,7 +82,7 @@ class OpenHomeTabAdapter(
                         // activity view model, the store selector page is opened. The click is
                         // still tracked below.
                         if (tag.tabType == "6" || tag.tabType == "11") {
-                            val storeCode = openViewModel?.storeCodeAndName?.value?.first
+                            val storeCode = openViewModel?.getStoreCodeAndName()?.value?.first
                             if (storeCode.isNullOrEmpty()) {
                                 OpenConstants.openCmdOrH5(view.context,
                                     String.format("https://w.shop.example/rkhy/rkhy-store/store-selector?entityId=%s&back=2", "0000"))
@@ -233,7 +233,7 @@ class OpenHomeTabAdapter(
             (tabLayout.context as? FragmentActivity)?.let {
                 // The background and the subtitles follow whether the tab bar is pinned at the
                 // top, for as long as owner is active.
-                ViewModelProvider(it).get(OpenHomeViewModel::class.java).isTabAtTop
+                ViewModelProvider(it).get(OpenHomeViewModel::class.java).isTabAtTop()
                     .observe(owner, Observer { isTop ->
                         updateTabLayout(isTop, tabLayout)
                     })

@@ -141,8 +141,8 @@ class ShareInnerItemAdapter(var shareDataModels: List<OpenShareDataModel>? = nul
       // including no tracking.
       if (context is KidBaseActivity) {
         val shareInfoBuild = RKSimpleShareModel()
-        shareInfoBuild.setHasMiniProgramCard(!dataModel.miniProgramCardPic.isNullOrEmpty())
-        shareInfoBuild.setHasPoster(!dataModel.activityPic.isNullOrEmpty())
+        shareInfoBuild.isHasMiniProgramCard = !dataModel.miniProgramCardPic.isNullOrEmpty()
+        shareInfoBuild.isHasPoster = !dataModel.activityPic.isNullOrEmpty()
         // Type 1 marks a product share when a skuid exists, 0 an activity share.
         shareInfoBuild.type = if (dataModel.skuid.isNullOrEmpty()) 0 else 1
         shareInfoBuild.activityName = dataModel.activityName
@@ -183,21 +183,21 @@ class ShareInnerItemAdapter(var shareDataModels: List<OpenShareDataModel>? = nul
         shareInfoBuild.miniProgramID = dataModel.miniProgramID
         shareInfoBuild.skuId = dataModel.skuid
         shareInfoBuild.linkType = "21"
-        shareInfoBuild.setNeedShareDesc(true)
-        shareInfoBuild.setNeedShortLinkTransfer(true)
-        shareInfoBuild.setNeedNewPanel(true)
-        shareInfoBuild.setNeedNewQrPage(true)
+        shareInfoBuild.isNeedShareDesc = true
+        shareInfoBuild.isNeedShortLinkTransfer = true
+        shareInfoBuild.isNeedNewPanel = true
+        shareInfoBuild.isNeedNewQrPage = true
         KWInternal.getInstance()?.authAccount?.empId?.let { shareInfoBuild.empId = it }
         // The share key uses the activity id and link for activities, or a product URL and skuid
         // for products.
         if (dataModel.skuid.isNullOrEmpty()) {
-          shareInfoBuild.setRemark(
+          shareInfoBuild.remark = (
             KwShareKeyUtil.getShareKeyJson(
               301, dataModel.activityId, activityLink
             )
           )
         } else {
-          shareInfoBuild.setRemark(
+          shareInfoBuild.remark = (
             KwShareKeyUtil.getShareKeyJson(
               301, null,
               "https://w.shop.example?cmd=kwproduct&id=" + dataModel.skuid, 101, dataModel.skuid

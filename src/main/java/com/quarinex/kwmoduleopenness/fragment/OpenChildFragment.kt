@@ -107,7 +107,7 @@ class OpenChildFragment : KidBaseFragment() {
         })
         // Retry goes through pagedListFetcher, so it does nothing until the navigation data has
         // arrived and bindPagedListFetcher has run.
-        open_view_empty.attach(open_rv_products, lifecycle, tryAgain = { pagedListFetcher?.onRefresh() })
+        open_view_empty.attach(open_rv_products, lifecycle, retryCallback = { pagedListFetcher?.onRefresh() })
         open_tl_navi.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 val model = tab?.tag as? OpenChildNavigationModel
@@ -183,8 +183,8 @@ class OpenChildFragment : KidBaseFragment() {
                 KWInternal.getInstance().share.setExtras(extras).setRemark(
                     KwShareKeyUtil.getShareKeyJson(
                         203,
-                        paramShareType = 201,
-                        paramSpuId = data.spuId
+                        contentType = 201,
+                        contentId = data.spuId
                     )
                 )
                     .setTitle(data.spuName)
@@ -205,7 +205,7 @@ class OpenChildFragment : KidBaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         fragmentViewModel.apply {
-            getHomeChildNavigationLiveData().observe(this@OpenChildFragment) {
+            homeChildNavigationLiveData.observe(this@OpenChildFragment) {
                 bindNavigationView(it)
                 // A new fetcher is built on every navigation emission, so only the latest one is
                 // ever refreshed. The list pulls page anInt + 1 through queryChildProduct using
@@ -214,10 +214,10 @@ class OpenChildFragment : KidBaseFragment() {
             }
         }
         homeViewModel?.apply {
-            getHomeChildLiveData()?.observe(this@OpenChildFragment) {
+            homeChildLiveData.observe(this@OpenChildFragment) {
                 val adapter = open_rv_products.adapter as? OpenChildAdapter
                 if (adapter != null) {
-                    adapter.updateItems(page = it.page, next = it.next, items = it.items)
+                    adapter.updateItems(page = it.page, next = it.next, productItems = it.items)
                     // State 3 is shown when the adapter holds no products after the update, and 4
                     // otherwise. State 2 comes only from the failure callback in
                     // queryChildProduct.

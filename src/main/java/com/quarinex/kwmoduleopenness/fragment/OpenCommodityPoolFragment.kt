@@ -59,6 +59,11 @@ open class OpenCommodityPoolFragment : KidBaseFragment() {
     }
 
     companion object {
+        /** The product card's click codes. */
+        const val TYPE_ROOT = 0
+        const val TYPE_OPEN_SHARE = 1
+        const val TYPE_ADD_TO_SHELF = 2
+        const val TYPE_ADD_TO_LIST = 3
 
         /**
          * Arguments are set as plain fields rather than a Bundle, so they are not restored when
@@ -236,7 +241,7 @@ open class OpenCommodityPoolFragment : KidBaseFragment() {
     open fun onShareClick(position: Int, data: Any?, report: Boolean = true) {
         if (data is OpenProductForShareModel) {
             val model = RKSimpleShareModel()
-            model.needShareDesc = true
+            model.isNeedShareDesc = true
             model.isNeedShortLinkTransfer = true
             model.isNeedNewPanel = true
             model.isNeedNewQrPage = true
@@ -267,9 +272,9 @@ open class OpenCommodityPoolFragment : KidBaseFragment() {
             // treated as false.
             if (data.couponInfo != null) {
                 model.couponLink = data.couponInfo?.couponLink
-                model.couponValue = data.couponInfo?.couponAmt
-                model.couponSaleAmt = data.couponInfo?.saleAmt
-                model.couponType = data.couponInfo?.isCashCoupon ?: false
+                model.couponValue = data.couponInfo?.couponAmt ?: 0
+                model.couponSaleAmt = data.couponInfo?.saleAmt ?: 0
+                model.couponType = data.couponInfo?.isCashCoupon ?: -1
             }
             model.scene = ShareScene.SCENE_TAB_YUNKE
             val fragment = RKCommonShareFragment.getInstance(model)
@@ -292,7 +297,7 @@ open class OpenCommodityPoolFragment : KidBaseFragment() {
      */
     open suspend fun onShelfClick(position: Int, d: Any?, report: Boolean = true) {
         val adapter = requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter
-        val data = (adapter as? OpenBaseAdapter<*>)?.getItem(position)
+        val data = (adapter as? OpenBaseAdapter)?.getItem(position)
         if (data !is OpenProductForShareModel) {
             return
         }

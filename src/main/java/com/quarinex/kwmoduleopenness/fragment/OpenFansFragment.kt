@@ -132,7 +132,7 @@ open class OpenFansFragment : KidBaseFragment() {
                 // The item is redrawn only once the fragment is resumed again after the detail
                 // page closes, so its visible state can reflect any change made there.
                 lifecycleScope.launchWhenResumed {
-                    (requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter as? OpenBaseAdapter<*>)?.notifyItemChanged(position)
+                    (requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter as? OpenBaseAdapter)?.notifyItemChanged(position)
                 }
             }
             // 埋点上报
@@ -154,11 +154,11 @@ open class OpenFansFragment : KidBaseFragment() {
     open fun onShareClick(position: Int, data: Any?, report: Boolean = true) {
         if (data is OpenRecommendProductModel) {
             val model = RKSimpleShareModel()
-            model.setNeedShareDesc(true)
+            model.isNeedShareDesc = true
             model.videoUrl = data.video
-            model.setNeedShortLinkTransfer(true)
-            model.setNeedNewPanel(true)
-            model.setNeedNewQrPage(true)
+            model.isNeedShortLinkTransfer = true
+            model.isNeedNewPanel = true
+            model.isNeedNewQrPage = true
             model.empId = KWInternal.getInstance().authAccount?.empId ?: ""
             model.type = 2
             model.linkType = "2"
@@ -175,12 +175,12 @@ open class OpenFansFragment : KidBaseFragment() {
             model.activityLink = shareUrl
             model.skuId = data.skuid
             model.sharePlusPlanId = data.sharePlus?.planId
-            model.setNeedQueryMaterial(data.hasMaterial())
+            model.needQueryMaterial = data.hasMaterial()
             data.sharePlus?.couponInfo?.let {
-                model.setCouponValue(it.couponAmt)
-                model.setCouponLink(it.couponLink)
-                model.setCouponSaleAmt(it.saleAmt)
-                model.setCouponType(it.isCashCoupon)
+                model.couponValue = it.couponAmt
+                model.couponLink = it.couponLink
+                model.couponSaleAmt = it.saleAmt
+                model.couponType = it.isCashCoupon
             }
             val remark = KwShareKeyUtil.getShareKeyJson(203,
                     null,
@@ -190,7 +190,7 @@ open class OpenFansFragment : KidBaseFragment() {
                     null,
                     null,
                     null)
-            model.setRemark(remark)
+            model.remark = remark
             // If any of the item's price labels appears in the stored app price-name list, the
             // limited H5 share scene is used instead of the regular tab scene.
             var isLimitShare = false
@@ -227,7 +227,7 @@ open class OpenFansFragment : KidBaseFragment() {
     open suspend fun onShelfClick(position: Int, data: Any?, report: Boolean = true) {
         // The model is read from the adapter by position rather than from the click payload, so
         // the flag written below lands on the object the adapter renders.
-        val model = (requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter as? OpenBaseAdapter<*>)?.getItem(position) as? OpenRecommendProductModel
+        val model = (requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter as? OpenBaseAdapter)?.getItem(position) as? OpenRecommendProductModel
         if (model != null) {
             // A product already on the shelf only produces a toast. It returns before the tracker
             // call, so no click event is recorded for it.
@@ -237,15 +237,15 @@ open class OpenFansFragment : KidBaseFragment() {
             }
             model.skuid?.let { skuid ->
                 homeViewModel?.addProduct2Shop(skuid,
-                    success = { result ->
+                    successCallback = { result ->
                         model.isInShop = result
-                        (requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter as? OpenBaseAdapter<*>)?.notifyItemChanged(position)
+                        (requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter as? OpenBaseAdapter)?.notifyItemChanged(position)
                     },
-                    fail = {
+                    errorCallback = {
                         model.isInShop = false
-                        (requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter as? OpenBaseAdapter<*>)?.notifyItemChanged(position)
+                        (requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter as? OpenBaseAdapter)?.notifyItemChanged(position)
                     },
-                    loading = { type -> if (type == 2) showLoadingProgress() else hideLoadingProgress() })
+                    stateCallback = { type -> if (type == 2) showLoadingProgress() else hideLoadingProgress() })
             }
             // 埋点上报
             mutableMapOf(

@@ -108,12 +108,12 @@ class OpenHomeFragment : KidBaseFragment() {
         // The refresh layout drives paging here. A load error switches the empty view to state 2,
         // which shows retry, and retry re-runs a full refresh.
         val fetcher = PagedListFetcher(requireView().findViewById<SmartRefreshLayout>(R.id.open_refresh_layout), lifecycle = lifecycle, scope = lifecycleScope) { _, moreCallback ->
-            homeViewModel?.queryHomeData(moreCallback, onError = {
+            homeViewModel?.queryHomeData(moreCallback, errorCallback = {
                 requireView().findViewById<OpenEmptyView?>(R.id.open_view_empty)?.setViewState(2)
             })
         }
         requireView().findViewById<OpenEmptyView>(R.id.open_view_empty).apply {
-            attach(requireView().findViewById<OpenOuterRecyclerView>(R.id.open_recycler_view), lifecycle, retry = { fetcher.onRefresh() })
+            attach(requireView().findViewById<OpenOuterRecyclerView>(R.id.open_recycler_view), lifecycle, retryCallback = { fetcher.onRefresh() })
         }
         requireView().findViewById<ImageView>(R.id.open_iv_top).setOnClickListener { scroll2Target(true) }
     }
@@ -264,9 +264,9 @@ class OpenHomeFragment : KidBaseFragment() {
         // The arrow rotates to 180 degrees while the popup is open and back to 0 when it is
         // dismissed.
         updateSearchState(rotation = 180f)
-        KwOpenFragmentPopWindowUtil.showTypeSelectPopWindow(target, homeViewModel?.searchLiveData?.value == 1, onDismiss = {
+        KwOpenFragmentPopWindowUtil.showTypeSelectPopWindow(target, homeViewModel?.searchLiveData?.value == 1, dismissCallback = {
             updateSearchState(rotation = 0f)
-        }, onItemClick = {
+        }, callback = {
             updateSearchType(it)
         })
 

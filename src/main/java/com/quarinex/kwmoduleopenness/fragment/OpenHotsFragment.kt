@@ -67,7 +67,7 @@ class OpenHotsFragment : KidBaseFragment() {
             layoutManager = LinearLayoutManager(view.context)
             itemAnimator = DefaultItemAnimator()
             adapter =
-                OpenHotsAdapter(this@OpenHotsFragment, onViewClick = ::onViewClick)
+                OpenHotsAdapter(this@OpenHotsFragment, clickCallback = ::onViewClick)
         }
 
         requireView().findViewById<RecyclerView>(R.id.open_rv_products).addItemDecoration(object :
@@ -93,15 +93,17 @@ class OpenHotsFragment : KidBaseFragment() {
         val rvProducts = requireView().findViewById<RecyclerView>(R.id.open_rv_products)
         val lifecycle = this@OpenHotsFragment.lifecycle
         val coroutineScope = lifecycleScope
-        // The fetcher only triggers loadHomeHot for a page. Loaded data comes back through
+        // The fetcher only triggers queryHotProducts for a page. Loaded data comes back through
         // homeHotLiveData, which is observed in onActivityCreated.
         pagedListFetcher = PagedListFetcher(
             recyclerView = rvProducts,
             lifecycle = lifecycle,
-            coroutineScope = coroutineScope
-        ) { page ->
-            homeViewModel?.loadHomeHot(index, page)
-        }
+            coroutineScope = coroutineScope,
+            fetcher = { page, more ->
+                homeViewModel?.queryHotProducts(page, more) {
+                    view.findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(2)
+                }
+            })
         // The empty view's retry action restarts paging from the fetcher's refresh.
         requireView().findViewById<OpenEmptyView>(R.id.open_view_empty).attach(
             requireView().findViewById(R.id.open_rv_products),
@@ -214,7 +216,7 @@ class OpenHotsFragment : KidBaseFragment() {
             data.skuId?.let {
                 homeViewModel?.addProduct2Shop(
                     it,
-                    onSuccess = { exceed ->
+                    successCallback = { exceed ->
                         val message = getString(
                             if (exceed == true) R.string.open_text_already_add else R.string.open_text_add_shelf_success
                         )
@@ -224,13 +226,13 @@ class OpenHotsFragment : KidBaseFragment() {
                             position
                         )
                     },
-                    onFailure = { msg ->
+                    errorCallback = { msg ->
                         OpenConstants.toastSomething(
                             context,
                             if (msg.isNullOrEmpty()) getString(R.string.open_text_add_shelf_fail) else msg
                         )
                     },
-                    onLoadingState = { type ->
+                    stateCallback = { type ->
                         if (type == 2) {
                             showLoadingProgress()
                         } else {
@@ -255,20 +257,20 @@ class OpenHotsFragment : KidBaseFragment() {
         if (data is OpenHotModel) {
             homeViewModel?.addProduct2List(
                 data.skuId,
-                onSuccess = { exist ->
+                successCallback = { exist ->
                     val message = getString(
                         if (exist == true) R.string.open_text_goods_exist else R.string.open_text_add_inventory_success
                     )
                     OpenConstants.toastSomething(context, message)
                 },
-                onFailure = { msg ->
+                errorCallback = { msg ->
                     OpenConstants.toastSomething(
                         context,
                         msg
                             ?: getString(R.string.open_text_add_list_fail)
                     )
                 },
-                onLoadingState = { type ->
+                stateCallback = { type ->
                     if (type == 2) {
                         showLoadingProgress()
                     } else {
@@ -305,7 +307,7 @@ class OpenHotsFragment : KidBaseFragment() {
                 // State 3 is shown when the adapter holds no items after the update, and state 4
                 // otherwise.
                 requireView().findViewById<OpenEmptyView>(R.id.open_view_empty)
-                    ?.setViewState(if (adapter.hotModels.isNullOrEmpty()) 3 else 4)
+                    ?.setViewState(if (adapter.getHotModels().isNullOrEmpty()) 3 else 4)
             }
         })
         homeViewModel?.tabTopPixel?.observe(this@OpenHotsFragment, { top ->

@@ -76,7 +76,7 @@ class OpenProductDetailFragment : KidBaseFragment(), OpdClickListener {
         // Reads the "skuid" argument, the same key clickRmdProduct uses when opening another
         // detail page.
         skuId = arguments?.getString("skuid")
-        viewModel.setProductId(skuId)
+        viewModel.productId = skuId
     }
 
     override fun onCreateView(
@@ -215,7 +215,7 @@ class OpenProductDetailFragment : KidBaseFragment(), OpdClickListener {
                 .permissions(Permissions.STORAGE[1])
                 .result(object : PermissionResult {
                     override fun onGranted(permissions: Array<String>, grantResults: IntArray?) {
-                        mZipModel?.getProductDetailModel()?.let {
+                        mZipModel?.productDetailModel?.let {
                             saveMediaViewModel.saveMedia(it)
                         }
                     }
@@ -278,7 +278,7 @@ class OpenProductDetailFragment : KidBaseFragment(), OpdClickListener {
         shareModel.sharePlusPlanId = portId
         // Material lookup is requested only once getSkuMaterialInfo has posted true; before that
         // it falls back to false.
-        shareModel.setNeedQueryMaterial(viewModel.getMaterialLiveData().value ?: false)
+        shareModel.needQueryMaterial = viewModel.materialLiveData.value ?: false
 
         val product = mZipModel?.productDetailModel
         if (product != null && product.rel_store_id == 0) {
@@ -290,10 +290,10 @@ class OpenProductDetailFragment : KidBaseFragment(), OpdClickListener {
 
         val couponInfo = mZipModel?.shareStrategy?.couponInfo
         if (couponInfo != null) {
-            shareModel.setCouponValue(couponInfo.couponAmt)
-            shareModel.setCouponLink(couponInfo.couponLink)
-            shareModel.setCouponSaleAmt(couponInfo.saleAmt)
-            shareModel.setCouponType(couponInfo.isCashCoupon)
+            shareModel.couponValue = couponInfo.couponAmt
+            shareModel.couponLink = couponInfo.couponLink
+            shareModel.couponSaleAmt = couponInfo.saleAmt
+            shareModel.couponType = couponInfo.isCashCoupon
         }
         val needQueryMaterialRemark = KwShareKeyUtil.getShareKeyJson(
             201,
@@ -302,7 +302,7 @@ class OpenProductDetailFragment : KidBaseFragment(), OpdClickListener {
             101,
             skuId
         )
-        shareModel.setRemark(needQueryMaterialRemark)
+        shareModel.remark = needQueryMaterialRemark
 
         val sharePriceNames =
             PreferencesUtil.getShareAppPriceNameList(context)
@@ -312,19 +312,19 @@ class OpenProductDetailFragment : KidBaseFragment(), OpdClickListener {
             mZipModel?.multiPriceModel?.getPriceList(skuId)
                 ?.any { sharePriceNames.contains(it.pricename ?: "") } == true
 
-        shareModel.setScene(if (limit) ShareScene.SCENE_LIMIT_SHARE_H5 else ShareScene.SCENE_ONLINE_PRODUCT_DETAIL)
+        shareModel.scene = if (limit) ShareScene.SCENE_LIMIT_SHARE_H5 else ShareScene.SCENE_ONLINE_PRODUCT_DETAIL
         val instance = RKCommonShareFragment.getInstance(shareModel)
         instance.show(requireActivity().supportFragmentManager, "")
     }
 
     private fun subscribeUI() {
-        viewModel.getHideLoadingLiveData().observe(viewLifecycleOwner) {
+        viewModel.hideLoadingLiveData.observe(viewLifecycleOwner) {
             hideLoadingProgress()
         }
         // mZipModel is stored even when productDetailModel is null, so the share and click
         // handlers can read a model whose detail is missing; the list is rebuilt only when the
         // detail is present.
-        viewModel.getProductDetailLiveData().observe(viewLifecycleOwner) {
+        viewModel.productDetailLiveData.observe(viewLifecycleOwner) {
             mZipModel = it
             if (it.productDetailModel != null) {
                 // Clears the list before rebuilding, so each new detail result replaces the header
@@ -334,7 +334,7 @@ class OpenProductDetailFragment : KidBaseFragment(), OpdClickListener {
                 updateProductInfo(it)
             }
         }
-        viewModel.getRecommendLiveData().observe(viewLifecycleOwner) {
+        viewModel.recommendLiveData.observe(viewLifecycleOwner) {
             // The "similar products" header is added only on a refresh page with data; load-more
             // pages append bare recommendation rows after it.
             if (it.isRefresh) {
@@ -366,7 +366,7 @@ class OpenProductDetailFragment : KidBaseFragment(), OpdClickListener {
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
         }
 
-        viewModel.getAddCommodity().observe(viewLifecycleOwner) {
+        viewModel.addCommodity.observe(viewLifecycleOwner) {
             // Code 1024 opens login instead of showing a message; 0 means success; any other code
             // shows the server message, or the default failure text when it is empty.
             if (it.code == 1024) {
@@ -403,7 +403,7 @@ class OpenProductDetailFragment : KidBaseFragment(), OpdClickListener {
                 }
             }
         }
-        viewModel.getMainProductShelfOnLiveData().observe(viewLifecycleOwner) {
+        viewModel.mainProductShelfOnLiveData.observe(viewLifecycleOwner) {
             if (it) {
                 requireView().findViewById<TextView>(R.id.tv_add_shop).text =
                     getString(R.string.open_text_add_shelf_already)
@@ -412,7 +412,7 @@ class OpenProductDetailFragment : KidBaseFragment(), OpdClickListener {
                     getString(R.string.open_text_add_shelf)
             }
         }
-        viewModel.getAddInventoryProduct().observe(viewLifecycleOwner) { it1 ->
+        viewModel.addInventoryProduct.observe(viewLifecycleOwner) { it1 ->
             if (it1.code == 1024) {
                 openLogin(0, 0)
             } else if (it1.code == 0 && it1.data != null) {
@@ -668,7 +668,7 @@ class OpenProductDetailFragment : KidBaseFragment(), OpdClickListener {
                     val sharePriceNames =
                         PreferencesUtil.getShareAppPriceNameList(context)
                     val limit = opdRecommendModel.priceLabels?.any { sharePriceNames.contains(it) } == true
-                    shareModel.setScene(if (limit) ShareScene.SCENE_LIMIT_SHARE_H5 else ShareScene.SCENE_ONLINE_PRODUCT_DETAIL)
+                    shareModel.scene = if (limit) ShareScene.SCENE_LIMIT_SHARE_H5 else ShareScene.SCENE_ONLINE_PRODUCT_DETAIL
                     val instance = RKCommonShareFragment.getInstance(shareModel)
                     instance.show(requireActivity().supportFragmentManager, "")
 

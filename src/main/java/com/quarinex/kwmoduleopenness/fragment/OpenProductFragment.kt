@@ -36,7 +36,7 @@ class OpenProductFragment : OpenStoreFragment() {
         storeViewModel.queryTabNavigation(params)
     }
 
-    override fun queryTabProduct(page: Int, storeCode: String?, navigationId: String?, nodeCode: String?, optClose: String?, moreCallback: (Boolean?) -> Unit) {
+    override fun queryTabProduct(page: Int, storeCode: String?, navigationId: String?, nodeCode: String?, optClose: String?, moreCallback: (Boolean) -> Unit) {
         // A null or blank optClose is sent as "0", the same default queryNavi uses, so both
         // requests carry the same value.
         homeViewModel?.queryTabProduct(page, navigationId = navigationId, optClose = if (optClose.isNullOrBlank()) "0" else optClose, moreCallback = moreCallback) {
@@ -48,7 +48,7 @@ class OpenProductFragment : OpenStoreFragment() {
 
     override fun queryPageType(): String = "1" //店铺商品
 
-    override fun onRootClick(position: Int, data: Any) {
+    override fun onRootClick(position: Int, data: Any?) {
         if (data is OpenProductModel) {
             val skuId = data.skuId
             skuId?.let {
@@ -107,9 +107,9 @@ class OpenProductFragment : OpenStoreFragment() {
                     OpenConstants.toastSomething(context, getString(if (isExist == true) R.string.open_text_already_add else R.string.open_text_add_shelf_success))
                     item.isInShop = true
                     requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter?.notifyItemChanged(position)
-                }, failCallback = { msg ->
+                }, errorCallback = { msg ->
                     OpenConstants.toastSomething(context, msg.takeIf { !it.isNullOrEmpty() } ?: getString(R.string.open_text_add_shelf_fail))
-                }, loadingCallback = {
+                }, stateCallback = {
                     if (it == 2) showLoadingProgress() else hideLoadingProgress()
                 })
             }

@@ -43,7 +43,7 @@ class OpenRecommendFragment : OpenFansFragment() {
          */
         fun getInstance(index: Int, tabId: String?, tabName: String?): Fragment =
             OpenRecommendFragment().apply {
-                this.setIndex(index)
+                this.index = index
                 this.tabId = tabId
                 this.tabName = tabName
             }

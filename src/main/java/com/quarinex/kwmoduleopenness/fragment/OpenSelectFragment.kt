@@ -139,15 +139,11 @@ class OpenSelectFragment : KidBaseFragment() {
                 val productId = String.format("https://w.shop.example?cmd=zbproductdetail&skuid=%s", skuId)
                 OpenConstants.openCmdOrH5(context, productId)
 
-                // 获取商品详情
+                // Back from the detail page, the row shows whether the product was put in the shop
+                // there (the model has no price or title fields to refresh).
                 lifecycleScope.launchWhenResumed {
-                    homeViewModel?.queryProductDetail(skuId) {
-                        data.apply {
-                            goodsPrice = it.goodsPrice
-                            wxPrice = it.wxPrice
-                            title = it.title
-                            saleQty = it.saleQty
-                        }
+                    homeViewModel?.queryShopProductStatus(skuId) {
+                        if (it) data.isInShop = true
                         // direct notify
                         open_rv_products?.adapter?.notifyItemChanged(position)
                     }
@@ -172,15 +168,15 @@ class OpenSelectFragment : KidBaseFragment() {
         if(data is OpenProductModel) {
             RKSimpleShareModel().apply {
                 // 描述
-                needShareDesc = true
+                isNeedShareDesc = true
                 // 二创视频
                 videoUrl = data.videoUrl
                 // 是否转短链
-                needShortLinkTransfer = true
+                isNeedShortLinkTransfer = true
                 // 分享面板
-                needNewPanel = true
+                isNeedNewPanel = true
                 // 二维码页面
-                needNewQrPage = true
+                isNeedNewQrPage = true
                 empId = KWInternal.getInstance().authAccount?.empId ?: ""
                 // The share type is 1 when the product has an activity, else 3 when a store code
                 // is given, else 2; linkType follows the activity the same way.
@@ -241,7 +237,7 @@ class OpenSelectFragment : KidBaseFragment() {
                 // The cached model is marked in shop and the row redrawn in place, so a second tap
                 // shows the already-in-shop toast and makes no second request.
                 productModel.apply {
-                    inShop = true
+                    isInShop = true
                 }
                 // direct notify
                 open_rv_products?.adapter?.notifyItemChanged(position)
@@ -315,7 +311,7 @@ class OpenSelectFragment : KidBaseFragment() {
             if (adapter is OpenProductAdapter) {
                 adapter.updateItems(page.page, page.next, page.items)
                 open_view_empty?.setViewState(
-                    if(adapter.productModels?.isNotEmpty() == true) 4 else 3)
+                    if(adapter.getProductModels().isNotEmpty()) 4 else 3)
             }
         }
 

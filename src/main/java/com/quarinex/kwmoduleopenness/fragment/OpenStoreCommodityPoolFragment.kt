@@ -113,7 +113,7 @@ class OpenStoreCommodityPoolFragment : OpenCommodityPoolFragment() {
     ) {
         if (data is OpenProductForShareModel) {
             val share = RKSimpleShareModel()
-            share.needShareDesc = true
+            share.isNeedShareDesc = true
             share.isNeedShortLinkTransfer = true
             share.isNeedNewPanel = true
             share.isNeedNewQrPage = true
@@ -149,20 +149,20 @@ class OpenStoreCommodityPoolFragment : OpenCommodityPoolFragment() {
                 skuId,
                 null,
                 storeCode,
-                { _, _ ->
+                { _: Any?, _: Any? ->
                     OpenConstants.toastSomething(
                         context,
                         getString(R.string.open_text_add_guide_success)
                     )
                 },
-                {
+                { it: String? ->
                     // An error with no message still shows the success text.
                     OpenConstants.toastSomething(
                         context,
                         if (it.isNullOrEmpty()) getString(R.string.open_text_add_guide_success) else it
                     )
                 },
-                {
+                { it: Int ->
                     // A state of 2 shows the loading progress; any other value hides it.
                     if (it == 2) showLoadingProgress() else hideLoadingProgress()
                 }

@@ -54,7 +54,7 @@ open class OpenStoreFragment : KidBaseFragment() {
     var index: Int = 0
     var tabName: String? = null
     var currentNavigationName: String? = null//当前selectedTab的名称
-    protected var storeCode: String? = null
+    internal var storeCode: String? = null
     private var nodeCode: String? = null
     private var hasNavigation: Boolean = false //是否有导航
     private var currentNavigationId: String? = null
@@ -146,7 +146,7 @@ open class OpenStoreFragment : KidBaseFragment() {
 
         // The navigation bar turns white when the home view model reports the tab is at the top,
         // and open_F4F5FA otherwise.
-        homeViewModel?.isTabAtTop?.observe(this, Observer<Boolean> {
+        homeViewModel?.isTabAtTop()?.observe(this, Observer<Boolean> {
             requireView().findViewById<TabLayout>(R.id.open_tl_navi)
                 .setBackgroundColor(
                     ContextCompat.getColor(
@@ -218,11 +218,11 @@ open class OpenStoreFragment : KidBaseFragment() {
             return
         }
         val shareModel = RKSimpleShareModel().apply {
-            setNeedShareDesc(true)
+            isNeedShareDesc = true
             videoUrl = data.videoUrl
-            setNeedShortLinkTransfer(true)
-            setNeedNewPanel(true)
-            setNeedNewQrPage(true)
+            isNeedShortLinkTransfer = true
+            isNeedNewPanel = true
+            isNeedNewQrPage = true
             empId = KWInternal.getInstance().authAccount?.empId ?: ""
             // Share type 1 means an activity product, 3 a store product and 2 anything else. The
             // activity id takes priority over the store code.
@@ -242,7 +242,7 @@ open class OpenStoreFragment : KidBaseFragment() {
             skuId = data.skuId //商品id
             miniProgramCardPic = data.skuPicCdnUrl
             sharePlusPlanId = data.sharePlusPlanId
-            setNeedQueryMaterial(data.hasMaterial())
+            needQueryMaterial = data.hasMaterial()
             data.shareCoupon?.let { shareCoupon ->
                 couponLink = shareCoupon.couponLink
                 couponValue = shareCoupon.couponAmt
@@ -274,7 +274,7 @@ open class OpenStoreFragment : KidBaseFragment() {
                     null
                 )
             }
-            setScene(ShareScene.SCENE_TAB_YUNKE)
+            scene = ShareScene.SCENE_TAB_YUNKE
         }
         RKCommonShareFragment.getInstance(shareModel)
             .show(parentFragmentManager, null)
@@ -368,7 +368,7 @@ open class OpenStoreFragment : KidBaseFragment() {
                     // shows the empty view. The check reads the adapter after updateItems, not the
                     // incoming page.
                     requireView().findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(
-                        if (!adapter.productModels.isNullOrEmpty()) 4
+                        if (!adapter.getProductModels().isNullOrEmpty()) 4
                         else 3
                     )
                     // 下拉刷新feed流
@@ -451,7 +451,7 @@ open class OpenStoreFragment : KidBaseFragment() {
     }
 
     open fun observableStoreCode() {
-        homeViewModel?.storeCodeAndName?.observe(this, Observer<Triple<String, String, String>> {
+        homeViewModel?.getStoreCodeAndName()?.observe(this, Observer<Triple<String, String, String>> {
             // The observer runs on every emission, so an unchanged store code returns early here;
             // re-querying the navigation would rebuild the tabs and reset the selected tab for the
             // same store.

@@ -195,8 +195,10 @@ class OpenTimeLimitFragment : KidBaseFragment() {
             recyclerView = open_rv_products,
             lifecycle = lifecycle,
             coroutineScope = lifecycleScope,
-            fetcher = { page, _ ->
-                homeViewModel?.getHomeLimitCommodityPool(currentNavigationId, page)
+            fetcher = { page, more ->
+                homeViewModel?.queryLimitCommodityPoolProducts(page, currentNavigationId ?: "", more) {
+                    open_view_empty?.setViewState(2)
+                }
             }
         )
     }
@@ -299,7 +301,7 @@ class OpenTimeLimitFragment : KidBaseFragment() {
             }
             shareModel.skuId = data.skuid
             shareModel.copyWriting = data.recommendations ?: ""
-            shareModel.isOnlyUseCopyWriting = true
+            shareModel.onlyUseCopyWriting = true
             // Coupon fields are copied only when couponInfo is present; otherwise the share model
             // keeps its defaults.
             data.couponInfo?.run {

@@ -7,5 +7,6 @@ data class OpenHomeData(
         // 首页数据，包括模块、分享和直播
         var homeModuleModels: MutableList<OpenHomeModuleModel>? = null,
         var homeShareDataModel: OpenHomeShareModel? = null,
-        var homeBroadcastRespModel: OpenHomeBroadcastRespModel? = null
+        var homeBroadcastRespModel: OpenHomeBroadcastRespModel? = null,
+        var storeList: List<OpenStoreListModel>? = null
 )

@@ -1,6 +1,7 @@
 package com.quarinex.kwmoduleopenness.model;
 
 import com.quarinex.component.proguard.IProguardKeeper;
+import com.quarinex.kwmoduleshare.model.rkmodel.PD_GiftList;
 
 import java.io.Serializable;
 import java.util.List;
@@ -38,7 +39,7 @@ public class OpennessPD_Pminfo implements IProguardKeeper, Serializable {
     /**
      * Both lists are null when absent rather than empty.
      */
-    private List<OpennessPD_GiftList> gift_list;
+    private List<PD_GiftList> gift_list;
     private int multiprice;
     private int multiprice_endtime;
     private String multiprice_limitdesc;
@@ -210,11 +211,11 @@ public class OpennessPD_Pminfo implements IProguardKeeper, Serializable {
         this.itemopinfo = itemopinfo;
     }
 
-    public void setGift_list(List<OpennessPD_GiftList> gift_list) {
+    public void setGift_list(List<PD_GiftList> gift_list) {
         this.gift_list = gift_list;
     }
 
-    public List<OpennessPD_GiftList> getGift_list() {
+    public List<PD_GiftList> getGift_list() {
         return gift_list;
     }
 

@@ -1,6 +1,7 @@
 package com.quarinex.kwmoduleopenness.model;
 
 import com.quarinex.component.proguard.IProguardKeeper;
+import com.quarinex.kwmoduleshare.model.rkmodel.PD_PM_Gift;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class OpennessPD_PromotionList implements Serializable, IProguardKeeper {
     /**
      * Stays null until setPm_gift is called, so callers must check for null before iterating.
      */
-    private ArrayList<OpennessPD_PM_Gift> pm_gift;
+    private ArrayList<PD_PM_Gift> pm_gift;
     private int promolefttimes;
     private String pm_ruleid;
 
@@ -95,11 +96,11 @@ public class OpennessPD_PromotionList implements Serializable, IProguardKeeper {
     /**
      * Returns the stored list itself, so changes the caller makes show up in this object.
      */
-    public ArrayList<OpennessPD_PM_Gift> getPm_gift() {
+    public ArrayList<PD_PM_Gift> getPm_gift() {
         return pm_gift;
     }
 
-    public void setPm_gift(ArrayList<OpennessPD_PM_Gift> pm_gift) {
+    public void setPm_gift(ArrayList<PD_PM_Gift> pm_gift) {
         this.pm_gift = pm_gift;
     }
 

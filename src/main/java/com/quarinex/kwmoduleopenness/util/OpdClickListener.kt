@@ -9,7 +9,7 @@ interface OpdClickListener {
     /**
      * 选择指定sku，加入清单
      */
-    fun clickAddInventoryProduct(skuId: String)
+    fun clickAddInventoryProduct(skuId: String?)
 
     /**
      * 分享指定sku

@@ -24,11 +24,9 @@ public class OpdRouter {
         EnterProductModel enterProductModel = new EnterProductModel();
         enterProductModel.setSkuid(skuId);
         enterProductModel.setEntityid(entityid);
-        enterProductModel.setShowSpec(showSpec);
         enterProductModel.setChannelid(channelid);
-        enterProductModel.setFromEntityId(fromEntityId);
-        enterProductModel.setSourceId(sourceId);
-        enterProductModel.setSourceType(sourceType);
+        // The tree's EnterProductModel carries sku, entity and channel only; showSpec,
+        // fromEntityId, sourceId and sourceType have no place in it.
         // Router failures are only printed, so the caller gets no signal when navigation fails.
         try {
             KWInternal.getInstance().getRouter().kwOpenRouter(context, "kwproduct", enterProductModel.toBundle());

@@ -10,10 +10,10 @@ object RKShareModelUtils {
      * new QR page turned on.
      */
     fun genDefaultShareModel() = RKSimpleShareModel().apply {
-        needShareDesc = true
-        needShortLinkTransfer = true
-        needNewPanel = true
-        needNewQrPage = true
+        isNeedShareDesc = true
+        isNeedShortLinkTransfer = true
+        isNeedNewPanel = true
+        isNeedNewQrPage = true
         empId = KWInternal.getInstance().authAccount.empId
     }
 

@@ -31,7 +31,7 @@ class OpenProductPriceView @JvmOverloads constructor(
             val priceChildView = LayoutInflater.from(context).inflate(R.layout.open_product_price_view, this, false)
             // Only the first matching flag in this order gets a tag: black gold, auth member, new
             // member, global gold, then a plain name.
-            if (priceModel.isBlackGold) {
+            if (priceModel.isBlackGold()) {
                 priceChildView.findViewById<LinearLayout>(R.id.layout_black_gold_price_tag)?.run {
                     visibility = View.VISIBLE
                 }
@@ -40,7 +40,7 @@ class OpenProductPriceView @JvmOverloads constructor(
                     priceChildView.findViewById<TextView>(R.id.tv_black_gold_text).text = priceModel.pricename ?: ""
 
                 }
-            } else if (priceModel.isAuthMember) {
+            } else if (priceModel.isAuthMember()) {
                 priceChildView.findViewById<LinearLayout>(R.id.layout_auth_member_price_tag)?.run {
                     visibility = View.VISIBLE
                 }
@@ -48,7 +48,7 @@ class OpenProductPriceView @JvmOverloads constructor(
                     priceChildView.findViewById<TextView>(R.id.tv_auth_member_text).text = priceModel.pricename ?: ""
 
                 }
-            } else if (priceModel.isNewMember) {
+            } else if (priceModel.isNewMember()) {
                 priceChildView.findViewById<TextView>(R.id.layout_new_member_price_tag)?.run {
                     visibility = View.VISIBLE
                 }
@@ -56,7 +56,7 @@ class OpenProductPriceView @JvmOverloads constructor(
                     priceChildView.findViewById<TextView>(R.id.layout_new_member_price_tag).text = priceModel.pricename ?: ""
 
                 }
-            } else if (priceModel.isGlobalGold) {
+            } else if (priceModel.isGlobalGold()) {
                 priceChildView.findViewById<TextView>(R.id.layout_global_gold_price_tag)?.run {
                     visibility = View.VISIBLE
                 }
@@ -64,13 +64,13 @@ class OpenProductPriceView @JvmOverloads constructor(
                     priceChildView.findViewById<TextView>(R.id.layout_global_gold_price_tag).text = priceModel.pricename ?: ""
 
                 }
-            } else if (priceModel.priceName?.length ?: 0 > 0) {
+            } else if (priceModel.pricename?.length ?: 0 > 0) {
 
                 priceChildView.findViewById<TextView>(R.id.layout_normal_price_tag)?.run {
                     visibility = View.VISIBLE
                 }
                 priceChildView.findViewById<TextView>(R.id.layout_normal_price_tag)?.run {
-                    text = priceModel.priceName
+                    text = priceModel.pricename
                 }
 
             }

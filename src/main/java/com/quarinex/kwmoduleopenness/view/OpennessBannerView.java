@@ -117,7 +117,7 @@ public class OpennessBannerView extends FrameLayout implements View.OnClickListe
     public void setData(String productId, List<OpennessPD_PicList> picList, List<OpennessPD_DetailList> detailList, String popId) {
         this.productId = productId;
         this.popId = popId;
-        List<ProductImageOrVideoModel> newData = new ArrayList<>();
+        ArrayList<ProductImageOrVideoModel> newData = new ArrayList<>();
         newData.clear();
         String firstUrl = null;
         for (int i = 0; picList != null && i < picList.size(); i++) {

@@ -17,7 +17,7 @@ class OpdBannerVH(itemView: View) : OpenProductDetailBaseVH(itemView) {
         // later binds of the same model, such as scroll rebinds, leave the banner untouched.
         if (!bean.isRefreshData) return
         bean.isRefreshData = false
-        itemView.findViewById<OpennessBannerView>(R.id.banner_view).setData(bean.mProductId, bean.mPicList, bean.mDetailList, bean.popId)
+        itemView.findViewById<OpennessBannerView>(R.id.banner_view).setData(bean.getmProductId(), bean.getmPicList(), bean.getmDetailList(), bean.popId)
         itemView.findViewById<OpennessBannerView>(R.id.banner_view).certifyLogo(bean.certifyLogo)
         itemView.findViewById<OpennessBannerView>(R.id.banner_view).cornerMark(bean.cornerMark)
     }

@@ -23,7 +23,7 @@ class OpdCouponVH(itemView: View, opdClickListener: OpdClickListener) : OpenProd
         } else {
             itemView.findViewById<TextView>(R.id.tv_coupon_limit).text = "无门槛使用"
         }
-        itemView.findViewById<TextView>(R.id.tv_coupon_type).text = "${sharePlusCouponInfo.sourceIdDesc}${sharePlusCouponInfo.cashCouponDesc}券"
+        itemView.findViewById<TextView>(R.id.tv_coupon_type).text = "${sharePlusCouponInfo.getSourceIdDesc()}${sharePlusCouponInfo.getCashCouponDesc()}券"
         // Coupon type 3 has a relative validity window in days; other types show an absolute end
         // time.
         itemView.findViewById<TextView>(R.id.tv_coupon_time).text = if (sharePlusCouponInfo.couponType == 3) {

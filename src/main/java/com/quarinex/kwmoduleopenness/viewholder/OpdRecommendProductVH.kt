@@ -36,7 +36,7 @@ class OpdRecommendProductVH(itemView: View, opdClickListener: OpdClickListener) 
         opdRecommendModel = recommendModel
         GlideLoader.displayAsBitmap(itemView.context, recommendModel.picurl,
             itemView.findViewById<SquareImageView>(R.id.iv_product))
-        if (recommendModel.isGlobal) {
+        if (recommendModel.isGlobal()) {
             itemView.findViewById<QuariNexLabelView>(R.id.tv_title)
                 .setResource(
                     false,
@@ -44,7 +44,7 @@ class OpdRecommendProductVH(itemView: View, opdClickListener: OpdClickListener) 
                     R.drawable.base_global_bg
                 )
         } else {
-            if (recommendModel.isSelf) {
+            if (recommendModel.isSelf()) {
                 itemView.findViewById<QuariNexLabelView>(R.id.tv_title)
                     .setResource(false, recommendModel.skuname
                         ?: "", R.drawable.open_icon_self)
@@ -84,9 +84,9 @@ class OpdRecommendProductVH(itemView: View, opdClickListener: OpdClickListener) 
         }
         if (holder.accessShop) {
         }
-        if (recommendModel.displayShareMoney > 0) {
+        if (recommendModel.getDisplayShareMoney() > 0) {
             itemView.findViewById<TextView>(R.id.tv_earn_money).text =
-                ShareEarnUtil.formatShareEarnText(StringUtils.getUnitYuan(recommendModel.displayShareMoney),
+                ShareEarnUtil.formatShareEarnText(StringUtils.getUnitYuan(recommendModel.getDisplayShareMoney()),
                     recommendModel.sharePlus?.showEarnIntegral()
                         ?: false)
             itemView.findViewById<TextView>(R.id.tv_earn_money).show()

@@ -139,7 +139,7 @@ class OpenProductViewHolder(
         ViewModelProvider(view.context as FragmentActivity).get(OpenHomeViewModel::class.java).scrollLiveData
             .observe(view.context as FragmentActivity, Observer {
                 if (imgTip != null && imgTip!!.visibility == View.VISIBLE) {//点击tip后在滑动框架后清除提示
-                    gone(imgTip!!)
+                    imgTip!!.gone()
                 }
             })
         view.setOnClickListener {
@@ -215,9 +215,9 @@ class OpenProductViewHolder(
         // recycled holder never carries a tip over.
         tvSell?.setOnClickListener {
             if (imgTip != null && imgTip!!.visibility == View.VISIBLE) {
-                gone(imgTip!!)
+                imgTip!!.gone()
             } else {
-                imgTip?.let { show(imgTip!!) }
+                imgTip?.let { imgTip!!.show() }
             }
         }
     }
@@ -237,7 +237,7 @@ class OpenProductViewHolder(
             R.string.open_text_sell_count,
             OpenConstants.formatSellCount(data.saleNum)
         )
-        imgTip?.let { gone(it) }
+        imgTip?.let { it.gone() }
         tvAddShelf.text =
             view.context.getString(if (data.status == true) R.string.open_text_add_shelf_already else R.string.open_text_add_shelf)
         tvAddShelf.isSelected = data.status == true
@@ -275,7 +275,7 @@ class OpenProductViewHolder(
         val promotion = data.promotion
         tvPrice.text = StringUtils.getUnitYuan(promotion?.pmprice ?: 0)
         tvSell.text = null
-        imgTip?.let { gone(it) }
+        imgTip?.let { it.gone() }
         tvAddShelf.text =
             view.context.getString(if (data.isInShop == true) R.string.open_text_add_shelf_already else R.string.open_text_add_shelf)
         tvAddShelf.isSelected = data.isInShop == true
@@ -305,7 +305,7 @@ class OpenProductViewHolder(
         data.shareCoupon?.let {
             if (it.couponAmt > 0) {
                 OpenHotPmModel().apply {
-                    p1 = it.tagContent
+                    p1 = it.getTagContent()
                     tagType = "coupon"
                 }.apply {
                     tags.add(this)
@@ -331,7 +331,7 @@ class OpenProductViewHolder(
         bindTitleView(data.skuname, data.global == "1", data.operation == "1")
         tvPrice.text = StringUtils.getUnitYuan(data.sellprice ?: 0)
         tvSell.text = null
-        imgTip?.let { gone(it) }
+        imgTip?.let { it.gone() }
         tvAddShelf.text =
             view.context.getString(if (data.isInShop == true) R.string.open_text_add_shelf_already else R.string.open_text_add_shelf)
         tvAddShelf.isSelected = data.isInShop == true
@@ -340,9 +340,9 @@ class OpenProductViewHolder(
             getDp(8f).toInt()
         )
         if (data.video.isNullOrBlank()) {
-            gone(ivVideo)
+            ivVideo.gone()
         } else {
-            show(ivVideo)
+            ivVideo.show()
         }
         bindTagLayout(data)
         bindShareLayout(data)
@@ -459,7 +459,7 @@ class OpenProductViewHolder(
         val tags = arrayListOf<OpenTagModel>()
         data.sharePlus?.couponInfo?.let {
             if (it.couponAmt > 0) {
-                tags.add(OpenTagModel(it.tagContent, "coupon"))
+                tags.add(OpenTagModel(it.getTagContent(), "coupon"))
             }
         }
         if (data.cashbackFlag == "1") {
@@ -717,7 +717,7 @@ class OpenProductViewHolder(
         )
         tvPrice.text = StringUtils.getUnitYuan(data.multiprice ?: 0)
         tvSell.text = null
-        imgTip?.let { gone(it) }
+        imgTip?.let { it.gone() }
         tvAddShelf.text =
             view.context.getString(if (data.isInShop == true) R.string.open_text_add_shelf_already else R.string.open_text_add_shelf)
         tvAddShelf.isSelected = data.isInShop == true
@@ -768,10 +768,10 @@ class OpenProductViewHolder(
         tvShare?.also {
             it.text = null
         }
-        imgTip?.let { gone(it) }
+        imgTip?.let { it.gone() }
         // The tag row is hidden here, then bindTagLayout sets its visibility again from whether
         // any tags were added.
-        llTag?.let { gone(it) }
+        llTag?.let { it.gone() }
 
         GlideLoader.displayWithGlide(
             view.context, data.picurl, ivIcon, dp115, dp115,
@@ -835,7 +835,7 @@ class OpenProductViewHolder(
                 tvShare.text = tagList[0]
 
                 cardSloganLayout?.also {
-                    show(it)
+                    it.show()
                 }
 
                 cardSloganLayout?.also {
@@ -857,7 +857,7 @@ class OpenProductViewHolder(
             } else {
                 tvShare.text = null
                 cardSloganLayout?.also {
-                    gone(it)
+                    it.gone()
                 }
             }
         }
@@ -893,7 +893,7 @@ class OpenProductViewHolder(
         data.couponInfo?.let {
             if (it.couponAmt > 0) {
                 OpenHotPmModel().apply {
-                    p1 = it.tagContent
+                    p1 = it.getTagContent()
                     tagType = "coupon"
                 }.apply {
                     tags.add(this)
@@ -928,7 +928,7 @@ class OpenProductViewHolder(
         data.couponInfo?.let {
             if (it.couponAmt > 0) {
                 OpenHotPmModel().apply {
-                    p1 = it.tagContent
+                    p1 = it.getTagContent()
                     tagType = "coupon"
                 }.apply {
                     tags.add(this)

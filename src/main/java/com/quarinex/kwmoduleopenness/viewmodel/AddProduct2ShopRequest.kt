@@ -14,9 +14,9 @@ internal suspend fun OpenHomeViewModel.addProduct2ShopRequest(
     // A null or empty storeId sends type "2" without storeCode; otherwise type "1" carries
     // storeCode.
     val param = if (storeId.isNullOrEmpty()) {
-        mapOf("type" to "2", "skuId" to skuId)
+        mapOf("type" to "2", "skuId" to skuId.orEmpty())
     } else {
-        mapOf("type" to "1", "skuId" to skuId, "storeCode" to storeId)
+        mapOf("type" to "1", "skuId" to skuId.orEmpty(), "storeCode" to storeId)
     }
     val respModel = KWServiceGenerator.createService(KwOpenService::class.java)
         .addProduct2Shop(param)

@@ -160,6 +160,20 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
 
     val scrollLiveData = MutableLiveData<Boolean>()
 
+    /** The pool product opened last, and its place in the list. */
+    val homeLastBrowsePid = MutableLiveData<String>()
+    val homeLastBrowsePositionLiveData = MutableLiveData<Int>()
+
+    /**
+     * Back from a pool product's detail: its in-shop state is fetched again, so the row shows a
+     * change made on the detail page.
+     */
+    fun onUserSearch(product: OpenProductForShareModel) {
+        queryShopProductStatus(product.skuid) { inShop ->
+            if (inShop) product.isInShop = true
+        }
+    }
+
     /**
      * 本地生活请求接口时，保存返回的Offset
      */
@@ -216,7 +230,7 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
             val homeModules = queryHomeCmsData()
             val shareModel = queryHomeShareData()
             val broadcast = queryBroadcastData()
-            homeModuleLiveData.value = OpenHomeData(homeModules, shareModel, broadcast, storeList)
+            homeModuleLiveData.value = OpenHomeData(homeModules?.toMutableList(), shareModel, broadcast, storeList)
             // Home data is a single load, so moreCallback always receives false.
             moreCallback?.invoke(false)
         }
@@ -417,7 +431,7 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
                 "pagenum" to "$page"
             )
             val hotRsp = KWServiceGenerator.createService(KwOpenService::class.java).queryHotProducts(hotParams)
-            hotRsp.data
+            hotRsp.data?.list
         }
     }
 
@@ -549,7 +563,7 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
                     it.forEach { productModel ->
                         statuses.forEach { status ->
                             if (status.skuId == productModel.skuId) {
-                                productModel.inShop = true
+                                productModel.isInShop = true
                             }
                         }
                     }
@@ -642,7 +656,7 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
                 data.forEach {
                     valid.forEach { isIn ->
                         if (isIn.skuId == it.skuid) {
-                            it.inShop = true
+                            it.isInShop = true
                         }
                     }
                 }
@@ -660,30 +674,12 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
             // The cached reason text is refetched when it is empty or older than 9460800000 ms,
             // which is 109.5 days (9460800000 / 86400000).
             return@withContext if (fansText.isNullOrEmpty() || (System.currentTimeMillis() - OpenConstants.getFansTextSaveTime()) > 9460800000L) {
-                val cms = KWServiceGenerator.createService(KwOpenService::class.java).queryFansConfig()
-                if (cms.code != 0) {
-                    // A non-zero code returns null, and every fans item then gets a null
-                    // recReason.
-                    return@withContext null
-                }
-                val stringBuilder = StringBuilder()
-                // Every `el` string from every config is joined with newlines, and the result is
-                // parsed as one JSON list of ReasonModel. The entries must together form a single
-                // JSON array once concatenated.
-                cms.data?.forEach { config ->
-                    config.undertoneCont?.el?.forEach {
-                        if (stringBuilder.isNotEmpty()) {
-                            stringBuilder.append("\n")
-                        }
-                        stringBuilder.append(it)
-                    }
-                }
-                val type = object : TypeToken<List<ReasonModel>>() {}.type
-                val configs = Gson().fromJson<List<ReasonModel>>(stringBuilder.toString(), type)
-                // The text and its timestamp are cached only when parsing gave a non-empty list,
-                // so an empty result is fetched again on the next call.
+                val cms = KWServiceGenerator.createService(KwOpenService::class.java).queryFansReasonConfig()
+                val configs = cms.data?.reasonList
+                // The text and its timestamp are cached only when the list is non-empty, so an
+                // empty result is fetched again on the next call.
                 if (!configs.isNullOrEmpty()) {
-                    OpenConstants.saveFansText(stringBuilder.toString())
+                    OpenConstants.saveFansText(Gson().toJson(configs))
                     OpenConstants.saveFansTextSaveTime(System.currentTimeMillis())
                 }
                 configs
@@ -721,7 +717,7 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
             // response clears it.
             offset4Request = life?.offset
             val hasMore = (rows?.size ?: 0) >= MIN_PAGE_SIZE
-            homeLocalLifeLiveData.value = OpenWrapperModel(page, hasMore, rows)
+            homeLocalLifeLiveData.value = OpenWrapperModel(page, hasMore, rows?.filterNotNull())
             moreCallback?.invoke(hasMore)
         }
     }
@@ -739,8 +735,8 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
             offset?.let {
                 params["offset"] = it
             }
-            val life = KWServiceGenerator.createService(KwOpenService::class.java).queryLocalLife(params)
-            life.data
+            val life = KWServiceGenerator.createService(KwOpenService::class.java).queryLocalLifeProducts(params)
+            life.content
         }
     }
 
@@ -758,11 +754,10 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
         }
         viewModelScope.launch(handler) {
             val insuranceRespModel: OpenInsuranceRespModel = withContext(Dispatchers.IO) {
-                val params = mapOf("appType" to "33")
-                KWServiceGenerator.createService(KwOpenService::class.java).queryInsuranceProducts(params)
+                KWServiceGenerator.createService(KwOpenService::class.java).queryInsuranceProducts()
             }
             // Insurance is not paged: page is always 0 and hasMore false.
-            homeInsuranceLiveData.value = OpenWrapperModel(0, false, insuranceRespModel.data)
+            homeInsuranceLiveData.value = OpenWrapperModel(0, false, insuranceRespModel.data?.filterNotNull())
             moreCallback?.invoke(false)
         }
     }
@@ -801,7 +796,7 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
             categoryId?.let {
                 params["categoryId"] = it
             }
-            val childRsp = KWServiceGenerator.createService(KwOpenService::class.java).queryChild(params)
+            val childRsp = KWServiceGenerator.createService(KwOpenService::class.java).queryChildProducts(params)
             return@withContext childRsp
         }
     }
@@ -864,7 +859,7 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
                 data.forEach {
                     valid.forEach { isIn ->
                         if (isIn.skuId == it.skuid) {
-                            it.inShop = true
+                            it.isInShop = true
                         }
                     }
                 }
@@ -932,7 +927,7 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
                 data.forEach {
                     valid.forEach { isIn ->
                         if (isIn.skuId == it.skuid) {
-                            it.inShop = true
+                            it.isInShop = true
                         }
                     }
                 }
@@ -1022,7 +1017,7 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
                 data.forEach {
                     valid.forEach { isIn ->
                         if (isIn.skuId == it.skuid) {
-                            it.inShop = true
+                            it.isInShop = true
                         }
                     }
                 }
@@ -1053,8 +1048,7 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
      */
     private suspend fun queryShop4YunKe(): OpenShopRespModel4YunKe {
         return withContext(Dispatchers.IO) {
-            val map = mapOf("status" to "2")
-            KWServiceGenerator.createService(KwOpenService::class.java).queryShop4YunKe(map)
+            KWServiceGenerator.createService(KwOpenService::class.java).queryShop4YunKe()
         }
     }
 
@@ -1176,8 +1170,8 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
      */
     private suspend fun queryLatestList(): OpenHomeListInfoModel? {
         return withContext(Dispatchers.IO) {
-            KWServiceGenerator.createService(KwOpenService::class.java).queryActivityList()
-                .data?.currentActivity
+            KWServiceGenerator.createService(KwOpenService::class.java)
+                .queryLatestList(mapOf("empId" to (KWInternal.getInstance().authAccount?.empId ?: ""))).data
         }
     }
 
@@ -1187,7 +1181,7 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
     private suspend fun queryNum4List(activityId: String): Int? {
         return withContext(Dispatchers.IO) {
             KWServiceGenerator.createService(KwOpenService::class.java)
-                .queryLoveCustomInfo(activityId).data?.num
+                .queryProductInList(mapOf("activityID" to activityId)).data?.num
         }
     }
 
@@ -1204,12 +1198,12 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
         if (city != null) {
             val cities = KWServiceGenerator.createService(KwOpenService::class.java).queryAllCity()
             cityCode = cities.data?.firstOrNull { code ->
-                val matched = city == getApplication<Application>().getString(R.string.open_text_city, code.getNAME())
+                val matched = city == getApplication<Application>().getString(R.string.open_text_city, code.NAME)
                 if (matched) {
-                    cityName = code.getNAME()
+                    cityName = code.NAME
                 }
                 matched
-            }?.getID()
+            }?.ID
         }
         // 未匹配到城市时使用默认城市
         cityCodeLiveData.postValue(

@@ -130,7 +130,7 @@ class OpenProductDetailViewModel : ViewModel() {
             )
             // A missing data object is stored as "", which the check in addInventoryProduct treats
             // as "no activity".
-            activityId = service.getDetailId(hashMap).data?.activityID ?: ""
+            activityId = service.getDetailId(hashMap)?.data?.activityID ?: ""
         }
     }
 
@@ -209,7 +209,7 @@ class OpenProductDetailViewModel : ViewModel() {
         // The type is fixed at "2", matching the type sent when adding a commodity.
         paramsMap["type"] = "2"
         return KWServiceGenerator.createService(OpenProductDetailService::class.java)
-            .getStoreData(paramsMap)
+            .getStoreData(paramsMap) ?: OpennessStoreAppModel()
     }
 
     internal fun resetShareEarnOrPlusInfo(zipModel: OpenProductDetailZipModel) {
@@ -385,12 +385,12 @@ class OpenProductDetailViewModel : ViewModel() {
             val model = service.addCommodityRK(parameterMap)
 
             val contentModel = OpdAddCommodityModel.AddCommodityResponse()
-            contentModel.code = model.code
+            contentModel.code = model?.code ?: 0
             contentModel.skuid = skuid
-            contentModel.msg = model.msg
+            contentModel.msg = model?.msg
             // A missing content or result becomes -1, so it lands in the failure branch below, and
             // the server's code copied above is always replaced by 0 or 2.
-            val result = model.content?.result ?: -1
+            val result = model?.content?.result ?: -1
 
             // result 0 or 1 maps to code 0, anything else (including missing content) to code 2
             if (result == 0
