@@ -1,0 +1,271 @@
+package com.quarinex.kwmoduleopenness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarinex.component.function.router.IKWRouter;
+import com.quarinex.fileupdownload.KWFileUpDownloadApi;
+import com.quarinex.fileupdownload.file.download.IKWDownloadManager;
+import com.quarinex.fileupdownload.file.download.impl.TencentDownloadManager;
+import com.quarinex.fileupdownload.file.download.provider.IKWDownloadProvider;
+import com.quarinex.fileupdownload.file.upload.IKWUploadManager;
+import com.quarinex.fileupdownload.file.upload.KWUploadVersion;
+import com.quarinex.component.internal.IAuthAccount;
+import com.quarinex.component.internal.KWInternal;
+import com.quarinex.kwmoduleopenness.activity.OpenHomeActivity;
+import com.quarinex.kwmoduleopenness.activity.OpenProductDetailActivity;
+import com.quarinex.kwmoduleopenness.fragment.OpenHomeFragment;
+import com.quarinex.kwmoduleopenness.fragment.OpenProductDetailFragment;
+import com.quarinex.kwmoduleopenness.model.OpenHomeModuleModel;
+import com.quarinex.kwmoduleopenness.model.OpenSaveProductMediasResult;
+import com.quarinex.kwmoduleopenness.model.OpenWrapperModel;
+import com.quarinex.kwmoduleopenness.viewmodel.OpenHomeViewModel;
+import com.quarinex.kwmoduleopenness.viewmodel.OpenSavePicVideoViewModel;
+import com.quarinex.component.share.RKSimpleShareModel;
+import com.quarinex.kwmoduleshare.ShareTestEnv;
+import com.quarinex.kwmoduleshare.fragment.RKCommonShareFragment;
+import com.quarinex.router.KWRouter;
+import com.quarinex.router.Router;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The store part's jobs as the app reaches them, against the server replacement: the store home
+ * (opened by its cmd, its fragment by the route path), the product pools with adding to the own
+ * shop and to the list, the product detail (opened by zbproductdetail), and saving a product's
+ * pictures and video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpennessJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ShareTestEnv env;
+    private IKWRouter router;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new ShareTestEnv();
+        // what the app shell registers (see the report): the cmd table and the path routes
+        router = new KWRouter.Builder().setScheme("rkhy").setApplication(app).kwAddCmdValue(new OpenCmdValue()).build();
+        OpenRoutes.register();
+        KWInternal.getInstance().setRouter(router).setAuthAccount(account());
+    }
+
+    @After
+    public void tearDown() {
+        KWInternal.getInstance().setRouter(null).setAuthAccount(null);
+        Router.getInstance().destroy();
+        env.stop();
+    }
+
+    /** The logged-in employee of employees.json. */
+    private static IAuthAccount account() {
+        return (IAuthAccount) Proxy.newProxyInstance(IAuthAccount.class.getClassLoader(), new Class<?>[]{IAuthAccount.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getUid":
+                            return "u1001";
+                        case "getSkey":
+                            return "sk-1001";
+                        case "getEmpId":
+                            return "1001";
+                        default:
+                            return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                    }
+                });
+    }
+
+    /** addProduct2Shop is a suspend function that only launches its request; nothing waits for it. */
+    private static final Continuation<Unit> NO_WAIT = new Continuation<Unit>() {
+        @Override
+        public CoroutineContext getContext() {
+            return EmptyCoroutineContext.INSTANCE;
+        }
+
+        @Override
+        public void resumeWith(Object result) {
+        }
+    };
+
+    private static <T> Function1<T, Unit> collect(List<? super T> into) {
+        return value -> {
+            into.add(value);
+            return Unit.INSTANCE;
+        };
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    private <T> T open(Class<T> type, Intent started) {
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return type.cast(Robolectric.buildActivity(type.asSubclass(android.app.Activity.class), started).setup().get());
+    }
+
+    @Test
+    public void storeHomeShowsItsModulesFromTheCms() throws Exception {
+        assertTrue(router.kwOpenRouter(app, "https://web.shop.example?cmd=opennesss"));
+        OpenHomeActivity home = open(OpenHomeActivity.class, shadowOf(app).getNextStartedActivity());
+        OpenHomeFragment fragment = (OpenHomeFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(OpenConstants.ROUTE_HOME_FRAGMENT_PATH);
+        assertNotNull(fragment);
+        OpenHomeViewModel model = new ViewModelProvider(home).get(OpenHomeViewModel.class);
+        waitFor(() -> model.getHomeModuleLiveData().getValue() != null);
+
+        List<String> styles = new ArrayList<>();
+        for (OpenHomeModuleModel module : model.getHomeModuleLiveData().getValue().getHomeModuleModels()) {
+            styles.add(module.getModuleStyle());
+            if ("7".equals(module.getModuleStyle())) {
+                // the tab of an unknown type is left out
+                assertEquals(2, module.getModuleFunctions().size());
+            }
+        }
+        // title bar button, shortcuts, broadcast, channels, banner and the product tabs
+        assertTrue(styles.containsAll(java.util.Arrays.asList("101", "2", "8", "6", "4", "7")));
+        RecyclerView list = fragment.requireView().findViewById(R.id.open_recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= styles.size());
+    }
+
+    @Test
+    public void hotPoolAndAddingToTheOwnShopAndTheList() throws Exception {
+        OpenHomeActivity home = Robolectric.buildActivity(OpenHomeActivity.class).setup().get();
+        OpenHomeViewModel model = new ViewModelProvider(home).get(OpenHomeViewModel.class);
+        List<Boolean> more = new ArrayList<>();
+        model.queryHotProducts(0, collect(more), null);
+        waitFor(() -> !more.isEmpty());
+        OpenWrapperModel<?> hot = model.getHomeHotLiveData().getValue();
+        assertEquals(2, hot.getItems().size());
+
+        List<Object> answers = new ArrayList<>();
+        model.addProduct2List("1003", collect(answers), collect(answers), null);
+        waitFor(() -> answers.size() == 1);
+        assertEquals(Boolean.FALSE, answers.get(0));
+        model.addProduct2List("1003", collect(answers), collect(answers), null);
+        waitFor(() -> answers.size() == 2);
+        // the second time it is on the list already
+        assertEquals(Boolean.TRUE, answers.get(1));
+        assertEquals(1, env.server.store.find("openList", "activityID", "A100").size());
+
+        List<String> errors = new ArrayList<>();
+        model.addProduct2Shop("1003", null, collect(answers), collect(errors), null, NO_WAIT);
+        waitFor(() -> answers.size() == 3);
+        assertEquals("1003", env.server.store.first("openShop", "skuid", "1003").get("skuid").getAsString());
+        model.addProduct2Shop("9999", null, collect(answers), collect(errors), null, NO_WAIT);
+        waitFor(() -> errors.size() == 1);
+        assertEquals("商品不存在", errors.get(0));
+    }
+
+    @Test
+    public void productDetailOpensByItsCmdWithPriceAndSimilarProducts() throws Exception {
+        assertTrue(router.kwOpenRouter(app, "https://web.shop.example?cmd=zbproductdetail&skuid=1001"));
+        OpenProductDetailActivity page = open(OpenProductDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        OpenProductDetailFragment fragment = (OpenProductDetailFragment) page.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        waitFor(() -> fragment.getMZipModel() != null && fragment.getMZipModel().getProductDetailModel() != null);
+        assertEquals(12900, fragment.getMZipModel().getProductDetailModel().getPrice());
+        RecyclerView rows = page.findViewById(R.id.rv_product);
+        // the detail rows, then the similar products of its category (1002, 1004) and the end
+        waitFor(() -> rows.getAdapter().getItemCount() >= 5);
+
+        TextView addShop = page.findViewById(R.id.tv_add_shop);
+        waitFor(() -> app.getString(R.string.open_text_add_shelf).contentEquals(addShop.getText()));
+        addShop.performClick();
+        waitFor(() -> "已上架".contentEquals(addShop.getText()));
+        assertEquals(app.getString(R.string.open_text_add_shelf_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharingAProductOffersItsPicturesAndVideo() throws Exception {
+        assertTrue(router.kwOpenRouter(app, "https://web.shop.example?cmd=zbproductdetail&skuid=1001"));
+        OpenProductDetailActivity page = open(OpenProductDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        OpenProductDetailFragment fragment = (OpenProductDetailFragment) page.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        waitFor(() -> fragment.getMZipModel() != null && fragment.getMZipModel().getProductDetailModel() != null);
+
+        page.findViewById(R.id.iv_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RKCommonShareFragment panel = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RKCommonShareFragment) {
+                panel = (RKCommonShareFragment) f;
+            }
+        }
+        assertNotNull(panel);
+        Field field = RKCommonShareFragment.class.getDeclaredField("mModel");
+        field.setAccessible(true);
+        RKSimpleShareModel shared = (RKSimpleShareModel) field.get(panel);
+        // the product with its pictures (poster, picture) and the video of its detail
+        assertEquals("1001", shared.skuId);
+        assertEquals("https://img.retail-cdn.example/open/v1001.mp4", shared.videoUrl);
+        assertTrue(shared.isNeedNewPanel());
+    }
+
+    @Test
+    public void productMediaAreSavedToTheGallery() throws Exception {
+        assertTrue(router.kwOpenRouter(app, "https://web.shop.example?cmd=zbproductdetail&skuid=1001"));
+        OpenProductDetailActivity page = open(OpenProductDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        OpenProductDetailFragment fragment = (OpenProductDetailFragment) page.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        waitFor(() -> fragment.getMZipModel() != null && fragment.getMZipModel().getProductDetailModel() != null);
+
+        // the download manager as the app joins it (KWIMFileUpDown.kwInitIMUnivseralMedia)
+        KWFileUpDownloadApi.getInstance().setContext(app).setFileUpDownloadCallback(new KWFileUpDownloadApi.IKWFileUpDownloadCallback() {
+            @Override
+            public IKWUploadManager createUploadManager(Context context, String businessName, String userName, String host,
+                                                        int maxUploadSize, KWUploadVersion uploadVersion, boolean callbackOnMainThread) {
+                return null;
+            }
+
+            @Override
+            public IKWDownloadManager createDownloadManager(Context context, boolean callbackOnMainThread, IKWDownloadProvider provider) {
+                return new TencentDownloadManager.Builder().setContext(context).setCallbackOnMainThread(false).setTencentAppId("app").build();
+            }
+        });
+        OpenSavePicVideoViewModel saver = new ViewModelProvider(fragment).get(OpenSavePicVideoViewModel.class);
+        saver.saveMedia(fragment.getMZipModel().getProductDetailModel());
+        waitFor(() -> saver.getSaveMediaLiveData().getValue() != null
+                && saver.getSaveMediaLiveData().getValue().state != OpenSaveProductMediasResult.START);
+        assertEquals(saver.getSaveMediaLiveData().getValue().error, OpenSaveProductMediasResult.SUCCESS,
+                saver.getSaveMediaLiveData().getValue().state);
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "kidsopen");
+        // two pictures and the video
+        assertEquals(3, saved.listFiles().length);
+    }
+}
