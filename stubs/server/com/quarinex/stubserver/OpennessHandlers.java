@@ -145,7 +145,7 @@ final class OpennessHandlers {
             return answer;
         });
 
-        // put a product on the own shop: result 0 added, 1 there already; an unknown product fails
+        // put a product on the own shop: code and result 0 added, 1 there already; an unknown product fails
         StubServer.Route addCommodity = request -> {
             String sku = request.param("skuId") != null ? request.param("skuId") : request.param("productId");
             if (store.first("open_products", "skuid", sku) == null) {
@@ -167,7 +167,7 @@ final class OpennessHandlers {
             JsonObject content = new JsonObject();
             content.addProperty("result", result);
             JsonObject answer = new JsonObject();
-            answer.addProperty("code", "0");
+            answer.addProperty("code", String.valueOf(result));
             answer.addProperty("msg", result == 0 ? "添加成功" : "商品已在店铺中");
             answer.add("content", content);
             return answer;

@@ -27,11 +27,12 @@ import com.quarinex.component.internal.IAuthAccount;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kwmoduleopenness.activity.OpenHomeActivity;
 import com.quarinex.kwmoduleopenness.activity.OpenProductDetailActivity;
+import com.quarinex.kwmoduleopenness.adapter.OpenHotsAdapter;
 import com.quarinex.kwmoduleopenness.fragment.OpenHomeFragment;
+import com.quarinex.kwmoduleopenness.fragment.OpenHotsFragment;
 import com.quarinex.kwmoduleopenness.fragment.OpenProductDetailFragment;
 import com.quarinex.kwmoduleopenness.model.OpenHomeModuleModel;
 import com.quarinex.kwmoduleopenness.model.OpenSaveProductMediasResult;
-import com.quarinex.kwmoduleopenness.model.OpenWrapperModel;
 import com.quarinex.kwmoduleopenness.viewmodel.OpenHomeViewModel;
 import com.quarinex.kwmoduleopenness.viewmodel.OpenSavePicVideoViewModel;
 import com.quarinex.component.share.RKSimpleShareModel;
@@ -157,8 +158,8 @@ public class OpennessJobsTest {
                 assertEquals(2, module.getModuleFunctions().size());
             }
         }
-        // title bar button, shortcuts, broadcast, channels, banner and the product tabs
-        assertTrue(styles.containsAll(java.util.Arrays.asList("101", "2", "8", "6", "4", "7")));
+        // title bar button, shortcuts, broadcast, channels, promotions, banner and the product tabs
+        assertTrue(styles.containsAll(java.util.Arrays.asList("101", "2", "8", "6", "5", "4", "7")));
         RecyclerView list = fragment.requireView().findViewById(R.id.open_recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= styles.size());
     }
@@ -166,28 +167,34 @@ public class OpennessJobsTest {
     @Test
     public void hotPoolAndAddingToTheOwnShopAndTheList() throws Exception {
         OpenHomeActivity home = Robolectric.buildActivity(OpenHomeActivity.class).setup().get();
-        OpenHomeViewModel model = new ViewModelProvider(home).get(OpenHomeViewModel.class);
-        List<Boolean> more = new ArrayList<>();
-        model.queryHotProducts(0, collect(more), null);
-        waitFor(() -> !more.isEmpty());
-        OpenWrapperModel<?> hot = model.getHomeHotLiveData().getValue();
-        assertEquals(2, hot.getItems().size());
+        // the hot tab, as the home's tab pager makes it
+        home.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.open_cl_container, OpenHotsFragment.Companion.getInstance(0, "热卖")).commitNow();
+        RecyclerView list = home.findViewById(R.id.open_rv_products);
+        waitFor(() -> list.getAdapter() != null && ((OpenHotsAdapter) list.getAdapter()).getHotModels().size() >= 2);
+        waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 4000);
+            return list.findViewHolderForAdapterPosition(0) != null;
+        });
+        android.view.View card = list.findViewHolderForAdapterPosition(0).itemView;
 
-        List<Object> answers = new ArrayList<>();
-        model.addProduct2List("1003", collect(answers), collect(answers), null);
-        waitFor(() -> answers.size() == 1);
-        assertEquals(Boolean.FALSE, answers.get(0));
-        model.addProduct2List("1003", collect(answers), collect(answers), null);
-        waitFor(() -> answers.size() == 2);
+        card.findViewById(R.id.open_tv_add_shelf).performClick();
+        waitFor(() -> env.server.store.first("openShop", "skuid", "1001") != null);
+        waitFor(() -> app.getString(R.string.open_text_add_shelf_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        card.findViewById(R.id.open_tv_add_list).performClick();
+        waitFor(() -> app.getString(R.string.open_text_add_inventory_success).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        card.findViewById(R.id.open_tv_add_list).performClick();
         // the second time it is on the list already
-        assertEquals(Boolean.TRUE, answers.get(1));
+        waitFor(() -> app.getString(R.string.open_text_goods_exist).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, env.server.store.find("openList", "activityID", "A100").size());
 
+        // a product the shop doesn't know is refused with the server's message
+        OpenHomeViewModel model = new ViewModelProvider(home).get(OpenHomeViewModel.class);
         List<String> errors = new ArrayList<>();
-        model.addProduct2Shop("1003", null, collect(answers), collect(errors), null, NO_WAIT);
-        waitFor(() -> answers.size() == 3);
-        assertEquals("1003", env.server.store.first("openShop", "skuid", "1003").get("skuid").getAsString());
-        model.addProduct2Shop("9999", null, collect(answers), collect(errors), null, NO_WAIT);
+        model.addProduct2Shop("9999", null, null, collect(errors), null, NO_WAIT);
         waitFor(() -> errors.size() == 1);
         assertEquals("商品不存在", errors.get(0));
     }

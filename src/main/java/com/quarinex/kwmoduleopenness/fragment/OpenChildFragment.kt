@@ -139,11 +139,11 @@ class OpenChildFragment : KidBaseFragment() {
         data: Any?,
     ) {
         // The empty handler swallows any exception thrown while handling a click, so a failing
-        // share or jump never crashes the page. Type 1 means the share button; every other type
+        // share or jump never crashes the page. Type 2 means the share button; every other type
         // opens the product.
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             when (type) {
-                1 -> onShareClick(position, data)
+                2 -> onShareClick(position, data)
                 else -> onRootClick(position, data)
             }
         }

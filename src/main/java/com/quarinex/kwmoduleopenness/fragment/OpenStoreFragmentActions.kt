@@ -37,16 +37,17 @@ private fun notifyRow(fragment: OpenStoreFragment, position: Int) {
     fragment.view?.findViewById<RecyclerView>(R.id.open_rv_products)?.adapter?.notifyItemChanged(position)
 }
 
-/** Added (or there already): told, and the row shows it is in the shop. */
+/** Added (or there already): told which, and the row shows it is in the shop. */
 internal class ShelfToggleCallback(
     private val fragment: OpenStoreFragment,
     private val storeId: String?,
     private val data: OpenProductModel,
     private val position: Int
 ) : (Boolean) -> Unit {
-    override fun invoke(success: Boolean) {
+    override fun invoke(exist: Boolean) {
         val context = fragment.context ?: return
-        OpenConstants.toastSomething(context, context.getString(R.string.open_text_add_shelf_success))
+        OpenConstants.toastSomething(context, context.getString(
+            if (exist) R.string.open_text_already_add else R.string.open_text_add_shelf_success))
         data.isInShop = true
         notifyRow(fragment, position)
     }

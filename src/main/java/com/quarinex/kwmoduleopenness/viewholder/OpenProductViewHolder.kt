@@ -129,8 +129,8 @@ class OpenProductViewHolder(
 
     /**
      * Every click handler reads position and data, so a click before the first bindView does
-     * nothing. The callback's first argument identifies the target: 1 is the whole card, 2 is
-     * share, 3 is add to list, 4 is add to shelf and 5 is the fans area.
+     * nothing. The callback's first argument identifies the target, as the fragments dispatch it:
+     * 0 is the whole card, 1 is share, 2 is add to shelf, 3 is add to list and 4 is the fans area.
      */
     init {
         // Scrolling reported through the activity-scoped OpenHomeViewModel hides an open
@@ -146,7 +146,7 @@ class OpenProductViewHolder(
             position?.let { p ->
                 data?.let { d ->
                     clickCallback?.invoke(
-                        1,
+                        0,
                         p,
                         d
                     )
@@ -154,13 +154,13 @@ class OpenProductViewHolder(
             }
 
         }
-        // The fans count and the fans link both report code 5, so the callback cannot tell them
+        // The fans count and the fans link both report code 4, so the callback cannot tell them
         // apart.
         tvFansCount?.setOnClickListener {
             position?.let { p ->
                 data?.let { d ->
                     clickCallback?.invoke(
-                        5,
+                        4,
                         p,
                         d
                     )
@@ -171,7 +171,7 @@ class OpenProductViewHolder(
             position?.let { p ->
                 data?.let { d ->
                     clickCallback?.invoke(
-                        5,
+                        4,
                         p,
                         d
                     )
@@ -182,7 +182,7 @@ class OpenProductViewHolder(
             position?.let { p ->
                 data?.let { d ->
                     clickCallback?.invoke(
-                        2,
+                        1,
                         p,
                         d
                     )
@@ -193,7 +193,7 @@ class OpenProductViewHolder(
             position?.let { p ->
                 data?.let { d ->
                     clickCallback?.invoke(
-                        4,
+                        2,
                         p,
                         d
                     )

@@ -1083,9 +1083,10 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
             val rsp = withContext(Dispatchers.IO) {
                 KWServiceGenerator.createService(KwOpenService::class.java).addProduct2Shop(param)
             }
-            // Codes "0" and "1" both count as success.
+            // Codes "0" (added) and "1" (there already) both count as success; the callers are
+            // told whether it was there already.
             if (rsp.code == "0" || rsp.code == "1") {
-                successCallback?.invoke(true)
+                successCallback?.invoke(rsp.code == "1")
             } else {
                 errorCallback?.invoke(rsp.message)
             }
