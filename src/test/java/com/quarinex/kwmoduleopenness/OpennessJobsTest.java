@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,12 +24,14 @@ import com.quarinex.fileupdownload.file.download.impl.TencentDownloadManager;
 import com.quarinex.fileupdownload.file.download.provider.IKWDownloadProvider;
 import com.quarinex.fileupdownload.file.upload.IKWUploadManager;
 import com.quarinex.fileupdownload.file.upload.KWUploadVersion;
+import com.google.android.material.tabs.TabLayout;
 import com.quarinex.component.internal.IAuthAccount;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kwmoduleopenness.activity.OpenHomeActivity;
 import com.quarinex.kwmoduleopenness.activity.OpenProductDetailActivity;
 import com.quarinex.kwmoduleopenness.adapter.OpenHotsAdapter;
 import com.quarinex.kwmoduleopenness.fragment.OpenHomeFragment;
+import com.quarinex.kwmoduleopenness.fragment.OpenHomeTabFragment;
 import com.quarinex.kwmoduleopenness.fragment.OpenHotsFragment;
 import com.quarinex.kwmoduleopenness.fragment.OpenProductDetailFragment;
 import com.quarinex.kwmoduleopenness.model.OpenHomeModuleModel;
@@ -162,6 +165,23 @@ public class OpennessJobsTest {
         assertTrue(styles.containsAll(java.util.Arrays.asList("101", "2", "8", "6", "5", "4", "7")));
         RecyclerView list = fragment.requireView().findViewById(R.id.open_recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= styles.size());
+    }
+
+    @Test
+    public void storeTabOfTheAppHomeShowsItsTitleBarAndHome() throws Exception {
+        // as HomePagerAdapter makes the home's store tab (cmd tabRenDan)
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OpenHomeTabFragment tab = new OpenHomeTabFragment();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        // the one title bar button of yunketab.json; no H5 tabs are configured, so the store home is the only tab
+        waitFor(() -> tab.requireView().findViewById(R.id.button2).getVisibility() == android.view.View.GONE);
+        assertEquals(android.view.View.VISIBLE, tab.requireView().findViewById(R.id.button1).getVisibility());
+        TabLayout titles = tab.requireView().findViewById(R.id.tab_layout);
+        assertEquals(1, titles.getTabCount());
+        // page 0 is the store home with the modules of the CMS
+        OpenHomeViewModel model = new ViewModelProvider(home).get(OpenHomeViewModel.class);
+        waitFor(() -> model.getHomeModuleLiveData().getValue() != null);
     }
 
     @Test
