@@ -98,6 +98,7 @@ public final class StubServer {
         LiveHandlers.register(this);
         ShareHandlers.register(this);
         BundleHandlers.register(this);
+        OpennessHandlers.register(this);
     }
 
     /** Starts the server on loopback; port 0 takes a free one. */
