@@ -24,9 +24,11 @@ public class OpdRouter {
         EnterProductModel enterProductModel = new EnterProductModel();
         enterProductModel.setSkuid(skuId);
         enterProductModel.setEntityid(entityid);
+        enterProductModel.setShowSpec(showSpec);
         enterProductModel.setChannelid(channelid);
-        // The tree's EnterProductModel carries sku, entity and channel only; showSpec,
-        // fromEntityId, sourceId and sourceType have no place in it.
+        enterProductModel.setFromEntityId(fromEntityId);
+        enterProductModel.setSourceId(sourceId);
+        enterProductModel.setSourceType(sourceType);
         // Router failures are only printed, so the caller gets no signal when navigation fails.
         try {
             KWInternal.getInstance().getRouter().kwOpenRouter(context, "kwproduct", enterProductModel.toBundle());
