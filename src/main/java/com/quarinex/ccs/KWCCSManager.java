@@ -31,7 +31,7 @@ import org.json.JSONArray;
  */
 public class KWCCSManager implements IKWCCSManager {
 
-    private IKWABGrayManager ikwabGrayManager;
+    private KWABGrayManager ikwabGrayManager;
     private IKWKibanaer ikwkibanaer;
     private String config;
     private String configUrl;

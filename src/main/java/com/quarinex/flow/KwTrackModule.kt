@@ -111,7 +111,7 @@ class KwTrackModule(builder: Builder) : IKwTrackModule {
             postHistoryInDb()
             bindLifeRecycle(this)
         }
-        KwTrackUtils.setDebug(builder.debug)
+        KwTrackUtils.debug = builder.debug
     }
 
     private fun buildField(application: Application) {
@@ -151,8 +151,9 @@ class KwTrackModule(builder: Builder) : IKwTrackModule {
     }
 
     private fun bindLifeRecycle(application: Application) {
-        // Every activity resume starts a new session and clears the source.
-        KwPeriodHelper().bindActivityLifeRecycle(application, onResume = {
+        // Coming back after more than 30 minutes in the background starts a new session and clears
+        // the source.
+        KwPeriodHelper().bindActivityLifeRecycle(application, callBack = {
             refreshSessionId()
         })
     }

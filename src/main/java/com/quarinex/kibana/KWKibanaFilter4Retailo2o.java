@@ -57,7 +57,6 @@ public class KWKibanaFilter4Retailo2o implements IKWKibanaFilter {
         });
     }
 
-    @Override
     public void kwSetConfigJson(String configStr) {
         //配置为空的情况用默认的
         if (TextUtils.isEmpty(configStr)) {
@@ -91,7 +90,6 @@ public class KWKibanaFilter4Retailo2o implements IKWKibanaFilter {
         }
     }
 
-    @Override
     public Observable<Boolean> kwSwitchOn() {
         return Observable.defer(new Callable<ObservableSource<? extends Boolean>>() {
             @Override
@@ -183,7 +181,6 @@ public class KWKibanaFilter4Retailo2o implements IKWKibanaFilter {
     /**
      * 判断接口第一级路径是否在reqDomain配置中
      */
-    @Override
     public Observable<Boolean> kwReqDomainFilter(String url) {
         return Observable.just(url).map(new Function<String, String>() {
             @Override

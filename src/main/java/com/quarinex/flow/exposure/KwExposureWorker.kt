@@ -6,6 +6,7 @@ import com.quarinex.component.function.net.KWServiceGenerator
 import com.quarinex.flow.KwTrackModule
 import com.quarinex.flow.KwTrackUtils
 import com.quarinex.flow.http.KwTrackService
+import io.reactivex.schedulers.Schedulers
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -73,13 +74,14 @@ class KwExposureWorker(kwTrackModule: KwTrackModule) {
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
             gson.toJson(exposures))
         KWServiceGenerator.createService(KwTrackService::class.java).kwPostExposure(requestBody)
+            .subscribeOn(Schedulers.io())
             .doOnError { errorHandler?.invoke(exposures) }
             .subscribe({ successHandler?.invoke(exposures) }, { })
     }
 
     private fun send2Database(exposureModels: List<KwExposureModel>) {
         // Skipped when no database is available, so failed events are then lost.
-        trackModule.getTrackDb()?.exposureDao()?.insertAll(exposureModels)
+        trackModule.trackDb?.exposureDao()?.insertAll(exposureModels)
     }
 
     /**
@@ -87,7 +89,7 @@ class KwExposureWorker(kwTrackModule: KwTrackModule) {
      * for the next call.
      */
     fun postHistoryInDb() {
-        trackModule.getTrackDb()?.exposureDao()?.also { dao ->
+        trackModule.trackDb?.exposureDao()?.also { dao ->
             dao.queryAll()?.takeIf { it.isNotEmpty() }?.apply {
                 batchPostExposureEvent(this, {
                     dao.deleteExposures(it)

@@ -21,16 +21,16 @@ interface IKwTrackModule {
 
     fun fetchSessionId(): String
 
-    fun fetchSourceId(): String
+    fun fetchSourceId(): String?
 
-    fun fetchSourceParam(): MutableMap<String, String>
+    fun fetchSourceParam(): Map<String, String>?
 
     /**
      * Exposure tracking is driven by layout, window focus and touch events forwarded from the root
      * view.
      */
     fun onLayout(
-        trigger: IKwExposureTrigger,
+        trigger: IKwExposureTrigger?,
         rootView: View,
         changed: Boolean,
         left: Int,
@@ -39,10 +39,10 @@ interface IKwTrackModule {
         bottom: Int
     )
 
-    fun onWindowFocusChanged(trigger: IKwExposureTrigger, rootView: View, hasWindowFocus: Boolean)
+    fun onWindowFocusChanged(trigger: IKwExposureTrigger?, rootView: View, hasWindowFocus: Boolean)
 
     /**
      * Return value follows View.dispatchTouchEvent: true if the event was consumed.
      */
-    fun dispatchTouchEvent(trigger: IKwExposureTrigger, rootView: View, ev: MotionEvent): Boolean
+    fun dispatchTouchEvent(trigger: IKwExposureTrigger?, rootView: View, ev: MotionEvent): Boolean
 }
