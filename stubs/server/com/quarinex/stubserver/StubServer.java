@@ -39,10 +39,14 @@ public final class StubServer {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final JsonObject body;
+        /** The body as sent (a JSON array the app posts ...), and the request's headers by lower-case name. */
+        public final String raw;
+        public final Map<String, String> headers = new HashMap<>();
 
         Request(String method, String path, String query, String contentType, String raw) {
             this.method = method;
             this.path = path;
+            this.raw = raw;
             parse(query);
             JsonObject json = null;
             if (contentType != null && contentType.contains("json") && !raw.isEmpty()) {
@@ -80,6 +84,23 @@ public final class StubServer {
         }
     }
 
+    /** An answer with its own status and headers (a conditional GET's 304, a download's ETag); a null body sends none. */
+    public static final class Reply {
+        public final int status;
+        public final Object body;
+        public final Map<String, String> headers = new HashMap<>();
+
+        public Reply(int status, Object body) {
+            this.status = status;
+            this.body = body;
+        }
+
+        public Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
+
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new Gson();
@@ -97,6 +118,7 @@ public final class StubServer {
         SearchHandlers.register(this);
         LiveHandlers.register(this);
         ShareHandlers.register(this);
+        ServiceHandlers.register(this);
     }
 
     /** Starts the server on loopback; port 0 takes a free one. */
@@ -133,11 +155,18 @@ public final class StubServer {
                 Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
                         exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders().getFirst("Content-Type"),
                         read(exchange.getRequestBody()));
+                exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(), v.get(0)));
                 answer = route.answer(request);
             }
         } catch (Exception e) {
             status = 500;
             answer = Store.result("500", String.valueOf(e.getMessage()), null);
+        }
+        Map<String, String> replyHeaders = new HashMap<>();
+        if (answer instanceof Reply) {
+            status = ((Reply) answer).status;
+            replyHeaders = ((Reply) answer).headers;
+            answer = ((Reply) answer).body;
         }
         if (answer instanceof URI) {
             // a web socket is served by its own server: the app's handshake follows this redirect there
@@ -150,6 +179,12 @@ public final class StubServer {
         byte[] bytes = answer instanceof byte[] ? (byte[]) answer
                 : (answer instanceof String ? (String) answer : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png" : "application/json;charset=utf-8");
+        replyHeaders.forEach(exchange.getResponseHeaders()::set);
+        if (answer == null) {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
