@@ -1,0 +1,79 @@
+package com.quarinex.ccs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.quarinex.component.function.ccs.IKWCCSManager;
+import com.quarinex.component.internal.KWInternal;
+import com.quarinex.component.util.PreferencesUtil;
+import com.quarinex.hhc.ServicesEnv;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The config centre as the app joins it (KWInternal's ccsManager): its config is loaded from the
+ * server (or, when that fails, the one the app hands it) and kept, and its AB rules rewrite the
+ * page urls that they hit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KWCCSManagerTest {
+    private static final String CONFIG_URL = "https://ccs.config.example/config/app.json?app=";
+    private static final String HOME = "https://cms.shop.example/page/home";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServicesEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new ServicesEnv();
+    }
+
+    @After
+    public void tearDown() {
+        KWInternal.getInstance().setCcsManager(null);
+        env.stop();
+    }
+
+    private IKWCCSManager start(String app, String config) {
+        IKWCCSManager manager = new KWCCSManager.Builder(this.app).setAppName("rkhy").setVersionCode(100)
+                .setDeviceId("dev-1").setKibanaDomain("collector.example")
+                .setConfigUrl(CONFIG_URL + app).setConfig(config).build();
+        KWInternal.getInstance().setCcsManager(manager);
+        return manager;
+    }
+
+    @Test
+    public void loadsItsConfigAndRewritesHitPageUrls() throws Exception {
+        IKWCCSManager ccs = start("rkhy", null);
+        ccs.kwSetParams("storeCode", "8001");
+        ServicesEnv.await(() -> (HOME + "_gray?floor=2").equals(
+                KWInternal.getInstance().getCcsManager().kwGetHitPageLayoutUrl(HOME + "?floor=2")));
+        assertTrue(PreferencesUtil.getCcsConfig(app).contains("home_gray"));
+        assertNotNull(ccs.kwGetKibanaer());
+
+        // a rule for a later version, a url no rule names, a rule of another kind: unchanged
+        assertEquals("https://cms.shop.example/page/goods?id=1", ccs.kwGetHitPageLayoutUrl("https://cms.shop.example/page/goods?id=1"));
+        assertEquals("https://cms.shop.example/page/cart", ccs.kwGetHitPageLayoutUrl("https://cms.shop.example/page/cart"));
+        assertEquals(HOME, ccs.kwGetHitRouterUrl(HOME));
+        // a rule whose params are not the app's is not hit
+        ccs.kwSetParams("storeCode", "8002");
+        assertEquals(HOME, ccs.kwGetHitPageLayoutUrl(HOME));
+    }
+
+    @Test
+    public void whenTheServerHasNoConfigTheAppsOwnIsUsedAndKept() throws Exception {
+        String own = "{\"data\":{\"monitor\":{\"android_valid\":\"1\"},\"AB\":[{\"type\":\"pagelayout\","
+                + "\"url\":\"" + HOME + "\",\"grayUrl\":\"" + HOME + "_b\"}]}}";
+        IKWCCSManager ccs = start("unknown", own);
+        ServicesEnv.await(() -> (HOME + "_b").equals(ccs.kwGetHitPageLayoutUrl(HOME)));
+        assertTrue(PreferencesUtil.getCcsConfig(app).contains(HOME + "_b"));
+    }
+}
