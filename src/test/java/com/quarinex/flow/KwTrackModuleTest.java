@@ -66,6 +66,16 @@ public class KwTrackModuleTest {
         return env.records(collection, field, value);
     }
 
+    /** The posted track event of the page with the log type (events arrive in any order). */
+    private JsonObject event(String pageId, String logType) {
+        for (JsonObject e : events("track_events", "pagelevelid", pageId)) {
+            if (logType.equals(e.get("logtype").getAsString())) {
+                return e;
+            }
+        }
+        throw new AssertionError("no " + logType + " event of " + pageId);
+    }
+
     /** Marks a shown view and a gone one for exposure, lets them be seen a while, then leaves the page. */
     private void seeExposures(KwTrackModule module) throws InterruptedException {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
@@ -102,12 +112,11 @@ public class KwTrackModuleTest {
         ServicesEnv.await(() -> events("track_events", "pagelevelid", "280136").size() == 1
                 && events("track_events", "pagelevelid", "160301").size() == 2);
 
-        JsonObject page = events("track_events", "logtype", KwTrackModule.TYPE_PAGE).get(0);
-        assertEquals("160301", page.get("pagelevelid").getAsString());
+        JsonObject page = event("160301", KwTrackModule.TYPE_PAGE);
         assertEquals(session, page.get("sessionid").getAsString());
         assertEquals("1", page.getAsJsonObject("pageparam").get("searchtype").getAsString());
         assertEquals("2", page.get("appid").getAsString());
-        JsonObject click = events("track_events", "logtype", KwTrackModule.TYPE_CLICK).get(0);
+        JsonObject click = event("160301", KwTrackModule.TYPE_CLICK);
         assertEquals("200853", click.get("clickid").getAsString());
         // a click naming a new source starts a new session, which the next page carries with the source
         JsonObject next = events("track_events", "pagelevelid", "280136").get(0);

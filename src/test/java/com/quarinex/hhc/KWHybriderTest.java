@@ -99,6 +99,8 @@ public class KWHybriderTest {
 
     @After
     public void tearDown() {
+        // init with its switches off stops the periodic check of the list
+        KWeb.init(app, SETTING, false, false, false);
         KWeb.closeKCache();
         KWInternal.getInstance().setHybrider(null).setWebviewProvider(null);
         env.stop();
