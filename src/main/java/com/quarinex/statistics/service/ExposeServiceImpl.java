@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.quarinex.component.function.net.KWServiceGenerator;
 import com.quarinex.component.function.statistic.ExposeModule;
 import com.quarinex.statistics.bean.TrackerRespModel;
-import com.quarinex.statistics.util.LogUtils;
+import com.quarinex.framework.log.LogUtils;
 import com.quarinex.statistics.util.PreferencesUtil;
 
 import io.reactivex.functions.Consumer;

@@ -8,7 +8,7 @@ import com.quarinex.component.function.net.KWServiceGenerator;
 import com.quarinex.statistics.bean.KidReportData;
 import com.quarinex.statistics.bean.ReportPointItem;
 import com.quarinex.statistics.bean.TrackerRespModel;
-import com.quarinex.statistics.util.LogUtils;
+import com.quarinex.framework.log.LogUtils;
 import com.quarinex.statistics.util.PreferencesUtil;
 
 import io.reactivex.functions.Consumer;
