@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the iFlytek speech SDK's error (com.iflytek.cloud.SpeechError): an error code with
+ * its description.
+ */
+package com.iflytek.cloud;
+
+public class SpeechError extends Exception {
+    private final int errorCode;
+
+    public SpeechError(int errorCode, String description) {
+        super(description);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    @Override
+    public String toString() {
+        return getMessage() + " (" + errorCode + ")";
+    }
+}
