@@ -3,6 +3,8 @@ package com.quarinex.kidim.chat;
 import android.app.Activity;
 import android.content.Context;
 
+import com.quarinex.kidim.base.config.KWConfigModule;
+import com.quarinex.kidim.base.config.KWConfigParser;
 import com.quarinex.kidim.db.manager.Vcard;
 
 /**
@@ -58,5 +60,10 @@ public class ChatManager extends AbstractChatManager {
 
     public String getChatMenuCmsForCS() {
         return this.chatConfiguration.chatMenuCmsForCS;
+    }
+
+    /** The IM configuration (null while it cannot be loaded). */
+    public KWConfigModule kwObtainConfig() {
+        return KWConfigParser.getInstance().kwObtainConfig(context);
     }
 }

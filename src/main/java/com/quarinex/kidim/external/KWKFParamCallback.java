@@ -3,7 +3,7 @@ package com.quarinex.kidim.external;
 import android.text.TextUtils;
 
 import com.quarinex.component.util.KWLogUtils;
-import com.quarinex.kidim.base.bridge.open.KidIm;
+import com.quarinex.kidim.im.open.KidIm;
 import com.quarinex.kidim.bi.kfb.module.KcspUserInfoResponse;
 import com.quarinex.kidim.chat.ChatManager;
 

@@ -9,7 +9,7 @@ import com.quarinex.component.file.KWFileUtils;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.SimpleCallback;
 import com.quarinex.component.util.KWLogUtils;
-import com.quarinex.kidim.base.log.KidSocketLogWithIm;
+import com.quarinex.kidim.im.log.KidSocketLogWithIm;
 import com.quarinex.kidim.service.KWIMConfigService;
 import com.quarinex.kidim.util.FileUtils;
 import com.quarinex.kidim.util.PreferencesUtil;

@@ -2,8 +2,8 @@ package com.quarinex.kidim.monitor.bean;
 
 import com.quarinex.component.util.KWLogUtils;
 import com.quarinex.component.util.networkstate.KWNetTypeUtil;
-import com.quarinex.kidim.base.bridge.open.KidIm;
-import com.quarinex.kidim.base.log.KidSocketLogWithIm;
+import com.quarinex.kidim.im.open.KidIm;
+import com.quarinex.kidim.im.log.KidSocketLogWithIm;
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.util.AndroidUtil;
 

@@ -9,7 +9,7 @@ import com.quarinex.component.util.KWLogUtils;
 import com.quarinex.kidim.base.bridge.open.KWIMServiceConfig;
 import com.quarinex.kidim.base.config.KWConfigManager;
 import com.quarinex.kidim.base.config.submodule.ImMonitorConifg;
-import com.quarinex.kidim.base.log.KidSocketLogWithIm;
+import com.quarinex.kidim.im.log.KidSocketLogWithIm;
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.monitor.bean.KWMonitorIMBean;
 import com.quarinex.kidim.monitor.bean.MonitorRespModel;

@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.quarinex.component.eventbus.Events;
 import com.quarinex.component.util.KWLogUtils;
 import com.quarinex.kidim.base.bridge.open.KWIMServiceConfig;
-import com.quarinex.kidim.base.bridge.open.KidIm;
+import com.quarinex.kidim.im.open.KidIm;
 import com.quarinex.kidim.base.bridge.socket.heart.KWIMHeartManager;
 import com.quarinex.kidim.base.remind.KWIMAppResumeEvent;
 import com.quarinex.kidim.base.remind.KWIMHeadsUpBroadCastManager;

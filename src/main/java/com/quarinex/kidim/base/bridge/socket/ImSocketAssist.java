@@ -8,6 +8,8 @@ import com.quarinex.component.function.net.KWServiceGenerator;
 import com.quarinex.kidim.base.bridge.rxhttp.KWIMService;
 import com.quarinex.kidim.im.response.ImResponse001;
 import com.quarinex.kidim.im.response.ImResponse002;
+import com.quarinex.kidim.im.response.ImResponse10000;
+import com.quarinex.kidim.im.response.ImResponseFinal;
 import com.quarinex.kidsocket.core.assist.ISocketAssist;
 import com.quarinex.kidsocket.core.assist.SocketConfig;
 import com.quarinex.kidsocket.core.channel.SocketHost;

@@ -2,7 +2,7 @@ package com.quarinex.kidim.base.bridge.socket;
 
 import android.text.TextUtils;
 
-import com.quarinex.kidim.base.bridge.open.KidIm;
+import com.quarinex.kidim.im.open.KidIm;
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.external.IChatMsg;
 import com.quarinex.kidim.im.request.KWIMMarkMsgReadedRequest;

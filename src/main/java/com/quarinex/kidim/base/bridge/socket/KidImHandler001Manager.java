@@ -3,7 +3,8 @@ package com.quarinex.kidim.base.bridge.socket;
 import android.text.TextUtils;
 
 import com.quarinex.kidim.base.config.KWScenceTypeUtils;
-import com.quarinex.kidim.base.log.KidSocketLogWithIm;
+import com.quarinex.kidim.im.log.KidSocketLogWithIm;
+import com.quarinex.kidim.im.handler.KidImHandler;
 import com.quarinex.kidim.im.handler.KidImHandler001;
 import com.quarinex.kidim.im.handler.KidImHandler001KF;
 import com.quarinex.kidim.im.response.ImResponse001;

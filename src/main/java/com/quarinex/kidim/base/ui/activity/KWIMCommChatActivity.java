@@ -33,7 +33,7 @@ import com.quarinex.kidim.base.basechat.KWIMChatMsgSelector;
 import com.quarinex.kidim.base.basechat.KWIMSelectorDelegate;
 import com.quarinex.kidim.base.bridge.kidlib.KWIMStatisTracker;
 import com.quarinex.kidim.base.bridge.kidlib.KWIMStatistics;
-import com.quarinex.kidim.base.bridge.open.KidIm;
+import com.quarinex.kidim.im.open.KidIm;
 import com.quarinex.kidim.base.bridge.socket.KWChatMsgReadEvent;
 import com.quarinex.kidim.base.bridge.socket.heart.delegate.KWHighHeartDelegate;
 import com.quarinex.kidim.base.remind.KWIMAppResumeEvent;

@@ -2,7 +2,7 @@ package com.quarinex.kidim.base.bridge.socket.heart;
 
 import android.text.TextUtils;
 
-import com.quarinex.kidim.base.bridge.open.KidIm;
+import com.quarinex.kidim.im.open.KidIm;
 import com.quarinex.kidim.base.bridge.socket.heart.delegate.KWHighHeartDelegate;
 import com.quarinex.kidim.base.bridge.socket.heart.delegate.KWLowHeartDelegate;
 import com.quarinex.kidim.base.bridge.socket.heart.delegate.KWNormalHeartDelegate;

@@ -1,0 +1,4 @@
+package com.quarinex.kidim.ai;
+
+public class KWAIService {
+}

@@ -1,0 +1,7 @@
+package com.quarinex.kidim.audio;
+
+public interface AudioMediaPlayerWrapper {
+
+    public static class OnAudioMediaPlayerListener {
+    }
+}

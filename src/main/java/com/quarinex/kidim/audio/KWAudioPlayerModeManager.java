@@ -1,0 +1,4 @@
+package com.quarinex.kidim.audio;
+
+public class KWAudioPlayerModeManager {
+}

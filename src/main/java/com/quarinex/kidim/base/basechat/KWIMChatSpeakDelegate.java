@@ -1,0 +1,4 @@
+package com.quarinex.kidim.base.basechat;
+
+public interface KWIMChatSpeakDelegate {
+}

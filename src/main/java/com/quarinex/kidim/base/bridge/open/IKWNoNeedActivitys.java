@@ -1,0 +1,4 @@
+package com.quarinex.kidim.base.bridge.open;
+
+public interface IKWNoNeedActivitys {
+}

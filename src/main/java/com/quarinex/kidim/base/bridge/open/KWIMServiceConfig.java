@@ -1,0 +1,4 @@
+package com.quarinex.kidim.base.bridge.open;
+
+public class KWIMServiceConfig {
+}

@@ -1,0 +1,4 @@
+package com.quarinex.kidim.base.bridge.rxhttp;
+
+public class KWIMService {
+}

@@ -1,0 +1,4 @@
+package com.quarinex.kidim.base.bridge.socket.heart.delegate;
+
+public interface KWLowHeartDelegate {
+}

@@ -1,0 +1,4 @@
+package com.quarinex.kidim.base.config.activity;
+
+public class KWActivityConfigModule {
+}

@@ -1,0 +1,4 @@
+package com.quarinex.kidim.base.remind;
+
+public class KWIMHeadsUpBroadCastManager {
+}

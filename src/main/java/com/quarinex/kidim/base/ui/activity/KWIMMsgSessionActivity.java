@@ -1,0 +1,4 @@
+package com.quarinex.kidim.base.ui.activity;
+
+public class KWIMMsgSessionActivity {
+}

@@ -1,0 +1,4 @@
+package com.quarinex.kidim.base.ui.audio;
+
+public class KWAudioSpeakUtil {
+}

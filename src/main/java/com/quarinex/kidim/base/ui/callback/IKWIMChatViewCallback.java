@@ -1,0 +1,4 @@
+package com.quarinex.kidim.base.ui.callback;
+
+public interface IKWIMChatViewCallback<T> {
+}

@@ -1,0 +1,4 @@
+package com.quarinex.kidim.base.ui.emoj.bean;
+
+public class EmojiPage {
+}

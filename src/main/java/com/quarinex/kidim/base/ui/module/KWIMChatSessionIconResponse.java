@@ -1,0 +1,4 @@
+package com.quarinex.kidim.base.ui.module;
+
+public class KWIMChatSessionIconResponse {
+}

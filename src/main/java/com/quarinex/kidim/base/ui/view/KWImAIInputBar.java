@@ -1,0 +1,4 @@
+package com.quarinex.kidim.base.ui.view;
+
+public class KWImAIInputBar {
+}

@@ -1,0 +1,4 @@
+package com.quarinex.kidim.base.user.mvp;
+
+public interface IKWUserInfoView {
+}

@@ -1,0 +1,4 @@
+package com.quarinex.kidim.base.user.util;
+
+public class KWIMUserUtil {
+}

@@ -1,0 +1,4 @@
+package com.quarinex.kidim.db.comm;
+
+public class GroupDBHelper {
+}

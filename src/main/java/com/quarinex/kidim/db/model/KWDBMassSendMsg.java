@@ -1,0 +1,4 @@
+package com.quarinex.kidim.db.model;
+
+public class KWDBMassSendMsg {
+}

@@ -1,0 +1,4 @@
+package com.quarinex.kidim.decoration;
+
+public interface KWIMCornerModeType {
+}

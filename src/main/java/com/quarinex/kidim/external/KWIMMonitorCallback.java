@@ -1,0 +1,4 @@
+package com.quarinex.kidim.external;
+
+public class KWIMMonitorCallback {
+}

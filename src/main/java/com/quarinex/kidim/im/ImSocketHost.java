@@ -1,0 +1,4 @@
+package com.quarinex.kidim.im;
+
+public class ImSocketHost {
+}

@@ -1,0 +1,7 @@
+package com.quarinex.kidim.im.response;
+
+public class ImResponse001 {
+
+    public static class ContentObj {
+    }
+}

@@ -1,0 +1,4 @@
+package com.quarinex.kidim.im.response;
+
+public class ImResponse10000 {
+}

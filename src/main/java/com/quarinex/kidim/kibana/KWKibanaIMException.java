@@ -1,0 +1,4 @@
+package com.quarinex.kidim.kibana;
+
+public class KWKibanaIMException {
+}

@@ -1,0 +1,7 @@
+package com.quarinex.kidim.model;
+
+public class KWIMGroupInfoResponse {
+
+    public static class KWGroupInfoObj {
+    }
+}

@@ -1,0 +1,7 @@
+package com.quarinex.kidim.model;
+
+public class KWMemberDetailResponse {
+
+    public static class KWMemberDetail {
+    }
+}

@@ -1,0 +1,4 @@
+package com.quarinex.kidim.model;
+
+public class KWTransferChatResult {
+}

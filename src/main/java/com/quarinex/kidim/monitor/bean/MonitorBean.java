@@ -1,0 +1,4 @@
+package com.quarinex.kidim.monitor.bean;
+
+public class MonitorBean {
+}

@@ -1,0 +1,65 @@
+package com.quarinex.kidim.msg.model;
+
+/**
+ * Text telling of an order action, in a colour.
+ */
+public class ChatOrderActionMsgBody extends ChatMsgBody {
+    public String message;
+    public String color;
+
+    public ChatOrderActionMsgBody() {
+    }
+
+    /** Parcelled as its stored JSON form, read back by dePersistent. */
+    protected ChatOrderActionMsgBody(android.os.Parcel in) {
+        super(in);
+        dePersistent(in.readString());
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(persistent().toString());
+    }
+
+    public static final android.os.Parcelable.Creator<ChatOrderActionMsgBody> CREATOR = new android.os.Parcelable.Creator<ChatOrderActionMsgBody>() {
+        @Override
+        public ChatOrderActionMsgBody createFromParcel(android.os.Parcel in) {
+            return new ChatOrderActionMsgBody(in);
+        }
+        @Override
+        public ChatOrderActionMsgBody[] newArray(int size) {
+            return new ChatOrderActionMsgBody[size];
+        }
+    };
+
+    @Override
+    public String getShowContent() {
+        return message == null ? "" : message;
+    }
+
+    /** Keys are the field names; dePersistent reads them back by the same keys. */
+    @Override
+    public Object persistent() {
+        org.json.JSONObject json = (org.json.JSONObject) super.persistent();
+        try {
+            json.put("message", this.message);
+            json.put("color", this.color);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+
+    /** Malformed info leaves the fields unchanged. */
+    @Override
+    public void dePersistent(String info) {
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(info);
+            this.message = json.optString("message");
+            this.color = json.optString("color");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

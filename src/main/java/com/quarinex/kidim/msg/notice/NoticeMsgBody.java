@@ -1,0 +1,4 @@
+package com.quarinex.kidim.msg.notice;
+
+public class NoticeMsgBody {
+}

@@ -1,0 +1,4 @@
+package com.quarinex.kidim.util;
+
+public class AndroidUtil {
+}

@@ -1,0 +1,7 @@
+package com.quarinex.kidim.util;
+
+public class CustomClickableSpan {
+
+    public static class ClickableSpanListener {
+    }
+}
