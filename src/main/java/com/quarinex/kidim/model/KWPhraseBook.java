@@ -1,4 +1,25 @@
 package com.quarinex.kidim.model;
 
-public class KWPhraseBook {
+/**
+ * A quick phrase of the phrase book.
+ */
+public class KWPhraseBook implements java.io.Serializable {
+    private String phraseBook;
+    private String id;
+
+    public String getPhraseBook() {
+        return phraseBook;
+    }
+
+    public void setPhraseBook(String phraseBook) {
+        this.phraseBook = phraseBook;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }

@@ -1,4 +1,16 @@
 package com.quarinex.kidim.model;
 
-public class KWTransferChatResult {
+/**
+ * content of the transfer answer.
+ */
+public class KWTransferChatResult implements java.io.Serializable {
+    private KWTransferChat result;
+
+    public KWTransferChat getResult() {
+        return result;
+    }
+
+    public void setResult(KWTransferChat result) {
+        this.result = result;
+    }
 }
