@@ -97,6 +97,7 @@ public final class StubServer {
         SearchHandlers.register(this);
         LiveHandlers.register(this);
         ShareHandlers.register(this);
+        ImHandlers.register(this);
     }
 
     /** Starts the server on loopback; port 0 takes a free one. */

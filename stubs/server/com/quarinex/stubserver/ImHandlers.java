@@ -1,0 +1,215 @@
+/*
+ * Part of the server replacement (see StubServer): the http endpoints of the IM part (com.quarinex.kidim).
+ * Answers use the IM's envelope {code: 0, success: true, msg, content: {result}}.
+ * Collections: "im_users" {userId, nickName, trueName, headUrl, userType}, "im_messages" (the messages sent
+ * and delivered: {msgId, businessKey, fromUserId, contactId, msgType, msgContent, nowTime, sceneType}),
+ * "im_chats" (the chats opened by token.do: {businessKey, fromUserId, targetId, sceneType}).
+ * kidim-ui and kidim-bi add their endpoints in their own marked sections below.
+ */
+package com.quarinex.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+final class ImHandlers {
+
+    /** Message ids: growing, so a later message always sorts after an earlier one. */
+    private static final AtomicLong MSG_IDS = new AtomicLong(System.currentTimeMillis());
+
+    static void register(StubServer server) {
+        Store store = server.store;
+        // --- kidim-core ---
+        // token.do: the chat between the user and a target in a scene; the same three give the same chat
+        server.route("ktalk.shop.example/ktalk-web/token/token.do", request -> {
+            JsonObject vo = json(request.param("tokenRequestVo"));
+            String from = str(vo, "fromUserId");
+            String target = str(vo, "targetId");
+            String scene = str(vo, "sceneType");
+            if (from.isEmpty() || target.isEmpty()) {
+                return fail("fromUserId and targetId are needed");
+            }
+            JsonObject chat = null;
+            for (JsonElement e : store.all("im_chats")) {
+                JsonObject c = e.getAsJsonObject();
+                if (from.equals(str(c, "fromUserId")) && target.equals(str(c, "targetId")) && scene.equals(str(c, "sceneType"))) {
+                    chat = c;
+                }
+            }
+            if (chat == null) {
+                chat = new JsonObject();
+                chat.addProperty("businessKey", "bk" + MSG_IDS.incrementAndGet());
+                chat.addProperty("fromUserId", from);
+                chat.addProperty("targetId", target);
+                chat.addProperty("sceneType", scene);
+                store.add("im_chats", chat);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("businessKey", str(chat, "businessKey"));
+            result.addProperty("sceneType", scene);
+            JsonObject user = store.first("im_users", "userId", target);
+            JsonObject contact = new JsonObject();
+            contact.addProperty("contactId", target);
+            contact.addProperty("contactName", user == null ? target : str(user, "nickName"));
+            contact.addProperty("contactAvatar", user == null ? "" : str(user, "headUrl"));
+            result.add("contactInfo", contact);
+            return ok(result);
+        });
+        // inMsg.do: stores the message of the chat and answers its id
+        server.route("ktalk.shop.example/ktalk-web/msg/inMsg.do", request -> {
+            JsonObject vo = json(request.param("inMsgRequestVo"));
+            String bk = str(vo, "businessKey");
+            if (bk.isEmpty() || store.first("im_chats", "businessKey", bk) == null) {
+                return fail("unknown chat " + bk);
+            }
+            JsonObject chat = store.first("im_chats", "businessKey", bk);
+            long id = MSG_IDS.incrementAndGet();
+            JsonObject msg = new JsonObject();
+            msg.addProperty("msgId", String.valueOf(id));
+            msg.addProperty("businessKey", bk);
+            msg.addProperty("fromUserId", str(vo, "fromUserId"));
+            String from = str(vo, "fromUserId");
+            msg.addProperty("contactId", from.equals(str(chat, "fromUserId")) ? str(chat, "targetId") : str(chat, "fromUserId"));
+            msg.addProperty("contactName", str(vo, "fromUserName"));
+            msg.addProperty("msgType", vo.has("msgType") ? vo.get("msgType").getAsInt() : 100);
+            msg.addProperty("msgContent", str(vo, "msgContent"));
+            msg.addProperty("nowTime", System.currentTimeMillis());
+            msg.addProperty("sceneType", str(chat, "sceneType"));
+            store.add("im_messages", msg);
+            JsonObject result = new JsonObject();
+            result.addProperty("msgId", id);
+            return ok(result);
+        });
+        // comOutMsg.do: a chat's messages with ids between minId and maxId, oldest first, `limit` of them
+        server.route("ktalk.shop.example/ktalk-web/msg/comOutMsg.do", request -> {
+            JsonObject vo = json(request.param("comOutMsgRequestVo"));
+            String bk = str(vo, "businessKey");
+            long min = num(str(vo, "minId"), Long.MIN_VALUE);
+            long max = num(str(vo, "maxId"), Long.MAX_VALUE);
+            int limit = vo.has("limit") ? vo.get("limit").getAsInt() : 20;
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject m : store.find("im_messages", "businessKey", bk)) {
+                long id = num(str(m, "msgId"), 0);
+                if (id >= min && id <= max) {
+                    rows.add(m);
+                }
+            }
+            rows.sort(Comparator.comparingLong(m -> num(str(m, "msgId"), 0)));
+            JsonArray page = new JsonArray();
+            for (int i = Math.max(0, rows.size() - limit); i < rows.size(); i++) {
+                page.add(rows.get(i));
+            }
+            JsonObject chat = store.first("im_chats", "businessKey", bk);
+            JsonObject result = new JsonObject();
+            result.addProperty("total", rows.size());
+            result.addProperty("sceneType", chat == null ? "" : str(chat, "sceneType"));
+            result.addProperty("contactId", chat == null ? "" : str(chat, "targetId"));
+            result.add("rows", page);
+            return ok(result);
+        });
+        // outHomeList.do: one session per chat of the user, with its last message
+        server.route("ktalk.shop.example/ktalk-web/msg/outHomeList.do", request -> {
+            JsonObject vo = json(request.param("homeListRequestVo"));
+            String user = str(vo, "userId");
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : store.all("im_chats")) {
+                JsonObject chat = e.getAsJsonObject();
+                boolean mine = user.equals(str(chat, "fromUserId")) || user.equals(str(chat, "targetId"));
+                if (!mine) {
+                    continue;
+                }
+                JsonObject last = null;
+                for (JsonObject m : store.find("im_messages", "businessKey", str(chat, "businessKey"))) {
+                    if (last == null || num(str(m, "msgId"), 0) > num(str(last, "msgId"), 0)) {
+                        last = m;
+                    }
+                }
+                if (last == null) {
+                    continue;
+                }
+                JsonObject row = last.deepCopy();
+                row.addProperty("contactId", user.equals(str(chat, "fromUserId")) ? str(chat, "targetId") : str(chat, "fromUserId"));
+                rows.add(row);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("total", rows.size());
+            result.add("rows", rows);
+            return ok(result);
+        });
+        // batchQueryUserInfo.do: the cards of the users asked (comma separated uids)
+        server.route("ktalk.shop.example/ktalk-web/user/batchQueryUserInfo.do", request -> {
+            JsonObject vo = json(request.param("batchQueryUserInfoRequestVo"));
+            JsonArray users = new JsonArray();
+            for (String uid : str(vo, "uids").split(",")) {
+                JsonObject user = store.first("im_users", "userId", uid.trim());
+                if (user != null) {
+                    users.add(user);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("users", users);
+            return ok(result);
+        });
+        // serverTime.do: the server's clock
+        server.route("ktalk.shop.example/ktalk-web/time/serverTime.do", request -> {
+            JsonObject o = ok(null);
+            JsonObject content = new JsonObject();
+            content.addProperty("result", System.currentTimeMillis());
+            o.add("content", content);
+            return o;
+        });
+        // --- end kidim-core ---
+        // --- kidim-ui ---
+        // --- end kidim-ui ---
+        // --- kidim-bi ---
+        // --- end kidim-bi ---
+    }
+
+    static JsonObject ok(JsonElement result) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("success", true);
+        o.addProperty("msg", "ok");
+        JsonObject content = new JsonObject();
+        if (result != null) {
+            content.add("result", result);
+        }
+        o.add("content", content);
+        return o;
+    }
+
+    static JsonObject fail(String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", -1);
+        o.addProperty("success", false);
+        o.addProperty("msg", message);
+        return o;
+    }
+
+    static JsonObject json(String text) {
+        try {
+            return text == null || text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    static String str(JsonObject o, String field) {
+        JsonElement v = o == null ? null : o.get(field);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    static long num(String text, long otherwise) {
+        try {
+            return text == null || text.isEmpty() ? otherwise : Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+}
