@@ -307,4 +307,124 @@ public class KidImHttpService extends ApiService {
         return appCode;
     }
 
+
+    // --- kidim-bi: endpoints that only bi/ calls (customer-service desk, fans, coupons, AI assistant) ---
+    private static final String KF_HOST = "http://kcsp.shop.example/kcsp-web/";
+    private static final String TALK_HOST = "http://ktalk.shop.example/ktalk-web/";
+
+    private static Map<String, String> kfParams() {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("userId", com.quarinex.kidim.chat.ChatManager.getInstance().getUserId());
+        return paramMap;
+    }
+
+    /** 客服: the customer chats the desk user serves now */
+    public void getChastList(IKWApiClient.Callback<com.quarinex.kidim.bi.kfb.module.ChatListResponse> callback) {
+        post(KF_HOST + "chatKf/chatList.do", kfParams(), callback);
+    }
+
+    /** 客服: the desk user's finished chats */
+    public void getChatHistoryList(IKWApiClient.Callback<com.quarinex.kidim.bi.kfb.module.ChatListResponse> callback) {
+        post(KF_HOST + "chatKf/chatHistoryList.do", kfParams(), callback);
+    }
+
+    /** 客服: ends a customer chat */
+    public void endChat(String chatId, String businessKey, IKWApiClient.Callback<com.quarinex.kidim.model.base.ChatBaseResponse> callback) {
+        Map<String, String> paramMap = kfParams();
+        paramMap.put("chatId", chatId);
+        paramMap.put("businessKey", businessKey);
+        post(KF_HOST + "chatKf/endChat.do", paramMap, callback);
+    }
+
+    /** 客服: how many chats the desk user still has open (content.result) */
+    public void fetchChattingAmount(IKWApiClient.Callback<ChatCommonResponse> callback) {
+        post(KF_HOST + "chatKf/chattingAmount.do", kfParams(), callback);
+    }
+
+    /** 客服: a customer's details */
+    public void getCustomerInfo(String chatId, String customerId, IKWApiClient.Callback<com.quarinex.kidim.bi.kfb.module.ChatCustomerInfoResponse> callback) {
+        Map<String, String> paramMap = kfParams();
+        paramMap.put("chatId", chatId);
+        paramMap.put("customerId", customerId);
+        post(KF_HOST + "chatKf/customerInfo.do", paramMap, callback);
+    }
+
+    /** 客服: reopens a finished chat */
+    public void initSessionChat(String chatId, IKWApiClient.Callback<com.quarinex.kidim.model.ReChatSessionResponse> callback) {
+        Map<String, String> paramMap = kfParams();
+        paramMap.put("chatId", chatId);
+        post(KF_HOST + "chatKf/reChat.do", paramMap, callback);
+    }
+
+    /** 客服: invites the customer to rate the service */
+    public void inviteComment(Map<String, String> params, IKWApiClient.Callback<com.quarinex.kidim.model.base.ChatBaseResponse> callback) {
+        post(KF_HOST + "chatKf/inviteComment.do", params, callback);
+    }
+
+    /** 客服: the desk user's info and line state (ids Base64 encoded) */
+    public void getKscpUserInfo(boolean needLogout, String siteUserId, String siteToken, IKWApiClient.Callback<com.quarinex.kidim.bi.kfb.module.KcspUserInfoResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("uid", siteUserId);
+        paramMap.put("skey", siteToken);
+        paramMap.put("needLogout", String.valueOf(needLogout));
+        post(KF_HOST + "user/userInfo.do", paramMap, callback);
+    }
+
+    /** 客服: one page of a chat's messages that hold the search key */
+    public void queryChatHistoryByKey(com.quarinex.kidim.model.KWHistoryChatSearchRequest request, IKWApiClient.Callback<ChatComOutMsgResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("comOutMsgRequestVo", JSON.toJSONString(request));
+        post(TALK_HOST + "msg/searchOutMsg.do", paramMap, callback);
+    }
+
+    /** one page of the coupons of a type the user can send */
+    public void kwqueyCouponList(int start, String couponType, IKWApiClient.Callback<com.quarinex.kidim.bi.kfb.module.KWIMCouponResponse> callback) {
+        Map<String, String> paramMap = kfParams();
+        paramMap.put("start", String.valueOf(start));
+        paramMap.put("couponType", couponType);
+        post(KF_HOST + "coupon/couponList.do", paramMap, callback);
+    }
+
+    /** one page of the consultant's fans */
+    public void kwGetConsultantFansInfo(com.quarinex.kidim.bi.consultantfans.model.KWIMConsultantFansRequest request, IKWApiClient.Callback<com.quarinex.kidim.bi.consultantfans.model.KWIMConsultantFansResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("fansRequestVo", JSON.toJSONString(request));
+        post(TALK_HOST + "fans/consultantFans.do", paramMap, callback);
+    }
+
+    /** whether the user may create a group from their fans */
+    public void kwCheckCreateGroupAuthority(String uid, IKWApiClient.Callback<ChatCommonResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("uid", uid);
+        post(TALK_HOST + "fans/createGroupAuthority.do", paramMap, callback);
+    }
+
+    /** whether the consultant got new fans since a time */
+    public void kwCheckConsultantNewFans(com.quarinex.kidim.bi.consultantfans.model.KWIMCheckNewFansRequest request, IKWApiClient.Callback<ChatCommonResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("fansRequestVo", JSON.toJSONString(request));
+        post(TALK_HOST + "fans/checkNewFans.do", paramMap, callback);
+    }
+
+    /** the conditions the fans list can be filtered by */
+    public void kwFetchFansFilterCondition(IKWApiClient.Callback<com.quarinex.kidim.model.base.KWIMChatTResponse<java.util.List<com.quarinex.kidim.bi.consultantfans.model.KWIMConditionModel>>> callback) {
+        post(TALK_HOST + "fans/filterCondition.do", kfParams(), callback);
+    }
+
+    /** AI assistant: the actions of its menu (type "1" the hand / slip menu) */
+    public void kwGetAiSlipAction(String type, String keyword, IKWApiClient.Callback<com.quarinex.kidim.bi.ai.module.KWAIActionDetailResponse> callback) {
+        Map<String, String> paramMap = kfParams();
+        paramMap.put("type", type);
+        if (keyword != null) {
+            paramMap.put("keyword", keyword);
+        }
+        post(TALK_HOST + "ai/slipAction.do", paramMap, callback);
+    }
+
+    /** AI assistant: an action's cms page (hot words) */
+    public void kwgetAiActionCmsDeatil(String cmsLink, IKWApiClient.Callback<com.quarinex.kidim.bi.ai.module.AIActionCmsResponse> callback) {
+        get(cmsLink, null, callback);
+    }
+    // --- end kidim-bi ---
+
 }

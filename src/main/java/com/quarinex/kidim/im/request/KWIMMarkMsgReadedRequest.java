@@ -1,11 +1,16 @@
 package com.quarinex.kidim.im.request;
 
 /**
- * Socket frame telling the server the messages up to an id were read.
+ * Socket frame 001 "read_notice": tells the server the user read the chat's messages up to an id.
  */
-public class KWIMMarkMsgReadedRequest implements java.io.Serializable {
+public class KWIMMarkMsgReadedRequest implements com.quarinex.kidsocket.core.model.ISocketRequestMessage {
     private String busType;
     private ContentObj1 content;
+    
+        @Override
+        public String serialise() {
+            return com.alibaba.fastjson.JSON.toJSONString(this);
+        }
 
     public String getBusType() {
         return busType;
@@ -23,35 +28,27 @@ public class KWIMMarkMsgReadedRequest implements java.io.Serializable {
         this.content = content;
     }
 
-    public static class ContentObj1 implements java.io.Serializable {
-        private String businessKey;
-        private String sceneType;
-        private String maxId;
+    public static class ContentObj1 {
+        private String noticeType;
+        private String targetId;
         private String fromUserId;
-        private String targetUserId;
+        private String sceneType;
+        private ContentObj2 content;
 
-        public String getBusinessKey() {
-            return businessKey;
+        public String getNoticeType() {
+            return noticeType;
         }
 
-        public void setBusinessKey(String businessKey) {
-            this.businessKey = businessKey;
+        public void setNoticeType(String noticeType) {
+            this.noticeType = noticeType;
         }
 
-        public String getSceneType() {
-            return sceneType;
+        public String getTargetId() {
+            return targetId;
         }
 
-        public void setSceneType(String sceneType) {
-            this.sceneType = sceneType;
-        }
-
-        public String getMaxId() {
-            return maxId;
-        }
-
-        public void setMaxId(String maxId) {
-            this.maxId = maxId;
+        public void setTargetId(String targetId) {
+            this.targetId = targetId;
         }
 
         public String getFromUserId() {
@@ -62,12 +59,50 @@ public class KWIMMarkMsgReadedRequest implements java.io.Serializable {
             this.fromUserId = fromUserId;
         }
 
-        public String getTargetUserId() {
-            return targetUserId;
+        public String getSceneType() {
+            return sceneType;
         }
 
-        public void setTargetUserId(String targetUserId) {
-            this.targetUserId = targetUserId;
+        public void setSceneType(String sceneType) {
+            this.sceneType = sceneType;
+        }
+
+        public ContentObj2 getContent() {
+            return content;
+        }
+
+        public void setContent(ContentObj2 content) {
+            this.content = content;
+        }
+    
+        public static class ContentObj2 {
+            private String appCode;
+            private String businessKey;
+            private String msgId;
+
+            public String getAppCode() {
+                return appCode;
+            }
+
+            public void setAppCode(String appCode) {
+                this.appCode = appCode;
+            }
+
+            public String getBusinessKey() {
+                return businessKey;
+            }
+
+            public void setBusinessKey(String businessKey) {
+                this.businessKey = businessKey;
+            }
+
+            public String getMsgId() {
+                return msgId;
+            }
+
+            public void setMsgId(String msgId) {
+                this.msgId = msgId;
+            }
         }
     }
 }

@@ -53,6 +53,18 @@ public class ChatMsg extends AbstractChatMsg implements IChatMsg, Parcelable, Co
     public String whoSay = "";//昵称
 
     public boolean delayed = false;
+    /** The app the message was sent from. */
+    public String appCode;
+    /** The sender's name as the server gives it. */
+    public String fromUserName;
+    /** "1": the socket already showed this message, no heads-up for it. */
+    public String hideSocket;
+    /** Read by the customer-service desk (1) or not (0). */
+    public int isRead;
+    /** Whether its arrival rings. */
+    public boolean msgSound = true;
+    /** Where a robot message came from; 2 once the user answered its buttons. */
+    public int msgSource;
     public ChatTextMsgBody subChatErrorMsg = null;
 
     public static final Parcelable.Creator<ChatMsg> CREATOR = new Parcelable.Creator<ChatMsg>() {
@@ -216,6 +228,10 @@ public class ChatMsg extends AbstractChatMsg implements IChatMsg, Parcelable, Co
 
     public void setMsgPacketId(String msgPacketId) {
         this.msgPacketId = msgPacketId;
+    }
+
+    public String getSceneType() {
+        return sceneType;
     }
 
     public String getThread() {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -19,6 +20,14 @@ public class ChatRobotMsgBody extends ChatMsgBody {
     public String robotMsgType;
     public String font;
     public String color;
+    /** A newer text that replaces message on screen when it is not empty. */
+    public Object newMessage;
+    /** Questions the robot offers next. */
+    public List<String> relatedQuestionList;
+    /** The question the answer matched, for the user's evaluation. */
+    public QuestionVo questionVo;
+    /** "1" shows praise and discontent buttons, "2" a button to a human agent. */
+    public String controlType;
 
 
     public ChatRobotMsgBody() {
@@ -125,10 +134,58 @@ public class ChatRobotMsgBody extends ChatMsgBody {
                     message = msg.toString();
                 }
             }
+            String newMsg = json.optString("newMessage");
+            newMessage = TextUtils.isEmpty(newMsg) ? null : newMsg;
+            if (json.has("relatedQuestionList")) {
+                relatedQuestionList = JSON.parseArray(json.optString("relatedQuestionList"), String.class);
+            }
+            if (json.has("questionVo")) {
+                questionVo = JSON.parseObject(json.optString("questionVo"), QuestionVo.class);
+            }
+            controlType = json.optString("controlType", null);
         } catch (Exception e) {
             // Content that is not JSON is kept whole as the message text.
             message = content;
             e.printStackTrace();
+        }
+    }
+
+    public static class QuestionVo {
+        private String questionId;
+        private String content;
+        private String isMatch;
+        private String sellerId;
+
+        public String getQuestionId() {
+            return questionId;
+        }
+
+        public void setQuestionId(String questionId) {
+            this.questionId = questionId;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getIsMatch() {
+            return isMatch;
+        }
+
+        public void setIsMatch(String isMatch) {
+            this.isMatch = isMatch;
+        }
+
+        public String getSellerId() {
+            return sellerId;
+        }
+
+        public void setSellerId(String sellerId) {
+            this.sellerId = sellerId;
         }
     }
 

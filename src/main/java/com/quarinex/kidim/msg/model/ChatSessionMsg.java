@@ -16,6 +16,10 @@ public class ChatSessionMsg extends ChatMsg {
     public String trueName;
     public String groupName;
     public String groupAvatar;
+    /** "1" when the user was mentioned (@) in the session. */
+    public String isAt;
+    /** 2: the session ended on the server's side. */
+    public int outFlag;
 
     public String getTrueName() {
         return trueName;
@@ -23,5 +27,13 @@ public class ChatSessionMsg extends ChatMsg {
 
     public void setTrueName(String trueName) {
         this.trueName = trueName;
+    }
+
+    public String getIsAt() {
+        return isAt;
+    }
+
+    public int getOutFlag() {
+        return outFlag;
     }
 }

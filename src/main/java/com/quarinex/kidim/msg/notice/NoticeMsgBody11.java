@@ -1,4 +1,5 @@
 package com.quarinex.kidim.msg.notice;
 
-public class NoticeMsgBody11 {
+/** Notice of template 11: title, text and a link, as in the first template. */
+public class NoticeMsgBody11 extends NoticeMsgBody1 {
 }

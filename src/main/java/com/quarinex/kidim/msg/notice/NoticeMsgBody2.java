@@ -1,4 +1,5 @@
 package com.quarinex.kidim.msg.notice;
 
-public class NoticeMsgBody2 {
+/** Notice of the second template: title, text, a large picture and a link, as in the first. */
+public class NoticeMsgBody2 extends NoticeMsgBody1 {
 }

@@ -1,4 +1,5 @@
 package com.quarinex.kidim.msg.notice;
 
-public class NoticeMsgBody4 {
+/** Notice of the fourth template: an order reminder with the same order fields as the third. */
+public class NoticeMsgBody4 extends NoticeMsgBody3 {
 }
