@@ -27,6 +27,7 @@ public class IMDBHelper implements DBHelper {
             createGroupChatTable(db);
             createGroupMemberRelationshipTable(db);
             createNoticeSessionTable(db);
+            createMassSendTable(db);
             createChatListView(db);
             createMessageView(db);
             createGroupMessageView(db);
@@ -260,6 +261,24 @@ public class IMDBHelper implements DBHelper {
                 + "type_name text,"
                 + "type_icon text,"
                 + "jump_url text)"
+        );
+    }
+
+    /** The mass messages the user sent (KWMassSendManager). */
+    private void createMassSendTable(final SQLiteDatabase db) {
+        db.execSQL("create table if not exists table_mass_send_msg"
+                + "(_id integer primary key autoincrement,"
+                + "g_id text,"
+                + "group_send_id text,"
+                + "group_send_name text,"
+                + "contact_num integer,"
+                + "to_user_ids text,"
+                + "to_user_names text,"
+                + "date long,"
+                + "msg_content_type integer,"
+                + "scene_type text,"
+                + "app_code text,"
+                + "body text)"
         );
     }
 

@@ -22,6 +22,7 @@ public class IMUriMatcher implements DBUriMatcher {
 	public static final int URI_MATCH_TABLE_GROUP_PUBLISHER = 1010;
 	public static final int URI_MATCH_TABLE_VCARD = 1011;
 	public static final int URI_MATCH_TABLE_NOTICE_SESSION = 1012;
+	public static final int URI_MATCH_TABLE_MASS_SEND_MSG = 1013;
 
 	@Override
 	public void addURIs(UriMatcher uriMatcher) {
@@ -39,6 +40,7 @@ public class IMUriMatcher implements DBUriMatcher {
 		uriMatcher.addURI(DBAuthority.DB_AUTHORITY, "view_chat_message", URI_MATCH_VIEW_MESSAGE);
 		uriMatcher.addURI(DBAuthority.DB_AUTHORITY, "view_group_chat_message", URI_MATCH_VIEW_GROUP_MESSAGE);
 		uriMatcher.addURI(DBAuthority.DB_AUTHORITY, "table_notice_session", URI_MATCH_TABLE_NOTICE_SESSION);
+		uriMatcher.addURI(DBAuthority.DB_AUTHORITY, "table_mass_send_msg", URI_MATCH_TABLE_MASS_SEND_MSG);
 	}
 
 	/**

@@ -11,5 +11,7 @@ public abstract class KidIm {
      * Volatile so a change made on one thread is seen by readers on other threads.
      */
     public static volatile boolean ONLINE = false;
+    /** How often the socket came online in this process. */
+    public static volatile int ONLINE_NUM = 0;
     public abstract IKidSocketInstrument getInstrument();
 }

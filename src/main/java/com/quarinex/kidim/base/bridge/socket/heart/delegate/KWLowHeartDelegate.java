@@ -1,4 +1,5 @@
 package com.quarinex.kidim.base.bridge.socket.heart.delegate;
 
+/** A screen during which the IM socket beats at the low rate (KWIMHeartManager). */
 public interface KWLowHeartDelegate {
 }

@@ -1,4 +1,0 @@
-package com.quarinex.kidim.base.config.submodule;
-
-public class KWIMGroupRobotUserAvatarList {
-}

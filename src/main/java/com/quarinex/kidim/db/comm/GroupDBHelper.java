@@ -1,4 +1,0 @@
-package com.quarinex.kidim.db.comm;
-
-public class GroupDBHelper {
-}
