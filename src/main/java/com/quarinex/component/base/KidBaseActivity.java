@@ -12,6 +12,8 @@ import com.quarinex.component.IUiCacheProvider;
 import com.quarinex.component.dialog.LoadingDialog;
 import com.quarinex.component.interceptor.IUrlInterceptor;
 import com.quarinex.component.internal.KWInternal;
+import com.quarinex.component.mvp.MvpBasePresenter;
+import com.quarinex.component.mvp.MvpView;
 import com.quarinex.component.router.EnterLoginModel;
 import com.quarinex.component.viewmodel.KidBaseViewModel;
 import com.trello.rxlifecycle2.LifecycleProvider;
@@ -44,11 +46,27 @@ public class KidBaseActivity extends CheckPermissionsActivity implements Lifecyc
 
     protected Context mContext = this;
 
+    /** The screen's presenter from createPresenter(), attached when the screen is its MvpView. */
+    protected MvpBasePresenter mMvpPresenter;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lifecycleSubject.onNext(ActivityEvent.CREATE);
         initStatusBar();
+        mMvpPresenter = createPresenter();
+        if (mMvpPresenter != null && this instanceof MvpView) {
+            mMvpPresenter.attachView((MvpView) this);
+        }
+    }
+
+    /** The presenter of a screen that has one; none by default. */
+    public MvpBasePresenter createPresenter() {
+        return null;
+    }
+
+    public Context getContext() {
+        return this;
     }
 
     @Override
@@ -179,5 +197,10 @@ public class KidBaseActivity extends CheckPermissionsActivity implements Lifecyc
      */
     public void reLogin(int eventid, int code) {
         openLogin(eventid, code);
+    }
+
+    /** The sign-in has expired (a presenter's answer said so): opens the login screen again. */
+    public void reLogin() {
+        reLogin(provideId(), 0);
     }
 }

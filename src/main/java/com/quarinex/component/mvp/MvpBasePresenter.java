@@ -41,6 +41,15 @@ public class MvpBasePresenter<V extends MvpView> implements MvpPresenter<V> {
         return loginTask;
     }
 
+    /**
+     * Runs a request that needs the sign-in, marked as the login task until its answer comes back
+     * (MVPRequestListener clears the mark, or keeps it when the answer asks for a new login).
+     */
+    public void doLoginTask(Runnable task) {
+        addLoginTask();
+        task.run();
+    }
+
     public void clearLoginTask() {
         loginTask = false;
     }

@@ -1,7 +1,7 @@
 package com.quarinex.kidim.ui;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.quarinex.component.base.adapter.KWRecyclerLoadMoreAdapter;

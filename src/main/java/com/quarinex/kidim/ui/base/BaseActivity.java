@@ -1,6 +1,8 @@
 package com.quarinex.kidim.ui.base;
 
+import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.quarinex.aop.statistics.Statistics;
 import com.quarinex.component.base.KidCheckLoginActivity;
@@ -15,6 +17,19 @@ import org.aspectj.runtime.reflect.Factory;
  * id counts as logged out.
  */
 public abstract class BaseActivity extends KidCheckLoginActivity implements IUiInit {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
+        initData(savedInstanceState);
+        View root = getLayoutInflater().inflate(getLayoutId(), null);
+        setContentView(root);
+        initView(root);
+        bindData(savedInstanceState);
+    }
 
     @Override
     protected boolean isLogin() {

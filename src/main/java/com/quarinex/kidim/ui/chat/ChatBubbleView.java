@@ -52,6 +52,15 @@ public abstract class ChatBubbleView extends ChatView implements IChatViewRefres
 
     protected View avatarLayout;
 
+    // The rating row under a robot answer (praise, discontent, hand over to a person), a text line
+    // under the bubble and a container for a sub-message's own layout; templates may lack them.
+    protected View commentView;
+    protected ImageView ivPraise;
+    protected ImageView ivDiscontent;
+    protected ImageView ivToMan;
+    protected TextView mBottomTv;
+    protected ViewGroup mSubMsgContainer;
+
     public ChatBubbleView(Context context) {
         super(context);
     }
@@ -100,6 +109,29 @@ public abstract class ChatBubbleView extends ChatView implements IChatViewRefres
         avatarLayout = view.findViewById(R.id.chat_avatar_layout);
 
         nameLayout = view.findViewById(R.id.chat_content_top_container);
+
+        commentView = view.findViewById(R.id.chat_comment_layout);
+        ivPraise = (ImageView) view.findViewById(R.id.chat_iv_praise);
+        ivDiscontent = (ImageView) view.findViewById(R.id.chat_iv_discontent);
+        ivToMan = (ImageView) view.findViewById(R.id.chat_iv_to_man);
+        mBottomTv = (TextView) view.findViewById(R.id.chat_tv_bottom);
+        mSubMsgContainer = (ViewGroup) view.findViewById(R.id.chat_sub_msg_container);
+        if (mSubMsgContainer != null && getSubMsgContainerLayoutId() != 0) {
+            inflater.inflate(getSubMsgContainerLayoutId(), mSubMsgContainer);
+        }
+        if (commentView != null && isHideCommentView()) {
+            commentView.setVisibility(GONE);
+        }
+    }
+
+    /** Whether this kind of message never shows the rating row. */
+    protected boolean isHideCommentView() {
+        return false;
+    }
+
+    /** The layout put into the sub-message container under the bubble; 0 for none. */
+    protected int getSubMsgContainerLayoutId() {
+        return 0;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.quarinex.kidim.ui.loader;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.content.CursorLoader;
+import androidx.loader.content.CursorLoader;
 
 import com.quarinex.kidim.db.model.view.DBChatSessionView;
 

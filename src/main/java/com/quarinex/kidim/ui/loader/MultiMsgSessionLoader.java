@@ -1,7 +1,7 @@
 package com.quarinex.kidim.ui.loader;
 
 import android.database.Cursor;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.quarinex.kidim.db.manager.ChatMessageManager;
 import com.quarinex.kidim.db.manager.NoticeMsgManager;

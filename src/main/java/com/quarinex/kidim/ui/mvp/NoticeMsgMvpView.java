@@ -12,5 +12,8 @@ public interface NoticeMsgMvpView extends MvpView {
 
     void onSendRequestCallback(ArrayList<NoticeSessionMsg> chatSessionMsgs);
 
+    /** The list with whether the archived notices are shown too. */
+    void onSendRequestCallback(ArrayList<NoticeSessionMsg> chatSessionMsgs, boolean showArchive);
+
     void onSendRequestFailCallback(String message);
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.quarinex.component.base.KidCheckLoginActivity;
+import com.quarinex.kidim.ui.base.BaseActivity;
 import com.quarinex.component.base.adapter.KWRecyclerLoadMoreAdapter;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.ui.ktailnoticemsg.model.BaseBean;
@@ -23,7 +23,7 @@ import java.util.List;
  * Base list screen that grows from network pages. mState is 0 when idle, 1 while a refresh or full
  * reload runs and 2 while a load-more runs; executeOnLoadFinish returns it to 0.
  */
-public abstract class Recycler2020BaseActivity<T> extends KidCheckLoginActivity implements SwipeRefreshLayout.OnRefreshListener {
+public abstract class Recycler2020BaseActivity<T> extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
     protected EmptyLayout mErrorLayout;
 
     protected SwipeRefreshLayout mSwipeRefreshLayout;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.quarinex.component.base.KidCheckLoginActivity;
+import com.quarinex.kidim.ui.base.BaseActivity;
 import com.quarinex.component.base.adapter.KWRecyclerLoadMoreAdapter;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.ui.ktailnoticemsg.model.BaseBean;
@@ -23,7 +23,7 @@ import java.util.List;
  * Page-number variant of the list base. mCurrentPage is 0 for the first page and is advanced
  * before each load-more request, so subclasses read it when building the request.
  */
-public abstract class RecyclerBaseActivity<T> extends KidCheckLoginActivity implements SwipeRefreshLayout.OnRefreshListener {
+public abstract class RecyclerBaseActivity<T> extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
     protected EmptyLayout mErrorLayout;
 
     protected SwipeRefreshLayout mSwipeRefreshLayout;

@@ -1,0 +1,7 @@
+package com.quarinex.kidim.ui.event;
+
+/**
+ * A question card in the chat was tapped: the asking screen offers a new consultation.
+ */
+public class WDQuestionClickEvent {
+}
