@@ -19,6 +19,14 @@ import com.quarinex.kidim.msg.model.ChatTextMsgBody;
 
 import java.util.Map;
 
+import com.quarinex.kidim.base.util.KWTimeCheckOutUtil;
+import com.quarinex.kidim.chat.ChatManager;
+import com.quarinex.kidim.msg.model.ChatEmjMsgBody;
+import com.quarinex.kidim.msg.model.ChatQuickAskMsgBody;
+import com.quarinex.kidim.msg.model.ChatRedBagMsgBody;
+import com.quarinex.kidim.msg.model.ChatVideoMsgBody;
+import com.quarinex.kidim.msg.model.KWChatEvaluteMsgBody;
+
 public class ChatMsgBuilder {
 
 	/**
@@ -192,5 +200,63 @@ public class ChatMsgBuilder {
 		orderMsgBody.status = dealState;
 		orderMsgBody.icon = picUrl;
 		return orderMsgBody;
+	}
+
+	/** A video: the local file (uploaded when sent), its cover picture and its length in milliseconds. */
+	public static ChatVideoMsgBody buildVideoMsgBody(String filePath, String thumbFile, long time) {
+		ChatVideoMsgBody msgBody = new ChatVideoMsgBody();
+		msgBody.localUrl = filePath;
+		msgBody.videoCoverUrl = thumbFile;
+		msgBody.length = time;
+		return msgBody;
+	}
+
+	/** A sticker: its name, the picture sent and the picture's size. */
+	public static ChatEmjMsgBody buildEmjMsgBody(String name, String stickerUrl, int width, int height) {
+		ChatEmjMsgBody msgBody = new ChatEmjMsgBody();
+		msgBody.stickerId = name;
+		msgBody.stickerUrl = stickerUrl;
+		msgBody.width = width;
+		msgBody.height = height;
+		return msgBody;
+	}
+
+	/** The user's evaluation of the service: the chosen event and its text. */
+	public static KWChatEvaluteMsgBody buildKWChatEvaluteMsgBody(String event, String message) {
+		KWChatEvaluteMsgBody msgBody = new KWChatEvaluteMsgBody();
+		msgBody.event = event;
+		msgBody.message = message;
+		return msgBody;
+	}
+
+	/** A tapped quick question, sent as its text. */
+	public static ChatQuickAskMsgBody buildQuickAskMsgBody(String content) {
+		ChatQuickAskMsgBody msgBody = new ChatQuickAskMsgBody();
+		msgBody.content = content;
+		return msgBody;
+	}
+
+	/** A red bag (coupon, transfer ...) of a type, with its id and title. */
+	public static ChatRedBagMsgBody buildRedBagMsgBody(int type, String id, String title) {
+		ChatRedBagMsgBody msgBody = new ChatRedBagMsgBody();
+		msgBody.type = type;
+		msgBody.id = id;
+		msgBody.title = title;
+		return msgBody;
+	}
+
+	/**
+	 * A red bag the server already delivered (sent by an http call, not by the chat): an outgoing
+	 * message marked sent, with the server's message id when there is one.
+	 */
+	public static ChatMsg buildChatRedSendMsg(ChatRedBagMsgBody msgBody, String sceneType, String businessKey, String msgId) {
+		ChatMsg chatMsg = buildSendMsg(msgBody, "", ChatManager.getInstance().getUserId(), "", businessKey, 1, 520,
+				KWTimeCheckOutUtil.getCurrentTimeMillis());
+		chatMsg.sceneType = sceneType;
+		chatMsg.msgSendStatus = 1;
+		if (!TextUtils.isEmpty(msgId)) {
+			chatMsg.msgPacketId = msgId;
+		}
+		return chatMsg;
 	}
 }

@@ -4,7 +4,9 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 
+import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.external.IChatMsg;
+import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.ui.ChatActivity;
 import com.quarinex.kidim.util.AndroidSDKVersionUtils;
 
@@ -118,5 +120,103 @@ public class IMHelper {
 
         return false;
 
+    }
+
+    /** Heartbeat of the IM socket in seconds: the configured normal rate, else 30. */
+    public static int kwGetSocketHearts() {
+        com.quarinex.kidim.base.config.submodule.ImSocketConfig config =
+                com.quarinex.kidim.base.config.KWConfigManager.kwObtainImSocketConfig();
+        if (config != null && config.getSocketHeartBeatNormalTimeInterval() > 0) {
+            return config.getSocketHeartBeatNormalTimeInterval();
+        }
+        return 30;
+    }
+
+    /** Packet id of the local copy of a red bag message. */
+    public static String makeRedBagPacketId(String redBagId) {
+        return "redbag_" + redBagId;
+    }
+
+    /** Packet id of the local copy of an AI voice answer. */
+    public static String makeAIAUdioPacketId(String id) {
+        return "aiaudio_" + id;
+    }
+
+    /** Where a tap on a message's notification leads: the chat with its sender, in its scene. */
+    public static String jumpUrl(ChatMsg chatMsg) {
+        if (chatMsg == null) {
+            return null;
+        }
+        String target = chatMsg.msgChannel == 1 ? chatMsg.targetUserID : chatMsg.fromUserID;
+        return String.format("https://api.appc.example?cmd=%s&userid=%s&scenetype=%s&businessKey=%s",
+                "imconversation", target, chatMsg.sceneType == null ? "" : chatMsg.sceneType,
+                chatMsg.thread == null ? "" : chatMsg.thread);
+    }
+
+    /** Title of a message's notification: the app's name. */
+    public static String getTitle(Context context, ChatMsg chatMsg) {
+        CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
+        return label == null ? "" : label.toString();
+    }
+
+    /** Title of a message's heads-up: the group for a group message, else the sender, else the app. */
+    public static String getheadsUpTitle(Context context, ChatMsg chatMsg, String senderName, String groupName, String avatarUrl) {
+        if (chatMsg != null && "15".equals(chatMsg.sceneType) && !android.text.TextUtils.isEmpty(groupName)) {
+            return groupName;
+        }
+        if (!android.text.TextUtils.isEmpty(senderName)) {
+            return senderName;
+        }
+        return getTitle(context, chatMsg);
+    }
+
+    /** Whether the screen on top of this app's task is of the given class (or a subclass). */
+    public static boolean isCurrentActivity(Context context, Class activityClass) {
+        if (activityClass == null) {
+            return false;
+        }
+        ComponentName top = topActivity(context);
+        if (top == null) {
+            return false;
+        }
+        try {
+            return activityClass.isAssignableFrom(Class.forName(top.getClassName()));
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Whether a message arriving in the foreground should be notified: not while its own chat is
+     * open, and not on the screens that want no pop-up.
+     */
+    public static boolean needNotice(Context context, ChatMsg chatMsg, List<Class> noNeedActivitys) {
+        if (chatMsg == null) {
+            return false;
+        }
+        if (ChatManager.getInstance().isChatting(chatMsg.thread)) {
+            return false;
+        }
+        if (noNeedActivitys != null) {
+            for (Class clazz : noNeedActivitys) {
+                if (isCurrentActivity(context, clazz)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private static ComponentName topActivity(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        try {
+            List<ActivityManager.AppTask> tasks = activityManager.getAppTasks();
+            if (tasks != null && !tasks.isEmpty()) {
+                return tasks.get(0).getTaskInfo().topActivity;
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return null;
     }
 }

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.quarinex.kidim.base.db.KWCombineDBNET;
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.db.model.DBChatSession;
 import com.quarinex.kidim.db.model.DBGroupMessage;
@@ -20,8 +21,11 @@ import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatSessionMsg;
 
 import java.util.ArrayList;
+import java.util.List;
 
-public class ChatMessageManager extends DBManager {
+public class ChatMessageManager extends DBManager implements KWCombineDBNET.DBCombineInterface {
+
+    private KWCombineDBNET kwCombineDBNET;
 
     private static final String TAG = ChatMessageManager.class.getSimpleName();
 
@@ -1045,5 +1049,139 @@ public class ChatMessageManager extends DBManager {
      */
     private static class SingletonLoader {
         private static final ChatMessageManager INSTANCE = new ChatMessageManager();
+    }
+
+    /** Merges messages from the server with the stored ones of their chat (local files, failed sends). */
+    public synchronized KWCombineDBNET getKwCombineDBNET() {
+        if (kwCombineDBNET == null) {
+            kwCombineDBNET = new KWCombineDBNET(this);
+        }
+        return kwCombineDBNET;
+    }
+
+    /** The stored one-to-one message with this packet id, or null. */
+    @Override
+    public ChatMsg getDBChatMsg(String packetId) {
+        if (TextUtils.isEmpty(packetId)) {
+            return null;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = mResolver.query(DBSingleMessage.CONTENT_URI, null, "msg_packet_id = ?", new String[]{packetId}, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                return parseMessage(cursor);
+            }
+        } catch (Exception e) {
+            Log.i(TAG, "query by packet id failed: " + packetId);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void combineDeleteDBChatMsg(String packetId) {
+        try {
+            mResolver.delete(DBSingleMessage.CONTENT_URI, "msg_packet_id = ?", new String[]{packetId});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The chat's messages whose sending failed (status 2) between the two times. */
+    @Override
+    public List<ChatMsg> querySendFailedMessageList(String thread, String startTime, String endTime) {
+        List<ChatMsg> items = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            cursor = mResolver.query(DBSingleMessage.CONTENT_URI, null,
+                    "thread = ? and msg_send_status = ? and date > ? and date < ?",
+                    new String[]{thread, "2", startTime, endTime}, null);
+            while (cursor != null && cursor.moveToNext()) {
+                ChatMsg item = parseMessage(cursor);
+                if (item != null) {
+                    items.add(item);
+                }
+            }
+        } catch (Exception e) {
+            return items;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return items;
+    }
+
+    /** Stores the message; its session gets the given unread count when it is above 0. */
+    public int insertMessage2DB(ChatMsg chatMsg, int unreadCount) {
+        if (chatMsg == null) {
+            return -1;
+        }
+        try {
+            Uri rowUri = mResolver.insert(getContentUri(chatMsg.chatType), buildMessageValues(chatMsg));
+            if (rowUri != null) {
+                chatMsg.id = (int) ContentUris.parseId(rowUri);
+            }
+            if (unreadCount > 0) {
+                insertChatSession2DB(chatMsg, unreadCount, null);
+            } else {
+                insertChatSession2DB(chatMsg);
+            }
+        } catch (Exception ex) {
+            Log.i(TAG, "same msg packet id: " + chatMsg.msgPacketId);
+        }
+        return chatMsg.id;
+    }
+
+    /**
+     * Stores a session from the server with the server's unread count. The @ flag is not a column
+     * of the session table: it stays on the session object.
+     */
+    public void insertChatSession2DB(ChatMsg chatMsg, int unReadCount, String isAt) {
+        if (chatMsg == null || TextUtils.isEmpty(chatMsg.thread)) {
+            return;
+        }
+        if (chatMsg instanceof ChatSessionMsg) {
+            ((ChatSessionMsg) chatMsg).isAt = isAt;
+        }
+        ContentValues values = isChatSessionExist(chatMsg.thread) ? buildUpdateChatSessionValues(chatMsg)
+                : buildChatSessionValues(chatMsg);
+        values.put("unread_count", unReadCount);
+        if (isChatSessionExist(chatMsg.thread)) {
+            mResolver.update(DBChatSession.CONTENT_URI, values, "thread=?", new String[]{chatMsg.thread});
+        } else {
+            mResolver.insert(DBChatSession.CONTENT_URI, values);
+        }
+    }
+
+    /**
+     * A stored session with the user's parenting adviser (scene 11, the adviser being a contact the
+     * server marked so in the user cards), or null.
+     */
+    public ChatSessionMsg kwQueryChatSessionWithParentingAdviser() {
+        Cursor cursor = null;
+        try {
+            cursor = mResolver.query(DBChatSessionView.CONTENT_URI, null, "sceneType = ?", new String[]{"11"}, "date desc");
+            while (cursor != null && cursor.moveToNext()) {
+                ChatSessionMsg session = parseChatSession(cursor);
+                if (session == null) {
+                    continue;
+                }
+                Object card = ChatManager.getInstance().getUserInfoLoader().getUserInfo(session.targetUserID, null, false);
+                if (card instanceof Vcard && ((Vcard) card).getIsParentingAdviser() == 1) {
+                    return session;
+                }
+            }
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
     }
 }
