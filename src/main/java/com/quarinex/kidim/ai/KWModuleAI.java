@@ -1,6 +1,8 @@
 package com.quarinex.kidim.ai;
 
+import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.Setting;
@@ -27,8 +29,14 @@ import io.reactivex.schedulers.Schedulers;
 public class KWModuleAI implements IKWModuleAI {
     private static final String TAG = "KWModuleAI";
 
+    /** The application the AI module was started in. */
+    private volatile Application mApplication;
+
     @Override
-    public void kwStartAIModule(final Context context, final String appId, final String hotkeyUrl) {
+    public void kwStartAIModule(final Context context, final String appId, final String hotkeyUrl, final String soName) {
+        if (context != null && context.getApplicationContext() instanceof Application) {
+            mApplication = (Application) context.getApplicationContext();
+        }
         // The work runs on the io scheduler because kwUploadWords blocks on the network.
         Observable.just(context)
                 .map(new Function<Context, Context>() {
@@ -36,7 +44,8 @@ public class KWModuleAI implements IKWModuleAI {
                     public Context apply(Context cont) throws Exception {
                         KWLogUtils.i("KWModuleAI"+"thread id m:"+Thread.currentThread().getId());
 
-                        String kwaiparam = "appid=" + appId;
+                        // the speech library's name goes along when the app gives one
+                        String kwaiparam = "appid=" + appId + (TextUtils.isEmpty(soName) ? "" : ",lib_name=" + soName);
                         // The SDK utility must be created with the app id before any recognizer is
                         // created, including the one kwUploadWords uses.
                         SpeechUtility.createUtility(context, kwaiparam);
@@ -140,5 +149,17 @@ public class KWModuleAI implements IKWModuleAI {
         if(searchSpirit != null) {
             searchSpirit.kwAISearch(request, callback);
         }
+    }
+
+    /** The application the module was started in, else the IM's. */
+    @Override
+    public Application kwGetContext() {
+        if (mApplication == null) {
+            Context context = com.quarinex.kidim.chat.ChatManager.getInstance().getContext();
+            if (context != null && context.getApplicationContext() instanceof Application) {
+                mApplication = (Application) context.getApplicationContext();
+            }
+        }
+        return mApplication;
     }
 }

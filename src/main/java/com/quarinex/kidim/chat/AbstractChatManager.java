@@ -8,7 +8,8 @@ import com.quarinex.kidim.db.manager.VcardManagerV2;
 import com.quarinex.kidim.external.ChatImageLoadListener;
 import com.quarinex.kidim.external.ChatParamCallback;
 import com.quarinex.kidim.external.ImageSizeType;
-import com.quarinex.kidim.file.download.KWDownloadManager;
+import com.quarinex.fileupdownload.file.download.IKWDownloadManager;
+import com.quarinex.kidim.base.bridge.kidlib.KWIMFileUpDown;
 import com.quarinex.kidim.file.upload.KWUploadManager;
 
 import java.util.Map;
@@ -21,6 +22,7 @@ public abstract class AbstractChatManager implements IChatManager {
     protected ChatConfiguration chatConfiguration;
     private IChatDBManager chatDBManager;
     protected Context context;
+    private IKWDownloadManager downloadManager;
     /**
      * Empty rather than null, so isChatting matches no thread until one is set.
      */
@@ -103,9 +105,16 @@ public abstract class AbstractChatManager implements IChatManager {
         return this.chatConfiguration.uploadManager;
     }
 
+    /** The app's download manager when it set one, else the IM's own (KWIMFileUpDown), made once. */
     @Override
-    public KWDownloadManager getDownloadManager() {
-        return this.chatConfiguration.downloadManager;
+    public synchronized IKWDownloadManager getDownloadManager() {
+        if (this.chatConfiguration.downloadManager != null) {
+            return this.chatConfiguration.downloadManager;
+        }
+        if (this.downloadManager == null) {
+            this.downloadManager = KWIMFileUpDown.kwCreateDownloadManager(context);
+        }
+        return this.downloadManager;
     }
 
 

@@ -1,23 +1,24 @@
 package com.quarinex.kidim.chat;
 
+import com.quarinex.fileupdownload.file.KWFileInfo;
+import com.quarinex.fileupdownload.file.KWFileType;
+import com.quarinex.fileupdownload.file.download.IKWDownloadManager;
+import com.quarinex.fileupdownload.file.download.IKWDownloadObject;
+
 import com.quarinex.kidim.db.manager.ChatMessageManager;
 import com.quarinex.kidim.external.IChatMsg;
-import com.quarinex.kidim.file.KWFileInfo;
-import com.quarinex.kidim.file.download.KWDownloadListener;
-import com.quarinex.kidim.file.download.KWDownloadManager;
-import com.quarinex.kidim.file.download.KWDownloadObject;
 import com.quarinex.kidim.msg.model.ChatAudioMsgBody;
 import com.quarinex.kidim.msg.model.ChatMsg;
 
 /**
  * Tracks one audio attachment download; attachment status 1 queued, 2 started, 3 done, 4 failed.
  */
-public class ChatAudioDownloadJob implements KWDownloadObject, KWDownloadListener {
+public class ChatAudioDownloadJob implements IKWDownloadObject {
 
-	private KWDownloadManager mDownloadManager;
+	private IKWDownloadManager mDownloadManager;
 	protected IChatMsg mChatAudioMsg;
 
-	public ChatAudioDownloadJob(KWDownloadManager downloadManager, IChatMsg chatMsg) {
+	public ChatAudioDownloadJob(IKWDownloadManager downloadManager, IChatMsg chatMsg) {
 		chatMsg.setAttachmentStatus(1);
 		this.mDownloadManager = downloadManager;
 		this.mChatAudioMsg = chatMsg;
@@ -38,12 +39,17 @@ public class ChatAudioDownloadJob implements KWDownloadObject, KWDownloadListene
 	public void start() {
 		// Starts the download only if the manager accepts this object.
 		if (mDownloadManager.addDownloadObject(this)) {
-			mDownloadManager.download(3, getChatAudioMsgBody().webUrl, this);
+			mDownloadManager.download(getFileType(), getChatAudioMsgBody().webUrl, this);
 		}
 	}
 
 	@Override
 	public void cancel() {
+	}
+
+	@Override
+	public KWFileType getFileType() {
+		return KWFileType.AUDIO;
 	}
 
 	@Override
@@ -57,6 +63,10 @@ public class ChatAudioDownloadJob implements KWDownloadObject, KWDownloadListene
 		return getChatAudioMsgBody().localUrl;
 	}
 
+	@Override
+	public String getTaskId() {
+		return "";
+	}
 
 	@Override
 	public int getProgress() {
@@ -83,7 +93,7 @@ public class ChatAudioDownloadJob implements KWDownloadObject, KWDownloadListene
 	}
 
 	@Override
-	public void onDownloadFailed(String url, KWFileInfo fileInfo) {
+	public void onDownloadFailed(String taskId, KWFileInfo fileInfo, String errorMsg) {
 		mChatAudioMsg.setAttachmentStatus(4);
 		getChatAudioMsgBody().progress = 0;
 		this.mDownloadManager.notifyObservers(this);
@@ -93,7 +103,7 @@ public class ChatAudioDownloadJob implements KWDownloadObject, KWDownloadListene
 	}
 
 	@Override
-	public void onDownloadSucceed(String url, KWFileInfo fileInfo) {
+	public void onDownloadSucceed(String taskId, KWFileInfo fileInfo) {
 		ChatAudioMsgBody chatAudioMsgBody = getChatAudioMsgBody();
 		chatAudioMsgBody.progress = 100;
 		// The local path is set before observers are notified so they can read the file.
@@ -105,7 +115,7 @@ public class ChatAudioDownloadJob implements KWDownloadObject, KWDownloadListene
 	}
 
 	@Override
-	public void onDownloadProgress(String url, long finishSize, long totalBytes, int progress) {
+	public void onDownloadProgress(String taskId, long finishSize, long totalBytes, int progress) {
 		// Progress is only stored, with no observer notified.
 		getChatAudioMsgBody().progress = progress;
 	}

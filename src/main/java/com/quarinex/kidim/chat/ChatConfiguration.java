@@ -2,7 +2,7 @@ package com.quarinex.kidim.chat;
 
 import com.quarinex.kidim.external.ChatListener;
 import com.quarinex.kidim.external.ChatParamCallback;
-import com.quarinex.kidim.file.download.KWDownloadManager;
+import com.quarinex.fileupdownload.file.download.IKWDownloadManager;
 import com.quarinex.kidim.file.upload.KWUploadManager;
 
 /**
@@ -16,7 +16,7 @@ public final class ChatConfiguration {
 	public final String chatMenuCmsForCS;
 
 	public final KWUploadManager uploadManager;
-	public final KWDownloadManager downloadManager;
+	public final IKWDownloadManager downloadManager;
 
 	private ChatConfiguration(Builder builder) {
 		this.chatListener = builder.chatListener;
@@ -39,7 +39,7 @@ public final class ChatConfiguration {
 		String chatPanelCmsForCS;
 		String chatMenuCmsForCS;
 		private KWUploadManager uploadManager;
-		private KWDownloadManager downloadManager;
+		private IKWDownloadManager downloadManager;
 
 		public Builder setChatListener(ChatListener chatListener) {
 			this.chatListener = chatListener;
@@ -78,7 +78,7 @@ public final class ChatConfiguration {
 			return this;
 		}
 
-		public Builder setDownloadManager(KWDownloadManager downloadManager) {
+		public Builder setDownloadManager(IKWDownloadManager downloadManager) {
 			this.downloadManager = downloadManager;
 			return this;
 		}

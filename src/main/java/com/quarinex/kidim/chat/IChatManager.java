@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.quarinex.kidim.external.ChatImageLoadListener;
 import com.quarinex.kidim.external.ChatParamCallback;
 import com.quarinex.kidim.external.ImageSizeType;
-import com.quarinex.kidim.file.download.KWDownloadManager;
+import com.quarinex.fileupdownload.file.download.IKWDownloadManager;
 import com.quarinex.kidim.file.upload.KWUploadManager;
 
 import java.util.Map;
@@ -39,7 +39,7 @@ public interface IChatManager {
 
     KWUploadManager getUploadManager();
 
-    KWDownloadManager getDownloadManager();
+    IKWDownloadManager getDownloadManager();
 
     String getChatPanelCmsUrl();
 

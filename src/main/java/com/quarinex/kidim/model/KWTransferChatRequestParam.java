@@ -9,6 +9,17 @@ public class KWTransferChatRequestParam implements java.io.Serializable {
     private String companyId;
     private String switchReason;
     private String toLoginName;
+    // --- kidim-ui: the service agent who hands the chat over ---
+    private String loginName;
+
+    public String getLoginName() {
+        return loginName;
+    }
+
+    public void setLoginName(String loginName) {
+        this.loginName = loginName;
+    }
+    // --- end kidim-ui ---
 
     public String getBusinessKey() {
         return businessKey;

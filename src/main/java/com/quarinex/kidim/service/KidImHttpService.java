@@ -427,4 +427,99 @@ public class KidImHttpService extends ApiService {
     }
     // --- end kidim-bi ---
 
+    // --- kidim-ui: endpoints that only ui/ calls (transfer, notices, phrase suggestions, chat cards) ---
+    private static final String UI_HOST = "http://ktalk.shop.example/ktalk-web/";
+
+    /** Transfer: the companies a consultation can be handed to */
+    public void queryCompanyList(IKWApiClient.Callback<com.quarinex.kidim.model.KWCompanyResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("userId", com.quarinex.kidim.chat.ChatManager.getInstance().getUserId());
+        post(UI_HOST + "switch/companyList.do", paramMap, callback);
+    }
+
+    /** Transfer: the groups and colleagues who may take over the chat chatId */
+    public void queryCpUserList(String chatId, IKWApiClient.Callback<com.quarinex.kidim.model.KWGroupResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("chatId", chatId);
+        post(UI_HOST + "switch/cpUserList.do", paramMap, callback);
+    }
+
+    /** Transfer: hands the chat over */
+    public void transferChat(com.quarinex.kidim.model.KWTransferChatRequestParam param,
+                             IKWApiClient.Callback<com.quarinex.kidim.model.KWTransferChatResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("switchRequestVo", JSON.toJSONString(param));
+        post(UI_HOST + "switch/switchChat.do", paramMap, callback);
+    }
+
+    /** A member's details (the phone number) */
+    public void gainMemberDetail(String userId, IKWApiClient.Callback<com.quarinex.kidim.model.KWMemberDetailResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("userId", userId);
+        post(UI_HOST + "user/memberDetail.do", paramMap, callback);
+    }
+
+    /** The join-group messages shown as a strip over the message box */
+    public void kwGetJoinGroupChatMsgFlow(com.quarinex.kidim.model.KWIMJoinGroupMsgFlowRequest request,
+                                          IKWApiClient.Callback<com.quarinex.kidim.model.KWIMJoinGroupMsgFlowResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("msgFlowRequestVo", JSON.toJSONString(request));
+        post(UI_HOST + "group/joinGroupMsgFlow.do", paramMap, callback);
+    }
+
+    /** Phrases that start like the typed keyword */
+    public void kwQuerySuggestWords(String userId, String keyword, IKWApiClient.Callback callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("userId", userId);
+        paramMap.put("keyword", keyword);
+        post(UI_HOST + "phrase/suggestWords.do", paramMap, callback);
+    }
+
+    /** An order card of the chat was confirmed */
+    public void chatUpdateOrderByMsgId(String businessKey, String msgId, IKWApiClient.Callback callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("businessKey", businessKey);
+        paramMap.put("msgId", msgId);
+        post(UI_HOST + "msg/updateOrderByMsgId.do", paramMap, callback);
+    }
+
+    /** The butler's answer was rated */
+    public void chatEvaluate(com.quarinex.kidim.bi.kfb.module.ChatEvaluateVo vo, IKWApiClient.Callback callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("evaluateVo", JSON.toJSONString(vo));
+        post(UI_HOST + "evaluate/chatEvaluate.do", paramMap, callback);
+    }
+
+    /** Reports which link of a robot answer was tapped (no answer is awaited) */
+    public void kwReportClickContent(com.quarinex.kidim.bi.kfb.module.KWIMKcspClickVo vo) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("clickVo", JSON.toJSONString(vo));
+        post(UI_HOST + "report/clickContent.do", paramMap, new SimpleCallback<Object>() {
+        });
+    }
+
+    /** The service message box of an employee */
+    public void queryNoticeList(String empNo, String appCode,
+                                IKWApiClient.Callback<com.quarinex.kidim.ui.noticesession.NoticeSessionResponse2> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("empNo", empNo);
+        paramMap.put("appCode", appCode);
+        post(UI_HOST + "notice/noticeList.do", paramMap, callback);
+    }
+
+    /** Red bag card: who may open it */
+    public void kwSnatchOrderMsg(com.quarinex.kidim.bi.redbag.module.request.KWIMSnatchOrderMsgRequest request, IKWApiClient.Callback callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("snatchOrderMsgVo", JSON.toJSONString(request));
+        post(UI_HOST + "redbag/snatchOrderMsg.do", paramMap, callback);
+    }
+
+    /** Red bag card: opens it */
+    public void kwSnatchOrder(com.quarinex.kidim.bi.redbag.module.request.KWIMSnatchOrderRequest request, IKWApiClient.Callback callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("snatchOrderVo", JSON.toJSONString(request));
+        post(UI_HOST + "redbag/snatchOrder.do", paramMap, callback);
+    }
+    // --- end kidim-ui ---
+
 }

@@ -1,4 +1,0 @@
-package com.quarinex.kidim.base.user.util;
-
-public class KWIMUserUtil {
-}
