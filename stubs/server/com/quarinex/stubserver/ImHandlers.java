@@ -166,6 +166,106 @@ final class ImHandlers {
         });
         // --- end kidim-core ---
         // --- kidim-ui ---
+        // switch/companyList.do: the companies a consultation can be handed to
+        server.route("ktalk.shop.example/ktalk-web/switch/companyList.do", request -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : store.all("im_companies")) {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject row = new JsonObject();
+                row.addProperty("id", str(c, "id"));
+                row.addProperty("name", str(c, "name"));
+                row.addProperty("displayName", str(c, "displayName"));
+                rows.add(row);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("total", rows.size());
+            result.add("rows", rows);
+            return ok(result);
+        });
+        // switch/cpUserList.do: the groups and colleagues of the company that serves the chat (chatId);
+        // the first company serves chats that no transfer has moved yet
+        server.route("ktalk.shop.example/ktalk-web/switch/cpUserList.do", request -> {
+            String chatId = request.param("chatId");
+            if (chatId == null || chatId.isEmpty()) {
+                return fail("chatId is needed");
+            }
+            JsonObject moved = store.first("im_transfers", "chatId", chatId);
+            String companyId = moved == null ? "" : str(moved, "companyId");
+            JsonObject company = companyId.isEmpty() ? null : store.first("im_companies", "id", companyId);
+            if (company == null && store.all("im_companies").size() > 0) {
+                company = store.all("im_companies").get(0).getAsJsonObject();
+            }
+            if (company == null) {
+                return fail("no company");
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("companyId", str(company, "id"));
+            result.add("cpList", company.has("groups") ? company.get("groups") : new JsonArray());
+            result.add("userList", company.has("users") ? company.get("users") : new JsonArray());
+            return ok(result);
+        });
+        // switch/switchChat.do: hands a chat over with a reason; a chat is handed over once
+        server.route("ktalk.shop.example/ktalk-web/switch/switchChat.do", request -> {
+            JsonObject vo = json(request.param("switchRequestVo"));
+            String bk = str(vo, "businessKey");
+            String chatId = str(vo, "chatId");
+            if (bk.isEmpty() || chatId.isEmpty()) {
+                return fail("businessKey and chatId are needed");
+            }
+            if (str(vo, "switchReason").trim().isEmpty()) {
+                return fail("请填写转接原因");
+            }
+            if (store.first("im_transfers", "chatId", chatId) != null) {
+                return fail("该会话已转接");
+            }
+            JsonObject transfer = new JsonObject();
+            transfer.addProperty("chatId", chatId);
+            transfer.addProperty("businessKey", bk);
+            transfer.addProperty("fromLoginName", str(vo, "loginName"));
+            transfer.addProperty("toLoginName", str(vo, "toLoginName"));
+            transfer.addProperty("companyId", str(vo, "companyId"));
+            transfer.addProperty("switchReason", str(vo, "switchReason"));
+            store.add("im_transfers", transfer);
+            JsonObject result = new JsonObject();
+            result.addProperty("businessKey", bk);
+            result.addProperty("toLoginName", str(vo, "toLoginName"));
+            result.addProperty("result", "1");
+            return ok(result);
+        });
+        // notice/noticeList.do: the employee's notice sessions, newest first, each as JSON text (msgContent)
+        server.route("ktalk.shop.example/ktalk-web/notice/noticeList.do", request -> {
+            String empNo = request.param("empNo");
+            List<JsonObject> notices = new ArrayList<>(store.find("im_notices", "empNo", empNo == null ? "" : empNo));
+            notices.sort(Comparator.comparingLong((JsonObject n) -> num(str(n, "createTime"), 0)).reversed());
+            JsonArray rows = new JsonArray();
+            for (JsonObject n : notices) {
+                JsonObject row = new JsonObject();
+                row.addProperty("msgContent", n.toString());
+                rows.add(row);
+            }
+            return ok(rows);
+        });
+        // phrase/suggestWords.do: the phrases that hold the typed keyword, the keyword marked
+        server.route("ktalk.shop.example/ktalk-web/phrase/suggestWords.do", request -> {
+            String keyword = request.param("keyword") == null ? "" : request.param("keyword").trim();
+            JsonArray rows = new JsonArray();
+            if (!keyword.isEmpty()) {
+                for (JsonElement e : store.all("im_phrases")) {
+                    String text = str(e.getAsJsonObject(), "text");
+                    if (text.contains(keyword)) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("text", text);
+                        JsonArray light = new JsonArray();
+                        light.add(keyword);
+                        row.add("highLight", light);
+                        rows.add(row);
+                    }
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("rows", rows);
+            return ok(result);
+        });
         // --- end kidim-ui ---
         // --- kidim-bi ---
         // --- end kidim-bi ---

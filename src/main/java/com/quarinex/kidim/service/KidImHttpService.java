@@ -498,6 +498,14 @@ public class KidImHttpService extends ApiService {
         });
     }
 
+    /** Reports which item of a robot answer was tapped, for the analytics (no answer is awaited) */
+    public void kwKfGrowingIO2SE(com.quarinex.kidim.bi.kfb.module.KWIMKcspClickVo vo) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("clickVo", JSON.toJSONString(vo));
+        post(UI_HOST + "report/robotItemClick.do", paramMap, new SimpleCallback<Object>() {
+        });
+    }
+
     /** The service message box of an employee */
     public void queryNoticeList(String empNo, String appCode,
                                 IKWApiClient.Callback<com.quarinex.kidim.ui.noticesession.NoticeSessionResponse2> callback) {

@@ -61,7 +61,7 @@ public class ChatActivityHandler<T> extends Handler {
                 break;
             case SEND_MSG_FAIL:
                 activity.refreshAdapter();
-                activity.showChatMsgSendErrorMsg((String) msg.obj);
+                activity.showChatMsgSendErrorMsg(msg.arg1, (String) msg.obj);
                 break;
             case RECEIVE_MSG_SUCCESS:
                 // The two booleans differ from RECEIVE_MSG_SUCCESS_SORT only in the first flag,

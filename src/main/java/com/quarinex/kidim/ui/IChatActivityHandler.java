@@ -24,7 +24,7 @@ public interface IChatActivityHandler<T> {
 
     void setSelectionToBottom(boolean refreshAdapter);
 
-    void showChatMsgSendErrorMsg(String msg);
+    void showChatMsgSendErrorMsg(int errorCode, String errorMsg);
 
     void reloadData();
 }

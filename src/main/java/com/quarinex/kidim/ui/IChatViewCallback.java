@@ -2,6 +2,7 @@ package com.quarinex.kidim.ui;
 
 import android.view.View;
 
+import com.quarinex.kidim.external.IChatMsg;
 import com.quarinex.kidim.msg.model.ChatMsgBody;
 
 /**
@@ -34,6 +35,18 @@ public interface IChatViewCallback<T> {
     String getUserIdentity(String fromUserid);
 
     String getSingleChatAvatar();
+
+    /** An order card was tapped. */
+    void onOrderClick(T msg);
+
+    /** A sender's avatar was tapped. */
+    void onUserAvatarClick(T msg);
+
+    /** Fetches a received voice (or other file) message's file. */
+    void downLoadMsg(IChatMsg msg);
+
+    /** Marks a voice message as listened to. */
+    void markAudioMsgPlayed(IChatMsg msg);
 
     /**
      * The business type of a chat with a stored integer code; 1 is NORMAL and 2 is KTALK.

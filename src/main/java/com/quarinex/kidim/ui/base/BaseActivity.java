@@ -3,10 +3,12 @@ package com.quarinex.kidim.ui.base;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.quarinex.aop.statistics.Statistics;
 import com.quarinex.component.base.KidCheckLoginActivity;
 import com.quarinex.kidim.chat.ChatManager;
+import com.quarinex.kidim.ui.view.KidImLoadingView;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -76,6 +78,28 @@ public abstract class BaseActivity extends KidCheckLoginActivity implements IUiI
         // Posts through the window's decor view, so the runnable only runs once that view is
         // attached and is queued on its UI thread.
         getWindow().getDecorView().postDelayed(runnable, delayMillis);
+    }
+
+    private KidImLoadingView mKidImLoadingView;
+
+    /** Shows the loading overlay over the screen's content. */
+    public void showKidImLoading() {
+        kidImLoadingView().showKidImLoading();
+    }
+
+    public void hideKidImLoading() {
+        if (mKidImLoadingView != null) {
+            mKidImLoadingView.hideKidImLoading();
+        }
+    }
+
+    private KidImLoadingView kidImLoadingView() {
+        if (mKidImLoadingView == null) {
+            mKidImLoadingView = new KidImLoadingView(this, null);
+            ((ViewGroup) findViewById(android.R.id.content)).addView(mKidImLoadingView,
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        return mKidImLoadingView;
     }
 
     protected void requestData(boolean refresh) {

@@ -14,7 +14,7 @@ import com.quarinex.kidim.R;
 import com.quarinex.kidim.chat.ChatAudioDownloadJob;
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.external.IChatMsg;
-import com.quarinex.kidim.file.download.KWDownloadManager;
+import com.quarinex.fileupdownload.file.download.IKWDownloadManager;
 import com.quarinex.kidim.msg.model.ChatAudioMsgBody;
 import com.quarinex.kidim.ui.AbstractChatAdapter;
 import com.quarinex.kidim.ui.ChatAdapter;
@@ -210,7 +210,7 @@ public abstract class ChatAudioView extends ChatBubbleView {
     }
 
     protected void downloadAudio() {
-        KWDownloadManager downloadManager = ChatManager.getInstance().getDownloadManager();
+        IKWDownloadManager downloadManager = ChatManager.getInstance().getDownloadManager();
         ChatAudioDownloadJob job = new ChatAudioDownloadJob(downloadManager, chatMsg);
         job.start();
     }

@@ -13,11 +13,16 @@ import android.widget.TextView;
 
 import com.quarinex.aop.statistics.Statistics;
 import com.quarinex.kidim.R;
+import com.quarinex.kidim.base.bridge.kidlib.KWIMAlbum;
 import com.quarinex.kidim.external.ChatImageLoadListener;
 import com.quarinex.kidim.external.IChatMsg;
 import com.quarinex.kidim.external.IVcard;
 import com.quarinex.kidim.external.ImageSizeType;
 import com.quarinex.kidim.external.SimpleChatImageLoadListener;
+import com.quarinex.kidim.msg.model.ChatMsgBody;
+import com.quarinex.kidim.msg.model.ChatPicMsgBody;
+import com.quarinex.kidim.msg.model.ChatVideoMsgBody;
+import com.quarinex.kwmodelvideoandimage.model.ProductImageOrVideoModel;
 import com.quarinex.kidim.ui.AbstractChatAdapter;
 import com.quarinex.kidim.ui.IChatViewCallback;
 import com.quarinex.kidim.ui.IChatViewRefresh;
@@ -122,6 +127,51 @@ public abstract class ChatBubbleView extends ChatView implements IChatViewRefres
         if (commentView != null && isHideCommentView()) {
             commentView.setVisibility(GONE);
         }
+    }
+
+    /** Shows the message's content without the bubble around it (stickers, cards). */
+    protected void clearChatViewBg() {
+        if (viewRealContent != null) {
+            viewRealContent.setBackground(null);
+        }
+    }
+
+    /**
+     * Opens the preview of the conversation's pictures and videos (type 0 and 1), at the given
+     * message; a just-sent file that still exists is shown from the phone.
+     */
+    protected void kwPreViewPicOrVedio(IChatMsg msg) {
+        ArrayList<ProductImageOrVideoModel> list = new ArrayList<>();
+        int position = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            IChatMsg item = adapter.getItem(i);
+            ChatMsgBody body = item.getChatMsgBody();
+            ProductImageOrVideoModel model = new ProductImageOrVideoModel();
+            if (body instanceof ChatPicMsgBody) {
+                ChatPicMsgBody pic = (ChatPicMsgBody) body;
+                model.setType(0);
+                model.setUrl(localOrWeb(pic.pic, pic.webUrl));
+            } else if (body instanceof ChatVideoMsgBody) {
+                ChatVideoMsgBody video = (ChatVideoMsgBody) body;
+                model.setType(1);
+                model.setUrl(localOrWeb(video.localUrl, video.vediourl));
+                model.setScreenShotUrl(video.videoCoverUrl);
+            } else {
+                continue;
+            }
+            if (item.getId() == msg.getId()) {
+                position = list.size();
+            }
+            list.add(model);
+        }
+        KWIMAlbum.kwPrePicAndVedio(mActivity, position, list);
+    }
+
+    private static String localOrWeb(String local, String web) {
+        if (!TextUtils.isEmpty(local) && new java.io.File(local).exists()) {
+            return "file://" + local;
+        }
+        return web;
     }
 
     /** Whether this kind of message never shows the rating row. */

@@ -36,6 +36,8 @@ public abstract class KWIMChatTextView extends ChatBubbleView {
     protected boolean longClicked = false;
     protected CustomClickableSpan.ClickableSpanListener mClickableSpanListener;
     KWIMCollapsibleTextView kwimCollapsibleTextView;
+    /** The mark of a help request (msgStyle "1") beside the text. */
+    protected View ivAskHelpType;
 
     public KWIMChatTextView(Context context) {
         super(context);
@@ -59,6 +61,7 @@ public abstract class KWIMChatTextView extends ChatBubbleView {
     public void initViews(Context context, View convertView) {
         super.initViews(context, convertView);
         View v_content = findViewById(R.id.chat_tv_msg);
+        ivAskHelpType = findViewById(R.id.iv_ask_help_type);
         // Some layouts wrap the text in a collapsible view. Then the inner description TextView
         // gets the text, and expand state is kept on the message body.
         if (v_content instanceof KWIMCollapsibleTextView) {

@@ -176,7 +176,7 @@ public class KWShareTipDialog extends DialogFragment implements View.OnClickList
                 picRL.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        List<ProductImageOrVideoModel> list = new ArrayList<>();
+                        ArrayList<ProductImageOrVideoModel> list = new ArrayList<>();
                         ProductImageOrVideoModel productImageOrVideoModel = new ProductImageOrVideoModel();
                         productImageOrVideoModel.setType(finalPreType);
                         productImageOrVideoModel.setScreenShotUrl(pic);

@@ -1,6 +1,6 @@
 package com.quarinex.kidim.ui.mvp;
 
-import com.quarinex.component.function.kwim.IVcard;
+import com.quarinex.kidim.external.IVcard;
 import com.quarinex.component.mvp.MvpBasePresenter;
 import com.quarinex.kidim.base.user.KWUserRequest;
 import com.quarinex.kidim.base.user.factory.KWUserRequestFactory;

@@ -2,9 +2,11 @@ package com.quarinex.kidim.ui.ktailnoticemsg.model;
 
 import android.text.TextUtils;
 
+import com.quarinex.component.mvp.ResponseStatus;
+
 import java.io.Serializable;
 
-public class BaseBean implements Serializable, ResStatus {
+public class BaseBean implements Serializable, ResponseStatus {
 
 	public static final int CODE_SUCCESS = 1001;
 

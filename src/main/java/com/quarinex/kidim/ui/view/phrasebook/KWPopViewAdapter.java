@@ -52,6 +52,12 @@ public class KWPopViewAdapter extends KWBaseRecyclerAdapter<KWPopViewItem> {
 
     }
 
+    /** Empties the suggestion list. */
+    public void clear() {
+        mDatas.clear();
+        notifyDataSetChanged();
+    }
+
     private boolean kwHasDataSoucre() {
         if (mDatas == null || mDatas.isEmpty()) return false;
         return true;
