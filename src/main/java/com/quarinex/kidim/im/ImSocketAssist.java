@@ -61,7 +61,7 @@ public abstract class ImSocketAssist implements ISocketAssist {
                 if (jobj.containsKey(SocketConfig.BUSTYPE)) {
                     String busType = jobj.get(SocketConfig.BUSTYPE).toString();
                     if (mapping.containsKey(busType)) {
-                        message = JSON.parseObject(dataStr, mapping.get(busType));
+                        message = (ISocketResponseMessage) JSON.parseObject(dataStr, mapping.get(busType));
                         // Every mapped message goes through this handler, but it only acts on
                         // ImResponse001 and ignores other types.
                         KidImHandler001.getInstance().handle(message);

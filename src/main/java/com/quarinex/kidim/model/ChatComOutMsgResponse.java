@@ -34,6 +34,8 @@ public class ChatComOutMsgResponse extends ChatBaseResponse {
         private int total;
         private String sceneType;
         private String contactId;
+        private String companyId;
+        private int unRead;
         private List<ChatMsg> rows;
 
         public int getTotal() {
@@ -66,6 +68,22 @@ public class ChatComOutMsgResponse extends ChatBaseResponse {
 
         public void setRows(List<ChatMsg> rows) {
             this.rows = rows;
+        }
+    
+        public String getCompanyId() {
+            return companyId;
+        }
+
+        public void setCompanyId(String companyId) {
+            this.companyId = companyId;
+        }
+
+        public int getUnRead() {
+            return unRead;
+        }
+
+        public void setUnRead(int unRead) {
+            this.unRead = unRead;
         }
     }
 }

@@ -90,7 +90,7 @@ public class ChatSessionTokenRequest {
         private String supplierId;
         private String businessIssueCode;
         private String activityId;
-        
+
         /** True when no scene element that tells the server about the chat's subject is set. */
         public boolean isEmpty() {
             return android.text.TextUtils.isEmpty(pageSource) && android.text.TextUtils.isEmpty(orderId)
@@ -102,99 +102,99 @@ public class ChatSessionTokenRequest {
         }
 
         public String getPageSource() {
-            return pageSource;
+        return pageSource;
         }
 
         public void setPageSource(String pageSource) {
-            this.pageSource = pageSource;
+        this.pageSource = pageSource;
         }
 
         public String getOrderId() {
-            return orderId;
+        return orderId;
         }
 
         public void setOrderId(String orderId) {
-            this.orderId = orderId;
+        this.orderId = orderId;
         }
 
         public String getSkuId() {
-            return skuId;
+        return skuId;
         }
 
         public void setSkuId(String skuId) {
-            this.skuId = skuId;
+        this.skuId = skuId;
         }
 
         public String getCategoryId() {
-            return categoryId;
+        return categoryId;
         }
 
         public void setCategoryId(String categoryId) {
-            this.categoryId = categoryId;
+        this.categoryId = categoryId;
         }
 
         public String getBrandId() {
-            return brandId;
+        return brandId;
         }
 
         public void setBrandId(String brandId) {
-            this.brandId = brandId;
+        this.brandId = brandId;
         }
 
         public String getShopId() {
-            return shopId;
+        return shopId;
         }
 
         public void setShopId(String shopId) {
-            this.shopId = shopId;
+        this.shopId = shopId;
         }
 
         public String getRefundId() {
-            return refundId;
+        return refundId;
         }
 
         public void setRefundId(String refundId) {
-            this.refundId = refundId;
+        this.refundId = refundId;
         }
 
         public String getCustomerId() {
-            return customerId;
+        return customerId;
         }
 
         public void setCustomerId(String customerId) {
-            this.customerId = customerId;
+        this.customerId = customerId;
         }
 
         public String getBusinessType() {
-            return businessType;
+        return businessType;
         }
 
         public void setBusinessType(String businessType) {
-            this.businessType = businessType;
+        this.businessType = businessType;
         }
 
         public String getSupplierId() {
-            return supplierId;
+        return supplierId;
         }
 
         public void setSupplierId(String supplierId) {
-            this.supplierId = supplierId;
+        this.supplierId = supplierId;
         }
 
         public String getBusinessIssueCode() {
-            return businessIssueCode;
+        return businessIssueCode;
         }
 
         public void setBusinessIssueCode(String businessIssueCode) {
-            this.businessIssueCode = businessIssueCode;
+        this.businessIssueCode = businessIssueCode;
         }
 
         public String getActivityId() {
-            return activityId;
+        return activityId;
         }
 
         public void setActivityId(String activityId) {
-            this.activityId = activityId;
+        this.activityId = activityId;
         }
     }
 }

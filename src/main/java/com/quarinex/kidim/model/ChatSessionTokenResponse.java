@@ -108,16 +108,16 @@ public class ChatSessionTokenResponse extends ChatBaseResponse {
     }
 
     public static class RobotObj {
-        private String robotId;
+        private String robotUid;
         private String robotName;
-        private String robotAvatar;
+        private String robotPic;
 
-        public String getRobotId() {
-            return robotId;
+        public String getRobotUid() {
+            return robotUid;
         }
 
-        public void setRobotId(String robotId) {
-            this.robotId = robotId;
+        public void setRobotUid(String robotUid) {
+            this.robotUid = robotUid;
         }
 
         public String getRobotName() {
@@ -128,12 +128,12 @@ public class ChatSessionTokenResponse extends ChatBaseResponse {
             this.robotName = robotName;
         }
 
-        public String getRobotAvatar() {
-            return robotAvatar;
+        public String getRobotPic() {
+            return robotPic;
         }
 
-        public void setRobotAvatar(String robotAvatar) {
-            this.robotAvatar = robotAvatar;
+        public void setRobotPic(String robotPic) {
+            this.robotPic = robotPic;
         }
     }
 }

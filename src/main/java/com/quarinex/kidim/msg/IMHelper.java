@@ -126,8 +126,9 @@ public class IMHelper {
     public static int kwGetSocketHearts() {
         com.quarinex.kidim.base.config.submodule.ImSocketConfig config =
                 com.quarinex.kidim.base.config.KWConfigManager.kwObtainImSocketConfig();
-        if (config != null && config.getSocketHeartBeatNormalTimeInterval() > 0) {
-            return config.getSocketHeartBeatNormalTimeInterval();
+        String seconds = config == null ? null : config.getSocketHeartBeatNormalTimeInterval();
+        if (seconds != null && !seconds.isEmpty() && android.text.TextUtils.isDigitsOnly(seconds)) {
+            return Integer.parseInt(seconds);
         }
         return 30;
     }

@@ -146,7 +146,7 @@ public class KWIMTransmisHelper {
         ChatMsgBody chatMsgBody=null;
         try {
             //1.获取msgbody
-            chatMsgBody = ChatMsgBodyFactory.getInstance().createMsgBody(kwimTransmisSourceParam.getMsgContentType());
+            chatMsgBody = ChatMsgBodyFactory.getInstance().createMsgBody(Integer.parseInt(kwimTransmisSourceParam.getMsgContentType()));
             //2.反序列化
             chatMsgBody.dePersistent(kwimTransmisSourceParam.getMsgContent());
         } catch (Exception e) {

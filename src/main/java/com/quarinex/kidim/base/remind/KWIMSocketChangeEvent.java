@@ -1,17 +1,23 @@
 package com.quarinex.kidim.base.remind;
 
 /**
- * Posted when the IM socket goes on- or offline.
+ * Posted when a socket of the IM goes on- or offline (type 0: the IM socket).
  */
 public class KWIMSocketChangeEvent {
+    private int socketType;
     private boolean kwOnline;
-    
-        public KWIMSocketChangeEvent() {
-        }
-    
-        public KWIMSocketChangeEvent(boolean kwOnline) {
-            this.kwOnline = kwOnline;
-        }
+
+    public KWIMSocketChangeEvent() {
+    }
+
+    public KWIMSocketChangeEvent(int socketType, boolean kwOnline) {
+        this.socketType = socketType;
+        this.kwOnline = kwOnline;
+    }
+
+    public int getSocketType() {
+        return socketType;
+    }
 
     public boolean isKwOnline() {
         return kwOnline;

@@ -53,6 +53,14 @@ public class KidImHandler001 implements KidImHandler {
     }
 
 
+    /** A handler of its own (the socket wrapper of base.bridge.socket keeps one per scene). */
+    public static KidImHandler createKidImHandler() {
+        KidImHandler001 handler = new KidImHandler001();
+        handler.chatMessageManager = ChatMessageManager.getInstance();
+        handler.kidImHttpService = new KidImHttpService();
+        return handler;
+    }
+
     @Override
     public void handle(final Object object) {
         // Any exception during handling is swallowed, so a bad notice never reaches the socket

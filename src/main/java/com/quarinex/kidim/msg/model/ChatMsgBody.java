@@ -25,6 +25,8 @@ public class ChatMsgBody implements Parcelable, MsgPersistent {
     };
 
     public boolean save2DB = true;// 是否需要保存到DB
+    /** Which evaluation buttons a robot answer shows: "1" praise and discontent, "2" a human agent. */
+    public String controlType;
 
 
     public ChatMsgBody() {
@@ -66,6 +68,13 @@ public class ChatMsgBody implements Parcelable, MsgPersistent {
     public Object persistent() {
         // Subclasses such as ChatSysMsgBody cast this to JSONObject and add their keys to it.
         return new JSONObject();
+    }
+
+    /** Reads the keys every body may carry besides its own (the evaluation buttons' controlType). */
+    protected void dPersistentExtra(JSONObject json) {
+        if (json != null && json.has("controlType")) {
+            controlType = json.optString("controlType");
+        }
     }
 
     /**

@@ -26,8 +26,6 @@ public class ChatRobotMsgBody extends ChatMsgBody {
     public List<String> relatedQuestionList;
     /** The question the answer matched, for the user's evaluation. */
     public QuestionVo questionVo;
-    /** "1" shows praise and discontent buttons, "2" a button to a human agent. */
-    public String controlType;
 
 
     public ChatRobotMsgBody() {
@@ -142,7 +140,7 @@ public class ChatRobotMsgBody extends ChatMsgBody {
             if (json.has("questionVo")) {
                 questionVo = JSON.parseObject(json.optString("questionVo"), QuestionVo.class);
             }
-            controlType = json.optString("controlType", null);
+            dPersistentExtra(json);
         } catch (Exception e) {
             // Content that is not JSON is kept whole as the message text.
             message = content;

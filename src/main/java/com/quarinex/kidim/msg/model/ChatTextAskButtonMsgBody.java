@@ -9,6 +9,7 @@ public class ChatTextAskButtonMsgBody extends ChatMsgBody {
     public String message;
     public String content;
     public List<KWMsgTextAttr> attrs;
+    public List<KWMsgTextButton> buttons;
 
     public ChatTextAskButtonMsgBody() {
     }
@@ -48,6 +49,9 @@ public class ChatTextAskButtonMsgBody extends ChatMsgBody {
         try {
             json.put("message", this.message);
             json.put("content", this.content);
+            if (this.buttons != null) {
+                json.put("buttons", new org.json.JSONArray(com.alibaba.fastjson.JSON.toJSONString(this.buttons)));
+            }
             if (this.attrs != null) {
                 json.put("attrs", new org.json.JSONArray(com.alibaba.fastjson.JSON.toJSONString(this.attrs)));
             }
@@ -64,6 +68,9 @@ public class ChatTextAskButtonMsgBody extends ChatMsgBody {
             org.json.JSONObject json = new org.json.JSONObject(info);
             this.message = json.optString("message");
             this.content = json.optString("content");
+            if (json.has("buttons")) {
+                this.buttons = com.alibaba.fastjson.JSON.parseArray(json.optString("buttons"), KWMsgTextButton.class);
+            }
             if (json.has("attrs")) {
                 this.attrs = com.alibaba.fastjson.JSON.parseArray(json.optString("attrs"), KWMsgTextAttr.class);
             }

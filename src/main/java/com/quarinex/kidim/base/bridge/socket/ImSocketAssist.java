@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quarinex.component.function.net.KWServiceGenerator;
 import com.quarinex.kidim.base.bridge.rxhttp.KWIMService;
+import com.quarinex.kidim.im.ImSocketHost;
 import com.quarinex.kidim.im.response.ImResponse001;
 import com.quarinex.kidim.im.response.ImResponse002;
 import com.quarinex.kidim.im.response.ImResponse10000;
@@ -62,7 +63,7 @@ public abstract class ImSocketAssist implements ISocketAssist{
                     // toString is used so that a numeric bus type still matches the string keys.
                     String bizType = jsonObject.get(SocketConfig.BUSTYPE).toString();
                     if (mapping.containsKey(bizType)) {
-                        return JSON.parseObject(jsonStr, mapping.get(bizType));
+                        return (ISocketResponseMessage) JSON.parseObject(jsonStr, mapping.get(bizType));
                     }
                     reportLogMessage("convertSocketResponseMsg 采用保底的 ImResponseFinal",null);
                     return JSON.parseObject(jsonStr, ImResponseFinal.class);

@@ -1,34 +1,34 @@
 package com.quarinex.kidim.base.config.submodule;
 
 /**
- * Heartbeat intervals (seconds) of the IM socket, by how busy the app is.
+ * Heartbeat Stringervals (seconds) of the IM socket, by how busy the app is.
  */
 public class ImSocketConfig implements java.io.Serializable {
-    private int socketHeartBeatHighTimeInterval;
-    private int socketHeartBeatNormalTimeInterval;
-    private int socketHeartBeatLowTimeInterval;
+    private String socketHeartBeatHighTimeInterval;
+    private String socketHeartBeatNormalTimeInterval;
+    private String socketHeartBeatLowTimeInterval;
 
-    public int getSocketHeartBeatHighTimeInterval() {
+    public String getSocketHeartBeatHighTimeInterval() {
         return socketHeartBeatHighTimeInterval;
     }
 
-    public void setSocketHeartBeatHighTimeInterval(int socketHeartBeatHighTimeInterval) {
+    public void setSocketHeartBeatHighTimeInterval(String socketHeartBeatHighTimeInterval) {
         this.socketHeartBeatHighTimeInterval = socketHeartBeatHighTimeInterval;
     }
 
-    public int getSocketHeartBeatNormalTimeInterval() {
+    public String getSocketHeartBeatNormalTimeInterval() {
         return socketHeartBeatNormalTimeInterval;
     }
 
-    public void setSocketHeartBeatNormalTimeInterval(int socketHeartBeatNormalTimeInterval) {
+    public void setSocketHeartBeatNormalTimeInterval(String socketHeartBeatNormalTimeInterval) {
         this.socketHeartBeatNormalTimeInterval = socketHeartBeatNormalTimeInterval;
     }
 
-    public int getSocketHeartBeatLowTimeInterval() {
+    public String getSocketHeartBeatLowTimeInterval() {
         return socketHeartBeatLowTimeInterval;
     }
 
-    public void setSocketHeartBeatLowTimeInterval(int socketHeartBeatLowTimeInterval) {
+    public void setSocketHeartBeatLowTimeInterval(String socketHeartBeatLowTimeInterval) {
         this.socketHeartBeatLowTimeInterval = socketHeartBeatLowTimeInterval;
     }
 }

@@ -480,7 +480,7 @@ public abstract class KWIMCommChatActivity<T extends DBManager, S extends KidImH
         KPSwitchConflictUtil.attach(mPanelRoot, editContent, new KPSwitchConflictUtil.SwitchClickListener() {
 
             @Override
-            public void onClickSwitch(boolean switchOn) {
+            public void onClickSwitch(View v, boolean switchOn) {
                 onClickSwitchKisListener(switchOn);
             }
         }, new KPSwitchConflictUtil.SubPanelAndTrigger(mSubPanel2, btnAddFace),

@@ -23,9 +23,9 @@ public class EmojiPage implements java.io.Serializable {
     }
 
     /** Sticker pages (type other than "0") show the stickers' titles. */
-        public boolean showTitle() {
-            return !"0".equals(tabItemType);
-        }
+    public boolean showTitle() {
+        return !"0".equals(tabItemType);
+    }
 
     public String getTabItemId() {
         return tabItemId;
