@@ -66,6 +66,9 @@ public interface IChatMsg extends MsgPersistent{
 
     String getThread();
 
+    /** The scene the chat belongs to (consultation, customer service, group ...). */
+    String getSceneType();
+
     void setThread(String thread);
 
     int getMsgSendStatus();

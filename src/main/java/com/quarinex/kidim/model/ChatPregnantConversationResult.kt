@@ -17,8 +17,7 @@ class ChatPregnantConversationResult : IProguardKeeper {
     /**
      * Only a chatStatus of exactly "1" counts as talking.
      */
-    val isTalking: Boolean
-        get() = "1" == chatStatus
+    fun isTalking(): Boolean = "1" == chatStatus
 
     /**
      * Builds a customer description from babyInfo, e.g. state "1", age "3", birth "Jan" gives

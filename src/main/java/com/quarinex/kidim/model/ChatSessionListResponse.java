@@ -32,6 +32,8 @@ public class ChatSessionListResponse extends ChatBaseResponse {
 
     public static class ResultObj {
         private int total;
+        /** Time of the newest session in the list (the next query asks from there). */
+        private long msgTime;
         private ArrayList<ChatSessionMsg> rows;
 
         public int getTotal() {
@@ -48,6 +50,14 @@ public class ChatSessionListResponse extends ChatBaseResponse {
 
         public void setRows(ArrayList<ChatSessionMsg> rows) {
             this.rows = rows;
+        }
+    
+        public long getMsgTime() {
+            return msgTime;
+        }
+
+        public void setMsgTime(long msgTime) {
+            this.msgTime = msgTime;
         }
     }
 }

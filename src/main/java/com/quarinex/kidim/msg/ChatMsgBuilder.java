@@ -26,6 +26,9 @@ import com.quarinex.kidim.msg.model.ChatQuickAskMsgBody;
 import com.quarinex.kidim.msg.model.ChatRedBagMsgBody;
 import com.quarinex.kidim.msg.model.ChatVideoMsgBody;
 import com.quarinex.kidim.msg.model.KWChatEvaluteMsgBody;
+import com.quarinex.kidim.msg.model.ChatCouponNewMsgBody;
+import com.quarinex.kidim.msg.model.KWIMChatOrderInfoMsgBody;
+import com.quarinex.kidim.msg.model.KWIMChatStoreInfoMsgBody;
 
 public class ChatMsgBuilder {
 
@@ -258,5 +261,50 @@ public class ChatMsgBuilder {
 			chatMsg.msgPacketId = msgId;
 		}
 		return chatMsg;
+	}
+
+	/** A store card for a store picked from the list. */
+	public static KWIMChatStoreInfoMsgBody buildChatStoreInfoMsgBody(com.quarinex.kidim.bi.kfc.modle.KWIMStoreModel store) {
+		KWIMChatStoreInfoMsgBody msgBody = new KWIMChatStoreInfoMsgBody();
+		if (store != null) {
+			msgBody.storeCode = store.getStore_code();
+			msgBody.storeName = store.getStore_desc();
+			msgBody.storePhoto = store.getPhoto();
+			msgBody.address = store.getAddress_street();
+		}
+		return msgBody;
+	}
+
+	/** A coupon card for a coupon picked from the user's coupons. */
+	public static ChatCouponNewMsgBody buildCouponInfoMsgBody(com.quarinex.kidim.bi.kfb.module.KWIMCouponResponse.CouponItemObj coupon) {
+		ChatCouponNewMsgBody msgBody = new ChatCouponNewMsgBody();
+		if (coupon != null) {
+			msgBody.couponName = coupon.getCouponName();
+			msgBody.amount = coupon.getAmount();
+			msgBody.descr = coupon.getDescr();
+			msgBody.useCondition = coupon.getUseCondition();
+			msgBody.startTime = coupon.getStartTime();
+			msgBody.failureTime = coupon.getFailureTime();
+			msgBody.isCash = coupon.getIsCash();
+			msgBody.source = coupon.getSource();
+			msgBody.jumpUrl = coupon.getJumpUrl();
+		}
+		return msgBody;
+	}
+
+	/** An order card for an order picked from the user's orders; state is the order's state text when the model has none. */
+	public static KWIMChatOrderInfoMsgBody buildOrderInfoMsgBody(com.quarinex.kidim.bi.kfc.modle.KWIMOrderModel order, String state) {
+		KWIMChatOrderInfoMsgBody msgBody = new KWIMChatOrderInfoMsgBody();
+		if (order != null) {
+			msgBody.orderId = order.getDealcode();
+			msgBody.orderDate = order.getGentime();
+			msgBody.orderPrice = order.getPayment();
+			msgBody.orderStateString = TextUtils.isEmpty(order.getStateString()) ? state : order.getStateString();
+			msgBody.mainImg = order.getLogo();
+			msgBody.mainImgTitle = order.getTitle();
+			msgBody.skuPrice = order.getPrice();
+			msgBody.skuAmount = order.getNumber();
+		}
+		return msgBody;
 	}
 }

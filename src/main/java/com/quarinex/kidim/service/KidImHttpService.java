@@ -308,6 +308,94 @@ public class KidImHttpService extends ApiService {
     }
 
 
+    // --- kidim-core: endpoints that core (chat screens, message box, socket, app api) calls ---
+
+    /** The order number of a customer-service chat (content.result). */
+    public void kwQueryOrderNoByBk(String businessKey, IKWApiClient.Callback<com.quarinex.kidim.model.ChatOrderNoResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("businessKey", businessKey);
+        post("http://kcsp.shop.example/kcsp-web/chatTalk/queryOrderNoByBk.do", paramMap, callback);
+    }
+
+    /** Whether the user may create a group chat (content.result.success, else its msg). */
+    public void kwCheckUserByGrayType(IKWApiClient.Callback<com.quarinex.kidim.model.KWIMCheckUserGrayTypeResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("uid", com.quarinex.kidim.chat.ChatManager.getInstance().getUserId());
+        post("http://ktalk.shop.example/ktalk-web/group/checkUserByGrayType.do", paramMap, callback);
+    }
+
+    /** The groups a user owns, of a type, at most limit of them ("-1": all). */
+    public void kwQueryGroupsByOwner(String uid, String type, String limit, IKWApiClient.Callback<com.quarinex.kidim.model.KWIMGroupInfoResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("uid", uid);
+        paramMap.put("type", type);
+        paramMap.put("limit", limit);
+        post("http://ktalk.shop.example/ktalk-web/group/queryGroupsByOwner.do", paramMap, callback);
+    }
+
+    /** A CMS page's data, as it is. */
+    public void kwGetCmsData(String url, IKWApiClient.Callback<String> callback) {
+        get(url, null, callback);
+    }
+
+    /** The tabs of the message box with their unread numbers. */
+    public void queryMsgIconList(IKWApiClient.Callback<com.quarinex.kidim.base.ui.module.KWIMChatSessionIconResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("userId", com.quarinex.kidim.chat.ChatManager.getInstance().getUserId());
+        paramMap.put("appCode", com.quarinex.kidim.chat.ChatManager.getInstance().getAppCode());
+        post("http://msgbox.shop.example/msgbox-web/msgService/queryMsgIconList.do", paramMap, callback);
+    }
+
+    /** Sends the group coupons (red bag) of a chat; code 10000 is success. */
+    public void kwSendButchGroupVoucher(com.quarinex.component.function.kwim.KWSendButchGroupVoucherRequest request,
+                                        IKWApiClient.Callback<com.quarinex.component.function.kwim.KWSendButchGroupVoucherResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("sendButchGroupVoucherRequestVo", JSON.toJSONString(request));
+        post("http://coupon.shop.example/coupon-web/voucher/sendButchGroupVoucher.do", paramMap, callback);
+    }
+
+    /** Puts the notice of a sent order (red bag) into its chat; code 0 is success. */
+    public void kwSendOrderNoticeInner(com.quarinex.kidim.bi.redbag.module.request.KWIMSendOrderNoticeInnerRequest request,
+                                       IKWApiClient.Callback<com.quarinex.kidim.bi.redbag.module.response.KWIMSendOrderNoticeInnerResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("sendOrderNoticeInnerRequestVo", JSON.toJSONString(request));
+        post("http://ktalk.shop.example/ktalk-web/msg/sendOrderNoticeInner.do", paramMap, callback);
+    }
+
+    /**
+     * The company's WeChat contact card for the user: the server answers the picture's url, which
+     * is saved to a local file; the callback gets the file's path.
+     */
+    public void queryCompanyWX(String usercode, String stoken, String suserId, final android.content.Context context,
+                               final IKWApiClient.Callback<String> callback) {
+        Map<String, Object> req = new HashMap<>();
+        req.put("usercode", usercode);
+        req.put("stoken", stoken);
+        req.put("suserId", suserId);
+        com.quarinex.component.function.net.KWServiceGenerator.createService(KwImService.class)
+                .postCompanyWX("http://ktalk.shop.example/ktalk-web/company/companyWX.do", req)
+                .map(response -> {
+                    String url = response == null || response.getContent() == null ? null : response.getContent().getResult();
+                    if (android.text.TextUtils.isEmpty(url)) {
+                        throw new com.quarinex.component.function.net.KidException(response == null ? null : response.getMsg());
+                    }
+                    okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
+                            .addInterceptor(com.quarinex.component.function.net.KWServerSetting.interceptor()).build();
+                    okhttp3.Response picture = client.newCall(new okhttp3.Request.Builder().url(url).build()).execute();
+                    java.io.File file = new java.io.File(context.getCacheDir(), "company_wx_" + System.currentTimeMillis() + ".jpg");
+                    try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                        out.write(picture.body().bytes());
+                    }
+                    return file.getAbsolutePath();
+                })
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(callback::onSuccess, error -> callback.onFail(error instanceof com.quarinex.component.function.net.KidException
+                        ? (com.quarinex.component.function.net.KidException) error : new com.quarinex.component.function.net.KidException(error)));
+    }
+
+    // --- end kidim-core ---
+
     // --- kidim-bi: endpoints that only bi/ calls (customer-service desk, fans, coupons, AI assistant) ---
     private static final String KF_HOST = "http://kcsp.shop.example/kcsp-web/";
     private static final String TALK_HOST = "http://ktalk.shop.example/ktalk-web/";

@@ -40,4 +40,9 @@ public class ChatBaseResponse implements java.io.Serializable {
     public void setSuccess(boolean success) {
         this.success = success;
     }
+
+    /** The call worked: code 0. */
+    public boolean success() {
+        return code == 0;
+    }
 }

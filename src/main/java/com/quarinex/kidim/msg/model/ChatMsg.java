@@ -234,6 +234,14 @@ public class ChatMsg extends AbstractChatMsg implements IChatMsg, Parcelable, Co
         return sceneType;
     }
 
+    public String getAppCode() {
+        return appCode;
+    }
+
+    public void setAppCode(String appCode) {
+        this.appCode = appCode;
+    }
+
     public String getThread() {
         return thread;
     }

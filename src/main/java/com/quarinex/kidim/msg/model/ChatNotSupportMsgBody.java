@@ -8,12 +8,16 @@ import android.os.Parcelable;
  */
 public class ChatNotSupportMsgBody extends ChatMsgBody {
 
+    /** The content type of the message this version could not show. */
+    private String fromMsgType;
+
     public ChatNotSupportMsgBody() {
         super();
     }
 
     public ChatNotSupportMsgBody(Parcel in) {
         super(in);
+        fromMsgType = in.readString();
     }
 
     public static final Parcelable.Creator<ChatNotSupportMsgBody> CREATOR = new Parcelable.Creator<ChatNotSupportMsgBody>() {
@@ -32,6 +36,7 @@ public class ChatNotSupportMsgBody extends ChatMsgBody {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeString(fromMsgType);
     }
 
     @Override
@@ -40,4 +45,11 @@ public class ChatNotSupportMsgBody extends ChatMsgBody {
         return "[此版本不支持此消息类型]";
     }
 
+    public String getFromMsgType() {
+        return fromMsgType;
+    }
+
+    public void setFromMsgType(String fromMsgType) {
+        this.fromMsgType = fromMsgType;
+    }
 }

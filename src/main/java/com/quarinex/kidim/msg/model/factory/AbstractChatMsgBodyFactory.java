@@ -42,7 +42,9 @@ public abstract class AbstractChatMsgBodyFactory {
             e.printStackTrace();
             // Any failure, including an unknown type, yields a ChatNotSupportMsgBody, so this
             // never returns null.
-            chatMsgBody = new ChatNotSupportMsgBody();
+            ChatNotSupportMsgBody notSupport = new ChatNotSupportMsgBody();
+            notSupport.setFromMsgType(String.valueOf(msgContentType));
+            chatMsgBody = notSupport;
         }
         return chatMsgBody;
     }
