@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.quarinex.kidim.R;
 import com.quarinex.kidim.base.ui.audio.KWAudioRecorderButton;
 
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
@@ -57,7 +58,7 @@ public class KWImInputBar extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         mVoiceSwitch = new ImageView(context);
-        mVoiceSwitch.setImageResource(android.R.drawable.ic_btn_speak_now);
+        mVoiceSwitch.setImageResource(R.drawable.im_input_voice);
         addView(mVoiceSwitch, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mEditLayout = new FrameLayout(context);
         mEditView = new EditText(context);
@@ -65,10 +66,10 @@ public class KWImInputBar extends LinearLayout {
         mEditLayout.addView(mEditView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(mEditLayout, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         mEmojiView = new ImageView(context);
-        mEmojiView.setImageResource(android.R.drawable.star_off);
+        mEmojiView.setImageResource(R.drawable.im_input_emoji);
         addView(mEmojiView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mPlusView = new ImageView(context);
-        mPlusView.setImageResource(android.R.drawable.ic_input_add);
+        mPlusView.setImageResource(R.drawable.im_input_plus);
         addView(mPlusView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mSendView = new Button(context);
         mSendView.setText("发送");
@@ -146,7 +147,7 @@ public class KWImInputBar extends LinearLayout {
         mVoiceMode = voiceMode;
         mRecorderButton.setVisibility(voiceMode ? VISIBLE : GONE);
         mEditView.setVisibility(voiceMode ? GONE : VISIBLE);
-        mVoiceSwitch.setImageResource(voiceMode ? android.R.drawable.ic_menu_edit : android.R.drawable.ic_btn_speak_now);
+        mVoiceSwitch.setImageResource(voiceMode ? R.drawable.im_input_keyboard : R.drawable.im_input_voice);
         if (voiceMode) {
             hidePanelAndKeyboard();
         }
