@@ -28,7 +28,9 @@ import com.quarinex.kidim.model.ChatSessionListResponse;
 import com.quarinex.kidim.model.base.ChatBaseResponse;
 import com.quarinex.kidim.msg.model.ChatSessionMsg;
 import com.quarinex.kidim.service.KidImHttpService;
+import com.quarinex.kidim.base.config.tools.KWMsgBoxActionFactory;
 import com.quarinex.kidim.ui.base.BaseFragment;
+import com.quarinex.kidim.ui.view.barrageview.KWIMBarrageView;
 import com.quarinex.kidim.ui.loader.ChatSessionLoader;
 import com.quarinex.kidim.ui.loader.MsgSessionLoader;
 import com.quarinex.kidim.ui.loader.MultiMsgSessionLoader;
@@ -62,7 +64,11 @@ public class ChatSessionFragment extends BaseFragment implements SwipeRefreshLay
      */
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private ListView mListView;
-    private EmptyLayout mErrorLayout;
+    protected EmptyLayout mErrorLayout;
+    /** The title's right-hand action of the message box (from the IM config). */
+    protected KWMsgBoxActionFactory kwMsgBoxActionFactory;
+    /** The strip of join-group messages over the list; only layouts that hold one have it. */
+    protected KWIMBarrageView kwMsgBoxBarrageView;
     private ChatSessionAdapter mAdapter;
     /**
      * 1 while a pull-to-refresh request is running, 0 otherwise; onRefresh ignores a new pull
@@ -145,6 +151,9 @@ public class ChatSessionFragment extends BaseFragment implements SwipeRefreshLay
                 }
             }
         });
+        kwMsgBoxActionFactory = new KWMsgBoxActionFactory(mTitleBar, getActivity(), mKidImHttpService);
+        kwMsgBoxActionFactory.kwMsgBoxActionCreate();
+        kwMsgBoxBarrageView = (KWIMBarrageView) view.findViewById(R.id.kw_msgbox_barrage_view);
     }
 
     public void bindListener() {

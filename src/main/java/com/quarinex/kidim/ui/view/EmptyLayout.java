@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -24,7 +25,9 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
     public static final int HIDE_LAYOUT = 4;
 
     private final ProgressBar mLoading;
+    private final ImageView mImage;
     private final TextView mText;
+    private int mNoDataImage;
     private int mErrorState = NETWORK_LOADING;
     private String mNoDataContent = "";
     private OnClickListener mListener;
@@ -38,9 +41,12 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         mLoading = new ProgressBar(context);
+        mImage = new ImageView(context);
+        mImage.setVisibility(GONE);
         mText = new TextView(context);
         mText.setGravity(Gravity.CENTER);
         addView(mLoading, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(mImage, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(mText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         super.setOnClickListener(this);
         setErrorType(NETWORK_LOADING);
@@ -66,6 +72,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
         mErrorState = type;
         setVisibility(type == HIDE_LAYOUT ? GONE : VISIBLE);
         mLoading.setVisibility(type == NETWORK_LOADING ? VISIBLE : GONE);
+        mImage.setVisibility(type == NODATA && mNoDataImage != 0 ? VISIBLE : GONE);
         switch (type) {
             case NETWORK_ERROR:
                 mText.setText(R.string.im_empty_network_error);
@@ -88,6 +95,20 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
 
     public boolean isHide() {
         return mErrorState == HIDE_LAYOUT;
+    }
+
+    /** The picture shown over the no-data text. */
+    public void setNoDataImage(int resId) {
+        mNoDataImage = resId;
+        mImage.setImageResource(resId);
+        mImage.setVisibility(mErrorState == NODATA && resId != 0 ? VISIBLE : GONE);
+    }
+
+    /** Places the content (e.g. Gravity.TOP), topMarginDp below the top. */
+    public void setContentGravity(int gravity, int topMarginDp) {
+        setGravity(gravity | android.view.Gravity.CENTER_HORIZONTAL);
+        setPadding(getPaddingLeft(), (int) (topMarginDp * getResources().getDisplayMetrics().density),
+                getPaddingRight(), getPaddingBottom());
     }
 
     public void setNoDataContent(String content) {

@@ -1,0 +1,98 @@
+package com.quarinex.kidim.ui;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.quarinex.kidim.ImTestEnv;
+import com.quarinex.kidim.R;
+import com.quarinex.kidim.base.ui.activity.KW2020NoticeMessageListActivity;
+import com.quarinex.kidim.msg.notice.NoticeSessionMsg;
+import com.quarinex.kidim.ui.noticesession.NoticeSessionFragment;
+import com.quarinex.kidim.ui.view.EmptyLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.quarinex.kidim.ImTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The merged notices of the message box (cmd immergednotices): the employee's notice sessions
+ * from the server, newest first; a tap opens that type's notices and clears its badge.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeSessionFragmentTest {
+
+    private ImTestEnv env;
+
+    @Before
+    public void start() throws Exception {
+        env = new ImTestEnv();
+    }
+
+    @After
+    public void stop() {
+        env.stop();
+    }
+
+    private static List<NoticeSessionMsg> notices(ListView list) {
+        List<NoticeSessionMsg> found = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof NoticeSessionMsg) {
+                found.add((NoticeSessionMsg) adapter.getItem(i));
+            }
+        }
+        return found;
+    }
+
+    private NoticeSessionFragment openMessageBox() {
+        KW2020NoticeMessageListActivity activity = Robolectric.buildActivity(KW2020NoticeMessageListActivity.class).setup().get();
+        waitFor("fragment", () -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null
+                && activity.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView() != null);
+        return (NoticeSessionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    @Test
+    public void noticesOfTheEmployeeNewestFirstAndATapOpensThem() {
+        NoticeSessionFragment fragment = openMessageBox();
+        ListView list = fragment.getView().findViewById(R.id.chat_session_listview);
+        waitFor("notices", () -> notices(list).size() == 2);
+
+        List<NoticeSessionMsg> shown = notices(list);
+        assertEquals("订单通知", shown.get(0).getTypeName());
+        assertEquals(2, shown.get(0).getUnReadAmount());
+        assertEquals("系统公告", shown.get(1).getTypeName());
+        EmptyLayout empty = fragment.getView().findViewById(R.id.error_layout);
+        assertTrue(empty.isHide());
+
+        int position = 0;
+        while (list.getAdapter().getItem(position) != shown.get(0)) {
+            position++;
+        }
+        list.performItemClick(null, position + list.getHeaderViewsCount(), 0);
+        waitFor("routed", () -> !env.routed.isEmpty());
+        String link = env.routed.get(0);
+        assertTrue(link, link.contains("cmd=immergednotices") && link.contains("type=10"));
+        assertEquals(0, notices(list).get(0).getUnReadAmount());
+    }
+
+    @Test
+    public void anEmployeeWithoutNoticesSeesTheEmptyBox() {
+        env.server.store.all("im_notices").remove(0);
+        env.server.store.all("im_notices").remove(0);
+        NoticeSessionFragment fragment = openMessageBox();
+        EmptyLayout empty = fragment.getView().findViewById(R.id.error_layout);
+
+        waitFor("empty box", () -> empty.getErrorState() == EmptyLayout.NODATA);
+        assertTrue(notices(fragment.getView().findViewById(R.id.chat_session_listview)).isEmpty());
+    }
+}
