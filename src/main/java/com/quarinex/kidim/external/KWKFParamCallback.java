@@ -30,7 +30,7 @@ public abstract class KWKFParamCallback {
             String uid = ChatManager.getInstance().getChatParams().getUserId();
             if (!TextUtils.isEmpty(uid)) {
                 KWLogUtils.i("urrrrrrrrrrrr:kcsp info 刷新uid信息" + uid);
-                KidIm.instance.getInstrument().refreshSocketInfo(uid, ChatManager.getInstance().getSiteUserId(), ChatManager.getInstance().getSiteToken(), null);
+                ((com.quarinex.kidim.base.bridge.socket.KidSocektInstrumentWrapperWithIm) KidIm.instance.getInstrument()).refreshSocketInfo(uid, ChatManager.getInstance().getSiteUserId(), ChatManager.getInstance().getSiteToken(), null);
             } else {
                 KWLogUtils.i("urrrrrrrrrrrr:kcsp info 刷新uid信息为空，不能刷新");
             }

@@ -95,7 +95,7 @@ public class KWIMActivityLifecycleCallbacks implements Application.ActivityLifec
             KWDBOpenHelper.clear();
             KWLogUtils.i("urrrrrrrrrrrrrrr执行完成数据库指针清空操作");
             if (KidIm.instance != null && KidIm.instance.getInstrument() != null) {
-                KidIm.instance.getInstrument().refreshSocketInfo("", null, null, null);//清空之前的uid
+                ((com.quarinex.kidim.base.bridge.socket.KidSocektInstrumentWrapperWithIm) KidIm.instance.getInstrument()).refreshSocketInfo("", null, null, null);//清空之前的uid
             }
             KWLogUtils.i("urrrrrrrrrrrrrrr执行长链接uid清空操作");
         }
@@ -152,7 +152,7 @@ public class KWIMActivityLifecycleCallbacks implements Application.ActivityLifec
                         }
                         KWCUtil.kwRxRefreshChatSessionList();
                         KWLogUtils.i("urrrrrrrrrrrrrrr检测离开了登录界面,上报用户uid" + userId);
-                        KidIm.instance.getInstrument().refreshSocketInfo(userId, ChatManager.getInstance()
+                        ((com.quarinex.kidim.base.bridge.socket.KidSocektInstrumentWrapperWithIm) KidIm.instance.getInstrument()).refreshSocketInfo(userId, ChatManager.getInstance()
                                 .getSiteUserId(), ChatManager.getInstance().getSiteToken(), ChatManager.getInstance().getChatParams().kwGetTenantNo());
                     } else {
                         KWLogUtils.i("urrrrrrrrrrrrrrr检测离开了登录界面,上报用户uid为空");

@@ -277,7 +277,7 @@ public abstract class KidImBaseService extends Service {
                         @Override
                         public boolean giveUpThisReconnect() {
                             if(reconnectionDefaultStrategy == null){
-                                reconnectionDefaultStrategy = new ReconnectionDefaultStrategy(getApplicationContext());
+                                reconnectionDefaultStrategy = new ReconnectionDefaultStrategy();
                             }
                             // The strategy is created lazily on first use. It is told whether the
                             // app is in the foreground, so it can decide differently for
@@ -285,7 +285,7 @@ public abstract class KidImBaseService extends Service {
                             return reconnectionDefaultStrategy.giveUpThisReTry(!ChatManager.getInstance().getKwimActivityLifecycleCallbacks().isAppOnBackGround(), true, KidSocketLogWithIm.TAG);
                         }
 
-                        @Override
+                        // called by sockets that report a take-over (the kidsocket in the build does not)
                         public void abort() {
                             // The aborted flag is always set. The user sees the abort notice only
                             // while the app is in the foreground, and subclass logout runs in both

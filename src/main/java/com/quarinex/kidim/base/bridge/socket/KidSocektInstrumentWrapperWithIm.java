@@ -22,6 +22,7 @@ public class KidSocektInstrumentWrapperWithIm implements IKidSocketInstrument {
     private IKidSocketInstrument kidSocketInstrument;
     private Context mContext;
     private ChatMessageManager chatMessageManager;
+    private int channelIdleState;
 
     public ChatMessageManager getChatMessageManager() {
         return chatMessageManager;
@@ -77,13 +78,28 @@ public class KidSocektInstrumentWrapperWithIm implements IKidSocketInstrument {
     }
 
     @Override
-    public ChannelFuture refreshSocketInfo(String topicId, String userId, String userSign, String testSceneType) {
-        return  kidSocketInstrument.refreshSocketInfo(topicId,userId,userSign,testSceneType);
+    public ChannelFuture refreshUid(String uid) {
+        return kidSocketInstrument.refreshUid(uid);
     }
 
-    @Override
+    /**
+     * Logs the socket in as another user. The socket in the build takes the user id only; the site
+     * account is the one it was configured with.
+     */
+    public ChannelFuture refreshSocketInfo(String topicId, String userId, String userSign, String testSceneType) {
+        return kidSocketInstrument.refreshUid(topicId);
+    }
+
+    /**
+     * The heartbeat interval (seconds) the current screen asks for. The socket in the build beats at
+     * the rate it was configured with, so the request is only kept.
+     */
     public void kwChangeChannelIdleState(int channelIdleState) {
-        kidSocketInstrument.kwChangeChannelIdleState(channelIdleState);
+        this.channelIdleState = channelIdleState;
+    }
+
+    public int getChannelIdleState() {
+        return channelIdleState;
     }
 
     /**

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.quarinex.component.function.kwim.IVcard;
-import com.quarinex.component.function.kwim.audio.AudioPlayerManager;
+import com.quarinex.kidim.audio.AudioPlayerManager;
 import com.quarinex.component.util.KWLogUtils;
 import com.quarinex.fileupdownload.file.download.IKWDownloadManager;
 import com.quarinex.fileupdownload.file.download.IKWDownloadObject;

@@ -1,5 +1,6 @@
 package com.quarinex.kidim.base.ui.callback;
 
+import com.quarinex.component.function.kwim.IVcard;
 import com.quarinex.kidim.ui.IChatViewCallback;
 
 import java.util.ArrayList;
@@ -11,4 +12,7 @@ public interface IKWIMChatViewCallback<T> extends IChatViewCallback<T> {
     ArrayList kwCreateLongClickMenu();
 
     void kwDoItemClick(String menuItemTitle, int which);
+
+    /** A long press on a sender's avatar (isNormalLongClick: not the one that @-mentions). */
+    void onAvatarLongClick(IVcard vcard, boolean isNormalLongClick);
 }

@@ -2,6 +2,7 @@ package com.quarinex.kidim.base.bridge.socket.heart;
 
 import android.text.TextUtils;
 
+import com.quarinex.kidim.base.bridge.socket.KidSocektInstrumentWrapperWithIm;
 import com.quarinex.kidim.im.open.KidIm;
 import com.quarinex.kidim.base.bridge.socket.heart.delegate.KWHighHeartDelegate;
 import com.quarinex.kidim.base.bridge.socket.heart.delegate.KWLowHeartDelegate;
@@ -48,6 +49,8 @@ public class KWIMHeartManager {
         if (KidIm.instance.getInstrument() == null) {
             return;
         }
-        KidIm.instance.getInstrument().kwChangeChannelIdleState(time);
+        if (KidIm.instance.getInstrument() instanceof KidSocektInstrumentWrapperWithIm) {
+            ((KidSocektInstrumentWrapperWithIm) KidIm.instance.getInstrument()).kwChangeChannelIdleState(time);
+        }
     }
 }
