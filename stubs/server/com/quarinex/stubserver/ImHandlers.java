@@ -266,6 +266,35 @@ final class ImHandlers {
             result.add("rows", rows);
             return ok(result);
         });
+        // queryChatAndBabyInfo.do: a pregnancy consultation (JSON body requestVo.businessKey): its state and the mother's info
+        server.route("msgbox.babystore.example/apprange-web/outer/chatTalk/queryChatAndBabyInfo.do", request -> {
+            JsonObject vo = request.body.has("requestVo") ? request.body.getAsJsonObject("requestVo") : new JsonObject();
+            JsonObject chat = store.first("im_pregnant_chats", "businessKey", str(vo, "businessKey"));
+            JsonObject content = new JsonObject();
+            if (chat != null) {
+                content.add("result", chat);
+            }
+            JsonObject o = new JsonObject();
+            o.add("content", content);
+            return o;
+        });
+        // endExpertChat.do: ends a running pregnancy consultation (JSON body requestVo.businessKey)
+        server.route("msgbox.babystore.example/apprange-web/outer/chatTalk/endExpertChat.do", request -> {
+            JsonObject vo = request.body.has("requestVo") ? request.body.getAsJsonObject("requestVo") : new JsonObject();
+            JsonObject chat = store.first("im_pregnant_chats", "businessKey", str(vo, "businessKey"));
+            JsonObject o = new JsonObject();
+            if (chat == null || !"1".equals(str(chat, "chatStatus"))) {
+                o.addProperty("statusOk", false);
+                o.addProperty("msg", chat == null ? "咨询不存在" : "咨询已结束");
+                return o;
+            }
+            chat.addProperty("chatStatus", "2");
+            chat.addProperty("chatStatusDesc", "咨询已结束");
+            chat.addProperty("endChatType", str(vo, "endChatType"));
+            o.addProperty("statusOk", true);
+            o.addProperty("msg", "ok");
+            return o;
+        });
         // --- end kidim-ui ---
         // --- kidim-bi ---
         // --- end kidim-bi ---

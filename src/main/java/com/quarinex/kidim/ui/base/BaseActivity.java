@@ -96,6 +96,9 @@ public abstract class BaseActivity extends KidCheckLoginActivity implements IUiI
     private KidImLoadingView kidImLoadingView() {
         if (mKidImLoadingView == null) {
             mKidImLoadingView = new KidImLoadingView(this, null);
+        }
+        // setContentView empties the content frame, so an overlay shown before it is put back
+        if (mKidImLoadingView.getParent() == null) {
             ((ViewGroup) findViewById(android.R.id.content)).addView(mKidImLoadingView,
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }

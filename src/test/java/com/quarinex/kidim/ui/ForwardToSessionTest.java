@@ -1,0 +1,125 @@
+package com.quarinex.kidim.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.quarinex.component.function.kwim.KWIMTransmisSourceParam;
+import com.quarinex.component.function.router.IKWRouter;
+import com.quarinex.component.internal.KWInternal;
+import com.quarinex.kidim.ImTestEnv;
+import com.quarinex.kidim.R;
+import com.quarinex.kidim.base.api.KWModuleIM;
+import com.quarinex.kidim.base.api.send.ui.KWChatSessionActivityForTransmis;
+import com.quarinex.kidim.msg.model.ChatSessionMsg;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.quarinex.kidim.ImTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Forwarding a message (the app's IKWModuleIM.kwTransmisToIm, route imsharechatsession): the user
+ * picks one of the sessions, confirms, and the message is sent into that session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForwardToSessionTest {
+
+    private ImTestEnv env;
+    private final List<Bundle> opened = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        env = new ImTestEnv();
+        KWInternal.getInstance().setRouter((IKWRouter) Proxy.newProxyInstance(IKWRouter.class.getClassLoader(),
+                new Class<?>[]{IKWRouter.class}, (proxy, method, args) -> {
+                    if (args != null && args.length == 3 && "imsharechatsession".equals(args[1])) {
+                        opened.add((Bundle) args[2]);
+                    }
+                    return method.getReturnType() == boolean.class ? (Object) true : null;
+                }));
+        JsonObject chat = new JsonObject();
+        chat.addProperty("businessKey", "bk88");
+        chat.addProperty("fromUserId", ImTestEnv.USER);
+        chat.addProperty("targetId", "u2002");
+        chat.addProperty("sceneType", "11");
+        env.server.store.add("im_chats", chat);
+        JsonObject msg = new JsonObject();
+        msg.addProperty("msgId", "6001");
+        msg.addProperty("businessKey", "bk88");
+        msg.addProperty("fromUserId", "u2002");
+        msg.addProperty("contactId", ImTestEnv.USER);
+        msg.addProperty("msgType", 100);
+        msg.addProperty("msgContent", "{\"content\":\"收到\"}");
+        msg.addProperty("nowTime", System.currentTimeMillis());
+        msg.addProperty("sceneType", "11");
+        env.server.store.add("im_messages", msg);
+    }
+
+    @After
+    public void stop() {
+        KWInternal.getInstance().setRouter(null);
+        env.stop();
+    }
+
+    private static int sessionRow(ListView list, String thread) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof ChatSessionMsg && thread.equals(((ChatSessionMsg) item).getThread())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void forwardAMessageToAChosenSession() {
+        KWIMTransmisSourceParam param = new KWIMTransmisSourceParam();
+        param.setMsgContentType("100");
+        param.setMsgContent("{\"content\":\"新品到店，欢迎选购\"}");
+        Context app = RuntimeEnvironment.getApplication();
+        new KWModuleIM().kwTransmisToIm(app, param);
+        assertEquals(1, opened.size());
+
+        Intent intent = new Intent(app, KWChatSessionActivityForTransmis.class).putExtras(opened.get(0));
+        FragmentActivity activity = Robolectric.buildActivity(KWChatSessionActivityForTransmis.class, intent).setup().get();
+        waitFor("session list", () -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+            return f != null && f.getView() != null
+                    && sessionRow(f.getView().findViewById(R.id.chat_session_listview), "bk88") >= 0;
+        });
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        ListView list = fragment.getView().findViewById(R.id.chat_session_listview);
+        int position = sessionRow(list, "bk88");
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position + list.getHeaderViewsCount(), 0);
+
+        waitFor("confirm dialog", () -> !fragment.getChildFragmentManager().getFragments().isEmpty()
+                && fragment.getChildFragmentManager().getFragments().get(0).getView() != null);
+        fragment.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.imShareOklRl).performClick();
+
+        waitFor("forwarded", () -> env.server.store.find("im_messages", "businessKey", "bk88").size() == 2);
+        JsonObject sent = env.server.store.find("im_messages", "businessKey", "bk88").get(1);
+        assertEquals(ImTestEnv.USER, sent.get("fromUserId").getAsString());
+        assertTrue(sent.get("msgContent").getAsString().contains("新品到店"));
+    }
+}
