@@ -33,7 +33,7 @@ public class ChatSessionListResponse extends ChatBaseResponse {
     public static class ResultObj {
         private int total;
         /** Time of the newest session in the list (the next query asks from there). */
-        private long msgTime;
+        private String msgTime;
         private ArrayList<ChatSessionMsg> rows;
 
         public int getTotal() {
@@ -52,11 +52,11 @@ public class ChatSessionListResponse extends ChatBaseResponse {
             this.rows = rows;
         }
     
-        public long getMsgTime() {
+        public String getMsgTime() {
             return msgTime;
         }
 
-        public void setMsgTime(long msgTime) {
+        public void setMsgTime(String msgTime) {
             this.msgTime = msgTime;
         }
     }

@@ -4,13 +4,13 @@ package com.quarinex.kidim.model;
  * Time of a session's last message.
  */
 public class ChatSessionMsgTime implements java.io.Serializable {
-    private long msgTime;
+    private String msgTime;
 
-    public long getMsgTime() {
+    public String getMsgTime() {
         return msgTime;
     }
 
-    public void setMsgTime(long msgTime) {
+    public void setMsgTime(String msgTime) {
         this.msgTime = msgTime;
     }
 }

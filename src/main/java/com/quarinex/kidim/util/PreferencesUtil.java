@@ -104,11 +104,11 @@ public class PreferencesUtil {
     }
 
     /** Time of the newest session the session list has from the server; null forgets it. */
-    public static void setOutHomeListLastRequestTime(Long time) {
+    public static void setOutHomeListLastRequestTime(String time) {
         if (time == null) {
             prefs().edit().remove(userKey("im_out_home_list_time")).apply();
         } else {
-            prefs().edit().putLong(userKey("im_out_home_list_time"), time).apply();
+            prefs().edit().putString(userKey("im_out_home_list_time"), time).apply();
         }
     }
 

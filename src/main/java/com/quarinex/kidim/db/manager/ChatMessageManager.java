@@ -1140,6 +1140,10 @@ public class ChatMessageManager extends DBManager implements KWCombineDBNET.DBCo
      * Stores a session from the server with the server's unread count. The @ flag is not a column
      * of the session table: it stays on the session object.
      */
+    public void insertChatSession2DB(ChatMsg chatMsg, int unReadCount) {
+        insertChatSession2DB(chatMsg, unReadCount, chatMsg instanceof ChatSessionMsg ? ((ChatSessionMsg) chatMsg).isAt : null);
+    }
+
     public void insertChatSession2DB(ChatMsg chatMsg, int unReadCount, String isAt) {
         if (chatMsg == null || TextUtils.isEmpty(chatMsg.thread)) {
             return;

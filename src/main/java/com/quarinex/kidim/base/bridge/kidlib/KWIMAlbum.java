@@ -106,10 +106,8 @@ public class KWIMAlbum {
                     .setMaxCount(9);
         }
         AlbumMediaOptions options = builder.build();
-        AlbumApi.createSelectionCreator()
-                .videoPreview(new KWAlbumVidewPreview())
-                .mediaOptions(options)
-                .forResult(activity, 999);
+        // the album in the build opens with its own video preview
+        AlbumApi.openAlbumActivity(activity, options, 999);
     }
 
 }

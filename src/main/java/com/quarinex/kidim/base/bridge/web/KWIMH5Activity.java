@@ -26,7 +26,6 @@ public class KWIMH5Activity extends KidH5Activity implements View.OnClickListene
      * Returns the group's members from the local database as a JSON array of uid and identity; an
      * empty array if the repository or list is missing.
      */
-    @Override
     public String fetchIMGroupMemberInfo(String groupId) {
         List<KWGcPartersRequest> requestList = new ArrayList<>();
         IKWGroupChatResposity imGroupChatResposity = KWModuleApiHelper.getModuleApi(IKWGroupChatResposity.class);

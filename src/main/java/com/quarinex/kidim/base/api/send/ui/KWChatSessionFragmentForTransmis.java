@@ -499,7 +499,7 @@ public class KWChatSessionFragmentForTransmis extends BaseFragment implements Sw
 
                     fillBundle(transmisParam, bundle);
 
-                    msgContentType = transmisParam.getMsgContentType();
+                    msgContentType = Integer.parseInt(transmisParam.getMsgContentType());
                     msgContent = transmisParam.getMsgContent();
                 }
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarinex.component.base.adapter.IKWAdapter;
 import com.quarinex.component.base.adapter.KWRecyclerLoadMoreAdapter;
 import com.quarinex.component.base.adapter.RecyclerViewHolder;
 import com.quarinex.kidim.base.bridge.kidlib.KWIMImageLoadUtils;
@@ -22,7 +23,7 @@ import com.quarinex.template.view.ImageSizeType;
 /**
  * Renders CMS models through the factory and routes item clicks. Load-more is switched off.
  */
-public class KWIMCmsRecyclerAdapter extends KWRecyclerLoadMoreAdapter<Object> {
+public class KWIMCmsRecyclerAdapter extends KWRecyclerLoadMoreAdapter<Object> implements IKWAdapter {
 
     protected CmsViewFactory mCmsViewFactory;
 
@@ -36,6 +37,11 @@ public class KWIMCmsRecyclerAdapter extends KWRecyclerLoadMoreAdapter<Object> {
         super.onAttachedToRecyclerView(recyclerView);
         // Keeps up to 10 off-screen item views around so they can be reused without rebinding.
         recyclerView.setItemViewCacheSize(10);
+    }
+
+    /** The data index of an adapter position: the header rows come first. */
+    private int translateRealDataPosition(int position) {
+        return position - getHeaderViewCount();
     }
 
     @Override
