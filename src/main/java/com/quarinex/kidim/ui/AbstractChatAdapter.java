@@ -9,6 +9,7 @@ import com.quarinex.kidim.audio.AudioPlayerManagerWrapper;
 import com.quarinex.kidim.chat.IChatManager;
 import com.quarinex.kidim.chat.IChatSendManager;
 import com.quarinex.kidim.external.IChatMsg;
+import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.ui.chat.factory.AbstractChatViewFactory;
 
 import java.util.ArrayList;
@@ -246,6 +247,31 @@ public abstract class AbstractChatAdapter<T extends IChatMsg> extends BaseAdapte
             }
         }
         return last;
+    }
+
+    /**
+     * The newest message the server knows: the last one, in list order, whose packet id is set and
+     * is not a temporary one ("_tmp"); null when there is none.
+     */
+    public T getNewMsg() {
+        for (int i = mChatMsgList.size() - 1; i >= 0; i--) {
+            T c = mChatMsgList.get(i);
+            if (!TextUtils.isEmpty(c.getMsgPacketId()) && !c.getMsgPacketId().endsWith("_tmp")) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The partner has read the message with packet id msgId: it shows as read. */
+    public void kwMarkChatMsgReaded(String msgId) {
+        for (T c : mChatMsgList) {
+            if (TextUtils.equals(c.getMsgPacketId(), msgId) && c instanceof ChatMsg) {
+                ((ChatMsg) c).isRead = 1;
+                notifyDataSetChanged();
+                return;
+            }
+        }
     }
 
     public ArrayList<T> getDatas() {

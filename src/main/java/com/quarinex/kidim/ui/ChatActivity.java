@@ -208,6 +208,12 @@ public abstract class ChatActivity extends KWIMCommChatActivity<ChatMessageManag
         return mChatTargetID;
     }
 
+    /** A one-to-one chat has no group. */
+    @Override
+    public String onPanelItemTargetGroup() {
+        return null;
+    }
+
     /** Panel item "10" ends the chat; the panel itself has opened every other item. */
     @Override
     public void onPanelItemClickListener(String type, String link, Map<String, String> wrapInfo) {

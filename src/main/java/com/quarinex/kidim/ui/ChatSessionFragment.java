@@ -15,6 +15,7 @@ import com.quarinex.component.dialog.ConfirmDialog;
 import com.quarinex.component.function.net.IKWApiClient;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.SimpleCallback;
+import com.quarinex.component.eventbus.LoginEvent;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.chat.UserInfoLoader;
@@ -366,6 +367,11 @@ public class ChatSessionFragment extends BaseFragment implements SwipeRefreshLay
                 ImToast.toast(getContext(), ex);
             }
         });
+    }
+
+    /** A new login loads the sessions again. */
+    public void onEventMainThread(LoginEvent event) {
+        requestData(false);
     }
 
     @Override

@@ -54,7 +54,16 @@ public class ImBottomPannel extends LinearLayout {
         init(mContext);
     }
 
-    public void initPannelData(String url, final FragmentManager fm, KidImHttpService kidImHttpService) {
+    /** The chat's scene type and its order (when the chat is about one), handed to the items opened. */
+    private String mSceneType;
+    private String mOrderId;
+
+    public void setOrderId(String orderId) {
+        mOrderId = orderId;
+    }
+
+    public void initPannelData(String url, final FragmentManager fm, KidImHttpService kidImHttpService, String sceneType) {
+        mSceneType = sceneType;
         // The panel is drawn first from the cache (or the single-photo default) so it shows before
         // the network answer arrives.
         showPannel(fm);
@@ -396,6 +405,15 @@ public class ImBottomPannel extends LinearLayout {
             }
         }
 
+        /** The panel this page is shown in. */
+        private ImBottomPannel pannel() {
+            android.view.ViewParent parent = getView() == null ? null : getView().getParent();
+            while (parent != null && !(parent instanceof ImBottomPannel)) {
+                parent = parent.getParent();
+            }
+            return (ImBottomPannel) parent;
+        }
+
         private void handle(ImBottomPannelResponse.ItemObj itemObj) {
 
             Activity activity = getActivity();
@@ -419,6 +437,11 @@ public class ImBottomPannel extends LinearLayout {
                     }
                     Map<String, String> map = new HashMap<>();
                     map.put("im_target_uid", targetUid);
+                    ImBottomPannel pannel = pannel();
+                    if (pannel != null) {
+                        map.put("im_scene_type", pannel.mSceneType);
+                        map.put("im_order_id", pannel.mOrderId);
+                    }
                     ChatManager.getInstance().chatRouter(activity, itemObj.getType(), itemObj.getLink(), map);
                 }
                 // The listener is told of every click after the action has run, with no wrap info.
@@ -488,6 +511,10 @@ public class ImBottomPannel extends LinearLayout {
          */
         IChatViewCallback.ChatBusinessType getChatBusinessType();
 
+        /**
+         * 跳转的目标群id（没有则为null）
+         */
+        String onPanelItemTargetGroup();
     }
 
     /**
