@@ -110,7 +110,7 @@ public class KWAIGroupMsgTabAdapter<T> extends RecyclerView.Adapter<KWAIAssistan
     public void onBindViewHolder(KWAIAssistantViewHolder holder, int position) {
         // The load-more holder rebuilds its request on every bind, using the current list size as
         // the start offset for the next page.
-        if (holder instanceof KWAIAssistantLoadMoreViewHolder) {
+        if (holder instanceof KWAIGroupMsgTabAdapter.KWAIAssistantLoadMoreViewHolder) {
             ((KWAIAssistantLoadMoreViewHolder) holder).kwInitData(mkwGroupMsgItemList.size(), keyWord, mContentType);
         } else {
             holder.kwBindData(getItem(position), position);

@@ -3,7 +3,7 @@ package com.quarinex.kidim.bi.ai.msgbody;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.quarinex.fileupdownload.file.KWFileType;
+import com.quarinex.kidim.file.KWFileType;
 import com.quarinex.kidim.msg.model.ChatAttachmentMsg;
 import com.quarinex.kidim.msg.model.ChatAudioMsgBody;
 
@@ -135,7 +135,7 @@ public class KWAIChatAudioMsgBody extends ChatAudioMsgBody implements ChatAttach
     }
 
     @Override
-    public KWFileType getFileType() {
+    public int getFileType() {
         return KWFileType.AUDIO;
     }
 

@@ -26,6 +26,7 @@ public abstract class KWIMAIRobotBaseChatView extends ChatBubbleView {
      * Shared group-message bubble: a horizontal tab list filled from the robot message's sub-body.
      */
     private View aiLeftSpaceView;
+    private View aiTopSpaceView;
     protected RecyclerView msgTabsRecycleView;
     protected CustomClickableSpan.ClickableSpanListener mClickableSpanListener;
     protected KWAIGroupMsgTabAdapter kwaiGroupMsgTabAdapter;
@@ -56,6 +57,7 @@ public abstract class KWIMAIRobotBaseChatView extends ChatBubbleView {
         super.initViews(context, view);
         msgTabsRecycleView = findViewById(R.id.aiMsgTabsRecycleView);
         aiLeftSpaceView = findViewById(R.id.aiLeftSpaceView);
+        aiTopSpaceView = findViewById(R.id.aiTopSpaceView);
 
         // The layout may lack the tab list; then the adapter stays null.
         if (msgTabsRecycleView != null) {

@@ -183,9 +183,9 @@ public class KWIMConsultantFansAdapter extends ItemAdapter<KWIMConsultantFanMode
 
                 // Whole-row clicks toggle selection exactly like the checkbox does, including the
                 // 200 cap.
-                setItemClickListener(new OnItemClickListener() {
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onItemClick(View v, int position) {
+                    public void onClick(View v) {
 
                         KWIMStatistics.kwTrackPageOnClick("200175");
 

@@ -25,7 +25,7 @@ import com.quarinex.kidim.base.bridge.kidlib.KWIMStatisTracker;
 import com.quarinex.kidim.bi.kfc.events.KWIMDismissOderListDialogEvent;
 import com.quarinex.kidim.bi.kfc.service.KWIMCService;
 import com.quarinex.kidim.util.DisplayUtil;
-import com.quarinex.kidpush.model.ChatBaseResponse;
+import com.quarinex.kidim.model.base.ChatBaseResponse;
 
 /**
  * Bottom dialog that hosts the order list for one chat message, identified by businessKey and

@@ -1,0 +1,14 @@
+package com.quarinex.kidim.bi.kfb.db.table;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+import com.quarinex.kidim.db.DBAuthority;
+
+/**
+ * 客服客户表 The service desk's customers' details. (table made by IMKfDBHelper, served by IMKfUriMatcher)
+ */
+public class KfDBCustomer implements BaseColumns {
+    public static final String TABLE_NAME = "table_kf_customer";
+    public static final Uri CONTENT_URI = Uri.withAppendedPath(DBAuthority.DB_AUTHORITY_URI, TABLE_NAME);
+}
