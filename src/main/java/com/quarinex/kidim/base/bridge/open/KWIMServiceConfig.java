@@ -3,7 +3,7 @@ package com.quarinex.kidim.base.bridge.open;
 /** Fixed settings of the IM service: where it finds its socket, its ids and its broadcasts. */
 public class KWIMServiceConfig {
     /** Answers the socket address (host, port) of the IM server. */
-    public static final String IM_HOST = "http://msg.im-service.example/app/user/getActiveHost4S.do";
+    public static final String IM_HOST = "https://ktalk.company.example/ktalk-web/index/getActiveServer4S.do";
     public static final String INSTRUMENT_ID = "kidim";
     public static final String MONITOR_URL = "https://monitor.im-service.example/monitor/im.do";
     /** Frame version of the IM channel. */

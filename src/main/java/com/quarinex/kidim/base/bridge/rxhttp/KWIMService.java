@@ -10,6 +10,6 @@ import retrofit2.http.Query;
 public interface KWIMService {
 
     /** Asks the IM server for the socket address to use, telling why the last one failed. */
-    @GET("http://msg.im-service.example/app/user/getActiveHost4S.do")
+    @GET("https://ktalk.company.example/ktalk-web/index/getActiveServer4S.do")
     Call<ImSocketHost> refreshImSocketHost(@Query("errorCode") String errorCode);
 }

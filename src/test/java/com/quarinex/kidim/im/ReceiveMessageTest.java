@@ -1,0 +1,135 @@
+package com.quarinex.kidim.im;
+
+import com.alibaba.fastjson.JSON;
+import com.google.gson.JsonObject;
+import com.quarinex.kidim.ImTestEnv;
+import com.quarinex.kidim.base.bridge.open.KWIMServiceConfig;
+import com.quarinex.kidim.base.bridge.socket.ImSocketAssist;
+import com.quarinex.kidim.base.bridge.socket.KidImHandler001Manager;
+import com.quarinex.kidim.db.manager.ChatMessageManager;
+import com.quarinex.kidim.im.open.KidIm;
+import com.quarinex.kidim.im.response.ImResponse001;
+import com.quarinex.kidim.msg.model.ChatMsg;
+import com.quarinex.kidim.msg.model.ChatTextMsgBody;
+import com.quarinex.kidsocket.core.IKidSocketInstrument;
+import com.quarinex.kidsocket.core.KidSocketConfiguration;
+import com.quarinex.kidsocket.core.KidSocketInstrument;
+import com.quarinex.kidsocket.core.model.KidAppInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import static com.quarinex.kidim.ImTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Receiving: the IM socket's 001 frame tells of a new message in a chat; the handler the socket
+ * service dispatches it to (KidImHandler001Manager) fetches it (comOutMsg), stores it, and the
+ * chat's session counts it unread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiveMessageTest {
+
+    private ImTestEnv env;
+
+    @Before
+    public void start() throws Exception {
+        env = new ImTestEnv();
+        KidSocketConfiguration config = new KidSocketConfiguration.Builder().hostUrl(KWIMServiceConfig.IM_HOST)
+                .kidAppInfo(new KidAppInfo(ImTestEnv.APP_CODE, "dev-1", ImTestEnv.USER, "1"))
+                .heartSeconds(30).maxIdletime(35).channelVersion(KWIMServiceConfig.channelVersion)
+                .assist(new ImSocketAssist() {
+                    @Override
+                    public boolean giveUpThisReconnect() {
+                        return true;
+                    }
+
+                    @Override
+                    public int getReconnectRatio() {
+                        return 1;
+                    }
+
+                    @Override
+                    public void reportLogMessage(String msg, Throwable throwable) {
+                    }
+
+                    @Override
+                    public void registerMapping(Map<String, Class> map) {
+                    }
+                }).build();
+        final IKidSocketInstrument instrument = new KidSocketInstrument.Builder().instrumentId("im").config(config).build();
+        KidIm.instance = new KidIm() {
+            @Override
+            public IKidSocketInstrument getInstrument() {
+                return instrument;
+            }
+        };
+    }
+
+    @After
+    public void stop() {
+        KidIm.instance = null;
+        env.stop();
+    }
+
+    /** A message u2001 wrote to the user in chat bk, as the server keeps it. */
+    private void serverHas(String bk, String msgId, String text) {
+        JsonObject chat = new JsonObject();
+        chat.addProperty("businessKey", bk);
+        chat.addProperty("fromUserId", "u2001");
+        chat.addProperty("targetId", ImTestEnv.USER);
+        chat.addProperty("sceneType", "11");
+        env.server.store.add("im_chats", chat);
+        ChatTextMsgBody body = new ChatTextMsgBody();
+        body.content = text;
+        JsonObject msg = new JsonObject();
+        msg.addProperty("msgId", msgId);
+        msg.addProperty("businessKey", bk);
+        msg.addProperty("fromUserId", "u2001");
+        msg.addProperty("contactId", ImTestEnv.USER);
+        msg.addProperty("msgType", 100);
+        msg.addProperty("msgContent", body.persistent().toString());
+        msg.addProperty("nowTime", System.currentTimeMillis());
+        env.server.store.add("im_messages", msg);
+    }
+
+    private static ImResponse001 frame(String targetId, String bk, String msgId) {
+        return JSON.parseObject("{\"busType\":\"001\",\"content\":{\"noticeType\":\"out_msg\",\"sceneType\":\"11\",\"targetId\":\""
+                + targetId + "\",\"content\":{\"businessKey\":\"" + bk + "\",\"msgId\":\"" + msgId + "\"}}}", ImResponse001.class);
+    }
+
+    @Test
+    public void aNewMessageIsFetchedStoredAndCountedUnreadInItsSession() {
+        serverHas("bk9", "9001", "您好，活动明天开始");
+        ImResponse001 frame = frame(ImTestEnv.USER, "bk9", "9001");
+        KidImHandler001Manager.getInstance(frame).handle(frame);
+
+        waitFor("stored", () -> ChatMessageManager.getInstance().getDBChatMsg("9001") != null);
+        ChatMsg stored = ChatMessageManager.getInstance().getDBChatMsg("9001");
+        assertEquals("您好，活动明天开始", stored.getChatMsgBody().getShowContent());
+        assertEquals("u2001", stored.targetUserID);
+        assertTrue(ChatMessageManager.getInstance().isChatSessionExist("bk9"));
+        assertEquals(1, ChatMessageManager.getInstance().getUnReadMessageCountFromChatSession());
+
+        ChatMessageManager.getInstance().markMessage2Read("bk9", 1);
+        assertEquals(0, ChatMessageManager.getInstance().getUnReadMessageCountFromChatSession());
+    }
+
+    @Test
+    public void aFrameForAnotherUserFetchesNothing() {
+        serverHas("bk8", "8001", "别人的消息");
+        ImResponse001 frame = frame("u3003", "bk8", "8001");
+        KidImHandler001Manager.getInstance(frame).handle(frame);
+
+        assertNull(ChatMessageManager.getInstance().getDBChatMsg("8001"));
+        assertFalse(ChatMessageManager.getInstance().isChatSessionExist("bk8"));
+    }
+}
