@@ -3,14 +3,17 @@ package com.quarinex.kidim.ui;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quarinex.component.base.adapter.KWBaseAdapter;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.base.bridge.kidlib.KWIMImageLoadUtils;
+import com.quarinex.kidim.base.ui.module.KWIMChatSessionMsgTabContentObj;
 import com.quarinex.kidim.base.user.KWUserRequest;
 import com.quarinex.kidim.base.user.factory.KWUserRequestFactory;
 import com.quarinex.kidim.chat.ChatManager;
@@ -26,7 +29,7 @@ import com.quarinex.kidim.util.KWSpannelUtil;
 /**
  * The message box list: notice sessions (a type's name, icon, last notice and unread amount),
  * chat sessions (the partner's card, the last message or draft, its time and unread count) and
- * plain objects as divider rows. A corner mode other than 0 marks unread rows with a dot instead
+ * plain objects as divider rows, and the message box's tabs as the first row. A corner mode other than 0 marks unread rows with a dot instead
  * of the count.
  */
 public class ChatSessionAdapter extends KWBaseAdapter<Object> {
@@ -34,6 +37,7 @@ public class ChatSessionAdapter extends KWBaseAdapter<Object> {
     private static final int DIVIDE_TYPE = 0;
     private static final int CHAT_SESSION_TYPE = 1;
     private static final int NOTICE_SESSION_TYPE = 2;
+    private static final int TABS_TYPE = 3;
 
     private int mCornerMode;
 
@@ -52,18 +56,23 @@ public class ChatSessionAdapter extends KWBaseAdapter<Object> {
             return CHAT_SESSION_TYPE;
         } else if (data instanceof NoticeSessionMsg) {
             return NOTICE_SESSION_TYPE;
+        } else if (data instanceof KWIMChatSessionMsgTabContentObj) {
+            return TABS_TYPE;
         }
         return DIVIDE_TYPE;
     }
 
     @Override
     public int getViewTypeCount() {
-        return 3;
+        return 4;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         int viewType = getItemViewType(position);
+        if (viewType == TABS_TYPE) {
+            return tabsRow((KWIMChatSessionMsgTabContentObj) mDatas.get(position), parent);
+        }
         if (viewType == DIVIDE_TYPE) {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.chat_session_divider, parent, false);
@@ -83,6 +92,27 @@ public class ChatSessionAdapter extends KWBaseAdapter<Object> {
             setNoticeSession(cache, (NoticeSessionMsg) mDatas.get(position));
         }
         return convertView;
+    }
+
+    /** The message box's tabs side by side, each with its unread number; a tap opens its link. */
+    private View tabsRow(KWIMChatSessionMsgTabContentObj tabs, ViewGroup parent) {
+        LinearLayout row = new LinearLayout(mContext);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        int padding = (int) (12 * mContext.getResources().getDisplayMetrics().density);
+        for (final KWIMChatSessionMsgTabContentObj.TabObj tab : tabs.getResult()) {
+            TextView item = new TextView(mContext);
+            item.setGravity(Gravity.CENTER);
+            item.setPadding(0, padding, 0, padding);
+            item.setText(tab.getUnreadNum() > 0 ? tab.getTitle() + "(" + (tab.getUnreadNum() > 99 ? "99+" : tab.getUnreadNum()) + ")" : tab.getTitle());
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ChatManager.getInstance().chatRouter(v.getContext(), null, tab.getLink(), null);
+                }
+            });
+            row.addView(item, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        }
+        return row;
     }
 
     public static final class ListItemCache {

@@ -30,6 +30,7 @@ import com.quarinex.kidim.model.base.ChatBaseResponse;
 import com.quarinex.kidim.msg.model.ChatSessionMsg;
 import com.quarinex.kidim.service.KidImHttpService;
 import com.quarinex.kidim.base.config.tools.KWMsgBoxActionFactory;
+import com.quarinex.kidim.base.ui.module.KWIMChatSessionMsgTabContentObj;
 import com.quarinex.kidim.ui.base.BaseFragment;
 import com.quarinex.kidim.ui.view.barrageview.KWIMBarrageView;
 import com.quarinex.kidim.ui.loader.ChatSessionLoader;
@@ -83,6 +84,8 @@ public class ChatSessionFragment extends BaseFragment implements SwipeRefreshLay
     private MultiMsgSessionLoader mChatSessionLoader = new MultiMsgSessionLoader();
     private ArrayList<Object> mChatList;
     protected ArrayList<Object> mNoticeList;
+    /** The message box's tabs, shown as the list's first row. */
+    protected KWIMChatSessionMsgTabContentObj mKwimMsgTabArray;
     /**
      * Reset to true at the start of every request and set false once the server returns a
      * non-empty list, so an empty database with a pending server result does not yet count as
@@ -152,8 +155,7 @@ public class ChatSessionFragment extends BaseFragment implements SwipeRefreshLay
                 }
             }
         });
-        kwMsgBoxActionFactory = new KWMsgBoxActionFactory(mTitleBar, getActivity(), mKidImHttpService);
-        kwMsgBoxActionFactory.kwMsgBoxActionCreate();
+        kwCreateMsgBoxAction();
         kwMsgBoxBarrageView = (KWIMBarrageView) view.findViewById(R.id.kw_msgbox_barrage_view);
     }
 
@@ -299,6 +301,9 @@ public class ChatSessionFragment extends BaseFragment implements SwipeRefreshLay
         if (mChatList != null && mChatList.size() > 0) {
             list.addAll(mChatList);
         }
+        if (mKwimMsgTabArray != null && mKwimMsgTabArray.getResult() != null && !mKwimMsgTabArray.getResult().isEmpty()) {
+            list.add(0, mKwimMsgTabArray);
+        }
         mAdapter.setData(list);
     }
 
@@ -369,6 +374,22 @@ public class ChatSessionFragment extends BaseFragment implements SwipeRefreshLay
         });
     }
 
+    /** Puts the title's right-hand action of the message box (from the IM config). */
+    protected void kwCreateMsgBoxAction() {
+        kwMsgBoxActionFactory = new KWMsgBoxActionFactory(mTitleBar, getActivity(), mKidImHttpService);
+        kwMsgBoxActionFactory.kwMsgBoxActionCreate();
+    }
+
+    /**
+     * The message box's tabs (notice types with their unread numbers) came; a subclass that asks
+     * for them keeps them in mKwimMsgTabArray and rebuilds the list.
+     */
+    protected void handleKWMsgTabs(KWIMChatSessionMsgTabContentObj kwimMsgTabArray) {
+        if (kwimMsgTabArray != null && kwimMsgTabArray.getResult() != null && !kwimMsgTabArray.getResult().isEmpty()) {
+            mSessionFromNetIsEmpty = false;
+        }
+    }
+
     /** A new login loads the sessions again. */
     public void onEventMainThread(LoginEvent event) {
         requestData(false);
@@ -390,6 +411,8 @@ public class ChatSessionFragment extends BaseFragment implements SwipeRefreshLay
             public void onNext(Object value) {
                 if (value instanceof List) {
                     handleSession((List) value);
+                } else if (value instanceof KWIMChatSessionMsgTabContentObj) {
+                    handleKWMsgTabs((KWIMChatSessionMsgTabContentObj) value);
                 }
             }
 

@@ -53,6 +53,11 @@ public abstract class BaseFragment extends KidBaseFragment implements IUiInit {
         // do nothing
     }
 
+    /** The sign-in has expired (a presenter's answer said so): opens the login screen again. */
+    public void reLogin() {
+        openLogin(provideId(), 0);
+    }
+
     /** Runs the runnable on the UI thread while the fragment is attached; dropped afterwards. */
     protected void runOnUiThread(Runnable runnable) {
         FragmentActivity activity = getActivity();

@@ -62,6 +62,10 @@ public class ImBottomPannel extends LinearLayout {
         mOrderId = orderId;
     }
 
+    public void initPannelData(String url, final FragmentManager fm, KidImHttpService kidImHttpService) {
+        initPannelData(url, fm, kidImHttpService, null);
+    }
+
     public void initPannelData(String url, final FragmentManager fm, KidImHttpService kidImHttpService, String sceneType) {
         mSceneType = sceneType;
         // The panel is drawn first from the cache (or the single-photo default) so it shows before
