@@ -193,6 +193,12 @@ public class TitleBarLayout extends ViewGroup implements View.OnClickListener {
         return this;
     }
 
+    /** A picture behind the whole bar (e.g. the message box's gradient). */
+    public TitleBarLayout setBackgroundWithDrawable(android.graphics.drawable.Drawable drawable) {
+        mBackgroundLayout.setBackground(drawable);
+        return this;
+    }
+
     public void setBackgroundLayoutAlpha(float alpha) {
         mBackgroundLayout.setAlpha(alpha);
     }
