@@ -48,6 +48,8 @@ public final class ImTestEnv {
     public static final String AGENT = "kf1001";
     /** The employee number the message box asks notices for. */
     public static final String EMP_NO = "E1001";
+    /** The app's page that IM links open with a cmd (ChatParamCallback.getAppUpgradeUrl). */
+    public static final String APP_ROUTER = "https://w.shop.example/app/router.html";
 
     public final StubServer server;
     public final List<String> routed = new ArrayList<>();
@@ -73,6 +75,9 @@ public final class ImTestEnv {
         ChatManager.getInstance().init(app, new ChatConfiguration.Builder()
                 .setChatListener(listener())
                 .setChatParamCallback(params())
+                .setChatPanelCms("https://cms.shop.example/im/panel.json")
+                .setChatPanelCmsForCS("https://cms.shop.example/im/panel_cs.json")
+                .setChatMenuCmsForCS("https://cms.shop.example/im/menu_cs.json")
                 .build());
     }
 
@@ -145,6 +150,8 @@ public final class ImTestEnv {
                             return APP_CODE;
                         case "getKfParamCallBack":
                             return agent;
+                        case "getAppUpgradeUrl":
+                            return APP_ROUTER;
                         case "kwGetLSGCEmpId":
                         case "kwGetEmpId":
                             return EMP_NO;
@@ -161,14 +168,17 @@ public final class ImTestEnv {
                 });
     }
 
-    /** Runs the main looper until the condition holds (answers come from the server on other threads). */
+    /**
+     * Runs the main looper until the condition holds (answers come from the server on other
+     * threads); the looper's clock moves on 50 ms a round, so delayed posts run too.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.yield();
         }
     }
