@@ -3,12 +3,13 @@ package com.quarinex.kidim.model.base;
 /**
  * Common envelope of the IM http answers: code 0 (and success true) means the call worked; msg/message carry the server's text.
  */
-public class ChatBaseResponse implements java.io.Serializable {
+public class ChatBaseResponse implements java.io.Serializable, com.quarinex.component.mvp.ResponseStatus {
     private int code;
     private String msg;
     private String message;
     private boolean success;
 
+    @Override
     public int getCode() {
         return code;
     }
@@ -25,8 +26,10 @@ public class ChatBaseResponse implements java.io.Serializable {
         this.msg = msg;
     }
 
+    /** The server's text: message, else msg. */
+    @Override
     public String getMessage() {
-        return message;
+        return message != null ? message : msg;
     }
 
     public void setMessage(String message) {
@@ -42,7 +45,14 @@ public class ChatBaseResponse implements java.io.Serializable {
     }
 
     /** The call worked: code 0. */
+    @Override
     public boolean success() {
         return code == 0;
+    }
+
+    /** The login ran out (code 1024): the user has to log in again. */
+    @Override
+    public boolean reLogin() {
+        return code == 1024;
     }
 }
