@@ -284,7 +284,7 @@ public abstract class KWAIBaseChatActivity extends KWIMCommChatActivity<ChatMess
 
     @Override
     protected ChatMessageManager kwCreateDBManager() {
-        return new ChatMessageManager();
+        return ChatMessageManager.getInstance();
     }
 
     @Override
@@ -496,7 +496,6 @@ public abstract class KWAIBaseChatActivity extends KWIMCommChatActivity<ChatMess
         return null;
     }
 
-    @Override
     public void onEventMainThread(LoginEvent loginEvent) {
         // Only login events carrying this screen's provideId() trigger a new token fetch. Events
         // for other screens are ignored.

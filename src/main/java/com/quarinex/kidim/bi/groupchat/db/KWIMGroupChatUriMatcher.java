@@ -26,7 +26,7 @@ public class KWIMGroupChatUriMatcher implements DBUriMatcher {
     }
 
     @Override
-    public boolean match(int code) {
+    public boolean needLogin(int code) {
         // Claims the whole block up to 1799, including codes not yet registered, so other matchers
         // must not use codes in this range.
         return (code >= 1600) && (code < 1800);

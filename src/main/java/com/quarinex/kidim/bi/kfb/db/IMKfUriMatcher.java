@@ -19,7 +19,7 @@ public class IMKfUriMatcher implements DBUriMatcher {
     }
 
     @Override
-    public boolean match(int code) {
+    public boolean needLogin(int code) {
         return code >= 1800 && code < 2000;
     }
 }

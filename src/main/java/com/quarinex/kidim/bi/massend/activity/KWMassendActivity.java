@@ -271,7 +271,7 @@ public class KWMassendActivity extends KWChatInputActivityWithNotSensor implemen
         // plus button; KPSwitchConflictUtil keeps only one of them or the keyboard visible.
         KPSwitchConflictUtil.attach(mPanelRoot, editContent, new KPSwitchConflictUtil.SwitchClickListener() {
             @Override
-            public void onClickSwitch(boolean switchToPanel) {
+            public void onClickSwitch(View v, boolean switchToPanel) {
                 onClickSwitchKisListener(switchToPanel);
             }
         }, new KPSwitchConflictUtil.SubPanelAndTrigger(mSubPanel2, btnAddFace),

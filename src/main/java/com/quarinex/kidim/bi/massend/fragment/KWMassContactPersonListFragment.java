@@ -86,6 +86,13 @@ public class KWMassContactPersonListFragment extends RefreshListFragment<ItemPla
 
         // Defaults to 0 when the argument is absent.
         mGId = getArguments().getInt("G_ID");
+        // A tap on a recipient opens their page (onListItemClick).
+        getAdapter().setOnItemClickListener(new ItemAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View itemView, int position) {
+                onListItemClick(itemView.getId(), getAdapter().getItem(position));
+            }
+        });
     }
 
 
@@ -182,7 +189,6 @@ public class KWMassContactPersonListFragment extends RefreshListFragment<ItemPla
         }
     }
 
-    @Override
     protected void onListItemClick(int id, Object content) {
         if (content instanceof KWMassSendContactPerson) {
             KWMassSendContactPerson contactPerson = (KWMassSendContactPerson) content;

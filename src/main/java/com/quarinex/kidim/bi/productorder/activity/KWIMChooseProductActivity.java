@@ -158,7 +158,6 @@ public class KWIMChooseProductActivity extends BaseActivity implements KWIMProdu
         }
     }
 
-    @Override
     public void onEventMainThread(LoginEvent event) {
         // Ignores login events raised for other screens; only a matching id reloads the order
         // list.

@@ -2,7 +2,7 @@ package com.quarinex.kidim.bi.kfb.db.loader;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.content.CursorLoader;
+import androidx.loader.content.CursorLoader;
 
 import com.quarinex.kidim.bi.kfb.db.table.KfDBChatSession;
 import com.quarinex.kidim.ui.loader.MsgSessionLoader;
