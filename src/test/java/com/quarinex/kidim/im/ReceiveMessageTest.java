@@ -28,7 +28,6 @@ import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /**
  * Receiving: the IM socket's 001 frame tells of a new message in a chat; the handler the socket
@@ -112,11 +111,11 @@ public class ReceiveMessageTest {
         ImResponse001 frame = frame(ImTestEnv.USER, "bk9", "9001");
         KidImHandler001Manager.getInstance(frame).handle(frame);
 
-        waitFor("stored", () -> ChatMessageManager.getInstance().getDBChatMsg("9001") != null);
+        // the message row, then its session, are written on the handler's thread
+        waitFor("stored in its session", () -> ChatMessageManager.getInstance().isChatSessionExist("bk9"));
         ChatMsg stored = ChatMessageManager.getInstance().getDBChatMsg("9001");
         assertEquals("您好，活动明天开始", stored.getChatMsgBody().getShowContent());
         assertEquals("u2001", stored.targetUserID);
-        assertTrue(ChatMessageManager.getInstance().isChatSessionExist("bk9"));
         assertEquals(1, ChatMessageManager.getInstance().getUnReadMessageCountFromChatSession());
 
         ChatMessageManager.getInstance().markMessage2Read("bk9", 1);
