@@ -12,6 +12,7 @@ import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.component.function.toast.IKWToast;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.framework.net.KidApiClient;
+import com.quarinex.kidim.base.bridge.kidlib.KWIMFileUpDown;
 import com.quarinex.kidim.bi.kfb.module.KcspUserInfoResponse;
 import com.quarinex.kidim.chat.ChatConfiguration;
 import com.quarinex.kidim.chat.ChatManager;
@@ -72,6 +73,7 @@ public final class ImTestEnv {
             }
         });
         Robolectric.setupContentProvider(FinalContentProvider.class, app.getPackageName());
+        KWIMFileUpDown.kwInitIMUnivseralMedia(app, "im-test");
         ChatManager.getInstance().init(app, new ChatConfiguration.Builder()
                 .setChatListener(listener())
                 .setChatParamCallback(params())
@@ -166,6 +168,11 @@ public final class ImTestEnv {
                             return r == String.class ? "" : null;
                     }
                 });
+    }
+
+    /** The screen the user is on when a link or button opens another (tests open its started intents). */
+    public static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /**

@@ -68,7 +68,7 @@ public class ForwardToSessionTest {
         msg.addProperty("fromUserId", "u2002");
         msg.addProperty("contactId", ImTestEnv.USER);
         msg.addProperty("msgType", 100);
-        msg.addProperty("msgContent", "{\"content\":\"收到\"}");
+        msg.addProperty("msgContent", "{\"message\":\"收到\"}");
         msg.addProperty("nowTime", System.currentTimeMillis());
         msg.addProperty("sceneType", "11");
         env.server.store.add("im_messages", msg);
@@ -95,7 +95,7 @@ public class ForwardToSessionTest {
     public void forwardAMessageToAChosenSession() {
         KWIMTransmisSourceParam param = new KWIMTransmisSourceParam();
         param.setMsgContentType("100");
-        param.setMsgContent("{\"content\":\"新品到店，欢迎选购\"}");
+        param.setMsgContent("{\"message\":\"新品到店，欢迎选购\"}");
         Context app = RuntimeEnvironment.getApplication();
         new KWModuleIM().kwTransmisToIm(app, param);
         assertEquals(1, opened.size());

@@ -1,5 +1,6 @@
 package com.quarinex.kidim.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -41,13 +42,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class KWCompanySelectActivityTest {
 
     private ImTestEnv env;
-    private final List<KWCompanyListEvent> picked = new ArrayList<>();
-    private final Object subscriber = new Object() {
-        @SuppressWarnings("unused")
+    /** What the transfer screen hears (the event bus calls public methods of public classes only). */
+    public static class Picks {
+        final List<KWCompanyListEvent> picked = new ArrayList<>();
+
         public void onEventMainThread(KWCompanyListEvent event) {
             picked.add(event);
         }
-    };
+    }
+
+    private final Picks subscriber = new Picks();
+    private final List<KWCompanyListEvent> picked = subscriber.picked;
 
     @Before
     public void start() throws Exception {
@@ -96,8 +101,9 @@ public class KWCompanySelectActivityTest {
     public void pickACompanyFoundByKey() {
         ArrayList<KWCompany> companies = companiesFromServer();
         assertEquals(2, companies.size());
-        KWCompanySelectActivity.startKWTransferChatActivity(RuntimeEnvironment.getApplication(), companies);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity host = ImTestEnv.host();
+        KWCompanySelectActivity.startKWTransferChatActivity(host, companies);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         KWCompanySelectActivity activity = Robolectric.buildActivity(KWCompanySelectActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rcv_kidim_company);
         assertEquals(2, rows(list).size());
@@ -116,8 +122,9 @@ public class KWCompanySelectActivityTest {
 
     @Test
     public void aKeyWithoutMatchShowsTheEmptyState() {
-        KWCompanySelectActivity.startKWTransferChatActivity(RuntimeEnvironment.getApplication(), companiesFromServer());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity host = ImTestEnv.host();
+        KWCompanySelectActivity.startKWTransferChatActivity(host, companiesFromServer());
+        Intent intent = shadowOf(host).getNextStartedActivity();
         KWCompanySelectActivity activity = Robolectric.buildActivity(KWCompanySelectActivity.class, intent).setup().get();
 
         ((EditText) activity.findViewById(R.id.et_kidim_search)).setText("华北");

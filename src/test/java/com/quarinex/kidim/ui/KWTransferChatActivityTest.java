@@ -1,5 +1,6 @@
 package com.quarinex.kidim.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.quarinex.kidim.ImTestEnv.waitFor;
@@ -52,8 +52,9 @@ public class KWTransferChatActivityTest {
         msg.setThread("bk-" + chatId);
         msg.setBusinessKey("bk-" + chatId);
         // as the service chat opens it (panel item "3")
-        KWTransferChatActivity.startKWTransferChatActivity(RuntimeEnvironment.getApplication(), msg);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity host = ImTestEnv.host();
+        KWTransferChatActivity.startKWTransferChatActivity(host, msg);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(KWTransferChatActivity.class, intent).setup().get();
     }
 

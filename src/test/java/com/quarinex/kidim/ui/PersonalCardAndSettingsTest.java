@@ -1,5 +1,6 @@
 package com.quarinex.kidim.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -44,8 +44,9 @@ public class PersonalCardAndSettingsTest {
 
     @Test
     public void theQrCardShowsTheUsersNameFromTheServer() {
-        KWIMIndividualQRCodeActivity.kwStartActivity(RuntimeEnvironment.getApplication(), "u2001", null, null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity host = ImTestEnv.host();
+        KWIMIndividualQRCodeActivity.kwStartActivity(host, "u2001", null, null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         KWIMIndividualQRCodeActivity activity = Robolectric.buildActivity(KWIMIndividualQRCodeActivity.class, intent).setup().get();
 
         TextView name = activity.findViewById(R.id.tftv_kidim_individual_name);

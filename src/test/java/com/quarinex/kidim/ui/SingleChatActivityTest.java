@@ -1,5 +1,6 @@
 package com.quarinex.kidim.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -46,8 +47,8 @@ public class SingleChatActivityTest {
         env.stop();
     }
 
-    private static <T extends android.app.Activity> T open(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    private static <T extends android.app.Activity> T open(Activity host, Class<T> type) {
+        Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -65,8 +66,9 @@ public class SingleChatActivityTest {
 
     @Test
     public void openAChatWithAUserAndSendText() {
-        SingleChatActivity.startChat(RuntimeEnvironment.getApplication(), null, "u2001", "11");
-        SingleChatActivity activity = open(SingleChatActivity.class);
+        Activity host = ImTestEnv.host();
+        SingleChatActivity.startChat(host, null, "u2001", "11");
+        SingleChatActivity activity = open(host, SingleChatActivity.class);
 
         // no thread yet: the session comes from the server
         waitFor("session", () -> !env.server.store.find("im_chats", "targetId", "u2001").isEmpty());
@@ -101,13 +103,14 @@ public class SingleChatActivityTest {
         msg.addProperty("fromUserId", "u2002");
         msg.addProperty("contactId", ImTestEnv.USER);
         msg.addProperty("msgType", 100);
-        msg.addProperty("msgContent", "{\"content\":\"门店周六有活动\"}");
+        msg.addProperty("msgContent", "{\"message\":\"门店周六有活动\"}");
         msg.addProperty("nowTime", System.currentTimeMillis());
         msg.addProperty("sceneType", "11");
         env.server.store.add("im_messages", msg);
 
-        SingleChatActivity.startChat(RuntimeEnvironment.getApplication(), "bk77", "u2002", "11");
-        SingleChatActivity activity = open(SingleChatActivity.class);
+        Activity host = ImTestEnv.host();
+        SingleChatActivity.startChat(host, "bk77", "u2002", "11");
+        SingleChatActivity activity = open(host, SingleChatActivity.class);
 
         ListView list = ((ChatPullToLoadMoreListView) activity.findViewById(R.id.chat_listview_wrapper)).getListView();
         waitFor("history", () -> textOf(list, "门店周六有活动") != null);
@@ -125,8 +128,9 @@ public class SingleChatActivityTest {
 
     @Test
     public void onlineServiceAsksForItsSessionAsTheUsersServiceChat() {
-        KTalkChatActivity.startChat(RuntimeEnvironment.getApplication(), null, "c100", "0");
-        open(KTalkChatActivity.class);
+        Activity host = ImTestEnv.host();
+        KTalkChatActivity.startChat(host, null, "c100", "0");
+        open(host, KTalkChatActivity.class);
 
         waitFor("service session", () -> !env.server.store.find("im_chats", "targetId", "c100").isEmpty());
         JsonObject session = env.server.store.find("im_chats", "targetId", "c100").get(0);

@@ -1,5 +1,6 @@
 package com.quarinex.kidim.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -85,8 +86,9 @@ public class SpecialChatsTest {
 
     @Test
     public void aPregnancyConsultationShowsTheMotherAndCanBeEnded() {
-        PregnantAskChatActivity.Companion.startInChat(RuntimeEnvironment.getApplication(), "bkp1", "u2001", "11", null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity host = ImTestEnv.host();
+        PregnantAskChatActivity.Companion.startInChat(host, "bkp1", "u2001", "11", null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         PregnantAskChatActivity activity = Robolectric.buildActivity(PregnantAskChatActivity.class, intent).setup().get();
         TitleBarLayout title = activity.findViewById(R.id.layout_titlebar);
         String talking = activity.getString(R.string.chat_pregnant_conversation_ing);
