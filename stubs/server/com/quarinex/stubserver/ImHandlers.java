@@ -297,7 +297,254 @@ final class ImHandlers {
         });
         // --- end kidim-ui ---
         // --- kidim-bi ---
+        // The customer-service desk (kcsp): the agent's customer chats ("kf_chats": chatId, businessKey, agentId,
+        // customerId, customerName, customerState, status open/closed, inTime ...), customers ("kf_customers").
+        server.route("kcsp.shop.example/kcsp-web/chatKf/chatList.do", request -> ok(kfRows(store, request.param("userId"), "open")));
+        server.route("kcsp.shop.example/kcsp-web/chatKf/chatHistoryList.do", request -> ok(kfRows(store, request.param("userId"), "closed")));
+        // chattingAmount.do: how many chats the agent still serves, as text
+        server.route("kcsp.shop.example/kcsp-web/chatKf/chattingAmount.do", request -> {
+            JsonArray rows = kfRows(store, request.param("userId"), "open").getAsJsonArray("rows");
+            return ok(new com.google.gson.JsonPrimitive(String.valueOf(rows.size())));
+        });
+        // endChat.do / reChat.do: close or reopen one of the agent's chats
+        server.route("kcsp.shop.example/kcsp-web/chatKf/endChat.do", request -> {
+            JsonObject chat = kfChat(store, request.param("userId"), request.param("chatId"));
+            if (chat == null) {
+                return fail("no such chat");
+            }
+            chat.addProperty("status", "closed");
+            return ok(null);
+        });
+        server.route("kcsp.shop.example/kcsp-web/chatKf/reChat.do", request -> {
+            JsonObject chat = kfChat(store, request.param("userId"), request.param("chatId"));
+            if (chat == null) {
+                return fail("no such chat");
+            }
+            chat.addProperty("status", "open");
+            JsonObject result = new JsonObject();
+            result.addProperty("chatId", str(chat, "chatId"));
+            result.addProperty("businessKey", str(chat, "businessKey"));
+            return ok(result);
+        });
+        server.route("kcsp.shop.example/kcsp-web/chatKf/inviteComment.do", request ->
+                kfChat(store, request.param("userId"), request.param("chatId")) == null ? fail("no such chat") : ok(null));
+        // customerInfo.do: the customer of one of the agent's chats (the app sends the chat's business key as
+        // customerId), or the customer with that id
+        server.route("kcsp.shop.example/kcsp-web/chatKf/customerInfo.do", request -> {
+            JsonObject chat = kfChat(store, request.param("userId"), request.param("chatId"));
+            JsonObject customer = store.first("kf_customers", "customerId", chat != null ? str(chat, "customerId") : request.param("customerId"));
+            if (customer == null) {
+                return fail("no such customer");
+            }
+            JsonObject result = new JsonObject();
+            result.add("customerInfo", customer);
+            return ok(result);
+        });
+        // Mass messages ("mass_sends": id, groupSendId, fromUserId, msgType, msgContent, nowTime, targets [{userId,
+        // userName}]); a user may send MASS_PER_DAY of them a day.
+        server.route("talk.service.example/ktalk-web/groupSend/send.do", request -> {
+            JsonObject vo = json(request.param("groupSendRequestVo"));
+            String from = str(vo, "fromUserId");
+            JsonArray targets = vo.has("targetIdList") && vo.get("targetIdList").isJsonArray() ? vo.getAsJsonArray("targetIdList") : new JsonArray();
+            if (from.isEmpty() || targets.size() == 0) {
+                return fail("群发对象不能为空");
+            }
+            if (massToday(store, from) >= MASS_PER_DAY) {
+                return fail("今日群发次数已用完");
+            }
+            long id = MSG_IDS.incrementAndGet();
+            StringBuilder ids = new StringBuilder();
+            StringBuilder names = new StringBuilder();
+            for (JsonElement t : targets) {
+                ids.append(ids.length() > 0 ? "," : "").append(str(t.getAsJsonObject(), "userId"));
+                names.append(names.length() > 0 ? "," : "").append(str(t.getAsJsonObject(), "userName"));
+            }
+            JsonObject mass = new JsonObject();
+            mass.addProperty("id", (int) (id % 1000000));
+            mass.addProperty("groupSendId", "gs" + id);
+            mass.addProperty("fromUserId", from);
+            mass.addProperty("sceneType", str(vo, "sceneType"));
+            mass.addProperty("appCode", str(vo, "appCode"));
+            mass.addProperty("msgType", (int) num(str(vo, "msgType"), 100));
+            mass.addProperty("msgContent", str(vo, "msgContent"));
+            mass.addProperty("nowTime", System.currentTimeMillis());
+            mass.addProperty("contactNum", targets.size());
+            mass.addProperty("toUserIds", ids.toString());
+            mass.addProperty("toUserNames", names.toString());
+            mass.add("targets", targets);
+            store.add("mass_sends", mass);
+            return ok(mass);
+        });
+        server.route("talk.service.example/ktalk-web/groupSend/num.do", request -> {
+            String from = str(json(request.param("groupSendNumRequestVo")), "fromUserId");
+            JsonObject result = new JsonObject();
+            result.addProperty("totalSendNum", MASS_PER_DAY);
+            result.addProperty("restSendNum", Math.max(0, MASS_PER_DAY - massToday(store, from)));
+            return ok(result);
+        });
+        // list.do: the user's mass messages, newest first, a page of them
+        server.route("talk.service.example/ktalk-web/groupSend/list.do", request -> {
+            JsonObject vo = json(request.param("groupSendRequestVo"));
+            List<JsonObject> mine = store.find("mass_sends", "fromUserId", str(vo, "fromUserId"));
+            mine.sort((a, b) -> Long.compare(num(str(b, "nowTime"), 0), num(str(a, "nowTime"), 0)));
+            int start = (int) num(str(vo, "start"), 0);
+            int limit = (int) num(str(vo, "limit"), 20);
+            JsonArray rows = new JsonArray();
+            for (int i = start; i < mine.size() && i < start + limit; i++) {
+                rows.add(mine.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("total", mine.size());
+            result.add("rows", rows);
+            return ok(result);
+        });
+        // contactIdList.do: the recipients of one mass message, with their names from "im_users"
+        server.route("talk.service.example/ktalk-web/groupSend/contactIdList.do", request -> {
+            JsonObject vo = json(request.param("groupSendRequestVo"));
+            JsonObject mass = store.first("mass_sends", "groupSendId", str(vo, "groupSendId"));
+            if (mass == null || !str(mass, "fromUserId").equals(str(vo, "fromUserId"))) {
+                return fail("no such mass message");
+            }
+            JsonArray people = new JsonArray();
+            int start = (int) num(str(vo, "start"), 0);
+            int limit = (int) num(str(vo, "limit"), 20);
+            JsonArray targets = mass.getAsJsonArray("targets");
+            for (int i = start; i < targets.size() && i < start + limit; i++) {
+                String uid = str(targets.get(i).getAsJsonObject(), "userId");
+                JsonObject user = store.first("im_users", "userId", uid);
+                JsonObject p = new JsonObject();
+                p.addProperty("uid", uid);
+                p.addProperty("trueName", user == null ? "" : str(user, "trueName"));
+                p.addProperty("nickName", user == null ? str(targets.get(i).getAsJsonObject(), "userName") : str(user, "nickName"));
+                p.addProperty("avatar", user == null ? "" : str(user, "headUrl"));
+                people.add(p);
+            }
+            JsonObject result = new JsonObject();
+            result.add("contactUserIdList", people);
+            return ok(result);
+        });
+        // The user's orders to insert into a chat ("user_orders" by uid), a page of them, newest first
+        server.route("support.service.example/kcsp-web/chatKf/userOrderList.do", request -> {
+            JsonObject vo = json(request.param("businessOrderRequestVo"));
+            List<JsonObject> orders = store.find("user_orders", "uid", str(vo, "uid"));
+            orders.sort((a, b) -> Long.compare(num(str(b, "dealGenTime"), 0), num(str(a, "dealGenTime"), 0)));
+            int size = (int) num(str(vo, "pageSize"), 10);
+            int page = (int) Math.max(1, num(str(vo, "pageNo"), 1));
+            JsonArray rows = new JsonArray();
+            for (int i = (page - 1) * size; i < orders.size() && i < page * size; i++) {
+                rows.add(orders.get(i));
+            }
+            return ok(rows);
+        });
+        // The user's own parenting adviser ("im_advisers" by ownerUserId)
+        server.route("talk.service.example/ktalk-web/connmap/queryOwnerAdviser.do", request -> {
+            JsonObject adviser = store.first("im_advisers", "ownerUserId", str(json(request.param("queryServiceRequestVo")), "userId"));
+            return adviser == null ? fail("暂无育儿顾问") : ok(adviser);
+        });
+        // The consultant's fans ("im_fans" by consultantUid), filtered by the chosen conditions ("stage"), a page
+        server.route("ktalk.shop.example/ktalk-web/fans/consultantFans.do", request -> {
+            JsonObject vo = json(request.param("fansRequestVo"));
+            String stages = vo.has("filterparam") && vo.get("filterparam").isJsonObject() ? str(vo.getAsJsonObject("filterparam"), "stage") : "";
+            List<JsonObject> fans = new ArrayList<>();
+            for (JsonObject f : store.find("im_fans", "consultantUid", str(vo, "uid"))) {
+                if (stages.isEmpty() || java.util.Arrays.asList(stages.split("，")).contains(str(f, "stage"))) {
+                    fans.add(f);
+                }
+            }
+            int start = (int) num(str(vo, "start"), 0);
+            int limit = (int) num(str(vo, "limit"), 20);
+            JsonArray rows = new JsonArray();
+            for (int i = start; i < fans.size() && i < start + limit; i++) {
+                JsonObject f = fans.get(i).deepCopy();
+                f.addProperty("uid", str(vo, "uid"));
+                rows.add(f);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("count", fans.size());
+            result.add("rows", rows);
+            return ok(result);
+        });
+        // Whether the user may make a group of fans: consultants with fans may
+        server.route("ktalk.shop.example/ktalk-web/fans/createGroupAuthority.do", request ->
+                ok(new com.google.gson.JsonPrimitive(store.find("im_fans", "consultantUid", request.param("uid")).isEmpty() ? "0" : "1")));
+        // The conditions the fans can be filtered by: the babies' stages the fans have
+        server.route("ktalk.shop.example/ktalk-web/fans/filterCondition.do", request -> {
+            JsonArray options = new JsonArray();
+            java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+            for (JsonObject f : store.find("im_fans", "consultantUid", request.param("userId"))) {
+                if (!str(f, "stage").isEmpty() && seen.add(str(f, "stage"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("optionId", str(f, "stage"));
+                    o.addProperty("optionTitle", str(f, "stage"));
+                    options.add(o);
+                }
+            }
+            JsonObject condition = new JsonObject();
+            condition.addProperty("conditionId", "stage");
+            condition.addProperty("conditionTitle", "宝宝阶段");
+            condition.addProperty("multipleChoice", true);
+            condition.add("optionList", options);
+            JsonArray conditions = new JsonArray();
+            conditions.add(condition);
+            return ok(conditions);
+        });
+        // searchOutMsg.do: a chat's messages ("im_messages") holding the search key, older than the msgId cursor,
+        // the newest `limit` of them, oldest first
+        server.route("ktalk.shop.example/ktalk-web/msg/searchOutMsg.do", request -> {
+            JsonObject vo = json(request.param("comOutMsgRequestVo"));
+            String key = str(vo, "searchKey");
+            long before = num(str(vo, "msgId"), Long.MAX_VALUE);
+            int limit = (int) num(str(vo, "limit"), 20);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject m : store.find("im_messages", "businessKey", str(vo, "businessKey"))) {
+                if (num(str(m, "msgId"), 0) < before && (key.isEmpty() || str(m, "msgContent").contains(key))) {
+                    found.add(m);
+                }
+            }
+            found.sort(Comparator.comparingLong(m -> num(str(m, "msgId"), 0)));
+            JsonArray rows = new JsonArray();
+            for (int i = Math.max(0, found.size() - limit); i < found.size(); i++) {
+                rows.add(found.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("total", found.size());
+            result.add("rows", rows);
+            return ok(result);
+        });
         // --- end kidim-bi ---
+    }
+
+    // kidim-bi: mass messages a user may send a day, and how many they sent today
+    static final int MASS_PER_DAY = 3;
+
+    static int massToday(Store store, String from) {
+        long dayStart = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        int n = 0;
+        for (JsonObject m : store.find("mass_sends", "fromUserId", from == null ? "" : from)) {
+            if (num(str(m, "nowTime"), 0) >= dayStart) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    // kidim-bi: the agent's chats with a status, as {rows: [...]}
+    static JsonObject kfRows(Store store, String agent, String status) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject c : store.find("kf_chats", "agentId", agent == null ? "" : agent)) {
+            if (status.equals(str(c, "status"))) {
+                rows.add(c);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("rows", rows);
+        return result;
+    }
+
+    // kidim-bi: one of the agent's chats, or null
+    static JsonObject kfChat(Store store, String agent, String chatId) {
+        JsonObject chat = store.first("kf_chats", "chatId", chatId == null ? "" : chatId);
+        return chat != null && str(chat, "agentId").equals(agent) ? chat : null;
     }
 
     static JsonObject ok(JsonElement result) {

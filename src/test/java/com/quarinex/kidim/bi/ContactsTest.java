@@ -1,0 +1,90 @@
+package com.quarinex.kidim.bi;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.quarinex.kidim.ImTestEnv;
+import com.quarinex.kidim.R;
+import com.quarinex.kidim.bi.connmap.activity.KWIMConsultantActivity;
+import com.quarinex.kidim.bi.consultantfans.activity.KWIMConsultantFansActivity;
+import com.quarinex.kidim.bi.consultantfans.fragment.KWIMConsultantFansFragment;
+import com.quarinex.kidim.bi.consultantfans.model.KWIMConsultantFanModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.quarinex.kidim.ImTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Contacts: the user's own parenting adviser (cmd imfindadviser), the consultant's fans (cmd immyfans),
+ * in the connection map.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+    private ImTestEnv env;
+
+    @Before
+    public void start() throws Exception {
+        env = new ImTestEnv();
+    }
+
+    @After
+    public void stop() {
+        env.stop();
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void myAdviserShowsWithHerServices() {
+        KWIMConsultantActivity page = Robolectric.buildActivity(KWIMConsultantActivity.class).setup().get();
+        final TextView name = page.findViewById(R.id.my_tv_consultant_name);
+        waitFor("the adviser", () -> "育儿顾问阿雅".equals(name.getText().toString()));
+        assertEquals("五星顾问", ((TextView) page.findViewById(R.id.leavelTv)).getText().toString());
+        assertTrue(hasText(page.getWindow().getDecorView(), "南京新街口店"));
+    }
+
+    @Test
+    public void myFansAreCountedAndListed() {
+        KWIMConsultantFansActivity page = Robolectric.buildActivity(KWIMConsultantFansActivity.class).setup().get();
+        final View root = page.getWindow().getDecorView();
+        waitFor("the fans count", () -> hasText(root, page.getString(R.string.im_my_fans, "2")));
+        KWIMConsultantFansFragment list = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof KWIMConsultantFansFragment) {
+                list = (KWIMConsultantFansFragment) f;
+            }
+        }
+        List<String> names = new ArrayList<>();
+        for (KWIMConsultantFanModel fan : list.getAdapter().getItems()) {
+            names.add(fan.getFnickname());
+        }
+        // another consultant's fan is not mine
+        assertEquals("[豆豆妈, 乐乐爸]", names.toString());
+    }
+}

@@ -1,0 +1,140 @@
+package com.quarinex.kidim.bi;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.quarinex.kidim.ImTestEnv;
+import com.quarinex.kidim.R;
+import com.quarinex.kidim.bi.kfb.activity.KfChatHistoryActivity;
+import com.quarinex.kidim.bi.kfb.activity.KfCustomerInfoActivity;
+import com.quarinex.kidim.bi.kfb.activity.KfMainActivity;
+import com.quarinex.kidim.bi.kfb.module.ChatKfSessionMsg;
+import com.quarinex.kidim.msg.model.ChatMsg;
+import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.quarinex.kidim.ImTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The customer-service desk (cmd imkfsmsgbox opens KfMainActivity): the agent's open customer chats,
+ * going offline, a customer's details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KfDeskTest {
+
+    private ImTestEnv env;
+
+    @Before
+    public void start() throws Exception {
+        env = new ImTestEnv();
+    }
+
+    @After
+    public void stop() {
+        env.stop();
+    }
+
+    private static List<String> chatIds(ListView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if (o instanceof ChatKfSessionMsg) {
+                ids.add(((ChatKfSessionMsg) o).getChatId());
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void theDeskListsTheAgentsOpenChatsNewestFirst() {
+        KfMainActivity desk = Robolectric.buildActivity(KfMainActivity.class).setup().get();
+        final ListView list = desk.findViewById(R.id.listview);
+        waitFor("the open chats", () -> chatIds(list).size() == 2);
+        // kc2 came in later than kc1; the closed chat and another agent's chat are not served here
+        assertEquals("[kc2, kc1]", chatIds(list).toString());
+    }
+
+    @Test
+    public void goingOfflineIsRefusedWhileChatsAreOpen() {
+        KfMainActivity desk = Robolectric.buildActivity(KfMainActivity.class).setup().get();
+        desk.showTab(KfMainActivity.TAB_SETTING);
+        desk.getSupportFragmentManager().executePendingTransactions();
+        desk.findViewById(R.id.offLineRL).performClick();
+        waitFor("the notice", () -> desk.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof DialogFragment));
+        // the agent still serves two chats: nothing changes but the notice
+        TextView offline = desk.findViewById(R.id.userStateOffLineTv);
+        assertEquals(desk.getResources().getColor(R.color.kidim_121212), offline.getCurrentTextColor());
+    }
+
+    @Test
+    public void customerInfoShowsTheServersDetails() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KfCustomerInfoActivity.class)
+                .putExtra(KfCustomerInfoActivity.INTENT_CHATID, "kc1")
+                .putExtra(KfCustomerInfoActivity.INTENT_THREAD, "c3001")
+                .putExtra(KfCustomerInfoActivity.INTENT_PRE_SERVICE_URL, "https://w.shop.example/pre/kc1");
+        KfCustomerInfoActivity info = Robolectric.buildActivity(KfCustomerInfoActivity.class, intent).setup().get();
+        final TextView name = info.findViewById(R.id.tv_kf_customer_name);
+        waitFor("the customer", () -> "王女士".equals(name.getText().toString()));
+        assertEquals("金卡", ((TextView) info.findViewById(R.id.tv_kf_customer_level)).getText().toString());
+        info.findViewById(R.id.tv_kf_customer_pre_service).performClick();
+        assertTrue(env.routed.contains("https://w.shop.example/pre/kc1"));
+    }
+    @Test
+    public void aFinishedChatsHistoryIsSearchedByKeyword() {
+        String[][] said = {{"c3003", "请问奶粉有货吗"}, {"u1001", "有的，明天到店"}, {"c3003", "奶粉什么价格"}};
+        long id = 100;
+        for (String[] m : said) {
+            com.google.gson.JsonObject msg = new com.google.gson.JsonObject();
+            msg.addProperty("msgId", String.valueOf(id++));
+            msg.addProperty("businessKey", "kbk0");
+            msg.addProperty("fromUserId", m[0]);
+            msg.addProperty("msgType", 100);
+            msg.addProperty("msgContent", "{\"message\":\"" + m[1] + "\"}");
+            msg.addProperty("nowTime", 1765000000000L + id * 1000);
+            env.server.store.add("im_messages", msg);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KfChatHistoryActivity.class)
+                .putExtra(KfChatHistoryActivity.INTENT_CHATID, "kc0")
+                .putExtra(KfChatHistoryActivity.INTENT_THREAD, "kbk0")
+                .putExtra(KfChatHistoryActivity.INTENT_CUSTOMER_ID, "c3003")
+                .putExtra(KfChatHistoryActivity.INTENT_CUSTOMER_NAME, "赵女士");
+        KfChatHistoryActivity history = Robolectric.buildActivity(KfChatHistoryActivity.class, intent).setup().get();
+        final ListView list = ((ChatPullToLoadMoreListView) history.findViewById(R.id.listview)).getListView();
+        waitFor("the chat", () -> messages(list).size() == 3);
+        EditText search = history.findViewById(R.id.et_kidim_search);
+        search.setText("奶粉");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the messages with the keyword", () -> messages(list).size() == 2);
+        assertEquals("[100, 102]", messages(list).toString());
+    }
+
+    private static List<String> messages(ListView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if (o instanceof ChatMsg) {
+                ids.add(((ChatMsg) o).msgPacketId);
+            }
+        }
+        return ids;
+    }
+}

@@ -1,0 +1,108 @@
+package com.quarinex.kidim.bi;
+
+import android.content.Intent;
+import android.widget.Button;
+
+import com.google.gson.JsonObject;
+import com.quarinex.kidim.ImTestEnv;
+import com.quarinex.kidim.R;
+import com.quarinex.kidim.bi.massend.activity.KWMassListActivity;
+import com.quarinex.kidim.bi.massend.activity.KWMassendActivity;
+import com.quarinex.kidim.bi.massend.model.KWMassChatMsg;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.quarinex.kidim.ImTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Mass messages (cmds imaddbroadcastmessage, imbroadcastmessagelist): write a broadcast to the users an
+ * H5 page chose, then the sent list with the sends left today.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MassSendTest {
+
+    private static final String CHOSEN = "{\"sceneType\":\"user\",\"broadcastUsers\":["
+            + "{\"userId\":\"u2001\",\"userName\":\"阿雅\"},{\"userId\":\"u2002\",\"userName\":\"陈立\"}]}";
+
+    private ImTestEnv env;
+
+    @Before
+    public void start() throws Exception {
+        env = new ImTestEnv();
+    }
+
+    @After
+    public void stop() {
+        env.stop();
+    }
+
+    private KWMassendActivity writer(String chosen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KWMassendActivity.class).putExtra("h5sendjson", chosen);
+        return Robolectric.buildActivity(KWMassendActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aBroadcastGoesToTheChosenUsersAndShowsInTheSentList() {
+        KWMassendActivity writer = writer(CHOSEN);
+        writer.onSendClick("周末会员日，全场八折");
+        waitFor("the mass message", () -> env.server.store.all("mass_sends").size() == 1);
+        JsonObject sent = env.server.store.all("mass_sends").get(0).getAsJsonObject();
+        assertEquals("u2001,u2002", sent.get("toUserIds").getAsString());
+        assertEquals(ImTestEnv.USER, sent.get("fromUserId").getAsString());
+        waitFor("the sent list to open", writer::isFinishing);
+        Intent next = shadowOf(writer).getNextStartedActivity();
+        assertEquals(KWMassListActivity.class.getName(), next.getComponent().getClassName());
+
+        KWMassListActivity list = Robolectric.buildActivity(KWMassListActivity.class, next).setup().get();
+        final Button send = list.findViewById(R.id.btn_kidim_send);
+        waitFor("the sends left", () -> send.getText().toString().equals(list.getString(R.string.im_tip_mass_list_number, "2")));
+        waitFor("the sent message", () -> massCount(list) == 1);
+    }
+
+    private static int massCount(KWMassListActivity list) {
+        android.widget.Adapter adapter = ((com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView) list.findViewById(R.id.listview))
+                .getListView().getAdapter();
+        int n = 0;
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof KWMassChatMsg) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void withoutChosenUsersNothingIsSent() {
+        KWMassendActivity writer = writer("not json");
+        writer.onSendClick("你好");
+        assertEquals(0, env.server.store.all("mass_sends").size());
+        assertFalse(writer.isFinishing());
+    }
+
+    @Test
+    public void theServerRefusesAFourthBroadcastADay() {
+        for (int i = 0; i < 3; i++) {
+            KWMassendActivity writer = writer(CHOSEN);
+            writer.onSendClick("第" + i + "条");
+            final int sent = i + 1;
+            waitFor("broadcast " + sent, () -> env.server.store.all("mass_sends").size() == sent);
+        }
+        KWMassendActivity writer = writer(CHOSEN);
+        writer.onSendClick("第四条");
+        KWMassListActivity list = Robolectric.buildActivity(KWMassListActivity.class).setup().get();
+        final Button send = list.findViewById(R.id.btn_kidim_send);
+        waitFor("no sends left", () -> !send.isEnabled() && send.getText().toString().equals(list.getString(R.string.im_tip_mass_list_number, "0")));
+        assertEquals(3, env.server.store.all("mass_sends").size());
+        assertNotNull(send);
+    }
+}
