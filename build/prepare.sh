@@ -34,6 +34,8 @@ for p in $(grep -rhoP '^\s*import\s+\K[\w.]+(?=\.R\s*;?\s*$)' src/main/java stub
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -v '^com.lorlera.customapplication$' | sort -u | paste -sd:)
 rm -rf $T/generated-sources/r/*
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+# the app's assets (the IM configuration file kwimconfig) go into the resource package too
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${assets[@]}" \
   -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$extra"
 rm -rf $T/generated-sources/r/com/quarinex/kidsocket $T/generated-sources/r/com/quarinex/kidgosocket

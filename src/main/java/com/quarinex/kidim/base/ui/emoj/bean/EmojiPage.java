@@ -1,6 +1,7 @@
 package com.quarinex.kidim.base.ui.emoj.bean;
 
 import com.quarinex.kidim.base.config.submodule.StickerModule;
+
 import java.util.List;
 
 /**
@@ -11,20 +12,20 @@ public class EmojiPage implements java.io.Serializable {
     private String tabItemName;
     private String tabItemType;
     private List<StickerModule.EmojiItem> itemPackObjList;
-    
-        /** Rows of a page: 3 for the small emoji (type "0"), 2 for stickers. */
+
+    /** Rows of a page: 3 for the small emoji (type "1"), 2 for stickers. */
     public int getRows() {
-        return "0".equals(tabItemType) ? 3 : 2;
+        return "1".equals(tabItemType) ? 3 : 2;
     }
 
-    /** Columns of a page: 7 for the small emoji (type "0"), 4 for stickers. */
+    /** Columns of a page: 7 for the small emoji (type "1"), 4 for stickers. */
     public int getColums() {
-        return "0".equals(tabItemType) ? 7 : 4;
+        return "1".equals(tabItemType) ? 7 : 4;
     }
 
-    /** Sticker pages (type other than "0") show the stickers' titles. */
+    /** Sticker pages show the stickers' titles; the small emoji (type "1") show none. */
     public boolean showTitle() {
-        return !"0".equals(tabItemType);
+        return !"1".equals(tabItemType);
     }
 
     public String getTabItemId() {
