@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.quarinex.component.eventbus.Events;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.SimpleCallback;
 import com.quarinex.component.util.ControlFastClickUtils;
@@ -100,6 +101,8 @@ public class KWIMConsultantFansActivity extends BaseActivity implements IKWIMChe
         kwFetchFansFilterConditionPresenter.attachView(this);
 
         super.onCreate(savedInstanceState);
+        // the fans count and the create-group choice come from the list fragment on the event bus
+        Events.register(this);
     }
 
     @Override
@@ -199,6 +202,7 @@ public class KWIMConsultantFansActivity extends BaseActivity implements IKWIMChe
         if (kwFetchFansFilterConditionPresenter != null) {
             kwFetchFansFilterConditionPresenter.detachView();
         }
+        Events.unregister(this);
 
         super.onDestroy();
     }
