@@ -173,6 +173,12 @@ public abstract class ChatActivity extends KWIMCommChatActivity<ChatMessageManag
                         return mMvpPresenter;
                     }
 
+                    // declared here so the api client reads the answer's type from it
+                    @Override
+                    public void onSuccess(ChatSessionTokenResponse response) {
+                        super.onSuccess(response);
+                    }
+
                     @Override
                     public void onFinalSuccess(ChatSessionTokenResponse response) {
                         hideLoadingProgress();
