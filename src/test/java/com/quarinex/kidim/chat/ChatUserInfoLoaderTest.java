@@ -42,15 +42,15 @@ public class ChatUserInfoLoaderTest {
         UserInfoLoader.UserInfoCallback observer = told::incrementAndGet;
         loader.registerUserInfoObserver(observer);
 
-        assertNull(loader.getUserInfo("u2001", null, true));
+        assertNull(loader.getUserInfo("u2003", null, true));
         // asked again while the first answer is on its way: no second request
-        assertNull(loader.getUserInfo("u2001", null, true));
+        assertNull(loader.getUserInfo("u2003", null, true));
         waitFor("card", () -> told.get() > 0);
 
         assertEquals(1, told.get());
-        Vcard card = (Vcard) loader.getUserInfo("u2001", null, false);
-        assertEquals("育儿顾问阿雅", card.getShowName());
-        assertEquals("育儿顾问阿雅", VcardManagerV2.getInstance().getUserVcardById(Vcard.class, "u2001").get(0).getNickName());
+        Vcard card = (Vcard) loader.getUserInfo("u2003", null, false);
+        assertEquals("店员小周", card.getShowName());
+        assertEquals("店员小周", VcardManagerV2.getInstance().getUserVcardById(Vcard.class, "u2003").get(0).getNickName());
         loader.deregisterUserInfoObserver(observer);
     }
 

@@ -108,6 +108,7 @@ public class ReceiveMessageTest {
     @Test
     public void aNewMessageIsFetchedStoredAndCountedUnreadInItsSession() {
         serverHas("bk9", "9001", "您好，活动明天开始");
+        int unreadBefore = ChatMessageManager.getInstance().getUnReadMessageCountFromChatSession();
         ImResponse001 frame = frame(ImTestEnv.USER, "bk9", "9001");
         KidImHandler001Manager.getInstance(frame).handle(frame);
 
@@ -116,10 +117,10 @@ public class ReceiveMessageTest {
         ChatMsg stored = ChatMessageManager.getInstance().getDBChatMsg("9001");
         assertEquals("您好，活动明天开始", stored.getChatMsgBody().getShowContent());
         assertEquals("u2001", stored.targetUserID);
-        assertEquals(1, ChatMessageManager.getInstance().getUnReadMessageCountFromChatSession());
+        assertEquals(unreadBefore + 1, ChatMessageManager.getInstance().getUnReadMessageCountFromChatSession());
 
         ChatMessageManager.getInstance().markMessage2Read("bk9", 1);
-        assertEquals(0, ChatMessageManager.getInstance().getUnReadMessageCountFromChatSession());
+        assertEquals(unreadBefore, ChatMessageManager.getInstance().getUnReadMessageCountFromChatSession());
     }
 
     @Test
