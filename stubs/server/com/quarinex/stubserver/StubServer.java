@@ -121,6 +121,7 @@ public final class StubServer {
         BundleHandlers.register(this);
         OpennessHandlers.register(this);
         ServiceHandlers.register(this);
+        ImHandlers.register(this);
     }
 
     /** Starts the server on loopback; port 0 takes a free one. */

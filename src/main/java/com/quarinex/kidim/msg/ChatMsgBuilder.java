@@ -19,6 +19,17 @@ import com.quarinex.kidim.msg.model.ChatTextMsgBody;
 
 import java.util.Map;
 
+import com.quarinex.kidim.base.util.KWTimeCheckOutUtil;
+import com.quarinex.kidim.chat.ChatManager;
+import com.quarinex.kidim.msg.model.ChatEmjMsgBody;
+import com.quarinex.kidim.msg.model.ChatQuickAskMsgBody;
+import com.quarinex.kidim.msg.model.ChatRedBagMsgBody;
+import com.quarinex.kidim.msg.model.ChatVideoMsgBody;
+import com.quarinex.kidim.msg.model.KWChatEvaluteMsgBody;
+import com.quarinex.kidim.msg.model.ChatCouponNewMsgBody;
+import com.quarinex.kidim.msg.model.KWIMChatOrderInfoMsgBody;
+import com.quarinex.kidim.msg.model.KWIMChatStoreInfoMsgBody;
+
 public class ChatMsgBuilder {
 
 	/**
@@ -192,5 +203,108 @@ public class ChatMsgBuilder {
 		orderMsgBody.status = dealState;
 		orderMsgBody.icon = picUrl;
 		return orderMsgBody;
+	}
+
+	/** A video: the local file (uploaded when sent), its cover picture and its length in milliseconds. */
+	public static ChatVideoMsgBody buildVideoMsgBody(String filePath, String thumbFile, long time) {
+		ChatVideoMsgBody msgBody = new ChatVideoMsgBody();
+		msgBody.localUrl = filePath;
+		msgBody.videoCoverUrl = thumbFile;
+		msgBody.length = time;
+		return msgBody;
+	}
+
+	/** A sticker: its name, the picture sent and the picture's size. */
+	public static ChatEmjMsgBody buildEmjMsgBody(String name, String stickerUrl, int width, int height) {
+		ChatEmjMsgBody msgBody = new ChatEmjMsgBody();
+		msgBody.stickerId = name;
+		msgBody.stickerUrl = stickerUrl;
+		msgBody.width = width;
+		msgBody.height = height;
+		return msgBody;
+	}
+
+	/** The user's evaluation of the service: the chosen event and its text. */
+	public static KWChatEvaluteMsgBody buildKWChatEvaluteMsgBody(String event, String message) {
+		KWChatEvaluteMsgBody msgBody = new KWChatEvaluteMsgBody();
+		msgBody.event = event;
+		msgBody.message = message;
+		return msgBody;
+	}
+
+	/** A tapped quick question, sent as its text. */
+	public static ChatQuickAskMsgBody buildQuickAskMsgBody(String content) {
+		ChatQuickAskMsgBody msgBody = new ChatQuickAskMsgBody();
+		msgBody.content = content;
+		return msgBody;
+	}
+
+	/** A red bag (coupon, transfer ...) of a type, with its id and title. */
+	public static ChatRedBagMsgBody buildRedBagMsgBody(int type, String id, String title) {
+		ChatRedBagMsgBody msgBody = new ChatRedBagMsgBody();
+		msgBody.type = type;
+		msgBody.id = id;
+		msgBody.title = title;
+		return msgBody;
+	}
+
+	/**
+	 * A red bag the server already delivered (sent by an http call, not by the chat): an outgoing
+	 * message marked sent, with the server's message id when there is one.
+	 */
+	public static ChatMsg buildChatRedSendMsg(ChatRedBagMsgBody msgBody, String sceneType, String businessKey, String msgId) {
+		ChatMsg chatMsg = buildSendMsg(msgBody, "", ChatManager.getInstance().getUserId(), "", businessKey, 1, 520,
+				KWTimeCheckOutUtil.getCurrentTimeMillis());
+		chatMsg.sceneType = sceneType;
+		chatMsg.msgSendStatus = 1;
+		if (!TextUtils.isEmpty(msgId)) {
+			chatMsg.msgPacketId = msgId;
+		}
+		return chatMsg;
+	}
+
+	/** A store card for a store picked from the list. */
+	public static KWIMChatStoreInfoMsgBody buildChatStoreInfoMsgBody(com.quarinex.kidim.bi.kfc.modle.KWIMStoreModel store) {
+		KWIMChatStoreInfoMsgBody msgBody = new KWIMChatStoreInfoMsgBody();
+		if (store != null) {
+			msgBody.storeCode = store.getStore_code();
+			msgBody.storeName = store.getStore_desc();
+			msgBody.storePhoto = store.getPhoto();
+			msgBody.address = store.getAddress_street();
+		}
+		return msgBody;
+	}
+
+	/** A coupon card for a coupon picked from the user's coupons. */
+	public static ChatCouponNewMsgBody buildCouponInfoMsgBody(com.quarinex.kidim.bi.kfb.module.KWIMCouponResponse.CouponItemObj coupon) {
+		ChatCouponNewMsgBody msgBody = new ChatCouponNewMsgBody();
+		if (coupon != null) {
+			msgBody.couponName = coupon.getCouponName();
+			msgBody.amount = coupon.getAmount();
+			msgBody.descr = coupon.getDescr();
+			msgBody.useCondition = coupon.getUseCondition();
+			msgBody.startTime = coupon.getStartTime();
+			msgBody.failureTime = coupon.getFailureTime();
+			msgBody.isCash = coupon.getIsCash();
+			msgBody.source = coupon.getSource();
+			msgBody.jumpUrl = coupon.getJumpUrl();
+		}
+		return msgBody;
+	}
+
+	/** An order card for an order picked from the user's orders; state is the order's state text when the model has none. */
+	public static KWIMChatOrderInfoMsgBody buildOrderInfoMsgBody(com.quarinex.kidim.bi.kfc.modle.KWIMOrderModel order, String state) {
+		KWIMChatOrderInfoMsgBody msgBody = new KWIMChatOrderInfoMsgBody();
+		if (order != null) {
+			msgBody.orderId = order.getDealcode();
+			msgBody.orderDate = order.getGentime();
+			msgBody.orderPrice = order.getPayment();
+			msgBody.orderStateString = TextUtils.isEmpty(order.getStateString()) ? state : order.getStateString();
+			msgBody.mainImg = order.getLogo();
+			msgBody.mainImgTitle = order.getTitle();
+			msgBody.skuPrice = order.getPrice();
+			msgBody.skuAmount = order.getNumber();
+		}
+		return msgBody;
 	}
 }

@@ -307,4 +307,315 @@ public class KidImHttpService extends ApiService {
         return appCode;
     }
 
+
+    // --- kidim-core: endpoints that core (chat screens, message box, socket, app api) calls ---
+
+    /** The order number of a customer-service chat (content.result). */
+    public void kwQueryOrderNoByBk(String businessKey, IKWApiClient.Callback<com.quarinex.kidim.model.ChatOrderNoResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("businessKey", businessKey);
+        post("http://kcsp.shop.example/kcsp-web/chatTalk/queryOrderNoByBk.do", paramMap, callback);
+    }
+
+    /** Whether the user may create a group chat (content.result.success, else its msg). */
+    public void kwCheckUserByGrayType(IKWApiClient.Callback<com.quarinex.kidim.model.KWIMCheckUserGrayTypeResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("uid", com.quarinex.kidim.chat.ChatManager.getInstance().getUserId());
+        post("http://ktalk.shop.example/ktalk-web/group/checkUserByGrayType.do", paramMap, callback);
+    }
+
+    /** The groups a user owns, of a type, at most limit of them ("-1": all). */
+    public void kwQueryGroupsByOwner(String uid, String type, String limit, IKWApiClient.Callback<com.quarinex.kidim.model.KWIMGroupInfoResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("uid", uid);
+        paramMap.put("type", type);
+        paramMap.put("limit", limit);
+        post("http://ktalk.shop.example/ktalk-web/group/queryGroupsByOwner.do", paramMap, callback);
+    }
+
+    /** A CMS page's data, as it is. */
+    public void kwGetCmsData(String url, IKWApiClient.Callback<String> callback) {
+        get(url, null, callback);
+    }
+
+    /** The tabs of the message box with their unread numbers. */
+    public void queryMsgIconList(IKWApiClient.Callback<com.quarinex.kidim.base.ui.module.KWIMChatSessionIconResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("userId", com.quarinex.kidim.chat.ChatManager.getInstance().getUserId());
+        paramMap.put("appCode", com.quarinex.kidim.chat.ChatManager.getInstance().getAppCode());
+        post("http://msgbox.shop.example/msgbox-web/msgService/queryMsgIconList.do", paramMap, callback);
+    }
+
+    /** Sends the group coupons (red bag) of a chat; code 10000 is success. */
+    public void kwSendButchGroupVoucher(com.quarinex.component.function.kwim.KWSendButchGroupVoucherRequest request,
+                                        IKWApiClient.Callback<com.quarinex.component.function.kwim.KWSendButchGroupVoucherResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("sendButchGroupVoucherRequestVo", JSON.toJSONString(request));
+        post("http://coupon.shop.example/coupon-web/voucher/sendButchGroupVoucher.do", paramMap, callback);
+    }
+
+    /** Puts the notice of a sent order (red bag) into its chat; code 0 is success. */
+    public void kwSendOrderNoticeInner(com.quarinex.kidim.bi.redbag.module.request.KWIMSendOrderNoticeInnerRequest request,
+                                       IKWApiClient.Callback<com.quarinex.kidim.bi.redbag.module.response.KWIMSendOrderNoticeInnerResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("sendOrderNoticeInnerRequestVo", JSON.toJSONString(request));
+        post("http://ktalk.shop.example/ktalk-web/msg/sendOrderNoticeInner.do", paramMap, callback);
+    }
+
+    /**
+     * The company's WeChat contact card for the user: the server answers the picture's url, which
+     * is saved to a local file; the callback gets the file's path.
+     */
+    public void queryCompanyWX(String usercode, String stoken, String suserId, final android.content.Context context,
+                               final IKWApiClient.Callback<String> callback) {
+        Map<String, Object> req = new HashMap<>();
+        req.put("usercode", usercode);
+        req.put("stoken", stoken);
+        req.put("suserId", suserId);
+        com.quarinex.component.function.net.KWServiceGenerator.createService(KwImService.class)
+                .postCompanyWX("http://ktalk.shop.example/ktalk-web/company/companyWX.do", req)
+                .map(response -> {
+                    String url = response == null || response.getContent() == null ? null : response.getContent().getResult();
+                    if (android.text.TextUtils.isEmpty(url)) {
+                        throw new com.quarinex.component.function.net.KidException(response == null ? null : response.getMsg());
+                    }
+                    okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
+                            .addInterceptor(com.quarinex.component.function.net.KWServerSetting.interceptor()).build();
+                    okhttp3.Response picture = client.newCall(new okhttp3.Request.Builder().url(url).build()).execute();
+                    java.io.File file = new java.io.File(context.getCacheDir(), "company_wx_" + System.currentTimeMillis() + ".jpg");
+                    try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                        out.write(picture.body().bytes());
+                    }
+                    return file.getAbsolutePath();
+                })
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(callback::onSuccess, error -> callback.onFail(error instanceof com.quarinex.component.function.net.KidException
+                        ? (com.quarinex.component.function.net.KidException) error : new com.quarinex.component.function.net.KidException(error)));
+    }
+
+    // --- end kidim-core ---
+
+    // --- kidim-bi: endpoints that only bi/ calls (customer-service desk, fans, coupons, AI assistant) ---
+    private static final String KF_HOST = "http://kcsp.shop.example/kcsp-web/";
+    private static final String TALK_HOST = "http://ktalk.shop.example/ktalk-web/";
+
+    private static Map<String, String> kfParams() {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("userId", com.quarinex.kidim.chat.ChatManager.getInstance().getUserId());
+        return paramMap;
+    }
+
+    /** 客服: the customer chats the desk user serves now */
+    public void getChastList(IKWApiClient.Callback<com.quarinex.kidim.bi.kfb.module.ChatListResponse> callback) {
+        post(KF_HOST + "chatKf/chatList.do", kfParams(), callback);
+    }
+
+    /** 客服: the desk user's finished chats */
+    public void getChatHistoryList(IKWApiClient.Callback<com.quarinex.kidim.bi.kfb.module.ChatListResponse> callback) {
+        post(KF_HOST + "chatKf/chatHistoryList.do", kfParams(), callback);
+    }
+
+    /** 客服: ends a customer chat */
+    public void endChat(String chatId, String businessKey, IKWApiClient.Callback<com.quarinex.kidim.model.base.ChatBaseResponse> callback) {
+        Map<String, String> paramMap = kfParams();
+        paramMap.put("chatId", chatId);
+        paramMap.put("businessKey", businessKey);
+        post(KF_HOST + "chatKf/endChat.do", paramMap, callback);
+    }
+
+    /** 客服: how many chats the desk user still has open (content.result) */
+    public void fetchChattingAmount(IKWApiClient.Callback<ChatCommonResponse> callback) {
+        post(KF_HOST + "chatKf/chattingAmount.do", kfParams(), callback);
+    }
+
+    /** 客服: a customer's details */
+    public void getCustomerInfo(String chatId, String customerId, IKWApiClient.Callback<com.quarinex.kidim.bi.kfb.module.ChatCustomerInfoResponse> callback) {
+        Map<String, String> paramMap = kfParams();
+        paramMap.put("chatId", chatId);
+        paramMap.put("customerId", customerId);
+        post(KF_HOST + "chatKf/customerInfo.do", paramMap, callback);
+    }
+
+    /** 客服: reopens a finished chat */
+    public void initSessionChat(String chatId, IKWApiClient.Callback<com.quarinex.kidim.model.ReChatSessionResponse> callback) {
+        Map<String, String> paramMap = kfParams();
+        paramMap.put("chatId", chatId);
+        post(KF_HOST + "chatKf/reChat.do", paramMap, callback);
+    }
+
+    /** 客服: invites the customer to rate the service */
+    public void inviteComment(Map<String, String> params, IKWApiClient.Callback<com.quarinex.kidim.model.base.ChatBaseResponse> callback) {
+        post(KF_HOST + "chatKf/inviteComment.do", params, callback);
+    }
+
+    /** 客服: the desk user's info and line state (ids Base64 encoded) */
+    public void getKscpUserInfo(boolean needLogout, String siteUserId, String siteToken, IKWApiClient.Callback<com.quarinex.kidim.bi.kfb.module.KcspUserInfoResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("uid", siteUserId);
+        paramMap.put("skey", siteToken);
+        paramMap.put("needLogout", String.valueOf(needLogout));
+        post(KF_HOST + "user/userInfo.do", paramMap, callback);
+    }
+
+    /** 客服: one page of a chat's messages that hold the search key */
+    public void queryChatHistoryByKey(com.quarinex.kidim.model.KWHistoryChatSearchRequest request, IKWApiClient.Callback<ChatComOutMsgResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("comOutMsgRequestVo", JSON.toJSONString(request));
+        post(TALK_HOST + "msg/searchOutMsg.do", paramMap, callback);
+    }
+
+    /** one page of the coupons of a type the user can send */
+    public void kwqueyCouponList(int start, String couponType, IKWApiClient.Callback<com.quarinex.kidim.bi.kfb.module.KWIMCouponResponse> callback) {
+        Map<String, String> paramMap = kfParams();
+        paramMap.put("start", String.valueOf(start));
+        paramMap.put("couponType", couponType);
+        post(KF_HOST + "coupon/couponList.do", paramMap, callback);
+    }
+
+    /** one page of the consultant's fans */
+    public void kwGetConsultantFansInfo(com.quarinex.kidim.bi.consultantfans.model.KWIMConsultantFansRequest request, IKWApiClient.Callback<com.quarinex.kidim.bi.consultantfans.model.KWIMConsultantFansResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("fansRequestVo", JSON.toJSONString(request));
+        post(TALK_HOST + "fans/consultantFans.do", paramMap, callback);
+    }
+
+    /** whether the user may create a group from their fans */
+    public void kwCheckCreateGroupAuthority(String uid, IKWApiClient.Callback<ChatCommonResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("uid", uid);
+        post(TALK_HOST + "fans/createGroupAuthority.do", paramMap, callback);
+    }
+
+    /** whether the consultant got new fans since a time */
+    public void kwCheckConsultantNewFans(com.quarinex.kidim.bi.consultantfans.model.KWIMCheckNewFansRequest request, IKWApiClient.Callback<ChatCommonResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("fansRequestVo", JSON.toJSONString(request));
+        post(TALK_HOST + "fans/checkNewFans.do", paramMap, callback);
+    }
+
+    /** the conditions the fans list can be filtered by */
+    public void kwFetchFansFilterCondition(IKWApiClient.Callback<com.quarinex.kidim.model.base.KWIMChatTResponse<java.util.List<com.quarinex.kidim.bi.consultantfans.model.KWIMConditionModel>>> callback) {
+        post(TALK_HOST + "fans/filterCondition.do", kfParams(), callback);
+    }
+
+    /** AI assistant: the actions of its menu (type "1" the hand / slip menu) */
+    public void kwGetAiSlipAction(String type, String keyword, IKWApiClient.Callback<com.quarinex.kidim.bi.ai.module.KWAIActionDetailResponse> callback) {
+        Map<String, String> paramMap = kfParams();
+        paramMap.put("type", type);
+        if (keyword != null) {
+            paramMap.put("keyword", keyword);
+        }
+        post(TALK_HOST + "ai/slipAction.do", paramMap, callback);
+    }
+
+    /** AI assistant: an action's cms page (hot words) */
+    public void kwgetAiActionCmsDeatil(String cmsLink, IKWApiClient.Callback<com.quarinex.kidim.bi.ai.module.AIActionCmsResponse> callback) {
+        get(cmsLink, null, callback);
+    }
+    // --- end kidim-bi ---
+
+    // --- kidim-ui: endpoints that only ui/ calls (transfer, notices, phrase suggestions, chat cards) ---
+    private static final String UI_HOST = "http://ktalk.shop.example/ktalk-web/";
+
+    /** Transfer: the companies a consultation can be handed to */
+    public void queryCompanyList(IKWApiClient.Callback<com.quarinex.kidim.model.KWCompanyResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("userId", com.quarinex.kidim.chat.ChatManager.getInstance().getUserId());
+        post(UI_HOST + "switch/companyList.do", paramMap, callback);
+    }
+
+    /** Transfer: the groups and colleagues who may take over the chat chatId */
+    public void queryCpUserList(String chatId, IKWApiClient.Callback<com.quarinex.kidim.model.KWGroupResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("chatId", chatId);
+        post(UI_HOST + "switch/cpUserList.do", paramMap, callback);
+    }
+
+    /** Transfer: hands the chat over */
+    public void transferChat(com.quarinex.kidim.model.KWTransferChatRequestParam param,
+                             IKWApiClient.Callback<com.quarinex.kidim.model.KWTransferChatResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("switchRequestVo", JSON.toJSONString(param));
+        post(UI_HOST + "switch/switchChat.do", paramMap, callback);
+    }
+
+    /** A member's details (the phone number) */
+    public void gainMemberDetail(String userId, IKWApiClient.Callback<com.quarinex.kidim.model.KWMemberDetailResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("userId", userId);
+        post(UI_HOST + "user/memberDetail.do", paramMap, callback);
+    }
+
+    /** The join-group messages shown as a strip over the message box */
+    public void kwGetJoinGroupChatMsgFlow(com.quarinex.kidim.model.KWIMJoinGroupMsgFlowRequest request,
+                                          IKWApiClient.Callback<com.quarinex.kidim.model.KWIMJoinGroupMsgFlowResponse> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("msgFlowRequestVo", JSON.toJSONString(request));
+        post(UI_HOST + "group/joinGroupMsgFlow.do", paramMap, callback);
+    }
+
+    /** Phrases that start like the typed keyword */
+    public void kwQuerySuggestWords(String userId, String keyword, IKWApiClient.Callback callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("userId", userId);
+        paramMap.put("keyword", keyword);
+        post(UI_HOST + "phrase/suggestWords.do", paramMap, callback);
+    }
+
+    /** An order card of the chat was confirmed */
+    public void chatUpdateOrderByMsgId(String businessKey, String msgId, IKWApiClient.Callback callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("businessKey", businessKey);
+        paramMap.put("msgId", msgId);
+        post(UI_HOST + "msg/updateOrderByMsgId.do", paramMap, callback);
+    }
+
+    /** The butler's answer was rated */
+    public void chatEvaluate(com.quarinex.kidim.bi.kfb.module.ChatEvaluateVo vo, IKWApiClient.Callback callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("evaluateVo", JSON.toJSONString(vo));
+        post(UI_HOST + "evaluate/chatEvaluate.do", paramMap, callback);
+    }
+
+    /** Reports which link of a robot answer was tapped (no answer is awaited) */
+    public void kwReportClickContent(com.quarinex.kidim.bi.kfb.module.KWIMKcspClickVo vo) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("clickVo", JSON.toJSONString(vo));
+        post(UI_HOST + "report/clickContent.do", paramMap, new SimpleCallback<Object>() {
+        });
+    }
+
+    /** Reports which item of a robot answer was tapped, for the analytics (no answer is awaited) */
+    public void kwKfGrowingIO2SE(com.quarinex.kidim.bi.kfb.module.KWIMKcspClickVo vo) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("clickVo", JSON.toJSONString(vo));
+        post(UI_HOST + "report/robotItemClick.do", paramMap, new SimpleCallback<Object>() {
+        });
+    }
+
+    /** The service message box of an employee */
+    public void queryNoticeList(String empNo, String appCode,
+                                IKWApiClient.Callback<com.quarinex.kidim.ui.noticesession.NoticeSessionResponse2> callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("empNo", empNo);
+        paramMap.put("appCode", appCode);
+        post(UI_HOST + "notice/noticeList.do", paramMap, callback);
+    }
+
+    /** Red bag card: who may open it */
+    public void kwSnatchOrderMsg(com.quarinex.kidim.bi.redbag.module.request.KWIMSnatchOrderMsgRequest request, IKWApiClient.Callback callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("snatchOrderMsgVo", JSON.toJSONString(request));
+        post(UI_HOST + "redbag/snatchOrderMsg.do", paramMap, callback);
+    }
+
+    /** Red bag card: opens it */
+    public void kwSnatchOrder(com.quarinex.kidim.bi.redbag.module.request.KWIMSnatchOrderRequest request, IKWApiClient.Callback callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("snatchOrderVo", JSON.toJSONString(request));
+        post(UI_HOST + "redbag/snatchOrder.do", paramMap, callback);
+    }
+    // --- end kidim-ui ---
+
 }

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,6 +15,7 @@ import com.quarinex.component.dialog.ConfirmDialog;
 import com.quarinex.component.function.net.IKWApiClient;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.SimpleCallback;
+import com.quarinex.component.eventbus.LoginEvent;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.chat.UserInfoLoader;
@@ -28,7 +29,10 @@ import com.quarinex.kidim.model.ChatSessionListResponse;
 import com.quarinex.kidim.model.base.ChatBaseResponse;
 import com.quarinex.kidim.msg.model.ChatSessionMsg;
 import com.quarinex.kidim.service.KidImHttpService;
+import com.quarinex.kidim.base.config.tools.KWMsgBoxActionFactory;
+import com.quarinex.kidim.base.ui.module.KWIMChatSessionMsgTabContentObj;
 import com.quarinex.kidim.ui.base.BaseFragment;
+import com.quarinex.kidim.ui.view.barrageview.KWIMBarrageView;
 import com.quarinex.kidim.ui.loader.ChatSessionLoader;
 import com.quarinex.kidim.ui.loader.MsgSessionLoader;
 import com.quarinex.kidim.ui.loader.MultiMsgSessionLoader;
@@ -62,7 +66,11 @@ public class ChatSessionFragment extends BaseFragment implements SwipeRefreshLay
      */
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private ListView mListView;
-    private EmptyLayout mErrorLayout;
+    protected EmptyLayout mErrorLayout;
+    /** The title's right-hand action of the message box (from the IM config). */
+    protected KWMsgBoxActionFactory kwMsgBoxActionFactory;
+    /** The strip of join-group messages over the list; only layouts that hold one have it. */
+    protected KWIMBarrageView kwMsgBoxBarrageView;
     private ChatSessionAdapter mAdapter;
     /**
      * 1 while a pull-to-refresh request is running, 0 otherwise; onRefresh ignores a new pull
@@ -76,6 +84,8 @@ public class ChatSessionFragment extends BaseFragment implements SwipeRefreshLay
     private MultiMsgSessionLoader mChatSessionLoader = new MultiMsgSessionLoader();
     private ArrayList<Object> mChatList;
     protected ArrayList<Object> mNoticeList;
+    /** The message box's tabs, shown as the list's first row. */
+    protected KWIMChatSessionMsgTabContentObj mKwimMsgTabArray;
     /**
      * Reset to true at the start of every request and set false once the server returns a
      * non-empty list, so an empty database with a pending server result does not yet count as
@@ -145,6 +155,8 @@ public class ChatSessionFragment extends BaseFragment implements SwipeRefreshLay
                 }
             }
         });
+        kwCreateMsgBoxAction();
+        kwMsgBoxBarrageView = (KWIMBarrageView) view.findViewById(R.id.kw_msgbox_barrage_view);
     }
 
     public void bindListener() {
@@ -289,6 +301,9 @@ public class ChatSessionFragment extends BaseFragment implements SwipeRefreshLay
         if (mChatList != null && mChatList.size() > 0) {
             list.addAll(mChatList);
         }
+        if (mKwimMsgTabArray != null && mKwimMsgTabArray.getResult() != null && !mKwimMsgTabArray.getResult().isEmpty()) {
+            list.add(0, mKwimMsgTabArray);
+        }
         mAdapter.setData(list);
     }
 
@@ -359,6 +374,27 @@ public class ChatSessionFragment extends BaseFragment implements SwipeRefreshLay
         });
     }
 
+    /** Puts the title's right-hand action of the message box (from the IM config). */
+    protected void kwCreateMsgBoxAction() {
+        kwMsgBoxActionFactory = new KWMsgBoxActionFactory(mTitleBar, getActivity(), mKidImHttpService);
+        kwMsgBoxActionFactory.kwMsgBoxActionCreate();
+    }
+
+    /**
+     * The message box's tabs (notice types with their unread numbers) came; a subclass that asks
+     * for them keeps them in mKwimMsgTabArray and rebuilds the list.
+     */
+    protected void handleKWMsgTabs(KWIMChatSessionMsgTabContentObj kwimMsgTabArray) {
+        if (kwimMsgTabArray != null && kwimMsgTabArray.getResult() != null && !kwimMsgTabArray.getResult().isEmpty()) {
+            mSessionFromNetIsEmpty = false;
+        }
+    }
+
+    /** A new login loads the sessions again. */
+    public void onEventMainThread(LoginEvent event) {
+        requestData(false);
+    }
+
     @Override
     public void requestData(final boolean refresh) {
         // Emits on an io thread, so onNext runs off the UI thread and UI changes are posted
@@ -375,6 +411,8 @@ public class ChatSessionFragment extends BaseFragment implements SwipeRefreshLay
             public void onNext(Object value) {
                 if (value instanceof List) {
                     handleSession((List) value);
+                } else if (value instanceof KWIMChatSessionMsgTabContentObj) {
+                    handleKWMsgTabs((KWIMChatSessionMsgTabContentObj) value);
                 }
             }
 

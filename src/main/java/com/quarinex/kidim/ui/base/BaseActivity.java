@@ -1,10 +1,14 @@
 package com.quarinex.kidim.ui.base;
 
+import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.quarinex.aop.statistics.Statistics;
 import com.quarinex.component.base.KidCheckLoginActivity;
 import com.quarinex.kidim.chat.ChatManager;
+import com.quarinex.kidim.ui.view.KidImLoadingView;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -15,6 +19,19 @@ import org.aspectj.runtime.reflect.Factory;
  * id counts as logged out.
  */
 public abstract class BaseActivity extends KidCheckLoginActivity implements IUiInit {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
+        initData(savedInstanceState);
+        View root = getLayoutInflater().inflate(getLayoutId(), null);
+        setContentView(root);
+        initView(root);
+        bindData(savedInstanceState);
+    }
 
     @Override
     protected boolean isLogin() {
@@ -61,6 +78,31 @@ public abstract class BaseActivity extends KidCheckLoginActivity implements IUiI
         // Posts through the window's decor view, so the runnable only runs once that view is
         // attached and is queued on its UI thread.
         getWindow().getDecorView().postDelayed(runnable, delayMillis);
+    }
+
+    private KidImLoadingView mKidImLoadingView;
+
+    /** Shows the loading overlay over the screen's content. */
+    public void showKidImLoading() {
+        kidImLoadingView().showKidImLoading();
+    }
+
+    public void hideKidImLoading() {
+        if (mKidImLoadingView != null) {
+            mKidImLoadingView.hideKidImLoading();
+        }
+    }
+
+    private KidImLoadingView kidImLoadingView() {
+        if (mKidImLoadingView == null) {
+            mKidImLoadingView = new KidImLoadingView(this, null);
+        }
+        // setContentView empties the content frame, so an overlay shown before it is put back
+        if (mKidImLoadingView.getParent() == null) {
+            ((ViewGroup) findViewById(android.R.id.content)).addView(mKidImLoadingView,
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        return mKidImLoadingView;
     }
 
     protected void requestData(boolean refresh) {

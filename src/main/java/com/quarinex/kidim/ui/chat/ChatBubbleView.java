@@ -13,11 +13,16 @@ import android.widget.TextView;
 
 import com.quarinex.aop.statistics.Statistics;
 import com.quarinex.kidim.R;
+import com.quarinex.kidim.base.bridge.kidlib.KWIMAlbum;
 import com.quarinex.kidim.external.ChatImageLoadListener;
 import com.quarinex.kidim.external.IChatMsg;
 import com.quarinex.kidim.external.IVcard;
 import com.quarinex.kidim.external.ImageSizeType;
 import com.quarinex.kidim.external.SimpleChatImageLoadListener;
+import com.quarinex.kidim.msg.model.ChatMsgBody;
+import com.quarinex.kidim.msg.model.ChatPicMsgBody;
+import com.quarinex.kidim.msg.model.ChatVideoMsgBody;
+import com.quarinex.kwmodelvideoandimage.model.ProductImageOrVideoModel;
 import com.quarinex.kidim.ui.AbstractChatAdapter;
 import com.quarinex.kidim.ui.IChatViewCallback;
 import com.quarinex.kidim.ui.IChatViewRefresh;
@@ -51,6 +56,15 @@ public abstract class ChatBubbleView extends ChatView implements IChatViewRefres
     protected View nameLayout;
 
     protected View avatarLayout;
+
+    // The rating row under a robot answer (praise, discontent, hand over to a person), a text line
+    // under the bubble and a container for a sub-message's own layout; templates may lack them.
+    protected View commentView;
+    protected ImageView ivPraise;
+    protected ImageView ivDiscontent;
+    protected ImageView ivToMan;
+    protected TextView mBottomTv;
+    protected ViewGroup mSubMsgContainer;
 
     public ChatBubbleView(Context context) {
         super(context);
@@ -100,6 +114,74 @@ public abstract class ChatBubbleView extends ChatView implements IChatViewRefres
         avatarLayout = view.findViewById(R.id.chat_avatar_layout);
 
         nameLayout = view.findViewById(R.id.chat_content_top_container);
+
+        commentView = view.findViewById(R.id.chat_comment_layout);
+        ivPraise = (ImageView) view.findViewById(R.id.chat_iv_praise);
+        ivDiscontent = (ImageView) view.findViewById(R.id.chat_iv_discontent);
+        ivToMan = (ImageView) view.findViewById(R.id.chat_iv_to_man);
+        mBottomTv = (TextView) view.findViewById(R.id.chat_tv_bottom);
+        mSubMsgContainer = (ViewGroup) view.findViewById(R.id.chat_sub_msg_container);
+        if (mSubMsgContainer != null && getSubMsgContainerLayoutId() != 0) {
+            inflater.inflate(getSubMsgContainerLayoutId(), mSubMsgContainer);
+        }
+        if (commentView != null && isHideCommentView()) {
+            commentView.setVisibility(GONE);
+        }
+    }
+
+    /** Shows the message's content without the bubble around it (stickers, cards). */
+    protected void clearChatViewBg() {
+        if (viewRealContent != null) {
+            viewRealContent.setBackground(null);
+        }
+    }
+
+    /**
+     * Opens the preview of the conversation's pictures and videos (type 0 and 1), at the given
+     * message; a just-sent file that still exists is shown from the phone.
+     */
+    protected void kwPreViewPicOrVedio(IChatMsg msg) {
+        ArrayList<ProductImageOrVideoModel> list = new ArrayList<>();
+        int position = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            IChatMsg item = adapter.getItem(i);
+            ChatMsgBody body = item.getChatMsgBody();
+            ProductImageOrVideoModel model = new ProductImageOrVideoModel();
+            if (body instanceof ChatPicMsgBody) {
+                ChatPicMsgBody pic = (ChatPicMsgBody) body;
+                model.setType(0);
+                model.setUrl(localOrWeb(pic.pic, pic.webUrl));
+            } else if (body instanceof ChatVideoMsgBody) {
+                ChatVideoMsgBody video = (ChatVideoMsgBody) body;
+                model.setType(1);
+                model.setUrl(localOrWeb(video.localUrl, video.vediourl));
+                model.setScreenShotUrl(video.videoCoverUrl);
+            } else {
+                continue;
+            }
+            if (item.getId() == msg.getId()) {
+                position = list.size();
+            }
+            list.add(model);
+        }
+        KWIMAlbum.kwPrePicAndVedio(mActivity, position, list);
+    }
+
+    private static String localOrWeb(String local, String web) {
+        if (!TextUtils.isEmpty(local) && new java.io.File(local).exists()) {
+            return "file://" + local;
+        }
+        return web;
+    }
+
+    /** Whether this kind of message never shows the rating row. */
+    protected boolean isHideCommentView() {
+        return false;
+    }
+
+    /** The layout put into the sub-message container under the bubble; 0 for none. */
+    protected int getSubMsgContainerLayoutId() {
+        return 0;
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.quarinex.kidim.ui.view;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -54,7 +54,20 @@ public class ImBottomPannel extends LinearLayout {
         init(mContext);
     }
 
+    /** The chat's scene type and its order (when the chat is about one), handed to the items opened. */
+    private String mSceneType;
+    private String mOrderId;
+
+    public void setOrderId(String orderId) {
+        mOrderId = orderId;
+    }
+
     public void initPannelData(String url, final FragmentManager fm, KidImHttpService kidImHttpService) {
+        initPannelData(url, fm, kidImHttpService, null);
+    }
+
+    public void initPannelData(String url, final FragmentManager fm, KidImHttpService kidImHttpService, String sceneType) {
+        mSceneType = sceneType;
         // The panel is drawn first from the cache (or the single-photo default) so it shows before
         // the network answer arrives.
         showPannel(fm);
@@ -396,6 +409,15 @@ public class ImBottomPannel extends LinearLayout {
             }
         }
 
+        /** The panel this page is shown in. */
+        private ImBottomPannel pannel() {
+            android.view.ViewParent parent = getView() == null ? null : getView().getParent();
+            while (parent != null && !(parent instanceof ImBottomPannel)) {
+                parent = parent.getParent();
+            }
+            return (ImBottomPannel) parent;
+        }
+
         private void handle(ImBottomPannelResponse.ItemObj itemObj) {
 
             Activity activity = getActivity();
@@ -419,6 +441,11 @@ public class ImBottomPannel extends LinearLayout {
                     }
                     Map<String, String> map = new HashMap<>();
                     map.put("im_target_uid", targetUid);
+                    ImBottomPannel pannel = pannel();
+                    if (pannel != null) {
+                        map.put("im_scene_type", pannel.mSceneType);
+                        map.put("im_order_id", pannel.mOrderId);
+                    }
                     ChatManager.getInstance().chatRouter(activity, itemObj.getType(), itemObj.getLink(), map);
                 }
                 // The listener is told of every click after the action has run, with no wrap info.
@@ -488,6 +515,10 @@ public class ImBottomPannel extends LinearLayout {
          */
         IChatViewCallback.ChatBusinessType getChatBusinessType();
 
+        /**
+         * 跳转的目标群id（没有则为null）
+         */
+        String onPanelItemTargetGroup();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
-import android.support.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -190,6 +190,12 @@ public class TitleBarLayout extends ViewGroup implements View.OnClickListener {
 
     public TitleBarLayout setBackgroundLayoutColor(@ColorInt int color) {
         mBackgroundLayout.setBackgroundColor(color);
+        return this;
+    }
+
+    /** A picture behind the whole bar (e.g. the message box's gradient). */
+    public TitleBarLayout setBackgroundWithDrawable(android.graphics.drawable.Drawable drawable) {
+        mBackgroundLayout.setBackground(drawable);
         return this;
     }
 

@@ -15,10 +15,11 @@ import com.quarinex.component.function.kwim.KWIMMessageTabChangeEvent;
 import com.quarinex.component.function.net.SimpleCallback;
 import com.quarinex.component.util.ActivityUtils;
 import com.quarinex.component.util.KWLogUtils;
+import com.quarinex.kidim.im.open.KidIm;
 import com.quarinex.kidim.base.basechat.KWIMChatSpeakDelegate;
 import com.quarinex.kidim.base.basecomponent.KWModuleApiHelper;
 import com.quarinex.kidim.base.bridge.socket.ImSocketAssist;
-import com.quarinex.kidim.base.bridge.socket.KidImHandler;
+import com.quarinex.kidim.im.handler.KidImHandler;
 import com.quarinex.kidim.base.bridge.socket.KidImHandler001Manager;
 import com.quarinex.kidim.base.bridge.socket.KidSocektInstrumentWrapperWithIm;
 import com.quarinex.kidim.base.bridge.socket.heart.KWIMHeartManager;
@@ -26,7 +27,7 @@ import com.quarinex.kidim.base.bridge.socket.heart.delegate.KWLowHeartDelegate;
 import com.quarinex.kidim.base.bridge.socket.heart.delegate.KWNormalHeartDelegate;
 import com.quarinex.kidim.base.config.KWConfigManager;
 import com.quarinex.kidim.base.config.KWScenceTypeUtils;
-import com.quarinex.kidim.base.log.KidSocketLogWithIm;
+import com.quarinex.kidim.im.log.KidSocketLogWithIm;
 import com.quarinex.kidim.base.remind.KWIMHeadsUpBroadCastManager;
 import com.quarinex.kidim.base.remind.KWIMSocketChangeEvent;
 import com.quarinex.kidim.base.ui.audio.KWAudioSpeakUtil;
@@ -276,7 +277,7 @@ public abstract class KidImBaseService extends Service {
                         @Override
                         public boolean giveUpThisReconnect() {
                             if(reconnectionDefaultStrategy == null){
-                                reconnectionDefaultStrategy = new ReconnectionDefaultStrategy(getApplicationContext());
+                                reconnectionDefaultStrategy = new ReconnectionDefaultStrategy();
                             }
                             // The strategy is created lazily on first use. It is told whether the
                             // app is in the foreground, so it can decide differently for
@@ -284,7 +285,7 @@ public abstract class KidImBaseService extends Service {
                             return reconnectionDefaultStrategy.giveUpThisReTry(!ChatManager.getInstance().getKwimActivityLifecycleCallbacks().isAppOnBackGround(), true, KidSocketLogWithIm.TAG);
                         }
 
-                        @Override
+                        // called by sockets that report a take-over (the kidsocket in the build does not)
                         public void abort() {
                             // The aborted flag is always set. The user sees the abort notice only
                             // while the app is in the foreground, and subclass logout runs in both
