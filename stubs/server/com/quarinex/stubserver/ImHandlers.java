@@ -512,6 +512,61 @@ final class ImHandlers {
             return ok(result);
         });
         // --- end kidim-bi ---
+        // --- kim-ai: the AI assistant's opening menu, the coupons and stores a chat can insert ---
+        // slipAction.do: the assistant's greeting and its action menu ("im_ai_actions", one record per menu type)
+        server.route("ktalk.shop.example/ktalk-web/ai/slipAction.do", request -> {
+            JsonObject menu = store.first("im_ai_actions", "type", request.param("type") == null ? "" : request.param("type"));
+            if (menu == null) {
+                return fail("没有这个菜单");
+            }
+            JsonObject result = menu.deepCopy();
+            result.remove("type");
+            return ok(result);
+        });
+        // couponList.do: the user's coupons of a type ("im_coupons"), page `start` (from 0) of 10
+        server.route("kcsp.shop.example/kcsp-web/coupon/couponList.do", request -> {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject c : store.find("im_coupons", "ownerId", request.param("userId") == null ? "" : request.param("userId"))) {
+                if (str(c, "couponType").equals(request.param("couponType"))) {
+                    mine.add(c);
+                }
+            }
+            int from = (int) Math.max(0, num(request.param("start"), 0)) * 10;
+            JsonArray rows = new JsonArray();
+            for (int i = from; i < Math.min(mine.size(), from + 10); i++) {
+                rows.add(mine.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("count", mine.size());
+            result.add("rows", rows);
+            return ok(result);
+        });
+        // queryStoreList.do: the stores of the city ("im_stores"), nearest first with their distance in km
+        // when the request has a position
+        server.route("support.service.example/kcsp-web/store/queryStoreList.do", request -> {
+            JsonObject vo = json(request.param("queryStoreRequestVo"));
+            boolean located = !str(vo, "lat").isEmpty() && !str(vo, "lng").isEmpty();
+            List<JsonObject> stores = new ArrayList<>();
+            for (JsonObject s : store.find("im_stores", "cityCode", str(vo, "cityCode"))) {
+                JsonObject o = s.deepCopy();
+                if (located) {
+                    double dLat = Math.toRadians(o.get("lat").getAsDouble() - Double.parseDouble(str(vo, "lat")));
+                    double dLng = Math.toRadians(o.get("lng").getAsDouble() - Double.parseDouble(str(vo, "lng")));
+                    double mid = Math.toRadians(o.get("lat").getAsDouble());
+                    o.addProperty("distance", Math.round(6371 * Math.hypot(dLat, dLng * Math.cos(mid)) * 10) / 10.0);
+                }
+                stores.add(o);
+            }
+            if (located) {
+                stores.sort(Comparator.comparingDouble(o -> o.get("distance").getAsDouble()));
+            }
+            JsonArray list = new JsonArray();
+            stores.forEach(list::add);
+            JsonObject result = new JsonObject();
+            result.add("storeList", list);
+            return ok(result);
+        });
+        // --- end kim-ai ---
     }
 
     // kidim-bi: mass messages a user may send a day, and how many they sent today
