@@ -9,6 +9,7 @@ import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.ai.KWModuleAI;
 import com.quarinex.kidim.bi.ai.activity.KWIMAIChatActivity;
+import com.quarinex.kidim.bi.ai.msgbody.KWIMAIRobotMsgBody;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
 
@@ -59,7 +60,9 @@ public class AiChatTest {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
-            if (item instanceof ChatMsg && ((ChatMsg) item).msgContent != null && ((ChatMsg) item).msgContent.contains(text)) {
+            // shown as the robot's message, not as an unsupported one
+            if (item instanceof ChatMsg && ((ChatMsg) item).getChatMsgBody() instanceof KWIMAIRobotMsgBody
+                    && ((ChatMsg) item).msgContent.contains(text)) {
                 return true;
             }
         }

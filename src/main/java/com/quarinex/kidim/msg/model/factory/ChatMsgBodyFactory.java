@@ -51,6 +51,9 @@ public class ChatMsgBodyFactory extends AbstractChatMsgBodyFactory {
         registerMsgBody(300, ChatKTalkHintMsgBody.class);
         registerMsgBody(400, ChatRobotMsgBody.class);
         registerMsgBody(507, ChatCommodityOrderMsgBody.class);
+        // the AI assistant's robot answers and its local audio clip (AIChatMsgBuilder builds them with these types)
+        registerMsgBody(401, com.quarinex.kidim.bi.ai.msgbody.KWIMAIRobotMsgBody.class);
+        registerMsgBody(2147483640, com.quarinex.kidim.bi.ai.msgbody.KWAIChatAudioMsgBody.class);
     }
 
     @Override
