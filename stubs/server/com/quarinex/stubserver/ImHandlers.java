@@ -512,6 +512,126 @@ final class ImHandlers {
             return ok(result);
         });
         // --- end kidim-bi ---
+        // --- kim-contacts ---
+        // The experts' departments ("im_departments"), all in one answer
+        server.route("talk.service.example/ktalk-web/connmap/queryDepartments.do", request -> {
+            JsonObject result = new JsonObject();
+            result.add("rows", store.all("im_departments"));
+            return ok(result);
+        });
+        // The experts of one department ("im_experts" by departmentsCode), a page from start (1-based)
+        server.route("talk.service.example/ktalk-web/connmap/queryExperts.do", request -> {
+            JsonObject vo = json(request.param("queryExpertRequestVo"));
+            String code = str(vo, "departmentsCode");
+            if (code.isEmpty()) {
+                return fail("departmentsCode is needed");
+            }
+            List<JsonObject> experts = store.find("im_experts", "departmentsCode", code);
+            int start = (int) Math.max(num(str(vo, "start"), 1), 1) - 1;
+            int limit = (int) num(str(vo, "limit"), 20);
+            JsonArray rows = new JsonArray();
+            for (int i = start; i < experts.size() && i < start + limit; i++) {
+                rows.add(experts.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("count", experts.size());
+            result.add("rows", rows);
+            return ok(result);
+        });
+        // The groups a user owns ("im_groups" by ownerUid) of a type; limit -1 is all of them
+        server.route("ktalk.shop.example/ktalk-web/group/queryGroupsByOwner.do", request -> {
+            String uid = request.param("uid");
+            if (uid == null || uid.isEmpty()) {
+                return fail("uid is needed");
+            }
+            long limit = num(request.param("limit"), -1);
+            JsonArray groups = new JsonArray();
+            for (JsonObject g : store.find("im_groups", "ownerUid", uid)) {
+                if ((limit < 0 || groups.size() < limit) && str(g, "type").equals(request.param("type") == null ? "" : request.param("type"))) {
+                    groups.add(g);
+                }
+            }
+            return ok(groups);
+        });
+        // The users a user follows ("im_follows" by uid), the follow service's envelope {errno, data}
+        server.route("api.shop.example/app/v1/users/followMasterLists", request -> {
+            String uid = request.param("uid");
+            JsonObject answer = new JsonObject();
+            if (uid == null || uid.isEmpty()) {
+                answer.addProperty("errno", 1);
+                answer.addProperty("errmsg", "uid is needed");
+                return answer;
+            }
+            JsonArray data = new JsonArray();
+            for (JsonObject f : store.find("im_follows", "uid", uid)) {
+                JsonObject user = f.deepCopy();
+                user.addProperty("uid", str(f, "followUid"));
+                user.remove("followUid");
+                data.add(user);
+            }
+            answer.addProperty("errno", 0);
+            answer.add("data", data);
+            return answer;
+        });
+        // Unfollowing (DELETE): the follow of follow_id by uid goes
+        server.route("api.shop.example/app/v1/users/follow", request -> {
+            JsonObject answer = new JsonObject();
+            JsonObject follow = null;
+            for (JsonObject f : store.find("im_follows", "uid", request.param("uid") == null ? "" : request.param("uid"))) {
+                if (str(f, "followUid").equals(request.param("follow_id"))) {
+                    follow = f;
+                }
+            }
+            if (!"DELETE".equals(request.method) || follow == null) {
+                answer.addProperty("errno", 1);
+                answer.addProperty("errmsg", "not followed");
+                return answer;
+            }
+            synchronized (store) {
+                store.all("im_follows").remove(follow);
+            }
+            answer.addProperty("errno", 0);
+            return answer;
+        });
+        // The connection map's people of a user type ("im_contact_users" by userType, e.g. 4 store managers), page start 1-based
+        server.route("talk.service.example/ktalk-web/connmap/queryService.do", request -> {
+            JsonObject vo = json(request.param("queryServiceRequestVo"));
+            List<JsonObject> users = store.find("im_contact_users", "userType", str(vo, "userType"));
+            int limit = (int) num(str(vo, "limit"), 20);
+            int from = (int) (Math.max(num(str(vo, "start"), 1), 1) - 1) * limit;
+            JsonArray rows = new JsonArray();
+            for (int i = from; i < users.size() && i < from + limit; i++) {
+                rows.add(users.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("count", users.size());
+            result.add("rows", rows);
+            return ok(result);
+        });
+        // The connection map's groups of a type ("im_map_groups" by type), from the row offset start; inGroupFlag
+        // tells whether the user is a member
+        server.route("talk.service.example/ktalk-web/connmap/queryContactsGroup.do", request -> {
+            JsonObject vo = json(request.param("queryContactsGroupRequestVo"));
+            List<JsonObject> groups = store.find("im_map_groups", "type", str(vo, "type"));
+            int start = (int) Math.max(num(str(vo, "start"), 0), 0);
+            int limit = (int) num(str(vo, "limit"), 20);
+            JsonArray rows = new JsonArray();
+            for (int i = start; i < groups.size() && i < start + limit; i++) {
+                JsonObject g = groups.get(i).deepCopy();
+                boolean member = false;
+                for (JsonElement m : g.has("members") ? g.getAsJsonArray("members") : new JsonArray()) {
+                    member |= m.getAsString().equals(str(vo, "uid"));
+                }
+                g.remove("members");
+                g.addProperty("inGroupFlag", member);
+                rows.add(g);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("count", groups.size());
+            result.add("rows", rows);
+            return ok(result);
+        });
+        // --- end kim-contacts ---
     }
 
     // kidim-bi: mass messages a user may send a day, and how many they sent today

@@ -1,0 +1,98 @@
+package com.quarinex.kidim.bi;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarinex.component.internal.IAuthAccount;
+import com.quarinex.component.internal.KWInternal;
+import com.quarinex.kidim.ImTestEnv;
+import com.quarinex.kidim.R;
+import com.quarinex.kidim.bi.addressbook.model.UserInfo;
+import com.quarinex.kidim.bi.addressbook.ui.KwImAddressBookActivity;
+import com.quarinex.kidim.bi.addressbook.ui.KwImAddressBookSearchActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.quarinex.kidim.ImTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The address book (cmd imaddressbook): the users the signed-in user follows, sorted by pinyin, and its search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressBookTest {
+
+    private ImTestEnv env;
+
+    @Before
+    public void start() throws Exception {
+        env = new ImTestEnv();
+        // the account the app sets on KWInternal at sign-in
+        KWInternal.getInstance().setAuthAccount((IAuthAccount) Proxy.newProxyInstance(IAuthAccount.class.getClassLoader(),
+                new Class<?>[]{IAuthAccount.class}, (proxy, method, args) -> method.getReturnType() == String.class ? ImTestEnv.USER : null));
+    }
+
+    @After
+    public void stop() {
+        KWInternal.getInstance().setAuthAccount(null);
+        env.stop();
+    }
+
+    private static String names(List<UserInfo> users) {
+        List<String> names = new ArrayList<>();
+        for (UserInfo u : users) {
+            names.add(u.nickname);
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void followsAreSortedAndFound() {
+        Robolectric.buildActivity(KwImAddressBookActivity.class).setup();
+        waitFor("the follows", () -> KwImAddressBookActivity.mDatas.size() == 3);
+        // by pinyin: An, Bella, Zhang; another user's follow is not listed
+        assertEquals("[安安妈妈, Bella, 张小厨]", names(KwImAddressBookActivity.mDatas));
+
+        KwImAddressBookSearchActivity search = Robolectric.buildActivity(KwImAddressBookSearchActivity.class).setup().get();
+        EditText keyword = search.findViewById(R.id.et_kidim_search);
+        final RecyclerView found = search.findViewById(R.id.recycler_view);
+        keyword.requestFocus();
+        keyword.setText("zxc");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the pinyin initials' match", () -> found.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void anUnfollowedUserLeavesTheBook() {
+        KwImAddressBookActivity page = Robolectric.buildActivity(KwImAddressBookActivity.class).setup().get();
+        waitFor("the follows", () -> KwImAddressBookActivity.mDatas.size() == 3);
+        ListView list = page.findViewById(R.id.listview);
+        View bella = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        bella.findViewById(R.id.btn_cancle_attention).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the unfollow", () -> KwImAddressBookActivity.mDatas.size() == 2);
+        assertEquals("[安安妈妈, 张小厨]", names(KwImAddressBookActivity.mDatas));
+        assertEquals(2, env.server.store.find("im_follows", "uid", ImTestEnv.USER).size());
+    }
+}

@@ -1,0 +1,150 @@
+package com.quarinex.kidim.bi;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.quarinex.component.base.RefreshListFragment;
+import com.quarinex.component.util.gaode.KidLocation;
+import com.quarinex.component.util.gaode.KidLocationManager;
+import com.quarinex.kidim.ImTestEnv;
+import com.quarinex.kidim.R;
+import com.quarinex.kidim.bi.connmap.activity.KWIMContactGroupListActivity;
+import com.quarinex.kidim.bi.connmap.activity.KWIMDepartActivity;
+import com.quarinex.kidim.bi.connmap.activity.KWIMStoreManagerListActivity;
+import com.quarinex.kidim.bi.connmap.module.KWIMContactUserModel;
+import com.quarinex.kidim.bi.connmap.module.KWIMGroupModel;
+import com.quarinex.kidim.bi.connmap.module.KWIMtDepartmentsResponse;
+import com.quarinex.kidim.bi.consultantfans.activity.KWIMGroupListForShareActivity;
+import com.quarinex.kidim.ui.dialog.KWShareTipDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.fragment.app.FragmentActivity;
+
+import static com.quarinex.kidim.ImTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The connection map (cmds imfindexpert, imfindmanager, imgroupmap) and inviting a fan to one of the
+ * consultant's groups (cmd imchoosegroup), against the server replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnMapTest {
+
+    private ImTestEnv env;
+
+    @Before
+    public void start() throws Exception {
+        env = new ImTestEnv();
+        // the app located the user at start: the lists ask with the cached fix
+        KidLocation here = KidLocationManager.getInstance(RuntimeEnvironment.getApplication()).requestLocationOnlyCache();
+        here.setLatitude("32.04");
+        here.setLongitude("118.78");
+    }
+
+    @After
+    public void stop() {
+        env.stop();
+    }
+
+    private static <T> List<T> listed(FragmentActivity page) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RefreshListFragment) {
+                return ((RefreshListFragment<T>) f).getAdapter().getItems();
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    @Test
+    public void expertsAreListedByDepartment() {
+        KWIMDepartActivity page = Robolectric.buildActivity(KWIMDepartActivity.class).setup().get();
+        final ListView departs = page.findViewById(R.id.list_view_category);
+        final RecyclerView experts = page.findViewById(R.id.recyclerView_sub_category);
+        // the first department is chosen when the list comes
+        waitFor("the departments", () -> departs.getAdapter().getCount() == 2 && experts.getAdapter().getItemCount() == 2);
+        departs.performItemClick(null, 1, 1);
+        assertEquals("营养科", ((KWIMtDepartmentsResponse.DepartmentNavObj) departs.getAdapter().getItem(1)).getDepartmentsName());
+        waitFor("the other department's experts", () -> experts.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void storeManagersAreListed() {
+        KWIMStoreManagerListActivity page = Robolectric.buildActivity(KWIMStoreManagerListActivity.class).setup().get();
+        waitFor("the store managers", () -> listed(page).size() == 2);
+        List<String> names = new ArrayList<>();
+        for (Object m : listed(page)) {
+            names.add(((KWIMContactUserModel) m).getName());
+        }
+        assertEquals("[店长周敏, 店长刘洋]", names.toString());
+    }
+
+    @Test
+    public void groupMapListsTheGroupsOfItsTypeAndMine() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KWIMContactGroupListActivity.class)
+                .putExtra("title", "门店群").putExtra("type", "1");
+        KWIMContactGroupListActivity page = Robolectric.buildActivity(KWIMContactGroupListActivity.class, open).setup().get();
+        waitFor("the store groups", () -> listed(page).size() == 2);
+        KWIMGroupModel first = (KWIMGroupModel) listed(page).get(0);
+        assertEquals("新街口店会员群", first.getGroupName());
+        assertTrue("the user is in it", first.isInGroupFlag());
+    }
+
+    @Test
+    public void aFanIsInvitedToOneOfMyGroups() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KWIMGroupListForShareActivity.class)
+                .putExtra("uid", ImTestEnv.USER).putExtra("fansUid", "f5001");
+        KWIMGroupListForShareActivity page = Robolectric.buildActivity(KWIMGroupListForShareActivity.class, open).setup().get();
+        final RecyclerView groups = page.findViewById(R.id.rv_kidim_group_list);
+        // another consultant's group is not mine
+        waitFor("my groups", () -> groups.getAdapter().getItemCount() == 2 && groups.getVisibility() == View.VISIBLE);
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1080, 1920);
+        groups.getChildAt(0).performClick();
+        waitFor("the invitation", () -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof KWShareTipDialog) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof KWShareTipDialog) {
+                assertTrue(f.getArguments().getString("im_share_dialog_content").contains("新街口妈妈群"));
+                f.getView().findViewById(R.id.imShareOklRl).performClick();
+            }
+        }
+        // the fan gets the group's join link in the chat with the consultant, and the list closes
+        waitFor("the invitation sent", () -> !env.server.store.find("im_messages", "fromUserId", ImTestEnv.USER).isEmpty()
+                && page.isFinishing());
+        JsonObject sent = env.server.store.find("im_messages", "fromUserId", ImTestEnv.USER).get(0);
+        assertEquals("f5001", sent.get("contactId").getAsString());
+        assertTrue(sent.get("msgContent").getAsString().contains("fromuid=f5001&key=g7001"));
+    }
+
+    @Test
+    public void aConsultantWithoutGroupsIsShownHowToMakeOne() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KWIMGroupListForShareActivity.class)
+                .putExtra("uid", "u2002").putExtra("fansUid", "f5001");
+        KWIMGroupListForShareActivity page = Robolectric.buildActivity(KWIMGroupListForShareActivity.class, open).setup().get();
+        final View empty = page.findViewById(R.id.ll_kidim_group_list_for_share_empty);
+        waitFor("the empty list", () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.rv_kidim_group_list).getVisibility());
+    }
+}
