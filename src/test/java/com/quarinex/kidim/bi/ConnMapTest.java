@@ -3,6 +3,7 @@ package com.quarinex.kidim.bi;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,6 +104,18 @@ public class ConnMapTest {
         KWIMGroupModel first = (KWIMGroupModel) listed(page).get(0);
         assertEquals("新街口店会员群", first.getGroupName());
         assertTrue("the user is in it", first.isInGroupFlag());
+    }
+
+    @Test
+    public void noRecommendedGroupLeadsToTheConnectionMap() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), KWIMContactGroupListActivity.class)
+                .putExtra("type", "2").putExtra("isrecommend", "1").putExtra("uid", "u3001").putExtra("dealcode", "sku9");
+        KWIMContactGroupListActivity page = Robolectric.buildActivity(KWIMContactGroupListActivity.class, open).setup().get();
+        waitFor("the empty list", () -> page.findViewById(R.id.btn_empty_group_jump_contact_map) != null);
+        TextView empty = page.findViewById(R.id.tv_empty_group_list);
+        assertEquals(page.getString(R.string.im_no_group_related_with_you), empty.getText().toString());
+        page.findViewById(R.id.btn_empty_group_jump_contact_map).performClick();
+        assertTrue(env.routed.get(0).contains("cmd=imsocialnetworkmap"));
     }
 
     @Test
