@@ -512,6 +512,48 @@ final class ImHandlers {
             return ok(result);
         });
         // --- end kidim-bi ---
+        // --- kim-desk ---
+        // Red bags sent into chats ("im_redbags": orderId, businessKey, orderType, sendUserId, status 0 open /
+        // 1 opened / 2 gone, orderDetailUrl, tipTitle, mainTitle, invalidTitle). snatchOrderMsg.do: the bag's state;
+        // snatchOrder.do: opens an open bag for the user named in the request.
+        server.route("ktalk.shop.example/ktalk-web/redbag/snatchOrderMsg.do", request -> {
+            JsonObject bag = redBag(store, json(request.param("snatchOrderMsgVo")));
+            return bag == null ? fail("红包不存在") : ok(redBagResult(bag));
+        });
+        server.route("ktalk.shop.example/ktalk-web/redbag/snatchOrder.do", request -> {
+            JsonObject vo = json(request.param("snatchOrderVo"));
+            JsonObject bag = redBag(store, vo);
+            if (bag == null) {
+                return fail("红包不存在");
+            }
+            if (num(str(bag, "status"), 0) == 0) {
+                bag.addProperty("status", 1);
+                bag.addProperty("takerName", str(vo, "userName"));
+            }
+            JsonObject result = redBagResult(bag);
+            result.addProperty("msgContent", str(vo, "userName") + "领取了红包");
+            return ok(result);
+        });
+        // --- end kim-desk ---
+    }
+
+    // kim-desk: the red bag a request names (its order id in its chat), or null
+    static JsonObject redBag(Store store, JsonObject vo) {
+        for (JsonObject b : store.find("im_redbags", "orderId", str(vo, "orderId"))) {
+            if (str(b, "businessKey").equals(str(vo, "businessKey"))) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject redBagResult(JsonObject bag) {
+        JsonObject result = new JsonObject();
+        for (String f : new String[]{"sendUserId", "orderDetailUrl", "tipTitle", "mainTitle", "invalidTitle"}) {
+            result.addProperty(f, str(bag, f));
+        }
+        result.addProperty("orderStatus", (int) num(str(bag, "status"), 0));
+        return result;
     }
 
     // kidim-bi: mass messages a user may send a day, and how many they sent today
