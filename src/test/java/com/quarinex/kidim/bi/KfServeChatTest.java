@@ -1,0 +1,105 @@
+package com.quarinex.kidim.bi;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.quarinex.kidim.ImTestEnv;
+import com.quarinex.kidim.R;
+import com.quarinex.kidim.bi.kfb.activity.KfChatActivity;
+import com.quarinex.kidim.bi.kfb.activity.KfMainActivity;
+import com.quarinex.kidim.bi.kfb.module.ChatKfSessionMsg;
+import com.quarinex.kidim.base.ui.view.KWImInputBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static com.quarinex.kidim.ImTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The service desk's agent serves a customer: opens the chat from the desk and replies; and sets
+ * the desk's line state (online, busy, offline once no chat is open).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KfServeChatTest {
+
+    private ImTestEnv env;
+
+    @Before
+    public void start() throws Exception {
+        env = new ImTestEnv();
+    }
+
+    @After
+    public void stop() {
+        env.stop();
+    }
+
+    private static int rowOf(ListView list, String chatId) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if (o instanceof ChatKfSessionMsg && chatId.equals(((ChatKfSessionMsg) o).getChatId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void theAgentOpensACustomersChatFromTheDeskAndReplies() {
+        // kc1 is the IM chat kbk1 that customer c3001 opened with the desk
+        JsonObject im = new JsonObject();
+        im.addProperty("businessKey", "kbk1");
+        im.addProperty("fromUserId", "c3001");
+        im.addProperty("targetId", ImTestEnv.USER);
+        im.addProperty("sceneType", "10");
+        env.server.store.add("im_chats", im);
+        KfMainActivity desk = Robolectric.buildActivity(KfMainActivity.class).setup().get();
+        final ListView list = desk.findViewById(R.id.listview);
+        waitFor("the open chats", () -> rowOf(list, "kc1") >= 0);
+        int row = rowOf(list, "kc1");
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+        Intent open = shadowOf(desk).getNextStartedActivity();
+        KfChatActivity chat = Robolectric.buildActivity(KfChatActivity.class, open).setup().get();
+
+        KWImInputBar bar = chat.findViewById(R.id.kw_im_input_bar);
+        waitFor("input bar ready", () -> bar.getEditView() != null);
+        bar.getEditView().setText("明天上午到货，给您留两罐");
+        bar.getSendView().performClick();
+
+        waitFor("the reply", () -> !env.server.store.find("im_messages", "businessKey", "kbk1").isEmpty());
+        List<JsonObject> sent = env.server.store.find("im_messages", "businessKey", "kbk1");
+        assertEquals(ImTestEnv.USER, sent.get(0).get("fromUserId").getAsString());
+        assertTrue(sent.get(0).get("msgContent").getAsString().contains("明天上午到货，给您留两罐"));
+    }
+
+    @Test
+    public void theAgentGoesBusyAndOfflineOnceNoChatIsOpen() {
+        KfMainActivity desk = Robolectric.buildActivity(KfMainActivity.class).setup().get();
+        desk.showTab(KfMainActivity.TAB_SETTING);
+        desk.getSupportFragmentManager().executePendingTransactions();
+        int chosen = desk.getResources().getColor(R.color.kidim_FF397E);
+        TextView busy = desk.findViewById(R.id.userStateBusyLineTv);
+        TextView offline = desk.findViewById(R.id.userStateOffLineTv);
+
+        desk.findViewById(R.id.busyLineRL).performClick();
+        waitFor("busy", () -> busy.getCurrentTextColor() == chosen);
+
+        for (JsonObject c : env.server.store.find("kf_chats", "agentId", ImTestEnv.USER)) {
+            c.addProperty("status", "closed");
+        }
+        desk.findViewById(R.id.offLineRL).performClick();
+        waitFor("offline", () -> offline.getCurrentTextColor() == chosen);
+        assertEquals(desk.getResources().getColor(R.color.kidim_121212), busy.getCurrentTextColor());
+    }
+}
