@@ -4,7 +4,7 @@
  * Collections: "im_users" {userId, nickName, trueName, headUrl, userType}, "im_messages" (the messages sent
  * and delivered: {msgId, businessKey, fromUserId, contactId, msgType, msgContent, nowTime, sceneType}),
  * "im_chats" (the chats opened by token.do: {businessKey, fromUserId, targetId, sceneType}).
- * kidim-ui and kidim-bi add their endpoints in their own marked sections below.
+ * The endpoints of kidim ui/ and bi/ stand in their own marked sections below.
  */
 package com.quarinex.stubserver;
 
@@ -25,7 +25,7 @@ final class ImHandlers {
 
     static void register(StubServer server) {
         Store store = server.store;
-        // --- kidim-core ---
+        // --- kidim core ---
         // token.do: the chat between the user and a target in a scene; the same three give the same chat
         server.route("ktalk.shop.example/ktalk-web/token/token.do", request -> {
             JsonObject vo = json(request.param("tokenRequestVo"));
@@ -164,8 +164,8 @@ final class ImHandlers {
             o.add("content", content);
             return o;
         });
-        // --- end kidim-core ---
-        // --- kidim-ui ---
+        // --- end kidim core ---
+        // --- kidim ui/ ---
         // switch/companyList.do: the companies a consultation can be handed to
         server.route("ktalk.shop.example/ktalk-web/switch/companyList.do", request -> {
             JsonArray rows = new JsonArray();
@@ -295,8 +295,8 @@ final class ImHandlers {
             o.addProperty("msg", "ok");
             return o;
         });
-        // --- end kidim-ui ---
-        // --- kidim-bi ---
+        // --- end kidim ui/ ---
+        // --- kidim bi/ ---
         // The customer-service desk (kcsp): the agent's customer chats ("kf_chats": chatId, businessKey, agentId,
         // customerId, customerName, customerState, status open/closed, inTime ...), customers ("kf_customers").
         server.route("kcsp.shop.example/kcsp-web/chatKf/chatList.do", request -> ok(kfRows(store, request.param("userId"), "open")));
@@ -511,8 +511,8 @@ final class ImHandlers {
             result.add("rows", rows);
             return ok(result);
         });
-        // --- end kidim-bi ---
-        // --- kim-ai: the AI assistant's opening menu, the coupons and stores a chat can insert ---
+        // --- end kidim bi/ ---
+        // --- AI assistant, coupons and stores: the AI assistant's opening menu, the coupons and stores a chat can insert ---
         // slipAction.do: the assistant's greeting and its action menu ("im_ai_actions", one record per menu type)
         server.route("ktalk.shop.example/ktalk-web/ai/slipAction.do", request -> {
             JsonObject menu = store.first("im_ai_actions", "type", request.param("type") == null ? "" : request.param("type"));
@@ -566,8 +566,8 @@ final class ImHandlers {
             result.add("storeList", list);
             return ok(result);
         });
-        // --- end kim-ai ---
-        // --- kim-contacts ---
+        // --- end AI assistant, coupons and stores ---
+        // --- contacts ---
         // The experts' departments ("im_departments"), all in one answer
         server.route("talk.service.example/ktalk-web/connmap/queryDepartments.do", request -> {
             JsonObject result = new JsonObject();
@@ -686,8 +686,8 @@ final class ImHandlers {
             result.add("rows", rows);
             return ok(result);
         });
-        // --- end kim-contacts ---
-        // --- kim-desk ---
+        // --- end contacts ---
+        // --- desk and red bags ---
         // Red bags sent into chats ("im_redbags": orderId, businessKey, orderType, sendUserId, status 0 open /
         // 1 opened / 2 gone, orderDetailUrl, tipTitle, mainTitle, invalidTitle). snatchOrderMsg.do: the bag's state;
         // snatchOrder.do: opens an open bag for the user named in the request.
@@ -709,10 +709,10 @@ final class ImHandlers {
             result.addProperty("msgContent", str(vo, "userName") + "领取了红包");
             return ok(result);
         });
-        // --- end kim-desk ---
+        // --- end desk and red bags ---
     }
 
-    // kim-desk: the red bag a request names (its order id in its chat), or null
+    // the red bag a request names (its order id in its chat), or null
     static JsonObject redBag(Store store, JsonObject vo) {
         for (JsonObject b : store.find("im_redbags", "orderId", str(vo, "orderId"))) {
             if (str(b, "businessKey").equals(str(vo, "businessKey"))) {
@@ -731,7 +731,7 @@ final class ImHandlers {
         return result;
     }
 
-    // kidim-bi: mass messages a user may send a day, and how many they sent today
+    // kidim bi/: mass messages a user may send a day, and how many they sent today
     static final int MASS_PER_DAY = 3;
 
     static int massToday(Store store, String from) {
@@ -745,7 +745,7 @@ final class ImHandlers {
         return n;
     }
 
-    // kidim-bi: the agent's chats with a status, as {rows: [...]}
+    // kidim bi/: the agent's chats with a status, as {rows: [...]}
     static JsonObject kfRows(Store store, String agent, String status) {
         JsonArray rows = new JsonArray();
         for (JsonObject c : store.find("kf_chats", "agentId", agent == null ? "" : agent)) {
@@ -758,7 +758,7 @@ final class ImHandlers {
         return result;
     }
 
-    // kidim-bi: one of the agent's chats, or null
+    // kidim bi/: one of the agent's chats, or null
     static JsonObject kfChat(Store store, String agent, String chatId) {
         JsonObject chat = store.first("kf_chats", "chatId", chatId == null ? "" : chatId);
         return chat != null && str(chat, "agentId").equals(agent) ? chat : null;

@@ -25,7 +25,7 @@ public class Constants {
         public static final String URL_COM_OUT_MSG = KTALK_URL + "ktalk-web/msg/comOutMsg.do";//客服会话拉取消息
         public static final String URL_CHATSESSION_DELETE_CHAT = KTALK_URL + "ktalk-web/recordDel/delTalkRecord.do";
         public static final String URL_BATCH_QUERY_USER_INFO = KTALK_URL + "ktalk-web/user/batchQueryUserInfo.do";
-        // --- kidim-bi: endpoints that only bi/ uses (connection map, mass send, orders and stores in a chat) ---
+        // --- kidim bi/: endpoints that only bi/ uses (connection map, mass send, orders and stores in a chat) ---
         public static final String URL_GET_DEPARTMENTS_LIST = KTALK_URL + "ktalk-web/connmap/queryDepartments.do";
         public static final String URL_GET_EXPERT_LIST = KTALK_URL + "ktalk-web/connmap/queryExperts.do";
         public static final String URL_GET_CONTACTMAP_SERVICE = KTALK_URL + "ktalk-web/connmap/queryService.do";
@@ -38,7 +38,7 @@ public class Constants {
         public static final String URL_CHATKF_USER_ORDER_LIST = KCSP_URL + "kcsp-web/chatKf/userOrderList.do";
         public static final String URL_GET_ORDER_LIST = KCSP_URL + "kcsp-web/chatKf/queryOrderList.do";
         public static final String URL_GET_STORE_LIST_BY_CITYCODE = KCSP_URL + "kcsp-web/store/queryStoreList.do";
-        // --- end kidim-bi ---
+        // --- end kidim bi/ ---
     }
 
     /**
@@ -68,7 +68,7 @@ public class Constants {
         public static final String URL_QUERY_MSG_BY_TYPE = MSG_BOX_URL + "msgbox-web/msgService/queryMsgsByType.do";
         public static final String URL_MARK_READ_BY_TYPE = MSG_BOX_URL + "msgbox-web/msgService/setReadMsgByType.do";
         public static final String URL_MESSAGE_DELETE_NOTICE = MSG_BOX_URL + "msgbox-web/msgService/deleteMsgByType.do";
-        // kidim-bi: the products a customer bought, to insert into a chat
+        // kidim bi/: the products a customer bought, to insert into a chat
         public static final String URL_GET_PRODUCT_ORDER_LIST = MSG_BOX_URL + "msgbox-web/order/queryProductOrders.do";
     }
 

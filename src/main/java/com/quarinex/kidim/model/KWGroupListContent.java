@@ -18,7 +18,7 @@ public class KWGroupListContent implements java.io.Serializable {
 
     public static class ResultObj implements java.io.Serializable {
         private ArrayList<KWGroup> cpList;
-        // --- kidim-ui: the company of the groups and its colleagues (transfer screen) ---
+        // --- kidim ui/: the company of the groups and its colleagues (transfer screen) ---
         private String companyId;
         private ArrayList<KWUserObj> userList;
 
@@ -37,7 +37,7 @@ public class KWGroupListContent implements java.io.Serializable {
         public void setUserList(ArrayList<KWUserObj> userList) {
             this.userList = userList;
         }
-        // --- end kidim-ui ---
+        // --- end kidim ui/ ---
 
         public ArrayList<KWGroup> getCpList() {
             return cpList;
@@ -51,7 +51,7 @@ public class KWGroupListContent implements java.io.Serializable {
     public static class KWUserObj implements java.io.Serializable {
         private String uid;
         private String name;
-        // --- kidim-ui: how the colleague shows in the pick list (name and state), picked or not ---
+        // --- kidim ui/: how the colleague shows in the pick list (name and state), picked or not ---
         private String userState;
         private boolean selected;
 
@@ -70,7 +70,7 @@ public class KWGroupListContent implements java.io.Serializable {
         public void setSelected(boolean selected) {
             this.selected = selected;
         }
-        // --- end kidim-ui ---
+        // --- end kidim ui/ ---
 
         public String getUid() {
             return uid;

@@ -9,7 +9,7 @@ public class KWTransferChatRequestParam implements java.io.Serializable {
     private String companyId;
     private String switchReason;
     private String toLoginName;
-    // --- kidim-ui: the service agent who hands the chat over ---
+    // --- kidim ui/: the service agent who hands the chat over ---
     private String loginName;
 
     public String getLoginName() {
@@ -19,7 +19,7 @@ public class KWTransferChatRequestParam implements java.io.Serializable {
     public void setLoginName(String loginName) {
         this.loginName = loginName;
     }
-    // --- end kidim-ui ---
+    // --- end kidim ui/ ---
 
     public String getBusinessKey() {
         return businessKey;

@@ -308,7 +308,7 @@ public class KidImHttpService extends ApiService {
     }
 
 
-    // --- kidim-core: endpoints that core (chat screens, message box, socket, app api) calls ---
+    // --- kidim core: endpoints that core (chat screens, message box, socket, app api) calls ---
 
     /** The order number of a customer-service chat (content.result). */
     public void kwQueryOrderNoByBk(String businessKey, IKWApiClient.Callback<com.quarinex.kidim.model.ChatOrderNoResponse> callback) {
@@ -394,9 +394,9 @@ public class KidImHttpService extends ApiService {
                         ? (com.quarinex.component.function.net.KidException) error : new com.quarinex.component.function.net.KidException(error)));
     }
 
-    // --- end kidim-core ---
+    // --- end kidim core ---
 
-    // --- kidim-bi: endpoints that only bi/ calls (customer-service desk, fans, coupons, AI assistant) ---
+    // --- kidim bi/: endpoints that only bi/ calls (customer-service desk, fans, coupons, AI assistant) ---
     private static final String KF_HOST = "http://kcsp.shop.example/kcsp-web/";
     private static final String TALK_HOST = "http://ktalk.shop.example/ktalk-web/";
 
@@ -513,9 +513,9 @@ public class KidImHttpService extends ApiService {
     public void kwgetAiActionCmsDeatil(String cmsLink, IKWApiClient.Callback<com.quarinex.kidim.bi.ai.module.AIActionCmsResponse> callback) {
         get(cmsLink, null, callback);
     }
-    // --- end kidim-bi ---
+    // --- end kidim bi/ ---
 
-    // --- kidim-ui: endpoints that only ui/ calls (transfer, notices, phrase suggestions, chat cards) ---
+    // --- kidim ui/: endpoints that only ui/ calls (transfer, notices, phrase suggestions, chat cards) ---
     private static final String UI_HOST = "http://ktalk.shop.example/ktalk-web/";
 
     /** Transfer: the companies a consultation can be handed to */
@@ -616,6 +616,6 @@ public class KidImHttpService extends ApiService {
         paramMap.put("snatchOrderVo", JSON.toJSONString(request));
         post(UI_HOST + "redbag/snatchOrder.do", paramMap, callback);
     }
-    // --- end kidim-ui ---
+    // --- end kidim ui/ ---
 
 }
