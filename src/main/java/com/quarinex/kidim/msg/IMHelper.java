@@ -8,7 +8,7 @@ import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.external.IChatMsg;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.ui.ChatActivity;
-import com.quarinex.kidim.util.AndroidSDKVersionUtils;
+import com.quarinex.component.util.AndroidSDKVersionUtils;
 
 import java.util.List;
 import java.util.UUID;

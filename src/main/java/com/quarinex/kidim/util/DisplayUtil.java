@@ -4,13 +4,8 @@ import android.content.Context;
 import android.text.Editable;
 import android.widget.EditText;
 
-/** Unit conversions and small view helpers of the IM screens. */
-public class DisplayUtil {
-
-    public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
-    }
+/** Unit conversions and small view helpers of the IM screens, beside the base part's (dip2px ...). */
+public class DisplayUtil extends com.quarinex.component.util.DisplayUtil {
 
     public static int px2dip(Context context, float pxValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
