@@ -1,10 +1,11 @@
 package com.quarinex.kidim.db;
 
+import com.quarinex.kidim.bi.groupchat.db.KWIMGroupChatUriMatcher;
 import com.quarinex.kidim.db.comm.AbstractUriMatcher;
 import com.quarinex.kidim.db.comm.DBUriMatcher;
 
 /**
- * Registers only the IM table and view paths.
+ * Registers the IM's and the group chats' table and view paths.
  */
 public final class FinalUriMatcher extends AbstractUriMatcher {
 
@@ -14,6 +15,6 @@ public final class FinalUriMatcher extends AbstractUriMatcher {
 
 	@Override
 	protected void initDBUriMatcher() {
-		mDBUriMatcherArray = new DBUriMatcher[] { new IMUriMatcher() };
+		mDBUriMatcherArray = new DBUriMatcher[] { new IMUriMatcher(), new KWIMGroupChatUriMatcher() };
 	}
 }

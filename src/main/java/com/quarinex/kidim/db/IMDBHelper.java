@@ -109,7 +109,9 @@ public class IMDBHelper implements DBHelper {
                 + "sex text,"
                 + "birthday text,"
                 + "signature text,"
-                + "age text)"
+                + "age text,"
+                + "emp_code text,"
+                + "member_level text)"
         );
     }
 

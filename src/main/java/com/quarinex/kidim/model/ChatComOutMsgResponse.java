@@ -37,6 +37,16 @@ public class ChatComOutMsgResponse extends ChatBaseResponse {
         private String companyId;
         private int unRead;
         private List<ChatMsg> rows;
+        /** Whether the fetched messages @-mention the user ("1"), shown on the chat's session. */
+        private String isAt;
+
+        public String getIsAt() {
+            return isAt;
+        }
+
+        public void setIsAt(String isAt) {
+            this.isAt = isAt;
+        }
 
         public int getTotal() {
             return total;

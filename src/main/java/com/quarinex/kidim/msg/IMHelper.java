@@ -18,7 +18,12 @@ public class IMHelper {
     public static String makePacketId() {
         // 32 hex characters with a "_tmp" suffix, marking the id as generated on this device.
         String packetID = UUID.randomUUID().toString().replaceAll("-", "");
-        return packetID + "_tmp";
+        return packetID + kwGetLocalMsgSign();
+    }
+
+    /** The suffix of the packet ids made on this device (a message not yet given its server id). */
+    public static String kwGetLocalMsgSign() {
+        return "_tmp";
     }
 
     public static String createChatMsgCacheKey(IChatMsg msg) {

@@ -618,4 +618,37 @@ public class KidImHttpService extends ApiService {
     }
     // --- end kidim ui/ ---
 
+
+    // ---- the group chats' activity (a lottery: members earn scores by acting in the group, and draw chances) ----
+
+    /** The user's scores in the group activity (content.result: KWIMActivityIndividualScoreModel). */
+    public void kwQueryIndividualActivityScore(IKWApiClient.Callback callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("uid", com.quarinex.kidim.chat.ChatManager.getInstance().getUserId());
+        post("http://ktalk.shop.example/ktalk-web/activity/queryScore.do", paramMap, callback);
+    }
+
+    /** The user acted in the group (type: "0" said something ...): the score it earns is added; answers the scores. */
+    public void kwAddIndividualActivityScore(String type, IKWApiClient.Callback callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("uid", com.quarinex.kidim.chat.ChatManager.getInstance().getUserId());
+        paramMap.put("type", type);
+        post("http://ktalk.shop.example/ktalk-web/activity/addScore.do", paramMap, callback);
+    }
+
+    /** The winners' notices of the group activity (content.result: their texts). */
+    public void kwQueryActivityWinner(IKWApiClient.Callback callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("uid", com.quarinex.kidim.chat.ChatManager.getInstance().getUserId());
+        post("http://ktalk.shop.example/ktalk-web/activity/winnerNotice.do", paramMap, callback);
+    }
+
+    /** Turns scores into one draw chance of the activity (cid, tag); code 1001: the chance was added. */
+    public void kwAddGroupLotteryChance(String cid, String tag, IKWApiClient.Callback callback) {
+        Map<String, String> paramMap = new HashMap<>();
+        paramMap.put("uid", com.quarinex.kidim.chat.ChatManager.getInstance().getUserId());
+        paramMap.put("cid", cid);
+        paramMap.put("tag", tag);
+        post("http://ktalk.shop.example/ktalk-web/activity/addLotteryChance.do", paramMap, callback);
+    }
 }

@@ -274,6 +274,23 @@ public abstract class AbstractChatAdapter<T extends IChatMsg> extends BaseAdapte
         }
     }
 
+    /** Where the senders' cards are looked up (the group chats: their member lists); null: the IM's cards. */
+    public KWFetchUserInfoMode fetchUserInfoInMallModle() {
+        return null;
+    }
+
+    /** Leaves the multiple selection: no message stays selectable or selected. */
+    public void kwLeaveCheckMode() {
+        for (T msg : mChatMsgList) {
+            if (msg instanceof com.quarinex.kidim.msg.model.ChatMsg) {
+                ((com.quarinex.kidim.msg.model.ChatMsg) msg).bubbleCheckMode = 0;
+                ((com.quarinex.kidim.msg.model.ChatMsg) msg).bubbleCheckOrderIndex = 0;
+            }
+        }
+        notifyDataSetChanged();
+        com.quarinex.component.eventbus.Events.post(new com.quarinex.kidim.ui.event.KWMultipeModeChangeEvent(0, false));
+    }
+
     public ArrayList<T> getDatas() {
         return mChatMsgList;
     }

@@ -36,7 +36,7 @@ public class KWIMUtils {
      * Returns the first element that is non-null and not blank after trimming, but returns it
      * untrimmed. Null, empty or all-blank arrays yield "".
      */
-    public static String getBeforeValue(String[] values) {
+    public static String getBeforeValue(String... values) {
         if (values != null && values.length > 0){
             for (int i = 0; i < values.length; i++) {
                 if (values[i] != null && !values[i].trim().equals("")){

@@ -199,6 +199,28 @@ public class PreferencesUtil {
         return list;
     }
 
+    public static String getGroupChatMemberLastRequestTime(String groupId) {
+        return prefs().getString("im_group_member_time_" + groupId, null);
+    }
+
+    /** Whether the user has opened this group before (its welcome was shown). */
+    public static boolean kwCheckGroupBusinessKeyExits(Context context, String businessKey) {
+        return getPreferences(context).getBoolean(userKey("im_group_opened_" + businessKey), false);
+    }
+
+    public static void kwPutOpenedGroupBusinessKey(Context context, String businessKey) {
+        getPreferences(context).edit().putBoolean(userKey("im_group_opened_" + businessKey), true).apply();
+    }
+
+    /** When the group's zone entry was last tapped (a date text), empty if never. */
+    public static String kwGetFoundActionStatus(Context context, String businessKey) {
+        return getPreferences(context).getString(userKey("im_group_found_" + businessKey), "");
+    }
+
+    public static void kwPutFoundActionStatus(Context context, String businessKey, String date) {
+        getPreferences(context).edit().putString(userKey("im_group_found_" + businessKey), date).apply();
+    }
+
     /** When the recommended groups were last asked (the server's time). */
     public static String kwGetRequestJoinGroupMsgFlowTime(Context context) {
         return getPreferences(context).getString(userKey("im_join_group_flow_time"), "");

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.quarinex.kidim.base.config.submodule.ImLanchConfig;
 import com.quarinex.kidim.base.config.submodule.ImMonitorConifg;
 import com.quarinex.kidim.base.config.submodule.ImSocketConfig;
+import com.quarinex.kidim.base.config.submodule.KWIMChatTopConfig;
+import com.quarinex.kidim.base.config.submodule.KWIMGroupRobotUserAvatarList;
 import com.quarinex.kidim.base.config.submodule.KWIMShareInfo;
 import com.quarinex.kidim.base.config.submodule.KWToastConfig;
 import com.quarinex.kidim.base.config.submodule.RouterEventConfig;
@@ -103,6 +105,27 @@ public class KWConfigManager {
     public static String obtainkFSKeyboardItemCmsURL() {
         ImLanchConfig launch = launch();
         return launch == null ? null : launch.getkFSKeyboardItemCmsURL();
+    }
+
+    public static String obtainkGroupChatKeyboardItemCmsURL() {
+        ImLanchConfig launch = launch();
+        return launch == null ? null : launch.getGroupChatKeyboardItemCmsURL();
+    }
+
+    public static KWIMChatTopConfig obtainKWIMChatTopConfig() {
+        KWConfigModule.DataObj data = data();
+        return data == null ? null : data.getChatTopConfig();
+    }
+
+    /** The group robots (uid, avatar, link); null while no configuration is loaded. */
+    public static List<KWIMGroupRobotUserAvatarList> kwGetGroupRobotCMSConfig() {
+        KWConfigModule.DataObj data = data();
+        return data == null ? null : data.getGroupRobotConfig();
+    }
+
+    public static boolean kwIsHideGroupChatMarqueue() {
+        KWConfigModule.DataObj data = data();
+        return data != null && data.isHideGroupChatMarqueue();
     }
 
     public static ImMonitorConifg obtainImMonitorConfig() {

@@ -172,6 +172,35 @@ public class KWConfigModule implements java.io.Serializable {
         public void setJoinGroupUrl(String joinGroupUrl) {
             this.joinGroupUrl = joinGroupUrl;
         }
+
+        /** The group chats: their top area (ads, tabs), their robots, whether the join marquee is hidden. */
+        private KWIMChatTopConfig chatTopConfig;
+        private List<KWIMGroupRobotUserAvatarList> groupRobotConfig;
+        private boolean hideGroupChatMarqueue;
+
+        public KWIMChatTopConfig getChatTopConfig() {
+            return chatTopConfig;
+        }
+
+        public void setChatTopConfig(KWIMChatTopConfig chatTopConfig) {
+            this.chatTopConfig = chatTopConfig;
+        }
+
+        public List<KWIMGroupRobotUserAvatarList> getGroupRobotConfig() {
+            return groupRobotConfig;
+        }
+
+        public void setGroupRobotConfig(List<KWIMGroupRobotUserAvatarList> groupRobotConfig) {
+            this.groupRobotConfig = groupRobotConfig;
+        }
+
+        public boolean isHideGroupChatMarqueue() {
+            return hideGroupChatMarqueue;
+        }
+
+        public void setHideGroupChatMarqueue(boolean hideGroupChatMarqueue) {
+            this.hideGroupChatMarqueue = hideGroupChatMarqueue;
+        }
     }
 
     public static class MsgBoxObj implements java.io.Serializable {

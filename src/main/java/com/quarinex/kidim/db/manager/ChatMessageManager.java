@@ -29,7 +29,7 @@ public class ChatMessageManager extends DBManager implements KWCombineDBNET.DBCo
 
     private static final String TAG = ChatMessageManager.class.getSimpleName();
 
-    private ChatMessageManager() {
+    protected ChatMessageManager() {
         super(ChatManager.getInstance().getContext());
     }
 
@@ -278,7 +278,7 @@ public class ChatMessageManager extends DBManager implements KWCombineDBNET.DBCo
      * aggregate row from getLastMessage. If a column is missing, the IllegalStateException is
      * caught and the partly filled object is still returned.
      */
-    private ChatMsg parseMessage(Cursor cursor) {
+    protected ChatMsg parseMessage(Cursor cursor) {
         if (cursor == null || cursor.getCount() == 0) {
             return null;
         }

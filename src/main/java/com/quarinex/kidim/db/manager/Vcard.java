@@ -15,6 +15,13 @@ public class Vcard implements com.quarinex.kidim.external.IVcard, java.io.Serial
     private int isDel;
     private int isParentingAdviser;
     private int userLevel;
+    /** The member level (e.g. "4": black gold) and the employee code (set for the company's employees). */
+    public String memberLevel;
+    private String empCode;
+    /** A name given for one chat (the group's own name of a member), shown before the others when set. */
+    private String showName;
+    /** The role shown beside the name in a chat (group owner, parenting adviser ...). */
+    private String userIdentity;
 
     @Override public String getUserId() { return userId; }
     @Override public void setUserId(String userId) { this.userId = userId; }
@@ -31,9 +38,12 @@ public class Vcard implements com.quarinex.kidim.external.IVcard, java.io.Serial
     @Override public String getPhone() { return phone; }
     @Override public void setPhone(String phone) { this.phone = phone; }
 
-    /** The name to show: the remark name first, then the nick name, then the true name. */
+    /** The name to show: the name given for the chat, else the remark name, then the nick name, then the true name. */
     @Override
     public String getShowName() {
+        if (!android.text.TextUtils.isEmpty(showName)) {
+            return showName;
+        }
         if (!android.text.TextUtils.isEmpty(remarkName)) {
             return remarkName;
         }
@@ -51,4 +61,11 @@ public class Vcard implements com.quarinex.kidim.external.IVcard, java.io.Serial
     public void setIsParentingAdviser(int isParentingAdviser) { this.isParentingAdviser = isParentingAdviser; }
     public int getUserLevel() { return userLevel; }
     public void setUserLevel(int userLevel) { this.userLevel = userLevel; }
+    public void setShowName(String showName) { this.showName = showName; }
+    public String getMemberLevel() { return memberLevel; }
+    public void setMemberLevel(String memberLevel) { this.memberLevel = memberLevel; }
+    public String getEmpCode() { return empCode; }
+    public void setEmpCode(String empCode) { this.empCode = empCode; }
+    public String getUserIdentity() { return userIdentity; }
+    public void setUserIdentity(String userIdentity) { this.userIdentity = userIdentity; }
 }

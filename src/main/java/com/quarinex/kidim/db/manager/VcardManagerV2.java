@@ -280,6 +280,11 @@ public class VcardManagerV2 extends DBManager{
         putContentValuesWithNull(vcardValues, DBVcard.PHONE, vcard.getPhone());
         // USER_TYPE is put unconditionally, so every write overwrites the stored type.
         vcardValues.put(DBVcard.USER_TYPE, vcard.getUserType());
+        // the group members' employee code and member level (read by the group's member view)
+        if (vcard instanceof Vcard) {
+            putContentValuesWithNull(vcardValues, "emp_code", ((Vcard) vcard).getEmpCode());
+            putContentValuesWithNull(vcardValues, "member_level", ((Vcard) vcard).getMemberLevel());
+        }
         return vcardValues;
     }
 

@@ -66,6 +66,9 @@ public class ChatMsg extends AbstractChatMsg implements IChatMsg, Parcelable, Co
     /** Where a robot message came from; 2 once the user answered its buttons. */
     public int msgSource;
     public ChatTextMsgBody subChatErrorMsg = null;
+    /** The chat's multiple selection: 0 off, 1 selectable, 2 selected (in the order kwGetBubbleCheckOrderIndex tells). */
+    public int bubbleCheckMode;
+    public int bubbleCheckOrderIndex;
 
     public static final Parcelable.Creator<ChatMsg> CREATOR = new Parcelable.Creator<ChatMsg>() {
 
@@ -388,5 +391,10 @@ public class ChatMsg extends AbstractChatMsg implements IChatMsg, Parcelable, Co
 
     public void setReSending(boolean reSending) {
         this.reSending = reSending;
+    }
+
+    /** When the message was selected among the selected ones (0 first). */
+    public int kwGetBubbleCheckOrderIndex() {
+        return bubbleCheckOrderIndex;
     }
 }

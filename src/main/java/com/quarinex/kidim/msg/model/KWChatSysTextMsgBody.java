@@ -9,6 +9,9 @@ public class KWChatSysTextMsgBody extends ChatMsgBody {
     public String icon;
     public String highlightMsg;
     public String otherGroupName;
+    /** The group that replaces a dissolved one (cmd dissolutionGroup), and an order's page a notice links to. */
+    public String otherGroupBk;
+    public String orderDetailUrl;
 
     public KWChatSysTextMsgBody() {
     }
@@ -51,6 +54,8 @@ public class KWChatSysTextMsgBody extends ChatMsgBody {
             json.put("icon", this.icon);
             json.put("highlightMsg", this.highlightMsg);
             json.put("otherGroupName", this.otherGroupName);
+            json.put("otherGroupBk", this.otherGroupBk);
+            json.put("orderDetailUrl", this.orderDetailUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,6 +72,8 @@ public class KWChatSysTextMsgBody extends ChatMsgBody {
             this.icon = json.optString("icon");
             this.highlightMsg = json.optString("highlightMsg");
             this.otherGroupName = json.optString("otherGroupName");
+            this.otherGroupBk = json.optString("otherGroupBk");
+            this.orderDetailUrl = json.optString("orderDetailUrl");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,6 +6,9 @@ package com.quarinex.kidim.msg.model;
 public class KWMsgCmd implements java.io.Serializable {
     private String cmd;
     private String param;
+    /** 1: the message @-mentions the users of userIds (comma separated). */
+    private int type;
+    private String userIds;
 
     public String getCmd() {
         return cmd;
@@ -21,5 +24,21 @@ public class KWMsgCmd implements java.io.Serializable {
 
     public void setParam(String param) {
         this.param = param;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getUserIds() {
+        return userIds;
+    }
+
+    public void setUserIds(String userIds) {
+        this.userIds = userIds;
     }
 }

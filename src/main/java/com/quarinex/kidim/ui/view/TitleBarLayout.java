@@ -203,6 +203,84 @@ public class TitleBarLayout extends ViewGroup implements View.OnClickListener {
         mBackgroundLayout.setAlpha(alpha);
     }
 
+    // ---- the subtitle beside the title (the group chats' top area switch): its text and an up/down arrow ----
+
+    /** Told when the subtitle is tapped, with the state it switched to (open: the top area shown). */
+    public interface IKWIMTitleBarSubtitleClickListener {
+        void onSubtitleStatus(boolean isOpen);
+    }
+
+    private TextView mSubtitleText;
+    private boolean mSubtitleOpen;
+    private boolean mSubtitleDrawable;
+    private IKWIMTitleBarSubtitleClickListener mSubtitleClickListener;
+
+    private TextView subtitle() {
+        if (mSubtitleText == null) {
+            mSubtitleText = new TextView(getContext());
+            mSubtitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_ACTION_TEXT_SIZE - 3);
+            mSubtitleText.setTextColor(DEFAULT_ACTION_TEXT_COLOR);
+            mSubtitleText.setGravity(Gravity.CENTER);
+            mSubtitleText.setMaxLines(1);
+            mSubtitleText.setVisibility(GONE);
+            mSubtitleText.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mSubtitleOpen = !mSubtitleOpen;
+                    if (mSubtitleClickListener != null) {
+                        mSubtitleClickListener.onSubtitleStatus(mSubtitleOpen);
+                    }
+                }
+            });
+            mCenterLayout.addView(mSubtitleText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT));
+        }
+        return mSubtitleText;
+    }
+
+    /** Hides (true) or shows the title text. */
+    public void kwSetHideTitleStatus(boolean hide) {
+        mCenterText.setVisibility(hide ? GONE : VISIBLE);
+    }
+
+    /** Whether the subtitle carries the up/down arrow. */
+    public void kwSetSubtitleDrawbleStatus(boolean show) {
+        mSubtitleDrawable = show;
+        kwUpdateUpDownUI();
+    }
+
+    public void kwShowSubtitle() {
+        subtitle().setVisibility(VISIBLE);
+    }
+
+    public void kwHideSubtitle() {
+        subtitle().setVisibility(GONE);
+    }
+
+    public void kwSetSubtitleContent(String content) {
+        subtitle().setText(content);
+    }
+
+    /** The subtitle's state (open: the top area shown), without telling the listener. */
+    public void kwSetSubtitleCurrentStatus(boolean isOpen) {
+        mSubtitleOpen = isOpen;
+    }
+
+    /** The arrow pointing down, whatever the state. */
+    public void kwSetDefaultUpDownUI() {
+        subtitle().setCompoundDrawablesWithIntrinsicBounds(0, 0, mSubtitleDrawable ? android.R.drawable.arrow_down_float : 0, 0);
+    }
+
+    /** The arrow showing the state: up while open, down while closed. */
+    public void kwUpdateUpDownUI() {
+        subtitle().setCompoundDrawablesWithIntrinsicBounds(0, 0, !mSubtitleDrawable ? 0
+                : mSubtitleOpen ? android.R.drawable.arrow_up_float : android.R.drawable.arrow_down_float, 0);
+    }
+
+    public void setTitleBarSubtitleClickListener(IKWIMTitleBarSubtitleClickListener listener) {
+        mSubtitleClickListener = listener;
+    }
+
     public TitleBarLayout setCustomCenterTitle(View view) {
         if (view != null) {
             mCenterLayout.removeAllViews();

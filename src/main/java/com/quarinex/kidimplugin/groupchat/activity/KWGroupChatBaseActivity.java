@@ -379,8 +379,8 @@ public abstract class KWGroupChatBaseActivity extends KWIMCommChatActivity<KWIMG
 
 
                                                 int userLevel = 0;
-                                                if (!TextUtils.isEmpty(vcard.getUserLevel()) && TextUtils.isDigitsOnly(vcard.getUserLevel())) {
-                                                    userLevel = Integer.parseInt(vcard.getUserLevel());
+                                                if (!TextUtils.isEmpty(String.valueOf(vcard.getUserLevel())) && TextUtils.isDigitsOnly(String.valueOf(vcard.getUserLevel()))) {
+                                                    userLevel = Integer.parseInt(String.valueOf(vcard.getUserLevel()));
                                                 }
 
                                                 // Only members with member level "4" or a user level

@@ -8,7 +8,7 @@ import com.quarinex.kidim.bi.groupchat.moduleapi.IKWGcParter;
 import com.quarinex.kidim.bi.groupchat.moduleapi.IKWGcPartsResult;
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.chat.KWIMSimpleCallBack;
-import com.quarinex.kidim.chat.UserInfoLoader;
+import com.quarinex.kidim.chat.ChatUserInfoLoader;
 import com.quarinex.kidim.db.manager.Vcard;
 import com.quarinex.kidim.util.KWIMUtils;
 import com.quarinex.kidimplugin.R;
@@ -19,12 +19,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads a group member's Vcard from the group-chat repository instead of a per-user request, so
+ * Loads a group member's Vcard from the group-chat repository instead of a per-user request (caches it and tells
+ * the callback), so
  * requestUserInfo stays a no-op.
  */
-public class KWGroupChatUserInfoLoader extends UserInfoLoader<Vcard> {
+public class KWGroupChatUserInfoLoader extends ChatUserInfoLoader {
 
-    @Override
     protected void requestUserInfo(List<String> userIds, UserInfoCallback kwIMUserInfoCallback, boolean isUserSwitched) {
     }
 
@@ -60,7 +60,8 @@ public class KWGroupChatUserInfoLoader extends UserInfoLoader<Vcard> {
                             vcard.setUserIdentity(kwGetUserIdentity(groupParter));
                         }
                         // If the result is null or has no members, the callback is never invoked.
-                        kwIMUserInfoCallback.kwIMUserInfoCallback(vcard);
+                        cacheUserInfo(vcard);
+                        kwIMUserInfoCallback.onUserInfoCallback();
                     }
                 }
             }
@@ -68,10 +69,10 @@ public class KWGroupChatUserInfoLoader extends UserInfoLoader<Vcard> {
             @Override
             public void onLocalDBEmpty(KidException kidException) {
                 super.onLocalDBEmpty(kidException);
-                // An empty local database still answers the caller, with a blank Vcard, so waiters
+                // An empty local database still answers the caller (no card to cache), so waiters
                 // are not left hanging.
                 if (kwIMUserInfoCallback != null)
-                    kwIMUserInfoCallback.kwIMUserInfoCallback(new Vcard());
+                    kwIMUserInfoCallback.onUserInfoCallback();
             }
         });
         return null;

@@ -987,7 +987,7 @@ public class KWGroupChatResposity implements IKWGroupChatResposity {
                 int rows = kwimGroupChatManager.kwClearGroupMessage(imgc);
                 if (rows > -1) {
                     //清除聊天会话最后一条记录显示内容
-                    kwimGroupChatManager.kwClearChat(imgc);
+                    kwimGroupChatManager.clearChat(imgc);
                     HandlerObj handlerObj = new HandlerObj(callback, "清除聊天记录成功");
                     sendMsg(handlerObj);
                 }

@@ -107,6 +107,17 @@ public class ImLanchConfig implements java.io.Serializable {
         this.consultChatKeyboardItemCmsURL = consultChatKeyboardItemCmsURL;
     }
 
+    /** The group chats' keyboard panel items (CMS). */
+    private String groupChatKeyboardItemCmsURL;
+
+    public String getGroupChatKeyboardItemCmsURL() {
+        return groupChatKeyboardItemCmsURL;
+    }
+
+    public void setGroupChatKeyboardItemCmsURL(String groupChatKeyboardItemCmsURL) {
+        this.groupChatKeyboardItemCmsURL = groupChatKeyboardItemCmsURL;
+    }
+
     public String getBroadcastKeyboardItemCmsURL() {
         return broadcastKeyboardItemCmsURL;
     }

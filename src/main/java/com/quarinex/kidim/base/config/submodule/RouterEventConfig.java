@@ -119,6 +119,89 @@ public class RouterEventConfig implements java.io.Serializable {
     public static class GCConfig implements java.io.Serializable {
         private String leftAvatarClickRule;
         private String rightAvatarClickRule;
+        /** The group chat's title bar and float entry: zone entry (style "1" on, its pictures), the settings entry
+         * (navRightStyle "1": a picture, navRightObj), the store activities' float (style "1", picture, link rule). */
+        private String zoneStyle;
+        private String zoneImgOFF;
+        private String zoneImgON;
+        private String navRightStyle;
+        private String navRightObj;
+        private String storeActivitiesStyle;
+        private String storeActivitiesImg;
+        private String storeActivitiesClickRule;
+        private int maxIMGSelectCount;
+
+        public int getMaxIMGSelectCount() {
+            return maxIMGSelectCount;
+        }
+
+        public void setMaxIMGSelectCount(int maxIMGSelectCount) {
+            this.maxIMGSelectCount = maxIMGSelectCount;
+        }
+
+        public String getZoneStyle() {
+            return zoneStyle;
+        }
+
+        public void setZoneStyle(String zoneStyle) {
+            this.zoneStyle = zoneStyle;
+        }
+
+        public String getZoneImgOFF() {
+            return zoneImgOFF;
+        }
+
+        public void setZoneImgOFF(String zoneImgOFF) {
+            this.zoneImgOFF = zoneImgOFF;
+        }
+
+        public String getZoneImgON() {
+            return zoneImgON;
+        }
+
+        public void setZoneImgON(String zoneImgON) {
+            this.zoneImgON = zoneImgON;
+        }
+
+        public String getNavRightStyle() {
+            return navRightStyle;
+        }
+
+        public void setNavRightStyle(String navRightStyle) {
+            this.navRightStyle = navRightStyle;
+        }
+
+        public String getNavRightObj() {
+            return navRightObj;
+        }
+
+        public void setNavRightObj(String navRightObj) {
+            this.navRightObj = navRightObj;
+        }
+
+        public String getStoreActivitiesStyle() {
+            return storeActivitiesStyle;
+        }
+
+        public void setStoreActivitiesStyle(String storeActivitiesStyle) {
+            this.storeActivitiesStyle = storeActivitiesStyle;
+        }
+
+        public String getStoreActivitiesImg() {
+            return storeActivitiesImg;
+        }
+
+        public void setStoreActivitiesImg(String storeActivitiesImg) {
+            this.storeActivitiesImg = storeActivitiesImg;
+        }
+
+        public String getStoreActivitiesClickRule() {
+            return storeActivitiesClickRule;
+        }
+
+        public void setStoreActivitiesClickRule(String storeActivitiesClickRule) {
+            this.storeActivitiesClickRule = storeActivitiesClickRule;
+        }
 
         public String getLeftAvatarClickRule() {
             return leftAvatarClickRule;

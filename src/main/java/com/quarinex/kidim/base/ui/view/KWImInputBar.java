@@ -226,6 +226,23 @@ public class KWImInputBar extends LinearLayout {
         setVisibility(VISIBLE);
     }
 
+    /** Makes the bar unusable (a dissolved group, one the user left): nothing can be typed or sent. */
+    public void kwDisableSelf() {
+        hidePanelAndKeyboard();
+        setEnabled(false);
+        mEditView.setEnabled(false);
+        setVisibility(GONE);
+    }
+
+    /** The panel under the bar (emoji, "+" items). */
+    public View getPlusKeybordView() {
+        return mPanelRoot;
+    }
+
+    public boolean isKeyBoardShowing() {
+        return mKeyboardShowing;
+    }
+
     boolean isPanelShowing() {
         return mPanelShowing;
     }

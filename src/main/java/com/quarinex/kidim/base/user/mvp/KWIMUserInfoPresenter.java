@@ -42,4 +42,27 @@ public class KWIMUserInfoPresenter extends MvpBasePresenter<IKWUserInfoView> {
             }
         });
     }
+
+    /** Whether the user is one of the company's employees: the IM server's card carries an employee code. */
+    public void kwJudgeUserEmployeeIdentityByUid(String uid) {
+        mHttpService.batchQueryUserInfo(uid, new SimpleCallback<ChatUsersResponse>() {
+            @Override
+            public void onSuccess(ChatUsersResponse response) {
+                List<Vcard> users = response == null || response.getContent() == null
+                        || response.getContent().getResult() == null ? null : response.getContent().getResult().getUsers();
+                boolean employee = users != null && !users.isEmpty() && users.get(0) != null
+                        && !android.text.TextUtils.isEmpty(users.get(0).getEmpCode());
+                if (getView() != null) {
+                    getView().onJudgeEmployeeIdentity(employee);
+                }
+            }
+
+            @Override
+            public void onFail(KidException e) {
+                if (getView() != null) {
+                    getView().onJudgeEmployeeIdentity(false);
+                }
+            }
+        });
+    }
 }
