@@ -595,7 +595,7 @@ public class WDIMQuestionAnswerUserActivity extends SingleChatActivity implement
         Map<String, String> map = new HashMap<>();
         map.put("message", getString(R.string.wd_im_go_on_consult_show_label));
         msgBody.msgContent = JSONObject.toJSONString(map);
-        List<WDIMConsultQuestion.MsgBody> listBody = new ArrayList<>();
+        ArrayList<WDIMConsultQuestion.MsgBody> listBody = new ArrayList<>();
         listBody.add(msgBody);
         wdQuestion.msgBody = listBody;
         // mCurrentStatus must be non-null here; both callers check it first.

@@ -76,6 +76,12 @@ public abstract class KWRecyclerLoadMoreAdapter<T> extends RecyclerView.Adapter<
         return mDatas;
     }
 
+    /** Shows data in place of the rows shown. */
+    public void setData(List<T> data) {
+        mDatas.clear();
+        addData(data, true);
+    }
+
     public void addData(List<T> data, boolean notify) {
         if (data != null) {
             mDatas.addAll(data);

@@ -783,37 +783,30 @@ public class KWGroupBBSUserInfo implements Serializable, IVcard {
 
     }
 
-    @Override
     public String getCreateDepartmentName() {
         return null;
     }
 
-    @Override
     public void setCreateDepartmentName(String createDepartmentName) {
 
     }
 
-    @Override
     public String getRemarkName() {
         return null;
     }
 
-    @Override
     public void setRemarkName(String remarkName) {
 
     }
 
-    @Override
     public String getUserIdentity() {
         return null;
     }
 
-    @Override
     public int getIsDel() {
         return 0;
     }
 
-    @Override
     public void setIsDel(int isDel) {
 
     }
