@@ -10,6 +10,11 @@ public class ChatWDQuestionMsgBody extends ChatMsgBody {
     public ChatWDQuestionMsgBody() {
     }
 
+    public ChatWDQuestionMsgBody(String title, String content) {
+        this.title = title;
+        this.content = content;
+    }
+
     /** Parcelled as its stored JSON form, read back by dePersistent. */
     protected ChatWDQuestionMsgBody(android.os.Parcel in) {
         super(in);
