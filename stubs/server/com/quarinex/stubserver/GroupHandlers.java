@@ -204,7 +204,7 @@ final class GroupHandlers {
             }
             return operated(true);
         });
-        // joinGroup.do: the user joins (parter.uid), invited by fromUserId (a member) or by the group's QR code
+        // joinGroup.do: the user joins (parter.uid), invited by fromUserId (a member), or by himself (the join page)
         server.route(TALK + "ktalk-web/groupChat/joinGroup.do", request -> {
             JsonObject vo = json(request.param("joinGroupRequestVo"));
             String bk = str(vo, "businessKey");
@@ -213,7 +213,8 @@ final class GroupHandlers {
             if (store.first("im_groups", "businessKey", bk) == null || uid.isEmpty()) {
                 return fail("no such group: " + bk);
             }
-            if (!str(vo, "fromUserId").isEmpty() && member(store, bk, str(vo, "fromUserId")) == null) {
+            String inviter = str(vo, "fromUserId");
+            if (!inviter.isEmpty() && !inviter.equals(uid) && member(store, bk, inviter) == null) {
                 return fail("the inviter is not in the group");
             }
             if (members(store, bk).size() >= num(settings(store, bk), "maxNumber")) {
@@ -416,14 +417,15 @@ final class GroupHandlers {
     /** The group's robot, when its replies are on, answers a text that names one of its keywords. */
     private static JsonObject robotAnswer(Store store, String bk, JsonObject body) {
         JsonObject settings = settings(store, bk);
-        String text = str(body, "content");
+        // a text message's body keeps its text under "message"
+        String text = str(body, "message");
         if (num(settings, "autoReply") != 1 || str(settings, "robotUid").isEmpty() || text.isEmpty()) {
             return null;
         }
         for (JsonObject a : store.find("group_robot_answers", "businessKey", bk)) {
             if (text.contains(str(a, "keyword"))) {
                 JsonObject answer = new JsonObject();
-                answer.addProperty("content", str(a, "answer"));
+                answer.addProperty("message", str(a, "answer"));
                 return message(store, bk, str(settings, "robotUid"), userName(store, str(settings, "robotUid")), 100, answer.toString());
             }
         }

@@ -59,18 +59,13 @@ public class KWQrCodeCreateUtil {
     }
 
     /**
-     * 生成中间带 logo 的二维码，logo 边长为 2 * halfWidth；无 logo 时为普通二维码
+     * 生成中间带 logo 的二维码，logo 边长为 2 * halfWidth；无 logo 时为普通二维码；编码失败时抛出 WriterException
      */
-    public static Bitmap kwCreateCode(String content, Bitmap logo, int halfWidth) {
+    public static Bitmap kwCreateCode(String content, Bitmap logo, int halfWidth) throws WriterException {
         if (content == null || content.length() == 0) {
             return null;
         }
-        Bitmap qr;
-        try {
-            qr = matrixToBitmap(encode(content, DEFAULT_SIZE, DEFAULT_SIZE, ErrorCorrectionLevel.H));
-        } catch (WriterException e) {
-            return null;
-        }
+        Bitmap qr = matrixToBitmap(encode(content, DEFAULT_SIZE, DEFAULT_SIZE, ErrorCorrectionLevel.H));
         if (logo == null || halfWidth <= 0) {
             return qr;
         }
