@@ -1,0 +1,81 @@
+package com.quarinex.kidimplugin.groupchat;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.quarinex.component.eventbus.Events;
+import com.quarinex.kidim.ImTestEnv;
+import com.quarinex.kidim.msg.model.ChatMsg;
+import com.quarinex.kidimplugin.groupchat.activity.KWGcMemberListActivity;
+import com.quarinex.kidimplugin.groupchat.activity.KWGroupChatActivity;
+import com.quarinex.kidimplugin.groupchat.db.KWIMGroupChatManager;
+import com.quarinex.kidimplugin.groupchat.event.KWAtEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.quarinex.kidim.ImTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Chatting in a group (KWGroupChatActivity, opened by the cmd imgroup): an @-mention picked from the member list goes
+ * out with the message, the group's robot answers a keyword, and the answer arrives through the IM socket's notice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+
+    private GroupTestEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new GroupTestEnv();
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    private JsonObject lastMessageFrom(String bk, String uid) {
+        JsonObject last = null;
+        for (JsonElement e : env.im.server.store.all("im_messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (bk.equals(m.get("businessKey").getAsString()) && uid.equals(m.get("fromUserId").getAsString())) {
+                last = m;
+            }
+        }
+        return last;
+    }
+
+    @Test
+    public void aMentionGoesOutWithTheMessageAndTheRobotsAnswerArrives() {
+        assertTrue(env.router.kwOpenRouter(env.app, "https://api.router.example?cmd=imgroup&businesskey=g7001"));
+        KWGroupChatActivity chat = env.opened(KWGroupChatActivity.class);
+        EditText edit = chat.getKWInputBar().getEditView();
+
+        // a typed "@" opens the member list to pick whom to mention; the pick comes back as a KWAtEvent
+        edit.setText("@");
+        edit.setSelection(1);
+        assertEquals(KWGcMemberListActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        Events.post(new KWAtEvent(0, "u2001", "育儿顾问阿雅"));
+        edit.append("奶粉有活动吗");
+        chat.onSendClick(edit.getText().toString());
+
+        waitFor("the message on the server", () -> lastMessageFrom("g7001", ImTestEnv.USER) != null);
+        String sent = lastMessageFrom("g7001", ImTestEnv.USER).get("msgContent").getAsString();
+        assertTrue(sent, sent.contains("\"userIds\":\"u2001\""));
+        waitFor("the robot's answer to the keyword", () -> lastMessageFrom("g7001", "r9001") != null);
+        JsonObject answer = lastMessageFrom("g7001", "r9001");
+
+        GroupTestEnv.notice("g7001", answer.get("msgId").getAsString());
+        waitFor("the answer stored", () -> KWIMGroupChatManager.getInstance().getDBChatMsg(answer.get("msgId").getAsString()) != null);
+        ChatMsg stored = KWIMGroupChatManager.getInstance().getDBChatMsg(answer.get("msgId").getAsString());
+        assertEquals("奶粉活动请看群公告，满299减50", stored.getChatMsgBody().getShowContent());
+    }
+}
