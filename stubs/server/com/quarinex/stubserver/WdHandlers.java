@@ -205,7 +205,7 @@ final class WdHandlers {
 
     private static Object page(Store store, String path) {
         JsonObject page = store.first("zone_pages", "path", path);
-        return page == null ? fail(404, "no page " + path) : page.get("doc");
+        return page == null ? new StubServer.Reply(404, fail(404, "no page " + path)) : page.get("doc");
     }
 
     /** The topics in the order asked (sort_type 1: newest first, 2: most liked first), after time_stamp. */
