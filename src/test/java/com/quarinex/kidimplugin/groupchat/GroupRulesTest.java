@@ -29,8 +29,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the group jobs rest on: the shared goods' days, who may rename a group, and that a member who left can't
- * send to it.
+ * The rules the group jobs rest on: the shared goods' days, who may rename a group, that a member who left can't
+ * send to it, and that the robot answers only while its owner keeps it on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRulesTest {
@@ -111,5 +111,23 @@ public class GroupRulesTest {
         assertEquals(2, msg.msgSendStatus);
         assertTrue(answers.get(0).getCode() != 0);
         assertNull(env.im.server.store.first("im_messages", "businessKey", "g7002"));
+    }
+
+    @Test
+    public void theOwnerTurnsTheRobotOffAndItAnswersNoMore() {
+        KWGroupInfoSetActivity.startActivity(ImTestEnv.host(), "g7001");
+        KWGroupInfoSetActivity settings = env.opened(KWGroupInfoSetActivity.class);
+        android.widget.CompoundButton robot = settings.findViewById(R.id.sw_implugin_robot);
+        waitFor("the robot's switch, on, for the owner", () -> robot.isShown() && robot.isChecked());
+        robot.performClick();
+        waitFor("turned off", () -> env.im.server.store.first("group_settings", "businessKey", "g7001").get("autoReply").getAsInt() == 0);
+
+        ChatMsg msg = ChatMsgBuilder.buildSendMsg(ChatMsgBuilder.buildTextMsgBody("几点营业时间"), "", ImTestEnv.USER, "", "g7001", 2, 100,
+                System.currentTimeMillis());
+        final List<ChatResponse> answers = new ArrayList<>();
+        new KWGroupChatProxy().kwSendGroupMessage(msg, answers::add);
+        waitFor("sent", () -> !answers.isEmpty());
+        assertEquals(1, msg.msgSendStatus);
+        assertNull(env.im.server.store.first("im_messages", "fromUserId", "r9001"));
     }
 }
