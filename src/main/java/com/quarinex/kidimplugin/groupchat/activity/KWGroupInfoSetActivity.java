@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarinex.component.eventbus.Events;
 import com.quarinex.component.function.net.SimpleCallback;
 import com.quarinex.kidim.bi.groupchat.event.KWExitAndDelGroupEvent;
+import com.quarinex.kidim.base.bridge.kidlib.KWIMRouter;
+import com.quarinex.kidim.bi.groupchat.moduleapi.IKWGcParter;
 import com.quarinex.kidim.bi.groupchat.moduleapi.IKWGcPartsResult;
 import com.quarinex.kidim.bi.groupchat.moduleapi.IKWGroupInfoResult;
 import com.quarinex.kidim.chat.ChatManager;
@@ -25,14 +27,19 @@ import com.quarinex.kidimplugin.R;
 import com.quarinex.kidimplugin.groupchat.adapter.KWGridGcInfoSetAdapter;
 import com.quarinex.kidimplugin.groupchat.constants.KWGcConstants;
 import com.quarinex.kidimplugin.groupchat.event.KWDelGroupMessageEvent;
+import com.quarinex.kidimplugin.groupchat.model.KWGcParter;
 import com.quarinex.kidimplugin.groupchat.mvp.IKWGroupInfoSetView;
 import com.quarinex.kidimplugin.groupchat.mvp.IKWGroupInfoView;
 import com.quarinex.kidimplugin.groupchat.mvp.KWGroupInfoPresenter;
 import com.quarinex.kidimplugin.groupchat.mvp.KWGroupInfoSetPresenter;
 import com.quarinex.kidimplugin.groupchat.resposity.KWGroupChatResposity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A group's settings, opened from the group chat's title bar: its members (the first ten, and the whole list), its
+ * A group's settings, opened from the group chat's title bar: its members (the first ten, "+" to invite more, "-" for
+ * the owner to remove some, and the whole list), its
  * name, its QR code, the goods shared in it, the user's settings (no disturbing, the robot's replies for the owner),
  * clearing the chat's record and leaving the group.
  */
@@ -106,6 +113,17 @@ public class KWGroupInfoSetActivity extends BaseActivity implements View.OnClick
         members.setLayoutManager(new GridLayoutManager(this, 5));
         mMembersAdapter = new KWGridGcInfoSetAdapter(this);
         members.setAdapter(mMembersAdapter);
+        mMembersAdapter.setOnItemClickListener(new KWGridGcInfoSetAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(IKWGcParter parter, int position) {
+                if (parter.getItemType() == KWGcConstants.KWGcInfoSet4ItemType.TYPE_4ADD) {
+                    KWIMRouter.kwOpenRouter(KWGroupInfoSetActivity.this, String.format(KWGcConstants.H5PAGE_URL_ADD_GROUP_MEMBER, mBusinessKey));
+                } else if (parter.getItemType() == KWGcConstants.KWGcInfoSet4ItemType.TYPE_4REMOVE) {
+                    KWGcMemberListActivity.startActivity(KWGroupInfoSetActivity.this, mBusinessKey,
+                            KWGcConstants.KWGroupChatMemberListAction.REMOVE_GROUP_MEMBER);
+                }
+            }
+        });
         mTvAllMembers = (TextView) findViewById(R.id.tv_implugin_all_members);
         mTvGroupName = (TextView) findViewById(R.id.tv_implugin_group_name_value);
         mSwNoDisturb = (SwitchCompat) findViewById(R.id.sw_implugin_no_disturb);
@@ -145,12 +163,29 @@ public class KWGroupInfoSetActivity extends BaseActivity implements View.OnClick
                 new SimpleCallback<IKWGcPartsResult>() {
                     @Override
                     public void onSuccess(IKWGcPartsResult result) {
-                        if (result != null && !isFinishing()) {
-                            mMembersAdapter.setData(result.getIParterList());
+                        if (result != null && result.getIParterList() != null && !isFinishing()) {
+                            List<IKWGcParter> tiles = new ArrayList<IKWGcParter>(result.getIParterList());
+                            boolean owner = false;
+                            for (IKWGcParter parter : tiles) {
+                                owner |= TextUtils.equals(parter.getUserId(), ChatManager.getInstance().getUserId())
+                                        && parter.getGroupIdentity() == KWGcConstants.KWGcMemberIdentity.CHAIR_MAN;
+                            }
+                            // "+" invites members; "-" (the owner's) removes them
+                            tiles.add(tile(KWGcConstants.KWGcInfoSet4ItemType.TYPE_4ADD));
+                            if (owner) {
+                                tiles.add(tile(KWGcConstants.KWGcInfoSet4ItemType.TYPE_4REMOVE));
+                            }
+                            mMembersAdapter.setData(tiles);
                             mMembersAdapter.notifyDataSetChanged();
                         }
                     }
                 });
+    }
+
+    private static IKWGcParter tile(int itemType) {
+        KWGcParter tile = new KWGcParter();
+        tile.setItemType(itemType);
+        return tile;
     }
 
     @Override
