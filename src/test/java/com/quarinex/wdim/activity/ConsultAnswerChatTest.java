@@ -83,6 +83,7 @@ public class ConsultAnswerChatTest {
         WDIMQuestionAnswerUserActivity chat = open("u3001");
         // consult C5001 of u3001 with this expert is going on: the countdown and "end" show, the input stays open
         waitFor("consult state", () -> shown(chat, R.id.kw_im_status_view) == View.VISIBLE);
+        waitFor("the user", () -> "小雨妈妈".equals(((TextView) chat.findViewById(R.id.kw_im_tv_name)).getText().toString()));
         assertEquals(View.VISIBLE, shown(chat, R.id.kw_im_tv_right));
         assertEquals(View.VISIBLE, shown(chat, R.id.chat_bottom_layout_input));
         TextView left = chat.findViewById(R.id.tv_right);
