@@ -5,5 +5,5 @@ interface OperateTaskCallback {
     /**
      * opType is passed through unchanged; its values are interpreted by the implementer.
      */
-    fun operateTask(taskId: String, businessId: String, opType: Int)
+    fun operateTask(taskId: String, businessId: String?, opType: Int)
 }
