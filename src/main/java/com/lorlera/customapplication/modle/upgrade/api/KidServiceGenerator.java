@@ -7,6 +7,8 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
+import com.quarinex.component.function.net.KWServerSetting;
+
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 
@@ -25,7 +27,8 @@ public class KidServiceGenerator {
     private static final OkHttpClient httpClient = new OkHttpClient.Builder()
             .connectTimeout(10L, TimeUnit.SECONDS)
             .writeTimeout(10L, TimeUnit.SECONDS)
-            .readTimeout(10L, TimeUnit.SECONDS).build();
+            .readTimeout(10L, TimeUnit.SECONDS)
+            .addInterceptor(KWServerSetting.interceptor()).build();
 
     public static <S> S createService(Class<S> serviceClass) {
         OkHttpClient client = httpClient.newBuilder().build();

@@ -1,0 +1,46 @@
+package com.lorlera.customapplication.modle.mine.model;
+
+import com.lorlera.customapplication.base.BaseResponse;
+import com.lorlera.customapplication.ui.rkhy.model.RkhyBusinessDataModel;
+
+/**
+ * The month's business data for the mine page, with the year and month it was asked for.
+ */
+public class RKMineBusinessDataResponse extends BaseResponse {
+    private RkhyBusinessDataModel.BusinessData businessData;
+    private boolean refresh;
+    private int year;
+    private int month;
+
+    public RkhyBusinessDataModel.BusinessData getBusinessData() {
+        return businessData;
+    }
+
+    public void setBusinessData(RkhyBusinessDataModel.BusinessData businessData) {
+        this.businessData = businessData;
+    }
+
+    public boolean isRefresh() {
+        return refresh;
+    }
+
+    public void setRefresh(boolean refresh) {
+        this.refresh = refresh;
+    }
+
+    public int getYear() {
+        return year;
+    }
+
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+}
