@@ -4,11 +4,14 @@ import com.quarinex.component.proguard.IProguardKeeper;
 
 /**
  * The fields every answer of the app's own server carries: code (ReponseCode: 10000 success,
- * 1024 login needed) and msg (the text to show when it failed).
+ * 1024 login needed) and msg (the text to show when it failed); the expert-service answers carry
+ * errno (0 success) and errmsg instead.
  */
 public class BaseResponse implements IProguardKeeper {
     private int code;
     private String msg;
+    private int errno;
+    private String errmsg;
 
     public int getCode() {
         return code;
@@ -24,5 +27,21 @@ public class BaseResponse implements IProguardKeeper {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    public int getErrno() {
+        return errno;
+    }
+
+    public void setErrno(int errno) {
+        this.errno = errno;
+    }
+
+    public String getErrmsg() {
+        return errmsg;
+    }
+
+    public void setErrmsg(String errmsg) {
+        this.errmsg = errmsg;
     }
 }

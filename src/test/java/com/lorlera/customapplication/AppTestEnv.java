@@ -1,0 +1,78 @@
+package com.lorlera.customapplication;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.lorlera.customapplication.common.AppContextWrapper;
+import com.lorlera.customapplication.common.SharePreferenceUtil;
+import com.quarinex.component.cache.cacher.KWCacher;
+import com.quarinex.component.function.net.KWServerSetting;
+import com.quarinex.component.internal.KWInternal;
+import com.quarinex.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app as it sets itself up: the server replacement on loopback (kw.server), the cache, then
+ * the app's own start (AppContextWrapper.onCreate: api client, router with every cmd table,
+ * interceptors, trackers, toasts and the other KWInternal services, IM). login() signs in the
+ * user USER as the login screen leaves it in the preferences.
+ */
+public final class AppTestEnv {
+    public static final String USER = "u1001";
+    public static final String SKEY = "sk1001";
+    public static final String EMP_NO = "E1001";
+
+    public final StubServer server;
+    public final Application app;
+
+    public AppTestEnv() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = StubServer.start(0, new File("stubs/server/data"));
+        System.setProperty(KWServerSetting.KEY, server.url());
+        KWCacher.init(app);
+        AppContextWrapper.getAppContextWrapper().setDebug(true).setApplication(app).onCreate();
+    }
+
+    /** The signed-in user's keys, where the login screen keeps them. */
+    public AppTestEnv login() {
+        SharePreferenceUtil prefs = new SharePreferenceUtil(app);
+        prefs.setUid(USER);
+        prefs.setSkey(SKEY);
+        prefs.setEmpleeNo(EMP_NO);
+        return this;
+    }
+
+    /** The screen the user is on when a link or button opens another (tests open its started intents). */
+    public static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /**
+     * Runs the main looper until the condition holds (answers come from the server on other
+     * threads); the looper's clock moves on 50 ms a round, so delayed posts run too.
+     */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.yield();
+        }
+    }
+
+    public void stop() {
+        System.clearProperty(KWServerSetting.KEY);
+        server.stop();
+    }
+}
