@@ -428,7 +428,7 @@ open class ApplyMemberFragment : BaseFragment() {
             val channelCode = placeList[0].getPlaceCode()
             ApplyChannel(
                 channelId = channelCode,
-                pubCode = ApplyMemberUtil.placeCode2Pub(item.lev3Code),
+                pub_p = ApplyMemberUtil.placeCode2Pub(item.lev3Code),
                 level3Code = item.lev3Code
             ).also {
                 curApplyChannel = it
@@ -473,7 +473,7 @@ open class ApplyMemberFragment : BaseFragment() {
             ll_locate_channel_error.gone()
             ApplyChannel(
                 channelId = placeCode,
-                pubCode = ApplyMemberUtil.placeCode2Pub(item.lev3Code),
+                pub_p = ApplyMemberUtil.placeCode2Pub(item.lev3Code),
                 level3Code = item.lev3Code
             ).also { channel ->
                 curApplyChannel = channel

@@ -3,6 +3,7 @@ package com.lorlera.customapplication.modle.chat.service;
 import com.lorlera.customapplication.base.BaseResponse;
 import com.lorlera.customapplication.modle.chat.bean.CallHistoryResponse;
 import com.lorlera.customapplication.modle.chat.bean.IMMessageNumResponse;
+import com.lorlera.customapplication.modle.chat.bean.KWOrganizationStructureResponse;
 import com.lorlera.customapplication.modle.chat.bean.NoticeListResponse;
 import com.quarinex.component.function.net.IKWApiClient;
 import com.quarinex.component.internal.ApiService;
@@ -59,5 +60,15 @@ public class ChatService extends ApiService {
     }
 
 
+
+    /**
+     * One level of the organization tree: the employees and sub-departments of the department
+     * pkNewdeptdoc; an empty key asks for the user's own level.
+     */
+    public void getOrgInfo(String pkNewdeptdoc, IKWApiClient.Callback<KWOrganizationStructureResponse> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("pkNewdeptdoc", pkNewdeptdoc);
+        this.get("https://chat.example/rkhy/getMsg/getOrgInfo.do", params, callback);
+    }
 
 }
