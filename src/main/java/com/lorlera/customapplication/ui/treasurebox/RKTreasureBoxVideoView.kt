@@ -333,7 +333,7 @@ class RKTreasureBoxVideoView : FrameLayout, KWTXPlayerHelper.OnTXPlayerListener,
      * afterwards, so player progress updates move the bars again.
      */
     override fun onStopTrackingTouch() {
-        playerHelper.seekTo(progressFromUser)
+        playerHelper.seekTo(progressFromUser.toFloat())
         startTrackingTouch = false
     }
 

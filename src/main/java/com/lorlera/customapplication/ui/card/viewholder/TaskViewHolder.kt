@@ -89,7 +89,7 @@ class TaskViewHolder(
         ivTopFlag.isVisible = task.isTop
 
 
-        val indicatorCount = task.taskDetailList?.size ?: 0
+        val indicatorCount = task.taskDetailList?.size() ?: 0
         // A single detail or a null list shows no dots and keeps the bottom spacer in their place,
         // so the card height stays filled.
         if (indicatorCount > 1) {

@@ -103,11 +103,11 @@ public class RKChancePoolListModel extends BaseResponse implements IProguardKeep
             this.manageType = manageType;
         }
 
-        public String getfUid() {
+        public String getFUid() {
             return fUid;
         }
 
-        public void setfUid(String fUid) {
+        public void setFUid(String fUid) {
             this.fUid = fUid;
         }
 
@@ -127,11 +127,11 @@ public class RKChancePoolListModel extends BaseResponse implements IProguardKeep
             this.fMobile = fMobile;
         }
 
-        public String getfPhoto() {
+        public String getFPhoto() {
             return fPhoto;
         }
 
-        public void setfPhoto(String fPhoto) {
+        public void setFPhoto(String fPhoto) {
             this.fPhoto = fPhoto;
         }
 
