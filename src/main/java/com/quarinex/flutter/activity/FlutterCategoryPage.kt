@@ -16,7 +16,7 @@ class FlutterCategoryPage : FlutterLightBaseActivity() {
     override fun createFlutterFragment(): BaseKidFlutterFragment {
         // The fragment class given here decides which native method calls this page answers.
         return BaseKidFlutterEngineBuilder(FlutterCategoryFragment::class.java)
-            .setParam(pageParam)
+            .setParam(getPageParam())
             .initialRoute(pageUrl())
             .build()
     }

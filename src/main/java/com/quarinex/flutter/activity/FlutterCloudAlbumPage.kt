@@ -11,7 +11,7 @@ class FlutterCloudAlbumPage : FlutterLightBaseActivity() {
 
     override fun createFlutterFragment(): BaseKidFlutterFragment {
         return BaseKidFlutterEngineBuilder(FlutterCloudAlbumFragment::class.java)
-            .setParam(pageParam)
+            .setParam(getPageParam())
             .initialRoute(pageUrl())
             .build()
     }

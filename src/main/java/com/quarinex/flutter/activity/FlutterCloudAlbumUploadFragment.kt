@@ -92,7 +92,7 @@ class FlutterCloudAlbumUploadFragment : BaseKidFlutterFragment() {
         // Covers are extracted before the upload starts, so video items already carry a cover path
         // when the list is returned.
         getVideoCoverPath(mediaList){
-            AlbumMediaUpDownloader.instance.startAllUpload(activity?.application, uploadList = mediaList?.map {
+            AlbumMediaUpDownloader.instance.startAllUpload(requireActivity().application, mediaUploadList = mediaList?.map {
                 MediaUploadItem().apply {
                     mediaItem = it
                 }

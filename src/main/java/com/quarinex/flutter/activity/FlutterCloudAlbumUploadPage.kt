@@ -11,7 +11,7 @@ class FlutterCloudAlbumUploadPage : FlutterLightBaseActivity() {
 
     override fun createFlutterFragment(): BaseKidFlutterFragment {
         return BaseKidFlutterEngineBuilder(FlutterCloudAlbumUploadFragment::class.java)
-            .setParam(pageParam)
+            .setParam(getPageParam())
             .initialRoute(pageUrl())
             .build()
     }

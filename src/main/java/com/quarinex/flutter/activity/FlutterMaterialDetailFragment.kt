@@ -50,7 +50,7 @@ class FlutterMaterialDetailFragment : BaseKidFlutterFragment() {
                             // Returning here skips the not-installed toast below.
                             return
                         }
-                        WidgetUtil.toastMessage(this.activity, "您尚未安装微信，请安装后再分享")
+                        WidgetUtil.ToastMessage(this.activity, "您尚未安装微信，请安装后再分享")
                     }
                     3 -> {
                         activity?.let {
@@ -89,7 +89,7 @@ class FlutterMaterialDetailFragment : BaseKidFlutterFragment() {
             if (needNotify) {
                 invokeFlutterMethod("download_resource_finish", emptyMap())
             } else {
-                WidgetUtil.toastMessage(activity, "下载素材成功")
+                WidgetUtil.ToastMessage(activity, "下载素材成功")
             }
         }
 
@@ -98,7 +98,7 @@ class FlutterMaterialDetailFragment : BaseKidFlutterFragment() {
                 if (needNotify) {
                     invokeFlutterMethod("download_resource_finish", emptyMap())
                 } else {
-                    WidgetUtil.toastMessage(activity, "下载素材成功")
+                    WidgetUtil.ToastMessage(activity, "下载素材成功")
                 }
                 // 刷新相册
                 activity?.let { activityNotNull ->

@@ -7,12 +7,12 @@ import io.flutter.embedding.android.FlutterFragment
 
 open class RkKidFlutterFragment : BaseKidFlutterFragment() {
     open class RKFlutterEngineBuilder(fragmentClass: Class<out FlutterFragment>) :
-        BaseKidFlutterEngineBuilder<BaseKidFlutterEngineBuilder<*>>(fragmentClass) {
+        BaseKidFlutterEngineBuilder(fragmentClass) {
         /**
          * Every route set here also decides whether this page shares the group engine, so the
          * engine choice always follows the latest route.
          */
-        override fun initialRoute(initialRoute: String): BaseKidFlutterEngineBuilder<*> {
+        override fun initialRoute(initialRoute: String): BaseKidFlutterEngineBuilder {
             super.initialRoute(initialRoute)
             // Must run after super.initialRoute, because the selector result depends on the route
             // just passed in.

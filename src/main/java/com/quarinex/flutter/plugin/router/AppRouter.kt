@@ -16,11 +16,11 @@ class AppRouter : IFlutterRouter {
     /**
      * When the app proxy is not set, this call does nothing.
      */
-    override fun openRouter(context: Activity?, url: String?) {
+    override fun openRouter(context: Activity, url: String) {
         KWInternal.getInstance().appProxy?.openCmdOrH5(context, url)
     }
 
-    override fun openAdditionalRouter(context: Activity?, cmd: String?, param: Map<String, Any?>) {
+    override fun openAdditionalRouter(context: Activity, cmd: String, param: Map<String, Any?>) {
         val bundle = Bundle()
         param.forEach {
             // Values are compared with the type companions, so in practice everything is stored as Serializable

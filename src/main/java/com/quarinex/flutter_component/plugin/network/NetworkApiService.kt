@@ -19,15 +19,15 @@ interface NetworkApiService {
     @GET
     suspend fun get(
         @Url url: String,
-        @QueryMap query: Map<String, String>,
-        @HeaderMap headers: Map<String, String>
+        @QueryMap query: Map<String?, Any?>,
+        @HeaderMap headers: Map<String?, Any?>
     ): String
 
     @FormUrlEncoded
     @POST
     suspend fun post(
-        @Url url: String, @FieldMap params: Map<String, String>,
-        @HeaderMap headers: Map<String, String>
+        @Url url: String, @FieldMap params: Map<String, Any?>,
+        @HeaderMap headers: Map<String?, Any?>
     ): String
 
 
@@ -37,7 +37,7 @@ interface NetworkApiService {
     @POST
     suspend fun postJson(
         @Url url: String, @Body body: RequestBody,
-        @HeaderMap headers: Map<String, String>
+        @HeaderMap headers: Map<String?, Any?>
     ): String
 
 }

@@ -43,7 +43,7 @@ class NetworkPlugin : IPlugin<MethodChannel>(), MethodChannel.MethodCallHandler 
         val url = call.argument("url") ?: ""
         val params = call.argument<Map<String?, Any?>>("body") ?: emptyMap()
         val headers = call.argument<Map<String?, Any?>>("headers") ?: emptyMap()
-        val lifecycleScope = getLifecycleScope()
+        val lifecycleScope = lifecycleScope
         // Any exception in the coroutine is reported back as result.error, using the exception
         // class name as the error code.
         lifecycleScope?.launch(Dispatchers.Main + CoroutineExceptionHandler { _, throwable ->
@@ -66,7 +66,7 @@ class NetworkPlugin : IPlugin<MethodChannel>(), MethodChannel.MethodCallHandler 
         val url = call.argument("url") ?: ""
         val body = call.argument<Map<String, Any?>>("body") ?: emptyMap()
         val headers = call.argument<Map<String?, Any?>>("headers") ?: emptyMap()
-        getLifecycleScope()?.launch(Dispatchers.Main + CoroutineExceptionHandler { _, throwable ->
+        lifecycleScope?.launch(Dispatchers.Main + CoroutineExceptionHandler { _, throwable ->
             result.error(throwable.javaClass.canonicalName, throwable.message, null)
         }) {
             val resultString =
@@ -82,7 +82,7 @@ class NetworkPlugin : IPlugin<MethodChannel>(), MethodChannel.MethodCallHandler 
         val url = call.argument("url") ?: ""
         val body: String = call.argument("body") ?: ""
         val headers = call.argument<Map<String?, Any?>>("headers") ?: emptyMap()
-        getLifecycleScope()?.launch(Dispatchers.Main + CoroutineExceptionHandler { _, throwable ->
+        lifecycleScope?.launch(Dispatchers.Main + CoroutineExceptionHandler { _, throwable ->
             result.error(throwable.javaClass.canonicalName, throwable.message, null)
         })
         {

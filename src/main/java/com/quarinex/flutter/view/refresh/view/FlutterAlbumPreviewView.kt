@@ -14,7 +14,7 @@ class FlutterAlbumPreviewView: IFlutterView() {
     }
 
     override fun platformView(
-        context: Context?,
+        context: Context,
         viewId: Int,
         messenger: BinaryMessenger,
         args: Any?
