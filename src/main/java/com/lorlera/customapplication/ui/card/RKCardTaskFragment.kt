@@ -57,7 +57,7 @@ class RKCardTaskFragment : KidBaseFragment(), ICard, OperateTaskCallback {
         // No arguments leaves taskMainStatus and emptyTip null, so the empty view shows no text.
         arguments?.also {
             taskMainStatus = it.getSerializable("task_main_status") as CardTaskType?
-            viewModel.setTaskMainStatus(taskMainStatus)
+            viewModel.taskMainStatus = taskMainStatus
             if (taskMainStatus == CardTaskType.UNCOMPLETED) {
                 emptyTip = resources.getString(R.string.card_uncomplete_task_empty_tip)
             } else if (taskMainStatus == CardTaskType.COMPLETED) {
@@ -132,7 +132,7 @@ class RKCardTaskFragment : KidBaseFragment(), ICard, OperateTaskCallback {
             requireView().findViewById(R.id.rv_tasks),
             lifecycle,
             lifecycleScope,
-            fetchData = { page, moreCallback ->
+            queryCallBack = { page, moreCallback ->
                 viewModel.getTaskList(page, moreCallback)
             })
     }

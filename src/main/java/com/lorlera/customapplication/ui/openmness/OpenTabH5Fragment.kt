@@ -52,7 +52,7 @@ open class OpenTabH5Fragment : KidH5Fragment() {
         }
     }
 
-    override fun selectStore(currentInstance: Any?, args: Bundle?) {
+    fun selectStore(currentInstance: Any?, args: Bundle?) {
         // Posts the chosen store on the event bus first, then caches the same code and name;
         // either may be null when args or a key is missing.
         EventBus.getDefault().post(
@@ -64,15 +64,15 @@ open class OpenTabH5Fragment : KidH5Fragment() {
         PreferencesUtil.cacheUserChooseStore(args?.getString("code"), args?.getString("name"))
     }
 
-    override fun openMiniProgramWithUserName(currentInstance: Any?, args: Bundle?) {
+    fun openMiniProgramWithUserName(currentInstance: Any?, args: Bundle?) {
         AppRoute.openMiniProgramWithUserName(context, args)
     }
 
-    override fun openWeiXin(currentInstance: Any?, args: Bundle?) {
+    fun openWeiXin(currentInstance: Any?, args: Bundle?) {
         RkhyIntercepterHelper.interrupt(context, args?.getString("url"))
     }
 
-    override fun goHomeTab(currentInstance: Any?, args: Bundle?) {
+    fun goHomeTab(currentInstance: Any?, args: Bundle?) {
         val intent = Intent(context, HomeActivity::class.java)
         val cmdBundle = Bundle()
         // The "tab" value is passed to HomeActivity under the "cmd" extra key, so the receiving
@@ -86,9 +86,9 @@ open class OpenTabH5Fragment : KidH5Fragment() {
      * The loading indicator is hidden only on a non-10000 response; on 10000 or on a network error
      * it stays up.
      */
-    override fun h5GrabBill(currentInstance: Any?, args: Bundle?) {
+    fun h5GrabBill(currentInstance: Any?, args: Bundle?) {
         showLoadingProgress()
-        val params: MutableMap<String, String> = HashMap()
+        val params: MutableMap<String?, String?> = HashMap()
         // A missing order id is sent as an empty string rather than omitted.
         params.put("orderNo", args?.getString("orderId") ?: "")
         params.put("bizType", "1")
@@ -96,7 +96,7 @@ open class OpenTabH5Fragment : KidH5Fragment() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
-            .subscribe(Consumer { model: RespModel<Any?> ->
+            .subscribe(Consumer { model: RespModel ->
                 // 10000 means the order was taken
                 if (model.code != 10000) {
                     hideLoadingProgress()
@@ -116,7 +116,7 @@ open class OpenTabH5Fragment : KidH5Fragment() {
                 })
     }
 
-    override fun getCityCode(currentInstance: Any?, args: Bundle?) {
+    fun getCityCode(currentInstance: Any?, args: Bundle?) {
         // Posted to the main looper because the WebView must be driven from the UI thread; skipped
         // if the WebView is gone by then.
         Handler(Looper.getMainLooper()).post {

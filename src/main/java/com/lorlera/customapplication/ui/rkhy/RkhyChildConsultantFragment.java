@@ -267,7 +267,7 @@ public class RkhyChildConsultantFragment extends BaseFragment {
         if (menu == null) {
             return;
         }
-        List<RkhyMenuResponse.FunctionItemObj> items = menu.getItems();
+        List<RkhyMenuResponse.ItemObj> items = menu.getItems();
         // items is not null-checked, so a menu with no items list throws inside zip and goes to
         // the error consumer.
         int itemCount = items.size();
@@ -286,7 +286,7 @@ public class RkhyChildConsultantFragment extends BaseFragment {
             RkhyChildConsultantAssembleModel.ToolsPoolModel toolsPoolModel = new RkhyChildConsultantAssembleModel.ToolsPoolModel();
             int start = i * 4;
             int end = i * 4 + 4;
-            List<RkhyMenuResponse.FunctionItemObj> innerItems = new ArrayList<>();
+            List<RkhyMenuResponse.ItemObj> innerItems = new ArrayList<>();
             for (int j = start; j < end; j++) {
                 if (j >= itemCount) {
                     break;

@@ -1,6 +1,7 @@
 package com.lorlera.customapplication.ui.card.model;
 
 import com.quarinex.component.proguard.IProguardKeeper;
+import com.quarinex.component.view.banner.BaseBannerBean;
 
 import java.util.List;
 
@@ -67,13 +68,18 @@ public class RKSoulWordModel implements IProguardKeeper {
         }
     }
 
-    public static class Banner implements IProguardKeeper {
+    public static class Banner implements IProguardKeeper, BaseBannerBean {
 
         private String image;
         private String link;
         private String title;
 
         public String getImage() {
+            return image;
+        }
+
+        @Override
+        public String getImageUrl() {
             return image;
         }
 
