@@ -122,6 +122,7 @@ public final class StubServer {
         OpennessHandlers.register(this);
         ServiceHandlers.register(this);
         ImHandlers.register(this);
+        AppUi2Handlers.register(this);
     }
 
     /** Starts the server on loopback; port 0 takes a free one. */
