@@ -31,8 +31,7 @@ class RKAudioManager private constructor() {
     }
 
     companion object {
-        val instance: RKAudioManager
-            get() = AudioHolder.manager
+        fun getInstance(): RKAudioManager = AudioHolder.manager
     }
 
     fun startAudio() {

@@ -120,7 +120,7 @@ class RKGrabBillActivity : BaseActivity(), View.OnClickListener {
                     if (pushResultModel.success == true) {
                         RkhyIntercepterHelper.interrupt(
                             this@RKGrabBillActivity,
-                            pushResultModel.redirectUrl
+                            pushResultModel.getRedirectUrl()
                         )//跳转页面
                         Toast.makeText(
                             AppContextWrapper.getAppContextWrapper().appContext,
@@ -198,13 +198,13 @@ class RKGrabBillActivity : BaseActivity(), View.OnClickListener {
         // The name width cap shrinks by each visible badge width, so the badges next to the name
         // are not pushed off the row.
         var name_max_width = DeviceUtils.getScreenWidth() - resources.getDimensionPixelOffset(R.dimen.rk_205)
-        if (content?.isChildcareMember == true) {
+        if (content?.isChildcareMember() == true) {
             findViewById<ImageView>(R.id.iv_childcare_member).visibility = View.VISIBLE
             name_max_width -= resources.getDimensionPixelOffset(R.dimen._48dp)
         } else {
             findViewById<ImageView>(R.id.iv_childcare_member).visibility = View.GONE
         }
-        if (content?.isMemberBlock == true) {
+        if (content?.isMemberBlock() == true) {
             findViewById<ImageView>(R.id.iv_black_member).visibility = View.VISIBLE
             name_max_width -= resources.getDimensionPixelOffset(R.dimen._58)
         } else {

@@ -73,14 +73,14 @@ class RkGrabPregnantActivity : BaseActivity() {
             // empty.
             GlideLoader.displayWithGlide(this, if (!content.babyInfo?.photo.isNullOrEmpty()) content.babyInfo?.photo
                     ?: "" else content.userImg,
-                    it, placeholderId = R.drawable.rk_head_logo_circle)
+                    it, placeholR = R.drawable.rk_head_logo_circle)
         }
         // Name falls back from baby nickname to user name to a fixed default label.
         name?.text = if (!content.babyInfo?.nickname.isNullOrEmpty()) content.babyInfo?.nickname ?: "" else {
             if (!content.userName.isNullOrEmpty()) content.userName ?: "" else "孩子王童粉"
         }
         question?.text = content.demandDesc ?: ""
-        desc?.text = content.babyInfo?.babyDesc ?: ""
+        desc?.text = content.babyInfo?.getBabyDesc() ?: ""
         action?.setOnClickListener {
             OpenConstants.openCmdOrH5(this@RkGrabPregnantActivity,
                     "https://api.shop.example?cmd=impregnantconsultantconversation&businesskey=" +

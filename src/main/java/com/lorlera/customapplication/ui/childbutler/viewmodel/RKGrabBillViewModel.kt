@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class RKGrabBillViewModel: ViewModel() {
-    val mOrderDetailLiveData = MutableLiveData<RKGrabBillModel?>()
+    val mOrderDetailLiveData = MutableLiveData<RKGrabBillModel>()
     fun orderDetail(orderNo: String, uid: String, skey: String) {
         viewModelScope.launch {
             try {
@@ -45,7 +45,7 @@ class RKGrabBillViewModel: ViewModel() {
 
     val mKillOrderLiveData = MutableLiveData<RespModel>()
     fun killBill(orderNo: String) {
-        val map: MutableMap<String, String> = HashMap()
+        val map: MutableMap<String?, String?> = HashMap()
         map["orderNo"] = orderNo
         // Every kill request sends bizType "1".
         map["bizType"] = "1"

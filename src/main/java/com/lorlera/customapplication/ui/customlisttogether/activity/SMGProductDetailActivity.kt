@@ -136,10 +136,10 @@ class SMGProductDetailActivity : BaseActivity(), SMGClickListener {
 
     private fun initView() {
         code = intent?.getStringExtra(KEY_CODE)
-        viewModel.setCode(code)
+        viewModel.code = code
         // Stored as "" rather than null when absent; the store check in onCreate relies on this.
         storeCode = intent?.getStringExtra(KEY_STORE_CODE) ?: ""
-        viewModel.setStoreCode(storeCode)
+        viewModel.storeCode = storeCode
         skuId = intent?.getStringExtra(KEY_SKUID)
         listId = intent?.getStringExtra(KEY_LIST_ID)
         fromTag = intent?.getStringExtra(KEY_FROMTAG)
@@ -244,7 +244,7 @@ class SMGProductDetailActivity : BaseActivity(), SMGClickListener {
     //门店改变
     fun onEventMainThread(event: RkSelectStoreModel){
         this.storeCode = event.storeCode
-        viewModel.setStoreCode(storeCode)
+        viewModel.storeCode = storeCode
         viewModel.getSkuIdByBarCode()
     }
 
@@ -265,7 +265,7 @@ class SMGProductDetailActivity : BaseActivity(), SMGClickListener {
     private fun add2GuideList() {
         // onVisibilitySet drives the shared loading state: 2 shows the spinner, any other value
         // hides it.
-        guideViewModel.addProduct(supportFragmentManager, skuId, listId, storeCode, doPostTrack = { type: String, guideId: String ->
+        guideViewModel.addProduct(supportFragmentManager, skuId, listId, storeCode, successCallback = { type: String, guideId: String ->
             val url = String.format("https://w.shop.example/index.html?cmd=guide_assistant_detail&number=%s", guideId)
             RkhyIntercepterHelper.interrupt(this, url)
             KWInternal.getInstance().moduleTracker.beginTracker().setBizType("006")
@@ -276,9 +276,9 @@ class SMGProductDetailActivity : BaseActivity(), SMGClickListener {
                         put("infotitle", if (TextUtils.equals(type, "2")) "\u52a0\u5165\u5df2\u6709\u5bfc\u8d2d\u5355" else "\u52a0\u5165\u5e76\u65b0\u5efa\u5bfc\u8d2d\u5355")
                     })
                     .postClickEvent()
-        }, onAddFailed = {
+        }, errorCallback = {
             Toast.makeText(this, it ?: getString(R.string.add_to_guide_account_fail), Toast.LENGTH_LONG).show()
-        }, onVisibilitySet =  {
+        }, stateCallback =  {
             viewModel.mLoadingStatusLiveData.value = if(it == 2) LoadingStatus.LOADING else LoadingStatus.HIDE
         })
     }
@@ -337,10 +337,10 @@ class SMGProductDetailActivity : BaseActivity(), SMGClickListener {
     private fun shareCurrentProduct(){
         val rkSimpleShareModel = RKSimpleShareModel()
         rkSimpleShareModel.videoUrl = getBannerVideoUrl()
-        rkSimpleShareModel.needShareDesc = true
-        rkSimpleShareModel.needShortLinkTransfer = true
-        rkSimpleShareModel.needNewPanel = true
-        rkSimpleShareModel.needNewQrPage = true
+        rkSimpleShareModel.isNeedShareDesc = true
+        rkSimpleShareModel.isNeedShortLinkTransfer = true
+        rkSimpleShareModel.isNeedNewPanel = true
+        rkSimpleShareModel.isNeedNewQrPage = true
         rkSimpleShareModel.empId = KWInternal.getInstance().authAccount?.empId ?: ""
         rkSimpleShareModel.type = 3
         rkSimpleShareModel.linkType = "2"

@@ -37,7 +37,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlin.math.min
 import kotlin.random.Random
 
-class RKFansLoveFragment : BaseFragment(), View.OnClickListener {
+open class RKFansLoveFragment : BaseFragment(), View.OnClickListener {
 
     companion object {
         /**
@@ -163,7 +163,7 @@ class RKFansLoveFragment : BaseFragment(), View.OnClickListener {
 
         activity?.also {
             ViewModelProvider(it).get(RkOpenHomeViewModel::class.java)
-                    .mTabTop
+                    .getMTabTop()
                     .observe(this, Observer<Int> { t ->
                         recyclerView?.let { view ->
                             val cs = ConstraintSet()
@@ -224,7 +224,7 @@ class RKFansLoveFragment : BaseFragment(), View.OnClickListener {
 
     }
 
-    fun queryRemoteData(): Observable<List<RKFansLoveModel.Product>> {
+    open fun queryRemoteData(): Observable<List<RKFansLoveModel.Product>> {
         // zip waits for both the product page and the reason config, then pairs them. If either
         // source errors, the whole page errors. queryFansConfig turns its own network failure into
         // an empty ReasonWrapper, so a config failure only clears the reasons.
@@ -296,7 +296,7 @@ class RKFansLoveFragment : BaseFragment(), View.OnClickListener {
                     .fansReason
                     .map { it ->
                         viewModel.mFansConfig =it.data
-                        it.data
+                        it.data!!
                     }
                     .onErrorReturn { ReasonWrapper() }
             }

@@ -220,7 +220,7 @@ class RKGuideAccountListFragment : BottomSheetDialogFragment() {
 
         fun setData(data: RKShowShopListModel.Product?) {
             // When data is null, a null url goes to the loader, which shows the placeholder color.
-            GlideLoader.displayWithGlide(context, data?.url, ivImage, color = R.color._F9F9F9)
+            GlideLoader.displayWithGlide(context, data?.url, ivImage, placeholR = R.color._F9F9F9)
         }
 
     }

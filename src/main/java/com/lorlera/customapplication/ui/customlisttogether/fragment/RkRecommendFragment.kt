@@ -22,7 +22,7 @@ class RkRecommendFragment : RKFansLoveFragment() {
      */
     var tabId: String? = null
 
-    override fun queryRemoteData(): Observable<MutableList<RKFansLoveModel.Product>> {
+    override fun queryRemoteData(): Observable<List<RKFansLoveModel.Product>> {
         val params = HashMap<String, String>()
         params["version"] = "v2"
         params["source"] = "4"

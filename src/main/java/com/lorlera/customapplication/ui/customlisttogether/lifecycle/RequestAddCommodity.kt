@@ -6,6 +6,6 @@ import com.quarinex.component.function.net.KWServiceGenerator
 /**
  * A new service instance is created from the generator on every call.
  */
-internal suspend fun requestAddCommodity(map : HashMap<String, Any>) =
+internal suspend fun requestAddCommodity(map : HashMap<String, String>) =
      KWServiceGenerator.createService(RKCustomListTogetherService::class.java)
          .addCommodity(map)

@@ -5,6 +5,7 @@ import com.lorlera.customapplication.ui.customlisttogether.model.RKAssembleSMGPr
 import com.lorlera.customapplication.ui.customlisttogether.model.RKAssembleSMGProductDetailModel.StockInfo
 import com.lorlera.customapplication.ui.customlisttogether.model.RKAssembleSMGProductDetailModel.StoreInfo
 import com.lorlera.customapplication.ui.customlisttogether.model.RKAssembleSMGProductDetailModel.SupplierInfo
+import com.lorlera.customapplication.ui.customlisttogether.IAssembleModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
@@ -38,7 +39,7 @@ internal suspend fun CoroutineScope.loadSkuInfo(viewModel: SMGProductDetailViewM
     val fansInfoData = fansInfoDeferred.await()
     val rmdProducts = recommendRMDsDeferred.await()
     val productTagsData =  tagsInfoDeferred.await()
-    val listData = mutableListOf<Any>()
+    val listData = mutableListOf<IAssembleModel>()
     val rkStoreModel = StoreInfo()
     rkStoreModel.storeName= skuInfo.rel_store_name
     rkStoreModel.storeCode =  viewModel.storeCode

@@ -59,7 +59,7 @@ class SMGProductDetailViewModel(application: Application) : AndroidViewModel(app
     val mSearchLiveData: MutableLiveData<Int> = MutableLiveData() // 1 线上，2，线下
     var mFansConfig: ReasonWrapper? = null
 
-    private val dataHandler = SMGProductDetailDataHandler()
+    internal val dataHandler = SMGProductDetailDataHandler()
 
     fun addCommodity(skuId: String, type: String, storeCode: String?) {
         mLoadingStatusLiveData.value = LoadingStatus.LOADING
@@ -135,76 +135,7 @@ class SMGProductDetailViewModel(application: Application) : AndroidViewModel(app
         // Runs on IO, so results are delivered with postValue; every inner request catches its own
         // errors and returns null or empty, so one failed call does not abort the page.
         viewModelScope.launch(skuInfoHandler + Dispatchers.IO) {
-            val rkSkuInfo = getSkuInfoInner(skuid)
-            rkSkuModel = rkSkuInfo
-            val skuPriceModel = getSkuPriceInner(rkSkuInfo)
-            val promotionModel = getPromotionModel(
-                skuid,
-                rkSkuInfo?.erp_code,
-                rkSkuInfo?.erp_brandid,
-                rkSkuInfo?.erp_categoryid,
-                rkSkuInfo?.entityname ?: ""
-            )
-            val rmdProductData = queryRmdProductsInner()
-            val productTags = requestProductTags(skuid, rkSkuInfo?.price ?: 0)
-
-            // requestProductTags above calls requestCms again, so the CMS endpoint is hit twice
-            // per getSkuInfo.
-            val cmsData = requestCms()
-            // SMG-specific blocks (fans lookup, red package, SMG tips) apply only when storeCode
-            // equals KwRkServiceKt.ENTITY_ID_TYPE_XN; every other store gets the open tip config.
-            val smgFlag = KwRkServiceKt.ENTITY_ID_TYPE_XN == storeCode
-            var fansData: RKFansInfoBySkuData? = null
-            // Fans data is fetched only when the CMS switch is on; with cmsData null the fans
-            // section stays empty.
-            if (smgFlag && cmsData?.supportFanSwitch == true) {
-                fansData = requestFansBySku(skuid)
-            }
-
-            // Only the first fans config entry is kept; an empty or null list leaves mFansConfig
-            // null.
-            mFansConfig = fansData?.storeSupportFanConfigList?.getOrNull(0)
-            mSearchLiveData.postValue(
-                when {
-                    // A failed sku lookup is treated as offline, as are sale_state 2 and no_show
-                    // 1; all other cases are online.
-                    rkSkuInfo == null || rkSkuInfo.sale_state.toString() == "2" || rkSkuInfo.no_show.toString() == "1" -> SEARCH_TYPE_OFFLINE
-                    else -> SEARCH_TYPE_ONLINE
-                }
-            )
-            val skuData = dataHandler.convertSkuInfoModelToTopData(
-                rkSkuInfo, nonOwnershipStore = false
-            )
-            val priceData = dataHandler.convertOpenProductPrice(skuPriceModel, rkSkuInfo)
-            val promotionData = dataHandler.convertPromotion(promotionModel)
-            val rmdData = dataHandler.convertRmdProducts(rmdProductData)
-            // Order of this list is the display order: carousel, top info, price, promotions,
-            // recommendations, the SMG block or open tips, then the detail images.
-            val allData = mutableListOf<IAssembleModel>()
-            allData.add(DetailCarouselModel(rkSkuInfo?.imgs, rkSkuInfo?.videos))
-            allData.add(skuData)
-            allData.add(priceData)
-            if (promotionData.isNotEmpty()) allData.addAll(promotionData)
-            if (rmdData.isNotEmpty()) allData.addAll(rmdData)
-            if (smgFlag) {
-                allData.add(
-                    RedPackageModel(
-                        fansData?.storeSupportFanConfigList,
-                        productTags,
-                        cmsData,
-                        rkSkuInfo?.imgs,
-                        rkSkuInfo?.entityid,
-                        rkSkuInfo?.entityname,
-                        rkSkuInfo?.skuId,
-                        rkSkuInfo
-                    )
-                )
-                allData.add(BottomTipsModel(cmsData?.smgTipConfig))
-            } else {
-                allData.add(BottomTipsModel(cmsData?.openTipConfig))
-            }
-            allData.add(CommonDescModel(rkSkuInfo?.imgDetails))
-            smgProductResultLiveData.postValue(allData)
+            loadSkuInfo(this@SMGProductDetailViewModel, skuid ?: "")
         }
     }
 
@@ -218,7 +149,7 @@ class SMGProductDetailViewModel(application: Application) : AndroidViewModel(app
         application
     )
 
-    private suspend fun getSkuInfoInner(skuid: String?): RKSkuInfoModel? {
+    internal suspend fun getSkuInfoInner(skuid: String?): RKSkuInfoModel? {
         return try {
             val map = HashMap<String, String>()
             map["entityid"] = storeCode ?: ""
@@ -360,7 +291,7 @@ class SMGProductDetailViewModel(application: Application) : AndroidViewModel(app
         }
     }
 
-    private suspend fun getSkuPriceInner(skuModel: RKSkuInfoModel?): OpenProductMultiPriceModel? {
+    internal suspend fun getSkuPriceInner(skuModel: RKSkuInfoModel?): OpenProductMultiPriceModel? {
         return try {
             val map = HashMap<String, String>()
             map["channelid"] = "2"
@@ -379,7 +310,7 @@ class SMGProductDetailViewModel(application: Application) : AndroidViewModel(app
         }
     }
 
-    private suspend fun getPromotionModel(
+    internal suspend fun getPromotionModel(
         skuId: String?,
         erpCode: String?,
         erpBrandId: String?,
@@ -398,7 +329,7 @@ class SMGProductDetailViewModel(application: Application) : AndroidViewModel(app
                 KWServiceGenerator.createService(KwRkServiceKt::class.java).getPromotionList(map)
             val ruleList: JsonObject? = promotionResponse.data?.ruleList
             val promotion = RKAssembleSMGProductDetailModel.Promotion()
-            promotion.refresh = true
+            promotion.isRefresh = true
             promotion.entityId = storeCode
             promotion.entityName = storeName
             (ruleList?.entrySet() ?: ArraySet()).forEach {
@@ -459,23 +390,23 @@ class SMGProductDetailViewModel(application: Application) : AndroidViewModel(app
         }
     }
 
-    private suspend fun requestFansBySku(sku: String?): RKFansInfoBySkuData? {
+    internal suspend fun requestFansBySku(sku: String?): RKFansInfoBySkuData? {
         return try {
-            val params = mutableMapOf("skuId" to sku, "staffId" to (sp.uid ?: ""))
+            val params = mutableMapOf("skuId" to (sku ?: ""), "staffId" to (sp.uid ?: ""))
             KWServiceGenerator.createService(KwRkServiceKt::class.java).getFansInfoBySku(params).data
         } catch (e: Exception) {
             null
         }
     }
 
-    private suspend fun requestProductTags(sku: String?, price: Int): RKProductTagsData? {
+    internal suspend fun requestProductTags(sku: String?, price: Int): RKProductTagsData? {
         KWLogUtils.d("storeSkuTagSwitch")
         return try {
             // Tags are requested only when the CMS storeSkuTagSwitch is true; a CMS failure counts
             // as off.
             if (requestCms()?.storeSkuTagSwitch == true) {
                 val params =
-                    mutableMapOf("skuId" to sku, "storeId" to (storeCode ?: ""), "skuPrice" to price.toString(), "uid" to sp.uid, "skey" to sp.skey)
+                    mutableMapOf("skuId" to (sku ?: ""), "storeId" to (storeCode ?: ""), "skuPrice" to price.toString(), "uid" to sp.uid, "skey" to sp.skey)
                 KWServiceGenerator.createService(KwRkServiceKt::class.java).getProductTags(params).data
             } else {
                 null
@@ -486,7 +417,7 @@ class SMGProductDetailViewModel(application: Application) : AndroidViewModel(app
         }
     }
 
-    private suspend fun queryRmdProductsInner(): List<OpenRecommendProductModel> =
+    internal suspend fun queryRmdProductsInner(): List<OpenRecommendProductModel> =
         withContext(Dispatchers.IO) {
             try {
                 val params = mapOf(

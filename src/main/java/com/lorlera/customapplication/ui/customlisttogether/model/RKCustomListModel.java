@@ -41,6 +41,9 @@ public class RKCustomListModel extends BaseResponse implements IProguardKeeper {
         private String subTitle;
         private String icon;
         private String link;
+        /** The CMS entry's id and its content value, sent with the click event. */
+        private String _id;
+        private String _cntvalue;
 
         public String getTitle() {
             return title;
@@ -56,6 +59,14 @@ public class RKCustomListModel extends BaseResponse implements IProguardKeeper {
 
         public String getLink() {
             return link;
+        }
+
+        public String get_id() {
+            return _id;
+        }
+
+        public String get_cntvalue() {
+            return _cntvalue;
         }
     }
 }

@@ -10,7 +10,7 @@ import com.lorlera.customapplication.ui.customlisttogether.model.RKSkuInfoModel
 import com.quarinex.kwmoduleopenness.model.OpenProductMultiPriceModel
 
 class SMGProductDetailDataHandler {
-    fun assembleGoodsModel(t2: RKSkuInfoModel,storeCode: String?, productTag: RKProductTagsData?,priceModel: OpenProductMultiPriceModel?): RKAssembleSMGProductDetailModel.GoodsInfo? {
+    fun assembleGoodsModel(t2: RKSkuInfoModel,storeCode: String?, productTag: RKProductTagsData?,priceModel: OpenProductMultiPriceModel?): RKAssembleSMGProductDetailModel.GoodsInfo {
         val goodsInfo = RKAssembleSMGProductDetailModel.GoodsInfo().apply {
             this.multiPriceModel=priceModel
             name = t2.skutitle
@@ -22,7 +22,7 @@ class SMGProductDetailDataHandler {
                 attr = (it.attrlist ?: ArrayList()).fold(StringBuilder(),
                     { acc, rkAttrModel -> acc.append(rkAttrModel.optiontext).append(" ") }).toString()
             }
-            couponInvalid = t2.is_coupon
+            isCouponInvalid = t2.is_coupon
             image = t2.productPic
             skuId = t2.skuId
             // The spec switch shows only with two or more related skus; a null list counts as

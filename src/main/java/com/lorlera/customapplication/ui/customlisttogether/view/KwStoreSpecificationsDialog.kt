@@ -103,7 +103,7 @@ class KwStoreSpecificationsDialog : KidDialogFragment(), KwStoreAttrLinearLayout
 
     private fun setSpecSelect(model: RKSkuInfoModel?) {
         model?.let {
-            var attrList: List<RKSkuInfoModel.ProductAttr>? = null
+            var attrList: List<RKSkuInfoModel.Attr>? = null
             val relatedSkuList = it.related_skulist
             if (!relatedSkuList.isNullOrEmpty()) {
                 // No break here, so if several entries share skuId the last one's attributes win.

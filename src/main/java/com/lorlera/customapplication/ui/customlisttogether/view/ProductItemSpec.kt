@@ -50,14 +50,12 @@ class ProductItemSpec @JvmOverloads constructor(
         }
     }
 
-    fun setContent(content: String?) {
-        findViewById<TextView>(R.id.tv_spec_value).text = content
-    }
-
     /**
-     * Reads back the text last set by setContent, or null if the TextView holds no text.
+     * Reads back the text last set, or null if the TextView holds no text.
      */
-    fun getContent(): String? {
-        return findViewById<TextView>(R.id.tv_spec_value).text?.toString()
-    }
+    var content: String?
+        get() = findViewById<TextView>(R.id.tv_spec_value).text?.toString()
+        set(content) {
+            findViewById<TextView>(R.id.tv_spec_value).text = content
+        }
 }

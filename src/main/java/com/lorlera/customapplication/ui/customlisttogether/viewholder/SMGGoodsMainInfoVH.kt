@@ -59,7 +59,7 @@ class SMGGoodsMainInfoVH(itemView: View, val listener: SMGClickListener) :
                 itemView.context,
                 model.image,
                 itemView.findViewById<SquareImageView>(R.id.iv_detail_image),
-                placeholder = R.color._F9F9F9
+                placeholR = R.color._F9F9F9
             )
             // Visibility is set on every bind, in both states, because the holder is reused across
             // rows.

@@ -181,7 +181,7 @@ class SMGSellInfoVH(view: View, val listener: SMGClickListener) : RKCustomListTo
                 marginStart = avatarMargin * (i + 1)
             }
             itemView.findViewById<FrameLayout>(R.id.ll_avatar).addView(avatar, layoutParams)
-            GlideLoader.displayAsBitmap(itemView.context, list[i].photo, avatar, isCircle = true)
+            GlideLoader.displayAsBitmap(itemView.context, list[i].photo, avatar, circle = true)
         }
     }
 

@@ -81,7 +81,7 @@ class SMGSharePlusViewHolder(val view: View) : RKCustomListTogetherViewHolder(vi
             itemView.findViewById<TextView>(R.id.tv_coupon_limit).text = "无门槛使用"
         }
 
-        rootView.findViewById<TextView>(R.id.tv_coupon_type).text = sharePlusCouponInfo.sourceIdDesc + sharePlusCouponInfo.cashCouponDesc + "券"
+        rootView.findViewById<TextView>(R.id.tv_coupon_type).text = sharePlusCouponInfo.getSourceIdDesc() + sharePlusCouponInfo.getCashCouponDesc() + "券"
         // Coupon type 3 shows a relative validity in days; a nonzero delayTime adds a waiting
         // period before it takes effect. Other types show an absolute end time.
         rootView.findViewById<TextView>(R.id.tv_coupon_time).text = if (sharePlusCouponInfo.couponType == 3) {

@@ -23,7 +23,7 @@ class SMGStockInfoVH(itemView: View) : RKCustomListTogetherViewHolder(itemView) 
             SMGUtil.setStockInfoValueStyle(itemView.findViewById<TextView>(R.id.tv_saleable_num),"可售数量", if(SMGUtil.validNum(productTag.usableNum)) SMGUtil.formatSellCount(productTag.usableNum) else "暂无数据")
             // The last receipt date is shown as given, with no formatting; a null or empty value
             // shows the placeholder instead.
-            SMGUtil.setStockInfoValueStyle(itemView.findViewById<TextView>(R.id.tv_last_receipt_date),itemView.resources.getString(R.string.last_receipt_date), if(productTag.lastpruchdate.isNullOrEmpty()) "暂无数据"else productTag.lastpruchdate)
+            SMGUtil.setStockInfoValueStyle(itemView.findViewById<TextView>(R.id.tv_last_receipt_date),itemView.resources.getString(R.string.last_receipt_date), if(productTag.lastpruchdate.isNullOrEmpty()) "暂无数据" else productTag.lastpruchdate)
             SMGUtil.setStockInfoValueStyle(itemView.findViewById<TextView>(R.id.tv_real_stock),itemView.resources.getString(R.string.real_stock), if( SMGUtil.validNum(productTag.freal_num)) SMGUtil.formatSellCount(productTag.freal_num)  else "暂无数据" )
             SMGUtil.setStockInfoValueStyle(itemView.findViewById<TextView>(R.id.tv_pre_stock),itemView.resources.getString(R.string.store_pre_stock),if(SMGUtil.validNum(productTag.fallocated_num)) SMGUtil.formatSellCount(productTag.fallocated_num) else "暂无数据")
         }
