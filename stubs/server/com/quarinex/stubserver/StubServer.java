@@ -123,6 +123,7 @@ public final class StubServer {
         ServiceHandlers.register(this);
         ImHandlers.register(this);
         AppUi2Handlers.register(this);
+        AppUi1Handlers.register(this);
     }
 
     /** Starts the server on loopback; port 0 takes a free one. */
