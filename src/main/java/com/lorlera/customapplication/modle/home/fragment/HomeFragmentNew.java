@@ -5,11 +5,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.base.BaseFragment;
@@ -353,9 +353,9 @@ public class HomeFragmentNew extends BaseFragment {
     private void setTitleStyle() {
         if (topResponse != null && topResponse.getData() != null && topResponse.getData().getStyle() != null) {
             if (!TextUtils.isEmpty(topResponse.getData().getStyle().getTitleBackground())) {
-                Glide.with(getActivity()).load(topResponse.getData().getStyle().getTitleBackground()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<GlideDrawable>() {
+                Glide.with(getActivity()).load(topResponse.getData().getStyle().getTitleBackground()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         titleBar.setBackground(resource);
                     }
                 });
@@ -596,9 +596,9 @@ public class HomeFragmentNew extends BaseFragment {
                 if (data.getStyle() != null) {
                     if (!TextUtils.isEmpty(data.getStyle().getTopBackground())) {
                         //设置头部图片
-                        Glide.with(getActivity()).load(topResponse.getData().getStyle().getTopBackground()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<GlideDrawable>() {
+                        Glide.with(getActivity()).load(topResponse.getData().getStyle().getTopBackground()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 item.topLayout.setBackground(resource);
                             }
                         });

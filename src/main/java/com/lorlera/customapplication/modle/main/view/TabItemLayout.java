@@ -108,6 +108,13 @@ public class TabItemLayout extends FrameLayout{
     }
 
 
+    /**
+     * Shows the tab as the selected one when the tab bar is first built.
+     */
+    public void initialSelected() {
+        setSelected(true);
+    }
+
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);

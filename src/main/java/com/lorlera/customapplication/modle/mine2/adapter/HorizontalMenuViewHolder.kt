@@ -25,7 +25,7 @@ class HorizontalMenuViewHolder(val context: Context, itemView: View) : RKMineFra
         itemView.findViewById<ExpandRVGridView>(R.id.mine_menu_rv).adapter = adp
     }
 
-    override fun bindView(item: MineItemPlaceHolder?) {
+    override fun bindView(item: MineItemPlaceHolder) {
         super.bindView(item)
         (item as? RKMineHorizontalMenuModel)?.apply {
             val list = this.menuList ?: emptyList()

@@ -22,7 +22,7 @@ import com.quarinex.component.view.banner.OnItemClickListener
 
 class MineBannerViewHolder(val context: Context, itemView: View) : RKMineFragmentAdapter.ViewHolder(itemView) {
 
-    override fun bindView(item: MineItemPlaceHolder?) {
+    override fun bindView(item: MineItemPlaceHolder) {
         super.bindView(item)
         (item as? RKMineBannerModel)?.apply {
             // A null or empty banner list returns early and leaves the banner as it was last
@@ -48,7 +48,7 @@ class MineBannerViewHolder(val context: Context, itemView: View) : RKMineFragmen
 
             // The n/total indicator only appears when there is more than one page to swipe.
             itemView.findViewById<View>(R.id.ll_indicator).visibility = if (list.size > 1) View.VISIBLE else View.GONE
-            itemView.findViewById<BannerLayout>(R.id.banner).bannerAdapter = object : BaseBannerAdapter<RKMineCMSConfigResponse.Banner>(list, object : OnItemClickListener<RKMineCMSConfigResponse.Banner> {
+            itemView.findViewById<BannerLayout>(R.id.banner).setBannerAdapter(object : BaseBannerAdapter<RKMineCMSConfigResponse.Banner>(list, object : OnItemClickListener<RKMineCMSConfigResponse.Banner> {
                 override fun onItemClick(container: ViewGroup?, view: View?, position: Int, banner: RKMineCMSConfigResponse.Banner) {
                     RkhyIntercepterHelper.interrupt(context, banner.link)
                     RKMineUtils.rkReportLinkPoint(banner.link,"20007")
@@ -68,7 +68,7 @@ class MineBannerViewHolder(val context: Context, itemView: View) : RKMineFragmen
                     container?.addView(itemView)
                     return itemView
                 }
-            }
+            })
             // The indicator text is written after the current page is set, so it starts at "1"
             // whatever the selection callback wrote.
             itemView.findViewById<BannerLayout>(R.id.banner).currentItem = 1

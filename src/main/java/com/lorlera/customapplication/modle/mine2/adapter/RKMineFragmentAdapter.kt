@@ -75,7 +75,7 @@ class RKMineFragmentAdapter(
             val keyVal = mMineModels.keyAt(key)
             val tmpValue = mMineModels[keyVal]
             if (tmpValue is RKMineMoneyDetailModel) {
-                tmpValue.setUserImg(headerPic)
+                tmpValue.userImg = headerPic
                 // Passes the key, not the index. That matches the adapter position only while keys
                 // run 0..n-1 with no gaps; for example, with keys {0, 3} the item at index 1 has
                 // key 3.

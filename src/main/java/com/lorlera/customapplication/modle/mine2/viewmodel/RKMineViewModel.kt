@@ -134,7 +134,7 @@ class RKMineViewModel : ViewModel() {
      * 请求cms菜单数据，失败时返回null
      */
     private suspend fun getCmsMenuInfo(): RKMineCmsMenuResponse? {
-        val fields = HashMap<String?, String?>()
+        val fields = HashMap<String, String>()
         fields["type"] = "2"
         // Exceptions are turned into null here, so a failed menu request reaches
         // requestVerticalMenu as "no data" instead of reaching its exception handler.

@@ -1,0 +1,59 @@
+package com.lorlera.customapplication.modle.splash;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lorlera.customapplication.R;
+import com.lorlera.customapplication.common.SharePreferenceUtil;
+import com.lorlera.customapplication.modle.login.login.LoginActivity;
+import com.lorlera.customapplication.modle.main.activity.HomeActivity;
+
+/**
+ * The app's first screen (the manifest's launcher): shows the splash for SPLASH_MILLIS, then the
+ * home when someone is logged in (the login's session cookie value is kept), else the login. A
+ * link the splash was started with (a deep link through RouterCenterActivity) goes on to the home.
+ */
+public class LauncherActivity extends AppCompatActivity {
+
+    public static final long SPLASH_MILLIS = 1500L;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    private final Runnable mNext = new Runnable() {
+        @Override
+        public void run() {
+            if (isFinishing()) {
+                return;
+            }
+            startActivity(nextIntent());
+            finish();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_launcher);
+        mHandler.postDelayed(mNext, SPLASH_MILLIS);
+    }
+
+    Intent nextIntent() {
+        boolean loggedIn = !TextUtils.isEmpty(new SharePreferenceUtil(getApplicationContext()).getCk());
+        Intent intent = new Intent(this, loggedIn ? HomeActivity.class : LoginActivity.class);
+        if (loggedIn && getIntent() != null && getIntent().getData() != null) {
+            intent.setData(getIntent().getData());
+        }
+        return intent;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mNext);
+        super.onDestroy();
+    }
+}
