@@ -199,6 +199,15 @@ public class PreferencesUtil {
         return list;
     }
 
+    /** When the consultant's new fans were last checked (seconds); "" before the first check. */
+    public static String kwGetCheckConsultantNewFansLastTime(Context context) {
+        return getPreferences(context).getString(userKey("im_new_fans_check_time"), "");
+    }
+
+    public static void kwPutCheckConsultantNewFansTime(Context context, String time) {
+        getPreferences(context).edit().putString(userKey("im_new_fans_check_time"), time).apply();
+    }
+
     /** When the recommended groups were last asked (the server's time). */
     public static String kwGetRequestJoinGroupMsgFlowTime(Context context) {
         return getPreferences(context).getString(userKey("im_join_group_flow_time"), "");

@@ -180,6 +180,11 @@ public class KWConfigManager {
         return data == null ? null : data.getJoinGroupUrl();
     }
 
+    public static boolean kwIsHideMyFans() {
+        KWConfigModule.DataObj data = data();
+        return data != null && data.isHideMyFans();
+    }
+
     public static boolean kwIsHideMsgBoxIconList() {
         KWConfigModule.MsgBoxObj box = msgBox();
         return box != null && box.isHideIconList();

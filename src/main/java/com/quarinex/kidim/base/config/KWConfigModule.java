@@ -36,6 +36,16 @@ public class KWConfigModule implements java.io.Serializable {
         private MsgBoxObj msgBoxConfig;
         private String activityUrl;
         private String joinGroupUrl;
+        private boolean hideMyFans;
+
+        /** Whether the organization tree leaves out its "my fans" entrance. */
+        public boolean isHideMyFans() {
+            return hideMyFans;
+        }
+
+        public void setHideMyFans(boolean hideMyFans) {
+            this.hideMyFans = hideMyFans;
+        }
 
         public ImLanchConfig getLaunchConfig() {
             return launchConfig;

@@ -67,7 +67,7 @@ open class ApplyMemberFragment : BaseFragment() {
     internal var mayLocateLater = false
 
     // 二维码viewPager适配器
-    protected val qrPagerAdapter by lazy { ApplyMemberQrPagerAdapter(this) }
+    protected val qrPagerAdapter by lazy { ApplyMemberQrPagerAdapter(userName, storeCode) { askRefreshWework() } }
 
     // 定义定时刷新二维码job
     private var refreshJob: Job? = null
@@ -148,9 +148,8 @@ open class ApplyMemberFragment : BaseFragment() {
             viewModel.requestLocation()
         } else {
             PermissionReq.with(this).permissions(Permissions.LOCATION[0])
-                .result(PermissionResult { _, resultCode ->
-                    when (resultCode) {
-                        PermissionReq.RequestResult.denied -> {
+                .result(object : PermissionResult {
+                        override fun onDenied(permissions: Array<String>, grantResults: IntArray?) {
                             // 定位权限被拒绝
                             showToast("未开启定位权限")
                             // The user is sent to the app settings. Permission is not rechecked
@@ -166,7 +165,7 @@ open class ApplyMemberFragment : BaseFragment() {
                                 requestLocation()
                             }
                         }
-                        PermissionReq.RequestResult.granted -> {
+                        override fun onGranted(permissions: Array<String>, grantResults: IntArray?) {
                             if (Util.isGpsOpen(requireContext())) {
                                 requestLocation()
                             } else {
@@ -185,7 +184,6 @@ open class ApplyMemberFragment : BaseFragment() {
                                 }
                             }
                         }
-                    }
                 }).request()
         }
     }
@@ -425,7 +423,7 @@ open class ApplyMemberFragment : BaseFragment() {
 
             // The first scene becomes the current channel. A channel with no scenes leaves
             // curApplyChannel and the QR area unchanged.
-            val channelCode = placeList[0].getPlaceCode()
+            val channelCode = placeList[0].placeCode
             ApplyChannel(
                 channelId = channelCode,
                 pub_p = ApplyMemberUtil.placeCode2Pub(item.lev3Code),
@@ -445,29 +443,29 @@ open class ApplyMemberFragment : BaseFragment() {
 
     private fun showChannelSelection(l: List<PlaceByCoorItem>) {
         val dialog = ChannelWheelDialog()
-        dialog.setTitle("具体渠道")
+        dialog.title = "具体渠道"
 
         // defaultSelectedIndex
         val index = l.indexOfFirst {
             it.lev3Code == curApplyChannel?.level3Code
         }
-        dialog.setCurrentItemIndex(index)
-        dialog.setTextCallback { l[it].lev3Name }
-        dialog.setCallback {
+        dialog.currentItemIndex = index
+        dialog.textCallback = { l[it].lev3Name }
+        dialog.callback = {
             displayChannelScene(l[it])
         }
-        dialog.setChannels(l)
+        dialog.channels = l
         dialog.show(childFragmentManager, null)
     }
 
     private fun showSceneSelection(item: PlaceByCoorItem, placeList: List<PlaceItem>) {
         val dialog = ChannelWheelDialog()
-        dialog.setTitle("具体场景")
+        dialog.title = "具体场景"
         val index =
             placeList.indexOfFirst { it.placeCode == curApplyChannel?.channelId }
-        dialog.setCurrentItemIndex(index)
-        dialog.setTextCallback { placeList[it].placeName }
-        dialog.setCallback { selectedItemIndex ->
+        dialog.currentItemIndex = index
+        dialog.textCallback = { placeList[it].placeName }
+        dialog.callback = { selectedItemIndex ->
             tv_scene_value.text = placeList[selectedItemIndex].placeName
             val placeCode = placeList[selectedItemIndex].placeCode
             ll_locate_channel_error.gone()
@@ -485,11 +483,11 @@ open class ApplyMemberFragment : BaseFragment() {
                 }
             }
         }
-        dialog.setChannels(placeList)
+        dialog.channels = placeList
         dialog.show(childFragmentManager, null)
     }
 
-    protected fun requestRightList(placeCode: String, callback: (() -> Unit)? = null) {
+    internal fun requestRightList(placeCode: String, callback: (() -> Unit)? = null) {
         viewModel.getRightInfo(placeCode) {
             brandList = it
             // An empty or null brand list leaves currentBrand null, and the QR request then goes
@@ -501,7 +499,7 @@ open class ApplyMemberFragment : BaseFragment() {
         }
     }
 
-    protected fun requestChannel(applyChannel: ApplyChannel, manualRefresh: Boolean = false) {
+    internal fun requestChannel(applyChannel: ApplyChannel, manualRefresh: Boolean = false) {
         showLoadingProgress()
 
         // 请求新的渠道入会二维码

@@ -9,10 +9,10 @@ internal class LocationStatusObserver(private val fragment: ApplyMemberFragment)
      */
     override fun onChanged(b: Boolean?) {
         fragment.showLocationError(
-                radarNetText = "定位服务获取失败",
-                networkText = "获取渠道信息失败，请确认周边是否有医院、物业或社区",
-                refreshText = "点我刷新",
-                infoText = "定位失败"
+                errorTitle = "定位服务获取失败",
+                errorDesc = "获取渠道信息失败，请确认周边是否有医院、物业或社区",
+                errorBtn = "点我刷新",
+                errorHint = "定位失败"
         ) { fragment.requestLocation() }
     }
 }

@@ -21,9 +21,9 @@ internal class SceneSelectionHandler(
         val placeCode = placeList[index].placeCode
         // Source fields come from the selected lev3 item, not from the chosen place.
         val channel = ApplyChannel(
-                placeCode = placeCode,
-                sourcePlacePin = ApplyMemberUtil.placeCode2Pub(item.lev3Code),
-                sourceChannelCode = item.lev3Code
+                channelId = placeCode,
+                pub_p = ApplyMemberUtil.placeCode2Pub(item.lev3Code),
+                level3Code = item.lev3Code
         )
         fragment.curApplyChannel = channel
         // The channel request runs only after the right list for this placeCode has been

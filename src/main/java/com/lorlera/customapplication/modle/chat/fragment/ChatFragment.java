@@ -1,8 +1,8 @@
 package com.lorlera.customapplication.modle.chat.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,6 +41,15 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     private TextView noticeTab;   //系统通知
 
     ChatService chatService;
+
+    private boolean showBack;
+
+    /**
+     * On its own screen (KwChatMessageActivity) the message tab shows a back arrow that closes it.
+     */
+    public void showBackIcon(boolean show) {
+        showBack = show;
+    }
 
 
     @Override
@@ -88,6 +97,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 
     private void initView(View view) {
         view.findViewById(R.id.chatInput).setOnClickListener(this);
+        View back = view.findViewById(R.id.chat_back_iv);
+        back.setVisibility(showBack ? View.VISIBLE : View.GONE);
+        back.setOnClickListener(this);
         chat_num_tv = view.findViewById(R.id.chat_num_tv);
         tel_num_tv = view.findViewById(R.id.tel_num_tv);
         notice_num_tv = view.findViewById(R.id.notice_num_tv);
@@ -114,6 +126,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.chat_back_iv:
+                getActivity().finish();
+                break;
             case R.id.chatInput:
                 RkhyIntercepterHelper.interrupt(getActivity(), new SharePreferenceUtil(getContext().getApplicationContext()).getNewsSearchUrl());
                 break;

@@ -1,6 +1,6 @@
 package com.lorlera.customapplication.modle.im.s;
 
-import com.quarinex.kidim.base.bridge.socket.ImResponseType;
+import com.quarinex.kidim.im.response.ImResponseType;
 
 /**
  * Extra IM response type codes, kept as strings so they compare with the type text from the
