@@ -189,6 +189,20 @@ public class BaseActivity extends UpgradeActivity {
         }
     }
 
+    /** As showTipDialog(tip), the sure button running listener. */
+    protected void showTipDialog(String tip, DialogInterface.OnClickListener listener) {
+        try {
+            if (mConfirmDialog != null) {
+                mConfirmDialog.dismissAllowingStateLoss();
+            }
+            mConfirmDialog = ConfirmDialog.getInstance(getApplicationContext().getString(R.string.wenxintip), tip,
+                    getApplicationContext().getString(R.string.sure), listener);
+            showDialogCanAllowingStateLoss(mConfirmDialog);
+        } catch (Throwable e) {
+
+        }
+    }
+
     /**
      * Uses commitAllowingStateLoss so a dialog can still be added after onSaveInstanceState
      * without IllegalStateException. The dialog may be lost if state is restored. Every dialog is

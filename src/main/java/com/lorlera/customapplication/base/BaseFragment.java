@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import androidx.fragment.app.Fragment;
+import com.quarinex.component.base.KidBaseFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -20,7 +20,7 @@ import com.quarinex.component.function.statistic.ReportPoint;
  * Base fragment that reports a page view and a page leave once each, whether visibility changes
  * through ViewPager hints or through the lifecycle.
  */
-public class BaseFragment extends Fragment {
+public class BaseFragment extends KidBaseFragment {
 
     protected RelativeLayout error_view_rl;
     public LayoutInflater mInflater;

@@ -12,6 +12,7 @@ public class BaseResponse implements IProguardKeeper {
     private String msg;
     private int errno;
     private String errmsg;
+    private String flag;
 
     public int getCode() {
         return code;
@@ -43,5 +44,14 @@ public class BaseResponse implements IProguardKeeper {
 
     public void setErrmsg(String errmsg) {
         this.errmsg = errmsg;
+    }
+
+    /** "SUCCESS" when the operation took effect (evaluations, study marks). */
+    public String getFlag() {
+        return flag;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
     }
 }

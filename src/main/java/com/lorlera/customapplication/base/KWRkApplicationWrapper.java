@@ -11,6 +11,15 @@ public class KWRkApplicationWrapper {
     protected Application mApplication;
     private boolean debug;
 
+    /** The Application, as the app's helpers ask for it. */
+    public Application getAppContext() {
+        return mApplication;
+    }
+
+    public Application getApplication() {
+        return mApplication;
+    }
+
     public boolean isDebug() {
         return debug;
     }

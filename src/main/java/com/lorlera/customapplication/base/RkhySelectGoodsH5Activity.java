@@ -228,12 +228,10 @@ public class RkhySelectGoodsH5Activity extends KidH5Activity implements View.OnC
         return false;
     }
 
-    @Override
     public boolean cleanWebViewHistory() {
         return true;
     }
 
-    @Override
     public void hideNavigationBar(String value) {
         // A value of "0" hides the title bar; any other value, including null, shows it.
         mHideNavigationBar = TextUtils.equals(value, "0");
@@ -247,7 +245,6 @@ public class RkhySelectGoodsH5Activity extends KidH5Activity implements View.OnC
             super.onBackPressed();
     }
 
-    @Override
     public String getActivityID() {
         return mActivityId;
     }

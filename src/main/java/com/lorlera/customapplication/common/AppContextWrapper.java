@@ -15,6 +15,10 @@ import android.webkit.CookieSyncManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import android.util.Pair;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.alibaba.fastjson.JSON;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.base.KWRkApplicationWrapper;
@@ -26,12 +30,15 @@ import com.lorlera.customapplication.report.api.ReportClient;
 import com.lorlera.customapplication.router.intercept.RkhyIntercepter;
 import com.lorlera.customapplication.router.intercept.RouterInterceptor;
 import com.lorlera.customapplication.router.register.AppRouterRegister;
+import com.lorlera.customapplication.ui.customlisttogether.util.RkGuideListViewModel;
+import com.lorlera.customapplication.ui.openmness.OpenTabH5Fragment;
 import com.lorlera.customapplication.upload.RkUploadManager;
 import com.lorlera.customapplication.util.BitmapUtil;
 import com.lorlera.customapplication.util.CookieUtil;
 import com.lorlera.customapplication.util.DeviceUtil;
 import com.lorlera.customapplication.util.ImageLoaderUtil;
 import com.lorlera.customapplication.util.MixBitMapSaveUtil;
+import com.lorlera.customapplication.util.PreferencesUtil;
 import com.lorlera.customapplication.util.WidgetUtil;
 import com.quarinex.album.AlbumGalleryActivity;
 import com.quarinex.album.AlbumMediaOptions;
@@ -44,6 +51,9 @@ import com.quarinex.component.function.statistic.ReportPoint;
 import com.quarinex.component.function.toast.IKWToast;
 import com.quarinex.component.function.toast.KWToast;
 import com.quarinex.component.h5.IWebviewBaseProvider;
+import com.quarinex.component.h5.KidH5Fragment;
+import com.quarinex.component.model.RkProductShareModel;
+import com.quarinex.component.share.RKSimpleShareModel;
 import com.quarinex.component.h5.IWebviewProvider;
 import com.quarinex.component.h5.KWWebviewProvider;
 import com.quarinex.component.interceptor.IUrlConverter;
@@ -56,6 +66,8 @@ import com.quarinex.component.internal.IAuthAccount;
 import com.quarinex.component.internal.IKidH5Ability;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.component.util.ImageWithBarBean;
+import com.quarinex.component.util.gaode.KidLocation;
+import com.quarinex.component.util.gaode.KidLocationManager;
 import com.quarinex.framework.log.LogUtils;
 import com.quarinex.framework.net.KidApiClient;
 import com.quarinex.hhc.KWHybrider;
@@ -66,6 +78,9 @@ import com.quarinex.kidim.external.ChatImageLoadListener;
 import com.quarinex.kidim.external.ChatListener;
 import com.quarinex.kidim.external.ChatParamCallback;
 import com.quarinex.kidim.external.ImageSizeType;
+import com.quarinex.kidim.external.KWIMAppSpecial;
+import com.quarinex.kidim.external.KWIMMonitorCallback;
+import com.quarinex.kidim.external.KWKFParamCallback;
 import com.quarinex.kidim.model.ConsultantInfo;
 import com.quarinex.kidpush.internal.KPusher;
 import com.quarinex.kidpush.internal.KidPushInternal;
@@ -79,7 +94,12 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.quarinex.kwmoduleshare.fragment.RKCommonShareFragment;
 import com.tencent.bugly.crashreport.CrashReport;
+
+import io.reactivex.Observable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -354,6 +374,136 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
             public String getCashierConfig() {
                 return null;
             }
+
+            @Override
+            public Context kwGetContext() {
+                return mApplication;
+            }
+
+            @Override
+            public void openCmdOrH5(Context context, String url) {
+                RkhyIntercepterHelper.interrupt(context, url);
+            }
+
+            @Override
+            public String getAppCode() {
+                return "rkhy";
+            }
+
+            @Override
+            public String getAppName() {
+                return "人客合一";
+            }
+
+            @Override
+            public String getShareKey() {
+                return "";
+            }
+
+            @Override
+            public boolean shareEarnSwitch() {
+                return false;
+            }
+
+            @Override
+            public boolean isMiniWechatShareOpen() {
+                return false;
+            }
+
+            @Override
+            public boolean isMiniCodeShareOpen() {
+                return false;
+            }
+
+            @Override
+            public boolean enableWebViewPool() {
+                return false;
+            }
+
+            @Override
+            public int getEnableGroupEngine() {
+                return 0;
+            }
+
+            @Override
+            public List<String> getDisableGroupEngines() {
+                return new ArrayList<>();
+            }
+
+            @Override
+            public Observable<String> getRegionId() {
+                return Observable.just("");
+            }
+
+            @Override
+            public Observable<Pair<String, String>> getAddressEntity() {
+                return Observable.just(new Pair<>("", ""));
+            }
+
+            @Override
+            public String getLastStore() {
+                return StoreUnionManager.getStorePair(false).getStoreCode();
+            }
+
+            @Override
+            public Map<String, String> getLocationRightNow() {
+                Map<String, String> location = new HashMap<>();
+                KidLocation last = KidLocationManager.getInstance(mApplication).requestLocationOnlyCache();
+                location.put("key_longitude", last == null ? "" : last.getMarslongitude());
+                location.put("key_latitude", last == null ? "" : last.getMarslatitude());
+                return location;
+            }
+
+            @Override
+            public String getSplashActivityName() {
+                return "com.lorlera.customapplication.modle.splash.LauncherActivity";
+            }
+
+            @Override
+            public String parseParam2Json(int busId, Map<String, String> params) {
+                return JSON.toJSONString(params);
+            }
+
+            @Override
+            public KidH5Fragment getOpenTabH5Fragment(Bundle bundle) {
+                OpenTabH5Fragment fragment = new OpenTabH5Fragment();
+                fragment.setArguments(bundle);
+                return fragment;
+            }
+
+            @Override
+            public void kwOpenStoreListAndHomeActivity(Context context, String storeName, String city,
+                                                       String addressCity, String storeCode) {
+                PreferencesUtil.cacheUserChooseStore(storeCode, storeName);
+                openHome(context);
+            }
+
+            @Override
+            public void doRkhyProductShare(FragmentManager fragmentManager, RkProductShareModel model) {
+                RKSimpleShareModel share = new RKSimpleShareModel();
+                share.skuId = model.getSkuId();
+                share.storeCode = model.getStoreCode();
+                share.type = TextUtils.isEmpty(model.getStoreCode()) ? 2 : 3;
+                share.sharePlusPlanId = model.getSharePlusPlanId();
+                share.videoUrl = model.getVideoUrl();
+                share.setScene(model.getShareScene());
+                RKCommonShareFragment.getInstance(share).show(fragmentManager, null);
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public void add2GuideDetail(Context context, String skuId, String cyId, String storeId,
+                                        Object callback, Object errorCallback, Object failureCallback) {
+                FragmentManager fragmentManager = context instanceof FragmentActivity
+                        ? ((FragmentActivity) context).getSupportFragmentManager() : null;
+                new RkGuideListViewModel(mApplication).addProduct(fragmentManager, skuId, null, storeId,
+                        (type, listId) -> {
+                            ((Function1<Boolean, Unit>) callback).invoke(false);
+                            return Unit.INSTANCE;
+                        },
+                        (Function1<String, Unit>) errorCallback,
+                        (Function1<Integer, Unit>) failureCallback);
+            }
         };
 
         IKWHybrider hybrider = new KWHybrider.Builder()
@@ -380,6 +530,31 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
             @Override
             public String getLocation() {
                 return "";
+            }
+
+            @Override
+            public String getEmpId() {
+                return new SharePreferenceUtil(mApplication).getEmpleeNo();
+            }
+
+            @Override
+            public String getName() {
+                return new SharePreferenceUtil(mApplication).getUserName();
+            }
+
+            @Override
+            public String getNick() {
+                return new SharePreferenceUtil(mApplication).getUserName();
+            }
+
+            @Override
+            public String getAvatar() {
+                return "";
+            }
+
+            @Override
+            public String getTrackUid() {
+                return new SharePreferenceUtil(mApplication).getUid();
             }
         };
 
@@ -537,6 +712,71 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
                     @Override
                     public ConsultantInfo getConsultantInfo() {
                         return null;
+                    }
+
+                    @Override
+                    public String getDeviceId() {
+                        return DeviceUtil.getInstance().getDeviceId();
+                    }
+
+                    @Override
+                    public String getSiteUserId() {
+                        return new SharePreferenceUtil(mApplication).getUid();
+                    }
+
+                    @Override
+                    public String getSiteToken() {
+                        return new SharePreferenceUtil(mApplication).getSkey();
+                    }
+
+                    @Override
+                    public KWKFParamCallback getKfParamCallBack() {
+                        return null;
+                    }
+
+                    @Override
+                    public String getDirect() {
+                        return "";
+                    }
+
+                    @Override
+                    public String getTrackerType() {
+                        return "";
+                    }
+
+                    @Override
+                    public int kwDefaultImage() {
+                        return R.drawable.goods_image_loading;
+                    }
+
+                    @Override
+                    public KWIMAppSpecial kwGetCloudButtlerAppAccount() {
+                        return null;
+                    }
+
+                    @Override
+                    public String kwGetEmpId() {
+                        return new SharePreferenceUtil(mApplication).getEmpleeNo();
+                    }
+
+                    @Override
+                    public String kwGetLSGCEmpId() {
+                        return new SharePreferenceUtil(mApplication).getEmpleeNo();
+                    }
+
+                    @Override
+                    public String kwGetTenantNo() {
+                        return "";
+                    }
+
+                    @Override
+                    public KWIMMonitorCallback kwMonitorSetting() {
+                        return null;
+                    }
+
+                    @Override
+                    public boolean kwRunIMAsDebug() {
+                        return isDebug();
                     }
                 })
                 .setChatListener(new ChatListener() {

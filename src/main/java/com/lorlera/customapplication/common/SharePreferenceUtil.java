@@ -352,4 +352,122 @@ public class SharePreferenceUtil {
     public final String getAndroidDomaindisablerefresh() {
         return preferences.getString("androiddomaindisablerefresh", "");
     }
+
+    /** The chosen goods activity per user, kept as "uid_activityId" entries. */
+    public java.util.Set<String> getActivityId() {
+        return preferences.getStringSet("select_goods_activity", new java.util.HashSet<String>());
+    }
+
+    /** Keeps activityId as the user's chosen goods activity (an empty id clears it). */
+    public void setActivityId(String uid, String activityId) {
+        java.util.Set<String> entries = new java.util.HashSet<>(getActivityId());
+        java.util.Iterator<String> iterator = entries.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().startsWith(uid + "_")) {
+                iterator.remove();
+            }
+        }
+        if (activityId != null && activityId.length() > 0) {
+            entries.add(uid + "_" + activityId);
+        }
+        editor.putStringSet("select_goods_activity", entries).commit();
+    }
+
+    public String getAvatar() {
+        return preferences.getString("user_avatar", "");
+    }
+
+    public String getHitCardStartInfo() {
+        return preferences.getString("hitcard_start_info", "");
+    }
+
+    public String getHitCardTime() {
+        return preferences.getString("hitcard_time", "");
+    }
+
+    public void setHitCardTime(String hitCardTime) {
+        editor.putString("hitcard_time", hitCardTime).commit();
+    }
+
+    public String getHomeTopInfo() {
+        return preferences.getString("home_top_info", "");
+    }
+
+    public void setHomeTopInfo(String homeTopInfo) {
+        editor.putString("home_top_info", homeTopInfo).commit();
+    }
+
+    public boolean getIrobotSwitch() {
+        return preferences.getBoolean("irobot_switch", false);
+    }
+
+    public String getNavRightMenuData() {
+        return preferences.getString("nav_right_menu", "");
+    }
+
+    public String getLocationCity() {
+        return preferences.getString("location_city", "");
+    }
+
+    public void setLocationCity(String city) {
+        editor.putString("location_city", city).commit();
+    }
+
+    public String getLocationCityCode() {
+        return preferences.getString("location_city_code", "");
+    }
+
+    public void setLocationCityCode(String cityCode) {
+        editor.putString("location_city_code", cityCode).commit();
+    }
+
+    public String getStoreCode() {
+        return preferences.getString("store_code", "");
+    }
+
+    public void setStoreCode(String storeCode) {
+        editor.putString("store_code", storeCode).commit();
+    }
+
+    public String getStoreName() {
+        return preferences.getString("store_name", "");
+    }
+
+    public void setStoreName(String storeName) {
+        editor.putString("store_name", storeName).commit();
+    }
+
+    /** The parenting points shown on the grab card, null when unset. */
+    public String getParentingIntegral() {
+        return preferences.getString("parenting_integral", null);
+    }
+
+    public void setParentingIntegral(String integral) {
+        editor.putString("parenting_integral", integral).commit();
+    }
+
+    /** A JSON array of strings (the member application's white list). */
+    public String getWhiteList() {
+        return preferences.getString("white_list", "");
+    }
+
+    public void setWhiteList(String whiteList) {
+        editor.putString("white_list", whiteList).commit();
+    }
+
+    public boolean getSettingReceiveSoundTip() {
+        return preferences.getBoolean("setting_receive_sound_tip", true);
+    }
+
+    public void setSettingReceiveSoundTip(boolean on) {
+        editor.putBoolean("setting_receive_sound_tip", on).commit();
+    }
+
+    public boolean getOnlyHeadsetReceive() {
+        return preferences.getBoolean("only_headset_receive", false);
+    }
+
+    public void setOnlyHeadsetReceive(boolean on) {
+        editor.putBoolean("only_headset_receive", on).commit();
+    }
 }

@@ -23,11 +23,10 @@ public class KWShareKeyProvider implements IKwShare.IKwShareKeyProvider {
         final String requestJson = ShareKeyRuleForRk.getShareKeyRequestJson(
                 extra.get("share_key_link_type"),
                 link,
+                extra.get("share_key_remark"),
                 linkPath,
                 extra.get("share_key_second_type"),
-                title,
-                extra.get("share_key_activity_no"),
-                extra.get("share_key_remark"));
+                title);
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("jsonobj", requestJson);
         // With no link the result is an empty key at once and no request is sent, although the

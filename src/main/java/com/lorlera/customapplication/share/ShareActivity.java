@@ -68,7 +68,7 @@ public class ShareActivity extends KidShareActivity {
         info.link = link;
         info.icon = imageUrl;
         info.linkType = linkType;
-        info.linkId = linkId;
+        info.setLinkId(linkId);
         info.eventIds = eventIds;
         info.showWechat = showWeiXin;
         info.showQrcode = showQrcode;

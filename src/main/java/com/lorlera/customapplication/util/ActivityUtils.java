@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.lorlera.customapplication.common.RkhyIntercepterHelper;
 import com.quarinex.component.util.StatusBarUtil;
 
 /**
@@ -30,5 +31,10 @@ public class ActivityUtils extends com.quarinex.component.util.ActivityUtils {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /** Opens a cmd link through the router, any other url in the H5 container. */
+    public static void openCmdOrH5(Context context, String url) {
+        RkhyIntercepterHelper.interrupt(context, url);
     }
 }

@@ -133,4 +133,41 @@ private static String unitFormat(int i, String unit) {
         retStr = i + unit;
     return retStr;
 }
+
+	/** The day of ms as yyyy-MM-dd. */
+	public static String getDataYMD(long ms) {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(ms));
+	}
+
+	/** The time of ms as yyyy-MM-dd HH:mm:ss. */
+	public static String getDataYMDHMS(long ms) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(ms));
+	}
+
+	/** The start (00:00) of the day written yyyy-MM-dd, in ms; 0 when it isn't one. */
+	public static long getMillTime(String day) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(day).getTime();
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** True when the time of day now lies from start up to (not including) end, both HH:mm. */
+	public static boolean compareTimeOnMorning(String start, String end) {
+		Calendar now = Calendar.getInstance();
+		int minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+		return minutes >= minutesOfDay(start) && minutes < minutesOfDay(end);
+	}
+
+	private static int minutesOfDay(String hhmm) {
+		String[] parts = hhmm.trim().split(":");
+		return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+	}
+
+	/** The month (1-12) in Chinese numerals: 1 gives 一, 11 gives 十一. */
+	public static String monthToChina(int month) {
+		String[] numbers = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十", "十一", "十二"};
+		return month >= 1 && month <= 12 ? numbers[month - 1] : String.valueOf(month);
+	}
 }

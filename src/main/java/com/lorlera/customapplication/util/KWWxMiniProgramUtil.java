@@ -115,7 +115,7 @@ public class KWWxMiniProgramUtil {
         try {
             req.miniprogramType = Integer.parseInt(mpType);
         } catch (Exception e) {
-           req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+           req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         }
         try {
             api.sendReq(req);

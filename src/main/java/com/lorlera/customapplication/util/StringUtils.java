@@ -26,4 +26,9 @@ public class StringUtils extends com.quarinex.component.util.StringUtils {
             return "";
         }
     }
+
+    /** A price in fen as yuan, as getUnitYuan(int) gives it. */
+    public static String getUnitYuan(long fen) {
+        return doubleTrans(fen / 100.00);
+    }
 }

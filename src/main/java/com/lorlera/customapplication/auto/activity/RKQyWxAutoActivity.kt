@@ -169,10 +169,10 @@ class RKQyWxAutoActivity : KidBaseActivity() {
 
     private fun openMiniShare(autoShareInfo: RkQyWxAutoShareInfo) {
         val shareEntity = ShareEntity().also {
-            it.icon = autoShareInfo.mini_bg
-            it.title = autoShareInfo.mini_title
-            it.content = autoShareInfo.text
-            it.path = autoViewModel.miniPathReplace(autoShareInfo)
+            it.setIcon(autoShareInfo.mini_bg)
+            it.setTitle(autoShareInfo.mini_title)
+            it.setContent(autoShareInfo.text)
+            it.setPath(autoViewModel.miniPathReplace(autoShareInfo))
         }
         weWorkViewModel.execMiniCardShare(
             rkQyWxAutoFragment, applicationContext, shareEntity, R.drawable.icon_share

@@ -3,6 +3,8 @@ package com.lorlera.customapplication.router.command;
 public class CommandRouter {
 
     public static String COMMAND_SCAN = "codeScan";
+    public static String COMMAND_SCAN_PRINT = "scanPrintPriceTag";
+    public static String COMMAND_PLZJ_SCAN = "plzjScan";
     public static String COMMAND_WX = "openWeiXin";
     public static String COMMAND_LOGIN = "login";
     public static String COMMAND_NET_TEST = "netTest";
@@ -17,6 +19,7 @@ public class CommandRouter {
     public static String COMMAND_RK_BIND_APP = "rkBindApp";
     public static String COMMADN_RK_CUSTOMDAILYTOOL = "rkCustomDailyTool";
     public static String COMMADN_RK_VOICE_METTING = "rkVoiceMetting";
+    public static String COMMADN_RK_FEED_BACK = "rkFeedBack";
 
     public static String COMMADN_IM_LIST = "imconversationlist";
     public static String COMMADN_IM_IMCONVERSATION = "imconversation";

@@ -10,13 +10,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.lorlera.outcomm.R;
 import com.lorlera.outcomm.zxing.Cons.Cons;
 
 /**
  * Screen for typing a barcode by hand instead of scanning it.
  */
-public class BarInputActivity extends Activity {
+public class BarInputActivity extends AppCompatActivity {
 	ImageView back;
 	TextView codeScan_tv;
 	TextView confirm_tv;

@@ -484,7 +484,7 @@ public class HitCardActivity extends BaseActivity implements View.OnClickListene
                     msg = String.format(getString(R.string.hit_card_exception_tip), msg, hitCartExceptionCount);
                     checkText = AppContextWrapper.getAppContextWrapper().getAppContext().getResources().getString(R.string.check_attendance_exception);
                 }
-                mConfirmDialog = ConfirmDialog.getInstance(getApplicationContext().getString(R.string.wenxintip), msg, checkText, new DialogInterface.OnClickListener() {
+                mConfirmDialog = com.lorlera.customapplication.dialog.ConfirmDialog.getInstance(getApplicationContext().getString(R.string.wenxintip), msg, checkText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (hitCartExceptionCount > 0) {

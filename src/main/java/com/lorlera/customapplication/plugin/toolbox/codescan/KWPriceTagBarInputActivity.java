@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorlera.customapplication.R;
@@ -20,6 +22,8 @@ public class KWPriceTagBarInputActivity extends BarInputActivity {
      */
     private String nodeCode;
     private String requestUrl;
+    private TextView tvConfirm;
+    private EditText edtInputCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,9 +34,11 @@ public class KWPriceTagBarInputActivity extends BarInputActivity {
             nodeCode = intent.getStringExtra("nodeCode");
             requestUrl = intent.getStringExtra("requestUrl");
         }
+        tvConfirm = findViewById(R.id.confirm_tv);
+        edtInputCode = findViewById(R.id.edt_inputCode);
+        kwConfirmInputCode();
     }
 
-    @Override
     protected void kwConfirmInputCode() {
         // Overrides the base confirm step: an empty entry only shows a toast, and any other code
         // goes through the same handling as a scanned one.

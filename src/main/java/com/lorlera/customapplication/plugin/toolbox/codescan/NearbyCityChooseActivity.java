@@ -444,7 +444,7 @@ public class NearbyCityChooseActivity extends BaseActivity {
             if (mRealm.where(DBCityInfo.class).count() == 0) {
                 getCityListFromSer();
             } else {
-                mResults = mRealm.where(DBCityInfo.class).findAllSortedAsync("pinyin");
+                mResults = mRealm.where(DBCityInfo.class).sort("pinyin").findAllAsync();
                 mResults.addChangeListener(new RealmChangeListener<RealmResults<DBCityInfo>>() {
                     @Override
                     public void onChange(RealmResults<DBCityInfo> results) {
@@ -496,7 +496,7 @@ public class NearbyCityChooseActivity extends BaseActivity {
                                     // The re-query is done on the main-thread Realm, and it is
                                     // skipped once that Realm is closed.
                                     if (mRealm.isClosed()) return;
-                                    mResults = mRealm.where(DBCityInfo.class).findAllSortedAsync("pinyin");
+                                    mResults = mRealm.where(DBCityInfo.class).sort("pinyin").findAllAsync();
                                     mResults.addChangeListener(new RealmChangeListener<RealmResults<DBCityInfo>>() {
                                         @Override
                                         public void onChange(RealmResults<DBCityInfo> results) {
@@ -597,9 +597,9 @@ public class NearbyCityChooseActivity extends BaseActivity {
 
     private void showErrorToast(String errmsg) {
         if (TextUtils.isEmpty(errmsg)) {
-            WidgetUtil.toastMessage(getApplicationContext(), R.string.network_error);
+            WidgetUtil.ToastMessage(getApplicationContext(), R.string.network_error);
         } else {
-            WidgetUtil.toastMessage(getApplicationContext(), errmsg);
+            WidgetUtil.ToastMessage(getApplicationContext(), errmsg);
         }
     }
 
