@@ -124,6 +124,8 @@ public final class StubServer {
         ImHandlers.register(this);
         AppUi2Handlers.register(this);
         AppUi1Handlers.register(this);
+        AppModle1Handlers.register(this);
+        AppModle2Handlers.register(this);
     }
 
     /** Starts the server on loopback; port 0 takes a free one. */
