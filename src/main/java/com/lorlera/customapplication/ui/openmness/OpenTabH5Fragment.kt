@@ -45,9 +45,9 @@ open class OpenTabH5Fragment : KidH5Fragment() {
     override fun saveImageWithBase64(base64ImageStr: String?) {
         context?.run {
             if (BitmapUtil.base64ToBitmapAndSave(applicationContext, base64ImageStr)) {
-                WidgetUtil.toastMessage(applicationContext, R.string.saveBase64ImageStrSuccessTip)
+                WidgetUtil.ToastMessage(applicationContext, R.string.saveBase64ImageStrSuccessTip)
             } else {
-                WidgetUtil.toastMessage(applicationContext, R.string.saveBase64ImageStrFailTip)
+                WidgetUtil.ToastMessage(applicationContext, R.string.saveBase64ImageStrFailTip)
             }
         }
     }

@@ -17,7 +17,7 @@ import com.lorlera.customapplication.common.RkhyIntercepterHelper
 import com.lorlera.customapplication.ui.card.adapter.RKCardItemAdapter
 import com.lorlera.customapplication.ui.card.model.CardTaskType
 import com.lorlera.customapplication.ui.card.model.RKCardDetailModel
-import com.lorlera.customapplication.view.DotLinearLayout
+import com.quarinex.kwmodelvideoandimage.view.DotLinearLayout
 import com.quarinex.component.base.ItemAdapter
 import com.quarinex.component.base.exts.gone
 import com.quarinex.component.base.exts.safeClick
