@@ -26,6 +26,20 @@ import com.lorlera.customapplication.modle.coupon.activity.CouponSelectActivity;
 import com.lorlera.customapplication.modle.im.cons.ImConfig;
 import com.lorlera.customapplication.modle.im.service.KidImService;
 import com.lorlera.customapplication.push.PushHandler;
+import com.lorlera.customapplication.modle.unionpop.UnionPopActivityLifecycle;
+import com.lorlera.customapplication.parenting.KWParentingReminderLifecycle;
+import com.lorlera.customapplication.share.KWShareKeyProvider;
+import com.lorlera.customapplication.util.VersionUtil;
+import com.quarinex.audio.KWAudioApi;
+import com.quarinex.ccs.KWCCSManager;
+import com.quarinex.component.internal.IKWDataProvider;
+import com.quarinex.component.remindmsg.MsgHandler;
+import com.quarinex.component.remindmsg.NotificationJumpActivity;
+import com.quarinex.flow.KwTrackModule;
+import com.quarinex.kidim.ai.KWModuleAI;
+import com.quarinex.kidim.base.api.KWModuleIM;
+import com.quarinex.kwmoduleshare.KwSharer;
+import com.quarinex.template.KWTemplate;
 import com.lorlera.customapplication.report.api.ReportClient;
 import com.lorlera.customapplication.router.intercept.RkhyIntercepter;
 import com.lorlera.customapplication.router.intercept.RouterInterceptor;
@@ -167,6 +181,7 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
         DeviceUtil.getInstance().init(mApplication);
         CookieSyncManager.createInstance(mApplication);
         initInternal();
+        initParts();
         initImageLoader();
         //初始化页面Id
         ReportConfig.initPageIdMap(pageMap);
@@ -647,6 +662,40 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
                 .setToast(kwToast)
                 .setKibanaer(kibanaer);
         initPusher();
+    }
+
+    /**
+     * The services the parts read from KWInternal besides those of initInternal, the parts' own
+     * inits, the local reminders' notification and the app-wide screen observers.
+     */
+    private void initParts() {
+        KWInternal.getInstance()
+                .setModuleTracker(new KwTrackModule.Builder().application(mApplication).platformId("1").appId("2")
+                        .guid(DeviceUtil.getInstance().getDeviceId()).downChannel(DeviceUtil.getInstance().getChannel())
+                        .debug(isDebug()).build())
+                .setShare(new KwSharer.Builder().setContext(mApplication).setAppCode("rkhy")
+                        .setDefaultDrawable(R.drawable.icon_share).setWxAppId(UrlUtil.APPKEY.KEY_WEICHAT_APPID)
+                        .setShareKeyProvider(new KWShareKeyProvider()).build())
+                .setCcsManager(new KWCCSManager.Builder(mApplication).setAppName("rkhy").setDebug(isDebug())
+                        .setDeviceId(DeviceUtil.getInstance().getDeviceId())
+                        .setVersionCode(VersionUtil.getVersionCode(mApplication)).build())
+                .setMaterialLibrary(new AppMaterialLibrary())
+                .setDataProvider(new IKWDataProvider() {
+                    @Override
+                    public Context getContext() {
+                        return mApplication;
+                    }
+                })
+                .kwSetModuleAI(new KWModuleAI())
+                .kwSetModuleIM(new KWModuleIM());
+        com.quarinex.materiallibrary.share.KWShareKeyProvider.setKeyProvider(new KWShareKeyProvider());
+        KWTemplate.init(mApplication);
+        KWAudioApi.getInstance().setContext(mApplication);
+        MsgHandler.getInstance().setNotificationIcon(R.drawable.ic_launcher)
+                .setJumpActivityClass(NotificationJumpActivity.class);
+        mApplication.registerActivityLifecycleCallbacks(UnionPopActivityLifecycle.INSTANCE);
+        mApplication.registerActivityLifecycleCallbacks(new KWParentingReminderLifecycle());
+        CaptureScreenReport.getInstance().init(mApplication);
     }
 
     private void initPusher() {

@@ -1,6 +1,19 @@
 package com.lorlera.customapplication.router.register;
 
+import com.example.kwmodulesearch.KwSearchCmdValue;
+import com.example.kwmodulesearch.KwSearchRoutes;
+import com.lorlera.customapplication.common.AppContextWrapper;
+import com.lorlera.customapplication.modle.main.activity.HomeActivity;
 import com.lorlera.customapplication.router.AppShareRouter;
+import com.lorlera.customapplication.router.FeedBackRouter;
+import com.lorlera.customapplication.router.KWCmdForPlzjH5;
+import com.lorlera.customapplication.router.KWPathReplaceService;
+import com.lorlera.customapplication.router.RkhyCmdValueRoute;
+import com.lorlera.customapplication.router.RouterForIMNotice;
+import com.lorlera.customapplication.router.RouterForIMTel;
+import com.lorlera.customapplication.router.RouterForPlzjScan;
+import com.lorlera.customapplication.router.RouterForScanPrintPriceTag;
+import com.lorlera.customapplication.router.intercept.RkhyWxMiniProgramInterceptor;
 import com.lorlera.customapplication.router.KWCmdForH5;
 import com.lorlera.customapplication.router.KWCmdForH5WithRoate;
 import com.lorlera.customapplication.router.RouterForBindApp;
@@ -16,6 +29,12 @@ import com.lorlera.customapplication.router.RouterForRkVoiceMetting;
 import com.lorlera.customapplication.router.RouterForScan;
 import com.quarinex.component.function.router.IKWRouter;
 import com.quarinex.framework.log.LogUtils;
+import com.quarinex.kidim.cmd.ImCmdValue;
+import com.quarinex.kwmodelvideoandimage.VideoAndImageCmdValue;
+import com.quarinex.kwmoduleopenness.OpenCmdValue;
+import com.quarinex.kwmoduleopenness.OpenRoutes;
+import com.quarinex.kwmoduleshare.cmd.KwShareCmdValue;
+import com.quarinex.materiallibrary.MaterialCmdValue;
 import com.quarinex.router.KWRouter;
 
 //路由注册
@@ -54,7 +73,28 @@ public class AppRouterRegister {
                     .kwAddCmdValue(new RouterForScan())
                     //H5转原生
                     .kwAddCmdValue(new KWCmdForH5())
-                    .kwAddCmdValue(new KWCmdForH5WithRoate());
+                    .kwAddCmdValue(new KWCmdForH5WithRoate())
+                    //app的其余路由
+                    .kwAddCmdValue(new RkhyCmdValueRoute())
+                    .kwAddCmdValue(new FeedBackRouter())
+                    .kwAddCmdValue(new KWCmdForPlzjH5())
+                    .kwAddCmdValue(new RouterForIMNotice())
+                    .kwAddCmdValue(new RouterForIMTel())
+                    .kwAddCmdValue(new RouterForPlzjScan())
+                    .kwAddCmdValue(new RouterForScanPrintPriceTag())
+                    //各模块路由
+                    .kwAddCmdValue(new KwSearchCmdValue())
+                    .kwAddCmdValue(new KwShareCmdValue())
+                    .kwAddCmdValue(new MaterialCmdValue())
+                    .kwAddCmdValue(new VideoAndImageCmdValue())
+                    .kwAddCmdValue(new ImCmdValue())
+                    .kwAddCmdValue(new OpenCmdValue())
+                    .kwAddInterceptor(new RkhyWxMiniProgramInterceptor())
+                    .setPathReplaceService(new KWPathReplaceService())
+                    .setAppHomeActivityName(HomeActivity.class.getName())
+                    .setApplication(AppContextWrapper.getAppContextWrapper().getAppContext());
+            KwSearchRoutes.register();
+            OpenRoutes.register();
             router = builder.build();
         } catch (Throwable e) {
             LogUtils.e("router 注册异常 ");
