@@ -126,6 +126,7 @@ public final class StubServer {
         AppUi1Handlers.register(this);
         AppModle1Handlers.register(this);
         AppModle2Handlers.register(this);
+        AppCoreHandlers.register(this);
     }
 
     /** Starts the server on loopback; port 0 takes a free one. */
