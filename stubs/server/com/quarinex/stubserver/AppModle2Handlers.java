@@ -10,7 +10,7 @@
  * {kind: article, id, columnId, title, publishtime}; "app_m2_vouchers" {md5, voucherName, voucherType, ...} (sends
  * go to "app_m2_voucher_sends"); "app_m2_tools" {name, limitId, link, imageUrl, tag, menu, isDefault} (the user's
  * choice is kept in "app_m2_tool_choice"); "app_m2_menu" {tag, name, link, imageUrl, number} (the consultant menu and
- * the menu badge numbers); "app_m2_places" {lev3Code, lev3Name, ..., placeList}; "app_m2_rights" {placeCode,
+ * the menu badge numbers); "app_m2_community_tabs" {title, link, eventId}; "app_m2_places" {lev3Code, lev3Name, ..., placeList}; "app_m2_rights" {placeCode,
  * brandId, brandName, rightsName}; the meeting lines go to "app_m2_meeting". The user is the uid of the Cookie
  * header (else the test user u1001).
  */
@@ -278,6 +278,13 @@ final class AppModle2Handlers {
         };
         server.route("portal.example/rkhy/appUser/getMainMenuNumberAsync.do", menuNumbers);
         server.route("service.example/rkhy/appUser/getMainMenuNumberAsync.do", menuNumbers);
+
+        // the tabs of the community goods selection page (title, page, click-track id)
+        server.route("rkhy.mall.example/rkhy/community/queryChoiceGoodsTitle.do", request -> {
+            JsonObject data = new JsonObject();
+            data.add("result", store.all("app_m2_community_tabs"));
+            return ok(data);
+        });
 
         // --- member QR codes: places near a point, a place's rights, the work WeChat code of a channel ---
         server.route("shopgrid.example/shopgrid-web/outer/external/queryPlaceByCoordinate.do", request -> {

@@ -35,6 +35,18 @@ public class RkhyCommunityChoiceGoodsTitleModel extends BaseResponse {
     public static class CommunityChoiceGoodsResult {
         private String title;
         private String link;
+        private String eventId;
+
+        /**
+         * The tab's click-track id.
+         */
+        public String getEventId() {
+            return eventId;
+        }
+
+        public void setEventId(String eventId) {
+            this.eventId = eventId;
+        }
 
         public String getTitle() {
             return title;
