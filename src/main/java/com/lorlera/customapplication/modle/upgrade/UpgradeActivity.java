@@ -37,7 +37,7 @@ public class UpgradeActivity extends KidRxLifeActivity  {
     UpgradeDialog mUpgradeDialog;
     AppService appService;
 
-    public long lastCheckTime = 0;
+    public static long lastCheckTime = 0;
     // 距离上次检查的时间间隔,一个小时 一次
     public long checkIntervaltime = 60 * 60 * 1000;
 
@@ -101,6 +101,15 @@ public class UpgradeActivity extends KidRxLifeActivity  {
 
       fetchApk(url);
 
+    }
+
+    /**
+     * Checks for a newer version now (the hourly interval is reset), as the screens that find a
+     * forced upgrade ask for.
+     */
+    public void kwCheckUpdate() {
+        lastCheckTime = 0;
+        checkUpdate();
     }
 
     protected void checkUpdate() {

@@ -147,7 +147,6 @@ class HomeActivity : BaseActivity() {
     private fun showTabs(items: List<RKMineCmsMenuResponse.Item>) {
         homeData.tabList = items
         viewPager.adapter = HomePagerAdapter(this, items)
-        viewPager.offscreenPageLimit = items.size
         tabView.setData(items, viewPager, null)
         pendingTab?.let { tabView.switchTab(it, false) }
         pendingTab = null
