@@ -7,7 +7,7 @@
  * jobname, dept}; "app_m2_projects" {code, name, host, owner {uid, name, avator, description}} (a page belongs to the
  * project of its url's host); "app_m2_comments" {object_id, uid, content, created_at, extend, score, replies} (what
  * the app posts is added); "app_m2_staff" categories {kind: category, id, name, column {id, name}} and articles
- * {kind: article, id, columnId, title, publishtime}; "app_m2_vouchers" {md5, voucherName, voucherType, ...} (sends
+ * {kind: article, id, columnId, title, publishtime}; "app_m2_vouchers" {md5, type (the number the list filters by), voucherName, voucherType (its text), ...} (sends
  * go to "app_m2_voucher_sends"); "app_m2_tools" {name, limitId, link, imageUrl, tag, menu, isDefault} (the user's
  * choice is kept in "app_m2_tool_choice"); "app_m2_menu" {tag, name, link, imageUrl, number} (the consultant menu and
  * the menu badge numbers); "app_m2_community_tabs" {title, link, eventId}; "app_m2_places" {lev3Code, lev3Name, ..., placeList}; "app_m2_rights" {placeCode,
@@ -106,6 +106,33 @@ final class AppModle2Handlers {
             answer.add("data", store.first("app_m2_projects", "host", host));
             return answer;
         });
+        // the texts of the feedback and rating forms (the feedback categories, the rating's default score)
+        server.route("cms.contentapp.example/publish/997/feedback_config.json", request -> {
+            JsonObject feedback = new JsonObject();
+            JsonArray categories = new JsonArray();
+            categories.add("功能异常");
+            categories.add("体验建议");
+            feedback.add("category", categories);
+            feedback.addProperty("categoryTips", "请选择分类");
+            feedback.addProperty("placeHolder", "请输入吐槽内容");
+            feedback.addProperty("title", "吐槽一下");
+            feedback.addProperty("remark", "反馈会直接发给页面负责人");
+            feedback.addProperty("chatBtnTitle", "找负责人");
+            feedback.addProperty("rateBtnTitle", "评价");
+            feedback.addProperty("submitSuccessText", "您的反馈已经成功提交");
+            JsonObject rate = new JsonObject();
+            rate.addProperty("title", "给页面打分");
+            rate.addProperty("placeHolder", "说说你的评价");
+            rate.addProperty("remark", "评价为匿名");
+            rate.addProperty("defaultScore", "3");
+            rate.addProperty("submitSuccessText", "您对该项目的评价已经匿名提交");
+            JsonObject data = new JsonObject();
+            data.add("feedback", feedback);
+            data.add("rate", rate);
+            JsonObject answer = new JsonObject();
+            answer.add("data", data);
+            return answer;
+        });
         server.route(CMT + "allsys/comment", request -> comment(store, request, null));
         server.route(CMT + "allsysun/comment", request -> comment(store, request, request.param("score")));
         server.route(CMT + "allsys/comment/search/object", request -> {
@@ -170,7 +197,7 @@ final class AppModle2Handlers {
             for (JsonElement e : store.all("app_m2_vouchers")) {
                 JsonObject v = e.getAsJsonObject();
                 String type = request.param("type");
-                if (type == null || type.equals(v.get("voucherType").getAsString())) {
+                if (type == null || type.equals(v.get("type").getAsString())) {
                     vouchers.add(v);
                 }
             }

@@ -1,0 +1,73 @@
+package com.lorlera.customapplication.modle.applymember;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorlera.customapplication.AppTestEnv;
+import com.lorlera.customapplication.R;
+import com.lorlera.customapplication.modle.applymember.activity.ApplyMemberActivity;
+import com.lorlera.customapplication.modle.applymember.fragment.UpgradeMemberFragment;
+import com.lorlera.customapplication.modle.applymember.model.ApplyChannel;
+import com.lorlera.customapplication.modle.applymember.model.ApplyMemberPicsResult;
+import com.lorlera.customapplication.modle.applymember.viewmodel.ApplyMemberViewModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Member QR codes by channel: the upgrade tab's black-card codes (work WeChat code from the server, member-rights code). */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyMemberTest {
+
+    private AppTestEnv env;
+
+    @Before
+    public void start() throws Exception {
+        env = new AppTestEnv().login();
+    }
+
+    @After
+    public void stop() {
+        env.stop();
+    }
+
+    @Test
+    public void upgradeChannelShowsTheCardsCodesAndKeepsAPermanentCode() {
+        Intent intent = new Intent(env.app, ApplyMemberActivity.class).putExtra("channel", "black");
+        ApplyMemberActivity screen = Robolectric.buildActivity(ApplyMemberActivity.class, intent).setup().get();
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.vp)).getCurrentItem());
+
+        UpgradeMemberFragment[] page = new UpgradeMemberFragment[1];
+        AppTestEnv.waitFor("the upgrade page", () -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof UpgradeMemberFragment) {
+                    page[0] = (UpgradeMemberFragment) f;
+                }
+            }
+            return page[0] != null;
+        });
+        ApplyMemberViewModel model = new ViewModelProvider(page[0]).get(ApplyMemberViewModel.class);
+        AppTestEnv.waitFor("the codes", () -> model.getQrPicLiveData().getValue() != null);
+        ApplyMemberPicsResult codes = model.getQrPicLiveData().getValue();
+        assertTrue(codes.getWorkQr().startsWith("https://workchat.example/qr/pub_p_getcustomer_heijin/"));
+        assertTrue(codes.getVipQrLink().startsWith("https://vip.shop.example/previlege/upgrade?"));
+        assertNotNull(codes.getVipQr());
+        assertEquals(1, env.server.store.all("app_m2_wework_codes").size());
+
+        // a permanent code is kept: asking again for the channel asks the server nothing
+        model.getQrPics(null, ApplyChannel.Companion.getBLACK_VIP(), false, null);
+        AppTestEnv.waitFor("the codes again", () -> model.getQrPicLiveData().getValue() != codes);
+        assertEquals(codes.getWorkQr(), model.getQrPicLiveData().getValue().getWorkQr());
+        assertEquals(1, env.server.store.all("app_m2_wework_codes").size());
+    }
+}

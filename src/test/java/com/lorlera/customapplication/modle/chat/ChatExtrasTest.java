@@ -1,0 +1,138 @@
+package com.lorlera.customapplication.modle.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlera.customapplication.AppTestEnv;
+import com.lorlera.customapplication.R;
+import com.lorlera.customapplication.modle.chat.activity.KWNoticeActivity;
+import com.lorlera.customapplication.modle.chat.activity.KWOrganizationStructureActivity;
+import com.lorlera.customapplication.modle.chat.activity.KWTelActivity;
+import com.lorlera.customapplication.modle.chat.bean.KWDepartmentOrEmployee;
+import com.lorlera.customapplication.modle.chat.bean.KWOrganizationStructureResponse;
+import com.lorlera.customapplication.modle.chat.fragment.ChatFragment;
+import com.lorlera.customapplication.modle.chat.util.KWOrganizationStructureDataConvertUtil;
+import com.quarinex.component.base.RefreshListFragment;
+import com.quarinex.component.internal.KWInternal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The IM extras: notice list and call records (opened by their cmds), the organization tree, the message tab's badges. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatExtrasTest {
+
+    private AppTestEnv env;
+
+    @Before
+    public void start() throws Exception {
+        env = new AppTestEnv().login();
+    }
+
+    @After
+    public void stop() {
+        env.stop();
+    }
+
+    private <T extends Activity> T openByCmd(String cmd, Class<T> screen) {
+        Activity host = AppTestEnv.host();
+        assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, cmd, new Bundle()));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    private static RecyclerView listOf(AppCompatActivity screen) {
+        AppTestEnv.waitFor("the list fragment", () -> !screen.getSupportFragmentManager().getFragments().isEmpty());
+        Fragment f = screen.getSupportFragmentManager().getFragments().get(0);
+        RefreshListFragment<?> list = (RefreshListFragment<?>) f;
+        AppTestEnv.waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        RecyclerView rv = list.getRecyclerView();
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    private static String text(RecyclerView rv, int row, int id) {
+        return ((TextView) rv.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void noticeListShowsEachNoticeTypeAndARegistrationAsSuch() {
+        KWNoticeActivity screen = openByCmd("imnoticelist", KWNoticeActivity.class);
+        RecyclerView rv = listOf(screen);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        // a member registration (type 8) names who registered
+        assertEquals("陈晨注册成功", text(rv, 0, R.id.chat_content_tv));
+        assertEquals("2", text(rv, 0, R.id.chat_num_tv));
+        // no unread: the badge keeps its place but shows nothing
+        assertEquals(View.INVISIBLE, rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.chat_num_tv).getVisibility());
+    }
+
+    @Test
+    public void callRecordsShowWhoCalledAndWhetherItWasAnswered() {
+        KWTelActivity screen = openByCmd("imtellist", KWTelActivity.class);
+        RecyclerView rv = listOf(screen);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals("王芳", text(rv, 0, R.id.chat_name_tv));
+        assertEquals(screen.getString(R.string.chat_no_get), text(rv, 1, R.id.chat_content_tv));
+    }
+
+    @Test
+    public void departmentListsItsEmployeesBeforeItsSubDepartments() {
+        KWOrganizationStructureActivity.startActivity(env.app, "华东大区", "D100");
+        Intent started = shadowOf(env.app).getNextStartedActivity();
+        KWOrganizationStructureActivity screen = Robolectric.buildActivity(KWOrganizationStructureActivity.class, started).setup().get();
+        assertEquals("华东大区", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        RecyclerView rv = screen.findViewById(R.id.rcv_dept_emp);
+        AppTestEnv.waitFor("the departments", () -> rv.getAdapter().getItemCount() == 2);
+
+        KWOrganizationStructureResponse.Employee emp = new KWOrganizationStructureResponse.Employee();
+        emp.setCode("E1");
+        KWOrganizationStructureResponse.Department dept = new KWOrganizationStructureResponse.Department();
+        dept.setPkNewdeptdoc("D1");
+        KWOrganizationStructureResponse.DataObj data = new KWOrganizationStructureResponse.DataObj();
+        data.setOrgList(Arrays.asList(dept, null));
+        data.setEmpList(Arrays.asList(null, emp));
+        KWOrganizationStructureResponse response = new KWOrganizationStructureResponse();
+        response.setData(data);
+        List<KWDepartmentOrEmployee> rows = KWOrganizationStructureDataConvertUtil.convertToDepOrEmpl(response);
+        assertEquals(2, rows.size());
+        assertEquals(1, rows.get(0).getType());
+        assertEquals("D1", rows.get(1).getId());
+    }
+
+    @Test
+    public void messageTabCountsUnreadCallsAndNoticesAndReadsTheCalls() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ChatFragment tab = new ChatFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        TextView calls = host.findViewById(R.id.tel_num_tv);
+        TextView notices = host.findViewById(R.id.notice_num_tv);
+        AppTestEnv.waitFor("the counts", () -> "2".equals(calls.getText().toString()));
+        assertEquals("3", notices.getText().toString());
+
+        // the call tab marks the calls read on the server
+        host.findViewById(R.id.tel_tab_tv).performClick();
+        AppTestEnv.waitFor("the calls read", () -> env.server.store.find("app_m2_calls", "read", "false").isEmpty());
+    }
+}

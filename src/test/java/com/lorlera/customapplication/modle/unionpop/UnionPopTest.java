@@ -1,0 +1,68 @@
+package com.lorlera.customapplication.modle.unionpop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.lorlera.customapplication.AppTestEnv;
+import com.lorlera.customapplication.R;
+import com.lorlera.customapplication.modle.unionpop.dialog.UnionPopDialogMiddle;
+import com.lorlera.customapplication.modle.unionpop.model.UnionPopMsg;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** The union pop-ups: the screen they show over (tracked by the app's lifecycle callbacks) and a pop-up's count-down. */
+@RunWith(RobolectricTestRunner.class)
+public class UnionPopTest {
+
+    private AppTestEnv env;
+
+    @Before
+    public void start() throws Exception {
+        env = new AppTestEnv().login();
+    }
+
+    @After
+    public void stop() {
+        env.stop();
+    }
+
+    @Test
+    public void popUpShowsOverTheResumedScreenAndClosesWhenItsTimeIsUp() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity screen = controller.get();
+        assertSame(screen, UnionPopActivityLifecycle.INSTANCE.getShowingActivity());
+
+        UnionPopMsg msg = new UnionPopMsg("会员日", "", null, null, null, "3", "1", "去看看", "https://portal.example/day.html", null, null);
+        UnionPopDialogMiddle pop = new UnionPopDialogMiddle();
+        pop.setMsg(msg);
+        pop.show(screen.getSupportFragmentManager(), "pop");
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = pop.getView();
+        assertEquals("会员日", ((TextView) root.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, root.findViewById(R.id.tv_sub_title).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.iv_close).getVisibility());
+        assertEquals("3秒后自动关闭", ((TextView) root.findViewById(R.id.tv_count_down)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("pop"));
+
+        controller.pause().stop().destroy();
+        assertNull(UnionPopActivityLifecycle.INSTANCE.getShowingActivity());
+    }
+}
