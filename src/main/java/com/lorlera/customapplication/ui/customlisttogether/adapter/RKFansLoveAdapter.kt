@@ -40,8 +40,6 @@ class RKFansLoveAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val list = ArrayList<RKFansLoveModel.Product>()
 
-    /** The rows shown now (their shelf state is asked again on resume). */
-    fun getItems(): List<RKFansLoveModel.Product> = list
     private var mClickListener: View.OnClickListener? = null
     private var mAccessShop = false
 

@@ -130,7 +130,7 @@ open class RKFansLoveFragment : BaseFragment(), View.OnClickListener {
 
     private fun updateShelfState() {
         if (!mAccessShop) return
-        val items = adapter.getItems()
+        val items = adapter.items
         if (items.isNullOrEmpty()) return
         queryCommodityStatus(items)
     }
