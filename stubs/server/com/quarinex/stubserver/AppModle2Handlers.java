@@ -165,6 +165,14 @@ final class AppModle2Handlers {
             }
             return code1001(page(articles, request.param("page"), request.param("limitNum")));
         });
+        // the guide's home page (a CMS page: its modules in data.content)
+        server.route("cms.example/publish/997/userguidehome.json", request -> {
+            JsonObject data = new JsonObject();
+            data.add("content", store.all("app_m2_guide_home"));
+            JsonObject answer = new JsonObject();
+            answer.add("data", data);
+            return answer;
+        });
         // req is the JSON search: keyWord, from (offset) and size
         server.route("search-api.example/eagle-web/search/query.do", request -> {
             JsonObject req = JsonParser.parseString(request.param("req")).getAsJsonObject();
