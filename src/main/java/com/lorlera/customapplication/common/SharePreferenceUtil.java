@@ -377,6 +377,10 @@ public class SharePreferenceUtil {
         return preferences.getString("user_avatar", "");
     }
 
+    public void setAvatar(String avatar) {
+        editor.putString("user_avatar", avatar).commit();
+    }
+
     public String getHitCardStartInfo() {
         return preferences.getString("hitcard_start_info", "");
     }

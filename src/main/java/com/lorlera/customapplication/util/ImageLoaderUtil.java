@@ -91,4 +91,14 @@ public class ImageLoaderUtil {
         
     }
 	
+
+    /** Options that show failRes only when an image fails or has no url, cached in memory and on disk. */
+    public static DisplayImageOptions createDisplayImageOptionsOnlyFail(int failRes) {
+        return new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(failRes)
+                .showImageOnFail(failRes)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+    }
 }

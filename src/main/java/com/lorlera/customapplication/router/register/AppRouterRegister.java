@@ -3,6 +3,7 @@ package com.lorlera.customapplication.router.register;
 import com.example.kwmodulesearch.KwSearchCmdValue;
 import com.example.kwmodulesearch.KwSearchRoutes;
 import com.lorlera.customapplication.common.AppContextWrapper;
+import com.lorlera.customapplication.common.UrlUtil;
 import com.lorlera.customapplication.modle.main.activity.HomeActivity;
 import com.lorlera.customapplication.router.AppShareRouter;
 import com.lorlera.customapplication.router.FeedBackRouter;
@@ -89,7 +90,7 @@ public class AppRouterRegister {
                     .kwAddCmdValue(new VideoAndImageCmdValue())
                     .kwAddCmdValue(new ImCmdValue())
                     .kwAddCmdValue(new OpenCmdValue())
-                    .kwAddInterceptor(new RkhyWxMiniProgramInterceptor())
+                    .kwAddInterceptor(new RkhyWxMiniProgramInterceptor(UrlUtil.APPKEY.KEY_WEICHAT_APPID))
                     .setPathReplaceService(new KWPathReplaceService())
                     .setAppHomeActivityName(HomeActivity.class.getName())
                     .setApplication(AppContextWrapper.getAppContextWrapper().getAppContext());
