@@ -474,4 +474,13 @@ public class SharePreferenceUtil {
     public void setOnlyHeadsetReceive(boolean on) {
         editor.putBoolean("only_headset_receive", on).commit();
     }
+
+    /** The signed-in employee's job name, "" when unset. */
+    public String getJobName() {
+        return preferences.getString("job_name", "");
+    }
+
+    public void setJobName(String jobName) {
+        editor.putString("job_name", jobName).commit();
+    }
 }

@@ -1,5 +1,7 @@
 package com.lorlera.customapplication.router;
 
+import com.lorlera.customapplication.ui.setting.RKIMNotificationSettingActivity;
+import com.lorlera.customapplication.ui.setting.RKSoundAssistantActivity;
 import android.app.Activity;
 
 import com.lorlera.customapplication.base.PLZJH5Activity;
@@ -79,6 +81,8 @@ public class RkhyCmdValueRoute implements AppBaseRouterInterface {
         activityMap.put("tabRenKe", HomeActivity.class);//人客
         activityMap.put("rktouchgo", RKTouchGoGuideActivity.class);//引导页面
         activityMap.put("livePage",KidLiveActivity.class);
+        activityMap.put("sound_assistant", RKSoundAssistantActivity.class);//声音助手
+        activityMap.put("imnoticesetting", RKIMNotificationSettingActivity.class);//消息通知设置
     }
 
     @Override
