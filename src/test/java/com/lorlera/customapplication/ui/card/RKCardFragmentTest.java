@@ -1,0 +1,72 @@
+package com.lorlera.customapplication.ui.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlera.customapplication.AppTestEnv;
+import com.lorlera.customapplication.R;
+import com.lorlera.customapplication.common.SharePreferenceUtil;
+import com.lorlera.customapplication.ui.card.model.RKAssembleCardModel;
+import com.quarinex.component.base.KidBaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** The card home (RKCardFragment): the soul word of the day, banners, menu, task card and the manage notice. */
+@RunWith(RobolectricTestRunner.class)
+public class RKCardFragmentTest {
+
+    private AppTestEnv env;
+
+    @Before
+    public void start() throws Exception {
+        env = new AppTestEnv().login();
+    }
+
+    @After
+    public void stop() {
+        env.stop();
+    }
+
+    private static RKCardFragment open() {
+        KidBaseActivity host = Robolectric.buildActivity(KidBaseActivity.class).setup().get();
+        RKCardFragment home = new RKCardFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        return home;
+    }
+
+    private static String words(RKCardFragment home) {
+        return ((TextView) home.requireView().findViewById(R.id.tv_words)).getText().toString();
+    }
+
+    @Test
+    public void cardHomeShowsThePersonalSoulWordAndTheCards() {
+        RKCardFragment home = open();
+        RecyclerView.Adapter<?> cards = ((RecyclerView) home.requireView().findViewById(R.id.recycler_view)).getAdapter();
+        // the notice comes after the other cards and sorts first
+        AppTestEnv.waitFor("the cards and the notice", () -> cards.getItemCount() == 4
+                && cards.getItemViewType(0) == RKAssembleCardModel.TYPE_MANAGE_NOTICE);
+        assertEquals(RKAssembleCardModel.TYPE_ADVERTISING, cards.getItemViewType(2));
+        assertEquals(RKAssembleCardModel.TYPE_CARD, cards.getItemViewType(3));
+        // E1001 is named in a personal entry: its own word wins over the public ones
+        assertEquals("今天也要元气满满", words(home));
+    }
+
+    @Test
+    public void otherEmployeesGetAPublicSoulWordLine() {
+        new SharePreferenceUtil(env.app).setEmpleeNo("E3001");
+        RKCardFragment home = open();
+        AppTestEnv.waitFor("the soul word", () -> !words(home).equals(home.getString(R.string.default_soul_word_title)));
+        assertTrue(words(home), Arrays.asList("每一次用心服务，都是一次成长", "顾客的微笑是最好的回报").contains(words(home)));
+    }
+}

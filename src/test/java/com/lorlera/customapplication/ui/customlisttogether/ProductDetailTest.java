@@ -1,0 +1,181 @@
+package com.lorlera.customapplication.ui.customlisttogether;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.lorlera.customapplication.AppTestEnv;
+import com.lorlera.customapplication.R;
+import com.lorlera.customapplication.ui.customlisttogether.activity.SMGProductDetailActivity;
+import com.lorlera.customapplication.ui.customlisttogether.lifecycle.SMGProductDetailViewModel;
+import com.lorlera.customapplication.ui.customlisttogether.model.RKAssembleSMGProductDetailModel;
+import com.lorlera.customapplication.ui.customlisttogether.model.RKSkuInfoModel;
+import com.lorlera.customapplication.ui.customlisttogether.util.SMGProductDetailDataHandler;
+import com.lorlera.customapplication.ui.customlisttogether.view.KwStoreAttrLinearLayout;
+import com.lorlera.customapplication.ui.customlisttogether.view.KwStoreSpecificationsDialog;
+import com.lorlera.customapplication.ui.customlisttogether.view.ProductItemSpec;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+/** The detail of a scanned goods: its store, name, specs and promotions; switch the spec, print its price tag; the rules under it. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailTest {
+
+    private AppTestEnv env;
+
+    @Before
+    public void start() throws Exception {
+        env = new AppTestEnv().login();
+    }
+
+    @After
+    public void stop() {
+        env.stop();
+    }
+
+    private SMGProductDetailActivity scan(String barCode) {
+        Activity host = AppTestEnv.host();
+        SMGProductDetailActivity.Companion.getInstance(host, barCode, "8001", null, null, null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(SMGProductDetailActivity.class, started).setup().get();
+    }
+
+    /** The detail's row of the given layout id, once shown. */
+    private static View row(SMGProductDetailActivity screen, int id) {
+        RecyclerView rv = screen.findViewById(R.id.rv_detail_content);
+        View[] found = new View[1];
+        AppTestEnv.waitFor("the detail row", () -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(19200, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 19200);
+            for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+                if (h != null && h.itemView.findViewById(id) != null) {
+                    found[0] = h.itemView;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void scannedBarCodeShowsTheGoodsOfTheStoreWithItsPromotions() {
+        SMGProductDetailActivity screen = scan("690000002001");
+        assertEquals("南京新街口店: 8001", text(row(screen, R.id.tv_store_name), R.id.tv_store_name));
+        View goods = row(screen, R.id.tv_detail_name);
+        assertEquals("纸尿裤 L码 54片", text(goods, R.id.tv_detail_name));
+        assertEquals("L ", text(goods, R.id.tv_detail_attr));
+        // two sizes of the same goods: the spec can be switched
+        assertEquals(View.VISIBLE, goods.findViewById(R.id.tv_switch_attr).getVisibility());
+        LinearLayout promotions = row(screen, R.id.ll_promotion_content).findViewById(R.id.ll_promotion_content);
+        // folded: the first kind with its two promotions
+        assertEquals("满减", text(promotions.getChildAt(0), R.id.tv_promotion_item_name));
+        assertEquals("满199减30", text(promotions.getChildAt(1), R.id.tv_promotion_title));
+        assertEquals("2026-12-31", text(promotions.getChildAt(1), R.id.tv_time));
+    }
+
+    @Test
+    public void switchingTheSpecShowsTheOtherSku() {
+        SMGProductDetailActivity screen = scan("690000002001");
+        row(screen, R.id.tv_switch_attr).findViewById(R.id.tv_switch_attr).performClick();
+        KwStoreSpecificationsDialog dialog = (KwStoreSpecificationsDialog) screen.getSupportFragmentManager().findFragmentByTag("KwStoreSpecificationsDialog");
+        assertNotNull(dialog);
+        KwStoreAttrLinearLayout attrs = dialog.requireView().findViewById(R.id.attr_layout);
+        AppTestEnv.waitFor("the spec values", () -> attrs.getChildCount() == 2);
+        ViewGroup sizes = (ViewGroup) attrs.getChildAt(1);
+        ProductItemSpec xl = (ProductItemSpec) sizes.getChildAt(1);
+        assertEquals("XL", xl.getContent());
+        xl.performClick();
+        assertEquals(screen.getString(R.string.product_spec_select, "XL"), text(dialog.requireView(), R.id.tv_selected_spec));
+        dialog.requireView().findViewById(R.id.tv_confirm).performClick();
+        AppTestEnv.waitFor("the other sku", () -> "纸尿裤 XL码 48片".equals(text(row(screen, R.id.tv_detail_name), R.id.tv_detail_name)));
+    }
+
+    @Test
+    public void printingThePriceTagSavesTheGoodsErpRecord() {
+        SMGProductDetailActivity screen = scan("690000002001");
+        row(screen, R.id.tv_detail_name);
+        screen.findViewById(R.id.fl_print_price_flag).performClick();
+        Fragment dialog = screen.getSupportFragmentManager().getFragments().get(screen.getSupportFragmentManager().getFragments().size() - 1);
+        assertTrue(dialog instanceof DialogFragment);
+        dialog.requireView().findViewById(R.id.cv_ok).performClick();
+        AppTestEnv.waitFor("the saved record", () -> !env.server.store.all("app_ui1_erp").isEmpty());
+        JsonObject item = env.server.store.all("app_ui1_erp").get(0).getAsJsonObject().getAsJsonArray("param").get(0).getAsJsonObject();
+        assertTrue(item.toString(), item.toString().contains("E2001") && item.toString().contains("8001"));
+    }
+
+    @Test
+    public void unknownBarCodeSaysNoGoods() {
+        SMGProductDetailActivity screen = scan("000");
+        AppTestEnv.waitFor("the no-goods dialog", () -> !screen.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void deliveryTextFollowsTheSupplierPickupAndStoreFlags() {
+        SMGProductDetailDataHandler handler = new SMGProductDetailDataHandler();
+        RKSkuInfoModel sku = new RKSkuInfoModel();
+        sku.setFreight("6");
+        sku.setIs_supplier_deliver(1);
+        sku.setIs_store_deliver(1);
+        RKAssembleSMGProductDetailModel.FreightService f = handler.assembleFreightAndService(sku, env.app);
+        assertEquals(env.app.getString(R.string.only_support_deliver_factory), f.getService());
+        assertEquals("6", f.getFreight());
+        sku.setIs_supplier_deliver(0);
+        sku.setIs_fetch_outside(1);
+        assertEquals(env.app.getString(R.string.support_deliver_himself_or_deliver_store), handler.assembleFreightAndService(sku, env.app).getService());
+        sku.setIs_store_deliver(0);
+        f = handler.assembleFreightAndService(sku, env.app);
+        assertEquals(env.app.getString(R.string.only_support_deliver_himself), f.getService());
+        assertEquals(null, f.getFreight());
+        sku.setIs_fetch_outside(0);
+        assertEquals(env.app.getString(R.string.not_support_sell_outside), handler.assembleFreightAndService(sku, env.app).getService());
+    }
+
+    @Test
+    public void aSpecMatchesOnlyWhenEverySelectedValueIsOnTheSku() {
+        KwStoreAttrLinearLayout layout = new KwStoreAttrLinearLayout(env.app);
+        HashMap<String, String> selected = new HashMap<>();
+        selected.put("颜色", "蓝");
+        assertTrue(layout.isSpecMatched(Arrays.asList("颜色:蓝", "尺码:L"), selected));
+        selected.put("尺码", "XL");
+        assertEquals(false, layout.isSpecMatched(Arrays.asList("颜色:蓝", "尺码:L"), selected));
+        assertEquals(false, layout.isSpecMatched(null, selected));
+    }
+
+    @Test
+    public void puttingOnTheShelfAsksForLoginWhenSignedOut() {
+        new com.lorlera.customapplication.common.SharePreferenceUtil(env.app).setUid("");
+        SMGProductDetailViewModel model = new SMGProductDetailViewModel(env.app);
+        Boolean[] login = new Boolean[1];
+        model.getMLoginLiveData().observeForever(v -> login[0] = v);
+        model.addCommodity("2001", "2", "8001");
+        AppTestEnv.waitFor("the login request", () -> login[0] != null);
+        assertEquals(null, env.server.store.first("openShop", "skuid", "2001"));
+    }
+}

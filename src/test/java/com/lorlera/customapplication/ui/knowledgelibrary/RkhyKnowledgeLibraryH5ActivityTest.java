@@ -1,0 +1,104 @@
+package com.lorlera.customapplication.ui.knowledgelibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorlera.customapplication.AppTestEnv;
+import com.lorlera.customapplication.R;
+import com.quarinex.component.internal.KWInternal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The knowledge library (cmd knowledge_library): the H5 page asks for a case, the case is shown by its media and
+ * its study reported; a picture case opens the full-screen image viewer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RkhyKnowledgeLibraryH5ActivityTest {
+
+    private static final String PAGE = "https://w.example/rkhy/handbook/index.html";
+
+    private AppTestEnv env;
+
+    @Before
+    public void start() throws Exception {
+        env = new AppTestEnv().login();
+    }
+
+    @After
+    public void stop() {
+        env.stop();
+    }
+
+    private RkhyKnowledgeLibraryH5Activity openByCmd() {
+        Activity host = AppTestEnv.host();
+        Bundle page = new Bundle();
+        page.putString("key_web_url", PAGE);
+        KWInternal.getInstance().getRouter().kwOpenRouter(host, "knowledge_library", page);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(RkhyKnowledgeLibraryH5Activity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(RkhyKnowledgeLibraryH5Activity.class, started).setup().get();
+    }
+
+    @Test
+    public void pictureCaseShowsItsPagesReportsTheStudyAndOpensTheViewer() {
+        RkhyKnowledgeLibraryH5Activity library = openByCmd();
+        // the page has knowledge: the floating box shows
+        AppTestEnv.waitFor("the knowledge box", () -> library.findViewById(R.id.fl_knowledge_box).getVisibility() == View.VISIBLE);
+
+        library.lookKnowledge("103");
+        View images = library.findViewById(R.id.rk_image_view);
+        AppTestEnv.waitFor("the pictures", () -> images.getVisibility() == View.VISIBLE
+                && "1/2".contentEquals(((TextView) images.findViewById(R.id.tv_page)).getText()));
+        AppTestEnv.waitFor("the study report", () -> !env.server.store.find("app_study_progress", "caseId", "103").isEmpty());
+        assertEquals("1", env.server.store.find("app_study_progress", "caseId", "103").get(0).get("studyFlag").getAsString());
+
+        images.findViewById(R.id.iv_image_huge_normal).performClick();
+        Intent viewer = shadowOf(library).getNextStartedActivity();
+        RKImageHugeHorizontalActivity full = Robolectric.buildActivity(RKImageHugeHorizontalActivity.class, viewer).setup().get();
+        assertEquals("1/2", ((TextView) full.findViewById(R.id.tv_page)).getText().toString());
+        assertEquals(View.GONE, full.findViewById(R.id.iv_left_btn).getVisibility());
+        full.findViewById(R.id.iv_right_btn).performClick();
+        assertEquals(View.VISIBLE, full.findViewById(R.id.iv_left_btn).getVisibility());
+        assertEquals(View.GONE, full.findViewById(R.id.iv_right_btn).getVisibility());
+
+        // closing gives the page on screen back
+        full.findViewById(R.id.iv_zoom).performClick();
+        assertTrue(full.isFinishing());
+        assertEquals(200, shadowOf(full).getResultCode());
+        assertEquals(1, shadowOf(full).getResultIntent().getIntExtra("position", -1));
+    }
+
+    @Test
+    public void boxOpensTheListOfThePagesCases() {
+        RkhyKnowledgeLibraryH5Activity library = openByCmd();
+        View box = library.findViewById(R.id.fl_knowledge_box);
+        AppTestEnv.waitFor("the knowledge box", () -> box.getVisibility() == View.VISIBLE);
+        box.performClick();
+        // the page has cases (caseType 1): the list opens on them, both of this page's cases
+        AppTestEnv.waitFor("the case list", () -> {
+            for (androidx.fragment.app.Fragment f : library.getSupportFragmentManager().getFragments()) {
+                if (f instanceof RkhyKnowledgeLibraryDialog) {
+                    androidx.fragment.app.Fragment list = f.getChildFragmentManager().findFragmentByTag("1");
+                    if (list instanceof RKKnowledgeListFragment && list.getView() != null) {
+                        androidx.recyclerview.widget.RecyclerView rows = list.requireView().findViewById(R.id.recycler_view);
+                        return rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2;
+                    }
+                }
+            }
+            return false;
+        });
+    }
+}

@@ -1,0 +1,105 @@
+package com.lorlera.customapplication.ui.rkhy;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.lorlera.customapplication.AppTestEnv;
+import com.lorlera.customapplication.R;
+import com.quarinex.component.base.KidBaseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The consultant workbench (the home's 人客 tab, RkhyChildConsultantFragment): member pool with its dynamics, the
+ * chance pool's tabs and a tab's members, and the group robot's state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RkhyChildConsultantFragmentTest {
+
+    private AppTestEnv env;
+
+    @Before
+    public void start() throws Exception {
+        env = new AppTestEnv().login();
+    }
+
+    @After
+    public void stop() {
+        env.stop();
+    }
+
+    private RkhyChildConsultantFragment workbench;
+
+    private RkhyChildConsultantAdapter open() {
+        KidBaseActivity host = Robolectric.buildActivity(KidBaseActivity.class).setup().get();
+        workbench = new RkhyChildConsultantFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, workbench).commitNow();
+        RecyclerView list = workbench.requireView().findViewById(R.id.recycler_view);
+        RkhyChildConsultantAdapter adapter = (RkhyChildConsultantAdapter) list.getAdapter();
+        AppTestEnv.waitFor("the workbench", () -> adapter.getItemData(4) != null && adapter.getItemData(102) != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return adapter;
+    }
+
+    private static int robotStatus(RkhyChildConsultantAdapter adapter) {
+        return ((RkhyChildConsultantAssembleModel.ChancePool) adapter.getItemData(102)).getShowRobotStatus();
+    }
+
+    @Test
+    public void workbenchShowsTheMemberPoolAndTheChancePool() {
+        RkhyChildConsultantAdapter adapter = open();
+        RkhyChildConsultantAssembleModel.MemberPoolModel pool = (RkhyChildConsultantAssembleModel.MemberPoolModel) adapter.getItemData(4);
+        assertEquals("128", pool.getMemberPool().getFans());
+        assertEquals(3, pool.getDynamicsModel().getList().size());
+        RkhyChildConsultantAssembleModel.ChancePool chances = (RkhyChildConsultantAssembleModel.ChancePool) adapter.getItemData(102);
+        assertEquals(2, chances.getDatas().size());
+        assertEquals("深度服务", chances.getDatas().get(0).getTaskName());
+        // the robot switch is off
+        assertEquals(0, chances.getShowRobotStatus());
+
+        // the first tab's page lists that task's members
+        AppTestEnv.waitFor("the first tab's members", () -> {
+            RKChancePoolFragment page = firstPage();
+            if (page == null || page.getView() == null) {
+                return false;
+            }
+            RecyclerView members = page.requireView().findViewById(R.id.rv_chance_pool_recycle_view);
+            return members.getAdapter() != null && members.getAdapter().getItemCount() >= 2;
+        });
+    }
+
+    @Test
+    public void robotStateFollowsTheSwitchAndTheStoresRobots() {
+        env.app.getSharedPreferences("customapp", 0).edit().putBoolean("irobot_switch", true).commit();
+        assertEquals(3, robotStatus(open()));
+
+        for (JsonElement robot : env.server.store.first("app_consultants", "uid", AppTestEnv.USER).getAsJsonArray("robots")) {
+            robot.getAsJsonObject().addProperty("online", false);
+        }
+        assertEquals(2, robotStatus(open()));
+
+        env.server.store.first("app_consultants", "uid", AppTestEnv.USER).remove("robots");
+        assertEquals(1, robotStatus(open()));
+    }
+
+    private RKChancePoolFragment firstPage() {
+        for (Fragment f : workbench.getChildFragmentManager().getFragments()) {
+            if (f instanceof RKChancePoolFragment) {
+                return (RKChancePoolFragment) f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,82 @@
+package com.lorlera.customapplication.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorlera.customapplication.AppTestEnv;
+import com.lorlera.customapplication.R;
+import com.lorlera.customapplication.common.SharePreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Settings: the sound assistant (reached from the settings page) and the speaking helper's switches. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    private AppTestEnv env;
+
+    @Before
+    public void start() throws Exception {
+        env = new AppTestEnv().login();
+    }
+
+    @After
+    public void stop() {
+        env.stop();
+    }
+
+    @Test
+    public void soundAssistantKeepsTheTipSettings() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_sound_assistant).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(RKSoundAssistantActivity.class.getName(), next.getComponent().getClassName());
+        RKSoundAssistantActivity sound = Robolectric.buildActivity(RKSoundAssistantActivity.class, next).setup().get();
+        SharePreferenceUtil prefs = new SharePreferenceUtil(env.app);
+        View tips = sound.findViewById(R.id.iv_receive_sound_tip);
+        View headsetRow = sound.findViewById(R.id.fl_headset_receive);
+        View headsetOnly = sound.findViewById(R.id.iv_only_headset_receive);
+        assertFalse(tips.isSelected());
+        assertEquals(View.GONE, headsetRow.getVisibility());
+
+        tips.performClick();
+        assertTrue(prefs.getSettingReceiveSoundTip());
+        assertEquals(View.VISIBLE, headsetRow.getVisibility());
+        assertTrue(headsetOnly.isSelected());
+
+        headsetOnly.performClick();
+        assertFalse(prefs.getOnlyHeadsetReceive());
+
+        // turning tips off hides the row and puts "headset only" back on
+        tips.performClick();
+        assertFalse(prefs.getSettingReceiveSoundTip());
+        assertEquals(View.GONE, headsetRow.getVisibility());
+        assertTrue(prefs.getOnlyHeadsetReceive());
+    }
+
+    @Test
+    public void speakHelperSubSwitchFollowsTheMainOne() {
+        RkSpeakHelperActivity helper = Robolectric.buildActivity(RkSpeakHelperActivity.class).setup().get();
+        View main = helper.findViewById(R.id.setting_switch);
+        View sub = helper.findViewById(R.id.setting_switch2);
+        main.performClick();
+        assertFalse(main.isSelected());
+        assertFalse(sub.isSelected());
+        assertEquals(View.GONE, helper.findViewById(R.id.cl_sub_title2).getVisibility());
+        main.performClick();
+        assertTrue(sub.isSelected());
+        sub.performClick();
+        assertTrue(main.isSelected());
+        assertFalse(sub.isSelected());
+    }
+}
