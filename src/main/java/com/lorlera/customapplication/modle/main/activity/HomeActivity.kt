@@ -152,9 +152,6 @@ class HomeActivity : BaseActivity() {
         pendingTab = null
     }
 
-    /** Link of the tab shown now, e.g. "cmd=tabHome"; null before the tabs are there. */
-    fun getCurrentTabLink(): String? = tabView.getCurrentTabLink(tabView.currentIndex)
-
     /** The messages tab's page, once the pager has made it. */
     fun getChatFragment(): ChatFragment? =
         supportFragmentManager.fragments.firstOrNull { it is ChatFragment } as ChatFragment?
