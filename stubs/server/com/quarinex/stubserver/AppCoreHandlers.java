@@ -1,10 +1,11 @@
 /*
  * Part of the server replacement (see StubServer): the endpoints of the app shell's own jobs (app-core): the scan
- * cart's goods by barcode and sku, its count, the stores of a city nearest first, the city list; clocking in with
+ * cart's goods by barcode and sku, its count, the shopping cart, the stores of a city nearest first, the city list; clocking in with
  * the distance to the nearest store, the day's records and the attendance exceptions; the auto-share's short links.
  * Collections: "app_core_stores" {store_name, entity, support_scan_code, city_code, lng, lat, radius},
  * "app_core_products" {barcode, entityid, skuid, skutitle, price, price_name, pic_url, stock_num, buy_max, erp_code},
- * "app_core_cities" {ID, NAME, PINYIN}; filled by requests: "app_core_positions" {uid, store, inPosition} (each
+ * "app_core_cities" {ID, NAME, PINYIN}; filled by requests: "app_core_cart" {uid, skuId, entityId, num} (the shopping
+ * cart, of known "search_products"), "app_core_positions" {uid, store, inPosition} (each
  * distance asked), "app_core_punches" {uid, day, time, store} (each clock-in); the cart count reads share's
  * "scanCart" {id, bc, entityid, workid}. The user is the uid of the Cookie header; none gets code 1024 (log in).
  */
@@ -105,6 +106,28 @@ final class AppCoreHandlers {
             return answer;
         });
 
+        // the shopping cart (search's add-to-cart): a known sku is added, the answer is the user's count
+        server.route("cart.shop.example/cart/addCart.do", request -> {
+            String uid = uid(request);
+            if (uid == null) {
+                return Store.result("1024", "请登录", null);
+            }
+            if (store.first("search_products", "skuId", request.param("skuId")) == null) {
+                return Store.result("1", "商品不存在", null);
+            }
+            JsonObject line = new JsonObject();
+            line.addProperty("uid", uid);
+            line.addProperty("skuId", request.param("skuId"));
+            line.addProperty("entityId", nz(request.param("entityId")));
+            line.addProperty("num", Integer.parseInt(request.param("num") == null ? "1" : request.param("num")));
+            store.add("app_core_cart", line);
+            return Store.result("0", "ok", cartCount(store, uid));
+        });
+        server.route("cart.shop.example/cart/cartCount.do", request -> {
+            String uid = uid(request);
+            return uid == null ? Store.result("1024", "请登录", null) : Store.result("0", "ok", cartCount(store, uid));
+        });
+
         // distance to the nearest store; within its radius the user may clock in (kept for the clock-in)
         server.route("service.example/rkhy/stamp/qryDistance.do", request -> {
             String uid = uid(request);
@@ -191,6 +214,16 @@ final class AppCoreHandlers {
             data.addProperty("count", 0);
             return Store.result(OK, "ok", data);
         });
+    }
+
+    private static JsonObject cartCount(Store store, String uid) {
+        int count = 0;
+        for (JsonObject line : store.find("app_core_cart", "uid", uid)) {
+            count += line.get("num").getAsInt();
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("count", count);
+        return data;
     }
 
     /** Metres from a store to the point (lng x, lat y), on a sphere. */

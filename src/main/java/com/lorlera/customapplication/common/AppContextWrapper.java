@@ -680,6 +680,7 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
                         .setDeviceId(DeviceUtil.getInstance().getDeviceId())
                         .setVersionCode(VersionUtil.getVersionCode(mApplication)).build())
                 .setMaterialLibrary(new AppMaterialLibrary())
+                .setModuleCart(new AppModuleCart())
                 .setDataProvider(new IKWDataProvider() {
                     @Override
                     public Context getContext() {
