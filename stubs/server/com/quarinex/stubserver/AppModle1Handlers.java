@@ -9,7 +9,8 @@
  * gradeId, gradeName, credentialsPics [{picUrl}]}]}}; "app_modle1_labels" {label_id, label_name};
  * "app_modle1_cert_types" {id, name, credentialsGrades [{id, name}]}; "app_modle1_versions" {version_code, link,
  * des, isForce} (the newest is the one with the highest version_code).
- * Filled by requests: "app_modle1_sms" {uid, mobile, smsCode} (codes sent), the profiles' edits and binds.
+ * Filled by requests: "app_modle1_sms" {uid, mobile, smsCode} (codes sent), "app_modle1_offline" {uid} (logged out of
+ * the pregnancy consults' dispatch), the profiles' edits and binds.
  * The signed-in user is the uid of the Cookie header; a request without one is answered with code 1024 (log in).
  */
 package com.quarinex.stubserver;
@@ -139,6 +140,20 @@ final class AppModle1Handlers {
                 }
             }
             return new StubServer.Reply(404, Store.result("404", "no such version", null));
+        });
+
+        // log out: the employee leaves the pregnancy consults' dispatch (kept as "app_modle1_offline" {uid})
+        server.route("orders.service.example/octopus-web/api/dispatcher/offline.do", request -> {
+            String uid = uid(request);
+            if (uid == null) {
+                return Store.result(LOGIN, "please log in", null);
+            }
+            if (store.first("app_modle1_offline", "uid", uid) == null) {
+                JsonObject offline = new JsonObject();
+                offline.addProperty("uid", uid);
+                store.add("app_modle1_offline", offline);
+            }
+            return Store.result(OK, "offline", null);
         });
 
         // no notice is up: winType 0 shows nothing

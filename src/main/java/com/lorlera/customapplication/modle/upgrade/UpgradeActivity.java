@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.dialog.ImageDialog;
@@ -110,6 +111,32 @@ public class UpgradeActivity extends KidRxLifeActivity  {
     public void kwCheckUpdate() {
         lastCheckTime = 0;
         checkUpdate();
+    }
+
+    /**
+     * The settings page's check for a new version: a newer one is offered as checkUpdate offers it;
+     * otherwise a toast says the installed version is the newest.
+     */
+    public void rkSettingCheckUpdate() {
+        appService.checkNewAppInfo(new SimpleCallback<VersionInfoResponse>() {
+            @Override
+            public void onSuccess(VersionInfoResponse versionInfoResponse) {
+                try {
+                    if (VersionUtil.getVersionCode(UpgradeActivity.this) < Integer.parseInt(versionInfoResponse.getData().getDatabody().getVersion_code())) {
+                        preformOnCallback(versionInfoResponse);
+                        return;
+                    }
+                } catch (Throwable t) {
+                    LogUtils.e("UPGRADE", t);
+                }
+                Toast.makeText(UpgradeActivity.this, R.string.upgrade_newest, Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFail(KidException ex) {
+                Toast.makeText(UpgradeActivity.this, R.string.networkerr, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     protected void checkUpdate() {

@@ -1,6 +1,7 @@
 package com.lorlera.customapplication.modle.main.service;
 
 import com.alibaba.fastjson.JSON;
+import com.lorlera.customapplication.base.BaseResponse;
 import com.lorlera.customapplication.modle.main.model.AlertResponse;
 import com.lorlera.customapplication.modle.main.model.AppConfigResponse;
 import com.lorlera.customapplication.modle.main.model.TabCmsResponse;
@@ -25,6 +26,11 @@ public class AppService extends ApiService {
 
     public void pullAlertData(IKWApiClient.Callback<AlertResponse> callback) {
         get("https://member-service.example/rkhy/notice/getAlertWin.do", null, callback);
+    }
+
+    // takes the employee offline from the pregnancy consults (on log out); the answer is read for success only
+    public void offlinePregnantState(IKWApiClient.Callback<BaseResponse> callback) {
+        post("https://orders.service.example/octopus-web/api/dispatcher/offline.do", null, callback);
     }
 
     //check新版本号
