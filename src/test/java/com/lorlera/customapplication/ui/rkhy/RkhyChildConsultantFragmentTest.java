@@ -62,7 +62,8 @@ public class RkhyChildConsultantFragmentTest {
         RkhyChildConsultantAdapter adapter = open();
         RkhyChildConsultantAssembleModel.MemberPoolModel pool = (RkhyChildConsultantAssembleModel.MemberPoolModel) adapter.getItemData(4);
         assertEquals("128", pool.getMemberPool().getFans());
-        assertEquals(3, pool.getDynamicsModel().getList().size());
+        // the member pool row keeps the dynamics with a text: 2 of the 3
+        assertEquals(2, pool.getDynamicsModel().getList().size());
         RkhyChildConsultantAssembleModel.ChancePool chances = (RkhyChildConsultantAssembleModel.ChancePool) adapter.getItemData(102);
         assertEquals(2, chances.getDatas().size());
         assertEquals("深度服务", chances.getDatas().get(0).getTaskName());

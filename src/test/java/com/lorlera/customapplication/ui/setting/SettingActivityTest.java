@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
+import com.lorlera.customapplication.base.BundleHelper;
 import com.lorlera.customapplication.common.SharePreferenceUtil;
 
 import org.junit.After;
@@ -37,7 +38,12 @@ public class SettingActivityTest {
 
     @Test
     public void soundAssistantKeepsTheTipSettings() {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // the mine page opens the settings by the bundle's class name
+        android.app.Activity host = AppTestEnv.host();
+        BundleHelper.routerSettingActivity(host);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        SettingActivity settings = (SettingActivity) Robolectric.buildActivity(
+                com.quarinex.rkfirstbundle.SettingActivity.class, opened).setup().get();
         settings.findViewById(R.id.tv_sound_assistant).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(RKSoundAssistantActivity.class.getName(), next.getComponent().getClassName());
