@@ -362,10 +362,10 @@ final class AppUi1Handlers {
             return answer;
         });
 
-        // a price tag to print for the goods: param {"param":[{...}]} is kept
+        // price tags to print: param {"list":[{storeId, erpCode, barCode, categoryCode}]} is kept
         server.route("rkhy.retail.example/rkhy/scs/saveStoreErpInfo.do", request -> {
             JsonObject param = JsonParser.parseString(request.param("param")).getAsJsonObject();
-            if (param.getAsJsonArray("param").size() == 0) {
+            if (!param.has("list") || param.getAsJsonArray("list").size() == 0) {
                 return message(1, "没有价签");
             }
             store.add("app_ui1_erp", param);

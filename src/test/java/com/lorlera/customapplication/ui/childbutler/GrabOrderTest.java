@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The childcare butler's grab cards: a customer order (103) and a pregnancy consult (112). */
@@ -30,6 +31,8 @@ public class GrabOrderTest {
     @Before
     public void start() throws Exception {
         env = new AppTestEnv().login();
+        // the card rings: the device plays any sound it is given
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     @After

@@ -1,7 +1,6 @@
 package com.lorlera.customapplication.ui.customlisttogether;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.ui.customlisttogether.activity.SMGProductDetailActivity;
+import com.lorlera.customapplication.ui.customlisttogether.fragment.RKPrintPriceFlagDialogFragment;
 import com.lorlera.customapplication.ui.customlisttogether.lifecycle.SMGProductDetailViewModel;
 import com.lorlera.customapplication.ui.customlisttogether.model.RKAssembleSMGProductDetailModel;
 import com.lorlera.customapplication.ui.customlisttogether.model.RKSkuInfoModel;
@@ -27,6 +26,7 @@ import com.lorlera.customapplication.ui.customlisttogether.util.SMGProductDetail
 import com.lorlera.customapplication.ui.customlisttogether.view.KwStoreAttrLinearLayout;
 import com.lorlera.customapplication.ui.customlisttogether.view.KwStoreSpecificationsDialog;
 import com.lorlera.customapplication.ui.customlisttogether.view.ProductItemSpec;
+import com.quarinex.component.dialog.ConfirmDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +80,15 @@ public class ProductDetailTest {
         return found[0];
     }
 
+    private static Fragment shown(SMGProductDetailActivity screen, Class<?> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -104,8 +113,8 @@ public class ProductDetailTest {
     public void switchingTheSpecShowsTheOtherSku() {
         SMGProductDetailActivity screen = scan("690000002001");
         row(screen, R.id.tv_switch_attr).findViewById(R.id.tv_switch_attr).performClick();
-        KwStoreSpecificationsDialog dialog = (KwStoreSpecificationsDialog) screen.getSupportFragmentManager().findFragmentByTag("KwStoreSpecificationsDialog");
-        assertNotNull(dialog);
+        AppTestEnv.waitFor("the spec dialog", () -> shown(screen, KwStoreSpecificationsDialog.class) != null);
+        KwStoreSpecificationsDialog dialog = (KwStoreSpecificationsDialog) shown(screen, KwStoreSpecificationsDialog.class);
         KwStoreAttrLinearLayout attrs = dialog.requireView().findViewById(R.id.attr_layout);
         AppTestEnv.waitFor("the spec values", () -> attrs.getChildCount() == 2);
         ViewGroup sizes = (ViewGroup) attrs.getChildAt(1);
@@ -122,18 +131,18 @@ public class ProductDetailTest {
         SMGProductDetailActivity screen = scan("690000002001");
         row(screen, R.id.tv_detail_name);
         screen.findViewById(R.id.fl_print_price_flag).performClick();
-        Fragment dialog = screen.getSupportFragmentManager().getFragments().get(screen.getSupportFragmentManager().getFragments().size() - 1);
-        assertTrue(dialog instanceof DialogFragment);
+        AppTestEnv.waitFor("the print dialog", () -> shown(screen, RKPrintPriceFlagDialogFragment.class) != null);
+        Fragment dialog = shown(screen, RKPrintPriceFlagDialogFragment.class);
         dialog.requireView().findViewById(R.id.cv_ok).performClick();
         AppTestEnv.waitFor("the saved record", () -> !env.server.store.all("app_ui1_erp").isEmpty());
-        JsonObject item = env.server.store.all("app_ui1_erp").get(0).getAsJsonObject().getAsJsonArray("param").get(0).getAsJsonObject();
+        JsonObject item = env.server.store.all("app_ui1_erp").get(0).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
         assertTrue(item.toString(), item.toString().contains("E2001") && item.toString().contains("8001"));
     }
 
     @Test
     public void unknownBarCodeSaysNoGoods() {
         SMGProductDetailActivity screen = scan("000");
-        AppTestEnv.waitFor("the no-goods dialog", () -> !screen.getSupportFragmentManager().getFragments().isEmpty());
+        AppTestEnv.waitFor("the no-goods dialog", () -> shown(screen, ConfirmDialog.class) != null);
     }
 
     @Test
