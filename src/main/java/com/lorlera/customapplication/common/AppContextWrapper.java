@@ -86,6 +86,7 @@ import com.quarinex.framework.log.LogUtils;
 import com.quarinex.framework.net.KidApiClient;
 import com.quarinex.hhc.KWHybrider;
 import com.quarinex.kibana.KWKibanaer;
+import com.quarinex.kidim.base.bridge.kidlib.KWIMFileUpDown;
 import com.quarinex.kidim.chat.ChatConfiguration;
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.external.ChatImageLoadListener;
@@ -931,6 +932,7 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
                 .setChatPanelCms("https://cms.retailcdn.example/publish/997/imChatPanelConfig170630.json")
                 .build();
 
+        KWIMFileUpDown.kwInitIMUnivseralMedia(mApplication, KWIMFileUpDown.TENCENT_APPID);
         //注意&一定要放在init之前，不然配置不生效
         ChatManager.getInstance().init(mApplication, chatConfiguration);
 
