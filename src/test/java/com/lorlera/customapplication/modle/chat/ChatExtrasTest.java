@@ -23,6 +23,7 @@ import com.lorlera.customapplication.modle.chat.bean.KWDepartmentOrEmployee;
 import com.lorlera.customapplication.modle.chat.bean.KWOrganizationStructureResponse;
 import com.lorlera.customapplication.modle.chat.fragment.ChatFragment;
 import com.lorlera.customapplication.modle.chat.util.KWOrganizationStructureDataConvertUtil;
+import com.lorlera.customapplication.modle.im.provider.RkhyFinalContentProvider;
 import com.quarinex.component.base.RefreshListFragment;
 import com.quarinex.component.internal.KWInternal;
 
@@ -98,8 +99,9 @@ public class ChatExtrasTest {
 
     @Test
     public void departmentListsItsEmployeesBeforeItsSubDepartments() {
-        KWOrganizationStructureActivity.startActivity(env.app, "华东大区", "D100");
-        Intent started = shadowOf(env.app).getNextStartedActivity();
+        Activity host = AppTestEnv.host();
+        KWOrganizationStructureActivity.startActivity(host, "华东大区", "D100");
+        Intent started = shadowOf(host).getNextStartedActivity();
         KWOrganizationStructureActivity screen = Robolectric.buildActivity(KWOrganizationStructureActivity.class, started).setup().get();
         assertEquals("华东大区", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         RecyclerView rv = screen.findViewById(R.id.rcv_dept_emp);
@@ -122,6 +124,8 @@ public class ChatExtrasTest {
 
     @Test
     public void messageTabCountsUnreadCallsAndNoticesAndReadsTheCalls() {
+        // the app's IM store, which the sessions list reads
+        Robolectric.setupContentProvider(RkhyFinalContentProvider.class, "com.lorlera.customapplication.im");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ChatFragment tab = new ChatFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();

@@ -58,13 +58,13 @@ public class CouponSelectTest {
         rv.layout(0, 0, 1080, 1920);
         assertEquals("满200减30", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_coupon_name)).getText().toString());
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.coupon_ll).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ConfirmDialog confirm = null;
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof ConfirmDialog) {
                 confirm = (ConfirmDialog) f;
             }
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 

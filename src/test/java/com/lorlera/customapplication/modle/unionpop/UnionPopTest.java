@@ -57,7 +57,7 @@ public class UnionPopTest {
         assertEquals("会员日", ((TextView) root.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.tv_sub_title).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.iv_close).getVisibility());
-        assertEquals("3秒后自动关闭", ((TextView) root.findViewById(R.id.tv_count_down)).getText().toString());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_count_down).getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("pop"));

@@ -18,6 +18,7 @@ import retrofit2.http.QueryMap
  * Every path is an absolute URL, so Retrofit ignores the client's base URL and each call goes to
  * its own host.
  */
+@JvmSuppressWildcards
 interface ApplyMemberService {
 
     /**

@@ -1,0 +1,169 @@
+package com.lorlera.customapplication.modle.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lorlera.customapplication.AppTestEnv;
+import com.lorlera.customapplication.R;
+import com.lorlera.customapplication.base.BaseResponse;
+import com.lorlera.customapplication.modle.info.activity.BindAppActivity;
+import com.lorlera.customapplication.modle.info.activity.CertAddActivity;
+import com.lorlera.customapplication.modle.info.activity.EditEmailActivity;
+import com.lorlera.customapplication.modle.info.activity.EditNickActivity;
+import com.lorlera.customapplication.modle.info.activity.InfoActivity;
+import com.lorlera.customapplication.modle.info.model.CertRequest;
+import com.lorlera.customapplication.modle.info.service.InfoService;
+import com.quarinex.component.function.net.SimpleCallback;
+import com.quarinex.component.internal.KWInternal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The personal centre (cmd personCenter): the profile from the server, its edits, the certificates, binding a phone. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCentreTest {
+
+    private AppTestEnv env;
+
+    @Before
+    public void start() throws Exception {
+        env = new AppTestEnv().login();
+    }
+
+    @After
+    public void stop() {
+        env.stop();
+    }
+
+    private <T extends Activity> T open(String cmd, Class<T> screen) {
+        Activity host = AppTestEnv.host();
+        assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, cmd, null));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    private JsonObject empInfo() {
+        return env.server.store.first("app_modle1_profiles", "uid", AppTestEnv.USER).getAsJsonObject("empInfo");
+    }
+
+    @Test
+    public void profileIsShownAndANewNickIsSavedAndShown() {
+        InfoActivity info = open("personCenter", InfoActivity.class);
+        TextView nick = info.findViewById(R.id.tv_name);
+        AppTestEnv.waitFor("the profile", () -> "小王".equals(nick.getText().toString()));
+        assertEquals("wang@store.example", ((TextView) info.findViewById(R.id.emailTv)).getText().toString());
+        assertEquals("1", ((TextView) info.findViewById(R.id.lableNumTv)).getText().toString());
+
+        info.findViewById(R.id.nickRL).performClick();
+        Intent started = shadowOf(info).getNextStartedActivity();
+        assertEquals(EditNickActivity.class.getName(), started.getComponent().getClassName());
+        EditNickActivity edit = Robolectric.buildActivity(EditNickActivity.class, started).setup().get();
+        assertEquals("小王", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_name)).setText("王老师");
+        edit.findViewById(R.id.rightTv).performClick();
+
+        AppTestEnv.waitFor("the save", edit::isFinishing);
+        assertEquals("王老师", empInfo().get("nickName").getAsString());
+        assertEquals("王老师", nick.getText().toString());
+    }
+
+    @Test
+    public void aWrongEmailIsRefusedAndTheScreenStays() {
+        Intent intent = new Intent(env.app, EditEmailActivity.class).putExtra("nick_name", "wang@store.example");
+        EditEmailActivity edit = Robolectric.buildActivity(EditEmailActivity.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.et_name)).setText("wang.store.example");
+        edit.findViewById(R.id.rightTv).performClick();
+
+        AppTestEnv.waitFor("the refusal", () -> "wrong email address".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        assertEquals("wang@store.example", empInfo().get("email").getAsString());
+    }
+
+    @Test
+    public void certificatesAreAddedReplacedAndRemoved() {
+        // a certificate needs its type first
+        CertAddActivity add = Robolectric.buildActivity(CertAddActivity.class).setup().get();
+        add.findViewById(R.id.rightTv).performClick();
+        assertEquals(add.getString(R.string.cert_type_empty), ShadowToast.getTextOfLatestToast());
+
+        save(cert("C2", "G1"));
+        save(cert("C1", "G3"));
+        JsonArray held = empInfo().getAsJsonArray("credentialsRefs");
+        assertEquals(2, held.size());
+        assertEquals("高级", held.get(0).getAsJsonObject().get("gradeName").getAsString());
+        assertEquals("营养师", held.get(1).getAsJsonObject().get("typeName").getAsString());
+
+        AtomicReference<BaseResponse> answer = new AtomicReference<>();
+        new InfoService().delteCert("C1", callback(answer));
+        AppTestEnv.waitFor("the removal", () -> answer.get() != null);
+        assertEquals(1, empInfo().getAsJsonArray("credentialsRefs").size());
+
+        // a grade of another type is refused
+        answer.set(null);
+        new InfoService().updateOrAddCertInfo(cert("C3", "G2"), callback(answer));
+        AppTestEnv.waitFor("the refusal", () -> answer.get() != null);
+        assertEquals("no such certificate grade", answer.get().getMsg());
+    }
+
+    @Test
+    public void aPhoneIsBoundWithTheCodeSentToIt() {
+        BindAppActivity bind = open("rkBindApp", BindAppActivity.class);
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13900002002");
+        bind.findViewById(R.id.tv_get_valid_code).performClick();
+        AppTestEnv.waitFor("the code", () -> !env.server.store.find("app_modle1_sms", "mobile", "13900002002").isEmpty());
+        String code = env.server.store.first("app_modle1_sms", "mobile", "13900002002").get("smsCode").getAsString();
+
+        ((EditText) bind.findViewById(R.id.et_valid_code)).setText(code.equals("000000") ? "111111" : "000000");
+        bind.findViewById(R.id.tv_bind).performClick();
+        AppTestEnv.waitFor("the refusal", () -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) bind.findViewById(R.id.et_valid_code)).setText(code);
+        bind.findViewById(R.id.tv_bind).performClick();
+        AppTestEnv.waitFor("the bind", () -> bind.getString(R.string.bindAppSuccess).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13900002002", empInfo().get("mobile").getAsString());
+    }
+
+    private static CertRequest cert(String type, String grade) {
+        CertRequest request = new CertRequest();
+        CertRequest.CertificateObj certificate = new CertRequest.CertificateObj();
+        certificate.setTypeId(type);
+        certificate.setGradeId(grade);
+        certificate.setPicUrls(Collections.singletonList("https://img.example/cert/" + type + ".png"));
+        request.setCertificate(certificate);
+        return request;
+    }
+
+    private void save(CertRequest request) {
+        AtomicReference<BaseResponse> answer = new AtomicReference<>();
+        new InfoService().updateOrAddCertInfo(request, callback(answer));
+        AppTestEnv.waitFor("the save", () -> answer.get() != null);
+        assertEquals(10000, answer.get().getCode());
+    }
+
+    private static SimpleCallback<BaseResponse> callback(AtomicReference<BaseResponse> answer) {
+        return new SimpleCallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                answer.set(response);
+            }
+        };
+    }
+}

@@ -1,0 +1,108 @@
+package com.lorlera.customapplication.modle.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.lorlera.customapplication.AppTestEnv;
+import com.lorlera.customapplication.R;
+import com.lorlera.customapplication.common.SharePreferenceUtil;
+import com.lorlera.customapplication.flutter.FlutterInterface;
+import com.lorlera.customapplication.flutter.FlutterUtil;
+import com.lorlera.customapplication.modle.login.login.LoginActivity;
+import com.lorlera.customapplication.modle.main.activity.HomeActivity;
+import com.lorlera.customapplication.modle.main.view.HomeTabView;
+import com.lorlera.customapplication.modle.splash.LauncherActivity;
+import com.quarinex.router.util.RouterUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** The start: the splash leads to login or the home; the home's tabs come from the server and a cmd picks one. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private AppTestEnv env;
+
+    @Before
+    public void start() throws Exception {
+        env = new AppTestEnv().login();
+        if (FlutterUtil.INSTANCE.getInterfaceInstance() == null) {
+            // the Flutter pages (home, mine, tools tabs) are joined by the flutter part; plain pages stand in here
+            FlutterUtil.INSTANCE.init(new FlutterInterface() {
+                public Fragment getFlutterHomeFragment() { return new Fragment(); }
+                public Fragment getFlutterHomePage() { return new Fragment(); }
+                public Fragment getFlutterMineFragment() { return new Fragment(); }
+                public Fragment getFlutterToolFragment() { return new Fragment(); }
+            });
+        }
+    }
+
+    @After
+    public void stop() {
+        env.stop();
+    }
+
+    @Test
+    public void splashLeadsToLoginThenToTheHomeOnceLoggedIn() {
+        assertEquals(LauncherActivity.class.getName(), RouterUtils.getAppSplash(env.app));
+
+        LauncherActivity splash = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LauncherActivity.SPLASH_MILLIS));
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        new SharePreferenceUtil(env.app).setCk("ck-1001");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("rkhy://portal.example?cmd=personCenter"));
+        splash = Robolectric.buildActivity(LauncherActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LauncherActivity.SPLASH_MILLIS));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(link.getData(), next.getData());
+    }
+
+    @Test
+    public void tabsComeFromTheServerAndACmdPicksOne() {
+        Intent intent = new Intent(env.app, HomeActivity.class).putExtra("cmd", "tabNews");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        HomeActivity home = controller.get();
+        HomeTabView tabs = home.findViewById(R.id.home_tab_view);
+        ViewPager2 pager = home.findViewById(R.id.home_view_pager);
+
+        AppTestEnv.waitFor("the tabs", () -> tabs.getChildCount() == 7);
+        assertEquals(7, pager.getAdapter().getItemCount());
+        assertEquals(1, tabs.getCurrentIndex());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("cmd=tabNews", tabs.getCurrentTabLink(tabs.getCurrentIndex()));
+        // the tabs are kept for the next start (the login screen clears them)
+        assertNotNull(new SharePreferenceUtil(env.app).getTabCmsData());
+
+        // open a tab by cmd while the home runs: "cmd=tabRenKe" and "tabRenKe" both name it
+        controller.newIntent(new Intent().putExtra("tab", "cmd=tabRenKe"));
+        assertEquals(3, pager.getCurrentItem());
+        // an unknown tab leaves the shown one
+        controller.newIntent(new Intent().putExtra("cmd", "tabNone"));
+        assertEquals(3, pager.getCurrentItem());
+
+        // switch by tapping a tab
+        tabs.getChildAt(5).performClick();
+        assertEquals(5, pager.getCurrentItem());
+        assertEquals("cmd=tabMine", tabs.getCurrentTabLink(tabs.getCurrentIndex()));
+    }
+}
