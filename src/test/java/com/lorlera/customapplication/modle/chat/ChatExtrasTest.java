@@ -22,6 +22,7 @@ import com.lorlera.customapplication.modle.chat.activity.KWTelActivity;
 import com.lorlera.customapplication.modle.chat.bean.KWDepartmentOrEmployee;
 import com.lorlera.customapplication.modle.chat.bean.KWOrganizationStructureResponse;
 import com.lorlera.customapplication.modle.chat.fragment.ChatFragment;
+import com.lorlera.customapplication.modle.chat.fragment.MessageFragment;
 import com.lorlera.customapplication.modle.chat.util.KWOrganizationStructureDataConvertUtil;
 import com.lorlera.customapplication.modle.im.provider.RkhyFinalContentProvider;
 import com.quarinex.component.base.RefreshListFragment;
@@ -37,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** The IM extras: notice list and call records (opened by their cmds), the organization tree, the message tab's badges. */
+/** The IM extras: notice list and call records (opened by their cmds), the organization tree, the message tab's sessions and badges. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatExtrasTest {
 
@@ -134,6 +135,8 @@ public class ChatExtrasTest {
         TextView notices = host.findViewById(R.id.notice_num_tv);
         AppTestEnv.waitFor("the counts", () -> "2".equals(calls.getText().toString()));
         assertEquals("3", notices.getText().toString());
+        // the chats tab shows the IM's sessions
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.chat_frame_layout) instanceof MessageFragment);
 
         // the call tab marks the calls read on the server
         host.findViewById(R.id.tel_tab_tv).performClick();
