@@ -1,6 +1,7 @@
 package com.lorlera.customapplication.modle.staff;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -52,6 +53,10 @@ public class StaffGuideTest {
         StaffFragment page = (StaffFragment) ((StaffGuideActivity.TabAdapter) pager.getAdapter()).getItem(1);
         RecyclerView articles = page.getView().findViewById(R.id.recycler_view);
         AppTestEnv.waitFor("the column's articles", () -> articles.getAdapter().getItemCount() == 2);
+
+        // the search bar opens the article search by its route
+        screen.findViewById(R.id.search_layout).performClick();
+        assertEquals(StaffSearchArticleActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
