@@ -8,7 +8,6 @@ import com.lorlera.customapplication.common.AppContextWrapper;
 import com.lorlera.customapplication.common.SharePreferenceUtil;
 import com.quarinex.component.cache.cacher.KWCacher;
 import com.quarinex.component.function.net.KWServerSetting;
-import com.quarinex.component.internal.KWInternal;
 import com.quarinex.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -23,7 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app as it sets itself up: the server replacement on loopback (kw.server), the cache, then
  * the app's own start (AppContextWrapper.onCreate: api client, router with every cmd table,
- * interceptors, trackers, toasts and the other KWInternal services, IM). login() signs in the
+ * interceptors, trackers, toasts and the other KWInternal services, IM), Umeng's push switched off
+ * (see the constructor). login() signs in the
  * user USER as the login screen leaves it in the preferences.
  */
 public final class AppTestEnv {
@@ -39,6 +39,9 @@ public final class AppTestEnv {
         server = StubServer.start(0, new File("stubs/server/data"));
         System.setProperty(KWServerSetting.KEY, server.url());
         KWCacher.init(app);
+        // Umeng's push needs Umeng's common SDK, which no registry serves: the app's own switch
+        // (set by the config centre) turns it off, and the app's own socket push stays on
+        new SharePreferenceUtil(app).setAndroidUmengPushEnable(false);
         AppContextWrapper.getAppContextWrapper().setDebug(true).setApplication(app).onCreate();
     }
 

@@ -1,0 +1,107 @@
+package com.lorlera.customapplication.shell;
+
+import android.app.Application;
+
+import com.lorlera.customapplication.common.AppContextWrapper;
+import com.quarinex.component.function.net.KWServerSetting;
+import com.quarinex.component.internal.KWInternal;
+import com.quarinex.stubserver.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The app's start: AppContext (the manifest's application) runs its onCreate to the end with the
+ * server replacement on, and sets every service the parts read from KWInternal; a hot-deploy
+ * bundle that BundleUpdater unzipped is installed and restarts the app once it is in the background.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppStartTest.StartedApp.class)
+public class AppStartTest {
+    /** The app, Umeng's push switched off by the app's own setting (Umeng's common SDK is served by no registry). */
+    public static class StartedApp extends AppContext {
+        @Override
+        public void onCreate() {
+            getSharedPreferences("customapp", MODE_PRIVATE).edit().putBoolean("androidUmengPushEnable", false).commit();
+            super.onCreate();
+        }
+    }
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0, new File("stubs/server/data"));
+        System.setProperty(KWServerSetting.KEY, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(KWServerSetting.KEY);
+        server.stop();
+    }
+
+    @Test
+    public void startSetsEveryServiceThePartsRead() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof AppContext);
+        assertSame(app, AppContextWrapper.getAppContextWrapper().getAppContext());
+        KWInternal internal = KWInternal.getInstance();
+        Object[] services = {internal.getClient(), internal.getRouter(), internal.getTrackClient(), internal.getAppProxy(),
+                internal.getHybrider(), internal.getAuthAccount(), internal.getWebviewProvider(), internal.getConverter(),
+                internal.getInterceptor(), internal.getToast(), internal.getKibanaer(), internal.getModuleTracker(),
+                internal.getShare(), internal.getMaterialLibrary(), internal.getDataProvider(), internal.getCcsManager(),
+                internal.kwGetModuleAI(), internal.kwGetModuleIM()};
+        for (int i = 0; i < services.length; i++) {
+            assertNotNull("service " + i, services[i]);
+        }
+        assertEquals("rkhy", internal.getMaterialLibrary().getAppCode());
+        assertSame(app, internal.getAppProxy().kwGetContext());
+    }
+
+    @Test
+    public void aDownloadedBundleIsInstalledAndRestartsTheAppInTheBackground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File unzipped = new File(app.getCacheDir(), "8_1_0");
+        assertTrue(new File(unzipped, "lib").mkdirs());
+        try (FileWriter w = new FileWriter(new File(unzipped, "lib/bundle.so"))) {
+            w.write("bundle");
+        }
+        AppContextWrapper.getAppContextWrapper().setAtalasNeedRestart(false);
+
+        AtalasUpdater.update(unzipped.getPath(), app);
+
+        File installed = new File(app.getDir(AtalasUpdater.BUNDLE_DIR, 0), "lib/bundle.so");
+        assertTrue(installed.isFile());
+        assertEquals("8_1_0", app.getSharedPreferences(AtalasUpdater.PREFS, 0).getString(AtalasUpdater.KEY_INSTALLED, null));
+        assertTrue(AppContextWrapper.getAppContextWrapper().AtalasNeedRestart);
+    }
+
+    @Test
+    public void anEmptyBundleChangesNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextWrapper.getAppContextWrapper().setAtalasNeedRestart(false);
+        File empty = new File(app.getCacheDir(), "empty");
+        empty.mkdirs();
+
+        AtalasUpdater.update(empty.getPath(), app);
+        AtalasUpdater.update(new File(app.getCacheDir(), "missing").getPath(), app);
+
+        assertFalse(AppContextWrapper.getAppContextWrapper().AtalasNeedRestart);
+        assertEquals(null, app.getSharedPreferences(AtalasUpdater.PREFS, 0).getString(AtalasUpdater.KEY_INSTALLED, null));
+    }
+}
