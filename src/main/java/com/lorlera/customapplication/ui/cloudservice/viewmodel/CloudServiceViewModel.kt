@@ -15,6 +15,7 @@ import com.quarinex.component.internal.KWInternal
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class CloudServiceViewModel(context: Application) : AndroidViewModel(context) {
     fun killOrder(
@@ -34,13 +35,13 @@ class CloudServiceViewModel(context: Application) : AndroidViewModel(context) {
         // A null or empty store id falls back to "8000".
         data.storeId = if (storeId.isNullOrEmpty()) "8000" else storeId //门店id
         val requestMap = mutableMapOf(Pair("chatInfo", Gson().toJson(data)))
-        // The request runs on IO; both callbacks are invoked from that thread, not the main
-        // thread.
-        viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+        // The request runs on IO; both callbacks are invoked on the main thread (they toast and
+        // open the chat).
+        viewModelScope.launch(exceptionHandler) {
             val service = KWServiceGenerator.createService(
                 CloudServiceApiService::class.java
             )
-            val response = service.killOrder(requestMap)
+            val response = withContext(Dispatchers.IO) { service.killOrder(requestMap) }
             // Success is the string "true", not a boolean; any other value, including null, is
             // treated as failure.
             if (response?.success == "true") {
