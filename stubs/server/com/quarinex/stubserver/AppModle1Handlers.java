@@ -7,7 +7,8 @@
  * "app_modle1_profiles" {uid, empInfo {nickName, mobile, email, headPicUrl, wxpicUrl, personalProfile,
  * consultationTime, empPics [{downloadurl}], empLables [{label_id, label_name}], credentialsRefs [{typeId, typeName,
  * gradeId, gradeName, credentialsPics [{picUrl}]}]}}; "app_modle1_labels" {label_id, label_name};
- * "app_modle1_cert_types" {id, name, credentialsGrades [{id, name}]}; "app_modle1_versions" {version_code, link,
+ * "app_modle1_cert_types" {id, name, credentialsGrades [{id, name}]}; "app_modle1_commissions" {uid, mainList
+ * [{detailTitle, detailAmount, detailUrl}], detailList [{channelId, channelUrl, channelList [...]}]}; "app_modle1_versions" {version_code, link,
  * des, isForce} (the newest is the one with the highest version_code).
  * Filled by requests: "app_modle1_sms" {uid, mobile, smsCode} (codes sent), "app_modle1_offline" {uid} (logged out of
  * the pregnancy consults' dispatch), the profiles' edits and binds.
@@ -39,6 +40,23 @@ final class AppModle1Handlers {
         };
         server.route("rkhy.retail-main.example/rkhy/myDataManage/queryMyCmsMenu.do", menu);
         server.route("mall-api.example/rkhy/myDataManage/queryMyCmsMenu.do", menu);
+
+        // --- the mine page's commissions: the sums (mainList) and each channel's (detailList) of the user ---
+        StubServer.Route commissions = request -> {
+            String uid = uid(request);
+            if (uid == null) {
+                return Store.result(LOGIN, "please log in", null);
+            }
+            JsonObject mine = store.first("app_modle1_commissions", "uid", uid);
+            JsonObject result = new JsonObject();
+            result.add("mainList", mine == null ? new JsonArray() : mine.get("mainList"));
+            result.add("detailList", mine == null ? new JsonArray() : mine.get("detailList"));
+            JsonObject data = new JsonObject();
+            data.add("result", result);
+            return Store.result(OK, "ok", data);
+        };
+        server.route("mall-api.example/rkhy/myDataManage/queryCommissionDataList.do", commissions);
+        server.route("rkhy.retail-main.example/rkhy/myDataManage/queryCommissionDataList.do", commissions);
 
         // --- personal centre ---
         server.route("api.example/rkhy/empDatum/queryEmpInfo.do", request -> {

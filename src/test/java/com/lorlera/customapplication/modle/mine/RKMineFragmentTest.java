@@ -1,0 +1,72 @@
+package com.lorlera.customapplication.modle.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlera.customapplication.AppTestEnv;
+import com.lorlera.customapplication.R;
+import com.lorlera.customapplication.modle.info.activity.InfoActivity;
+import com.lorlera.customapplication.modle.mine.fragment.RKMineFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The mine page (Java version): commissions, "my data" four to a row and the navigation menu, from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class RKMineFragmentTest {
+
+    private AppTestEnv env;
+
+    @Before
+    public void start() throws Exception {
+        env = new AppTestEnv().login();
+    }
+
+    @After
+    public void stop() {
+        env.stop();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 8000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void listIsBuiltFromTheServersDataAndItsRowsOpenTheirLinks() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RKMineFragment mine = new RKMineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        mine.setUserVisibleHint(true);
+
+        RecyclerView list = host.findViewById(R.id.rv_mine);
+        // sums, show-more, blank, my-data title, two my-data rows (5 entries), blank, 3 menu rows, blank
+        AppTestEnv.waitFor("the list", () -> list.getAdapter().getItemCount() == 11);
+        assertEquals("1280.50", ((TextView) row(list, 0).findViewById(R.id.with_drawable_tv)).getText().toString());
+
+        // the channels' commissions unfold under the sums
+        row(list, 1).findViewById(R.id.root).performClick();
+        assertEquals(13, list.getAdapter().getItemCount());
+        assertEquals("线上商城", ((TextView) row(list, 1).findViewById(R.id.type_name_tv)).getText().toString());
+        row(list, 3).findViewById(R.id.root).performClick();
+        assertEquals(11, list.getAdapter().getItemCount());
+
+        // the first menu row (position 7) is the personal centre
+        assertEquals("个人信息", ((TextView) row(list, 7).findViewById(R.id.title_tv)).getText().toString());
+        row(list, 7).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(InfoActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
