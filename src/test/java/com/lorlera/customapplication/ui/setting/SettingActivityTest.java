@@ -38,6 +38,7 @@ public class SettingActivityTest {
 
     @Test
     public void soundAssistantKeepsTheTipSettings() {
+        new SharePreferenceUtil(env.app).setSettingReceiveSoundTip(false);
         // the mine page opens the settings by the bundle's class name
         android.app.Activity host = AppTestEnv.host();
         BundleHelper.routerSettingActivity(host);
