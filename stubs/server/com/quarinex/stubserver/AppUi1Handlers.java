@@ -4,7 +4,7 @@
  * detail of a scanned goods (sku, specs, promotions, store tags, guide lists, price tag), the childcare butler's
  * grab cards and the cloud-service ask (app part ui1).
  * Collection "app_ui1", records by kind: "nav" {id, name}; "goods" {skuId, title, pic, price, navId, hot, saleNum,
- * barCode, erpCode, brandId, categoryId, spu, spec {name: value}, stock, fans, storeName, supplier...};
+ * barCode, erpCode, brandId, categoryId, spu, spec {name: value}, stock, fans, operationText, storeName, supplier...};
  * "promotion" {skuId, group, ruleID, ruleName, ruleTypeName, validDate}; "reason" {type, text}; "insurance";
  * "course" {..., cityCode}; "category" {categoryId, categoryName}; "service" {..., categoryId, cityId};
  * "cms" {name, data}; "order" (grab orders) {orderNo, orderType, ...}; "talk" (customers asking the cloud
@@ -216,6 +216,15 @@ final class AppUi1Handlers {
                 p.addProperty("picurl", str(g, "pic"));
                 p.addProperty("sellprice", g.get("price").getAsInt());
                 p.addProperty("fansCount", g.get("fans").getAsInt());
+                p.addProperty("operationtext", str(g, "operationText"));
+                // the kinds of the promotions it takes part in
+                JsonArray ruleTypes = new JsonArray();
+                for (JsonObject pm : store.find(DATA, "skuId", str(g, "skuId"))) {
+                    if ("promotion".equals(str(pm, "kind"))) {
+                        ruleTypes.add(str(pm, "ruleTypeName"));
+                    }
+                }
+                p.add("ruleTypeDesc", ruleTypes);
                 p.addProperty("recReason", str(reasons.get(g.get("saleNum").getAsInt() % reasons.size()), "type"));
                 data.add(p);
             }
@@ -288,13 +297,17 @@ final class AppUi1Handlers {
                     rel.addProperty("mainurl", str(r, "pic"));
                     rel.addProperty("stock", r.get("stock").getAsInt());
                     JsonArray attrs = new JsonArray();
+                    StringBuilder saleAttrs = new StringBuilder();
                     for (Map.Entry<String, JsonElement> e : r.getAsJsonObject("spec").entrySet()) {
                         JsonObject attr = new JsonObject();
                         attr.addProperty("attrtext", e.getKey());
                         attr.addProperty("optiontext", e.getValue().getAsString());
                         attrs.add(attr);
+                        saleAttrs.append(saleAttrs.length() == 0 ? "" : "|").append(e.getKey()).append(':').append(e.getValue().getAsString());
                     }
                     rel.add("attrlist", attrs);
+                    // the same pairs as text, "name:value|name:value"
+                    rel.addProperty("skusaleattrtext", saleAttrs.toString());
                     related.add(rel);
                 }
             }

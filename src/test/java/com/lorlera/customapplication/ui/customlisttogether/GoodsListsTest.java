@@ -135,12 +135,14 @@ public class GoodsListsTest {
     }
 
     @Test
-    public void fansFavouritesAreTheGoodsFansLikeWithTheirReason() {
+    public void fansFavouritesAreTheGoodsFansLikeMostLikedFirst() {
         RKFansLoveFragment f = show(RKFansLoveFragment.Companion.getInstance(4, false, v -> { }));
         List<View> rows = rows(f, R.id.rv_heart_recycle_view, 3);
         assertEquals(3, rows.size());
         assertEquals(f.getString(R.string.fans_count, "5"), text(rows.get(0), R.id.tv_fans_count));
-        assertEquals(f.getString(R.string.text_recommend_reason, "粉丝最近浏览"), text(rows.get(0), R.id.tv_recommend_reason));
+        // most liked first; with fans shown, no reason text
+        assertEquals(f.getString(R.string.fans_count, "2"), text(rows.get(1), R.id.tv_fans_count));
+        assertEquals("", text(rows.get(0), R.id.tv_recommend_reason));
     }
 
     @Test

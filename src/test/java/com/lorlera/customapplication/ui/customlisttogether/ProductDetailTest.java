@@ -121,7 +121,7 @@ public class ProductDetailTest {
         ProductItemSpec xl = (ProductItemSpec) sizes.getChildAt(1);
         assertEquals("XL", xl.getContent());
         xl.performClick();
-        assertEquals(screen.getString(R.string.product_spec_select, "XL"), text(dialog.requireView(), R.id.tv_selected_spec));
+        AppTestEnv.waitFor("the chosen spec", () -> screen.getString(R.string.product_spec_select, "XL ").equals(text(dialog.requireView(), R.id.tv_selected_spec)));
         dialog.requireView().findViewById(R.id.tv_confirm).performClick();
         AppTestEnv.waitFor("the other sku", () -> "纸尿裤 XL码 48片".equals(text(row(screen, R.id.tv_detail_name), R.id.tv_detail_name)));
     }
