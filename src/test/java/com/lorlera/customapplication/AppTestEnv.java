@@ -42,7 +42,7 @@ public final class AppTestEnv {
         // Umeng's push needs Umeng's common SDK, which no registry serves: the app's own switch
         // (set by the config centre) turns it off, and the app's own socket push stays on
         new SharePreferenceUtil(app).setAndroidUmengPushEnable(false);
-        AppContextWrapper.getAppContextWrapper().setDebug(true).setApplication(app).onCreate();
+        AppContextWrapper.getAppContextWrapper().setDebug(false).setApplication(app).onCreate();
     }
 
     /** The signed-in user's keys, where the login screen keeps them. */

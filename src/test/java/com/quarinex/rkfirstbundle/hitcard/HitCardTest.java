@@ -1,0 +1,105 @@
+package com.quarinex.rkfirstbundle.hitcard;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.google.gson.JsonObject;
+import com.lorlera.customapplication.AppTestEnv;
+import com.lorlera.customapplication.R;
+import com.lorlera.customapplication.common.RkhyIntercepterHelper;
+import com.lorlera.customapplication.dialog.ConfirmDialog;
+import com.quarinex.rkfirstbundle.hitcard.activity.HitCardActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Clocking in (cmd punchCard opens the bundle's HitCardActivity by class name): the distance to the
+ * nearest store comes from the server for the location the phone reports (a device: handed to the
+ * screen's location listener as the location client would), a clock-in within the store's radius
+ * is recorded and shows in the day's records, one outside is refused with the server's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HitCardTest {
+    private AppTestEnv env;
+
+    @Before
+    public void setUp() throws Exception {
+        env = new AppTestEnv().login();
+        shadowOf(env.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    private HitCardActivity open() {
+        Activity host = AppTestEnv.host();
+        RkhyIntercepterHelper.interrupt(host, "cmd=punchCard");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(HitCardActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(HitCardActivity.class, intent).setup().get();
+    }
+
+    /** The phone reports its position (as the location client hands it to the screen). */
+    private static void locate(HitCardActivity activity, double lng, double lat) throws Exception {
+        Location location = new Location("gps");
+        location.setLongitude(lng);
+        location.setLatitude(lat);
+        location.setAccuracy(20);
+        Field f = HitCardActivity.class.getDeclaredField("mLocationListener");
+        f.setAccessible(true);
+        ((AMapLocationListener) f.get(activity)).onLocationChanged(new AMapLocation(location));
+    }
+
+    @Test
+    public void aClockInAtTheStoreIsRecorded() throws Exception {
+        HitCardActivity activity = open();
+        locate(activity, 118.7841, 32.0411);
+        TextView dis = activity.findViewById(R.id.disTv);
+        AppTestEnv.waitFor("the distance", () -> dis.getText().length() > 0);
+        assertEquals(activity.getString(R.string.in_hit_card_scope), dis.getText().toString());
+
+        activity.findViewById(R.id.hitCard).performClick();
+        locate(activity, 118.7841, 32.0411);
+
+        AppTestEnv.waitFor("the clock-in", () -> !env.server.store.find("app_core_punches", "uid", AppTestEnv.USER).isEmpty());
+        List<JsonObject> punches = env.server.store.find("app_core_punches", "uid", AppTestEnv.USER);
+        assertEquals("南京新街口店", punches.get(0).get("store").getAsString());
+        TextView morning = activity.findViewById(R.id.morningCardTv);
+        AppTestEnv.waitFor("the day's record", () -> morning.getText().length() > 0);
+        assertEquals(punches.get(0).get("time").getAsString(), morning.getText().toString());
+    }
+
+    @Test
+    public void aClockInAwayFromTheStoresIsRefused() throws Exception {
+        HitCardActivity activity = open();
+        locate(activity, 118.90, 32.10);
+        TextView dis = activity.findViewById(R.id.disTv);
+        AppTestEnv.waitFor("the distance", () -> dis.getText().length() > 0);
+        assertTrue(dis.getText().toString().startsWith("距门店"));
+
+        activity.findViewById(R.id.hitCard).performClick();
+        locate(activity, 118.90, 32.10);
+
+        AppTestEnv.waitFor("the refusal", () -> activity.getSupportFragmentManager().findFragmentByTag("dialog_event") instanceof ConfirmDialog);
+        assertEquals(0, env.server.store.find("app_core_punches", "uid", AppTestEnv.USER).size());
+    }
+}
