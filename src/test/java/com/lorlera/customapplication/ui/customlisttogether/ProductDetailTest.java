@@ -140,6 +140,16 @@ public class ProductDetailTest {
     }
 
     @Test
+    public void addingToTheGuideListMakesTheEmployeesFirstList() {
+        SMGProductDetailActivity screen = scan("690000002001");
+        row(screen, R.id.tv_detail_name);
+        screen.findViewById(R.id.fl_add_account).performClick();
+        AppTestEnv.waitFor("the guide list", () -> !env.server.store.find("app_ui1_lists", "workid", AppTestEnv.USER).isEmpty()
+                && env.server.store.find("app_ui1_lists", "workid", AppTestEnv.USER).get(0).getAsJsonArray("skus").size() == 1);
+        assertEquals("2001", env.server.store.find("app_ui1_lists", "workid", AppTestEnv.USER).get(0).getAsJsonArray("skus").get(0).getAsString());
+    }
+
+    @Test
     public void unknownBarCodeSaysNoGoods() {
         SMGProductDetailActivity screen = scan("000");
         AppTestEnv.waitFor("the no-goods dialog", () -> shown(screen, ConfirmDialog.class) != null);
