@@ -128,7 +128,8 @@ public class PersonalCentreTest {
         BindAppActivity bind = open("rkBindApp", BindAppActivity.class);
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13900002002");
         bind.findViewById(R.id.tv_get_valid_code).performClick();
-        AppTestEnv.waitFor("the code", () -> !env.server.store.find("app_modle1_sms", "mobile", "13900002002").isEmpty());
+        String sent = bind.getString(R.string.code_send_success, "13900002002");
+        AppTestEnv.waitFor("the code", () -> sent.equals(ShadowToast.getTextOfLatestToast()));
         String code = env.server.store.first("app_modle1_sms", "mobile", "13900002002").get("smsCode").getAsString();
 
         ((EditText) bind.findViewById(R.id.et_valid_code)).setText(code.equals("000000") ? "111111" : "000000");
