@@ -14,6 +14,9 @@ import com.quarinex.flutter.view.refresh.FlutterLottiePlugin;
 import com.quarinex.flutter.view.refresh.view.FlutterAlbumPreviewView;
 import com.quarinex.flutter_component.FlutterComponentManager;
 import com.quarinex.flutter_component.FlutterComponentSetting;
+import com.quarinex.flutter_component.plugin.network.FlutterRetrofitUtil;
+
+import retrofit2.Retrofit;
 
 public class FlutterManager {
 
@@ -24,7 +27,10 @@ public class FlutterManager {
      */
     public static void initFlutter(Application application) {
         FlutterComponentSetting.Builder builder = new FlutterComponentSetting.Builder();
-        builder.setRetrofit(KWServiceGenerator.getRkRetrofitInstance());
+        // NetworkPlugin's service answers raw strings, so the String converter goes before the app's Gson one.
+        Retrofit.Builder retrofit = KWServiceGenerator.getRkRetrofitInstance().newBuilder();
+        retrofit.converterFactories().add(0, new FlutterRetrofitUtil.StringConverterFactory());
+        builder.setRetrofit(retrofit.build());
         builder.setFlutterRouter(new AppRouter());
         builder.addFlutterPlugin(new FlutterMethodPlugin());
         builder.addFlutterPlugin(new FlutterDialogPlugin());

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import com.alibaba.fastjson.JSON;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.base.KWRkApplicationWrapper;
+import com.lorlera.customapplication.flutter.FlutterUtil;
 import com.lorlera.customapplication.modle.coupon.activity.CouponSelectActivity;
 import com.lorlera.customapplication.modle.im.cons.ImConfig;
 import com.lorlera.customapplication.modle.im.service.KidImService;
@@ -183,6 +184,8 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
         CookieSyncManager.createInstance(mApplication);
         initInternal();
         initParts();
+        com.quarinex.flutter.FlutterManager.initFlutter(mApplication);
+        FlutterUtil.INSTANCE.init(new com.quarinex.flutter.fragment.FlutterFragmentInterfaceInstance());
         initImageLoader();
         //初始化页面Id
         ReportConfig.initPageIdMap(pageMap);

@@ -28,6 +28,7 @@ import com.lorlera.customapplication.router.RouterForPersonCenter;
 import com.lorlera.customapplication.router.RouterForReactNative;
 import com.lorlera.customapplication.router.RouterForRkVoiceMetting;
 import com.lorlera.customapplication.router.RouterForScan;
+import com.quarinex.flutter.FlutterCmdValue;
 import com.quarinex.component.function.router.IKWRouter;
 import com.quarinex.framework.log.LogUtils;
 import com.quarinex.kidim.cmd.ImCmdValue;
@@ -90,6 +91,7 @@ public class AppRouterRegister {
                     .kwAddCmdValue(new VideoAndImageCmdValue())
                     .kwAddCmdValue(new ImCmdValue())
                     .kwAddCmdValue(new OpenCmdValue())
+                    .kwAddCmdValue(new FlutterCmdValue())
                     .kwAddInterceptor(new RkhyWxMiniProgramInterceptor(UrlUtil.APPKEY.KEY_WEICHAT_APPID))
                     .setPathReplaceService(new KWPathReplaceService())
                     .setAppHomeActivityName(HomeActivity.class.getName())

@@ -14,6 +14,7 @@ import retrofit2.http.Url
 /**
  * Generic endpoints whose responses are returned as raw strings through the String converter.
  */
+@JvmSuppressWildcards
 interface NetworkApiService {
 
     @GET
