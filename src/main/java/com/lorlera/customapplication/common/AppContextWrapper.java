@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -37,6 +39,7 @@ import com.quarinex.component.internal.IKWDataProvider;
 import com.quarinex.component.remindmsg.MsgHandler;
 import com.quarinex.component.remindmsg.NotificationJumpActivity;
 import com.quarinex.flow.KwTrackModule;
+import com.quarinex.hhc.updater.NetWorkStateReceiver;
 import com.quarinex.kidim.ai.KWModuleAI;
 import com.quarinex.kidim.base.api.KWModuleIM;
 import com.quarinex.kwmoduleshare.KwSharer;
@@ -701,6 +704,8 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
         mApplication.registerActivityLifecycleCallbacks(UnionPopActivityLifecycle.INSTANCE);
         mApplication.registerActivityLifecycleCallbacks(new KWParentingReminderLifecycle());
         CaptureScreenReport.getInstance().init(mApplication);
+        // Android 7+ delivers CONNECTIVITY_CHANGE only to receivers registered at run time
+        mApplication.registerReceiver(new NetWorkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private void initPusher() {
