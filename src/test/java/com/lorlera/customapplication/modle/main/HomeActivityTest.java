@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
@@ -15,12 +17,14 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.common.SharePreferenceUtil;
+import com.lorlera.customapplication.eventbus.ImNumEvent;
 import com.lorlera.customapplication.flutter.FlutterInterface;
 import com.lorlera.customapplication.flutter.FlutterUtil;
 import com.lorlera.customapplication.modle.login.login.LoginActivity;
 import com.lorlera.customapplication.modle.main.activity.HomeActivity;
 import com.lorlera.customapplication.modle.main.view.HomeTabView;
 import com.lorlera.customapplication.modle.splash.LauncherActivity;
+import com.quarinex.component.eventbus.Events;
 import com.quarinex.router.util.RouterUtils;
 
 import org.junit.After;
@@ -99,6 +103,12 @@ public class HomeActivityTest {
         // an unknown tab leaves the shown one
         controller.newIntent(new Intent().putExtra("cmd", "tabNone"));
         assertEquals(3, pager.getCurrentItem());
+
+        // the IM's unread count shows on the messages tab
+        Events.post(new ImNumEvent("5"));
+        TextView badge = tabs.getChildAt(1).findViewById(R.id.tv_tab_indicator);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("5", badge.getText().toString());
 
         // switch by tapping a tab
         tabs.getChildAt(5).performClick();
