@@ -1,5 +1,6 @@
 package com.lorlera.customapplication.router;
 
+import com.lorlera.customapplication.ui.customlisttogether.activity.SMGProductDetailActivity;
 import com.lorlera.customapplication.ui.setting.RKIMNotificationSettingActivity;
 import com.lorlera.customapplication.ui.setting.RKSoundAssistantActivity;
 import android.app.Activity;
@@ -83,6 +84,7 @@ public class RkhyCmdValueRoute implements AppBaseRouterInterface {
         activityMap.put("livePage",KidLiveActivity.class);
         activityMap.put("sound_assistant", RKSoundAssistantActivity.class);//声音助手
         activityMap.put("imnoticesetting", RKIMNotificationSettingActivity.class);//消息通知设置
+        activityMap.put("scanProductDetail", SMGProductDetailActivity.class);//扫码商品详情
     }
 
     @Override

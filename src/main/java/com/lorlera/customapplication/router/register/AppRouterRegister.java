@@ -5,6 +5,7 @@ import com.example.kwmodulesearch.KwSearchRoutes;
 import com.lorlera.customapplication.common.AppContextWrapper;
 import com.lorlera.customapplication.common.UrlUtil;
 import com.lorlera.customapplication.modle.main.activity.HomeActivity;
+import com.lorlera.customapplication.modle.staff.StaffRoutes;
 import com.lorlera.customapplication.router.AppShareRouter;
 import com.lorlera.customapplication.router.FeedBackRouter;
 import com.lorlera.customapplication.router.KWCmdForPlzjH5;
@@ -97,6 +98,7 @@ public class AppRouterRegister {
                     .setAppHomeActivityName(HomeActivity.class.getName())
                     .setApplication(AppContextWrapper.getAppContextWrapper().getAppContext());
             KwSearchRoutes.register();
+            StaffRoutes.register();
             OpenRoutes.register();
             router = builder.build();
         } catch (Throwable e) {
