@@ -11,19 +11,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.common.SharePreferenceUtil;
 import com.lorlera.customapplication.eventbus.ImNumEvent;
-import com.lorlera.customapplication.flutter.FlutterInterface;
-import com.lorlera.customapplication.flutter.FlutterUtil;
 import com.lorlera.customapplication.modle.login.login.LoginActivity;
 import com.lorlera.customapplication.modle.main.activity.HomeActivity;
 import com.lorlera.customapplication.modle.main.view.HomeTabView;
 import com.lorlera.customapplication.modle.splash.LauncherActivity;
+import com.lorlera.customapplication.ui.childbutler.RKGrabBillActivity;
+import com.lorlera.customapplication.ui.childbutler.RKGrabBillPushEvent;
 import com.quarinex.component.eventbus.Events;
 import com.quarinex.router.util.RouterUtils;
 
@@ -46,15 +45,6 @@ public class HomeActivityTest {
     @Before
     public void start() throws Exception {
         env = new AppTestEnv().login();
-        if (FlutterUtil.INSTANCE.getInterfaceInstance() == null) {
-            // the Flutter pages (home, mine, tools tabs) are joined by the flutter part; plain pages stand in here
-            FlutterUtil.INSTANCE.init(new FlutterInterface() {
-                public Fragment getFlutterHomeFragment() { return new Fragment(); }
-                public Fragment getFlutterHomePage() { return new Fragment(); }
-                public Fragment getFlutterMineFragment() { return new Fragment(); }
-                public Fragment getFlutterToolFragment() { return new Fragment(); }
-            });
-        }
     }
 
     @After
@@ -109,6 +99,12 @@ public class HomeActivityTest {
         TextView badge = tabs.getChildAt(1).findViewById(R.id.tv_tab_indicator);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("5", badge.getText().toString());
+
+        // an order to grab pushed by the IM opens its card
+        Events.post(new RKGrabBillPushEvent("O1001"));
+        Intent card = shadowOf(home).getNextStartedActivity();
+        assertEquals(RKGrabBillActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("O1001", card.getStringExtra("order_no"));
 
         // switch by tapping a tab
         tabs.getChildAt(5).performClick();

@@ -21,6 +21,10 @@ import com.lorlera.customapplication.modle.main.model.HomeDataModel
 import com.lorlera.customapplication.modle.mine.model.RKMineCmsMenuResponse
 import com.lorlera.customapplication.modle.rkhy.service.KwRkServiceKt
 import com.lorlera.customapplication.modle.main.view.HomeTabView
+import com.lorlera.customapplication.ui.childbutler.RKGrabBillActivity
+import com.lorlera.customapplication.ui.childbutler.RKGrabBillPushEvent
+import com.lorlera.customapplication.ui.childbutler.RKGrabPregnantBillPushEvent
+import com.lorlera.customapplication.ui.childbutler.RkGrabPregnantActivity
 import com.lorlera.customapplication.ui.rkhy.RkhyChildConsultantFragment
 import com.quarinex.component.eventbus.Events
 import com.quarinex.component.function.net.KWServiceGenerator
@@ -33,7 +37,8 @@ import kotlinx.coroutines.withContext
  * The tabs are the CMS menu of type TAB_MENU_TYPE, kept in the tab cache (SharePreferenceUtil's tab
  * CMS data, which the login screen clears) and asked for when the cache is empty. The "cmd" extra
  * (e.g. "tabNews" or "cmd=tabNews"; "tab" as well) picks the tab to show, on start and when the
- * home is opened again; a data link the home is started with is opened after it.
+ * home is opened again; a data link the home is started with is opened after it. Orders to grab that the
+ * IM pushes while the app is in front open their cards from here.
  */
 class HomeActivity : BaseActivity() {
 
@@ -164,6 +169,16 @@ class HomeActivity : BaseActivity() {
     fun onEventMainThread(event: ImNumEvent) {
         val num = event.num
         tabView.setMessageNum(if (num != null && TextUtils.isDigitsOnly(num) && num.isNotEmpty()) num.toInt() else 0)
+    }
+
+    /** A customer order to grab, pushed by the IM (message 103) while the app is in front: its card opens. */
+    fun onEventMainThread(event: RKGrabBillPushEvent) {
+        startActivity(Intent(this, RKGrabBillActivity::class.java).putExtra("order_no", event.orderId))
+    }
+
+    /** A pregnancy consult to grab, pushed by the IM (message 112) while the app is in front: its card opens. */
+    fun onEventMainThread(event: RKGrabPregnantBillPushEvent) {
+        startActivity(Intent(this, RkGrabPregnantActivity::class.java).putExtra("order_no", event.orderId))
     }
 
     private fun showGuideOnce() {
