@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
+import com.lorlera.customapplication.common.RkhyIntercepterHelper;
 import com.lorlera.customapplication.ui.customlisttogether.activity.SMGProductDetailActivity;
 import com.lorlera.customapplication.ui.customlisttogether.fragment.RKPrintPriceFlagDialogFragment;
 import com.lorlera.customapplication.ui.customlisttogether.lifecycle.SMGProductDetailViewModel;
@@ -27,6 +28,7 @@ import com.lorlera.customapplication.ui.customlisttogether.view.KwStoreAttrLinea
 import com.lorlera.customapplication.ui.customlisttogether.view.KwStoreSpecificationsDialog;
 import com.lorlera.customapplication.ui.customlisttogether.view.ProductItemSpec;
 import com.quarinex.component.dialog.ConfirmDialog;
+import com.quarinex.kwmoduleopenness.OpenConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +109,16 @@ public class ProductDetailTest {
         assertEquals("满减", text(promotions.getChildAt(0), R.id.tv_promotion_item_name));
         assertEquals("满199减30", text(promotions.getChildAt(1), R.id.tv_promotion_title));
         assertEquals("2026-12-31", text(promotions.getChildAt(1), R.id.tv_time));
+    }
+
+    @Test
+    public void aStoreProductLinkOpensTheDetailOfThatSku() {
+        Activity host = AppTestEnv.host();
+        RkhyIntercepterHelper.interrupt(host, String.format(OpenConstants.INSTANCE.getSTORE_PRODUCT_DETAIL(), "2003", "8001"));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(SMGProductDetailActivity.class.getName(), started.getComponent().getClassName());
+        SMGProductDetailActivity screen = Robolectric.buildActivity(SMGProductDetailActivity.class, started).setup().get();
+        assertEquals("宽口奶瓶 240ml", text(row(screen, R.id.tv_detail_name), R.id.tv_detail_name));
     }
 
     @Test
