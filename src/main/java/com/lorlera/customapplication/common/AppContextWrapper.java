@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.fastjson.JSON;
+import com.lorlera.customapplication.modle.main.activity.HomeActivity;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.base.KWRkApplicationWrapper;
 import com.lorlera.customapplication.flutter.FlutterUtil;
@@ -270,7 +271,7 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
 
             @Override
             public void openHome(Context context) {
-
+                HomeActivity.Companion.startActivity(context, null);
             }
 
             @Override

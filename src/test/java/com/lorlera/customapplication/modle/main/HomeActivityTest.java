@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import com.lorlera.customapplication.modle.splash.LauncherActivity;
 import com.lorlera.customapplication.ui.childbutler.RKGrabBillActivity;
 import com.lorlera.customapplication.ui.childbutler.RKGrabBillPushEvent;
 import com.quarinex.component.eventbus.Events;
+import com.quarinex.component.internal.KWInternal;
 import com.quarinex.router.util.RouterUtils;
 
 import org.junit.After;
@@ -69,6 +71,11 @@ public class HomeActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(link.getData(), next.getData());
+
+        // the app's own way home (IAppProxy.openHome) opens it too
+        Activity host = AppTestEnv.host();
+        KWInternal.getInstance().getAppProxy().openHome(host);
+        assertEquals(HomeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
