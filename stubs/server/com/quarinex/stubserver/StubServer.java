@@ -124,6 +124,11 @@ public final class StubServer {
         ImHandlers.register(this);
         GroupHandlers.register(this);
         WdHandlers.register(this);
+        AppUi2Handlers.register(this);
+        AppUi1Handlers.register(this);
+        AppModle1Handlers.register(this);
+        AppModle2Handlers.register(this);
+        AppCoreHandlers.register(this);
     }
 
     /** Starts the server on loopback; port 0 takes a free one. */

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -183,6 +183,20 @@ public class BaseActivity extends UpgradeActivity {
             }
             mConfirmDialog = ConfirmDialog.getInstance(getApplicationContext().getString(R.string.wenxintip), tip,
                     getApplicationContext().getString(R.string.sure), null);
+            showDialogCanAllowingStateLoss(mConfirmDialog);
+        } catch (Throwable e) {
+
+        }
+    }
+
+    /** As showTipDialog(tip), the sure button running listener. */
+    protected void showTipDialog(String tip, DialogInterface.OnClickListener listener) {
+        try {
+            if (mConfirmDialog != null) {
+                mConfirmDialog.dismissAllowingStateLoss();
+            }
+            mConfirmDialog = ConfirmDialog.getInstance(getApplicationContext().getString(R.string.wenxintip), tip,
+                    getApplicationContext().getString(R.string.sure), listener);
             showDialogCanAllowingStateLoss(mConfirmDialog);
         } catch (Throwable e) {
 

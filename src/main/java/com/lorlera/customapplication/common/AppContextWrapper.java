@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -15,23 +17,48 @@ import android.webkit.CookieSyncManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import android.util.Pair;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.alibaba.fastjson.JSON;
+import com.lorlera.customapplication.modle.main.activity.HomeActivity;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.base.KWRkApplicationWrapper;
+import com.lorlera.customapplication.flutter.FlutterUtil;
+import com.quarinex.kidimplugin.groupchat.broadcast.KWIMGroupManager;
 import com.lorlera.customapplication.modle.coupon.activity.CouponSelectActivity;
 import com.lorlera.customapplication.modle.im.cons.ImConfig;
 import com.lorlera.customapplication.modle.im.service.KidImService;
 import com.lorlera.customapplication.push.PushHandler;
+import com.lorlera.customapplication.modle.unionpop.UnionPopActivityLifecycle;
+import com.lorlera.customapplication.parenting.KWParentingReminderLifecycle;
+import com.lorlera.customapplication.share.KWShareKeyProvider;
+import com.lorlera.customapplication.util.VersionUtil;
+import com.quarinex.audio.KWAudioApi;
+import com.quarinex.ccs.KWCCSManager;
+import com.quarinex.component.internal.IKWDataProvider;
+import com.quarinex.component.remindmsg.MsgHandler;
+import com.quarinex.component.remindmsg.NotificationJumpActivity;
+import com.quarinex.flow.KwTrackModule;
+import com.quarinex.hhc.updater.NetWorkStateReceiver;
+import com.quarinex.kidim.ai.KWModuleAI;
+import com.quarinex.kidim.base.api.KWModuleIM;
+import com.quarinex.kwmoduleshare.KwSharer;
+import com.quarinex.template.KWTemplate;
 import com.lorlera.customapplication.report.api.ReportClient;
 import com.lorlera.customapplication.router.intercept.RkhyIntercepter;
 import com.lorlera.customapplication.router.intercept.RouterInterceptor;
 import com.lorlera.customapplication.router.register.AppRouterRegister;
+import com.lorlera.customapplication.ui.customlisttogether.util.RkGuideListViewModel;
+import com.lorlera.customapplication.ui.openmness.OpenTabH5Fragment;
 import com.lorlera.customapplication.upload.RkUploadManager;
 import com.lorlera.customapplication.util.BitmapUtil;
 import com.lorlera.customapplication.util.CookieUtil;
 import com.lorlera.customapplication.util.DeviceUtil;
 import com.lorlera.customapplication.util.ImageLoaderUtil;
 import com.lorlera.customapplication.util.MixBitMapSaveUtil;
+import com.lorlera.customapplication.util.PreferencesUtil;
 import com.lorlera.customapplication.util.WidgetUtil;
 import com.quarinex.album.AlbumGalleryActivity;
 import com.quarinex.album.AlbumMediaOptions;
@@ -44,6 +71,9 @@ import com.quarinex.component.function.statistic.ReportPoint;
 import com.quarinex.component.function.toast.IKWToast;
 import com.quarinex.component.function.toast.KWToast;
 import com.quarinex.component.h5.IWebviewBaseProvider;
+import com.quarinex.component.h5.KidH5Fragment;
+import com.quarinex.component.model.RkProductShareModel;
+import com.quarinex.component.share.RKSimpleShareModel;
 import com.quarinex.component.h5.IWebviewProvider;
 import com.quarinex.component.h5.KWWebviewProvider;
 import com.quarinex.component.interceptor.IUrlConverter;
@@ -56,16 +86,22 @@ import com.quarinex.component.internal.IAuthAccount;
 import com.quarinex.component.internal.IKidH5Ability;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.component.util.ImageWithBarBean;
+import com.quarinex.component.util.gaode.KidLocation;
+import com.quarinex.component.util.gaode.KidLocationManager;
 import com.quarinex.framework.log.LogUtils;
 import com.quarinex.framework.net.KidApiClient;
 import com.quarinex.hhc.KWHybrider;
 import com.quarinex.kibana.KWKibanaer;
+import com.quarinex.kidim.base.bridge.kidlib.KWIMFileUpDown;
 import com.quarinex.kidim.chat.ChatConfiguration;
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.external.ChatImageLoadListener;
 import com.quarinex.kidim.external.ChatListener;
 import com.quarinex.kidim.external.ChatParamCallback;
 import com.quarinex.kidim.external.ImageSizeType;
+import com.quarinex.kidim.external.KWIMAppSpecial;
+import com.quarinex.kidim.external.KWIMMonitorCallback;
+import com.quarinex.kidim.external.KWKFParamCallback;
 import com.quarinex.kidim.model.ConsultantInfo;
 import com.quarinex.kidpush.internal.KPusher;
 import com.quarinex.kidpush.internal.KidPushInternal;
@@ -79,7 +115,12 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.quarinex.kwmoduleshare.fragment.RKCommonShareFragment;
 import com.tencent.bugly.crashreport.CrashReport;
+
+import io.reactivex.Observable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -147,6 +188,9 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
         DeviceUtil.getInstance().init(mApplication);
         CookieSyncManager.createInstance(mApplication);
         initInternal();
+        initParts();
+        com.quarinex.flutter.FlutterManager.initFlutter(mApplication);
+        FlutterUtil.INSTANCE.init(new com.quarinex.flutter.fragment.FlutterFragmentInterfaceInstance());
         initImageLoader();
         //初始化页面Id
         ReportConfig.initPageIdMap(pageMap);
@@ -228,7 +272,7 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
 
             @Override
             public void openHome(Context context) {
-
+                HomeActivity.Companion.startActivity(context, null);
             }
 
             @Override
@@ -354,6 +398,136 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
             public String getCashierConfig() {
                 return null;
             }
+
+            @Override
+            public Context kwGetContext() {
+                return mApplication;
+            }
+
+            @Override
+            public void openCmdOrH5(Context context, String url) {
+                RkhyIntercepterHelper.interrupt(context, url);
+            }
+
+            @Override
+            public String getAppCode() {
+                return "rkhy";
+            }
+
+            @Override
+            public String getAppName() {
+                return "人客合一";
+            }
+
+            @Override
+            public String getShareKey() {
+                return "";
+            }
+
+            @Override
+            public boolean shareEarnSwitch() {
+                return false;
+            }
+
+            @Override
+            public boolean isMiniWechatShareOpen() {
+                return false;
+            }
+
+            @Override
+            public boolean isMiniCodeShareOpen() {
+                return false;
+            }
+
+            @Override
+            public boolean enableWebViewPool() {
+                return false;
+            }
+
+            @Override
+            public int getEnableGroupEngine() {
+                return 0;
+            }
+
+            @Override
+            public List<String> getDisableGroupEngines() {
+                return new ArrayList<>();
+            }
+
+            @Override
+            public Observable<String> getRegionId() {
+                return Observable.just("");
+            }
+
+            @Override
+            public Observable<Pair<String, String>> getAddressEntity() {
+                return Observable.just(new Pair<>("", ""));
+            }
+
+            @Override
+            public String getLastStore() {
+                return StoreUnionManager.getStorePair(false).getStoreCode();
+            }
+
+            @Override
+            public Map<String, String> getLocationRightNow() {
+                Map<String, String> location = new HashMap<>();
+                KidLocation last = KidLocationManager.getInstance(mApplication).requestLocationOnlyCache();
+                location.put("key_longitude", last == null ? "" : last.getMarslongitude());
+                location.put("key_latitude", last == null ? "" : last.getMarslatitude());
+                return location;
+            }
+
+            @Override
+            public String getSplashActivityName() {
+                return "com.lorlera.customapplication.modle.splash.LauncherActivity";
+            }
+
+            @Override
+            public String parseParam2Json(int busId, Map<String, String> params) {
+                return JSON.toJSONString(params);
+            }
+
+            @Override
+            public KidH5Fragment getOpenTabH5Fragment(Bundle bundle) {
+                OpenTabH5Fragment fragment = new OpenTabH5Fragment();
+                fragment.setArguments(bundle);
+                return fragment;
+            }
+
+            @Override
+            public void kwOpenStoreListAndHomeActivity(Context context, String storeName, String city,
+                                                       String addressCity, String storeCode) {
+                PreferencesUtil.cacheUserChooseStore(storeCode, storeName);
+                openHome(context);
+            }
+
+            @Override
+            public void doRkhyProductShare(FragmentManager fragmentManager, RkProductShareModel model) {
+                RKSimpleShareModel share = new RKSimpleShareModel();
+                share.skuId = model.getSkuId();
+                share.storeCode = model.getStoreCode();
+                share.type = TextUtils.isEmpty(model.getStoreCode()) ? 2 : 3;
+                share.sharePlusPlanId = model.getSharePlusPlanId();
+                share.videoUrl = model.getVideoUrl();
+                share.setScene(model.getShareScene());
+                RKCommonShareFragment.getInstance(share).show(fragmentManager, null);
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public void add2GuideDetail(Context context, String skuId, String cyId, String storeId,
+                                        Object callback, Object errorCallback, Object failureCallback) {
+                FragmentManager fragmentManager = context instanceof FragmentActivity
+                        ? ((FragmentActivity) context).getSupportFragmentManager() : null;
+                new RkGuideListViewModel(mApplication).addProduct(fragmentManager, skuId, null, storeId,
+                        (type, listId) -> {
+                            ((Function1<Boolean, Unit>) callback).invoke(false);
+                            return Unit.INSTANCE;
+                        },
+                        (Function1<String, Unit>) errorCallback,
+                        (Function1<Integer, Unit>) failureCallback);
+            }
         };
 
         IKWHybrider hybrider = new KWHybrider.Builder()
@@ -380,6 +554,31 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
             @Override
             public String getLocation() {
                 return "";
+            }
+
+            @Override
+            public String getEmpId() {
+                return new SharePreferenceUtil(mApplication).getEmpleeNo();
+            }
+
+            @Override
+            public String getName() {
+                return new SharePreferenceUtil(mApplication).getUserName();
+            }
+
+            @Override
+            public String getNick() {
+                return new SharePreferenceUtil(mApplication).getUserName();
+            }
+
+            @Override
+            public String getAvatar() {
+                return "";
+            }
+
+            @Override
+            public String getTrackUid() {
+                return new SharePreferenceUtil(mApplication).getUid();
             }
         };
 
@@ -474,6 +673,43 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
         initPusher();
     }
 
+    /**
+     * The services the parts read from KWInternal besides those of initInternal, the parts' own
+     * inits, the local reminders' notification and the app-wide screen observers.
+     */
+    private void initParts() {
+        KWInternal.getInstance()
+                .setModuleTracker(new KwTrackModule.Builder().application(mApplication).platformId("1").appId("2")
+                        .guid(DeviceUtil.getInstance().getDeviceId()).downChannel(DeviceUtil.getInstance().getChannel())
+                        .debug(isDebug()).build())
+                .setShare(new KwSharer.Builder().setContext(mApplication).setAppCode("rkhy")
+                        .setDefaultDrawable(R.drawable.icon_share).setWxAppId(UrlUtil.APPKEY.KEY_WEICHAT_APPID)
+                        .setShareKeyProvider(new KWShareKeyProvider()).build())
+                .setCcsManager(new KWCCSManager.Builder(mApplication).setAppName("rkhy").setDebug(isDebug())
+                        .setDeviceId(DeviceUtil.getInstance().getDeviceId())
+                        .setVersionCode(VersionUtil.getVersionCode(mApplication)).build())
+                .setMaterialLibrary(new AppMaterialLibrary())
+                .setModuleCart(new AppModuleCart())
+                .setDataProvider(new IKWDataProvider() {
+                    @Override
+                    public Context getContext() {
+                        return mApplication;
+                    }
+                })
+                .kwSetModuleAI(new KWModuleAI())
+                .kwSetModuleIM(new KWModuleIM());
+        com.quarinex.materiallibrary.share.KWShareKeyProvider.setKeyProvider(new KWShareKeyProvider());
+        KWTemplate.init(mApplication);
+        KWAudioApi.getInstance().setContext(mApplication);
+        MsgHandler.getInstance().setNotificationIcon(R.drawable.ic_launcher)
+                .setJumpActivityClass(NotificationJumpActivity.class);
+        mApplication.registerActivityLifecycleCallbacks(UnionPopActivityLifecycle.INSTANCE);
+        mApplication.registerActivityLifecycleCallbacks(new KWParentingReminderLifecycle());
+        CaptureScreenReport.getInstance().init(mApplication);
+        // Android 7+ delivers CONNECTIVITY_CHANGE only to receivers registered at run time
+        mApplication.registerReceiver(new NetWorkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
     private void initPusher() {
         KIPusher instance = new KPusher.Builder(mApplication)
                 .setPushIcon(Build.VERSION.SDK_INT > 20 ? R.drawable.ic_launcher : R.drawable.ic_launcher)
@@ -537,6 +773,71 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
                     @Override
                     public ConsultantInfo getConsultantInfo() {
                         return null;
+                    }
+
+                    @Override
+                    public String getDeviceId() {
+                        return DeviceUtil.getInstance().getDeviceId();
+                    }
+
+                    @Override
+                    public String getSiteUserId() {
+                        return new SharePreferenceUtil(mApplication).getUid();
+                    }
+
+                    @Override
+                    public String getSiteToken() {
+                        return new SharePreferenceUtil(mApplication).getSkey();
+                    }
+
+                    @Override
+                    public KWKFParamCallback getKfParamCallBack() {
+                        return null;
+                    }
+
+                    @Override
+                    public String getDirect() {
+                        return "";
+                    }
+
+                    @Override
+                    public String getTrackerType() {
+                        return "";
+                    }
+
+                    @Override
+                    public int kwDefaultImage() {
+                        return R.drawable.goods_image_loading;
+                    }
+
+                    @Override
+                    public KWIMAppSpecial kwGetCloudButtlerAppAccount() {
+                        return null;
+                    }
+
+                    @Override
+                    public String kwGetEmpId() {
+                        return new SharePreferenceUtil(mApplication).getEmpleeNo();
+                    }
+
+                    @Override
+                    public String kwGetLSGCEmpId() {
+                        return new SharePreferenceUtil(mApplication).getEmpleeNo();
+                    }
+
+                    @Override
+                    public String kwGetTenantNo() {
+                        return "";
+                    }
+
+                    @Override
+                    public KWIMMonitorCallback kwMonitorSetting() {
+                        return null;
+                    }
+
+                    @Override
+                    public boolean kwRunIMAsDebug() {
+                        return isDebug();
                     }
                 })
                 .setChatListener(new ChatListener() {
@@ -641,8 +942,10 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
                 .setChatPanelCms("https://cms.retailcdn.example/publish/997/imChatPanelConfig170630.json")
                 .build();
 
+        KWIMFileUpDown.kwInitIMUnivseralMedia(mApplication, KWIMFileUpDown.TENCENT_APPID);
         //注意&一定要放在init之前，不然配置不生效
         ChatManager.getInstance().init(mApplication, chatConfiguration);
+        KWIMGroupManager.kwInitIMGroup();
 
     }
 

@@ -17,7 +17,7 @@ import com.lorlera.customapplication.common.RkhyIntercepterHelper
 import com.lorlera.customapplication.ui.card.adapter.RKCardItemAdapter
 import com.lorlera.customapplication.ui.card.model.CardTaskType
 import com.lorlera.customapplication.ui.card.model.RKCardDetailModel
-import com.lorlera.customapplication.view.DotLinearLayout
+import com.quarinex.kwmodelvideoandimage.view.DotLinearLayout
 import com.quarinex.component.base.ItemAdapter
 import com.quarinex.component.base.exts.gone
 import com.quarinex.component.base.exts.safeClick
@@ -89,7 +89,7 @@ class TaskViewHolder(
         ivTopFlag.isVisible = task.isTop
 
 
-        val indicatorCount = task.taskDetailList?.size ?: 0
+        val indicatorCount = task.taskDetailList?.size() ?: 0
         // A single detail or a null list shows no dots and keeps the bottom spacer in their place,
         // so the card height stays filled.
         if (indicatorCount > 1) {

@@ -39,6 +39,7 @@ import java.util.Locale
 class RKFansLoveAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val list = ArrayList<RKFansLoveModel.Product>()
+
     private var mClickListener: View.OnClickListener? = null
     private var mAccessShop = false
 
