@@ -22,8 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app as it sets itself up: the server replacement on loopback (kw.server), the cache, then
  * the app's own start (AppContextWrapper.onCreate: api client, router with every cmd table,
- * interceptors, trackers, toasts and the other KWInternal services, IM), Umeng's push switched off
- * (see the constructor). login() signs in the
+ * interceptors, trackers, toasts and the other KWInternal services, IM, the pushes: the app's socket
+ * push and Umeng's on its common SDK's stand-in in stubs/umeng). login() signs in the
  * user USER as the login screen leaves it in the preferences.
  */
 public final class AppTestEnv {
@@ -39,9 +39,6 @@ public final class AppTestEnv {
         server = StubServer.start(0, new File("stubs/server/data"));
         System.setProperty(KWServerSetting.KEY, server.url());
         KWCacher.init(app);
-        // Umeng's push needs Umeng's common SDK, which no registry serves: the app's own switch
-        // (set by the config centre) turns it off, and the app's own socket push stays on
-        new SharePreferenceUtil(app).setAndroidUmengPushEnable(false);
         AppContextWrapper.getAppContextWrapper().setDebug(false).setApplication(app).onCreate();
     }
 
