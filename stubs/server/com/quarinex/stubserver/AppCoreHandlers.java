@@ -108,7 +108,7 @@ final class AppCoreHandlers {
 
         // the shopping cart (search's add-to-cart): a known sku is added, the answer is the user's count
         server.route("cart.shop.example/cart/addCart.do", request -> {
-            String uid = uid(request);
+            String uid = request.uid();
             if (uid == null) {
                 return Store.result("1024", "请登录", null);
             }
@@ -124,13 +124,13 @@ final class AppCoreHandlers {
             return Store.result("0", "ok", cartCount(store, uid));
         });
         server.route("cart.shop.example/cart/cartCount.do", request -> {
-            String uid = uid(request);
+            String uid = request.uid();
             return uid == null ? Store.result("1024", "请登录", null) : Store.result("0", "ok", cartCount(store, uid));
         });
 
         // distance to the nearest store; within its radius the user may clock in (kept for the clock-in)
         server.route("service.example/rkhy/stamp/qryDistance.do", request -> {
-            String uid = uid(request);
+            String uid = request.uid();
             if (uid == null) {
                 return Store.result("1024", "请登录", null);
             }
@@ -160,7 +160,7 @@ final class AppCoreHandlers {
         });
         // clock in: only where the user's last distance was within a store's radius
         server.route("service.example/rkhy/stamp/newPunCard.do", request -> {
-            String uid = uid(request);
+            String uid = request.uid();
             if (uid == null) {
                 return Store.result("1024", "请登录", null);
             }
@@ -182,7 +182,7 @@ final class AppCoreHandlers {
         });
         // today's first and last clock-in
         server.route("service.example/rkhy/stamp/selPunCard.do", request -> {
-            String uid = uid(request);
+            String uid = request.uid();
             if (uid == null) {
                 return Store.result("1024", "请登录", null);
             }
@@ -246,14 +246,4 @@ final class AppCoreHandlers {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static String uid(StubServer.Request request) {
-        String cookie = request.headers.get("cookie");
-        for (String part : (cookie == null ? "" : cookie).split(";")) {
-            String[] kv = part.trim().split("=", 2);
-            if (kv.length == 2 && kv[0].equals("uid") && !kv[1].isEmpty() && !kv[1].equals("null")) {
-                return kv[1];
-            }
-        }
-        return null;
-    }
 }

@@ -43,7 +43,7 @@ final class AppModle1Handlers {
 
         // --- the mine page's commissions: the sums (mainList) and each channel's (detailList) of the user ---
         StubServer.Route commissions = request -> {
-            String uid = uid(request);
+            String uid = request.uid();
             if (uid == null) {
                 return Store.result(LOGIN, "please log in", null);
             }
@@ -92,7 +92,7 @@ final class AppModle1Handlers {
 
         // --- binding a phone: a code is sent to the number, then the number is bound with it ---
         server.route("api.example/rkhy/empDatum/sendAppBindSms.do", request -> {
-            String uid = uid(request);
+            String uid = request.uid();
             String mobile = request.param("mobile");
             if (uid == null) {
                 return Store.result(LOGIN, "please log in", null);
@@ -162,7 +162,7 @@ final class AppModle1Handlers {
 
         // log out: the employee leaves the pregnancy consults' dispatch (kept as "app_modle1_offline" {uid})
         server.route("orders.service.example/octopus-web/api/dispatcher/offline.do", request -> {
-            String uid = uid(request);
+            String uid = request.uid();
             if (uid == null) {
                 return Store.result(LOGIN, "please log in", null);
             }
@@ -315,7 +315,7 @@ final class AppModle1Handlers {
 
     /** The signed-in user's profile record, made empty on first use; null without a signed-in user. */
     private static JsonObject profile(Store store, StubServer.Request request) {
-        String uid = uid(request);
+        String uid = request.uid();
         if (uid == null) {
             return null;
         }
@@ -334,14 +334,4 @@ final class AppModle1Handlers {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static String uid(StubServer.Request request) {
-        String cookie = request.headers.get("cookie");
-        for (String part : (cookie == null ? "" : cookie).split(";")) {
-            String[] kv = part.trim().split("=", 2);
-            if (kv.length == 2 && kv[0].equals("uid") && !kv[1].isEmpty() && !kv[1].equals("null")) {
-                return kv[1];
-            }
-        }
-        return null;
-    }
 }

@@ -81,7 +81,7 @@ final class AppUi1Handlers {
         // put goods on the store's shelf: 1024 when nobody is signed in, 2 for unknown goods; then result 0 put
         // on the shelf now, 1 there already
         server.route("storeapp.example/dstore/commodityManage/addCommodity.do", request -> {
-            if (uid(request) == null) {
+            if (request.uid() == null) {
                 return message(1024, "请先登录");
             }
             String sku = request.param("skuId");
@@ -464,7 +464,7 @@ final class AppUi1Handlers {
             if (store.first("app_ui1_taken", "key", orderNo) != null) {
                 return message(2, "订单已被抢");
             }
-            taken(store, orderNo, uid(request));
+            taken(store, orderNo, request.uid());
             return message(10000, "抢单成功");
         });
 
@@ -585,15 +585,4 @@ final class AppUi1Handlers {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    /** The signed-in user: the uid of the Cookie header, or null. */
-    private static String uid(StubServer.Request request) {
-        String cookie = request.headers.get("cookie");
-        for (String part : (cookie == null ? "" : cookie).split(";")) {
-            String[] kv = part.trim().split("=", 2);
-            if (kv.length == 2 && kv[0].equals("uid") && !kv[1].isEmpty() && !kv[1].equals("null")) {
-                return kv[1];
-            }
-        }
-        return null;
-    }
 }

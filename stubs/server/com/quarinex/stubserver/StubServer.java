@@ -58,6 +58,18 @@ public final class StubServer {
             body = json != null ? json : new JsonObject();
         }
 
+        /** The signed-in user: the uid of the Cookie header, or null. */
+        public String uid() {
+            String cookie = headers.get("cookie");
+            for (String part : (cookie == null ? "" : cookie).split(";")) {
+                String[] kv = part.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals("uid") && !kv[1].isEmpty() && !kv[1].equals("null")) {
+                    return kv[1];
+                }
+            }
+            return null;
+        }
+
         private void parse(String s) {
             if (s == null || s.isEmpty()) {
                 return;

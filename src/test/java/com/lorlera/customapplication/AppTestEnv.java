@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.lorlera.customapplication.common.AppContextWrapper;
 import com.lorlera.customapplication.common.SharePreferenceUtil;
-import com.quarinex.component.cache.cacher.KWCacher;
 import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.stubserver.StubServer;
 
@@ -38,8 +37,13 @@ public final class AppTestEnv {
         app = RuntimeEnvironment.getApplication();
         server = StubServer.start(0, new File("stubs/server/data"));
         System.setProperty(KWServerSetting.KEY, server.url());
-        KWCacher.init(app);
         AppContextWrapper.getAppContextWrapper().setDebug(false).setApplication(app).onCreate();
+        keepJvmOnCrash();
+    }
+
+    /** The crash reporters the app sets end the process on an uncaught error: here the test fails instead. */
+    public static void keepJvmOnCrash() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     /** The signed-in user's keys, where the login screen keeps them. */

@@ -15,7 +15,6 @@ import com.lorlera.customapplication.modle.login.login.LoginActivity;
 import com.lorlera.customapplication.modle.main.activity.HomeActivity;
 import com.lorlera.customapplication.modle.main.view.HomeTabView;
 import com.lorlera.customapplication.shell.AppContext;
-import com.quarinex.component.cache.cacher.KWCacher;
 import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.stubserver.StubServer;
 
@@ -67,7 +66,7 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof AppContext);
-        KWCacher.init(app); // the app's code reads its cache, set up by the tests (the app sets it up nowhere)
+        AppTestEnv.keepJvmOnCrash();
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = open(launch);

@@ -26,6 +26,7 @@ import com.lorlera.customapplication.modle.main.activity.HomeActivity;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.base.KWRkApplicationWrapper;
 import com.lorlera.customapplication.flutter.FlutterUtil;
+import com.quarinex.component.cache.cacher.KWCacher;
 import com.quarinex.kidimplugin.groupchat.broadcast.KWIMGroupManager;
 import com.lorlera.customapplication.modle.coupon.activity.CouponSelectActivity;
 import com.lorlera.customapplication.modle.im.cons.ImConfig;
@@ -186,6 +187,7 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
         this.mVibrator =
                 (Vibrator) mApplication.getSystemService(Context.VIBRATOR_SERVICE);
         DeviceUtil.getInstance().init(mApplication);
+        KWCacher.init(mApplication);
         CookieSyncManager.createInstance(mApplication);
         initInternal();
         initParts();

@@ -2,12 +2,14 @@ package com.lorlera.customapplication.shell;
 
 import android.app.Application;
 
+import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.common.AppContextWrapper;
 import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.stubserver.StubServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,23 +32,19 @@ import static org.junit.Assert.assertTrue;
  * bundle that BundleUpdater unzipped is installed and restarts the app once it is in the background.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppStartTest.StartedApp.class)
+@Config(application = AppContext.class)
 public class AppStartTest {
-    /** The app, Umeng's push switched off by the app's own setting (Umeng's common SDK is served by no registry). */
-    public static class StartedApp extends AppContext {
-        @Override
-        public void onCreate() {
-            getSharedPreferences("customapp", MODE_PRIVATE).edit().putBoolean("androidUmengPushEnable", false).commit();
-            super.onCreate();
-        }
-    }
-
     private static StubServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(0, new File("stubs/server/data"));
         System.setProperty(KWServerSetting.KEY, server.url());
+    }
+
+    @Before
+    public void keepJvm() {
+        AppTestEnv.keepJvmOnCrash();
     }
 
     @AfterClass
