@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.lorlera.customapplication.common.AppContextWrapper;
 import com.lorlera.customapplication.common.SharePreferenceUtil;
+import com.lorlera.customapplication.util.WidgetUtil;
 import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.stubserver.StubServer;
 
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -37,6 +39,10 @@ public final class AppTestEnv {
         app = RuntimeEnvironment.getApplication();
         server = StubServer.start(0, new File("stubs/server/data"));
         System.setProperty(KWServerSetting.KEY, server.url());
+        // the app keeps one toast for all its messages (WidgetUtil): an earlier test's toast can't show in this one
+        Field toast = WidgetUtil.class.getDeclaredField("myToast");
+        toast.setAccessible(true);
+        toast.set(null, null);
         AppContextWrapper.getAppContextWrapper().setDebug(false).setApplication(app).onCreate();
         keepJvmOnCrash();
     }
