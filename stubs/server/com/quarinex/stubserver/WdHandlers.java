@@ -82,7 +82,9 @@ final class WdHandlers {
                 if (dig == null) {
                     return fail(2, "还没有赞过");
                 }
-                store.all("zone_digs").remove(dig);
+                synchronized (store) {
+                    store.all("zone_digs").remove(dig);
+                }
             }
             return ok(null);
         });
@@ -232,7 +234,7 @@ final class WdHandlers {
         for (int i = start; i < sorted.size() && page.size() < size; i++) {
             JsonObject feed = sorted.get(i).deepCopy();
             JsonArray digLists = new JsonArray();
-            for (JsonElement e : store.all("zone_digs")) {
+            for (JsonElement e : store.find("zone_digs", "feed_id", feed.get("feed_id").getAsString())) {
                 if (e.getAsJsonObject().get("feed_id").getAsString().equals(feed.get("feed_id").getAsString())) {
                     JsonObject user = new JsonObject();
                     user.addProperty("uid", e.getAsJsonObject().get("uid").getAsString());
