@@ -4,25 +4,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
-import com.lorlera.customapplication.common.AppContextWrapper;
 import com.lorlera.customapplication.common.SharePreferenceUtil;
-import com.lorlera.customapplication.util.WidgetUtil;
-import com.quarinex.component.function.net.KWServerSetting;
+import com.lorlera.customapplication.shell.TestAppContext;
 import com.quarinex.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app as it sets itself up: the server replacement on loopback (kw.server), the cache, then
- * the app's own start (AppContextWrapper.onCreate: api client, router with every cmd table,
+ * The app as it sets itself up: the manifest's AppContext (TestAppContext: the server replacement on loopback,
+ * kw.server) has run its own start (AppContextWrapper.onCreate: api client, router with every cmd table,
  * interceptors, trackers, toasts and the other KWInternal services, IM, the pushes: the app's socket
  * push and Umeng's on its common SDK's stand-in in stubs/umeng). login() signs in the
  * user USER as the login screen leaves it in the preferences.
@@ -35,16 +31,9 @@ public final class AppTestEnv {
     public final StubServer server;
     public final Application app;
 
-    public AppTestEnv() throws Exception {
+    public AppTestEnv() {
         app = RuntimeEnvironment.getApplication();
-        server = StubServer.start(0, new File("stubs/server/data"));
-        System.setProperty(KWServerSetting.KEY, server.url());
-        // the app keeps one toast for all its messages (WidgetUtil): an earlier test's toast can't show in this one
-        Field toast = WidgetUtil.class.getDeclaredField("myToast");
-        toast.setAccessible(true);
-        toast.set(null, null);
-        AppContextWrapper.getAppContextWrapper().setDebug(false).setApplication(app).onCreate();
-        keepJvmOnCrash();
+        server = TestAppContext.server();
     }
 
     /** The crash reporters the app sets end the process on an uncaught error: here the test fails instead. */
@@ -81,8 +70,7 @@ public final class AppTestEnv {
         }
     }
 
+    /** The server stops when the next test's app starts. */
     public void stop() {
-        System.clearProperty(KWServerSetting.KEY);
-        server.stop();
     }
 }

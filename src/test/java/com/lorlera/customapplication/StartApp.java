@@ -15,11 +15,7 @@ import com.lorlera.customapplication.modle.login.login.LoginActivity;
 import com.lorlera.customapplication.modle.main.activity.HomeActivity;
 import com.lorlera.customapplication.modle.main.view.HomeTabView;
 import com.lorlera.customapplication.shell.AppContext;
-import com.quarinex.component.function.net.KWServerSetting;
-import com.quarinex.stubserver.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,23 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  * README's start command, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContext.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0, new File("stubs/server/data"));
-        System.setProperty(KWServerSetting.KEY, server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(KWServerSetting.KEY);
-        server.stop();
-    }
 
     @Test
     public void start() throws Exception {

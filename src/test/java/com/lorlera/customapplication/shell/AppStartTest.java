@@ -4,18 +4,13 @@ import android.app.Application;
 
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.common.AppContextWrapper;
-import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.component.internal.KWInternal;
-import com.quarinex.stubserver.StubServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -32,25 +27,10 @@ import static org.junit.Assert.assertTrue;
  * bundle that BundleUpdater unzipped is installed and restarts the app once it is in the background.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContext.class)
 public class AppStartTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0, new File("stubs/server/data"));
-        System.setProperty(KWServerSetting.KEY, server.url());
-    }
-
     @Before
     public void keepJvm() {
         AppTestEnv.keepJvmOnCrash();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(KWServerSetting.KEY);
-        server.stop();
     }
 
     @Test
