@@ -1,6 +1,7 @@
 package com.lorlera.customapplication.modle.splash;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,11 +17,14 @@ import com.lorlera.customapplication.modle.main.activity.HomeActivity;
 /**
  * The app's first screen (the manifest's launcher): shows the splash for SPLASH_MILLIS, then the
  * home when someone is logged in (the login's session cookie value is kept), else the login. A
- * link the splash was started with (a deep link through RouterCenterActivity) goes on to the home.
+ * link the splash was started with (a deep link through RouterCenterActivity, or a push's link that
+ * NotificationJumpActivity hands on a cold start) goes on to the home.
  */
 public class LauncherActivity extends AppCompatActivity {
 
     public static final long SPLASH_MILLIS = 1500L;
+    /** The push's link NotificationJumpActivity puts on the launcher intent. */
+    static final String KEY_PUSH_JUMP_URL = "key_push_jump_url";
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -47,6 +51,8 @@ public class LauncherActivity extends AppCompatActivity {
         Intent intent = new Intent(this, loggedIn ? HomeActivity.class : LoginActivity.class);
         if (loggedIn && getIntent() != null && getIntent().getData() != null) {
             intent.setData(getIntent().getData());
+        } else if (loggedIn && getIntent() != null && getIntent().hasExtra(KEY_PUSH_JUMP_URL)) {
+            intent.setData(Uri.parse(getIntent().getStringExtra(KEY_PUSH_JUMP_URL)));
         }
         return intent;
     }

@@ -20,12 +20,16 @@ import com.lorlera.customapplication.common.SharePreferenceUtil;
 import com.lorlera.customapplication.eventbus.ImNumEvent;
 import com.lorlera.customapplication.modle.login.login.LoginActivity;
 import com.lorlera.customapplication.modle.main.activity.HomeActivity;
+import com.lorlera.customapplication.modle.info.activity.InfoActivity;
 import com.lorlera.customapplication.modle.main.view.HomeTabView;
 import com.lorlera.customapplication.modle.splash.LauncherActivity;
+import com.lorlera.customapplication.router.AppRouterCenterActivity;
 import com.lorlera.customapplication.ui.childbutler.RKGrabBillActivity;
 import com.lorlera.customapplication.ui.childbutler.RKGrabBillPushEvent;
 import com.quarinex.component.eventbus.Events;
 import com.quarinex.component.internal.KWInternal;
+import com.quarinex.component.remindmsg.NotificationJumpActivity;
+import com.quarinex.component.remindmsg.local.LocalMsg;
 import com.quarinex.router.util.RouterUtils;
 
 import org.junit.After;
@@ -38,7 +42,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** The start: the splash leads to login or the home; the home's tabs come from the server and a cmd picks one. */
+/**
+ * The start: the splash leads to login or the home; the home's tabs come from the server and a cmd picks one; a deep
+ * link or a push's link reaches its screen through the splash and the home.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -117,5 +124,29 @@ public class HomeActivityTest {
         tabs.getChildAt(5).performClick();
         assertEquals(5, pager.getCurrentItem());
         assertEquals("cmd=tabMine", tabs.getCurrentTabLink(tabs.getCurrentIndex()));
+    }
+
+    @Test
+    public void aDeepLinkOrAPushsLinkOpensItsScreenFromAColdStart() {
+        new SharePreferenceUtil(env.app).setCk("ck-1001");
+        Uri link = Uri.parse("rkhy://portal.example?cmd=personCenter");
+        // the app's home is not running: the trampoline starts the splash with the link, which hands it to the home
+        Activity trampoline = Robolectric.buildActivity(AppRouterCenterActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        Intent splash = shadowOf(trampoline).getNextStartedActivity();
+        assertEquals(LauncherActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals(link, splash.getData());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(env.app, HomeActivity.class).setData(link)).setup().get();
+        assertEquals(InfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // a push's notification tapped on a cold start: its link rides on the launcher intent to the home
+        LocalMsg msg = new LocalMsg();
+        msg.setJumpUrl("https://portal.example?cmd=personCenter");
+        Intent tap = new Intent().putExtra(NotificationJumpActivity.KEY_MSG_OBJECT, msg);
+        NotificationJumpActivity jump = Robolectric.buildActivity(NotificationJumpActivity.class, tap).create().get();
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, shadowOf(jump).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LauncherActivity.SPLASH_MILLIS));
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("https://portal.example?cmd=personCenter&k_source=notification", next.getDataString());
     }
 }

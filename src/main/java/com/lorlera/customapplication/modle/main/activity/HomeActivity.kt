@@ -28,6 +28,8 @@ import com.lorlera.customapplication.ui.childbutler.RkGrabPregnantActivity
 import com.lorlera.customapplication.ui.rkhy.RkhyChildConsultantFragment
 import com.quarinex.component.eventbus.Events
 import com.quarinex.component.function.net.KWServiceGenerator
+import com.quarinex.router.RouterConfig
+import com.quarinex.router.util.RouterUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -104,7 +106,8 @@ class HomeActivity : BaseActivity() {
 
     private fun openLink(intent: Intent?) {
         val data = intent?.data ?: return
-        RkhyIntercepterHelper.interrupt(this, data.toString())
+        // a deep link comes in the router's scheme (rkhy://): its query is read as an http link's
+        RkhyIntercepterHelper.interrupt(this, RouterUtils.changeUrlScheme(RouterConfig.scheme, data.toString()))
     }
 
     private fun loadTabs() {
