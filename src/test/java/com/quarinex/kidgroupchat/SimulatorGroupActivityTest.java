@@ -1,58 +1,31 @@
 package com.quarinex.kidgroupchat;
 
+import static com.lorlera.customapplication.AppTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.lorlera.customapplication.shell.TestAppContext;
 import com.quarinex.KidGroup;
 import com.quarinex.kidgosocket.core.model.SocketSchemeMessage;
 import com.quarinex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimulatorGroupActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0, new File("stubs/server/data"));
-        System.setProperty("kw.server", server.url());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("kw.server");
-        server.stop();
-    }
-
-    /** Waits, running the main looper, until the condition holds. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
+    private final StubServer server = TestAppContext.server();
 
     @Test
     public void simulatorEntersTheRoomSendsAndReceivesGroupMessages() throws Exception {
@@ -61,11 +34,11 @@ public class SimulatorGroupActivityTest {
         TextView content = activity.findViewById(R.id.contentTv);
 
         activity.findViewById(R.id.enterRoomTv).performClick();
-        await(() -> server.store.all("group_logins").size() == 1);
+        waitFor("the login", () -> server.store.all("group_logins").size() == 1);
         assertEquals("{\"uid\":1001,\"rid\":\"YOUR_GROUP_KEY\",\"pwd\":\"123456\"}", server.store.all("group_logins").get(0).toString());
 
         activity.findViewById(R.id.testGroupTv).performClick();
-        await(() -> content.getText().length() > 0);
+        waitFor("the message back", () -> content.getText().length() > 0);
         assertEquals("KSL_GROUP 5 CC:\n", content.getText().toString());
         assertEquals(1, server.store.all("group_messages").size());
 
@@ -82,7 +55,7 @@ public class SimulatorGroupActivityTest {
                 });
         assertNotNull(group);
         group.enterRoom();
-        await(() -> auth.contains("false 20001"));
+        waitFor("the refusal", () -> auth.contains("false 20001"));
         assertEquals(0, server.store.all("group_logins").size());
         group.leaveRoom();
     }

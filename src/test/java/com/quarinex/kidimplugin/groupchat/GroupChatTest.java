@@ -5,7 +5,7 @@ import android.widget.EditText;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quarinex.component.eventbus.Events;
-import com.quarinex.kidim.ImTestEnv;
+import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidimplugin.groupchat.activity.KWGcMemberListActivity;
 import com.quarinex.kidimplugin.groupchat.activity.KWGroupChatActivity;
@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.quarinex.kidim.ImTestEnv.waitFor;
+import static com.lorlera.customapplication.AppTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +33,7 @@ public class GroupChatTest {
     private GroupTestEnv env;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         env = new GroupTestEnv();
     }
 
@@ -44,7 +44,7 @@ public class GroupChatTest {
 
     private JsonObject lastMessageFrom(String bk, String uid) {
         JsonObject last = null;
-        for (JsonElement e : env.im.server.store.all("im_messages")) {
+        for (JsonElement e : env.server.store.all("im_messages")) {
             JsonObject m = e.getAsJsonObject();
             if (bk.equals(m.get("businessKey").getAsString()) && uid.equals(m.get("fromUserId").getAsString())) {
                 last = m;
@@ -67,8 +67,8 @@ public class GroupChatTest {
         edit.append("奶粉有活动吗");
         chat.onSendClick(edit.getText().toString());
 
-        waitFor("the message on the server", () -> lastMessageFrom("g7001", ImTestEnv.USER) != null);
-        String sent = lastMessageFrom("g7001", ImTestEnv.USER).get("msgContent").getAsString();
+        waitFor("the message on the server", () -> lastMessageFrom("g7001", AppTestEnv.USER) != null);
+        String sent = lastMessageFrom("g7001", AppTestEnv.USER).get("msgContent").getAsString();
         assertTrue(sent, sent.contains("\"userIds\":\"u2001\""));
         waitFor("the robot's answer to the keyword", () -> lastMessageFrom("g7001", "r9001") != null);
         JsonObject answer = lastMessageFrom("g7001", "r9001");

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.quarinex.kidim.ImTestEnv;
+import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.kidim.base.config.KWConfigParser;
 import com.quarinex.kidim.base.config.activity.KWIMActivityEngine;
 import com.quarinex.kidim.util.PreferencesUtil;
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-import static com.quarinex.kidim.ImTestEnv.waitFor;
+import static com.lorlera.customapplication.AppTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -33,17 +33,17 @@ public class GroupLotteryTest {
     private GroupTestEnv env;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         env = new GroupTestEnv();
         KWConfigParser.getInstance().kwObtainConfig(env.app).getData().setActivityUrl("https://cms.shop.example/im/activity.json");
         PreferencesUtil.putString(env.app, "im_activity_cms_info", "{\"data\":{\"activity1218\":{\"groupchatActivityInfo\":"
                 + "{\"cid\":\"c1218\",\"tag\":\"group\",\"lotteryDrawlinlk\":\"https://h5.shop.example/lottery\"}}}}");
         JsonObject scores = new JsonObject();
-        scores.addProperty("uid", ImTestEnv.USER);
+        scores.addProperty("uid", AppTestEnv.USER);
         scores.addProperty("scoreAmount", 20);
         scores.addProperty("lostScore", 0);
         scores.addProperty("timeLeft", "3");
-        env.im.server.store.add("group_scores", scores);
+        env.server.store.add("group_scores", scores);
     }
 
     @After
@@ -56,7 +56,7 @@ public class GroupLotteryTest {
     }
 
     private JsonObject scores() {
-        return env.im.server.store.first("group_scores", "uid", ImTestEnv.USER);
+        return env.server.store.first("group_scores", "uid", AppTestEnv.USER);
     }
 
     @Test

@@ -9,10 +9,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.quarinex.kidim.ImTestEnv;
+import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.kidimplugin.R;
 import com.quarinex.kidimplugin.groupchat.activity.KWGcMemberListActivity;
 import com.quarinex.kidimplugin.groupchat.activity.KWGcQrCodeShareActivity;
+import com.quarinex.kidimplugin.groupchat.activity.KWGroupChatActivity;
 import com.quarinex.kidimplugin.groupchat.activity.KWGroupChatConfirmActivity;
 import com.quarinex.kidimplugin.groupchat.activity.KWGroupInfoSetActivity;
 import com.quarinex.kidimplugin.groupchat.activity.KWGroupNameModifyActivity;
@@ -30,11 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import static com.quarinex.kidim.ImTestEnv.waitFor;
+import static com.lorlera.customapplication.AppTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Managing a group, from its settings screen (KWGroupInfoSetActivity, the group chat's title bar opens it) and from
@@ -46,7 +48,7 @@ public class GroupManagementTest {
     private GroupTestEnv env;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         env = new GroupTestEnv();
     }
 
@@ -57,7 +59,7 @@ public class GroupManagementTest {
 
     /** The group's settings screen, as the group chat's title bar opens it, with one of its rows tapped. */
     private <T extends android.app.Activity> T fromSettings(String bk, int row, Class<T> screen) {
-        android.app.Activity host = ImTestEnv.host();
+        android.app.Activity host = AppTestEnv.host();
         KWGroupInfoSetActivity.startActivity(host, bk);
         KWGroupInfoSetActivity settings = GroupTestEnv.openedFrom(host, KWGroupInfoSetActivity.class);
         settings.findViewById(row).performClick();
@@ -77,10 +79,13 @@ public class GroupManagementTest {
         assertEquals(View.VISIBLE, join.getVisibility());
         join.performClick();
 
-        waitFor("taken into the group", () -> env.im.routed.contains("https://api.router.example?cmd=imgroup&businesskey=g7003"));
+        waitFor("taken into the group", () -> shadowOf(env.app).peekNextStartedActivity() != null);
+        android.content.Intent chat = shadowOf(env.app).getNextStartedActivity();
+        assertEquals(KWGroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("g7003", chat.getStringExtra("businesskey"));
         JsonObject member = null;
-        for (JsonObject m : env.im.server.store.find("group_members", "businessKey", "g7003")) {
-            if (ImTestEnv.USER.equals(m.get("userId").getAsString())) {
+        for (JsonObject m : env.server.store.find("group_members", "businessKey", "g7003")) {
+            if (AppTestEnv.USER.equals(m.get("userId").getAsString())) {
                 member = m;
             }
         }
@@ -113,7 +118,7 @@ public class GroupManagementTest {
         rename.findViewById(R.id.btn_im_save).performClick();
 
         waitFor("renamed", rename::isFinishing);
-        assertEquals("新街口宝妈群", env.im.server.store.first("im_groups", "businessKey", "g7001").get("groupName").getAsString());
+        assertEquals("新街口宝妈群", env.server.store.first("im_groups", "businessKey", "g7001").get("groupName").getAsString());
         assertEquals("新街口宝妈群", KWIMGroupChatManager.getInstance().kwGcgetGroupInfoByBk("g7001").getGroupName());
     }
 

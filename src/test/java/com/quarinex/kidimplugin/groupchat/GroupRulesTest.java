@@ -2,7 +2,7 @@ package com.quarinex.kidimplugin.groupchat;
 
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.SimpleCallback;
-import com.quarinex.kidim.ImTestEnv;
+import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.kidim.chat.ChatMsgListener;
 import com.quarinex.kidim.chat.ChatResponse;
 import com.quarinex.kidim.msg.ChatMsgBuilder;
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.quarinex.kidim.ImTestEnv.waitFor;
+import static com.lorlera.customapplication.AppTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +38,7 @@ public class GroupRulesTest {
     private GroupTestEnv env;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         env = new GroupTestEnv();
     }
 
@@ -88,17 +88,17 @@ public class GroupRulesTest {
             }
         });
         waitFor("refused", () -> failure[0] != null);
-        assertEquals("别人的群", env.im.server.store.first("im_groups", "businessKey", "g7003").get("groupName").getAsString());
+        assertEquals("别人的群", env.server.store.first("im_groups", "businessKey", "g7003").get("groupName").getAsString());
     }
 
     @Test
     public void aMemberWhoLeftCannotSendToTheGroup() {
-        KWGroupInfoSetActivity.startActivity(ImTestEnv.host(), "g7002");
+        KWGroupInfoSetActivity.startActivity(AppTestEnv.host(), "g7002");
         KWGroupInfoSetActivity settings = env.opened(KWGroupInfoSetActivity.class);
         settings.findViewById(R.id.btn_implugin_exit_group).performClick();
         waitFor("left the group", settings::isFinishing);
 
-        ChatMsg msg = ChatMsgBuilder.buildSendMsg(ChatMsgBuilder.buildTextMsgBody("还在吗"), "", ImTestEnv.USER, "", "g7002", 2, 100,
+        ChatMsg msg = ChatMsgBuilder.buildSendMsg(ChatMsgBuilder.buildTextMsgBody("还在吗"), "", AppTestEnv.USER, "", "g7002", 2, 100,
                 System.currentTimeMillis());
         final List<ChatResponse> answers = new ArrayList<>();
         new KWGroupChatProxy().kwSendGroupMessage(msg, new ChatMsgListener() {
@@ -110,24 +110,24 @@ public class GroupRulesTest {
         waitFor("the send's answer", () -> !answers.isEmpty());
         assertEquals(2, msg.msgSendStatus);
         assertTrue(answers.get(0).getCode() != 0);
-        assertNull(env.im.server.store.first("im_messages", "businessKey", "g7002"));
+        assertNull(env.server.store.first("im_messages", "businessKey", "g7002"));
     }
 
     @Test
     public void theOwnerTurnsTheRobotOffAndItAnswersNoMore() {
-        KWGroupInfoSetActivity.startActivity(ImTestEnv.host(), "g7001");
+        KWGroupInfoSetActivity.startActivity(AppTestEnv.host(), "g7001");
         KWGroupInfoSetActivity settings = env.opened(KWGroupInfoSetActivity.class);
         android.widget.CompoundButton robot = settings.findViewById(R.id.sw_implugin_robot);
         waitFor("the robot's switch, on, for the owner", () -> robot.isShown() && robot.isChecked());
         robot.performClick();
-        waitFor("turned off", () -> env.im.server.store.first("group_settings", "businessKey", "g7001").get("autoReply").getAsInt() == 0);
+        waitFor("turned off", () -> env.server.store.first("group_settings", "businessKey", "g7001").get("autoReply").getAsInt() == 0);
 
-        ChatMsg msg = ChatMsgBuilder.buildSendMsg(ChatMsgBuilder.buildTextMsgBody("几点营业时间"), "", ImTestEnv.USER, "", "g7001", 2, 100,
+        ChatMsg msg = ChatMsgBuilder.buildSendMsg(ChatMsgBuilder.buildTextMsgBody("几点营业时间"), "", AppTestEnv.USER, "", "g7001", 2, 100,
                 System.currentTimeMillis());
         final List<ChatResponse> answers = new ArrayList<>();
         new KWGroupChatProxy().kwSendGroupMessage(msg, answers::add);
         waitFor("sent", () -> !answers.isEmpty());
         assertEquals(1, msg.msgSendStatus);
-        assertNull(env.im.server.store.first("im_messages", "fromUserId", "r9001"));
+        assertNull(env.server.store.first("im_messages", "fromUserId", "r9001"));
     }
 }

@@ -7,21 +7,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
-import com.quarinex.component.internal.IAuthAccount;
+import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.component.internal.KWInternal;
-import com.quarinex.kidim.ImTestEnv;
-import com.quarinex.kidim.base.api.KWModuleIM;
 import com.quarinex.kidim.msg.ChatMsgBuilder;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatTextHintMsgBody;
-import com.quarinex.router.KWRouter;
-import com.quarinex.router.Router;
 import com.quarinex.wdim.R;
-import com.quarinex.wdim.cmd.WdCmdValue;
 import com.quarinex.wdim.dialog.WDIMHintDialog;
 import com.quarinex.wdim.view.WDIMStausView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import static com.quarinex.kidim.ImTestEnv.waitFor;
+import static com.lorlera.customapplication.AppTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,25 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class ConsultAnswerChatTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ImTestEnv env;
+    private AppTestEnv env;
 
     @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-        // what the app sets: the signed-in account, kidim's IM module and the router with the consult table
-        KWInternal.getInstance().setAuthAccount((IAuthAccount) Proxy.newProxyInstance(IAuthAccount.class.getClassLoader(),
-                new Class<?>[]{IAuthAccount.class}, (proxy, method, args) -> "getUid".equals(method.getName()) ? ImTestEnv.USER
-                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null));
-        KWInternal.getInstance().kwSetModuleIM(new KWModuleIM());
-        KWInternal.getInstance().setRouter(new KWRouter.Builder().setScheme("rkhy").setApplication(app)
-                .kwAddCmdValue(new WdCmdValue()).build());
-    }
-
-    @After
-    public void stop() {
-        KWInternal.getInstance().setRouter(null).setAuthAccount(null).kwSetModuleIM(null);
-        Router.getInstance().destroy();
-        env.stop();
+    public void start() {
+        env = new AppTestEnv().login();
+        // the system creates the manifest's IM content provider before the app runs (Robolectric on its first use)
+        app.getContentResolver().acquireContentProviderClient(app.getPackageName()).close();
     }
 
     private WDIMQuestionAnswerUserActivity open(String user) {

@@ -8,20 +8,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.component.base.adapter.KWRecyclerLoadMoreAdapter;
 import com.quarinex.component.internal.KWInternal;
-import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidimplugin.R;
-import com.quarinex.kidimplugin.groupchat.cmd.KWImPluginCmdValue;
 import com.quarinex.kidimplugin.groupchat.groupchatzone.model.KWGroupBBSFeedEntry;
 import com.quarinex.kidimplugin.groupchat.groupchatzone.ui.KWGroupZoneActivity;
 import com.quarinex.kidimplugin.groupchat.groupchatzone.ui.KWGroupZoneAllTopicListFragment;
 import com.quarinex.kidimplugin.groupchat.groupchatzone.ui.KWGroupZoneHotTopicListFragment;
-import com.quarinex.router.KWRouter;
-import com.quarinex.router.Router;
-import com.quarinex.template.KWTemplate;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,39 +28,29 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.quarinex.kidim.ImTestEnv.waitFor;
+import static com.lorlera.customapplication.AppTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The group zone (cmd imdiscovery, KWGroupZoneActivity) of group g100, opened through the router with the
- * KWImPluginCmdValue table as the app joins it: its CMS header, column tags, hot and all topics, choosing a tag,
+ * cmd tables the app joins: its CMS header, column tags, hot and all topics, choosing a tag,
  * liking a topic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupZoneTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ImTestEnv env;
+    private AppTestEnv env;
     private KWGroupZoneActivity zone;
 
     @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-        KWTemplate.init(app);
-        KWInternal.getInstance().setRouter(new KWRouter.Builder().setScheme("rkhy").setApplication(app)
-                .kwAddCmdValue(new KWImPluginCmdValue()).build());
+    public void start() {
+        env = new AppTestEnv().login();
         assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(app,
                 "https://community.example/zone/cms?cmd=imdiscovery&groupBK=g100"));
         zone = Robolectric.buildActivity(KWGroupZoneActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-    }
-
-    @After
-    public void stop() {
-        KWInternal.getInstance().setRouter(null);
-        Router.getInstance().destroy();
-        env.stop();
     }
 
     @SuppressWarnings("unchecked")
@@ -140,7 +125,7 @@ public class GroupZoneTest {
         // liked meanwhile elsewhere: the server refuses a second like, the card goes back
         JsonObject dig = new JsonObject();
         dig.addProperty("feed_id", "9003");
-        dig.addProperty("uid", ImTestEnv.USER);
+        dig.addProperty("uid", AppTestEnv.USER);
         env.server.store.add("zone_digs", dig);
         card.findViewById(R.id.ll_zan).performClick();
         assertEquals("1", count.getText().toString());
