@@ -1,4 +1,4 @@
-package com.quarinex.kidimplugin;
+package com.lorlera.customapplication.shell;
 
 import android.webkit.CookieManager;
 import android.webkit.RoboCookieManager;
@@ -6,12 +6,13 @@ import android.webkit.ValueCallback;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowCookieManager;
 
 /**
  * Android's CookieManager may be called from any thread; Robolectric's keeps its cookies in a plain list. The app's api
  * client sets its cookies on Volley's threads and the main thread at once (KidApiClient, CookieUtil.resetRefresh):
- * here each call holds the manager's lock. Named in robolectric.properties of the packages whose tests run the app's client.
+ * here each call holds the manager's lock; each test starts with no cookies. Named in the tests' robolectric.properties.
  */
 @Implements(CookieManager.class)
 public class ShadowThreadSafeCookieManager extends ShadowCookieManager {
@@ -48,5 +49,10 @@ public class ShadowThreadSafeCookieManager extends ShadowCookieManager {
             };
         }
         return manager;
+    }
+
+    @Resetter
+    public static synchronized void resetCookies() {
+        manager = null;
     }
 }
