@@ -11,23 +11,18 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quarinex.component.internal.IAuthAccount;
-import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.bi.addressbook.model.UserInfo;
 import com.quarinex.kidim.bi.addressbook.ui.KwImAddressBookActivity;
 import com.quarinex.kidim.bi.addressbook.ui.KwImAddressBookSearchActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,21 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
 
-    private ImTestEnv env;
-
-    @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-        // the account the app sets on KWInternal at sign-in
-        KWInternal.getInstance().setAuthAccount((IAuthAccount) Proxy.newProxyInstance(IAuthAccount.class.getClassLoader(),
-                new Class<?>[]{IAuthAccount.class}, (proxy, method, args) -> method.getReturnType() == String.class ? ImTestEnv.USER : null));
-    }
-
-    @After
-    public void stop() {
-        KWInternal.getInstance().setAuthAccount(null);
-        env.stop();
-    }
+    private final ImTestEnv env = new ImTestEnv();
 
     private static String names(List<UserInfo> users) {
         List<String> names = new ArrayList<>();

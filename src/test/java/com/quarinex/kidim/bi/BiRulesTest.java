@@ -10,8 +10,6 @@ import com.quarinex.kidim.bi.massend.model.factory.KWGourpModleFactory;
 import com.quarinex.kidim.bi.redbag.util.KWRedBagUtils;
 import com.quarinex.kidim.msg.ChatMsgBuilder;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +26,7 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class BiRulesTest {
 
-    private ImTestEnv env;
-
-    @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-    }
-
-    @After
-    public void stop() {
-        env.stop();
-    }
+    private final ImTestEnv env = new ImTestEnv();
 
     @Test
     public void aMassRequestTakesTheChosenUsersAndKeepsAnEmptyGroupOut() {

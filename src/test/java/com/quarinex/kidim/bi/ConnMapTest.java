@@ -14,6 +14,7 @@ import com.quarinex.component.util.gaode.KidLocation;
 import com.quarinex.component.util.gaode.KidLocationManager;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
+import com.quarinex.kidim.base.bridge.kidlib.cmstemp.KWIMConnMapCmsActivity;
 import com.quarinex.kidim.bi.connmap.activity.KWIMContactGroupListActivity;
 import com.quarinex.kidim.bi.connmap.activity.KWIMDepartActivity;
 import com.quarinex.kidim.bi.connmap.activity.KWIMStoreManagerListActivity;
@@ -23,7 +24,6 @@ import com.quarinex.kidim.bi.connmap.module.KWIMtDepartmentsResponse;
 import com.quarinex.kidim.bi.consultantfans.activity.KWIMGroupListForShareActivity;
 import com.quarinex.kidim.ui.dialog.KWShareTipDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +39,7 @@ import androidx.fragment.app.FragmentActivity;
 import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The connection map (cmds imfindexpert, imfindmanager, imgroupmap) and inviting a fan to one of the
@@ -47,20 +48,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ConnMapTest {
 
-    private ImTestEnv env;
+    private final ImTestEnv env = new ImTestEnv();
 
     @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
+    public void start() {
         // the app located the user at start: the lists ask with the cached fix
         KidLocation here = KidLocationManager.getInstance(RuntimeEnvironment.getApplication()).requestLocationOnlyCache();
         here.setLatitude("32.04");
         here.setLongitude("118.78");
-    }
-
-    @After
-    public void stop() {
-        env.stop();
     }
 
     private static <T> List<T> listed(FragmentActivity page) {
@@ -115,7 +110,7 @@ public class ConnMapTest {
         TextView empty = page.findViewById(R.id.tv_empty_group_list);
         assertEquals(page.getString(R.string.im_no_group_related_with_you), empty.getText().toString());
         page.findViewById(R.id.btn_empty_group_jump_contact_map).performClick();
-        assertTrue(env.routed.get(0).contains("cmd=imsocialnetworkmap"));
+        assertEquals(KWIMConnMapCmsActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -13,8 +13,6 @@ import com.quarinex.kidim.bi.consultantfans.activity.KWIMConsultantFansActivity;
 import com.quarinex.kidim.bi.consultantfans.fragment.KWIMConsultantFansFragment;
 import com.quarinex.kidim.bi.consultantfans.model.KWIMConsultantFanModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
-    private ImTestEnv env;
-
-    @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-    }
-
-    @After
-    public void stop() {
-        env.stop();
-    }
+    private final ImTestEnv env = new ImTestEnv();
 
     private static boolean hasText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {

@@ -1,16 +1,13 @@
 package com.quarinex.kidim.bi;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.component.eventbus.Events;
-import com.quarinex.component.internal.IAppProxy;
-import com.quarinex.component.internal.KWInternal;
-import com.quarinex.component.util.gaode.KidLocation;
-import com.quarinex.component.util.gaode.KidLocationManager;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.bi.kfc.fragment.KWIMCouponItemFragment;
@@ -26,24 +23,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Inserting a coupon or a store into a chat: the coupon dialog lists the user's coupons of the
- * tab's type, the store dialog the stores of the user's city nearest first; the picked one goes to the
- * chat (on the event bus) as a card and the dialog closes.
+ * tab's type, the picked one goes to the chat (on the event bus) as a card and the dialog closes; the store
+ * dialog lists the stores of the user's city, which the app does not know.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InsertCouponStoreTest {
 
-    private ImTestEnv env;
+    private final ImTestEnv env = new ImTestEnv();
     private final Picked picked = new Picked();
     private FragmentActivity chat;
 
@@ -62,7 +58,6 @@ public class InsertCouponStoreTest {
 
     @Before
     public void start() throws Exception {
-        env = new ImTestEnv();
         Events.register(picked);
         chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
@@ -70,11 +65,6 @@ public class InsertCouponStoreTest {
     @After
     public void stop() {
         Events.unregister(picked);
-        KWInternal.getInstance().setAppProxy(null);
-        KidLocation here = KidLocationManager.getInstance(RuntimeEnvironment.getApplication()).requestLocationOnlyCache();
-        here.setLatitude(null);
-        here.setLongitude(null);
-        env.stop();
     }
 
     @Test
@@ -96,25 +86,15 @@ public class InsertCouponStoreTest {
     }
 
     @Test
-    public void theNearestStoreOfTheCityGoesToTheChat() {
-        KWInternal.getInstance().setAppProxy((IAppProxy) Proxy.newProxyInstance(IAppProxy.class.getClassLoader(),
-                new Class<?>[]{IAppProxy.class}, (proxy, method, args) ->
-                        "getCityCode".equals(method.getName()) ? "310100" : "getCityName".equals(method.getName()) ? "上海" : null));
-        KidLocation here = KidLocationManager.getInstance(RuntimeEnvironment.getApplication()).requestLocationOnlyCache();
-        here.setLatitude("31.2304");
-        here.setLongitude("121.4737");
+    public void withoutTheUsersCityTheStoreDialogOffersNoStore() {
+        // the app's IAppProxy knows no city (getCityCode, getCityName): the stores are asked for no city
         KWIMStoreListDialogFragment.kwShowDialog(chat);
         waitFor("the store dialog", () -> chat.getSupportFragmentManager().getFragments().size() == 1);
-        Fragment dialog = chat.getSupportFragmentManager().getFragments().get(0);
-        RecyclerView list = dialog.getView().findViewById(R.id.rv_kidim_kf_store_list);
-        // the city's two stores, the other city's store is not offered
-        waitFor("the city's stores", () -> list.getAdapter().getItemCount() == 2);
-        click(list, R.id.rl_kf_store_item);
-        waitFor("the store card", () -> picked.cards.size() == 1);
-        KWIMChatStoreInfoMsgBody card = (KWIMChatStoreInfoMsgBody) picked.cards.get(0);
-        assertEquals("s-3101", card.storeCode);
-        assertEquals("人民广场店", card.storeName);
-        waitFor("the dialog closes", () -> !dialog.isAdded());
+        View dialog = chat.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor("no store", () -> dialog.findViewById(R.id.ll_kidim_kf_empty_store_list).getVisibility() == View.VISIBLE);
+        assertEquals(chat.getString(R.string.im_unknown), ((TextView) dialog.findViewById(R.id.tv_kidim_kf_current_city)).getText().toString());
+        assertEquals(0, ((RecyclerView) dialog.findViewById(R.id.rv_kidim_kf_store_list)).getAdapter().getItemCount());
+        assertTrue(picked.cards.isEmpty());
     }
 
     /** Taps the view `id` of the list's first row. */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class InsertIntoChatTest {
 
-    private ImTestEnv env;
+    private final ImTestEnv env = new ImTestEnv();
     private final Picked picked = new Picked();
 
     /** What the chat screen receives (it listens on the event bus). */
@@ -45,14 +45,12 @@ public class InsertIntoChatTest {
 
     @Before
     public void start() throws Exception {
-        env = new ImTestEnv();
         Events.register(picked);
     }
 
     @After
     public void stop() {
         Events.unregister(picked);
-        env.stop();
     }
 
     @Test

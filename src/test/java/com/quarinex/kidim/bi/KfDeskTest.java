@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.quarinex.kidim.ImTestEnv;
+import com.quarinex.component.router.EnterH5Model;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.bi.kfb.activity.KfChatHistoryActivity;
 import com.quarinex.kidim.bi.kfb.activity.KfCustomerInfoActivity;
@@ -18,7 +19,6 @@ import com.quarinex.kidim.bi.kfb.module.ChatKfSessionMsg;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ import java.util.List;
 
 import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The customer-service desk (cmd imkfsmsgbox opens KfMainActivity): the agent's open customer chats,
@@ -40,16 +40,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class KfDeskTest {
 
-    private ImTestEnv env;
+    private final ImTestEnv env = new ImTestEnv();
 
     @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-    }
-
-    @After
-    public void stop() {
-        env.stop();
+    public void agent() throws Exception {
+        ImTestEnv.signInDeskAgent();
     }
 
     private static List<String> chatIds(ListView list) {
@@ -96,7 +91,7 @@ public class KfDeskTest {
         waitFor("the customer", () -> "王女士".equals(name.getText().toString()));
         assertEquals("金卡", ((TextView) info.findViewById(R.id.tv_kf_customer_level)).getText().toString());
         info.findViewById(R.id.tv_kf_customer_pre_service).performClick();
-        assertTrue(env.routed.contains("https://w.shop.example/pre/kc1"));
+        assertEquals("https://w.shop.example/pre/kc1", shadowOf(info).getNextStartedActivity().getStringExtra(EnterH5Model.KEY.KEY_URL));
     }
     @Test
     public void aFinishedChatsHistoryIsSearchedByKeyword() {

@@ -12,7 +12,6 @@ import com.quarinex.kidim.bi.kfb.activity.KfMainActivity;
 import com.quarinex.kidim.bi.kfb.module.ChatKfSessionMsg;
 import com.quarinex.kidim.base.ui.view.KWImInputBar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class KfServeChatTest {
 
-    private ImTestEnv env;
+    private final ImTestEnv env = new ImTestEnv();
 
     @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-    }
-
-    @After
-    public void stop() {
-        env.stop();
+    public void agent() throws Exception {
+        ImTestEnv.signInDeskAgent();
     }
 
     private static int rowOf(ListView list, String chatId) {

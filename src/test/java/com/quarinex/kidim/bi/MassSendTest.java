@@ -10,8 +10,6 @@ import com.quarinex.kidim.bi.massend.activity.KWMassListActivity;
 import com.quarinex.kidim.bi.massend.activity.KWMassendActivity;
 import com.quarinex.kidim.bi.massend.model.KWMassChatMsg;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,7 @@ public class MassSendTest {
     private static final String CHOSEN = "{\"sceneType\":\"user\",\"broadcastUsers\":["
             + "{\"userId\":\"u2001\",\"userName\":\"阿雅\"},{\"userId\":\"u2002\",\"userName\":\"陈立\"}]}";
 
-    private ImTestEnv env;
-
-    @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-    }
-
-    @After
-    public void stop() {
-        env.stop();
-    }
+    private final ImTestEnv env = new ImTestEnv();
 
     private KWMassendActivity writer(String chosen) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KWMassendActivity.class).putExtra("h5sendjson", chosen);

@@ -6,6 +6,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.quarinex.kidim.ImTestEnv;
+import com.quarinex.component.router.EnterH5Model;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.msg.ChatMsgBuilder;
 import com.quarinex.kidim.msg.model.ChatMsg;
@@ -14,14 +15,13 @@ import com.quarinex.kidim.ui.SingleChatActivity;
 import com.quarinex.kidim.ui.chat.KWIMChatRedBagLeftView;
 import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.quarinex.kidim.ImTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -31,17 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RedBagTest {
 
-    private ImTestEnv env;
-
-    @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-    }
-
-    @After
-    public void stop() {
-        env.stop();
-    }
+    private final ImTestEnv env = new ImTestEnv();
 
     @Test
     public void tappingAnOpenedRedBagShowsItsDetails() {
@@ -60,6 +50,7 @@ public class RedBagTest {
         ((android.view.ViewGroup) chat.findViewById(R.id.chat_main)).addView(card);
         card.findViewById(R.id.chat_layout_content_real_container).performClick();
 
-        waitFor("the bag's details", () -> env.routed.contains("https://w.shop.example/redbag/rb1"));
+        waitFor("the bag's details", () -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertEquals("https://w.shop.example/redbag/rb1", shadowOf(chat).getNextStartedActivity().getStringExtra(EnterH5Model.KEY.KEY_URL));
     }
 }

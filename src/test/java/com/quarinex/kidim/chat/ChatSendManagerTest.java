@@ -31,13 +31,12 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 public class ChatSendManagerTest {
 
-    private ImTestEnv env;
+    private final ImTestEnv env = new ImTestEnv();
     private ChatSendManager sendManager;
     private final List<ChatMsgResponse> events = new CopyOnWriteArrayList<>();
 
     @Before
     public void start() throws Exception {
-        env = new ImTestEnv();
         sendManager = new ChatSendManager();
         sendManager.registerCallback(response -> events.add((ChatMsgResponse) response));
     }
@@ -45,7 +44,6 @@ public class ChatSendManagerTest {
     @After
     public void stop() {
         sendManager.release();
-        env.stop();
     }
 
     /** The chat with u2001, as the chat screen gets it from token.do. */

@@ -4,8 +4,6 @@ import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.db.manager.Vcard;
 import com.quarinex.kidim.db.manager.VcardManagerV2;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +21,7 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class ChatUserInfoLoaderTest {
 
-    private ImTestEnv env;
-
-    @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-    }
-
-    @After
-    public void stop() {
-        env.stop();
-    }
+    private final ImTestEnv env = new ImTestEnv();
 
     @Test
     public void anUnknownUserIsFetchedOnceStoredAndTheObserversTold() {

@@ -3,26 +3,18 @@ package com.quarinex.kidim.im;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 import com.quarinex.kidim.ImTestEnv;
-import com.quarinex.kidim.base.bridge.open.KWIMServiceConfig;
-import com.quarinex.kidim.base.bridge.socket.ImSocketAssist;
+import com.lorlera.customapplication.modle.im.service.KidImService;
 import com.quarinex.kidim.base.bridge.socket.KidImHandler001Manager;
 import com.quarinex.kidim.db.manager.ChatMessageManager;
-import com.quarinex.kidim.im.open.KidIm;
 import com.quarinex.kidim.im.response.ImResponse001;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatTextMsgBody;
-import com.quarinex.kidsocket.core.IKidSocketInstrument;
-import com.quarinex.kidsocket.core.KidSocketConfiguration;
-import com.quarinex.kidsocket.core.KidSocketInstrument;
-import com.quarinex.kidsocket.core.model.KidAppInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Map;
 
 import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -37,46 +29,12 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveMessageTest {
 
-    private ImTestEnv env;
+    private final ImTestEnv env = new ImTestEnv();
 
     @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-        KidSocketConfiguration config = new KidSocketConfiguration.Builder().hostUrl(KWIMServiceConfig.IM_HOST)
-                .kidAppInfo(new KidAppInfo(ImTestEnv.APP_CODE, "dev-1", ImTestEnv.USER, "1"))
-                .heartSeconds(30).maxIdletime(35).channelVersion(KWIMServiceConfig.channelVersion)
-                .assist(new ImSocketAssist() {
-                    @Override
-                    public boolean giveUpThisReconnect() {
-                        return true;
-                    }
-
-                    @Override
-                    public int getReconnectRatio() {
-                        return 1;
-                    }
-
-                    @Override
-                    public void reportLogMessage(String msg, Throwable throwable) {
-                    }
-
-                    @Override
-                    public void registerMapping(Map<String, Class> map) {
-                    }
-                }).build();
-        final IKidSocketInstrument instrument = new KidSocketInstrument.Builder().instrumentId("im").config(config).build();
-        KidIm.instance = new KidIm() {
-            @Override
-            public IKidSocketInstrument getInstrument() {
-                return instrument;
-            }
-        };
-    }
-
-    @After
-    public void stop() {
-        KidIm.instance = null;
-        env.stop();
+    public void start() {
+        // the IM service the app's start starts (initImService), as Android runs it: KidIm's socket to the server replacement
+        Robolectric.buildService(KidImService.class).create();
     }
 
     /** A message u2001 wrote to the user in chat bk, as the server keeps it. */

@@ -15,8 +15,6 @@ import com.quarinex.kidim.msg.model.factory.ChatMsgBodyFactory;
 import com.quarinex.kidim.msg.model.ChatPicMsgBody;
 import com.quarinex.kidim.msg.model.ChatTextMsgBody;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaPreviewActivityTest {
 
-    private ImTestEnv env;
-
-    @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-    }
-
-    @After
-    public void stop() {
-        env.stop();
-    }
+    private final ImTestEnv env = new ImTestEnv();
 
     private static ChatMsg msg(ChatMsgBody body) {
         return ChatMsgBuilder.buildSendMsg(body, "u2001", ImTestEnv.USER, "", "bk1", 1,

@@ -2,7 +2,6 @@ package com.quarinex.kidim.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,15 +11,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.quarinex.component.function.kwim.KWIMTransmisSourceParam;
-import com.quarinex.component.function.router.IKWRouter;
-import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.base.api.KWModuleIM;
 import com.quarinex.kidim.base.api.send.ui.KWChatSessionActivityForTransmis;
 import com.quarinex.kidim.msg.model.ChatSessionMsg;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
-
 import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Forwarding a message (the app's IKWModuleIM.kwTransmisToIm, route imsharechatsession): the user
@@ -43,19 +36,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ForwardToSessionTest {
 
-    private ImTestEnv env;
-    private final List<Bundle> opened = new ArrayList<>();
+    private final ImTestEnv env = new ImTestEnv();
 
     @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-        KWInternal.getInstance().setRouter((IKWRouter) Proxy.newProxyInstance(IKWRouter.class.getClassLoader(),
-                new Class<?>[]{IKWRouter.class}, (proxy, method, args) -> {
-                    if (args != null && args.length == 3 && "imsharechatsession".equals(args[1])) {
-                        opened.add((Bundle) args[2]);
-                    }
-                    return method.getReturnType() == boolean.class ? (Object) true : null;
-                }));
+    public void start() {
         JsonObject chat = new JsonObject();
         chat.addProperty("businessKey", "bk88");
         chat.addProperty("fromUserId", ImTestEnv.USER);
@@ -72,12 +56,6 @@ public class ForwardToSessionTest {
         msg.addProperty("nowTime", System.currentTimeMillis());
         msg.addProperty("sceneType", "11");
         env.server.store.add("im_messages", msg);
-    }
-
-    @After
-    public void stop() {
-        KWInternal.getInstance().setRouter(null);
-        env.stop();
     }
 
     private static int sessionRow(ListView list, String thread) {
@@ -98,9 +76,9 @@ public class ForwardToSessionTest {
         param.setMsgContent("{\"message\":\"新品到店，欢迎选购\"}");
         Context app = RuntimeEnvironment.getApplication();
         new KWModuleIM().kwTransmisToIm(app, param);
-        assertEquals(1, opened.size());
 
-        Intent intent = new Intent(app, KWChatSessionActivityForTransmis.class).putExtras(opened.get(0));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(KWChatSessionActivityForTransmis.class.getName(), intent.getComponent().getClassName());
         FragmentActivity activity = Robolectric.buildActivity(KWChatSessionActivityForTransmis.class, intent).setup().get();
         waitFor("session list", () -> {
             Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);

@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class KWCompanySelectActivityTest {
 
-    private ImTestEnv env;
+    private final ImTestEnv env = new ImTestEnv();
     /** What the transfer screen hears (the event bus calls public methods of public classes only). */
     public static class Picks {
         final List<KWCompanyListEvent> picked = new ArrayList<>();
@@ -56,14 +56,12 @@ public class KWCompanySelectActivityTest {
 
     @Before
     public void start() throws Exception {
-        env = new ImTestEnv();
         Events.register(subscriber);
     }
 
     @After
     public void stop() {
         Events.unregister(subscriber);
-        env.stop();
     }
 
     @SuppressWarnings("unchecked")

@@ -12,7 +12,6 @@ import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.bi.kfb.module.ChatKfSessionMsg;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,16 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class KWTransferChatActivityTest {
 
-    private ImTestEnv env;
+    private final ImTestEnv env = new ImTestEnv();
 
     @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-    }
-
-    @After
-    public void stop() {
-        env.stop();
+    public void agent() throws Exception {
+        ImTestEnv.signInDeskAgent();
     }
 
     private KWTransferChatActivity open(String chatId) {

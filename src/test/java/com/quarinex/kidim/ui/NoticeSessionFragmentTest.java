@@ -1,5 +1,6 @@
 package com.quarinex.kidim.ui;
 
+import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -10,8 +11,6 @@ import com.quarinex.kidim.msg.notice.NoticeSessionMsg;
 import com.quarinex.kidim.ui.noticesession.NoticeSessionFragment;
 import com.quarinex.kidim.ui.view.EmptyLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +22,7 @@ import java.util.List;
 import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The merged notices of the message box (cmd immergednotices): the employee's notice sessions
@@ -31,17 +31,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeSessionFragmentTest {
 
-    private ImTestEnv env;
-
-    @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-    }
-
-    @After
-    public void stop() {
-        env.stop();
-    }
+    private final ImTestEnv env = new ImTestEnv();
 
     private static List<NoticeSessionMsg> notices(ListView list) {
         List<NoticeSessionMsg> found = new ArrayList<>();
@@ -79,9 +69,10 @@ public class NoticeSessionFragmentTest {
             position++;
         }
         list.performItemClick(null, position + list.getHeaderViewsCount(), 0);
-        waitFor("routed", () -> !env.routed.isEmpty());
-        String link = env.routed.get(0);
-        assertTrue(link, link.contains("cmd=immergednotices") && link.contains("type=10"));
+        // the IM's link (cmd immergednotices) as the app's router opens it
+        Intent opened = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(KW2020NoticeMessageListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("10", opened.getStringExtra("type"));
         assertEquals(0, notices(list).get(0).getUnReadAmount());
     }
 

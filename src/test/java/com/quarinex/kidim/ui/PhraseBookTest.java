@@ -8,8 +8,6 @@ import com.quarinex.kidim.model.KWPhraseBook;
 import com.quarinex.kidim.ui.view.phrasebook.KWPhraseBookEditActivity;
 import com.quarinex.kidim.util.PreferencesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PhraseBookTest {
 
-    private ImTestEnv env;
-
-    @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-    }
-
-    @After
-    public void stop() {
-        env.stop();
-    }
+    private final ImTestEnv env = new ImTestEnv();
 
     private static KWPhraseBookEditActivity write(String phrase) {
         KWPhraseBookEditActivity activity = Robolectric.buildActivity(KWPhraseBookEditActivity.class).setup().get();

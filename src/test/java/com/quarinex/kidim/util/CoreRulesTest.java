@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.text.SpannableString;
 import android.text.Spanned;
 
-import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.base.util.KWIMOperation;
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.msg.IMHelper;
@@ -15,7 +14,6 @@ import com.quarinex.kidim.msg.model.ChatVideoMsgBody;
 import com.quarinex.kidim.msg.model.factory.ChatMsgBodyFactory;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +29,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 
-    private ImTestEnv env;
-
-    @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-    }
-
     @After
     public void stop() {
         ChatManager.getInstance().setChattingThread("");
-        env.stop();
     }
 
     @Test

@@ -4,17 +4,13 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
-import com.quarinex.kidim.ai.KWModuleAI;
 import com.quarinex.kidim.bi.ai.activity.KWIMAIChatActivity;
 import com.quarinex.kidim.bi.ai.msgbody.KWIMAIRobotMsgBody;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +26,7 @@ import static com.quarinex.kidim.ImTestEnv.waitFor;
 @RunWith(RobolectricTestRunner.class)
 public class AiChatTest {
 
-    private ImTestEnv env;
-
-    @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-        KWInternal.getInstance().kwSetModuleAI(new KWModuleAI());
-    }
-
-    @After
-    public void stop() {
-        KWInternal.getInstance().kwSetModuleAI(null);
-        env.stop();
-    }
+    private final ImTestEnv env = new ImTestEnv();
 
     @Test
     public void aQuestionGetsTheRobotsAnswer() {

@@ -10,8 +10,6 @@ import com.quarinex.kidim.msg.ChatMsgBuilder;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatSessionMsg;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +25,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class KWIMMsgSessionActivityTest {
 
-    private ImTestEnv env;
-
-    @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-    }
-
-    @After
-    public void stop() {
-        env.stop();
-    }
+    private final ImTestEnv env = new ImTestEnv();
 
     private static ChatSessionMsg session(ListView list, String thread) {
         ListAdapter adapter = list.getAdapter();

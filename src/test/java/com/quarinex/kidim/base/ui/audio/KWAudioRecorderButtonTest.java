@@ -3,9 +3,6 @@ package com.quarinex.kidim.base.ui.audio;
 import android.app.Activity;
 import android.view.MotionEvent;
 
-import com.quarinex.kidim.ImTestEnv;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,22 +22,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class KWAudioRecorderButtonTest {
 
-    private ImTestEnv env;
     private KWAudioRecorderButton button;
     private final List<String> kept = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
-        env = new ImTestEnv();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         button = new KWAudioRecorderButton(activity);
         button.layout(0, 0, 300, 100);
         button.setAudioFinishRecorderListener((seconds, path) -> kept.add(seconds + ":" + path));
-    }
-
-    @After
-    public void stop() {
-        env.stop();
     }
 
     private void touch(int action, float x, float y) {

@@ -7,11 +7,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,18 +27,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class EmojiBottomPannelTest {
 
-    private ImTestEnv env;
     private final List<String> taps = new ArrayList<>();
-
-    @Before
-    public void start() throws Exception {
-        env = new ImTestEnv();
-    }
-
-    @After
-    public void stop() {
-        env.stop();
-    }
 
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
