@@ -1,6 +1,6 @@
 package com.quarinex.kidim.ui;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -74,10 +74,10 @@ public class ForwardToSessionTest {
         KWIMTransmisSourceParam param = new KWIMTransmisSourceParam();
         param.setMsgContentType("100");
         param.setMsgContent("{\"message\":\"新品到店，欢迎选购\"}");
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         new KWModuleIM().kwTransmisToIm(app, param);
 
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(KWChatSessionActivityForTransmis.class.getName(), intent.getComponent().getClassName());
         FragmentActivity activity = Robolectric.buildActivity(KWChatSessionActivityForTransmis.class, intent).setup().get();
         waitFor("session list", () -> {
