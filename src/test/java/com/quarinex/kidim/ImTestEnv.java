@@ -1,60 +1,32 @@
 package com.quarinex.kidim;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.lorlera.customapplication.AppTestEnv;
-import com.lorlera.customapplication.modle.im.cons.ImConfig;
-import com.quarinex.component.router.EnterH5Model;
 import com.quarinex.kidim.bi.kfb.module.KcspUserInfoResponse;
 import com.quarinex.kidim.chat.AbstractChatManager;
 import com.quarinex.kidim.chat.ChatConfiguration;
 import com.quarinex.kidim.chat.ChatManager;
-import com.quarinex.kidim.db.FinalContentProvider;
 import com.quarinex.kidim.external.ChatParamCallback;
 import com.quarinex.kidim.external.KWKFParamCallback;
 import com.quarinex.stubserver.StubServer;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The IM as the app sets it up (AppContextWrapper.initChat in the test's AppContext) and Android runs it: the IM's
- * content provider, the user USER signed in (AppTestEnv.login), whom the app's ChatParamCallback hands the IM with
- * the app code APP_CODE. The app hands no service desk agent (getKfParamCallBack is null): the desk's tests add
- * one, AGENT, to the app's own parameters. routed serves the tests outside kidim that still read it.
+ * The IM as the app sets it up (AppContextWrapper.initChat in the test's AppContext): the user USER signed in
+ * (AppTestEnv.login), whom the app's ChatParamCallback hands the IM. The app hands no service desk agent
+ * (getKfParamCallBack is null): the desk's tests add one, AGENT, to the app's own parameters.
  */
 public final class ImTestEnv {
     public static final String USER = AppTestEnv.USER;
-    public static final String APP_CODE = ImConfig.APP_NAME;
     public static final String AGENT = "kf1001";
 
     public final StubServer server = new AppTestEnv().login().server;
-
-    /** The links the app opened (the started screens' key_web_url), taken from the started screens when asked. */
-    public final List<String> routed = new ArrayList<String>() {
-        @Override
-        public boolean contains(Object link) {
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                add(next.getStringExtra(EnterH5Model.KEY.KEY_URL));
-            }
-            return super.contains(link);
-        }
-    };
-
-    public ImTestEnv() {
-        // Android creates the manifest's providers before the app's start, Robolectric at their first use: the IM's
-        // tables take their authority from the IM's provider when first loaded
-        Robolectric.setupContentProvider(FinalContentProvider.class, RuntimeEnvironment.getApplication().getPackageName());
-    }
 
     /** The signed-in user is also the desk agent AGENT of company c100; the rest is the app's ChatParamCallback. */
     public static void signInDeskAgent() throws ReflectiveOperationException {
@@ -82,9 +54,5 @@ public final class ImTestEnv {
 
     public static void waitFor(String what, BooleanSupplier condition) {
         AppTestEnv.waitFor(what, condition);
-    }
-
-    /** For GroupTestEnv: the server stops when the next test's app starts. */
-    public void stop() {
     }
 }

@@ -1,18 +1,27 @@
 package com.lorlera.customapplication.shell;
 
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
 import com.lorlera.customapplication.util.WidgetUtil;
 import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.stubserver.StubServer;
 
+import org.robolectric.Robolectric;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /**
  * The manifest's AppContext as the tests start it (Robolectric creates "Test" + the manifest's application class in
  * its place): before the app's own start, the server replacement runs on loopback and the kw.server setting points
- * the app at it; each test gets a fresh server, and the one of the test before is stopped. The crash reporters the
- * app installs (Bugly, AMap) end the JVM on an uncaught error: after the start the test fails instead.
+ * the app at it; each test gets a fresh server, and the one of the test before is stopped. Android creates the
+ * manifest's content providers before the app's onCreate (the higher initOrder first), Robolectric at their first use:
+ * here they are created as Android does. The crash reporters the app installs (Bugly, AMap) end the JVM on an
+ * uncaught error: after the start the test fails instead.
  */
 public class TestAppContext extends AppContext {
     private static StubServer server;
@@ -33,7 +42,12 @@ public class TestAppContext extends AppContext {
             Field toast = WidgetUtil.class.getDeclaredField("myToast");
             toast.setAccessible(true);
             toast.set(null, null);
-        } catch (IOException | ReflectiveOperationException e) {
+            ProviderInfo[] providers = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
+            for (ProviderInfo provider : providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        } catch (IOException | ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
         System.setProperty(KWServerSetting.KEY, server.url());

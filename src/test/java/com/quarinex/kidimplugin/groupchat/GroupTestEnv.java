@@ -33,8 +33,6 @@ final class GroupTestEnv {
         AppTestEnv env = new AppTestEnv().login();
         app = env.app;
         server = env.server;
-        // the system creates the manifest's IM content provider before the app runs (Robolectric on its first use)
-        app.getContentResolver().acquireContentProviderClient(app.getPackageName()).close();
         im = Robolectric.buildService(KidImService.class).create();
     }
 

@@ -46,8 +46,6 @@ public class ConsultAnswerChatTest {
     @Before
     public void start() {
         env = new AppTestEnv().login();
-        // the system creates the manifest's IM content provider before the app runs (Robolectric on its first use)
-        app.getContentResolver().acquireContentProviderClient(app.getPackageName()).close();
     }
 
     private WDIMQuestionAnswerUserActivity open(String user) {
