@@ -1,10 +1,11 @@
 /*
  * Part of the server replacement (see StubServer): the endpoints of the app shell's own jobs (app-core): the scan
  * cart's goods by barcode and sku, its count, the shopping cart, the stores of a city nearest first, the city list; clocking in with
- * the distance to the nearest store, the day's records and the attendance exceptions; the auto-share's short links.
+ * the distance to the nearest store, the day's records and the attendance exceptions; the auto-share's short links, the share settings.
  * Collections: "app_core_stores" {store_name, entity, support_scan_code, city_code, lng, lat, radius},
  * "app_core_products" {barcode, entityid, skuid, skutitle, price, price_name, pic_url, stock_num, buy_max, erp_code},
- * "app_core_cities" {ID, NAME, PINYIN}; filled by requests: "app_core_cart" {uid, skuId, entityId, num} (the shopping
+ * "app_core_cities" {ID, NAME, PINYIN}, "app_share_config" {shortLinkType, justLogo, wxProgramCodeEnabled,
+ * qrCodeEnabled, shareNewScene} (the share settings); filled by requests: "app_core_cart" {uid, skuId, entityId, num} (the shopping
  * cart, of known "search_products"), "app_core_positions" {uid, store, inPosition} (each
  * distance asked), "app_core_punches" {uid, day, time, store} (each clock-in); the cart count reads share's
  * "scanCart" {id, bc, entityid, workid}. The user is the uid of the Cookie header; none gets code 1024 (log in).
@@ -206,6 +207,12 @@ final class AppCoreHandlers {
                 data.addProperty("lastStampLocationName", text(last, "store"));
             }
             return Store.result(OK, "ok", data);
+        });
+        // the share settings the share part reads at its start (short link type, which codes a poster carries)
+        server.route("cms.svc-main.example/publish/997/rkhyShareConfig.json", request -> {
+            JsonObject answer = new JsonObject();
+            answer.add("data", store.all("app_share_config").get(0));
+            return answer;
         });
         // last day's attendance exceptions: none recorded here, so flag "1" and count 0
         server.route("attendance.example/rkhy/stamp/queryCardExCount.do", request -> {

@@ -3,7 +3,8 @@
  * Answers use the IM's envelope {code: 0, success: true, msg, content: {result}}.
  * Collections: "im_users" {userId, nickName, trueName, headUrl, userType}, "im_messages" (the messages sent
  * and delivered: {msgId, businessKey, fromUserId, contactId, msgType, msgContent, nowTime, sceneType}),
- * "im_chats" (the chats opened by token.do: {businessKey, fromUserId, targetId, sceneType}).
+ * "im_chats" (the chats opened by token.do: {businessKey, fromUserId, targetId, sceneType}), "im_config" (the IM's
+ * configuration that imConfig.do hands out).
  * The endpoints of kidim ui/ and bi/ stand in their own marked sections below.
  */
 package com.quarinex.stubserver;
@@ -162,6 +163,12 @@ final class ImHandlers {
             JsonObject content = new JsonObject();
             content.addProperty("result", System.currentTimeMillis());
             o.add("content", content);
+            return o;
+        });
+        // imConfig.do: the IM's configuration (the form of its kwimconfig file), from "im_config"
+        server.route("ktalk.shop.example/ktalk-web/config/imConfig.do", request -> {
+            JsonObject o = new JsonObject();
+            o.add("data", store.all("im_config").get(0));
             return o;
         });
         // --- end kidim core ---
