@@ -4,43 +4,29 @@ import com.lorlera.customapplication.base.BaseResponse;
 import com.lorlera.customapplication.ui.rkhy.model.RkhyBusinessDataModel;
 
 /**
- * The month's business data for the mine page, with the year and month it was asked for.
+ * The month's business data for the mine page, with the year and month it was asked for: its data is the
+ * business card's model.
  */
 public class RKMineBusinessDataResponse extends BaseResponse {
-    private RkhyBusinessDataModel.BusinessData businessData;
-    private boolean refresh;
-    private int year;
-    private int month;
+    private final RKMineBusinessDataModel data = new RKMineBusinessDataModel();
 
-    public RkhyBusinessDataModel.BusinessData getBusinessData() {
-        return businessData;
+    public RKMineBusinessDataModel getData() {
+        return data;
     }
 
     public void setBusinessData(RkhyBusinessDataModel.BusinessData businessData) {
-        this.businessData = businessData;
-    }
-
-    public boolean isRefresh() {
-        return refresh;
+        data.setBusinessData(businessData);
     }
 
     public void setRefresh(boolean refresh) {
-        this.refresh = refresh;
-    }
-
-    public int getYear() {
-        return year;
+        data.setRefresh(refresh);
     }
 
     public void setYear(int year) {
-        this.year = year;
-    }
-
-    public int getMonth() {
-        return month;
+        data.setYear(year);
     }
 
     public void setMonth(int month) {
-        this.month = month;
+        data.setMonth(month);
     }
 }

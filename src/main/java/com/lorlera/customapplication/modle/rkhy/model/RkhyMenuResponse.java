@@ -1,6 +1,7 @@
 package com.lorlera.customapplication.modle.rkhy.model;
 
 import com.lorlera.customapplication.base.BaseResponse;
+import com.lorlera.customapplication.modle.home.bean.HomeMenuResponse;
 
 import java.util.List;
 
@@ -62,51 +63,6 @@ public class RkhyMenuResponse extends BaseResponse {
         }
     }
 
-    public static class ItemObj {
-        private String name;
-        private String imageUrl;
-        private String link;
-        private String tag;
-        private String number;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
-        public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
-        }
-
-        public String getLink() {
-            return link;
-        }
-
-        public void setLink(String link) {
-            this.link = link;
-        }
-
-        public String getTag() {
-            return tag;
-        }
-
-        public void setTag(String tag) {
-            this.tag = tag;
-        }
-
-        public String getNumber() {
-            return number;
-        }
-
-        public void setNumber(String number) {
-            this.number = number;
-        }
+    public static class ItemObj extends HomeMenuResponse.ItemObj {
     }
 }

@@ -50,33 +50,6 @@ public class StaffSearchResponse {
         }
     }
 
-    public static class ArticleInfo {
-        private String id;
-        private String title;
-        private String publishtime;
-
-        public String getId() {
-            return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public String getPublishtime() {
-            return publishtime;
-        }
-
-        public void setPublishtime(String publishtime) {
-            this.publishtime = publishtime;
-        }
+    public static class ArticleInfo extends StaffCategoryArticleItem {
     }
 }
