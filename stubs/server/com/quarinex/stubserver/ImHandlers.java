@@ -3,8 +3,7 @@
  * Answers use the IM's envelope {code: 0, success: true, msg, content: {result}}.
  * Collections: "im_users" {userId, nickName, trueName, headUrl, userType}, "im_messages" (the messages sent
  * and delivered: {msgId, businessKey, fromUserId, contactId, msgType, msgContent, nowTime, sceneType}),
- * "im_chats" (the chats opened by token.do: {businessKey, fromUserId, targetId, sceneType}), "im_config" (the IM's
- * configuration that imConfig.do hands out).
+ * "im_chats" (the chats opened by token.do: {businessKey, fromUserId, targetId, sceneType}).
  * The endpoints of kidim ui/ and bi/ stand in their own marked sections below.
  */
 package com.quarinex.stubserver;
@@ -14,6 +13,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -165,12 +167,10 @@ final class ImHandlers {
             o.add("content", content);
             return o;
         });
-        // imConfig.do: the IM's configuration (the form of its kwimconfig file), from "im_config"
-        server.route("ktalk.shop.example/ktalk-web/config/imConfig.do", request -> {
-            JsonObject o = new JsonObject();
-            o.add("data", store.all("im_config").get(0));
-            return o;
-        });
+        // imConfig.do: the IM's configuration, the one the app ships (its kwimconfig file, run from the project's
+        // folder): the IM drops its configuration when the downloaded one differs
+        server.route("ktalk.shop.example/ktalk-web/config/imConfig.do", request ->
+                JsonParser.parseString(new String(Files.readAllBytes(Paths.get("src/main/assets/kwimconfig")), StandardCharsets.UTF_8)));
         // --- end kidim core ---
         // --- kidim ui/ ---
         // switch/companyList.do: the companies a consultation can be handed to
