@@ -27,8 +27,9 @@ final class MediaHandlers {
 
     static void register(StubServer server) {
         Store store = server.store;
-        // COS upload sign for a file (fileupdownload's KWFileHttpService): code 0 and {bucket, authorization}.
-        server.route("appdata.mediasign.example/upload/sign.do", request -> {
+        // COS upload sign for a file (fileupdownload's KWFileHttpService): code 0 and {bucket, authorization}; also under
+        // the sign domain the IM's config names (kwimconfig's uploadDomainName), which the IM's uploads ask.
+        StubServer.Route signRoute = request -> {
             String app = request.param("app");
             String source = request.param("source");
             JsonObject answer = new JsonObject();
@@ -47,7 +48,9 @@ final class MediaHandlers {
             answer.addProperty("msg", "ok");
             answer.add("data", sign);
             return answer;
-        });
+        };
+        server.route("appdata.mediasign.example/upload/sign.do", signRoute);
+        server.route("upload.shop.example/upload/sign.do", signRoute);
     
         // The materials of the products with the given sku ids (materiallibrary's MaterialService.querySkuMaterial):
         // newest first, one page of pageSize from pageNum 1; {errno: 0, errmsg, data: [posts]}.

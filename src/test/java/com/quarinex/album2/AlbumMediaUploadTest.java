@@ -13,11 +13,7 @@ import android.os.Looper;
 import com.quarinex.album2.internal.entity.MediaItem;
 import com.quarinex.album2.uploader.AlbumMediaUpDownloader;
 import com.quarinex.album2.uploader.model.MediaUploadItem;
-import com.quarinex.component.function.net.KWServerSetting;
-import com.quarinex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,20 +28,6 @@ import java.util.concurrent.atomic.AtomicReference;
 /** Job: upload picked media to the cloud album (AlbumMediaUpDownloader: temporary secret from the server, COS upload). */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumMediaUploadTest {
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start(0, new File("stubs/server/data"));
-        System.setProperty(KWServerSetting.KEY, server.url());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(KWServerSetting.KEY);
-        server.stop();
-    }
-
     @Test
     public void pickedPicture_isUploaded_andItsCloudAddressReported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

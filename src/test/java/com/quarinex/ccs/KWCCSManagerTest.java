@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.quarinex.component.function.ccs.IKWCCSManager;
-import com.quarinex.component.internal.KWInternal;
 import com.quarinex.component.util.PreferencesUtil;
 import com.quarinex.hhc.ServicesEnv;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,25 +26,12 @@ public class KWCCSManagerTest {
     private static final String HOME = "https://cms.shop.example/page/home";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServicesEnv env;
 
-    @Before
-    public void setUp() throws Exception {
-        env = new ServicesEnv();
-    }
-
-    @After
-    public void tearDown() {
-        KWInternal.getInstance().setCcsManager(null);
-        env.stop();
-    }
-
+    /** A manager with a config url and config of its own: the app's start names neither. */
     private IKWCCSManager start(String app, String config) {
-        IKWCCSManager manager = new KWCCSManager.Builder(this.app).setAppName("rkhy").setVersionCode(100)
+        return new KWCCSManager.Builder(this.app).setAppName("rkhy").setVersionCode(100)
                 .setDeviceId("dev-1").setKibanaDomain("collector.example")
                 .setConfigUrl(CONFIG_URL + app).setConfig(config).build();
-        KWInternal.getInstance().setCcsManager(manager);
-        return manager;
     }
 
     @Test
@@ -55,7 +39,7 @@ public class KWCCSManagerTest {
         IKWCCSManager ccs = start("rkhy", null);
         ccs.kwSetParams("storeCode", "8001");
         ServicesEnv.await(() -> (HOME + "_gray?floor=2").equals(
-                KWInternal.getInstance().getCcsManager().kwGetHitPageLayoutUrl(HOME + "?floor=2")));
+                ccs.kwGetHitPageLayoutUrl(HOME + "?floor=2")));
         assertTrue(PreferencesUtil.getCcsConfig(app).contains("home_gray"));
         assertNotNull(ccs.kwGetKibanaer());
 

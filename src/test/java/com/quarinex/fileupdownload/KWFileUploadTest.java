@@ -8,18 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.quarinex.component.function.net.KWServerSetting;
-import com.quarinex.component.internal.KWInternal;
+import com.google.gson.JsonObject;
+import com.lorlera.customapplication.shell.TestAppContext;
 import com.quarinex.fileupdownload.file.KWFileInfo;
 import com.quarinex.fileupdownload.file.KWFileType;
 import com.quarinex.fileupdownload.file.upload.IKWUploadListener;
 import com.quarinex.fileupdownload.file.upload.IKWUploadManager;
-import com.quarinex.fileupdownload.file.upload.impl.TencentUploadManager;
-import com.quarinex.framework.net.KidApiClient;
+import com.quarinex.kidim.base.bridge.kidlib.KWIMFileUpDown;
 import com.quarinex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,35 +28,11 @@ import java.nio.file.Files;
 /** Job: upload picked media (a file) to the cloud: the sign comes from the server, the file goes to COS. */
 @RunWith(RobolectricTestRunner.class)
 public class KWFileUploadTest {
-    private StubServer server;
+    private final StubServer server = TestAppContext.server();
 
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start(0, new File("stubs/server/data"));
-        System.setProperty(KWServerSetting.KEY, server.url());
-        KWInternal.getInstance().setClient(new KidApiClient.Builder(RuntimeEnvironment.getApplication()).setRetryTime(0).build());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(KWServerSetting.KEY);
-        KWInternal.getInstance().setClient(null);
-        server.stop();
-    }
-
-    /** The manager as KWIMFileUpDown.kwInitIMUnivseralMedia builds it. */
+    /** The IM's upload manager (ChatManager's), through the app's join (KWIMFileUpDown.kwInitIMUnivseralMedia). */
     private static IKWUploadManager manager() {
-        return new TencentUploadManager.Builder()
-                .setContext(RuntimeEnvironment.getApplication())
-                .setThreadPoolSize(3)
-                .setCallbackOnMainThread(false)
-                .setPictureBucket("rkhy")
-                .setTencentAppId("1250000000")
-                .setPictureDomain("ims.imagehost.example")
-                .setFileSignDomain("appdata.mediasign.example")
-                .setFileParamApp("im")
-                .setFileParamSource("chat")
-                .build();
+        return KWIMFileUpDown.kwCreateUploadManager(RuntimeEnvironment.getApplication());
     }
 
     static class Recorder implements IKWUploadListener {
@@ -95,9 +68,10 @@ public class KWFileUploadTest {
         assertEquals(null, recorder.error);
         assertEquals(100, recorder.lastPercent);
         File kept = new File(Uri.parse(recorder.done.url).getPath());
-        assertEquals("kw-im", kept.getParentFile().getName());
+        JsonObject sign = server.store.all("upload_signs").get(0).getAsJsonObject();
+        assertEquals(sign.get("bucket").getAsString(), kept.getParentFile().getName());
         assertArrayEquals(content, Files.readAllBytes(kept.toPath()));
-        assertEquals("sign-chat-1", server.store.all("upload_signs").get(0).getAsJsonObject().get("authorization").getAsString());
+        assertEquals("sign-" + sign.get("source").getAsString() + "-1", sign.get("authorization").getAsString());
     }
 
     @Test

@@ -16,12 +16,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.component.function.statisticsnew.IKwExposureTrigger;
-import com.quarinex.component.function.statisticsnew.IKwTrackModule;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.hhc.ServicesEnv;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,31 +32,19 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 /**
- * Tracking as the app sets it up (KwTrackModule on KWInternal's moduleTracker): page, click and
+ * Tracking as the app sets it up (the app's KwTrackModule on KWInternal's moduleTracker): page, click and
  * exposure events are posted to the track server; events whose post fails are kept in the Room
  * database and posted in one batch when the module starts again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KwTrackModuleTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServicesEnv env;
+    private final ServicesEnv env = new ServicesEnv();
 
-    @Before
-    public void setUp() throws Exception {
-        env = new ServicesEnv();
-    }
-
-    @After
-    public void tearDown() {
-        KWInternal.getInstance().setModuleTracker(null);
-        env.stop();
-    }
-
+    /** A module with exposure on (the app's start leaves it off), started as the app starts its own. */
     private KwTrackModule start() {
-        IKwTrackModule module = new KwTrackModule.Builder().application(app).platformId("1").appId("2")
+        return (KwTrackModule) new KwTrackModule.Builder().application(app).platformId("1").appId("2")
                 .guid("guid-1").downChannel("store").exposureSwitch(true).exposureTimeThreshold(10).build();
-        KWInternal.getInstance().setModuleTracker(module);
-        return (KwTrackModule) module;
     }
 
     private List<JsonObject> events(String collection, String field, String value) {
@@ -91,9 +76,9 @@ public class KwTrackModuleTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         IKwExposureTrigger trigger = module.beginExposure();
-        KWInternal.getInstance().getModuleTracker().beginTracker().setBizType("001").setPageId("280136")
+        module.beginTracker().setBizType("001").setPageId("280136")
                 .setBlockId("200143").setPositionId("3").postExposureEvent(shown, 0);
-        KWInternal.getInstance().getModuleTracker().beginTracker().setBizType("001").setPageId("280136")
+        module.beginTracker().setBizType("001").setPageId("280136")
                 .setBlockId("200143").setPositionId("4").postExposureEvent(gone, 1);
         module.onLayout(trigger, root, true, 0, 0, 400, 400);
         Thread.sleep(40);
@@ -102,7 +87,7 @@ public class KwTrackModuleTest {
 
     @Test
     public void pageAndClickEventsArePostedWithTheirSession() throws Exception {
-        KwTrackModule module = start();
+        KwTrackModule module = (KwTrackModule) KWInternal.getInstance().getModuleTracker();
         String session = module.fetchSessionId();
         KWInternal.getInstance().getModuleTracker().beginTracker().setBizType("001").setPageId("160301")
                 .setPageParam(Collections.singletonMap("searchtype", "1")).postPageEvent();
@@ -142,8 +127,8 @@ public class KwTrackModuleTest {
     public void failedPostsAreKeptAndPostedInOneBatchAtTheNextStart() throws Exception {
         System.setProperty(KWServerSetting.KEY, "http://127.0.0.1:1");
         KwTrackModule offline = start();
-        KWInternal.getInstance().getModuleTracker().beginTracker().setBizType("001").setPageId("160301").postPageEvent();
-        KWInternal.getInstance().getModuleTracker().beginTracker().setBizType("001").setPageId("160301")
+        offline.beginTracker().setBizType("001").setPageId("160301").postPageEvent();
+        offline.beginTracker().setBizType("001").setPageId("160301")
                 .setBlockId("200003").postClickEvent();
         seeExposures(offline);
         ServicesEnv.await(() -> query(() -> offline.getTrackDb().trackDao().queryAll().size()) == 2

@@ -17,8 +17,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quarinex.component.h5.IWebviewBaseProvider;
-import com.quarinex.component.h5.KWWebviewProvider;
 import com.quarinex.component.h5.KidH5Activity;
 import com.quarinex.component.h5.KidH5Fragment;
 import com.quarinex.component.internal.KWInternal;
@@ -45,14 +43,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
 /**
- * H5 offline packages as the app starts them (KWeb.init with the package list's url, KWHybrider
- * set on KWInternal): packages download and unzip, the H5 container serves their pages, they
+ * H5 offline packages as the app starts them (KWeb.init with the package list's url, the app's
+ * KWHybrider on KWInternal): packages download and unzip, the H5 container serves their pages, they
  * update when the network comes back, and the monitor screen lists them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,41 +56,11 @@ public class KWHybriderTest {
     private static final String SETTING = "https://static.example/data/front/cache/rkhy/setting.json";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServicesEnv env;
 
     @Before
-    public void setUp() throws Exception {
-        env = new ServicesEnv();
+    public void setUp() {
         KWebModuleCache.getInstance().getMetaMap().clear();
         UpdateModulePool.getInstance().clearModuleMap();
-        KWInternal.getInstance().setHybrider(new KWHybrider.Builder().build());
-        KWInternal.getInstance().setWebviewProvider(new KWWebviewProvider.Builder().setContext(app)
-                .setProvider(new IWebviewBaseProvider() {
-                    @Override
-                    public List<String> kwAppDomain() {
-                        return Collections.singletonList(".m.example");
-                    }
-
-                    @Override
-                    public Map<String, String> generateWebCookies() {
-                        return Collections.emptyMap();
-                    }
-
-                    @Override
-                    public String generateWebAppName() {
-                        return IWebviewBaseProvider.RKHY;
-                    }
-
-                    @Override
-                    public List<String> getCookieDomains() {
-                        return null;
-                    }
-
-                    @Override
-                    public List<String> getDisableRefreshDomains() {
-                        return null;
-                    }
-                }).build());
     }
 
     @After
@@ -102,8 +68,6 @@ public class KWHybriderTest {
         // init with its switches off stops the periodic check of the list
         KWeb.init(app, SETTING, false, false, false);
         KWeb.closeKCache();
-        KWInternal.getInstance().setHybrider(null).setWebviewProvider(null);
-        env.stop();
     }
 
     private void network(int type) {

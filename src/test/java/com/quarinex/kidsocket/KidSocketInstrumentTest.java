@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lorlera.customapplication.shell.TestAppContext;
 import com.quarinex.core.PushSocketAssist;
 import com.quarinex.kidpush.config.PushConfig;
 import com.quarinex.kidpush.model.KidPushResponse;
@@ -19,12 +20,10 @@ import com.quarinex.kidsocket.core.model.SocketSchemeMessage;
 import com.quarinex.stubserver.StubServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -35,7 +34,7 @@ import io.reactivex.disposables.Disposable;
 @RunWith(RobolectricTestRunner.class)
 public class KidSocketInstrumentTest {
 
-    private StubServer server;
+    private final StubServer server = TestAppContext.server();
     private KidSocketInstrument instrument;
     private Disposable disposable;
     private final List<Object> arrived = new CopyOnWriteArrayList<>();
@@ -48,18 +47,10 @@ public class KidSocketInstrumentTest {
         @Override public void registerMapping(Map<String, Class> mapper) { }
     }
 
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0, new File("stubs/server/data"));
-        System.setProperty("kw.server", server.url());
-    }
-
     @After
     public void tearDown() {
         if (disposable != null) disposable.dispose();
         if (instrument != null) instrument.disConnect();
-        System.clearProperty("kw.server");
-        server.stop();
     }
 
     static void await(BooleanSupplier condition, long millis) throws InterruptedException {
