@@ -99,15 +99,15 @@ final class SearchHandlers {
             data.add("storeList", storeList);
             return Store.result("0", "ok", data);
         });
-        // stores near the user that have the sku: those of the district asked, nearest first (distance in metres,
-        // 0 when the user's place is unknown)
+        // stores near the user that have the sku: those of the district asked (any when none is, as the app's
+        // empty region id asks), nearest first (distance in metres, 0 when the user's place is unknown)
         server.route("cmpmid.mall.example/store/stock/near", request -> {
             double[] from = point(request.param("latitude"), request.param("longitude"), null);
             String district = request.param("districtCode");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject stock : store.find("search_stock", "skuId", request.param("skuId"))) {
                 JsonObject shop = store.first("search_stores", "storeId", str(stock, "storeId"));
-                if (shop == null || stock.get("num").getAsInt() <= 0 || (district != null && !district.equals(str(shop, "districtCode")))) {
+                if (shop == null || stock.get("num").getAsInt() <= 0 || (district != null && !district.isEmpty() && !district.equals(str(shop, "districtCode")))) {
                     continue;
                 }
                 JsonObject near = new JsonObject();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Pair;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,24 +32,12 @@ import com.example.kwmodulesearch.util.PreferencesUtil;
 import com.google.android.material.tabs.TabLayout;
 import com.quarinex.component.cache.cacher.KWCacher;
 import com.quarinex.component.cache.cacher.action.StringAction;
-import com.quarinex.component.internal.IAppProxy;
-import com.quarinex.component.internal.KWInternal;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.quarinex.stubserver.StubServer;
 
-import io.reactivex.Observable;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -64,52 +51,6 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class KwSearchJobsTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        // what the app's start sets up
-        KWCacher.init(RuntimeEnvironment.getApplication());
-        KWInternal.getInstance().setAppProxy(appProxy());
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
-        server = StubServer.start(0, new File("stubs/server/data"));
-        System.setProperty("kw.server", server.url());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("kw.server");
-        KWInternal.getInstance().setAppProxy(null);
-        server.stop();
-    }
-
-    /**
-     * The app's proxy as the app shell answers it for a guest in one city; other questions get
-     * nothing.
-     */
-    private static IAppProxy appProxy() {
-        return (IAppProxy) Proxy.newProxyInstance(IAppProxy.class.getClassLoader(), new Class<?>[]{IAppProxy.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getCityCode":
-                            return "110100";
-                        case "getRegionId":
-                            return Observable.just("110000_110100_110101");
-                        case "getAddressEntity":
-                            return Observable.just(new Pair<>("", ""));
-                        case "getDeviceId":
-                            return "device-1";
-                        case "kwGetContext":
-                            return RuntimeEnvironment.getApplication();
-                        default:
-                            Class<?> type = method.getReturnType();
-                            return type == boolean.class ? Boolean.FALSE : type == int.class ? 0 : null;
-                    }
-                });
-    }
-
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -201,9 +142,9 @@ public class KwSearchJobsTest {
         assertEquals(2, stores.getAdapter().getItemCount());
         assertEquals("东城王府井店", storeName(stores));
 
-        // the nearby stores of the user's district that have it
+        // the nearby stores that have it (the app knows no district: all of them), the nearer first
         KwSelectStoreModel near = new KWSearchResultPresent(page).getSelectStock("1003").blockingFirst();
-        assertEquals(1, near.getData().size());
+        assertEquals(2, near.getData().size());
         assertEquals(5, near.getData().get(0).getAvailableNum());
         KwSelectStockDialogFragment.getInstance("1003", null, near.getData()).show(page.getSupportFragmentManager(), null);
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -31,10 +30,7 @@ import com.quarinex.album.model.FakePhoto;
 import com.quarinex.album.model.Photo;
 import com.quarinex.album.model.PhotoFolder;
 import com.quarinex.album.model.TitlePhoto;
-import com.quarinex.component.function.toast.IKWToast;
-import com.quarinex.component.internal.KWInternal;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,7 +76,6 @@ public class AlbumGalleryActivityTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private final List<String> toasts = new ArrayList<>();
     private final long now = java.time.LocalDate.now().atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond(); // midday: both of today's photos stay in today
     private Activity chat;
     private File p1, p2, p3;
@@ -89,21 +85,12 @@ public class AlbumGalleryActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        KWInternal.getInstance().setToast(new IKWToast() {
-            @Override public void kwMakeToast(Context context, String msg) { toasts.add(msg); }
-            @Override public void kwMakeToast(Context context, int res) { toasts.add(context.getString(res)); }
-        });
         Robolectric.buildContentProvider(MediaStoreStub.class).create(MediaStore.AUTHORITY);
         p1 = picture("a.jpg", "image/jpeg", now);
         p2 = picture("b.png", "image/png", now - 1);
         p3 = picture("c.jpg", "image/jpeg", 1_577_880_000L); // 2020
         picture("d.gif", "image/gif", now);                   // not a type the album lists
         chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        KWInternal.getInstance().setToast(null);
     }
 
     private File picture(String name, String mime, long added) throws IOException {
@@ -197,14 +184,16 @@ public class AlbumGalleryActivityTest {
         AlbumGalleryActivity.openAlbumActivity(chat, imOptions(1), 999); // KWIMAlbum.kwChatOpenAlbum: at most one
         AlbumGalleryActivity gallery = open(AlbumGalleryActivity.class, 4);
         gallery.findViewById(R.id.tv_title_right).performClick();
-        assertEquals("请选择图片", toasts.remove(0));
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
         assertFalse(gallery.isFinishing());
 
         cell(gallery, 1).findViewById(R.id.img_checked).performClick();
         View second = cell(gallery, 2).findViewById(R.id.img_checked);
         second.performClick();
         cell(gallery, 0).performClick(); // the camera cell
-        assertEquals(Arrays.asList("最多选择1张图片", "最多选择1张图片"), toasts);
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals("最多选择1张图片", ShadowToast.getTextOfLatestToast());
         assertFalse(second.isSelected());
         assertEquals("确定1/1", text(gallery, R.id.tv_title_right));
 

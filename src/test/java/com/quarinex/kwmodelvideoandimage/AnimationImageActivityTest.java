@@ -2,11 +2,11 @@ package com.quarinex.kwmodelvideoandimage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -25,22 +25,14 @@ import com.alibaba.fastjson.JSON;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quarinex.component.dialog.ConfirmDialog;
-import com.quarinex.component.function.router.IKWRouter;
-import com.quarinex.component.function.toast.IKWToast;
-import com.quarinex.component.interceptor.IUrlInterceptor;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kwmodelvideoandimage.activity.AnimationImageActivity;
 import com.quarinex.kwmodelvideoandimage.dialog.SavePicDialog;
 import com.quarinex.kwmodelvideoandimage.model.ProductImageOrVideoModel;
 import com.quarinex.kwmodelvideoandimage.util.KWVideoAndImageUtil;
-import com.quarinex.router.KWRouter;
-import com.quarinex.router.Router;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -50,13 +42,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -66,51 +57,14 @@ import javax.imageio.ImageIO;
 public class AnimationImageActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private final List<String> toasts = new ArrayList<>();
-    private final List<String> opened = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        // what the app sets up at start: the image loader, toasts, the router and the URL interceptor
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        KWInternal.getInstance().setToast(new IKWToast() {
-            @Override
-            public void kwMakeToast(Context context, String msg) {
-                toasts.add(msg);
-            }
-
-            @Override
-            public void kwMakeToast(Context context, int res) {
-                toasts.add(context.getString(res));
-            }
-        }).setRouter(new IKWRouter() {
-            @Override
-            public boolean kwOpenRouter(Context context, String cmd, Bundle bundle) {
-                opened.add(cmd + " " + bundle.getString("key_web_url"));
-                return true;
-            }
-
-            @Override
-            public boolean kwOpenRouter(Context context, String url) {
-                opened.add(url);
-                return false;
-            }
-        }).setInterceptor((IUrlInterceptor) Proxy.newProxyInstance(IUrlInterceptor.class.getClassLoader(),
-                new Class[]{IUrlInterceptor.class}, (proxy, method, args) -> false));
-    }
 
     @After
     public void tearDown() {
-        KWInternal.getInstance().setToast(null).setRouter(null).setInterceptor(null);
-        Router.getInstance().destroy();
-        ImageLoader.getInstance().destroy();
         new File(KWVideoAndImageUtil.ICON_PIC_DIR).delete(); // saveBitmapToSD makes this folder in the working directory
     }
 
     /** Opens the viewer through the route with the bundle KWIMAlbum.kwPrePicAndVedio hands it. */
     private AnimationImageActivity open(int index, String... urls) {
-        IKWRouter router = new KWRouter.Builder().setScheme("rkhy").setApplication(RuntimeEnvironment.getApplication())
-                .kwAddCmdValue(new VideoAndImageCmdValue()).build();
         FragmentActivity chat = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ArrayList<ProductImageOrVideoModel> pictures = new ArrayList<>();
         for (String url : urls) {
@@ -126,7 +80,7 @@ public class AnimationImageActivityTest {
         bundle.putInt("page_from", 2);
         bundle.putInt("index", index);
         bundle.putString("image", JSON.toJSONString(pictures));
-        assertTrue(router.kwOpenRouter(chat, "kwimagepreview", bundle));
+        assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(chat, "kwimagepreview", bundle));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AnimationImageActivity.class.getName(), next.getComponent().getClassName());
         AnimationImageActivity viewer = Robolectric.buildActivity(AnimationImageActivity.class, next).setup().get();
@@ -209,7 +163,7 @@ public class AnimationImageActivityTest {
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("kw_\\d+\\.jpg") && saved[0].length() > 0);
-        assertEquals("图片已保存到\r\n" + saved[0].getAbsolutePath(), toasts.get(0));
+        assertEquals("图片已保存到\r\n" + saved[0].getAbsolutePath(), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));
         assertEquals(null, shown(viewer, SavePicDialog.class));
     }
@@ -223,13 +177,15 @@ public class AnimationImageActivityTest {
         assertEquals("识别图中的二维码", qr.getText().toString());
         qr.performClick();
         ShadowLooper.idleMainLooper();
-        // the router is asked first, the interceptor declines, then the H5 page opens the link
-        assertEquals(List.of("https://m.example/shop?id=7", "kwh5 https://m.example/shop?id=7"), opened);
+        // neither the app's router nor its interceptors take the link: the H5 page opens it
+        Intent h5 = shadowOf(viewer).getNextStartedActivity();
+        assertEquals("com.lorlera.customapplication.base.RkhyH5Activity", h5.getComponent().getClassName());
+        assertEquals("https://m.example/shop?id=7", h5.getStringExtra("key_web_url"));
         assertEquals(null, shown(viewer, SavePicDialog.class));
 
         longPress(viewer, 1).getView().findViewById(R.id.tv_qr).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(2, opened.size());
+        assertNull(shadowOf(viewer).getNextStartedActivity());
         ConfirmDialog invalid = shown(viewer, ConfirmDialog.class);
         assertNotNull(invalid);
         assertEquals("未识别到二维码", ((TextView) invalid.getDialog().findViewById(android.R.id.message)).getText().toString());

@@ -13,23 +13,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.component.base.RefreshListFragment;
-import com.quarinex.component.function.net.KWServerSetting;
-import com.quarinex.component.internal.IAuthAccount;
-import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kwmodelvideoandimage.activity.KwKeyboardActivity;
 import com.quarinex.kwmodelvideoandimage.activity.KwStoreVideoActivity;
 import com.quarinex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
 
 /** Job: watch a store's video feed, like the video shown and comment on it from the keyboard page. */
@@ -38,18 +33,8 @@ public class KwStoreVideoActivityTest {
     private StubServer server;
 
     @Before
-    public void start() throws Exception {
-        server = StubServer.start(0, new File("stubs/server/data"));
-        System.setProperty(KWServerSetting.KEY, server.url());
-        KWInternal.getInstance().setAuthAccount((IAuthAccount) Proxy.newProxyInstance(IAuthAccount.class.getClassLoader(),
-                new Class[]{IAuthAccount.class}, (proxy, method, args) -> method.getReturnType() == String.class ? "u1001" : null));
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(KWServerSetting.KEY);
-        KWInternal.getInstance().setAuthAccount(null);
-        server.stop();
+    public void start() {
+        server = new AppTestEnv().login().server;
     }
 
     private static void waitUntil(BooleanSupplier done) {

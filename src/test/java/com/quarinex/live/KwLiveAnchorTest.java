@@ -21,7 +21,6 @@ import com.quarinex.live.fragment.KwLiveTxFragment;
 import com.quarinex.live.viewmodel.KwLiveViewModel;
 import com.quarinex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,29 +31,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The anchor goes live in the room: preview, open, countdown, push; beauty and quality. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.tencent.rtmp", "com.tencent.liteav"})
 public class KwLiveAnchorTest {
     private StubServer server;
-    private final List<String> events = new ArrayList<>();
     private KwLiveHomeActivity activity;
     private KwLiveTxFragment room;
     private View view;
 
     @Before
-    public void setUp() throws Exception {
-        server = LiveTestSupport.startServer();
+    public void setUp() {
+        server = LiveTestSupport.signIn();
         LiveTestSupport.grantLiveDevice();
-        LiveTestSupport.signIn(events);
-    }
-
-    @After
-    public void tearDown() {
-        LiveTestSupport.stopServer(server);
     }
 
     private JsonObject room101() {

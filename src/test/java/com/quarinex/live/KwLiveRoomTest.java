@@ -35,8 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** The assistant runs a room that is live: goods, activities, messages, notices and muting. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +43,14 @@ public class KwLiveRoomTest {
     private StubServer server;
     private LiveSocket socket;
     private ActivityController<KwLiveAssistantActivity> controller;
-    private final List<String> events = new ArrayList<>();
     private View view;
     private FragmentManager manager;
 
     @Before
     public void setUp() throws Exception {
-        server = LiveTestSupport.startServer();
+        server = LiveTestSupport.signIn();
         room().addProperty("status", 2);
         socket = LiveSocket.shared();
-        LiveTestSupport.signIn(events);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KwLiveAssistantActivity.class).putExtra("liveId", "101");
         controller = Robolectric.buildActivity(KwLiveAssistantActivity.class, intent).setup();
         KwLiveAssistantActivity activity = controller.get();
@@ -67,7 +63,6 @@ public class KwLiveRoomTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        LiveTestSupport.stopServer(server);
     }
 
     private JsonObject room() {

@@ -18,40 +18,29 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.lorlera.customapplication.AppTestEnv;
+import com.lorlera.customapplication.common.SharePreferenceUtil;
 import com.quarinex.component.dialog.ConfirmDialog;
-import com.quarinex.component.function.kibana.IKWKibanaer;
-import com.quarinex.component.function.net.KWServerSetting;
-import com.quarinex.component.function.kibana.KWKibanaException;
-import com.quarinex.component.internal.IAuthAccount;
-import com.quarinex.component.internal.KWInternal;
 import com.quarinex.stubserver.StubServer;
-
-import okhttp3.Response;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
-import java.io.File;
-import java.io.IOException;
-import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** The server replacement and the device bits (permissions, a back camera) the live screens use. */
+/** The server replacement's records and the device bits (permissions, a back camera) the live screens use. */
 public final class LiveTestSupport {
     private LiveTestSupport() {
     }
 
-    /** Starts the server replacement and points the app at it (kw.server), web socket included. */
-    public static StubServer startServer() throws IOException {
-        StubServer server = StubServer.start(0, new File("stubs/server/data"));
-        System.setProperty(KWServerSetting.KEY, server.url());
-        return server;
-    }
-
-    public static void stopServer(StubServer server) {
-        System.clearProperty(KWServerSetting.KEY);
-        server.stop();
+    /**
+     * The anchor, staff member 1001, signed in as the login screen leaves it (AppTestEnv.login()), with the live
+     * rooms' numeric uid: the room's socket joins with it as a number.
+     */
+    public static StubServer signIn() {
+        AppTestEnv env = new AppTestEnv().login();
+        new SharePreferenceUtil(env.app).setUid("1001");
+        return env.server;
     }
 
     public static JsonObject record(StubServer server, String collection, String field, String value) {
@@ -64,80 +53,6 @@ public final class LiveTestSupport {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
         shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
-    }
-
-    /** The signed-in staff member and the event log the live screens use. */
-    public static void signIn(List<String> events) {
-        KWInternal.getInstance().setAuthAccount(new IAuthAccount() {
-            @Override
-            public String getUid() {
-                return "1001";
-            }
-
-            @Override
-            public String getSkey() {
-                return "sk-1001";
-            }
-
-            @Override
-            public String getLocation() {
-                return null;
-            }
-
-            @Override
-            public String getPhone() {
-                return null;
-            }
-
-            @Override
-            public String getNick() {
-                return "Demo Staff";
-            }
-
-            @Override
-            public String getEmpId() {
-                return "1001";
-            }
-
-            @Override
-            public String getName() {
-                return "Demo Staff";
-            }
-
-            @Override
-            public String getAvatar() {
-                return null;
-            }
-
-            @Override
-            public String getTrackUid() {
-                return null;
-            }
-        });
-        KWInternal.getInstance().setKibanaer(new IKWKibanaer() {
-            @Override
-            public void kwReportKibanaException(KWKibanaException exception) {
-            }
-
-            @Override
-            public void kwReportRequestError(String method, String url, Map<String, String> params,
-                                             Map<String, String> headers, Exception e) {
-            }
-
-            @Override
-            public void kwReportBusError(String method, String url, Map<String, String> params,
-                                         Map<String, String> headers, String response) {
-            }
-
-            @Override
-            public void kwReportResponse(Response response, String resp) {
-            }
-
-            @Override
-            public void kwLivePushEvent(String json) {
-                events.add(json);
-            }
-        });
     }
 
     public static <T extends Fragment> T fragment(FragmentManager manager, String tag) {

@@ -6,44 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.quarinex.component.function.net.KWServerSetting;
-import com.quarinex.component.internal.IAuthAccount;
-import com.quarinex.component.internal.KWInternal;
+import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.component.mvp.PD_RelatedSkuList;
 import com.quarinex.materiallibrary.model.ItemMaterialPostBean;
 import com.quarinex.materiallibrary.viewmodel.MaterialListViewModel;
-import com.quarinex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 
 /** Job: browse a product's materials (MaterialProductListFragment's view model) from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialListViewModelTest {
-    private StubServer server;
-
     @Before
-    public void start() throws Exception {
-        server = StubServer.start(0, new File("stubs/server/data"));
-        System.setProperty(KWServerSetting.KEY, server.url());
-        KWInternal.getInstance().setAuthAccount((IAuthAccount) Proxy.newProxyInstance(IAuthAccount.class.getClassLoader(),
-                new Class[]{IAuthAccount.class}, (proxy, method, args) -> method.getReturnType() == String.class ? "u1001" : null));
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(KWServerSetting.KEY);
-        KWInternal.getInstance().setAuthAccount(null);
-        server.stop();
+    public void start() {
+        new AppTestEnv().login();
     }
 
     private static PD_RelatedSkuList sku(String id) {

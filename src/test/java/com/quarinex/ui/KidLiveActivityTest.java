@@ -8,11 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.live.LiveTestSupport;
 import com.quarinex.stubserver.StubServer;
 import com.renlania.live.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +30,9 @@ public class KidLiveActivityTest {
     private StubServer server;
 
     @Before
-    public void setUp() throws Exception {
-        server = LiveTestSupport.startServer();
+    public void setUp() {
+        server = new AppTestEnv().login().server;
         LiveTestSupport.grantLiveDevice();
-    }
-
-    @After
-    public void tearDown() {
-        LiveTestSupport.stopServer(server);
     }
 
     private String status() {

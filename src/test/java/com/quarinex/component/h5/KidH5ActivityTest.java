@@ -17,10 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.quarinex.component.R;
 import com.quarinex.component.h5.mvp.CutScreenH5Activity;
-import com.quarinex.component.internal.KWInternal;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -31,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Method;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -44,50 +38,12 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class KidH5ActivityTest {
 
-    private static final String URL = "https://m.example/activity.html";
+    private static final String URL = "https://m.retailer.example/activity.html";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        KWInternal.getInstance().setWebviewProvider(new KWWebviewProvider.Builder()
-                .setContext(app)
-                .setProvider(new IWebviewBaseProvider() {
-                    @Override
-                    public List<String> kwAppDomain() {
-                        return Collections.singletonList(".m.example");
-                    }
-
-                    @Override
-                    public Map<String, String> generateWebCookies() {
-                        return Collections.singletonMap("skey", "s1");
-                    }
-
-                    @Override
-                    public String generateWebAppName() {
-                        return IWebviewBaseProvider.RKHY;
-                    }
-
-                    @Override
-                    public List<String> getCookieDomains() {
-                        return null;
-                    }
-
-                    @Override
-                    public List<String> getDisableRefreshDomains() {
-                        return null;
-                    }
-                })
-                .build());
-    }
-
-    @After
-    public void tearDown() {
-        KWInternal.getInstance().setWebviewProvider(null);
-    }
 
     @Test
     public void opensPageUnderTitleBarWithJsBridge() {

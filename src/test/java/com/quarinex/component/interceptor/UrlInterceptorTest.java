@@ -6,11 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.quarinex.component.function.statistic.IKWTrackClient;
-import com.quarinex.component.function.statistic.TrackModule;
-import com.quarinex.component.internal.KWInternal;
+import com.alibaba.fastjson.JSON;
+import com.lorlera.customapplication.AppTestEnv;
+import com.quarinex.statistics.bean.KidReportData;
+import com.quarinex.statistics.bean.ReportPointItem;
+import com.quarinex.statistics.util.PreferencesUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,13 +23,12 @@ import java.util.List;
 /**
  * The url interception chain: interceptors run in the order added and the first that takes the
  * url ends it; the caller's own interceptor runs only when none did; an empty url is not handled;
- * a url from a shop is reported as a click.
+ * a url from a shop is reported as a click (to the app's tracker).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UrlInterceptorTest {
 
     private final List<String> calls = new ArrayList<>();
-    private final List<TrackModule> reported = new ArrayList<>();
 
     private IUrlInterceptor named(final String name, final String takes) {
         return new IUrlInterceptor() {
@@ -40,14 +40,8 @@ public class UrlInterceptorTest {
         };
     }
 
-    @After
-    public void tearDown() {
-        KWInternal.getInstance().setTrackClient(null);
-    }
-
     @Test
     public void firstTakingInterceptorWinsElseCallersOwnRuns() {
-        KWInternal.getInstance().setTrackClient(recordingTrackClient());
         IUrlInterceptor chain = new UrlInterceptor.Builder()
                 .addInterceptor(named("router", "cmd="))
                 .addInterceptor(named("h5", "http"))
@@ -75,44 +69,20 @@ public class UrlInterceptorTest {
         assertFalse(chain.intercept(provider, "", null, named("own", "")));
         assertTrue(calls.isEmpty());
 
-        assertTrue(reported.isEmpty());
+        // the app's tracker keeps the click for its next upload
         chain.intercept(provider, "https://m.example/p?source=shop&skuid=88&storeid=9", null, null);
-        assertEquals(1, reported.size());
-        assertEquals("200415", reported.get(0).getClickId());
-        assertTrue(reported.get(0).getChansource().contains("\"skuid\":\"88\""));
+        AppTestEnv.waitFor("click kept", () -> keptClick("200415") != null);
+        assertTrue(keptClick("200415").getChansource().contains("\"skuid\":\"88\""));
     }
 
-    private IKWTrackClient recordingTrackClient() {
-        return new IKWTrackClient() {
-            @Override
-            public void trackAppStart(String pageId, String eventId, String bussinessType) {
+    private static ReportPointItem keptClick(String clickId) {
+        String log = PreferencesUtil.getReportLog(RuntimeEnvironment.getApplication());
+        for (KidReportData data : JSON.parseArray(log == null ? "[]" : log, KidReportData.class)) {
+            ReportPointItem item = JSON.parseObject(data.getReportData(), ReportPointItem.class);
+            if (clickId.equals(item.getClickid())) {
+                return item;
             }
-
-            @Override
-            public void trackPageOnResume(String pageId, String eventId, String repoParam, String bussinessType) {
-            }
-
-            @Override
-            public void trackPageOnPause() {
-            }
-
-            @Override
-            public void trackPageOnClick(String eventId, String repoParam) {
-            }
-
-            @Override
-            public void reportMd(TrackModule.MaiDianType type, TrackModule module) {
-                reported.add(module);
-            }
-
-            @Override
-            public void reportClickToServer(String bussinessType, String pageId, String viewId, String viewParam,
-                                            String clickId, String clickParam) {
-            }
-
-            @Override
-            public void kwInsertTrackRecord(String data) {
-            }
-        };
+        }
+        return null;
     }
 }

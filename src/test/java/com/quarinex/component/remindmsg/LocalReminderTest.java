@@ -10,21 +10,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
-import com.quarinex.component.function.router.IKWRouter;
-import com.quarinex.component.internal.KWInternal;
 import com.quarinex.component.remindmsg.local.LocalMsg;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,30 +31,9 @@ public class LocalReminderTest {
 
     private static final String JUMP_URL = "https://m.example/remind?id=7";
 
-    @After
-    public void tearDown() {
-        KWInternal.getInstance().setRouter(null);
-    }
-
     @Test
     public void reminderAlarmShowsNotificationThatOpensItsLink() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        final List<String> opened = new ArrayList<>();
-        KWInternal.getInstance().setRouter(new IKWRouter() {
-            @Override
-            public boolean kwOpenRouter(Context context, String cmd, Bundle bundle) {
-                return false;
-            }
-
-            @Override
-            public boolean kwOpenRouter(Context context, String url) {
-                opened.add(url);
-                return true;
-            }
-        });
-        MsgHandler.getInstance().setNotificationIcon(android.R.drawable.ic_dialog_info)
-                .setJumpActivityClass(NotificationJumpActivity.class);
-
         LocalMsg msg = new LocalMsg();
         msg.setType("3");
         msg.setPushContent("会员活动即将开始");
@@ -79,13 +53,10 @@ public class LocalReminderTest {
 
         NotificationJumpActivity activity = Robolectric.buildActivity(NotificationJumpActivity.class, jump).create().get();
         String expected = JUMP_URL + "&k_source=notification";
+        // cold start: the launcher screen gets the link to open
         Intent started = shadowOf(activity).getNextStartedActivity();
-        if (started != null) {
-            // cold start: the launcher screen gets the link to open
-            assertEquals(expected, started.getStringExtra("key_push_jump_url"));
-        } else {
-            assertEquals(expected, opened.get(0));
-        }
+        assertEquals("com.lorlera.customapplication.modle.splash.LauncherActivity", started.getComponent().getClassName());
+        assertEquals(expected, started.getStringExtra("key_push_jump_url"));
         assertTrue(activity.isFinishing());
     }
 }

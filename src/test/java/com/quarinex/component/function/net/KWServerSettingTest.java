@@ -5,19 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.lorlera.customapplication.shell.TestAppContext;
 import com.quarinex.component.base.RespModel;
 import com.quarinex.component.internal.KWInternal;
-import com.quarinex.framework.net.KidApiClient;
-import com.quarinex.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -28,8 +23,8 @@ import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 /**
- * With the kw.server setting, the app's own clients (the Volley api client and the Retrofit services of
- * KWServiceGenerator) reach the server replacement for the hosts the code names.
+ * With the kw.server setting (the app's start points it at the server replacement), the app's own clients (the
+ * Volley api client and the Retrofit services of KWServiceGenerator) reach it for the hosts the code names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KWServerSettingTest {
@@ -39,22 +34,6 @@ public class KWServerSettingTest {
     interface LoginApi {
         @GET
         Observable<RespModel> login(@Url String url, @QueryMap Map<String, String> params);
-    }
-
-    private StubServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = StubServer.start(0, new File("stubs/server/data"));
-        System.setProperty(KWServerSetting.KEY, server.url());
-        KWInternal.getInstance().setClient(new KidApiClient.Builder(RuntimeEnvironment.getApplication()).setRetryTime(0).build());
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty(KWServerSetting.KEY);
-        KWInternal.getInstance().setClient(null);
-        server.stop();
     }
 
     private static Map<String, String> account(String password) {
@@ -86,7 +65,7 @@ public class KWServerSettingTest {
 
     @Test
     public void onlyTheAppsHostsAreRedirected() {
-        assertEquals(server.url() + "/a.example/p?q=1", KWServerSetting.redirect("https://a.example/p?q=1"));
+        assertEquals(TestAppContext.server().url() + "/a.example/p?q=1", KWServerSetting.redirect("https://a.example/p?q=1"));
         assertEquals("https://other.org/p", KWServerSetting.redirect("https://other.org/p"));
         System.clearProperty(KWServerSetting.KEY);
         assertEquals("https://a.example/p", KWServerSetting.redirect("https://a.example/p"));
