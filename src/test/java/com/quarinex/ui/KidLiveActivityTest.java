@@ -3,7 +3,6 @@ package com.quarinex.ui;
 import static com.quarinex.live.LiveTestSupport.record;
 import static com.quarinex.live.LiveTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -60,7 +59,8 @@ public class KidLiveActivityTest {
         activity.onBackPressed();
         LiveTestSupport.clickPositive(activity.getSupportFragmentManager());
         waitFor("stop", () -> "4".equals(status()));
-        assertTrue(activity.isFinishing());
+        // the page closes once the server's answer is back
+        waitFor("closed", activity::isFinishing);
     }
 
     private static String text(KidLiveActivity activity, int id) {
