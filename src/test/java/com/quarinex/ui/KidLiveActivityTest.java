@@ -3,16 +3,15 @@ package com.quarinex.ui;
 import static com.quarinex.live.LiveTestSupport.record;
 import static com.quarinex.live.LiveTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.live.LiveTestSupport;
 import com.quarinex.stubserver.StubServer;
 import com.renlania.live.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +29,9 @@ public class KidLiveActivityTest {
     private StubServer server;
 
     @Before
-    public void setUp() throws Exception {
-        server = LiveTestSupport.startServer();
+    public void setUp() {
+        server = new AppTestEnv().login().server;
         LiveTestSupport.grantLiveDevice();
-    }
-
-    @After
-    public void tearDown() {
-        LiveTestSupport.stopServer(server);
     }
 
     private String status() {
@@ -65,7 +59,8 @@ public class KidLiveActivityTest {
         activity.onBackPressed();
         LiveTestSupport.clickPositive(activity.getSupportFragmentManager());
         waitFor("stop", () -> "4".equals(status()));
-        assertTrue(activity.isFinishing());
+        // the page closes once the server's answer is back
+        waitFor("closed", activity::isFinishing);
     }
 
     private static String text(KidLiveActivity activity, int id) {
