@@ -4,6 +4,8 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import androidx.core.content.FileProvider;
+
 import com.lorlera.customapplication.util.WidgetUtil;
 import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.stubserver.StubServer;
@@ -14,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 /**
  * The manifest's AppContext as the tests start it (Robolectric creates "Test" + the manifest's application class in
@@ -42,6 +45,10 @@ public class TestAppContext extends AppContext {
             Field toast = WidgetUtil.class.getDeclaredField("myToast");
             toast.setAccessible(true);
             toast.set(null, null);
+            // FileProvider keeps the folders of the first app it served: each test's app has folders of its own
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear();
             ProviderInfo[] providers = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
             Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
             for (ProviderInfo provider : providers) {
