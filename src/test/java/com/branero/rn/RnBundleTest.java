@@ -13,10 +13,9 @@ import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 
 import com.branero.rn.bundle.BundleManager;
-import com.facebook.react.ReactNativeHost;
+import com.lorlera.customapplication.AppTestEnv;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Callback;
-import com.quarinex.kwmoduleshare.ShareTestEnv;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,34 +33,13 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The RN bundles as the app uses them: its Application starts the RN host (RNApplicationDelegate.init) and checks
- * the bundles (BundleManager.updateBundle), and an RN page (RNMainActivity) loads its bundle and starts the engine,
- * whose native code can't load on this JVM. Against the server replacement; io work runs in the test's thread.
+ * The RN bundles as the app uses them: its start (AppContext) starts the RN host (RNApplicationDelegate.init) and
+ * checks the bundles (BundleManager.updateBundle), and an RN page (RNMainActivity) loads its bundle and starts the
+ * engine, whose native code can't load on this JVM. Against the server replacement; after the start, io work runs
+ * in the test's thread.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RnBundleTest.RnApp.class)
 public class RnBundleTest {
-
-    /** What the app's Application does for RN (AppContext). */
-    public static class RnApp extends Application implements KidReactApplication {
-        private RNApplicationDelegate delegate;
-
-        @Override
-        public void onCreate() {
-            super.onCreate();
-            delegate = RNApplicationDelegate.init(this);
-        }
-
-        @Override
-        public ReactNativeHost getReactNativeHost() {
-            return delegate.getReactNativeHost();
-        }
-
-        @Override
-        public boolean getUseDeveloperSupport() {
-            return false;
-        }
-    }
 
     /** An RN page of the app (its pages extend RNMainActivity). */
     public static class Page extends RNMainActivity {
@@ -90,13 +66,14 @@ public class RnBundleTest {
         @Override public void hzwHandleError() { }
     }
 
-    private ShareTestEnv env;
+    private AppTestEnv env;
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
-        env = new ShareTestEnv();
-        app = RuntimeEnvironment.getApplication();
+    public void setUp() {
+        env = new AppTestEnv();
+        app = env.app;
+        AppTestEnv.waitFor("the start's bundles", () -> bundle().isFile() && rnDir().list().length == 1);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         // the folder of the app's native code, which a device has (the engine's isn't there)
         app.getApplicationInfo().nativeLibraryDir = new File(app.getFilesDir(), "lib").getPath();
@@ -105,21 +82,19 @@ public class RnBundleTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
-        env.stop();
     }
 
     private File rnDir() {
         return app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
     }
 
+    private File bundle() {
+        return new File(rnDir(), "hzw_3/hzw/index.android.jsbundle");
+    }
+
     @Test
     public void appStartDownloadsAndUnzipsTheAndroidBundleOfEachModuleOnce() {
-        BundleManager.getInstance().updateBundle();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(new File(rnDir(), "hzw_3/hzw/index.android.jsbundle").isFile());
-        String[] left = rnDir().list();
-        assertEquals(1, left.length); // the zip is gone, the ios bundle never came
+        // the start unzipped the android bundle (setUp waits for it): the zip is gone, the ios bundle never came
         assertEquals(1, env.server.store.all("bundle_downloads").size());
 
         BundleManager.getInstance().updateBundle();
@@ -147,7 +122,7 @@ public class RnBundleTest {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
 
-        File bundle = new File(rnDir(), "hzw_3/hzw/index.android.jsbundle");
+        File bundle = bundle();
         assertEquals(bundle.getPath(), RNApplicationDelegate.getInstance().getNativeHost().getJSBundleFile());
         ViewGroup content = page.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof ReactRootView);
@@ -170,6 +145,6 @@ public class RnBundleTest {
 
         assertEquals("[error]", page.events.toString());
         assertNull(RNApplicationDelegate.getInstance().getNativeHost().getJSBundleFile());
-        assertEquals(0, env.server.store.all("bundle_downloads").size());
+        assertEquals(1, env.server.store.all("bundle_downloads").size()); // the start's
     }
 }

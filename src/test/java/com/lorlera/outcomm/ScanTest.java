@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.outcomm.zxing.activity.BarInputActivity;
 import com.lorlera.outcomm.zxing.activity.BaseCodeScanActivity;
 import com.lorlera.outcomm.zxing.activity.CaptureActivity;
@@ -25,9 +26,7 @@ import com.lorlera.outcomm.zxing.model.ScanProductDetailModel;
 import com.lorlera.outcomm.zxing.service.SaleApiService;
 import com.lorlera.outcomm.zxing.wheelview.WheelView;
 import com.quarinex.component.function.net.SimpleCallback;
-import com.quarinex.kwmoduleshare.ShareTestEnv;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,16 +55,11 @@ public class ScanTest {
         }
     }
 
-    private ShareTestEnv env;
+    private AppTestEnv env;
 
     @Before
-    public void start() throws Exception {
-        env = new ShareTestEnv();
-    }
-
-    @After
-    public void stop() {
-        env.stop();
+    public void start() {
+        env = new AppTestEnv();
     }
 
     private static void await(Callable<Boolean> done) throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,14 +17,9 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.component.function.router.IKWRouter;
-import com.quarinex.fileupdownload.KWFileUpDownloadApi;
-import com.quarinex.fileupdownload.file.download.IKWDownloadManager;
-import com.quarinex.fileupdownload.file.download.impl.TencentDownloadManager;
-import com.quarinex.fileupdownload.file.download.provider.IKWDownloadProvider;
-import com.quarinex.fileupdownload.file.upload.IKWUploadManager;
-import com.quarinex.fileupdownload.file.upload.KWUploadVersion;
 import com.google.android.material.tabs.TabLayout;
-import com.quarinex.component.internal.IAuthAccount;
+import com.lorlera.customapplication.AppTestEnv;
+import com.lorlera.customapplication.common.SharePreferenceUtil;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kwmoduleopenness.activity.OpenHomeActivity;
 import com.quarinex.kwmoduleopenness.activity.OpenProductDetailActivity;
@@ -39,12 +33,8 @@ import com.quarinex.kwmoduleopenness.model.OpenSaveProductMediasResult;
 import com.quarinex.kwmoduleopenness.viewmodel.OpenHomeViewModel;
 import com.quarinex.kwmoduleopenness.viewmodel.OpenSavePicVideoViewModel;
 import com.quarinex.component.share.RKSimpleShareModel;
-import com.quarinex.kwmoduleshare.ShareTestEnv;
 import com.quarinex.kwmoduleshare.fragment.RKCommonShareFragment;
-import com.quarinex.router.KWRouter;
-import com.quarinex.router.Router;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -75,40 +64,15 @@ import kotlin.jvm.functions.Function1;
 @RunWith(RobolectricTestRunner.class)
 public class OpennessJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ShareTestEnv env;
+    private AppTestEnv env;
     private IKWRouter router;
 
     @Before
-    public void setUp() throws Exception {
-        env = new ShareTestEnv();
-        // what the app shell registers (see the report): the cmd table and the path routes
-        router = new KWRouter.Builder().setScheme("rkhy").setApplication(app).kwAddCmdValue(new OpenCmdValue()).build();
-        OpenRoutes.register();
-        KWInternal.getInstance().setRouter(router).setAuthAccount(account());
-    }
-
-    @After
-    public void tearDown() {
-        KWInternal.getInstance().setRouter(null).setAuthAccount(null);
-        Router.getInstance().destroy();
-        env.stop();
-    }
-
-    /** The logged-in employee of employees.json. */
-    private static IAuthAccount account() {
-        return (IAuthAccount) Proxy.newProxyInstance(IAuthAccount.class.getClassLoader(), new Class<?>[]{IAuthAccount.class},
-                (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getUid":
-                            return "u1001";
-                        case "getSkey":
-                            return "sk-1001";
-                        case "getEmpId":
-                            return "1001";
-                        default:
-                            return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-                    }
-                });
+    public void setUp() {
+        env = new AppTestEnv().login();
+        // the employee of employees.json, as the login screen keeps him
+        new SharePreferenceUtil(app).setEmpleeNo("1001");
+        router = KWInternal.getInstance().getRouter();
     }
 
     /** addProduct2Shop is a suspend function that only launches its request; nothing waits for it. */
@@ -272,19 +236,6 @@ public class OpennessJobsTest {
                 .findFragmentById(R.id.fragment_container);
         waitFor(() -> fragment.getMZipModel() != null && fragment.getMZipModel().getProductDetailModel() != null);
 
-        // the download manager as the app joins it (KWIMFileUpDown.kwInitIMUnivseralMedia)
-        KWFileUpDownloadApi.getInstance().setContext(app).setFileUpDownloadCallback(new KWFileUpDownloadApi.IKWFileUpDownloadCallback() {
-            @Override
-            public IKWUploadManager createUploadManager(Context context, String businessName, String userName, String host,
-                                                        int maxUploadSize, KWUploadVersion uploadVersion, boolean callbackOnMainThread) {
-                return null;
-            }
-
-            @Override
-            public IKWDownloadManager createDownloadManager(Context context, boolean callbackOnMainThread, IKWDownloadProvider provider) {
-                return new TencentDownloadManager.Builder().setContext(context).setCallbackOnMainThread(false).setTencentAppId("app").build();
-            }
-        });
         OpenSavePicVideoViewModel saver = new ViewModelProvider(fragment).get(OpenSavePicVideoViewModel.class);
         saver.saveMedia(fragment.getMZipModel().getProductDetailModel());
         waitFor(() -> saver.getSaveMediaLiveData().getValue() != null

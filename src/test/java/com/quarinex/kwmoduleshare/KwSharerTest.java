@@ -26,6 +26,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.component.base.KidBaseActivity;
 import com.quarinex.component.cache.cacher.KWCacher;
 import com.quarinex.component.function.net.KWServerSetting;
@@ -41,7 +42,6 @@ import com.quarinex.kwmoduleshare.impl.ShareCopyImpl;
 import com.quarinex.kwmoduleshare.impl.ShareQrCodeImpl;
 import com.quarinex.kwmoduleshare.model.ShareEntity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,18 +62,13 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class KwSharerTest {
 
-    private ShareTestEnv env;
+    private AppTestEnv env;
     private KidBaseActivity activity;
 
     @Before
     public void start() throws Exception {
-        env = new ShareTestEnv();
+        env = new AppTestEnv();
         activity = Robolectric.buildActivity(KidBaseActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        env.stop();
     }
 
     private IKwShare sharer() {

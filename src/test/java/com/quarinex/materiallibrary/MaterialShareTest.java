@@ -22,25 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.liulishuo.okdownload.OkDownloadProvider;
-import com.quarinex.component.internal.AppThirdAccount;
-import com.quarinex.component.internal.IAppProxy;
-import com.quarinex.component.internal.KWInternal;
-import com.quarinex.fileupdownload.KWFileUpDownloadApi;
-import com.quarinex.fileupdownload.file.download.IKWDownloadManager;
-import com.quarinex.fileupdownload.file.download.impl.TencentDownloadManager;
-import com.quarinex.fileupdownload.file.download.provider.IKWDownloadProvider;
-import com.quarinex.fileupdownload.file.upload.IKWUploadManager;
-import com.quarinex.fileupdownload.file.upload.KWUploadVersion;
-import com.quarinex.kwmoduleshare.ShareTestEnv;
+import com.lorlera.customapplication.AppTestEnv;
+import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.materiallibrary.activity.MaterialSelectPicShareActivity;
 import com.quarinex.materiallibrary.fragment.MaterialCustomSharePostFragment;
 import com.quarinex.materiallibrary.model.ItemMaterialPostBean;
-import com.quarinex.materiallibrary.share.KWShareKeyProvider;
-import com.quarinex.router.KWRouter;
 import com.quarinex.router.Router;
 import com.quarinex.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,12 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
-
-import io.reactivex.Observable;
 
 /** Jobs: pick pictures of a material post and share them to WeChat; save a post (mini code, pictures, link). */
 @RunWith(RobolectricTestRunner.class)
@@ -63,34 +49,14 @@ public class MaterialShareTest {
     private static final String POST = "{skuId:'s9',skuTitle:'Bottle',detailList:[{type:1,content:'New bottle'},"
             + "{type:2,content:'https://img.example/p1.jpg'},{type:2,content:'https://img.example/p2.jpg'}]}";
     private final Application app = RuntimeEnvironment.getApplication();
-    private ShareTestEnv env;
     private StubServer server;
 
     @Before
-    public void setUp() throws Exception {
-        // what the app sets up at start (server setting, cache, toasts), its WeChat account, the file downloads, the router
-        env = new ShareTestEnv();
-        server = env.server;
+    public void setUp() {
+        server = new AppTestEnv().server;
         server.route("img.example/p1.jpg", request -> "picture one".getBytes());
         server.route("img.example/p2.jpg", request -> "picture two".getBytes());
         server.route("video.example/m5.mp4", request -> "a video".getBytes());
-        KWInternal.getInstance().setAppProxy((IAppProxy) Proxy.newProxyInstance(IAppProxy.class.getClassLoader(),
-                new Class[]{IAppProxy.class}, (proxy, method, args) ->
-                        method.getReturnType() == AppThirdAccount.class ? new AppThirdAccount().setWxAppid("wx1") : null));
-        KWFileUpDownloadApi.getInstance().setContext(app).setFileUpDownloadCallback(new KWFileUpDownloadApi.IKWFileUpDownloadCallback() {
-            @Override
-            public IKWUploadManager createUploadManager(Context context, String businessName, String userName, String host,
-                                                        int maxUploadSize, KWUploadVersion uploadVersion, boolean callbackOnMainThread) {
-                return null;
-            }
-
-            @Override
-            public IKWDownloadManager createDownloadManager(Context context, boolean callbackOnMainThread, IKWDownloadProvider provider) {
-                return new TencentDownloadManager.Builder().setContext(context).setCallbackOnMainThread(callbackOnMainThread)
-                        .setTencentAppId("app").build();
-            }
-        });
-        new KWRouter.Builder().setScheme("rkhy").setApplication(app).kwAddCmdValue(new MaterialCmdValue()).build();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // WeChat is installed
         ComponentName wechat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
@@ -98,13 +64,6 @@ public class MaterialShareTest {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(wechat, launcher);
-    }
-
-    @After
-    public void tearDown() {
-        KWShareKeyProvider.setKeyProvider(null);
-        Router.getInstance().destroy();
-        env.stop();
     }
 
     private static void waitUntil(BooleanSupplier done) {
@@ -148,7 +107,8 @@ public class MaterialShareTest {
 
     @Test
     public void savingAPost_showsEachResult_copiesTheLink_andAFailedKeyIsRetriedFromTheButton() {
-        KWShareKeyProvider.setKeyProvider(content -> Observable.error(new Exception("no key")));
+        // the share key server can't be reached
+        System.setProperty(KWServerSetting.KEY, "http://127.0.0.1:1");
         FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // as MaterialProductListFragment opens it once storage may be written
         MaterialCustomSharePostFragment dialog = new MaterialCustomSharePostFragment();
@@ -158,15 +118,15 @@ public class MaterialShareTest {
         TextView button = dialog.getView().findViewById(com.quarinex.materiallibrary.R.id.tv_success);
         waitUntil(() -> app.getString(com.quarinex.materiallibrary.R.string.material_result_fail).equals(button.getText().toString()));
 
-        KWShareKeyProvider.setKeyProvider(content -> Observable.just("K7"));
+        System.setProperty(KWServerSetting.KEY, server.url());
         dialog.getView().findViewById(com.quarinex.materiallibrary.R.id.btn_open_wechat).performClick();
         waitUntil(() -> app.getString(com.quarinex.materiallibrary.R.string.material_open_wechat).equals(button.getText().toString()));
-        assertEquals("8000_s9_K7", server.store.first("mini_codes", "page", "pages/item/index").get("scene").getAsString());
+        assertEquals("8000_s9_K1", server.store.first("mini_codes", "page", "pages/item/index").get("scene").getAsString());
         TextView link = dialog.getView().findViewById(com.quarinex.materiallibrary.R.id.tv_copy_link);
         assertEquals(app.getString(com.quarinex.materiallibrary.R.string.material_copy_link_success), link.getText().toString());
         String copied = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         assertEquals("New bottle\n【购买链接】https://short.store.example/1", copied);
-        assertEquals("https://w.shop.example/item/s9.html?hserecomkey=K7",
+        assertEquals("https://w.shop.example/item/s9.html?hserecomkey=K1",
                 server.store.first("short_links", "short", "https://short.store.example/1").get("url").getAsString());
 
         dialog.getView().findViewById(com.quarinex.materiallibrary.R.id.btn_open_wechat).performClick();
@@ -175,7 +135,6 @@ public class MaterialShareTest {
 
     @Test
     public void aPostWithAVideo_isSavedWhole_andWeChatOpens() {
-        KWShareKeyProvider.setKeyProvider(content -> Observable.just("K8"));
         // the system starts OkDownload's provider (the manifest's) with the app
         Robolectric.setupContentProvider(OkDownloadProvider.class, "com.lorlera.customapplication.com.liulishuo.okdownload");
         Intent open = new Intent(app, MaterialSelectPicShareActivity.class).putExtra(ItemMaterialPostBean.class.getName(),

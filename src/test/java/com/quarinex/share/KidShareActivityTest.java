@@ -13,10 +13,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.component.router.ShareParam;
-import com.quarinex.kwmoduleshare.ShareTestEnv;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,16 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class KidShareActivityTest {
 
-    private ShareTestEnv env;
+    private AppTestEnv env;
 
     @Before
-    public void start() throws Exception {
-        env = new ShareTestEnv();
-    }
-
-    @After
-    public void stop() {
-        env.stop();
+    public void start() {
+        env = new AppTestEnv();
     }
 
     @Test

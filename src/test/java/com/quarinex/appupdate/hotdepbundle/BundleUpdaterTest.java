@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.appupdate.core.util.MiddleUtil;
-import com.quarinex.kwmoduleshare.ShareTestEnv;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,20 +32,19 @@ import io.reactivex.schedulers.Schedulers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BundleUpdaterTest {
-    private ShareTestEnv env;
+    private AppTestEnv env;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        env = new ShareTestEnv();
-        app = RuntimeEnvironment.getApplication();
+        env = new AppTestEnv();
+        app = env.app;
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
-        env.stop();
     }
 
     private List<String> loadBundleOfVersion(String versionName) throws Exception {
@@ -72,7 +70,8 @@ public class BundleUpdaterTest {
 
         assertTrue(loaded.isEmpty());
         assertFalse(new File(app.getExternalFilesDir(null), "atalas/9_9").exists());
-        assertEquals(0, env.server.store.all("bundle_downloads").size());
+        // (the app's start downloads its RN bundles)
+        assertFalse(env.server.store.all("bundle_downloads").toString().contains("/plugins/"));
     }
 
     @Test

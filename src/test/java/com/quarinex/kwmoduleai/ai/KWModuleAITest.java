@@ -15,10 +15,7 @@ import com.quarinex.component.function.ai.response.KWAISendResponseWithIM;
 import com.quarinex.component.function.net.IKWApiClient;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.internal.KWInternal;
-import com.quarinex.kwmoduleshare.ShareTestEnv;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,25 +33,6 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class KWModuleAITest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ShareTestEnv env;
-
-    @Before
-    public void setUp() throws Exception {
-        env = new ShareTestEnv();
-        // as the app shell joins it: its KWModuleAI knows the app
-        KWInternal.getInstance().kwSetModuleAI(new KWModuleAI() {
-            @Override
-            public Application kwGetContext() {
-                return app;
-            }
-        });
-    }
-
-    @After
-    public void tearDown() {
-        KWInternal.getInstance().kwSetModuleAI(null);
-        env.stop();
-    }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 300 && !condition.call(); i++) {
