@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.liulishuo.okdownload.OkDownloadProvider;
 import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.materiallibrary.activity.MaterialSelectPicShareActivity;
@@ -135,8 +134,6 @@ public class MaterialShareTest {
 
     @Test
     public void aPostWithAVideo_isSavedWhole_andWeChatOpens() {
-        // the system starts OkDownload's provider (the manifest's) with the app
-        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.lorlera.customapplication.com.liulishuo.okdownload");
         Intent open = new Intent(app, MaterialSelectPicShareActivity.class).putExtra(ItemMaterialPostBean.class.getName(),
                 JSON.parseObject("{skuId:'s5',detailList:[{type:1,content:'Clip'},{type:2,content:'https://img.example/p1.jpg'},"
                         + "{type:3,content:'https://video.example/m5.mp4',videoPicUrl:'https://img.example/p2.jpg'}]}", ItemMaterialPostBean.class));
