@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.component.function.statisticsnew.IKwExposureTrigger;
+import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.hhc.ServicesEnv;
 
@@ -94,7 +95,8 @@ public class KwTrackModuleTest {
         KWInternal.getInstance().getModuleTracker().beginTracker().setBizType("001").setPageId("160301")
                 .setBlockId("200853").setPositionId("2").setSourceId("src-1").postClickEvent();
         KWInternal.getInstance().getModuleTracker().beginTracker().setBizType("001").setPageId("280136").postPageEvent();
-        ServicesEnv.await(() -> events("track_events", "pagelevelid", "280136").size() == 1
+        // waits with the main looper running, as on a device (the app's start leaves work on it)
+        AppTestEnv.waitFor("the page and click events", () -> events("track_events", "pagelevelid", "280136").size() == 1
                 && events("track_events", "pagelevelid", "160301").size() == 2);
 
         JsonObject page = event("160301", KwTrackModule.TYPE_PAGE);
