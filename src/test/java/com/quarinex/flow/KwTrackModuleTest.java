@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.component.function.statisticsnew.IKwExposureTrigger;
-import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.hhc.ServicesEnv;
 
@@ -50,6 +49,10 @@ public class KwTrackModuleTest {
 
     private List<JsonObject> events(String collection, String field, String value) {
         return env.records(collection, field, value);
+    }
+
+    private boolean posted(String pageId, String logType) {
+        return events("track_events", "pagelevelid", pageId).stream().anyMatch(e -> logType.equals(e.get("logtype").getAsString()));
     }
 
     /** The posted track event of the page with the log type (events arrive in any order). */
@@ -95,9 +98,9 @@ public class KwTrackModuleTest {
         KWInternal.getInstance().getModuleTracker().beginTracker().setBizType("001").setPageId("160301")
                 .setBlockId("200853").setPositionId("2").setSourceId("src-1").postClickEvent();
         KWInternal.getInstance().getModuleTracker().beginTracker().setBizType("001").setPageId("280136").postPageEvent();
-        // waits with the main looper running, as on a device (the app's start leaves work on it)
-        AppTestEnv.waitFor("the page and click events", () -> events("track_events", "pagelevelid", "280136").size() == 1
-                && events("track_events", "pagelevelid", "160301").size() == 2);
+        // the app's own track client posts to the same collection: the module's events are told by their log type
+        ServicesEnv.await(() -> posted("280136", KwTrackModule.TYPE_PAGE) && posted("160301", KwTrackModule.TYPE_PAGE)
+                && posted("160301", KwTrackModule.TYPE_CLICK));
 
         JsonObject page = event("160301", KwTrackModule.TYPE_PAGE);
         assertEquals(session, page.get("sessionid").getAsString());
@@ -106,7 +109,7 @@ public class KwTrackModuleTest {
         JsonObject click = event("160301", KwTrackModule.TYPE_CLICK);
         assertEquals("200853", click.get("clickid").getAsString());
         // a click naming a new source starts a new session, which the next page carries with the source
-        JsonObject next = events("track_events", "pagelevelid", "280136").get(0);
+        JsonObject next = event("280136", KwTrackModule.TYPE_PAGE);
         assertNotEquals(session, next.get("sessionid").getAsString());
         assertEquals("src-1", next.get("sourceid").getAsString());
         assertNotEquals(page.get("pvid").getAsString(), next.get("pvid").getAsString());
@@ -138,7 +141,7 @@ public class KwTrackModuleTest {
 
         System.setProperty(KWServerSetting.KEY, env.server.url());
         KwTrackModule online = start();
-        ServicesEnv.await(() -> events("track_events", "pagelevelid", "160301").size() == 2
+        ServicesEnv.await(() -> posted("160301", KwTrackModule.TYPE_PAGE) && posted("160301", KwTrackModule.TYPE_CLICK)
                 && events("exposure_events", "positionid", "3").size() == 1);
         ServicesEnv.await(() -> query(() -> online.getTrackDb().trackDao().queryAll().isEmpty()
                 && online.getTrackDb().exposureDao().queryAll().isEmpty()));
