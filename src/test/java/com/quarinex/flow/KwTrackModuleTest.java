@@ -52,17 +52,20 @@ public class KwTrackModuleTest {
     }
 
     private boolean posted(String pageId, String logType) {
-        return events("track_events", "pagelevelid", pageId).stream().anyMatch(e -> logType.equals(e.get("logtype").getAsString()));
+        return event(pageId, logType) != null;
     }
 
-    /** The posted track event of the page with the log type (events arrive in any order). */
+    /**
+     * The posted track event of the page with the log type (events arrive in any order), or null; the app's own track
+     * client posts to the same collection, with the same page log type but no session.
+     */
     private JsonObject event(String pageId, String logType) {
         for (JsonObject e : events("track_events", "pagelevelid", pageId)) {
-            if (logType.equals(e.get("logtype").getAsString())) {
+            if (logType.equals(e.get("logtype").getAsString()) && e.has("sessionid")) {
                 return e;
             }
         }
-        throw new AssertionError("no " + logType + " event of " + pageId);
+        return null;
     }
 
     /** Marks a shown view and a gone one for exposure, lets them be seen a while, then leaves the page. */
@@ -98,7 +101,6 @@ public class KwTrackModuleTest {
         KWInternal.getInstance().getModuleTracker().beginTracker().setBizType("001").setPageId("160301")
                 .setBlockId("200853").setPositionId("2").setSourceId("src-1").postClickEvent();
         KWInternal.getInstance().getModuleTracker().beginTracker().setBizType("001").setPageId("280136").postPageEvent();
-        // the app's own track client posts to the same collection: the module's events are told by their log type
         ServicesEnv.await(() -> posted("280136", KwTrackModule.TYPE_PAGE) && posted("160301", KwTrackModule.TYPE_PAGE)
                 && posted("160301", KwTrackModule.TYPE_CLICK));
 
