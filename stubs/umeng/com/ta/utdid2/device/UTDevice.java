@@ -1,26 +1,15 @@
 /*
  * Stand-in for UTDevice (com.ta.utdid2.device) of Alibaba's UTDID SDK (com.umeng.umsdk:utdid, not served): the device's
- * lasting id, 24 characters made once at random and kept in the app's preferences.
+ * lasting id, the one com.ut.device.UTDevice keeps.
  */
 package com.ta.utdid2.device;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.util.Base64;
-
-import java.security.SecureRandom;
 
 public class UTDevice {
 
-    public static synchronized String getUtdid(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("utdid_standin", Context.MODE_PRIVATE);
-        String id = prefs.getString("utdid", null);
-        if (id == null) {
-            byte[] bytes = new byte[18];
-            new SecureRandom().nextBytes(bytes);
-            id = Base64.encodeToString(bytes, Base64.NO_WRAP);
-            prefs.edit().putString("utdid", id).apply();
-        }
-        return id;
+    /** The same id as com.ut.device's. */
+    public static String getUtdid(Context context) {
+        return com.ut.device.UTDevice.getUtdid(context);
     }
 }

@@ -41,43 +41,8 @@ public class MineInfoResponse extends BaseResponse {
         }
     }
 
-    public static class EmpInfoObj implements IProguardKeeper {
-        private String headImg;
-        private String empName;
-        private String empCode;
-        private String storeName;
-
-        public String getHeadImg() {
-            return headImg;
-        }
-
-        public void setHeadImg(String headImg) {
-            this.headImg = headImg;
-        }
-
-        public String getEmpName() {
-            return empName;
-        }
-
-        public void setEmpName(String empName) {
-            this.empName = empName;
-        }
-
-        public String getEmpCode() {
-            return empCode;
-        }
-
-        public void setEmpCode(String empCode) {
-            this.empCode = empCode;
-        }
-
-        public String getStoreName() {
-            return storeName;
-        }
-
-        public void setStoreName(String storeName) {
-            this.storeName = storeName;
-        }
+    /** The employee's card, as the mine page's. */
+    public static class EmpInfoObj extends com.lorlera.customapplication.modle.mine.model.MineInfoResponse.EmpInfoObj {
     }
 
     public static class FuntionObj implements IProguardKeeper {
@@ -92,44 +57,9 @@ public class MineInfoResponse extends BaseResponse {
         }
     }
 
-    public static class ItemObj implements IProguardKeeper {
-        private String name;
-        private String describe;
-        private String imageUrl;
-        private String link;
+    /** An entry as the mine page's, and whether it is the last of its group. */
+    public static class ItemObj extends com.lorlera.customapplication.modle.mine.model.MineInfoResponse.ItemObj {
         private boolean last;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getDescribe() {
-            return describe;
-        }
-
-        public void setDescribe(String describe) {
-            this.describe = describe;
-        }
-
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
-        public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
-        }
-
-        public String getLink() {
-            return link;
-        }
-
-        public void setLink(String link) {
-            this.link = link;
-        }
 
         public boolean isLast() {
             return last;

@@ -52,42 +52,7 @@ public class RKMineCmsMenuResponse extends BaseResponse {
         }
     }
 
-    public static class Item implements IProguardKeeper {
-        private String name;
-        private String subtitle;
-        private String imageUrl;
-        private String link;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getSubtitle() {
-            return subtitle;
-        }
-
-        public void setSubtitle(String subtitle) {
-            this.subtitle = subtitle;
-        }
-
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
-        public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
-        }
-
-        public String getLink() {
-            return link;
-        }
-
-        public void setLink(String link) {
-            this.link = link;
-        }
+    /** An entry, as the mine page's. */
+    public static class Item extends com.lorlera.customapplication.modle.mine.model.RKMineCmsMenuResponse.Item {
     }
 }
