@@ -132,6 +132,7 @@ public class KwSharerTest {
         extras.putString("key_code_item_code", "1001");
         // the app's switch for command codes
         KWCacher.putBoolean("key_command_code_switch", true);
+        await(() -> KWCacher.getBoolean("key_command_code_switch")); // KWCacher writes on its own thread
         sharer().setExtras(extras).share2Code().share(activity.getSupportFragmentManager());
         await(() -> findCodeDialog() != null);
         KwCommandCodeDialog dialog = findCodeDialog();
