@@ -2,7 +2,6 @@ package com.quarinex.ccs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -40,7 +39,7 @@ public class KWCCSManagerTest {
         ccs.kwSetParams("storeCode", "8001");
         ServicesEnv.await(() -> (HOME + "_gray?floor=2").equals(
                 ccs.kwGetHitPageLayoutUrl(HOME + "?floor=2")));
-        assertTrue(PreferencesUtil.getCcsConfig(app).contains("home_gray"));
+        ServicesEnv.await(() -> PreferencesUtil.getCcsConfig(app).contains("home_gray")); // kept after it is applied
         assertNotNull(ccs.kwGetKibanaer());
 
         // a rule for a later version, a url no rule names, a rule of another kind: unchanged
@@ -58,6 +57,6 @@ public class KWCCSManagerTest {
                 + "\"url\":\"" + HOME + "\",\"grayUrl\":\"" + HOME + "_b\"}]}}";
         IKWCCSManager ccs = start("unknown", own);
         ServicesEnv.await(() -> (HOME + "_b").equals(ccs.kwGetHitPageLayoutUrl(HOME)));
-        assertTrue(PreferencesUtil.getCcsConfig(app).contains(HOME + "_b"));
+        ServicesEnv.await(() -> PreferencesUtil.getCcsConfig(app).contains(HOME + "_b"));
     }
 }
