@@ -1,7 +1,6 @@
 package com.lorlera.customapplication.modle.upgrade;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -19,6 +18,7 @@ import com.lorlera.customapplication.modle.upgrade.model.VersionInfoResponse;
 import com.lorlera.customapplication.modle.upgrade.util.UpdatePresenter;
 import com.lorlera.customapplication.util.VersionUtil;
 import com.lorlera.customapplication.util.WidgetUtil;
+import com.quarinex.album.utils.AlbumSysPictureUtil;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.SimpleCallback;
 import com.quarinex.framework.log.LogUtils;
@@ -274,8 +274,8 @@ public class UpgradeActivity extends KidRxLifeActivity  {
         if (file.exists()) {
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(AlbumSysPictureUtil.createFileUri(this, file), "application/vnd.android.package-archive");
             startActivity(intent);
 
             LogUtils.i("AAAAA 判断是否取消");

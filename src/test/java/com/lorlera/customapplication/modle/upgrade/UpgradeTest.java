@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
 
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.dialog.UpgradeDialog;
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 
 import androidx.fragment.app.Fragment;
@@ -90,7 +96,7 @@ public class UpgradeTest {
     }
 
     @Test
-    public void thePackageIsDownloadedToTheAppFolder() {
+    public void thePackageIsDownloadedToTheAppFolderAndHandedToTheInstaller() throws Exception {
         AtomicReference<File> apk = new AtomicReference<>();
         AtomicReference<Double> progress = new AtomicReference<>(0d);
         new UpdatePresenter().fetchApk(env.app, "https://download.example/rkhy/app.apk?v=200", "update.apk", progress::set)
@@ -99,5 +105,20 @@ public class UpgradeTest {
         assertTrue(apk.get().getName().equals("update.apk"));
         assertEquals(64 * 1024, apk.get().length());
         assertEquals(100d, progress.get(), 0.001);
+
+        // the screen's next step hands it to the installer through the app's FileProvider (a file:// uri is refused
+        // at the manifest's target)
+        UpgradeActivity screen = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
+        Method installApk = UpgradeActivity.class.getDeclaredMethod("installApk", File.class);
+        installApk.setAccessible(true);
+        installApk.invoke(screen, apk.get());
+        Intent install = shadowOf(screen).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor apkFile = env.app.getContentResolver().query(install.getData(), null, null, null, null)) {
+            assertTrue(apkFile.moveToFirst());
+            assertEquals(64 * 1024, apkFile.getLong(apkFile.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 }
