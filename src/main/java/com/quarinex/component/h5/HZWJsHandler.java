@@ -93,7 +93,17 @@ public class HZWJsHandler implements IJsMethod, IProguardKeeper {
                 return;
             }
             Object object = self ? o : clazz.getDeclaredConstructor().newInstance();
-            Method method = clazz.getDeclaredMethod(methodName, methodTypes);
+            // the method may be declared in a parent of the page's class
+            Method method = null;
+            for (Class<?> c = clazz; method == null; c = c.getSuperclass()) {
+                try {
+                    method = c.getDeclaredMethod(methodName, methodTypes);
+                } catch (NoSuchMethodException e) {
+                    if (c.getSuperclass() == null) {
+                        throw e;
+                    }
+                }
+            }
             if (!Modifier.isPublic(method.getModifiers())) {
                 method.setAccessible(true);
             }
