@@ -473,6 +473,14 @@ public class KidH5Activity extends KidBaseActivity implements View.OnClickListen
     }
 
     @Override
+    public void lookKnowledge(String id) {
+    }
+
+    @Override
+    public void openKnowledgeBox() {
+    }
+
+    @Override
     public void controlLeftAction(Bundle data) {
         // Only the exact string "1" shows the close button. A missing key or any other value hides
         // it.

@@ -1208,6 +1208,19 @@ public class KidH5Fragment extends KidBaseFragment implements WebView.OnLoadComp
         }
     }
 
+    /** The knowledge page's call (target "self"): shows the knowledge under "id". */
+    public void lookKnowledge(Object currentInstance, Bundle args) {
+        if (args != null && mWebviewListener != null) {
+            mWebviewListener.lookKnowledge(args.getString("id"));
+        }
+    }
+
+    public void openKnowledgeBox(Object currentInstance) {
+        if (mWebviewListener != null) {
+            mWebviewListener.openKnowledgeBox();
+        }
+    }
+
     @Override
     public void controlCopyText(Object currentInstance, Bundle args) {
         if (args != null) {
@@ -1791,6 +1804,10 @@ public class KidH5Fragment extends KidBaseFragment implements WebView.OnLoadComp
         void controlLeftAction(Bundle bundle);
 
         void controlRightAction(Bundle bundle);
+
+        void lookKnowledge(String id);
+
+        void openKnowledgeBox();
     }
 
 }

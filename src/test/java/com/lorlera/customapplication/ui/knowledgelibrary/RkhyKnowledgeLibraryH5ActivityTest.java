@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
+import com.quarinex.component.h5.KidH5Fragment;
 import com.quarinex.component.internal.KWInternal;
 
 import org.junit.After;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
 
 /**
  * The knowledge library (cmd knowledge_library): the H5 page asks for a case, the case is shown by its media and
@@ -53,12 +56,18 @@ public class RkhyKnowledgeLibraryH5ActivityTest {
     }
 
     @Test
-    public void pictureCaseShowsItsPagesReportsTheStudyAndOpensTheViewer() {
+    public void pictureCaseShowsItsPagesReportsTheStudyAndOpensTheViewer() throws Exception {
         RkhyKnowledgeLibraryH5Activity library = openByCmd();
         // the page has knowledge: the floating box shows
         AppTestEnv.waitFor("the knowledge box", () -> library.findViewById(R.id.fl_knowledge_box).getVisibility() == View.VISIBLE);
 
-        library.lookKnowledge("103");
+        // the page asks for the case through its bridge (target "self": the screen's H5 fragment)
+        KidH5Fragment page = (KidH5Fragment) library.getSupportFragmentManager().findFragmentByTag("h5_fragment_tag");
+        Object bridge = shadowOf(page.getWebview()).getJavascriptInterface("localjs");
+        Method call = bridge.getClass().getMethod("invokeNativeMethod", String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "{\"targetClass\":\"self\",\"methodName\":\"lookKnowledge\",\"methodArgsTypes\":\"t,b\","
+                + "\"parm\":[{\"parmClass\":\"s\",\"parmKey\":\"id\",\"parmValue\":\"103\"}]}");
         View images = library.findViewById(R.id.rk_image_view);
         AppTestEnv.waitFor("the pictures", () -> images.getVisibility() == View.VISIBLE
                 && "1/2".contentEquals(((TextView) images.findViewById(R.id.tv_page)).getText()));
