@@ -1,5 +1,7 @@
 package com.lorlera.customapplication.wxapi;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import com.lorlera.outcomm.plugin.share.ShareDialog;
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -25,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class WXEntryActivityTempTest {
 
     @Test
-    public void theShareResultReachesTheDialogsListenerOnce() {
+    public void theShareResultReachesTheDialogsListenerOnce() throws Exception {
         AtomicInteger succeeded = new AtomicInteger();
         AtomicInteger failed = new AtomicInteger();
         ShareDialog dialog = ShareDialog.getInstance("title", "content", "https://m.example/p", "", null);
@@ -41,7 +44,11 @@ public class WXEntryActivityTempTest {
             }
         });
         dialog.setmLink("https://m.example/p");
-        WXEntryActivityTemp entry = Robolectric.buildActivity(WXEntryActivityTemp.class, new Intent()).setup().get();
+        // WeChat answers at <package>.wxapi.WXEntryActivity: the name opens the callback
+        Context app = RuntimeEnvironment.getApplication();
+        ComponentName answer = new ComponentName(app, app.getPackageName() + ".wxapi.WXEntryActivity");
+        assertEquals(WXEntryActivityTemp.class.getName(), app.getPackageManager().getActivityInfo(answer, 0).targetActivity);
+        WXEntryActivityTemp entry = Robolectric.buildActivity(WXEntryActivityTemp.class, new Intent().setComponent(answer)).setup().get();
 
         entry.onResp(resp(BaseResp.ErrCode.ERR_OK));
         assertEquals(1, succeeded.get());
