@@ -1,6 +1,9 @@
 package com.lorlera.customapplication.plugin;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -11,8 +14,10 @@ import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.common.SharePreferenceUtil;
 import com.lorlera.customapplication.plugin.toolbox.codescan.PlzjScanActivity;
 import com.lorlera.outcomm.zxing.dialog.KidScanAddCartDialog;
+import com.quarinex.album.AlbumGalleryActivity;
 import com.quarinex.component.dialog.ConfirmDialog;
 import com.quarinex.scan.model.KwScanResult;
+import com.quarinex.scan.utils.KwScanUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The scan cart (cmd plzjScan): a scanned (here typed, as the camera is a device) barcode finds its
@@ -87,6 +96,21 @@ public class ScanCartTest {
         AppTestEnv.waitFor("the cart count", () -> !"0".equals(count.getText().toString()));
         assertEquals(2, lines.get(0).get("bc").getAsInt());
         assertEquals("2", count.getText().toString());
+    }
+
+    @Test
+    public void aBarcodeInAnAlbumPictureFindsItsGoods() throws Exception {
+        PlzjScanActivity activity = open();
+        activity.findViewById(R.id.tv_album).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AlbumGalleryActivity.class.getName(), album.intent.getComponent().getClassName());
+        File picture = new File(activity.getCacheDir(), "code.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            KwScanUtil.createBarCode("6901234567890", 400, 150).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent picked = new Intent().putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture));
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, picked);
+        AppTestEnv.waitFor("the add-to-cart sheet", () -> shown(activity, KidScanAddCartDialog.class) != null);
     }
 
     @Test

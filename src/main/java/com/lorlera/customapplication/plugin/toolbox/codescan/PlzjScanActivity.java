@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -627,6 +628,16 @@ public class PlzjScanActivity extends KwCaptureActivity implements View.OnClickL
             } else {
                 openProductOrAddCart(false);
             }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the album's picture (a file uri): the code in it comes back through scanResult
+        if (requestCode == 2456 && resultCode == RESULT_OK && data != null && getKwScanner() != null) {
+            Uri picture = data.getParcelableExtra(Intent.EXTRA_STREAM);
+            getKwScanner().scanImage(picture == null ? null : picture.getPath());
         }
     }
 
