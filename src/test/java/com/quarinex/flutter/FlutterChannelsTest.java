@@ -84,10 +84,12 @@ public class FlutterChannelsTest {
         assertEquals(FlutterMaterialDetailPage.class.getName(), page.getComponent().getClassName());
         assertEquals("9", page.getStringExtra("skuId"));
 
-        FlutterDart.call(engine, ROUTER, "openAdditionalPage", map("pageName", "guide_assistant_detail", "param", map("employeeId", "E7")));
+        // a value Dart leaves null is handed on as null
+        FlutterDart.call(engine, ROUTER, "openAdditionalPage", map("pageName", "guide_assistant_detail", "param", map("employeeId", "E7", "remark", null)));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(FlutterGuideAssistantDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("E7", detail.getStringExtra("employeeId"));
+        assertTrue(detail.hasExtra("remark"));
 
         assertTrue(FlutterDart.call(engine, ROUTER, "unknown", null).notImplemented);
         assertFalse(activity.isFinishing());

@@ -23,19 +23,18 @@ class AppRouter : IFlutterRouter {
     override fun openAdditionalRouter(context: Activity, cmd: String, param: Map<String, Any?>) {
         val bundle = Bundle()
         param.forEach {
-            // Values are compared with the type companions, so in practice everything is stored as Serializable
-            if (it.value == String) {
+            if (it.value is String) {
                 bundle.putString(it.key, it.value.toString())
-            } else if (it.value == Int) {
+            } else if (it.value is Int) {
                 bundle.putInt(it.key, it.value as Int)
-            } else if (it.value == Double) {
+            } else if (it.value is Double) {
                 bundle.putDouble(it.key, it.value as Double)
-            } else if (it.value == Byte) {
+            } else if (it.value is Byte) {
                 bundle.putByte(it.key, it.value as Byte)
             } else {
-                // Values reaching this cast must be non-null and Serializable; anything else
+                // Values reaching this cast must be Serializable (or null); anything else
                 // throws and aborts the whole navigation.
-                bundle.putSerializable(it.key, it.value as Serializable)
+                bundle.putSerializable(it.key, it.value as Serializable?)
             }
         }
         // Routing starts only after every entry has been put into the bundle.
