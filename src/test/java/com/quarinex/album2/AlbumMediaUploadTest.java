@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,6 +28,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** Job: upload picked media to the cloud album (AlbumMediaUpDownloader: temporary secret from the server, COS upload). */
 @RunWith(RobolectricTestRunner.class)
+// the uploader reads Robolectric's clock, which stands still: the copy takes 0 ms, as a fast one does
+@Config(instrumentedPackages = "com.quarinex.album2.uploader")
 public class AlbumMediaUploadTest {
     @Test
     public void pickedPicture_isUploaded_andItsCloudAddressReported() throws Exception {

@@ -361,7 +361,8 @@ class AlbumMediaUpDownloader private constructor() {
                             if (videoCoverUploading()) {
                                 return
                             }
-                            val time = System.currentTimeMillis() - lastProgressTime
+                            // A fast copy reports within the same millisecond: count it as 1 ms
+                            val time = (System.currentTimeMillis() - lastProgressTime).coerceAtLeast(1)
                             // Bytes per millisecond divided by 1000, e.g. 2,000,000 bytes in 1000
                             // ms gives 2000 / 1000 = 2.0.
                             val speed = (complete - lastProgressComplete) * 1.0f / time / 1000f
