@@ -129,6 +129,23 @@ public class OpennessJobsTest {
         assertTrue(styles.containsAll(java.util.Arrays.asList("101", "2", "8", "6", "5", "4", "7")));
         RecyclerView list = fragment.requireView().findViewById(R.id.open_recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= styles.size());
+        // every module is bound and drawn: the single promotion (新人专享) shows its picture large
+        layOut(home, 4000);
+        android.view.View large = home.findViewById(R.id.open_iv_icon_large);
+        assertNotNull(large);
+        assertTrue(large.isShown() && large.getHeight() > 0);
+    }
+
+    /** Lays the screen out as high as given, so the rows below the first screen are bound too. */
+    private static void layOut(android.app.Activity page, int height) {
+        android.view.View root = page.getWindow().getDecorView();
+        // twice: the rows' inner lists get their items in the first pass (the window's own layout runs between)
+        for (int pass = 0; pass < 2; pass++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(height, android.view.View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, height);
+        }
     }
 
     @Test
@@ -194,12 +211,19 @@ public class OpennessJobsTest {
         RecyclerView rows = page.findViewById(R.id.rv_product);
         // the detail rows, then the similar products of its category (1002, 1004) and the end
         waitFor(() -> rows.getAdapter().getItemCount() >= 5);
+        // the similar products' rows (with their own shelf buttons) are on screen
+        layOut(page, 4000);
+        assertTrue(rows.getChildCount() >= 5);
 
         TextView addShop = page.findViewById(R.id.tv_add_shop);
         waitFor(() -> app.getString(R.string.open_text_add_shelf).contentEquals(addShop.getText()));
         addShop.performClick();
         waitFor(() -> "已上架".contentEquals(addShop.getText()));
         assertEquals(app.getString(R.string.open_text_add_shelf_success), ShadowToast.getTextOfLatestToast());
+        // the page's button now says it is in the shop: a second tap asks nothing of the server
+        addShop.performClick();
+        assertEquals(app.getString(R.string.open_text_already_in_shop), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, env.server.store.find("openShop", "skuid", "1001").size());
     }
 
     @Test
