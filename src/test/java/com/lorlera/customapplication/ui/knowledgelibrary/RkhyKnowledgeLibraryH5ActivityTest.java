@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The knowledge library (cmd knowledge_library): the H5 page asks for a case, the case is shown by its media and
@@ -64,6 +66,10 @@ public class RkhyKnowledgeLibraryH5ActivityTest {
                 && "1/2".contentEquals(((TextView) images.findViewById(R.id.tv_page)).getText()));
         AppTestEnv.waitFor("the study report", () -> !env.server.store.find("app_study_progress", "caseId", "103").isEmpty());
         assertEquals("1", env.server.store.find("app_study_progress", "caseId", "103").get(0).get("studyFlag").getAsString());
+        // the pictures lie under the page, which keeps its room; their page number is on screen
+        layOut(library);
+        assertTrue(library.findViewById(R.id.fl_container).getHeight() > 0);
+        assertShown(images.findViewById(R.id.tv_page));
 
         images.findViewById(R.id.iv_image_huge_normal).performClick();
         Intent viewer = shadowOf(library).getNextStartedActivity();
@@ -79,6 +85,38 @@ public class RkhyKnowledgeLibraryH5ActivityTest {
         assertTrue(full.isFinishing());
         assertEquals(200, shadowOf(full).getResultCode());
         assertEquals(1, shadowOf(full).getResultIntent().getIntExtra("position", -1));
+    }
+
+    @Test
+    public void audioCaseShowsItsPlayerUnderThePage() {
+        RkhyKnowledgeLibraryH5Activity library = openByCmd();
+        AppTestEnv.waitFor("the knowledge box", () -> library.findViewById(R.id.fl_knowledge_box).getVisibility() == View.VISIBLE);
+
+        // the case's sound, 2 min 5 s long, as the device's player would find it
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.example/rkhy/k102.mp3"), new ShadowMediaPlayer.MediaInfo(125000, 0));
+        library.lookKnowledge("102");
+        View audio = library.findViewById(R.id.rk_audio_view);
+        AppTestEnv.waitFor("the study report", () -> !env.server.store.find("app_study_progress", "caseId", "102").isEmpty());
+        assertEquals("孕期营养话术", ((TextView) audio.findViewById(R.id.tv_video_title)).getText().toString());
+        TextView total = audio.findViewById(R.id.tv_audio_total_time);
+        AppTestEnv.waitFor("the playing", () -> "02:05".contentEquals(total.getText()));
+        layOut(library);
+        assertTrue(library.findViewById(R.id.fl_container).getHeight() > 0);
+        assertShown(total);
+    }
+
+    private static void layOut(Activity screen) {
+        screen.getWindow().getDecorView().requestLayout();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** On the screen: shown, with a size, inside the window. */
+    private static void assertShown(View view) {
+        android.graphics.Rect box = new android.graphics.Rect();
+        assertTrue(view.isShown());
+        assertTrue(view.getGlobalVisibleRect(box));
+        assertEquals(view.getHeight(), box.height());
+        assertTrue(view.getHeight() > 0);
     }
 
     @Test

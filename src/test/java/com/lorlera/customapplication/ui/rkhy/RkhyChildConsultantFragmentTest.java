@@ -1,12 +1,15 @@
 package com.lorlera.customapplication.ui.rkhy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
@@ -79,6 +82,12 @@ public class RkhyChildConsultantFragmentTest {
             RecyclerView members = page.requireView().findViewById(R.id.rv_chance_pool_recycle_view);
             return members.getAdapter() != null && members.getAdapter().getItemCount() >= 2;
         });
+        // the pool's tabs and pages are on screen, each tab with its name
+        View pager = workbench.requireView().findViewById(R.id.vp_chance_pool);
+        assertTrue(pager.getHeight() > 0);
+        TextView firstTab = ((TabLayout) workbench.requireView().findViewById(R.id.tl_chance_pool_tab)).getTabAt(0).getCustomView().findViewById(R.id.name);
+        assertEquals("深度服务", firstTab.getText().toString());
+        assertTrue(firstTab.getHeight() > 0);
     }
 
     @Test

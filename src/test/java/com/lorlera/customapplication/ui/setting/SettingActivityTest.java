@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
@@ -45,7 +46,9 @@ public class SettingActivityTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         SettingActivity settings = (SettingActivity) Robolectric.buildActivity(
                 com.quarinex.rkfirstbundle.SettingActivity.class, opened).setup().get();
-        settings.findViewById(R.id.tv_sound_assistant).performClick();
+        TextView soundRow = settings.findViewById(R.id.tv_sound_assistant);
+        assertEquals(settings.getString(R.string.setting_sound_assistant), soundRow.getText().toString());
+        soundRow.performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(RKSoundAssistantActivity.class.getName(), next.getComponent().getClassName());
         RKSoundAssistantActivity sound = Robolectric.buildActivity(RKSoundAssistantActivity.class, next).setup().get();
