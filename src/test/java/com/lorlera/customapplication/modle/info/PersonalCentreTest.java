@@ -72,6 +72,8 @@ public class PersonalCentreTest {
         assertEquals("wang@store.example", ((TextView) info.findViewById(R.id.emailTv)).getText().toString());
         assertEquals("1", ((TextView) info.findViewById(R.id.lableNumTv)).getText().toString());
 
+        // the nick's row is on screen to be tapped
+        assertTrue(info.findViewById(R.id.nickRL).isShown() && info.findViewById(R.id.nickRL).getHeight() > 0);
         info.findViewById(R.id.nickRL).performClick();
         Intent started = shadowOf(info).getNextStartedActivity();
         assertEquals(EditNickActivity.class.getName(), started.getComponent().getClassName());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lorlera.customapplication.AppTestEnv;
+import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.dialog.UpgradeDialog;
 import com.lorlera.customapplication.modle.upgrade.model.VersionInfoResponse;
 import com.lorlera.customapplication.modle.upgrade.util.UpdatePresenter;
@@ -62,6 +63,19 @@ public class UpgradeTest {
         // a forced check (as the card home asks for one) offers it again
         second.kwCheckUpdate();
         AppTestEnv.waitFor("the second offer", () -> upgradeDialog(second) != null);
+    }
+
+    @Test
+    public void upgradingShowsTheDownloadsProgress() {
+        UpgradeActivity screen = Robolectric.buildActivity(UpgradeActivity.class).setup().get();
+        AppTestEnv.waitFor("the upgrade offer", () -> upgradeDialog(screen) != null);
+        android.view.View offer = upgradeDialog(screen).requireView();
+        android.widget.TextView percent = offer.findViewById(R.id.percentTv);
+        offer.findViewById(R.id.upIv).performClick();
+        // the percentage and the first of the progress dots show (the offer closes when the package is in)
+        AppTestEnv.waitFor("the progress", () -> percent.getVisibility() == android.view.View.VISIBLE && percent.getText().toString().endsWith("%"));
+        assertEquals(android.view.View.VISIBLE, offer.findViewById(R.id.RL_CIRCLE).getVisibility());
+        assertEquals(android.view.View.VISIBLE, offer.findViewById(R.id.circle20).getVisibility());
     }
 
     /** Lets the answers that are under way arrive (a check that must show nothing). */
