@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The scan cart (cmd plzjScan): a scanned (here typed, as the camera is a device) barcode finds its
@@ -87,6 +88,20 @@ public class ScanCartTest {
         AppTestEnv.waitFor("the cart count", () -> !"0".equals(count.getText().toString()));
         assertEquals(2, lines.get(0).get("bc").getAsInt());
         assertEquals("2", count.getText().toString());
+    }
+
+    @Test
+    public void aBarcodeTypedByHandOpensTheSameSheet() {
+        PlzjScanActivity activity = open();
+        android.view.View typeByHand = activity.findViewById(R.id.change_tv);
+        AppTestEnv.waitFor("the scan screen", () -> typeByHand.isShown() && typeByHand.getHeight() > 0);
+        typeByHand.performClick();
+        android.view.View ok = activity.findViewById(R.id.ok_tv);
+        assertTrue(activity.findViewById(R.id.barcode_et).isShown() && !ok.isEnabled());
+        ((TextView) activity.findViewById(R.id.barcode_et)).setText("6901234567890");
+        assertTrue(ok.isEnabled());
+        ok.performClick();
+        AppTestEnv.waitFor("the add-to-cart sheet", () -> shown(activity, KidScanAddCartDialog.class) != null);
     }
 
     @Test
