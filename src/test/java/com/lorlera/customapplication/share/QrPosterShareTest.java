@@ -45,7 +45,9 @@ public class QrPosterShareTest {
         assertEquals(ShareActivity.class.getName(), shareIntent.getComponent().getClassName());
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shareIntent).setup().get();
 
-        share.findViewById(R.id.ly_share_bar).performClick();
+        android.view.View qrChannel = share.findViewById(R.id.ly_share_bar);
+        AppTestEnv.waitFor("the channels", () -> qrChannel.isShown() && qrChannel.getHeight() > 0);
+        qrChannel.performClick();
         Intent[] poster = new Intent[1];
         AppTestEnv.waitFor("the QR poster", () -> (poster[0] = shadowOf(share).getNextStartedActivity()) != null);
         assertEquals(ShareBarActivity.class.getName(), poster[0].getComponent().getClassName());
