@@ -60,8 +60,15 @@ public class KwSearchJobsTest {
     }
 
     @Test
-    public void keywordSearchOpensTheResultsAndIsRemembered() {
+    public void keywordSearchOpensTheResultsAndIsRemembered() throws Exception {
         KwSearchKeyMainActivity page = Robolectric.buildActivity(KwSearchKeyMainActivity.class).setup().get();
+        // the hot words come from the server and stand under their title
+        RecyclerView hot = page.findViewById(R.id.flex_hot_tag);
+        waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() > 0);
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        assertTrue(hot.getTop() >= page.findViewById(R.id.tv_hot_title).getBottom());
         ((EditText) page.findViewById(R.id.search_edittext)).setText("奶粉");
         page.findViewById(R.id.search_tv).performClick();
 
