@@ -6,6 +6,7 @@ import android.widget.Button;
 import com.google.gson.JsonObject;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
+import com.quarinex.kidim.bi.massend.activity.KWMassContactPersonListActivity;
 import com.quarinex.kidim.bi.massend.activity.KWMassListActivity;
 import com.quarinex.kidim.bi.massend.activity.KWMassendActivity;
 import com.quarinex.kidim.bi.massend.model.KWMassChatMsg;
@@ -20,6 +21,7 @@ import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,6 +57,13 @@ public class MassSendTest {
         final Button send = list.findViewById(R.id.btn_kidim_send);
         waitFor("the sends left", () -> send.getText().toString().equals(list.getString(R.string.im_tip_mass_list_number, "2")));
         waitFor("the sent message", () -> massCount(list) == 1);
+
+        // its recipients are tapped on the row: their list opens
+        android.view.View row = ((com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView) list.findViewById(R.id.listview)).getListView().getChildAt(0);
+        android.view.View recipients = row.findViewById(R.id.ll_im_contact_info);
+        assertTrue(recipients.isShown() && recipients.getHeight() > 0);
+        recipients.performClick();
+        assertEquals(KWMassContactPersonListActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static int massCount(KWMassListActivity list) {
