@@ -33,6 +33,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The scan cart (cmd plzjScan): a scanned (here typed, as the camera is a device) barcode finds its
@@ -110,6 +111,20 @@ public class ScanCartTest {
         }
         Intent picked = new Intent().putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture));
         shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, picked);
+        AppTestEnv.waitFor("the add-to-cart sheet", () -> shown(activity, KidScanAddCartDialog.class) != null);
+    }
+
+    @Test
+    public void aBarcodeTypedByHandOpensTheSameSheet() {
+        PlzjScanActivity activity = open();
+        android.view.View typeByHand = activity.findViewById(R.id.change_tv);
+        AppTestEnv.waitFor("the scan screen", () -> typeByHand.isShown() && typeByHand.getHeight() > 0);
+        typeByHand.performClick();
+        android.view.View ok = activity.findViewById(R.id.ok_tv);
+        assertTrue(activity.findViewById(R.id.barcode_et).isShown() && !ok.isEnabled());
+        ((TextView) activity.findViewById(R.id.barcode_et)).setText("6901234567890");
+        assertTrue(ok.isEnabled());
+        ok.performClick();
         AppTestEnv.waitFor("the add-to-cart sheet", () -> shown(activity, KidScanAddCartDialog.class) != null);
     }
 
