@@ -5,7 +5,7 @@
  * Collections: "app_core_stores" {store_name, entity, support_scan_code, city_code, lng, lat, radius},
  * "app_core_products" {barcode, entityid, skuid, skutitle, price, price_name, pic_url, stock_num, buy_max, erp_code},
  * "app_core_cities" {ID, NAME, PINYIN}, "app_share_config" {shortLinkType, justLogo, wxProgramCodeEnabled,
- * qrCodeEnabled, shareNewScene} (the share settings); filled by requests: "app_core_cart" {uid, skuId, entityId, num} (the shopping
+ * qrCodeEnabled, shareNewScene} (the share settings), "app_config" (the app's config: urls, switches); filled by requests: "app_core_cart" {uid, skuId, entityId, num} (the shopping
  * cart, of known "search_products"), "app_core_positions" {uid, store, inPosition} (each
  * distance asked), "app_core_punches" {uid, day, time, store} (each clock-in); the cart count reads share's
  * "scanCart" {id, bc, entityid, workid}. The user is the uid of the Cookie header; none gets code 1024 (log in).
@@ -212,6 +212,12 @@ final class AppCoreHandlers {
         server.route("cms.svc-main.example/publish/997/rkhyShareConfig.json", request -> {
             JsonObject answer = new JsonObject();
             answer.add("data", store.all("app_share_config").get(0));
+            return answer;
+        });
+        // the app's config, which the splash fetches (urls, the socket, push and H5 cache switches, the tabs' pages)
+        server.route("cms-content.example/publish/997/appConfig.json", request -> {
+            JsonObject answer = new JsonObject();
+            answer.add("data", store.all("app_config").get(0));
             return answer;
         });
         // last day's attendance exceptions: none recorded here, so flag "1" and count 0

@@ -22,7 +22,7 @@ import com.lorlera.customapplication.dialog.ConfirmDialog;
 import com.lorlera.customapplication.dialog.RkLoadingDialog;
 import com.lorlera.customapplication.modle.login.login.LoginActivity;
 import com.lorlera.customapplication.modle.login.login.LoginHelper;
-import com.lorlera.customapplication.modle.main.model.AppConfigResponse;
+import com.lorlera.customapplication.modle.main.model.AppConfigResponseKT;
 import com.lorlera.customapplication.modle.main.service.AppService;
 import com.lorlera.customapplication.modle.upgrade.UpgradeActivity;
 import com.lorlera.customapplication.report.api.ReportClient;
@@ -32,6 +32,7 @@ import com.lorlera.customapplication.view.LoadingView;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.SimpleCallback;
 import com.quarinex.component.function.statistic.ReportPoint;
+import com.quarinex.component.util.PreferencesUtil;
 import com.quarinex.framework.log.LogUtils;
 import com.quarinex.hhc.kit.KWeb;
 
@@ -345,14 +346,14 @@ public class BaseActivity extends UpgradeActivity {
      */
     protected void updateAppConfig() {
         AppService service = new AppService();
-        service.getAppConfig(new SimpleCallback<AppConfigResponse>() {
+        service.getAppConfig(new SimpleCallback<AppConfigResponseKT>() {
             @Override
             public void onStart() {
 
             }
 
             @Override
-            public void onSuccess(AppConfigResponse appConfigResponse) {
+            public void onSuccess(AppConfigResponseKT appConfigResponse) {
                 try {
                     sharePreferenceUtil.setCategorySearchUrlCMSInfo(appConfigResponse.getData().getCategorySearchUrl());
                     sharePreferenceUtil.setNoticeJumpUrl(appConfigResponse.getData().getNoticeJumpUrl());
@@ -363,6 +364,9 @@ public class BaseActivity extends UpgradeActivity {
                     sharePreferenceUtil.setHomePanelImageUrl(appConfigResponse.getData().getHomePanelImageUrl());
                     sharePreferenceUtil.setHomePanelUrl(appConfigResponse.getData().getHomePanelUrl());
                     sharePreferenceUtil.setNewsSearchUrl(appConfigResponse.getData().getNewsSearchUrl());
+                    if (appConfigResponse.getData().getMessagePageConfig() != null) {
+                        PreferencesUtil.setMessageWebPageUrl(getApplicationContext(), appConfigResponse.getData().getMessagePageConfig().getWebPageUrl());
+                    }
                     // Each boolean flag is true only when the server sends exactly "1". A missing
                     // value or any other value gives false.
                     sharePreferenceUtil.setAndroidSocketEnable(TextUtils.equals(appConfigResponse.getData().getAndroidSocketEnable(),"1"));

@@ -7,9 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.lorlera.customapplication.R;
+import com.lorlera.customapplication.base.BaseActivity;
 import com.lorlera.customapplication.common.SharePreferenceUtil;
 import com.lorlera.customapplication.modle.login.login.LoginActivity;
 import com.lorlera.customapplication.modle.main.activity.HomeActivity;
@@ -18,9 +17,10 @@ import com.lorlera.customapplication.modle.main.activity.HomeActivity;
  * The app's first screen (the manifest's launcher): shows the splash for SPLASH_MILLIS, then the
  * home when someone is logged in (the login's session cookie value is kept), else the login. A
  * link the splash was started with (a deep link through RouterCenterActivity, or a push's link that
- * NotificationJumpActivity hands on a cold start) goes on to the home.
+ * NotificationJumpActivity hands on a cold start) goes on to the home. It fetches the app's config
+ * (BaseActivity.updateAppConfig) on the way.
  */
-public class LauncherActivity extends AppCompatActivity {
+public class LauncherActivity extends BaseActivity {
 
     public static final long SPLASH_MILLIS = 1500L;
     /** The push's link NotificationJumpActivity puts on the launcher intent. */
@@ -43,7 +43,13 @@ public class LauncherActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launcher);
+        updateAppConfig();
         mHandler.postDelayed(mNext, SPLASH_MILLIS);
+    }
+
+    /** The upgrade check is the next screen's: the splash is gone before its offer could be answered. */
+    @Override
+    protected void checkUpdate() {
     }
 
     Intent nextIntent() {

@@ -3,7 +3,7 @@ package com.lorlera.customapplication.modle.main.service;
 import com.alibaba.fastjson.JSON;
 import com.lorlera.customapplication.base.BaseResponse;
 import com.lorlera.customapplication.modle.main.model.AlertResponse;
-import com.lorlera.customapplication.modle.main.model.AppConfigResponse;
+import com.lorlera.customapplication.modle.main.model.AppConfigResponseKT;
 import com.lorlera.customapplication.modle.main.model.TabCmsResponse;
 import com.lorlera.customapplication.modle.share.RequestShareKeyBean;
 import com.lorlera.customapplication.modle.share.model.ShareKeyResponse;
@@ -49,7 +49,7 @@ public class AppService extends ApiService {
     }
 
     //获取app配置
-    public void getAppConfig(IKWApiClient.Callback<AppConfigResponse> callback) {
+    public void getAppConfig(IKWApiClient.Callback<AppConfigResponseKT> callback) {
         get("https://cms-content.example/publish/997/appConfig.json", null, callback);
     }
 }
