@@ -15,7 +15,8 @@ class RKCommonApplicationActivity : BaseActivity() {
         // empty rather than crashing.
         supportFragmentManager.beginTransaction().add(
             R.id.fl_container,
-            DailyToolFragment.getInstance()
+            // the page is shown at once: it loads the tools when told so, as in a pager
+            DailyToolFragment.getInstance().apply { userVisibleHint = true }
         ).commitAllowingStateLoss()
     }
 

@@ -3,10 +3,12 @@ package com.lorlera.customapplication.modle.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.common.SharePreferenceUtil;
+import com.lorlera.customapplication.modle.info.activity.BindAppActivity;
 import com.lorlera.customapplication.modle.login.login.LoginActivity;
 import com.lorlera.customapplication.modle.main.activity.HomeActivity;
 import com.quarinex.component.internal.KWInternal;
@@ -24,9 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Logging in with employee code and password (cmd login) against the server's employees. */
+/**
+ * Logging in with employee code and password (cmd login) against the server's employees; the home asks an employee
+ * who is not bound to bind a phone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -68,6 +75,25 @@ public class LoginTest {
         assertEquals("ck-1001", prefs.getCk());
         assertEquals("u1001", prefs.getUid());
         assertEquals("1001", prefs.getEmpleeNo());
+        // a bound employee is not asked to bind at the home
+        AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void anUnboundEmployeeIsAskedAtTheHomeToBindAPhone() {
+        env.server.store.first("employees", "empCode", "1001").getAsJsonObject("employee").addProperty("bind", false);
+        LoginActivity login = openLogin();
+        submit(login, "1001", "123456");
+        AppTestEnv.waitFor("the home", () -> shadowOf(login).peekNextStartedActivity() != null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getWindow().findViewById(R.id.iv).performClick();
+        assertEquals(BindAppActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(prompt.isShowing());
     }
 
     @Test

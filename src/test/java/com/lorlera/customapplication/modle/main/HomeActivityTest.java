@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -18,6 +19,7 @@ import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.common.SharePreferenceUtil;
 import com.lorlera.customapplication.eventbus.ImNumEvent;
+import com.lorlera.customapplication.modle.chat.fragment.MessageFragment;
 import com.lorlera.customapplication.modle.login.login.LoginActivity;
 import com.lorlera.customapplication.modle.main.activity.HomeActivity;
 import com.lorlera.customapplication.modle.info.activity.InfoActivity;
@@ -27,9 +29,12 @@ import com.lorlera.customapplication.router.AppRouterCenterActivity;
 import com.lorlera.customapplication.ui.childbutler.RKGrabBillActivity;
 import com.lorlera.customapplication.ui.childbutler.RKGrabBillPushEvent;
 import com.quarinex.component.eventbus.Events;
+import com.quarinex.component.h5.KidH5Fragment;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.component.remindmsg.NotificationJumpActivity;
 import com.quarinex.component.remindmsg.local.LocalMsg;
+import com.quarinex.hhc.kit.KWeb;
+import com.quarinex.hhc.kit.KWebConfig;
 import com.quarinex.router.util.RouterUtils;
 
 import org.junit.After;
@@ -41,10 +46,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
- * The start: the splash leads to login or the home; the home's tabs come from the server and a cmd picks one; a deep
- * link or a push's link reaches its screen through the splash and the home.
+ * The start: the splash fetches the app's config and leads to login or the home; the home's tabs come from the
+ * server, each with its own art, a cmd picks one and the chosen page loads; a deep link or a push's link reaches its
+ * screen through the splash and the home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -58,6 +66,9 @@ public class HomeActivityTest {
 
     @After
     public void stop() {
+        // the config turns the H5 offline packages on: off again (as KWHybriderTest leaves them)
+        KWeb.init(env.app, "https://static.example/data/front/cache/rkhy/setting.json", false, false, false);
+        KWeb.closeKCache();
         env.stop();
     }
 
@@ -70,14 +81,28 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LauncherActivity.SPLASH_MILLIS));
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // on the way the splash fetched the app's config: its urls and switches are kept, the H5 packages are on
+        SharePreferenceUtil prefs = new SharePreferenceUtil(env.app);
+        AppTestEnv.waitFor("the config", () -> "https://w.example/rkhy/feedback".equals(prefs.getFeedBackUrlCMSInfo()));
+        assertTrue(prefs.getH5Switch());
+        assertTrue(KWebConfig.TURN_ON);
+        assertEquals("https://static.example/data/front/cache/rkhy/setting.json", KWebConfig.CONFIG_UPDATEURL);
 
-        new SharePreferenceUtil(env.app).setCk("ck-1001");
+        prefs.setCk("ck-1001");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("rkhy://portal.example?cmd=personCenter"));
         splash = Robolectric.buildActivity(LauncherActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LauncherActivity.SPLASH_MILLIS));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(link.getData(), next.getData());
+
+        // the analysis tab shows the config's page
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        HomeTabView tabs = home.findViewById(R.id.home_tab_view);
+        AppTestEnv.waitFor("the tabs", () -> tabs.getChildCount() == 7);
+        tabs.getChildAt(2).performClick();
+        AppTestEnv.waitFor("the analysis page", () -> page(home, KidH5Fragment.class) != null);
+        assertEquals("https://w.example/rkhy/analysis", shadowOf(page(home, KidH5Fragment.class).getWebview()).getLastLoadedUrl());
 
         // the app's own way home (IAppProxy.openHome) opens it too
         Activity host = AppTestEnv.host();
@@ -98,6 +123,15 @@ public class HomeActivityTest {
         assertEquals(1, tabs.getCurrentIndex());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("cmd=tabNews", tabs.getCurrentTabLink(tabs.getCurrentIndex()));
+        // the messages page is told it is shown and loads its session list
+        AppTestEnv.waitFor("the sessions", () -> page(home, MessageFragment.class) != null);
+        // each tab has its own art, the chosen one a stronger shade of it
+        Set<Integer> art = new HashSet<>();
+        for (int i = 0; i < 7; i++) {
+            art.add(art(tabs, i));
+        }
+        assertEquals(7, art.size());
+        assertEquals(R.drawable.home_tab_news_on, art(tabs, 1));
         // the tabs are kept for the next start (the login screen clears them)
         assertNotNull(new SharePreferenceUtil(env.app).getTabCmsData());
 
@@ -124,6 +158,40 @@ public class HomeActivityTest {
         tabs.getChildAt(5).performClick();
         assertEquals(5, pager.getCurrentItem());
         assertEquals("cmd=tabMine", tabs.getCurrentTabLink(tabs.getCurrentIndex()));
+        assertEquals(R.drawable.home_tab_news, art(tabs, 1));
+        assertEquals(R.drawable.home_tab_mine_on, art(tabs, 5));
+    }
+
+    @Test
+    public void eachTabsCmdOpensTheHomeOnItsTab() {
+        Activity host = AppTestEnv.host();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        ViewPager2 pager = home.findViewById(R.id.home_view_pager);
+        AppTestEnv.waitFor("the tabs", () -> ((HomeTabView) home.findViewById(R.id.home_tab_view)).getChildCount() == 7);
+        String[] cmds = {"tabHome", "tabNews", "tabAnalysis", "tabRenKe", "tabRenDan", "tabMine", "tabTool"};
+        for (int i = cmds.length - 1; i >= 0; i--) {
+            // a link, or the cmd alone as the app's code opens it
+            String cmd = i % 2 == 1 ? "https://w.shop.example?cmd=" + cmds[i] : cmds[i];
+            assertTrue(cmd, KWInternal.getInstance().getRouter().kwOpenRouter(host, cmd));
+            Intent opened = shadowOf(host).getNextStartedActivity();
+            assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
+            controller.newIntent(opened);
+            assertEquals(cmd, i, pager.getCurrentItem());
+        }
+    }
+
+    private static <T> T page(HomeActivity home, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isResumed()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static int art(HomeTabView tabs, int i) {
+        return shadowOf(((ImageView) tabs.getChildAt(i).findViewById(R.id.iv_tab_icon)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

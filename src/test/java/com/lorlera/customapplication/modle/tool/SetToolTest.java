@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.modle.tool.activity.SetToolActivity;
+import com.lorlera.customapplication.ui.card.RKCommonApplicationActivity;
 import com.quarinex.component.internal.KWInternal;
 
 import org.junit.After;
@@ -24,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Choosing the everyday tools (cmd rkCustomDailyTool): every tool by menu, the chosen ones ticked, saving the choice. */
+/**
+ * Choosing the everyday tools (cmd rkCustomDailyTool): every tool by menu, the chosen ones ticked, saving the choice;
+ * the everyday tools page (RKCommonApplicationActivity) lists them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SetToolTest {
 
@@ -69,5 +73,13 @@ public class SetToolTest {
         screen.findViewById(R.id.rightTv).performClick();
         AppTestEnv.waitFor("the screen to close", screen::isFinishing);
         assertEquals("T1,T3", env.server.store.first("app_m2_tool_choice", "uid", AppTestEnv.USER).get("ids").getAsString());
+    }
+
+    @Test
+    public void theToolsPageListsTheTools() {
+        RKCommonApplicationActivity page = Robolectric.buildActivity(RKCommonApplicationActivity.class).setup().get();
+        RecyclerView rv = page.findViewById(R.id.recycler_view);
+        // the chosen ones (the two defaults of one menu): header, a row of tools, footer
+        AppTestEnv.waitFor("the tools", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
     }
 }

@@ -40,7 +40,8 @@ import kotlinx.coroutines.withContext
  * CMS data, which the login screen clears) and asked for when the cache is empty. The "cmd" extra
  * (e.g. "tabNews" or "cmd=tabNews"; "tab" as well) picks the tab to show, on start and when the
  * home is opened again; a data link the home is started with is opened after it. Orders to grab that the
- * IM pushes while the app is in front open their cards from here.
+ * IM pushes while the app is in front open their cards from here. An employee who is not bound (or still has
+ * the first password) is asked to bind first (BaseActivity.checkBindInfo).
  */
 class HomeActivity : BaseActivity() {
 
@@ -50,6 +51,17 @@ class HomeActivity : BaseActivity() {
         const val TAB_MENU_TYPE = "3"
         private const val PREF_HOME = "home_activity"
         private const val KEY_GUIDE_SHOWN = "guide_shown"
+
+        /** Each tab's placeholder art, not selected and selected (the menu's items carry no img / img_on). */
+        private val TAB_ART = mapOf(
+            "cmd=tabHome" to intArrayOf(R.drawable.home_tab_home, R.drawable.home_tab_home_on),
+            "cmd=tabNews" to intArrayOf(R.drawable.home_tab_news, R.drawable.home_tab_news_on),
+            "cmd=tabAnalysis" to intArrayOf(R.drawable.home_tab_analysis, R.drawable.home_tab_analysis_on),
+            "cmd=tabRenKe" to intArrayOf(R.drawable.home_tab_renke, R.drawable.home_tab_renke_on),
+            "cmd=tabRenDan" to intArrayOf(R.drawable.home_tab_rendan, R.drawable.home_tab_rendan_on),
+            "cmd=tabMine" to intArrayOf(R.drawable.home_tab_mine, R.drawable.home_tab_mine_on),
+            "cmd=tabTool" to intArrayOf(R.drawable.home_tab_tool, R.drawable.home_tab_tool_on)
+        )
 
         @JvmStatic
         fun startActivity(context: Context, bundle: Bundle?) {
@@ -77,6 +89,7 @@ class HomeActivity : BaseActivity() {
         pendingTab = tabOf(intent)
         loadTabs()
         showGuideOnce()
+        checkBindInfo()
         openLink(intent)
     }
 
@@ -154,8 +167,13 @@ class HomeActivity : BaseActivity() {
 
     private fun showTabs(items: List<RKMineCmsMenuResponse.Item>) {
         homeData.tabList = items
-        viewPager.adapter = HomePagerAdapter(this, items)
-        tabView.setData(items, viewPager, null)
+        items.forEach { item -> TAB_ART[item.link]?.let { item.drawable = it[0]; item.drawable_on = it[1] } }
+        val adapter = HomePagerAdapter(this, items)
+        viewPager.adapter = adapter
+        // the page of the chosen tab is told it is shown (the tabs' fragments load then), the others that they are not
+        tabView.setData(items, viewPager) { shown ->
+            (0 until adapter.itemCount).forEach { adapter.createFragment(it).userVisibleHint = it == shown }
+        }
         pendingTab?.let { tabView.switchTab(it, false) }
         pendingTab = null
     }
