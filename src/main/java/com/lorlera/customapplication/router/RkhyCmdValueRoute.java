@@ -3,6 +3,7 @@ package com.lorlera.customapplication.router;
 import com.lorlera.customapplication.ui.customlisttogether.activity.SMGProductDetailActivity;
 import com.lorlera.customapplication.ui.setting.RKIMNotificationSettingActivity;
 import com.lorlera.customapplication.ui.setting.RKSoundAssistantActivity;
+import com.lorlera.customapplication.ui.setting.SettingActivity;
 import android.app.Activity;
 
 import com.lorlera.customapplication.base.PLZJH5Activity;
@@ -18,6 +19,7 @@ import com.lorlera.customapplication.modle.info.activity.BindAppActivity;
 import com.lorlera.customapplication.modle.info.activity.InfoActivity;
 import com.lorlera.customapplication.modle.login.login.LoginActivity;
 import com.lorlera.customapplication.modle.main.activity.HomeActivity;
+import com.lorlera.customapplication.modle.main.activity.SettingsLocationInfoActivity;
 import com.lorlera.customapplication.modle.speech.activity.SpeechActivity;
 import com.lorlera.customapplication.modle.tool.activity.SetToolActivity;
 import com.lorlera.customapplication.plugin.toolbox.codescan.CodeScanActivity;
@@ -76,10 +78,17 @@ public class RkhyCmdValueRoute implements AppBaseRouterInterface {
         // mini-program interceptor is expected to take it before any launch.
         activityMap.put("openminip", Activity.class);//小程序，仅占位，由小程序拦截器处理
         activityMap.put("knowledge_library", RkhyKnowledgeLibraryH5Activity.class);//知识库
-        // Both tab commands open HomeActivity; which tab shows must be decided from the routed
+        // The tab commands open HomeActivity; which tab shows must be decided from the routed
         // parameters, not from the class.
         activityMap.put("tabRenDan", HomeActivity.class);//人单
         activityMap.put("tabRenKe", HomeActivity.class);//人客
+        activityMap.put("tabHome", HomeActivity.class);//首页
+        activityMap.put("tabNews", HomeActivity.class);//消息
+        activityMap.put("tabAnalysis", HomeActivity.class);//分析
+        activityMap.put("tabMine", HomeActivity.class);//我的
+        activityMap.put("tabTool", HomeActivity.class);//工具
+        activityMap.put("rksetting", SettingActivity.class);//设置
+        activityMap.put("location_info", SettingsLocationInfoActivity.class);//定位信息
         activityMap.put("rktouchgo", RKTouchGoGuideActivity.class);//引导页面
         activityMap.put("livePage",KidLiveActivity.class);
         activityMap.put("sound_assistant", RKSoundAssistantActivity.class);//声音助手

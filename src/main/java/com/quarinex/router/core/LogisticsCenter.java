@@ -50,6 +50,10 @@ public class LogisticsCenter {
         Class<?> destination = Warehouse.routes.get(key);
         if (null == destination) {
             destination = CmdValueCenter.findValueByCmd(key);
+            // a cmd opened by itself carries it as a url's query does (the home picks its tab by it)
+            if (null != destination && !postcard.getExtras().containsKey(Consts.CMD)) {
+                postcard.withString(Consts.CMD, key);
+            }
         }
         if (null == destination) {
             throw new NoRouteFoundException(Consts.TAG + "There is no route match the path [" + path + "]");

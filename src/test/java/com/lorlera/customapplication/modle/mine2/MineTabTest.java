@@ -15,6 +15,7 @@ import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.modle.info.activity.InfoActivity;
 import com.lorlera.customapplication.modle.mine2.adapter.RKMineFragmentAdapter;
 import com.lorlera.customapplication.modle.mine2.fragment.RKMineFragment;
+import com.lorlera.customapplication.ui.setting.SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The mine tab: its navigation menu is the CMS menu of type 2; an entry opens its link. */
+/** The mine tab: its navigation menu is the CMS menu of type 2; an entry opens its link; the settings icon the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -59,5 +60,8 @@ public class MineTabTest {
         menu.getChildAt(0).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(InfoActivity.class.getName(), started.getComponent().getClassName());
+        // the settings icon (cmd rksetting)
+        host.findViewById(R.id.go_to_settings_1).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -12,6 +12,7 @@ import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.base.BundleHelper;
 import com.lorlera.customapplication.common.SharePreferenceUtil;
+import com.lorlera.customapplication.modle.main.activity.SettingsLocationInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Settings: the sound assistant (reached from the settings page) and the speaking helper's switches. */
+/** Settings: the location info and the sound assistant (reached from the settings page), the speaking helper's switches. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -45,6 +46,8 @@ public class SettingActivityTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         SettingActivity settings = (SettingActivity) Robolectric.buildActivity(
                 com.quarinex.rkfirstbundle.SettingActivity.class, opened).setup().get();
+        settings.findViewById(R.id.fluttergps).performClick();
+        assertEquals(SettingsLocationInfoActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(R.id.tv_sound_assistant).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(RKSoundAssistantActivity.class.getName(), next.getComponent().getClassName());
