@@ -93,6 +93,12 @@ public class KwSearchJobsTest {
         assertEquals(3, products);
         // sorted by the server's relevance order, the first product is the first stored one
         assertEquals("1001", ((SearchResponseBean.ProductRow) productTab(page).getAdapter().getItems().get(0)).getSkuId());
+        assertEquals(View.GONE, page.findViewById(R.id.iv_share).getVisibility());
+        // this app (code RKHY) offers the store-stock results for sharing
+        KwMixedSearchResultActivity stock = Robolectric.buildActivity(KwMixedSearchResultActivity.class,
+                new Intent().putExtra("key", "奶粉").putExtra("inventoryFlag", "1")).setup().get();
+        assertEquals(View.VISIBLE, stock.findViewById(R.id.iv_share).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

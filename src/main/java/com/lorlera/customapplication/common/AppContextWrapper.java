@@ -413,7 +413,7 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
 
             @Override
             public String getAppCode() {
-                return "rkhy";
+                return "RKHY";
             }
 
             @Override
