@@ -23,8 +23,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The app's start: AppContext (the manifest's application) runs its onCreate to the end with the
- * server replacement on, and sets every service the parts read from KWInternal; a hot-deploy
- * bundle that BundleUpdater unzipped is installed and restarts the app once it is in the background.
+ * server replacement on, and sets every service the parts read from KWInternal; the hot-deploy
+ * bundle of the app's version that BundleUpdater unzipped is installed and restarts the app once it is in the
+ * background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -47,13 +48,23 @@ public class AppStartTest {
         for (int i = 0; i < services.length; i++) {
             assertNotNull("service " + i, services[i]);
         }
-        assertEquals("rkhy", internal.getMaterialLibrary().getAppCode());
+        // the app's code as the parts ask the app proxy for it
+        assertEquals("RKHY", internal.getAppProxy().getAppCode());
+        assertEquals("RKHY", internal.getMaterialLibrary().getAppCode());
         assertSame(app, internal.getAppProxy().kwGetContext());
+    }
+
+    /** The start loads the hot-deploy bundle of the app's version (the manifest's) and installs it. */
+    private static void startsBundleInstalled(Application app) {
+        AppTestEnv.waitFor("the start's bundle", () -> "1_4_0_111401".equals(
+                app.getSharedPreferences(AtalasUpdater.PREFS, 0).getString(AtalasUpdater.KEY_INSTALLED, null)));
     }
 
     @Test
     public void aDownloadedBundleIsInstalledAndRestartsTheAppInTheBackground() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        startsBundleInstalled(app);
+        assertTrue(new File(app.getDir(AtalasUpdater.BUNDLE_DIR, 0), "rkfirstbundle/bundle.json").isFile());
         File unzipped = new File(app.getCacheDir(), "8_1_0");
         assertTrue(new File(unzipped, "lib").mkdirs());
         try (FileWriter w = new FileWriter(new File(unzipped, "lib/bundle.so"))) {
@@ -72,6 +83,7 @@ public class AppStartTest {
     @Test
     public void anEmptyBundleChangesNothing() {
         Application app = RuntimeEnvironment.getApplication();
+        startsBundleInstalled(app);
         AppContextWrapper.getAppContextWrapper().setAtalasNeedRestart(false);
         File empty = new File(app.getCacheDir(), "empty");
         empty.mkdirs();
@@ -80,6 +92,6 @@ public class AppStartTest {
         AtalasUpdater.update(new File(app.getCacheDir(), "missing").getPath(), app);
 
         assertFalse(AppContextWrapper.getAppContextWrapper().AtalasNeedRestart);
-        assertEquals(null, app.getSharedPreferences(AtalasUpdater.PREFS, 0).getString(AtalasUpdater.KEY_INSTALLED, null));
+        assertEquals("1_4_0_111401", app.getSharedPreferences(AtalasUpdater.PREFS, 0).getString(AtalasUpdater.KEY_INSTALLED, null));
     }
 }

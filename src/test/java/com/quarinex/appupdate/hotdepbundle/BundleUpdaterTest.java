@@ -28,7 +28,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The hot-deploy bundle as the app start loads it (BundleUpdater.loadBundle with the app's version) and as its
- * screen fetches it, against the server replacement; io work runs in the test's thread.
+ * screen fetches it, against the server replacement; the test's own io work runs in the test's thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BundleUpdaterTest {
@@ -56,12 +56,10 @@ public class BundleUpdaterTest {
 
     @Test
     public void appStartDownloadsUnzipsAndLoadsTheBundleOfItsVersion() throws Exception {
-        List<String> loaded = loadBundleOfVersion("1.0");
-
-        assertEquals(1, loaded.size());
-        assertTrue(loaded.get(0).endsWith("atalas" + File.separator + "1_0"));
-        assertTrue(new File(loaded.get(0), "rkfirstbundle/bundle.json").isFile());
-        assertTrue(new File(new File(loaded.get(0)).getParentFile(), "1_0.zip").isFile());
+        // the app's own start (AppContext) loads the bundle of the manifest's version
+        File unzipped = new File(app.getExternalFilesDir(null), "atalas" + File.separator + "1_4_0_111401");
+        AppTestEnv.waitFor("the start's bundle", () -> new File(unzipped, "rkfirstbundle/bundle.json").isFile());
+        assertTrue(new File(unzipped.getParentFile(), "1_4_0_111401.zip").isFile());
     }
 
     @Test
@@ -70,8 +68,6 @@ public class BundleUpdaterTest {
 
         assertTrue(loaded.isEmpty());
         assertFalse(new File(app.getExternalFilesDir(null), "atalas/9_9").exists());
-        // (the app's start downloads its RN bundles)
-        assertFalse(env.server.store.all("bundle_downloads").toString().contains("/plugins/"));
     }
 
     @Test
@@ -79,7 +75,7 @@ public class BundleUpdaterTest {
         Robolectric.buildActivity(HotDeployBundleActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
-        File patch = new File(MiddleUtil.kidFetchAppFolder(app), "1_0.zip");
+        File patch = new File(MiddleUtil.kidFetchAppFolder(app), "1_4_0_111401.zip");
         assertTrue(patch.isFile());
         try (ZipFile zip = new ZipFile(patch)) {
             assertTrue(zip.getEntry("rkfirstbundle/bundle.json") != null);
