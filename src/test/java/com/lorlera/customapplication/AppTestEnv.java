@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppTestEnv {
     public static final String USER = "u1001";
     public static final String SKEY = "sk1001";
-    public static final String EMP_NO = "E1001";
+    public static final String EMP_NO = "1001";
 
     public final StubServer server;
     public final Application app;

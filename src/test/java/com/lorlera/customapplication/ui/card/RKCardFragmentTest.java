@@ -58,7 +58,7 @@ public class RKCardFragmentTest {
                 && cards.getItemViewType(0) == RKAssembleCardModel.TYPE_MANAGE_NOTICE);
         assertEquals(RKAssembleCardModel.TYPE_ADVERTISING, cards.getItemViewType(2));
         assertEquals(RKAssembleCardModel.TYPE_CARD, cards.getItemViewType(3));
-        // E1001 is named in a personal entry: its own word wins over the public ones
+        // 1001 is named in a personal entry: its own word wins over the public ones
         assertEquals("今天也要元气满满", words(home));
     }
 
