@@ -10,7 +10,8 @@
  * "app_modle1_cert_types" {id, name, credentialsGrades [{id, name}]}; "app_modle1_commissions" {uid, mainList
  * [{detailTitle, detailAmount, detailUrl}], detailList [{channelId, channelUrl, channelList [...]}]}; "app_modle1_versions" {version_code, link,
  * des, isForce} (the newest is the one with the highest version_code).
- * Filled by requests: "app_modle1_sms" {uid, mobile, smsCode} (codes sent), "app_modle1_offline" {uid} (logged out of
+ * Filled by requests: "app_modle1_sms" {uid, mobile, smsCode} (codes sent), "app_modle1_pics" {bucket, fileName}
+ * (pictures uploaded), "app_modle1_offline" {uid} (logged out of
  * the pregnancy consults' dispatch), the profiles' edits and binds.
  * The signed-in user is the uid of the Cookie header; a request without one is answered with code 1024 (log in).
  */
@@ -88,6 +89,24 @@ final class AppModle1Handlers {
             }
             String error = update(store, profile.getAsJsonObject("empInfo"), JsonParser.parseString(po).getAsJsonObject());
             return error == null ? Store.result(OK, "ok", null) : Store.result("20001", error, null);
+        });
+
+        // a picture's upload (certificates, the avatar, the WeChat QR, my photos, IM pictures): the body is the file;
+        // it is kept under its bucket and name, where its download url points
+        server.route("upload.shop.example/pic/stream/upload.do", request -> {
+            JsonObject answer = new JsonObject();
+            String name = request.param("fileName");
+            answer.addProperty("success", name != null && !name.isEmpty() && !request.raw.isEmpty());
+            if (answer.get("success").getAsBoolean()) {
+                JsonObject upload = new JsonObject();
+                upload.addProperty("bucket", request.param("bucket"));
+                upload.addProperty("fileName", name);
+                store.add("app_modle1_pics", upload);
+                JsonObject content = new JsonObject();
+                content.addProperty("downloadUrl", "https://img.shop.example/" + request.param("bucket") + "/" + name);
+                answer.add("content", content);
+            }
+            return answer;
         });
 
         // --- binding a phone: a code is sent to the number, then the number is bound with it ---

@@ -80,7 +80,7 @@ public final class StubServer {
                 String v = eq < 0 ? "" : pair.substring(eq + 1);
                 try {
                     params.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
-                } catch (IOException ignored) {
+                } catch (IOException | IllegalArgumentException ignored) {
                     params.put(k, v);
                 }
             }

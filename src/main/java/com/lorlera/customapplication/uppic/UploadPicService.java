@@ -3,6 +3,7 @@ package com.lorlera.customapplication.uppic;
 import android.net.Uri;
 
 import com.alibaba.fastjson.JSON;
+import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.framework.log.LogUtils;
 
 import java.io.BufferedReader;
@@ -39,7 +40,7 @@ public class UploadPicService {
                     "bucket=dynamicpic&fileName=" + fileName + "&contentType=" + "application/octet-stream";
             ins = new DataInputStream(new FileInputStream(file));
             int totalLength = ins.available();
-            URL url = new URL(req_url);
+            URL url = new URL(KWServerSetting.redirect(req_url));
             HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
             httpUrlConnection.setReadTimeout(20000); // milliseconds
             httpUrlConnection.setConnectTimeout(10000); // milliseconds

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorlera.customapplication.AppTestEnv;
@@ -20,6 +22,7 @@ import com.lorlera.customapplication.modle.info.activity.CertAddActivity;
 import com.lorlera.customapplication.modle.info.activity.EditEmailActivity;
 import com.lorlera.customapplication.modle.info.activity.EditNickActivity;
 import com.lorlera.customapplication.modle.info.activity.InfoActivity;
+import com.lorlera.customapplication.modle.info.adapter.MyPhotoShowAdapter;
 import com.lorlera.customapplication.modle.info.model.CertRequest;
 import com.lorlera.customapplication.modle.info.service.InfoService;
 import com.quarinex.component.function.net.SimpleCallback;
@@ -33,10 +36,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The personal centre (cmd personCenter): the profile from the server, its edits, the certificates, binding a phone. */
+/**
+ * The personal centre (cmd personCenter): the profile from the server, its edits, the certificates with their
+ * uploaded pictures, binding a phone.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreTest {
 
@@ -98,11 +107,24 @@ public class PersonalCentreTest {
     }
 
     @Test
-    public void certificatesAreAddedReplacedAndRemoved() {
+    public void certificatesAreAddedReplacedAndRemoved() throws Exception {
         // a certificate needs its type first
         CertAddActivity add = Robolectric.buildActivity(CertAddActivity.class).setup().get();
         add.findViewById(R.id.rightTv).performClick();
         assertEquals(add.getString(R.string.cert_type_empty), ShadowToast.getTextOfLatestToast());
+        // its picture: the add tile opens the album; the picture chosen is uploaded and shown before the tile
+        RecyclerView photos = add.findViewById(R.id.recyclerView_myphoto);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1080, 400);
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.phoneItemRL).performClick();
+        File picture = new File(env.app.getCacheDir(), "cert1.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', '%', 0, (byte) 0xff});
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("path", picture.getPath()));
+        List<String> shown = ((MyPhotoShowAdapter) photos.getAdapter()).getUrlList();
+        AppTestEnv.waitFor("the upload", () -> shown.size() == 2);
+        assertEquals("https://img.shop.example/dynamicpic/cert1.png", shown.get(0));
+        assertEquals("dynamicpic", env.server.store.first("app_modle1_pics", "fileName", "cert1.png").get("bucket").getAsString());
 
         save(cert("C2", "G1"));
         save(cert("C1", "G3"));
