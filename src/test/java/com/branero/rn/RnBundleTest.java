@@ -84,6 +84,15 @@ public class RnBundleTest {
         RxJavaPlugins.reset();
     }
 
+    /** The RN zips served (the start also fetches the hot-deploy bundle of the app's version). */
+    private int rnDownloads() {
+        int n = 0;
+        for (com.google.gson.JsonElement e : env.server.store.all("bundle_downloads")) {
+            n += e.getAsJsonObject().get("url").getAsString().contains("/rn/") ? 1 : 0;
+        }
+        return n;
+    }
+
     private File rnDir() {
         return app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
     }
@@ -95,11 +104,11 @@ public class RnBundleTest {
     @Test
     public void appStartDownloadsAndUnzipsTheAndroidBundleOfEachModuleOnce() {
         // the start unzipped the android bundle (setUp waits for it): the zip is gone, the ios bundle never came
-        assertEquals(1, env.server.store.all("bundle_downloads").size());
+        assertEquals(1, rnDownloads());
 
         BundleManager.getInstance().updateBundle();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, env.server.store.all("bundle_downloads").size());
+        assertEquals(1, rnDownloads());
     }
 
     private Intent page(String rnr) {
@@ -131,11 +140,11 @@ public class RnBundleTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getString("hzw_3", "").contains(bundle.getPath()));
 
         // opened again, the page takes the kept bundle without asking the server
-        int downloads = env.server.store.all("bundle_downloads").size();
+        int downloads = rnDownloads();
         RNApplicationDelegate.getInstance().getNativeHost().setJsPath(null);
         Robolectric.buildActivity(Page.class, page("index")).setup();
         assertEquals(bundle.getPath(), RNApplicationDelegate.getInstance().getNativeHost().getJSBundleFile());
-        assertEquals(downloads, env.server.store.all("bundle_downloads").size());
+        assertEquals(downloads, rnDownloads());
     }
 
     @Test
@@ -145,6 +154,6 @@ public class RnBundleTest {
 
         assertEquals("[error]", page.events.toString());
         assertNull(RNApplicationDelegate.getInstance().getNativeHost().getJSBundleFile());
-        assertEquals(1, env.server.store.all("bundle_downloads").size()); // the start's
+        assertEquals(1, rnDownloads()); // the start's
     }
 }
