@@ -3,7 +3,8 @@
  * price tags of scanned goods, the scan cart, the long text of several products). Collections: "shareKeys" (each key handed out, with what it was
  * asked for), "scanProducts" {barcode, entityid, erpcode, skuid, skutitle, pic_url}, "priceTags" {deptCode,
  * goodscode} and "scanCart" {id (sku), bc (count), tp, entityid, workid}, the last two filled by requests; the long
- * text reads the products of "search_products" {skuId, skuTitle, promotion.pmprice}.
+ * text reads the products of "search_products" {skuId, skuTitle, promotion.pmprice}; a shared product's detail and
+ * its store's read "open_products" {skuid, name, price, pic_list, detail_list ...}, "open_stores" and "materials".
  */
 package com.quarinex.stubserver;
 
@@ -101,6 +102,50 @@ final class ShareHandlers {
             JsonObject data = new JsonObject();
             data.add("content", content);
             return Store.result("10000", "ok", data);
+        });
+
+        // a shared product (RKComSharePresenter): its detail as the online shop sells it (pid) ...
+        server.route("product.vendor.example/product/detail/info", request -> {
+            JsonObject p = store.first("open_products", "skuid", request.param("pid"));
+            if (p == null) {
+                return Store.result("1", "no product " + request.param("pid"), null);
+            }
+            JsonObject detail = p.deepCopy();
+            detail.remove("hot");
+            detail.remove("pools");
+            detail.addProperty("code", "0");
+            return detail;
+        });
+        // ... as a store (entityid) sells it: its price as the store's, itself its one related sku ...
+        server.route("storeapp.svc-main.example/dstore/commodityQuery/querySkuDetail.do", request -> {
+            JsonObject p = store.first("open_products", "skuid", request.param("skuid"));
+            if (p == null) {
+                return Store.result("1", "no product " + request.param("skuid"), null);
+            }
+            JsonObject shop = store.first("open_stores", "store_code", request.param("entityid"));
+            JsonObject detail = Store.result("0", "ok", null);
+            detail.addProperty("skutitle", p.get("name").getAsString());
+            detail.addProperty("rel_store_name", shop == null ? "" : shop.get("store_name").getAsString());
+            detail.add("pic_list", p.get("pic_list"));
+            detail.add("detail_list", p.get("detail_list"));
+            JsonObject pminfo = new JsonObject();
+            pminfo.addProperty("multiprice", p.get("price").getAsInt());
+            detail.add("pminfo", pminfo);
+            JsonObject sku = new JsonObject();
+            sku.addProperty("skuid", p.get("skuid").getAsString());
+            sku.addProperty("mainurl", p.getAsJsonArray("pic_list").get(0).getAsJsonObject().get("url").getAsString());
+            JsonArray related = new JsonArray();
+            related.add(sku);
+            detail.add("related_skulist", related);
+            return detail;
+        });
+        // ... and how many share materials it has
+        server.route("material.vendor.example/material/product/count", request -> {
+            JsonObject content = new JsonObject();
+            content.addProperty("result", store.find("materials", "skuId", request.param("skuId")).size());
+            JsonObject answer = Store.result("0", "ok", null);
+            answer.add("content", content);
+            return answer;
         });
 
         // add scanned goods to the store's cart

@@ -33,6 +33,7 @@ import com.quarinex.kwmoduleopenness.model.OpenSaveProductMediasResult;
 import com.quarinex.kwmoduleopenness.viewmodel.OpenHomeViewModel;
 import com.quarinex.kwmoduleopenness.viewmodel.OpenSavePicVideoViewModel;
 import com.quarinex.component.share.RKSimpleShareModel;
+import com.quarinex.kwmoduleshare.fragment.KwShareFragment;
 import com.quarinex.kwmoduleshare.fragment.RKCommonShareFragment;
 
 import org.junit.Before;
@@ -211,7 +212,7 @@ public class OpennessJobsTest {
         waitFor(() -> fragment.getMZipModel() != null && fragment.getMZipModel().getProductDetailModel() != null);
 
         page.findViewById(R.id.iv_share).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        page.getSupportFragmentManager().executePendingTransactions();
         RKCommonShareFragment panel = null;
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof RKCommonShareFragment) {
@@ -226,6 +227,9 @@ public class OpennessJobsTest {
         assertEquals("1001", shared.skuId);
         assertEquals("https://img.retail-cdn.example/open/v1001.mp4", shared.videoUrl);
         assertTrue(shared.isNeedNewPanel());
+        // the product's detail and materials come from the server, then the share panel takes its place
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share") instanceof KwShareFragment);
+        assertTrue(panel.isRemoving() || !panel.isAdded());
     }
 
     @Test
