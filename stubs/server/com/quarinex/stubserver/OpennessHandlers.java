@@ -4,7 +4,7 @@
  * assistant (kwmoduleai). Collections: "open_cms" {path, doc} (the CMS documents, served as they are),
  * "open_products" (the products: skuid, name, price, market_price, category_id, cooper_id, pic_list,
  * detail_list, hot, pools, commission ...), "open_broadcasts", "open_stores" {store_code, store_name,
- * city_code}, "open_activities" {activityID, empId}, "ai_answers" {keyword, answer}; filled by requests:
+ * city_code}, "open_activities" {activityID, empId, uid}, "ai_answers" {keyword, answer}; filled by requests:
  * "openShop" {skuid, storeCode} (products put on the own shop) and "openList" {skuid, activityID}.
  */
 package com.quarinex.stubserver;
@@ -206,17 +206,21 @@ final class OpennessHandlers {
             return withCode(0, data);
         });
 
-        // add a product to the employee's list (of the given activity, else of the employee's own)
-        server.route("digital.retail-api.example/event/activity/addInventoryProduct", request -> {
-            String sku = request.param("skuid");
+        // add a product to the employee's list (of the given activity, else of the employee's own); the search's
+        // add names them skuId, activityId and the user's uid
+        StubServer.Route addToList = request -> {
+            String sku = request.param("skuid") != null ? request.param("skuid") : request.param("skuId");
             if (store.first("open_products", "skuid", sku) == null) {
                 JsonObject answer = withCode(1, null);
                 answer.addProperty("message", "商品不存在");
                 return answer;
             }
-            String activityID = request.param("activityID");
+            String activityID = request.param("activityID") != null ? request.param("activityID")
+                    : request.param("activityId");
             if (isEmpty(activityID)) {
-                JsonObject own = store.first("open_activities", "empId", request.param("empId"));
+                JsonObject own = request.param("empId") != null
+                        ? store.first("open_activities", "empId", request.param("empId"))
+                        : store.first("open_activities", "uid", request.param("uid"));
                 activityID = own == null ? "" : str(own, "activityID");
             }
             boolean exist = false;
@@ -235,6 +239,15 @@ final class OpennessHandlers {
             data.addProperty("exist", exist);
             data.addProperty("isExist", exist);
             return withCode(0, data);
+        };
+        server.route("digital.retail-api.example/event/activity/addInventoryProduct", addToList);
+        // the search's add (KwDigitalService.add2Detail) reads data as text: the list's activity
+        server.route("digital.mall.example/event/activity/addInventoryProduct", request -> {
+            JsonObject answer = (JsonObject) addToList.answer(request);
+            if (answer.has("data")) {
+                answer.addProperty("data", str(answer.remove("data").getAsJsonObject(), "activityID"));
+            }
+            return answer;
         });
 
         // the product detail as the online shop sells it

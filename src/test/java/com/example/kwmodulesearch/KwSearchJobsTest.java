@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +31,9 @@ import com.example.kwmodulesearch.model.SearchResponseBean;
 import com.example.kwmodulesearch.mvp.KWSearchResultPresent;
 import com.example.kwmodulesearch.util.PreferencesUtil;
 import com.google.android.material.tabs.TabLayout;
+import com.lorlera.customapplication.AppTestEnv;
+import com.quarinex.component.internal.KWInternal;
+import com.quarinex.kwmoduleopenness.OpenConstants;
 import com.quarinex.component.cache.cacher.KWCacher;
 import com.quarinex.component.cache.cacher.action.StringAction;
 
@@ -37,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,6 +98,26 @@ public class KwSearchJobsTest {
         assertEquals(3, products);
         // sorted by the server's relevance order, the first product is the first stored one
         assertEquals("1001", ((SearchResponseBean.ProductRow) productTab(page).getAdapter().getItems().get(0)).getSkuId());
+    }
+
+    @Test
+    public void storeTabSearchAddsAProductToTheEmployeesList() throws Exception {
+        AppTestEnv env = new AppTestEnv().login();
+        // the store tab's search (OpenHomeFragment.openSearch), then a keyword
+        Activity host = AppTestEnv.host();
+        assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, OpenConstants.INSTANCE.getPRODUCT_SEARCH()));
+        KwSearchKeyMainActivity keys = Robolectric.buildActivity(KwSearchKeyMainActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) keys.findViewById(R.id.search_edittext)).setText("奶粉");
+        keys.findViewById(R.id.search_tv).performClick();
+        KwMixedSearchResultActivity page = Robolectric.buildActivity(KwMixedSearchResultActivity.class,
+                shadowOf(keys).getNextStartedActivity()).setup().get();
+        waitFor(() -> products(page).size() == 3 && productTab(page).getRecyclerView().findViewById(R.id.iv_add2cart) != null);
+
+        // the first product's add goes onto the employee's own list
+        productTab(page).getRecyclerView().findViewById(R.id.iv_add2cart).performClick();
+        waitFor(() -> "已加入清单".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("A100", env.server.store.first("openList", "skuid", "1001").get("activityID").getAsString());
     }
 
     @Test
