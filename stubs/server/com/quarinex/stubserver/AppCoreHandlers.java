@@ -41,13 +41,17 @@ final class AppCoreHandlers {
             answer.add("skulist", skus);
             return answer;
         });
-        // one sku of a store, with its stock and the most one may buy
+        // one sku of a store, with its stock, the most one may buy and its price (the scan sheet reads pminfo)
         server.route("item.mall.example/item/getskuinfobyskuid", request -> {
             for (JsonObject p : store.find("app_core_products", "skuid", request.param("skuid"))) {
                 if (text(p, "entityid").equals(nz(request.param("entityid")))) {
                     JsonObject answer = p.deepCopy();
                     answer.addProperty("code", 0);
                     answer.addProperty("bar_code", text(p, "barcode"));
+                    JsonObject pminfo = new JsonObject();
+                    pminfo.addProperty("multiprice", p.get("price").getAsInt());
+                    pminfo.addProperty("multiprice_name", text(p, "price_name"));
+                    answer.add("pminfo", pminfo);
                     return answer;
                 }
             }

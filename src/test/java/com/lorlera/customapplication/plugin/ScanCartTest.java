@@ -76,6 +76,8 @@ public class ScanCartTest {
         AppTestEnv.waitFor("the add-to-cart sheet", () -> shown(activity, KidScanAddCartDialog.class) != null);
 
         android.view.View sheet = shown(activity, KidScanAddCartDialog.class).getView();
+        // the store's price of the goods
+        assertEquals("¥129", ((TextView) sheet.findViewById(R.id.priceTv)).getText().toString());
         ((TextView) sheet.findViewById(R.id.editnumTv)).setText("2");
         sheet.findViewById(R.id.addCartTv).performClick();
 
