@@ -180,6 +180,55 @@ final class AppModle1Handlers {
             data.addProperty("winType", 0);
             return Store.result(OK, "ok", data);
         });
+
+        // --- the mine page (mine2): its CMS config ("app_modle1_mine_config": banner, functions, accountInfo ...),
+        // the user's income and integral ("app_modle1_incomes" {uid, settleType: "" income, "3" integral,
+        // monthIncome, dayIncome}), the employee's badges ("app_modle1_badges" {empCode, name}), the WeCom card ---
+        server.route("cms.retail.example/publish/997/mineConfig.json", request -> {
+            JsonObject answer = new JsonObject();
+            answer.add("data", store.all("app_modle1_mine_config").get(0));
+            return answer;
+        });
+        server.route("treasurebowl.retail.example/treasurebowl/outer/income/queryTotalIncome.do", request -> {
+            String uid = request.uid();
+            if (uid == null) {
+                return Store.result(LOGIN, "please log in", null);
+            }
+            String type = request.param("settleType") == null ? "" : request.param("settleType");
+            JsonObject result = new JsonObject();
+            for (JsonObject line : store.find("app_modle1_incomes", "uid", uid)) {
+                if (str(line, "settleType").equals(type)) {
+                    result.addProperty("monthIncome", str(line, "monthIncome"));
+                    result.addProperty("dayIncome", str(line, "dayIncome"));
+                }
+            }
+            JsonObject content = new JsonObject();
+            content.add("result", result);
+            JsonObject answer = Store.result(OK, "ok", null);
+            answer.add("content", content);
+            return answer;
+        });
+        server.route("emptask.retail.example/lark-task-web/api/badge/getTotalBadgeNum.do", request -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 0);
+            answer.addProperty("content", store.find("app_modle1_badges", "empCode", request.param("empCode")).size());
+            return answer;
+        });
+        // the WeCom contact card of an employee (user_id, of "employees") for a channel: the address of its QR code
+        server.route("workchat.example/work-wechat/b/v1/qrcontact", request -> {
+            String emp = request.param("user_id");
+            JsonObject answer = new JsonObject();
+            if (store.first("employees", "empCode", emp) == null) {
+                answer.addProperty("code", 1);
+                answer.addProperty("msg", "no employee " + emp);
+                return answer;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("qr_code", "https://workchat.example/qr/contact/" + request.param("channel_id") + "/" + emp);
+            answer.addProperty("code", 0);
+            answer.add("data", data);
+            return answer;
+        });
     }
 
     /** Applies one "po" edit to the employee's info; returns why it was refused, or null. */

@@ -33,11 +33,14 @@ final class AppUi2Handlers {
         Store store = server.store;
 
         // --- consultant workbench: the consultant's own card, member pool, dynamics, robots, chance pool ---
-        server.route(RKHY + "deepTask/queryCardInfo.do", request -> {
+        StubServer.Route cardInfo = request -> {
             JsonObject data = new JsonObject();
             data.add("content", consultant(store, request).get("card"));
             return ok(data);
-        });
+        };
+        server.route(RKHY + "deepTask/queryCardInfo.do", cardInfo);
+        // the mine page (mine2) asks it at its own host
+        server.route("rkhy.retail.example/rkhy/deepTask/queryCardInfo.do", cardInfo);
         server.route("bgdsale.svc-main.example/bigdata-sale/ownOpr/memberPool.do", request -> {
             JsonObject c = store.first("app_consultants", "empNo", request.param("fmanager"));
             return c == null ? Store.result("20001", "unknown consultant", null) : ok(c.get("memberPool"));

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lorlera.customapplication.AppTestEnv;
+import com.lorlera.customapplication.common.SharePreferenceUtil;
 import com.lorlera.customapplication.modle.main.adapter.HomePagerAdapter;
 import com.lorlera.customapplication.modle.mine.model.RKMineCmsMenuResponse;
 import com.quarinex.flutter.fragment.FlutterHomeTextureFragment;
@@ -22,11 +23,16 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.flutter.plugin.common.MethodCall;
 
-/** The home's Flutter tabs (home, mine, tools), as HomePagerAdapter makes them after the app start. */
+/**
+ * The home's Flutter tabs (home, mine, tools), as HomePagerAdapter makes them after the app start; the mine tab's
+ * WeCom card.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FlutterTabsTest {
@@ -70,6 +76,21 @@ public class FlutterTabsTest {
             // the app's plugins answer on the engine: an unknown router call is not implemented
             assertTrue(FlutterDart.call(tab.getFlutterEngine(), "com.quarinex.app/router", "nothing", null).notImplemented);
         }
+    }
+
+    @Test
+    public void mineTabShowsTheEmployeesWeComCard() {
+        // the employee of employees.json, as the login screen keeps him
+        new SharePreferenceUtil(env.app).setEmpleeNo("1001");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FlutterHomeTextureFragment mine = show(activity, new HomePagerAdapter(activity, tabs("cmd=tabMine")).createFragment(0));
+        Map<String, Object> card = new HashMap<>();
+        card.put("empName", "Demo Staff");
+        card.put("channelId", "pub_p_renke");
+        FlutterDart.call(mine.getFlutterEngine(), "com.flutter.app/dialog", "showWeChatDialog", card);
+        AppTestEnv.waitFor("the card", () -> activity.getSupportFragmentManager().findFragmentByTag("wxDialog") != null);
+        assertEquals("https://workchat.example/qr/contact/pub_p_renke/1001",
+                activity.getSupportFragmentManager().findFragmentByTag("wxDialog").requireArguments().getString("qrCode"));
     }
 
     @Test

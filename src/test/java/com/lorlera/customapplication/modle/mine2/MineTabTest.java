@@ -12,9 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
+import com.lorlera.customapplication.common.SharePreferenceUtil;
 import com.lorlera.customapplication.modle.info.activity.InfoActivity;
 import com.lorlera.customapplication.modle.mine2.adapter.RKMineFragmentAdapter;
 import com.lorlera.customapplication.modle.mine2.fragment.RKMineFragment;
+import com.lorlera.customapplication.modle.mine2.model.RKMineBannerModel;
+import com.lorlera.customapplication.modle.mine2.model.RKMineMoneyDetailModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The mine tab: its navigation menu is the CMS menu of type 2; an entry opens its link. */
+/**
+ * The mine tab: the staff card, earnings, badges and CMS config fill it; its navigation menu is the CMS menu of type 2,
+ * an entry opens its link.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -32,6 +38,8 @@ public class MineTabTest {
     @Before
     public void start() throws Exception {
         env = new AppTestEnv().login();
+        // the employee of employees.json, as the login screen keeps him
+        new SharePreferenceUtil(env.app).setEmpleeNo("1001");
     }
 
     @After
@@ -39,14 +47,39 @@ public class MineTabTest {
         env.stop();
     }
 
+    private AppCompatActivity host;
+
+    private RKMineFragmentAdapter open() {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RKMineFragment()).commitNow();
+        return (RKMineFragmentAdapter) ((RecyclerView) host.findViewById(R.id.rv_mine)).getAdapter();
+    }
+
+    @Test
+    public void pageFillsWithTheStaffCardEarningsBadgesAndCms() {
+        RKMineFragmentAdapter adapter = open();
+        AppTestEnv.waitFor("the page", () -> {
+            RKMineMoneyDetailModel money = (RKMineMoneyDetailModel) adapter.getMMineModels().get(0);
+            return adapter.getMMineModels().get(1) != null && money != null && money.getUserName() != null
+                    && money.getTotalCommission() != null && money.getIntegralAmount() != null && money.getUserStarCount() != null;
+        });
+        RecyclerView list = host.findViewById(R.id.rv_mine);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        android.view.View card = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("本月收益", ((TextView) card.findViewById(R.id.tv_commission_name)).getText().toString());
+        assertEquals("¥1280.50", ((TextView) card.findViewById(R.id.tv_commission_total_money)).getText().toString());
+        assertEquals("+36.00", ((TextView) card.findViewById(R.id.tv_day_money)).getText().toString());
+        assertEquals("560.00", ((TextView) card.findViewById(R.id.tv_integral_total_money)).getText().toString());
+        assertEquals("3", ((TextView) card.findViewById(R.id.star_count)).getText().toString());
+        assertEquals(1, ((RKMineBannerModel) adapter.getMMineModels().get(1)).getBannerList().size());
+        assertEquals("Demo Staff", ((TextView) host.findViewById(R.id.name_tv_1)).getText().toString());
+    }
+
     @Test
     public void navigationMenuComesFromTheServerAndOpensItsLinks() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RKMineFragment mine = new RKMineFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
-
+        RKMineFragmentAdapter adapter = open();
         RecyclerView list = host.findViewById(R.id.rv_mine);
-        RKMineFragmentAdapter adapter = (RKMineFragmentAdapter) list.getAdapter();
         AppTestEnv.waitFor("the menu", () -> adapter.getMMineModels().get(3) != null);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
