@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,8 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
+import com.lorlera.customapplication.base.RkhyH5Activity;
 import com.lorlera.customapplication.modle.info.activity.InfoActivity;
 import com.lorlera.customapplication.modle.mine.fragment.RKMineFragment;
+import com.quarinex.component.h5.KidH5Activity;
+import com.quarinex.component.h5.KidH5Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +59,12 @@ public class RKMineFragmentTest {
         // sums, show-more, blank, my-data title, two my-data rows (5 entries), blank, 3 menu rows, blank
         AppTestEnv.waitFor("the list", () -> list.getAdapter().getItemCount() == 11);
         assertEquals("1280.50", ((TextView) row(list, 0).findViewById(R.id.with_drawable_tv)).getText().toString());
+        // a sum's link (cmd=kwh5) opens its page in the H5 screen
+        row(list, 0).findViewById(R.id.cover1).performClick();
+        Intent page = shadowOf(host).getNextStartedActivity();
+        KidH5Activity h5 = Robolectric.buildActivity(RkhyH5Activity.class, page).setup().get();
+        WebView web = ((KidH5Fragment) h5.getSupportFragmentManager().findFragmentByTag("h5_fragment_tag")).getWebview();
+        assertEquals("https://portal.example/commission/drawn?cmd=kwh5", shadowOf(web).getLastLoadedUrl());
 
         // the channels' commissions unfold under the sums
         row(list, 1).findViewById(R.id.root).performClick();

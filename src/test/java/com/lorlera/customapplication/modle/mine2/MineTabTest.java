@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.common.SharePreferenceUtil;
+import com.lorlera.customapplication.modle.feedback.activity.FeedbackActivity;
 import com.lorlera.customapplication.modle.info.activity.InfoActivity;
 import com.lorlera.customapplication.modle.mine2.adapter.RKMineFragmentAdapter;
 import com.lorlera.customapplication.modle.mine2.fragment.RKMineFragment;
@@ -92,5 +93,7 @@ public class MineTabTest {
         menu.getChildAt(0).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(InfoActivity.class.getName(), started.getComponent().getClassName());
+        menu.getChildAt(1).performClick();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
