@@ -3,8 +3,9 @@
  * bundle, the React Native bundles of com.branero.rn / com.quarinex.react).
  * Collection "hotdeploy_bundles": the hot-deploy bundles ({key, version, files: {path: text}}), the last one the
  * newest; each is served as the zip of its files at plugins/<version with _ for .>.zip.
- * Collection "rn_bundles": the RN bundles ({module, platform, latestBundleV, latestAppMinV, content, date,
- * files: {path: text}}), each served as the zip of its files at rn/<platform>/<module>_<latestBundleV>.zip.
+ * Collection "rn_bundles": the RN bundles ({module, platform, latestBundleV, latestAppMinV, content, date, rnn, rnr,
+ * bundleVersion (the bundle's name, root file and version, which the app keeps it under), files: {path: text}}),
+ * each served as the zip of its files at rn/<platform>/<module>_<latestBundleV>.zip.
  * Collection "bundle_downloads": filled by requests, one {url} per zip served.
  */
 package com.quarinex.stubserver;

@@ -96,6 +96,9 @@ public class RnBundleTest {
     public void appStartDownloadsAndUnzipsTheAndroidBundleOfEachModuleOnce() {
         // the start unzipped the android bundle (setUp waits for it): the zip is gone, the ios bundle never came
         assertEquals(1, env.server.store.all("bundle_downloads").size());
+        // and kept it under its name and version, where a page looks for it
+        AppTestEnv.waitFor("the kept bundle", () -> PreferenceManager.getDefaultSharedPreferences(app)
+                .getString("hzw_3", "").contains(bundle().getPath()));
 
         BundleManager.getInstance().updateBundle();
         shadowOf(Looper.getMainLooper()).idle();
