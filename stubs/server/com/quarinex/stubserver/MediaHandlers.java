@@ -5,7 +5,8 @@
  * Collection "store_videos": a store's videos ({feed_id, store_id, title, video_url, cover_url, time_stamp, dig_num,
  * comment_num, view_num}, the counts before the posted ones); posted: "video_digs" {feed_id, uid},
  * "video_views" {feed_id, uid}, "video_comments" {feed_id, uid, content}; "mini_codes" {page, scene} and
- * "short_links" {url, short}, filled by requests.
+ * "short_links" {url, short}, filled by requests; the cloud album's posts, "album_posts" {emp_code, activity_type,
+ * activity_id, content [{type, url, cover, duration, width, height}]}.
  */
 package com.quarinex.stubserver;
 
@@ -213,6 +214,35 @@ final class MediaHandlers {
             JsonObject answer = new JsonObject();
             answer.addProperty("code", 0);
             answer.add("content", content);
+            return answer;
+        });
+
+        // The cloud album (album2's KwAlbumService): a post of an activity's uploaded media is kept (an activity id
+        // of 0 or no media is refused); what a user (uid) has published: the names (urls) of the media of their posts.
+        server.route("album-api.example/cloud_album/api/c/v1/uploadRes", request -> {
+            JsonObject post = request.body;
+            JsonObject answer = new JsonObject();
+            if (!post.has("activity_id") || post.get("activity_id").getAsLong() == 0
+                    || !post.has("content") || post.getAsJsonArray("content").size() == 0) {
+                answer.addProperty("code", 1);
+                answer.addProperty("msg", "an activity and its media are required");
+                return answer;
+            }
+            store.add("album_posts", post);
+            answer.addProperty("code", 0);
+            answer.addProperty("msg", "ok");
+            return answer;
+        });
+        server.route("album-api.example/album/api/c/v1/getHasUploadResourceName", request -> {
+            JsonArray names = new JsonArray();
+            for (JsonObject post : store.find("album_posts", "emp_code", request.param("uid"))) {
+                for (JsonElement media : post.getAsJsonArray("content")) {
+                    names.add(media.getAsJsonObject().get("url"));
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", 0);
+            answer.add("data", names);
             return answer;
         });
     }

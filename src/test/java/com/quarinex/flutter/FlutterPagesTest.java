@@ -8,11 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 
+import com.google.gson.JsonObject;
 import com.lorlera.customapplication.AppTestEnv;
+import com.quarinex.album2.KwAlbumPreviewAndCoverTest;
+import com.quarinex.album2.internal.entity.MediaItem;
+import com.quarinex.album2.internal.ui.adapter.AlbumMediaAdapter;
+import com.quarinex.album2.ui.KwAlbumMainActivity;
 import com.quarinex.component.eventbus.Events;
 import com.quarinex.component.internal.KWInternal;
+import com.quarinex.component.util.permissionreq.Permissions;
+import com.quarinex.flutter.activity.FlutterCloudAlbumUploadPage;
 import com.quarinex.flutter.activity.FlutterCloudServiceOnlinePage;
 import com.quarinex.flutter.activity.FlutterLightBaseActivity;
 import com.quarinex.flutter.activity.FlutterMaterialDetailFragment;
@@ -24,6 +32,8 @@ import com.quarinex.kidim.msg.model.ChatMsg;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -33,13 +43,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import io.flutter.plugin.common.MethodCall;
 
-/** The Flutter pages, opened by their cmds. */
+/** The Flutter pages, opened by their cmds; the cloud album's upload page publishes what is picked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class FlutterPagesTest {
@@ -95,6 +107,48 @@ public class FlutterPagesTest {
             }
         }
         assertEquals(14, pages);
+    }
+
+    @Test
+    public void cloudAlbumPublishesThePickedPictures() throws Exception {
+        File picture = new File(env.app.getCacheDir(), "IMG_1.jpg");
+        Files.write(picture.toPath(), "jpeg bytes".getBytes());
+        shadowOf(env.app).grantPermissions(Permissions.STORAGE[0]);
+        Robolectric.setupContentProvider(KwAlbumPreviewAndCoverTest.FakeMediaStore.class, "media");
+        FlutterCloudAlbumUploadPage page = Robolectric.buildActivity(FlutterCloudAlbumUploadPage.class,
+                open("cloud_album_upload_page", new Bundle())).setup().get();
+        BaseKidFlutterFragment fragment = page.getMBaseKidFlutterFragment();
+        Map<String, Object> activity = new HashMap<>();
+        activity.put("activityId", "7");
+        activity.put("activityType", "2");
+        FlutterDart.Answer picked = FlutterDart.call(fragment.getFlutterEngine(), "pageChannel_" + fragment.getUniqueId(),
+                "openToSelectImage", activity);
+
+        // the album picker: a picture is ticked, then next
+        KwAlbumMainActivity picker = Robolectric.buildActivity(KwAlbumMainActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        MediaItem item = new MediaItem();
+        item.mimeType = "image/jpeg";
+        item.uri = Uri.fromFile(picture);
+        picker.provideSelectedItemCollection().add(item);
+        picker.findViewById(com.quarinex.album2.R.id.tv_select_next).performClick();
+
+        AppTestEnv.waitFor("the post", () -> !env.server.store.all("album_posts").isEmpty());
+        assertTrue(picked.done);
+        JsonObject post = env.server.store.all("album_posts").get(0).getAsJsonObject();
+        assertEquals(7, post.get("activity_id").getAsInt());
+        assertEquals(AppTestEnv.USER, post.get("emp_code").getAsString());
+        String url = post.getAsJsonArray("content").get(0).getAsJsonObject().get("url").getAsString();
+        assertTrue(url.endsWith(".jpg"));
+
+        // picking again, the picker hears what the user has published
+        FlutterDart.call(fragment.getFlutterEngine(), "pageChannel_" + fragment.getUniqueId(), "openToSelectImage", activity);
+        KwAlbumMainActivity again = Robolectric.buildActivity(KwAlbumMainActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        AppTestEnv.waitFor("the published names", () -> {
+            RecyclerView grid = again.findViewById(com.quarinex.album2.R.id.recyclerview);
+            return grid != null && ((AlbumMediaAdapter) grid.getAdapter()).getHasUploadList().contains(url);
+        });
     }
 
     @Test
