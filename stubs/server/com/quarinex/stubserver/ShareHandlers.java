@@ -116,7 +116,7 @@ final class ShareHandlers {
             detail.addProperty("code", "0");
             return detail;
         });
-        // ... as a store (entityid) sells it: its price as the store's, itself its one related sku ...
+        // ... as a store (entityid) sells it: its price as the store's, itself its one related sku (its spec its name) ...
         server.route("storeapp.svc-main.example/dstore/commodityQuery/querySkuDetail.do", request -> {
             JsonObject p = store.first("open_products", "skuid", request.param("skuid"));
             if (p == null) {
@@ -134,6 +134,12 @@ final class ShareHandlers {
             JsonObject sku = new JsonObject();
             sku.addProperty("skuid", p.get("skuid").getAsString());
             sku.addProperty("mainurl", p.getAsJsonArray("pic_list").get(0).getAsJsonObject().get("url").getAsString());
+            JsonObject spec = new JsonObject();
+            spec.addProperty("attrtext", "产品规格");
+            spec.addProperty("optiontext", p.get("name").getAsString());
+            JsonArray attrs = new JsonArray();
+            attrs.add(spec);
+            sku.add("attrlist", attrs);
             JsonArray related = new JsonArray();
             related.add(sku);
             detail.add("related_skulist", related);

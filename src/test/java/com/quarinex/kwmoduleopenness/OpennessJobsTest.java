@@ -230,6 +230,15 @@ public class OpennessJobsTest {
         // the product's detail and materials come from the server, then the share panel takes its place
         waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share") instanceof KwShareFragment);
         assertTrue(panel.isRemoving() || !panel.isAdded());
+
+        // a store's product (1004, of store 8001) is shared with the store's detail of it
+        assertTrue(router.kwOpenRouter(app, "https://web.shop.example?cmd=zbproductdetail&skuid=1004"));
+        OpenProductDetailActivity storePage = open(OpenProductDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        OpenProductDetailFragment storeDetail = (OpenProductDetailFragment) storePage.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        waitFor(() -> storeDetail.getMZipModel() != null && storeDetail.getMZipModel().getProductDetailModel() != null);
+        storePage.findViewById(R.id.iv_share).performClick();
+        waitFor(() -> storePage.getSupportFragmentManager().findFragmentByTag("tag_fragment_share") instanceof KwShareFragment);
     }
 
     @Test
