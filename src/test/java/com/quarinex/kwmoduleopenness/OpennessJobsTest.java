@@ -33,6 +33,7 @@ import com.quarinex.kwmoduleopenness.model.OpenSaveProductMediasResult;
 import com.quarinex.kwmoduleopenness.viewmodel.OpenHomeViewModel;
 import com.quarinex.kwmoduleopenness.viewmodel.OpenSavePicVideoViewModel;
 import com.quarinex.component.share.RKSimpleShareModel;
+import com.quarinex.kwmoduleshare.fragment.KwShareFragment;
 import com.quarinex.kwmoduleshare.fragment.RKCommonShareFragment;
 
 import org.junit.Before;
@@ -235,7 +236,7 @@ public class OpennessJobsTest {
         waitFor(() -> fragment.getMZipModel() != null && fragment.getMZipModel().getProductDetailModel() != null);
 
         page.findViewById(R.id.iv_share).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        page.getSupportFragmentManager().executePendingTransactions();
         RKCommonShareFragment panel = null;
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof RKCommonShareFragment) {
@@ -250,6 +251,18 @@ public class OpennessJobsTest {
         assertEquals("1001", shared.skuId);
         assertEquals("https://img.retail-cdn.example/open/v1001.mp4", shared.videoUrl);
         assertTrue(shared.isNeedNewPanel());
+        // the product's detail and materials come from the server, then the share panel takes its place
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share") instanceof KwShareFragment);
+        assertTrue(panel.isRemoving() || !panel.isAdded());
+
+        // a store's product (1004, of store 8001) is shared with the store's detail of it
+        assertTrue(router.kwOpenRouter(app, "https://web.shop.example?cmd=zbproductdetail&skuid=1004"));
+        OpenProductDetailActivity storePage = open(OpenProductDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        OpenProductDetailFragment storeDetail = (OpenProductDetailFragment) storePage.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        waitFor(() -> storeDetail.getMZipModel() != null && storeDetail.getMZipModel().getProductDetailModel() != null);
+        storePage.findViewById(R.id.iv_share).performClick();
+        waitFor(() -> storePage.getSupportFragmentManager().findFragmentByTag("tag_fragment_share") instanceof KwShareFragment);
     }
 
     @Test
