@@ -73,7 +73,7 @@ public class SingleChatActivityTest {
         assertEquals(ImTestEnv.USER, sent.get("fromUserId").getAsString());
         assertTrue(sent.get("msgContent").getAsString(), sent.get("msgContent").getAsString().contains("宝宝奶粉还有货吗"));
         ListView list = ((ChatPullToLoadMoreListView) activity.findViewById(R.id.chat_listview_wrapper)).getListView();
-        assertEquals("宝宝奶粉还有货吗", textOf(list, "宝宝奶粉还有货吗"));
+        waitFor("shown", () -> textOf(list, "宝宝奶粉还有货吗") != null); // the list reloads after the send's answer
         assertEquals("", bar.getEditView().getText().toString());
     }
 
