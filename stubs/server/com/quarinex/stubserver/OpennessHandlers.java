@@ -378,6 +378,8 @@ final class OpennessHandlers {
         h.addProperty("skuTitle", str(p, "name"));
         h.addProperty("skuPicCdnUrl", firstPic(p));
         h.addProperty("areaPrice", p.get("price").getAsInt());
+        // the price the hot row shows (OpenProductViewHolder.bindHotData): a product without a promotion sells at its price
+        h.addProperty("pmprice", p.get("price").getAsInt());
         h.addProperty("saleNum", p.has("saleNum") ? p.get("saleNum").getAsInt() : 0);
         h.addProperty("categoryId", str(p, "category_id"));
         h.addProperty("status", inShop(store, str(p, "skuid")));
