@@ -135,6 +135,17 @@ public class OpennessJobsTest {
         android.view.View large = home.findViewById(R.id.open_iv_icon_large);
         assertNotNull(large);
         assertTrue(large.isShown() && large.getHeight() > 0);
+        // the hot tab's first product: its title, price (the product's, 129 yuan) and sales stand apart
+        RecyclerView hot = home.findViewById(R.id.open_rv_products);
+        waitFor(() -> {
+            layOut(home, 4000);
+            return hot.getChildCount() > 0;
+        });
+        TextView title = hot.getChildAt(0).findViewById(R.id.open_tv_title);
+        TextView price = hot.getChildAt(0).findViewById(R.id.open_tv_price);
+        TextView sell = hot.getChildAt(0).findViewById(R.id.open_tv_sell);
+        assertEquals("129", price.getText().toString());
+        assertTrue(title.getBottom() <= price.getTop() && price.getRight() <= sell.getLeft());
     }
 
     /** Lays the screen out as high as given, so the rows below the first screen are bound too. */
