@@ -114,6 +114,20 @@ public class RkhyKnowledgeLibraryH5ActivityTest {
         assertShown(total);
     }
 
+    @Test
+    public void videoCaseFillsItsPanelOverThePage() {
+        RkhyKnowledgeLibraryH5Activity library = openByCmd();
+        AppTestEnv.waitFor("the knowledge box", () -> library.findViewById(R.id.fl_knowledge_box).getVisibility() == View.VISIBLE);
+        // LiteAV's player is native code that doesn't load on this JVM: the panel is shown and its title set, the playing fails
+        library.lookKnowledge("101");
+        AppTestEnv.waitFor("the video's title", () -> library.findViewById(R.id.tv_video_title) != null
+                && "如何做好新客回访".contentEquals(((TextView) library.findViewById(R.id.tv_video_title)).getText()));
+        layOut(library);
+        View video = library.findViewById(R.id.cloud_video_view);
+        assertEquals(library.getResources().getDimensionPixelOffset(R.dimen.rk_210dp), video.getHeight());
+        assertShown(video);
+    }
+
     private static void layOut(Activity screen) {
         screen.getWindow().getDecorView().requestLayout();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
