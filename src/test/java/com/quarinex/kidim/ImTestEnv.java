@@ -1,8 +1,11 @@
 package com.quarinex.kidim;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 
 import com.lorlera.customapplication.AppTestEnv;
+import com.lorlera.customapplication.modle.im.s.service.KidImService;
 import com.quarinex.kidim.bi.kfb.module.KcspUserInfoResponse;
 import com.quarinex.kidim.chat.AbstractChatManager;
 import com.quarinex.kidim.chat.ChatConfiguration;
@@ -11,10 +14,17 @@ import com.quarinex.kidim.external.ChatParamCallback;
 import com.quarinex.kidim.external.KWKFParamCallback;
 import com.quarinex.stubserver.StubServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 
 /**
@@ -46,6 +56,22 @@ public final class ImTestEnv {
         params.set(config.get(ChatManager.getInstance()), Proxy.newProxyInstance(ChatParamCallback.class.getClassLoader(),
                 new Class<?>[]{ChatParamCallback.class},
                 (proxy, method, args) -> "getKfParamCallBack".equals(method.getName()) ? agent : method.invoke(app, args)));
+    }
+
+    /**
+     * The IM's socket service that the app's start starts (AppContextWrapper.initImService), run as Android runs it,
+     * once its socket has logged in to the server as USER.
+     */
+    public static ServiceController<KidImService> startImService(StubServer server) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !KidImService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("the app's start starts the IM service", started);
+        ServiceController<KidImService> im = Robolectric.buildService(KidImService.class, started).create();
+        waitFor("the IM socket's login", () -> !server.store.find("im_logins", "customerId", USER).isEmpty());
+        return im;
     }
 
     public static Activity host() {

@@ -30,7 +30,8 @@ import com.quarinex.component.cache.cacher.KWCacher;
 import com.quarinex.kidimplugin.groupchat.broadcast.KWIMGroupManager;
 import com.lorlera.customapplication.modle.coupon.activity.CouponSelectActivity;
 import com.lorlera.customapplication.modle.im.cons.ImConfig;
-import com.lorlera.customapplication.modle.im.service.KidImService;
+import com.lorlera.customapplication.modle.im.ImMonitorCallback;
+import com.lorlera.customapplication.modle.im.s.service.KidImService;
 import com.lorlera.customapplication.push.PushHandler;
 import com.lorlera.customapplication.modle.unionpop.UnionPopActivityLifecycle;
 import com.lorlera.customapplication.parenting.KWParentingReminderLifecycle;
@@ -834,7 +835,7 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
 
                     @Override
                     public KWIMMonitorCallback kwMonitorSetting() {
-                        return null;
+                        return new ImMonitorCallback();
                     }
 
                     @Override

@@ -1,40 +1,51 @@
 package com.quarinex.kidim.im;
 
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSON;
 import com.google.gson.JsonObject;
 import com.quarinex.kidim.ImTestEnv;
-import com.lorlera.customapplication.modle.im.service.KidImService;
+import com.quarinex.kidim.R;
+import com.lorlera.customapplication.modle.im.s.service.KidImService;
 import com.quarinex.kidim.base.bridge.socket.KidImHandler001Manager;
 import com.quarinex.kidim.db.manager.ChatMessageManager;
 import com.quarinex.kidim.im.response.ImResponse001;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatTextMsgBody;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Receiving: the IM socket's 001 frame tells of a new message in a chat; the handler the socket
- * service dispatches it to (KidImHandler001Manager) fetches it (comOutMsg), stores it, and the
- * chat's session counts it unread.
+ * Receiving: the IM socket's 001 frame tells of a new message in a chat; the socket service the app
+ * starts hands it to its handler (KidImHandler001Manager), which fetches it (comOutMsg), stores it,
+ * and the chat's session counts it unread; the screen in front shows it as a heads-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveMessageTest {
 
     private final ImTestEnv env = new ImTestEnv();
+    private ServiceController<KidImService> im;
 
     @Before
     public void start() {
-        // the IM service the app's start starts (initImService), as Android runs it: KidIm's socket to the server replacement
-        Robolectric.buildService(KidImService.class).create();
+        im = ImTestEnv.startImService(env.server);
+    }
+
+    @After
+    public void stop() {
+        im.destroy();
     }
 
     /** A message u2001 wrote to the user in chat bk, as the server keeps it. */
@@ -58,24 +69,31 @@ public class ReceiveMessageTest {
         env.server.store.add("im_messages", msg);
     }
 
-    private static ImResponse001 frame(String targetId, String bk, String msgId) {
-        return JSON.parseObject("{\"busType\":\"001\",\"content\":{\"noticeType\":\"out_msg\",\"sceneType\":\"11\",\"targetId\":\""
-                + targetId + "\",\"content\":{\"businessKey\":\"" + bk + "\",\"msgId\":\"" + msgId + "\"}}}", ImResponse001.class);
+    private static String frame(String targetId, String bk, String msgId) {
+        return "{\"busType\":\"001\",\"content\":{\"noticeType\":\"out_msg\",\"sceneType\":\"11\",\"targetId\":\""
+                + targetId + "\",\"content\":{\"businessKey\":\"" + bk + "\",\"msgId\":\"" + msgId + "\"}}}";
     }
 
     @Test
     public void aNewMessageIsFetchedStoredAndCountedUnreadInItsSession() {
+        // the user comes to the app (a screen in front): the IM takes the chats from the server, then a message arrives
+        serverHas("bk7", "7001", "昨天的消息");
+        ImTestEnv.host();
+        waitFor("the chats from the server", () -> ChatMessageManager.getInstance().isChatSessionExist("bk7"));
         serverHas("bk9", "9001", "您好，活动明天开始");
         int unreadBefore = ChatMessageManager.getInstance().getUnReadMessageCountFromChatSession();
-        ImResponse001 frame = frame(ImTestEnv.USER, "bk9", "9001");
-        KidImHandler001Manager.getInstance(frame).handle(frame);
+        env.server.sockets.im.send("customerId", ImTestEnv.USER, frame(ImTestEnv.USER, "bk9", "9001"));
 
         // the message row, then its session, are written on the handler's thread
-        waitFor("stored in its session", () -> ChatMessageManager.getInstance().isChatSessionExist("bk9"));
+        waitFor("stored in its session", () -> ChatMessageManager.getInstance().getDBChatMsg("9001") != null
+                && ChatMessageManager.getInstance().isChatSessionExist("bk9"));
         ChatMsg stored = ChatMessageManager.getInstance().getDBChatMsg("9001");
         assertEquals("您好，活动明天开始", stored.getChatMsgBody().getShowContent());
         assertEquals("u2001", stored.targetUserID);
         assertEquals(unreadBefore + 1, ChatMessageManager.getInstance().getUnReadMessageCountFromChatSession());
+        waitFor("the heads-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        TextView shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv2);
+        assertEquals("您好，活动明天开始", shown.getText().toString());
 
         ChatMessageManager.getInstance().markMessage2Read("bk9", 1);
         assertEquals(unreadBefore, ChatMessageManager.getInstance().getUnReadMessageCountFromChatSession());
@@ -84,7 +102,7 @@ public class ReceiveMessageTest {
     @Test
     public void aFrameForAnotherUserFetchesNothing() {
         serverHas("bk8", "8001", "别人的消息");
-        ImResponse001 frame = frame("u3003", "bk8", "8001");
+        ImResponse001 frame = JSON.parseObject(frame("u3003", "bk8", "8001"), ImResponse001.class);
         KidImHandler001Manager.getInstance(frame).handle(frame);
 
         assertNull(ChatMessageManager.getInstance().getDBChatMsg("8001"));

@@ -73,7 +73,7 @@ public class GroupChatTest {
         waitFor("the robot's answer to the keyword", () -> lastMessageFrom("g7001", "r9001") != null);
         JsonObject answer = lastMessageFrom("g7001", "r9001");
 
-        GroupTestEnv.notice("g7001", answer.get("msgId").getAsString());
+        // the server tells the group's members of it over the IM socket
         waitFor("the answer stored", () -> KWIMGroupChatManager.getInstance().getDBChatMsg(answer.get("msgId").getAsString()) != null);
         ChatMsg stored = KWIMGroupChatManager.getInstance().getDBChatMsg(answer.get("msgId").getAsString());
         assertEquals("奶粉活动请看群公告，满299减50", stored.getChatMsgBody().getShowContent());

@@ -13,9 +13,11 @@ import android.widget.TextView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
-import com.lorlera.customapplication.modle.im.s.model.Butler103ContentObj;
-import com.lorlera.customapplication.modle.im.s.model.ImResponse111;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lorlera.customapplication.modle.im.s.service.KidImService;
 import com.lorlera.customapplication.ui.cloudservice.activity.CloudServiceActivity;
+import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.bi.kfb.activity.KfChatActivity;
 
 import org.junit.After;
@@ -24,42 +26,49 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** A customer asks the cloud service (IM message 111): the ask shows and the employee takes the chat. */
+/** A customer asks the cloud service (IM message 111, over the IM socket): the ask shows and the employee takes the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudServiceTest {
 
     private AppTestEnv env;
+    private ServiceController<KidImService> im;
 
     @Before
     public void start() throws Exception {
         env = new AppTestEnv().login();
+        im = ImTestEnv.startImService(env.server);
     }
 
     @After
     public void stop() {
+        im.destroy();
         env.stop();
     }
 
-    private static CloudServiceActivity ask(String businessKey, String price) {
-        Butler103ContentObj content = new Butler103ContentObj();
-        content.setBusinessKey(businessKey);
-        content.setStoreId("8001");
-        content.setCustomerName("孙女士");
-        content.setDemandDescription("这款奶瓶适合几个月的宝宝？");
-        content.setSkuName("宽口奶瓶 240ml");
-        content.setSkuPrice(price);
-        content.setUserTagList(Arrays.asList("新手妈妈", "黑金会员"));
-        content.setCountDownTime(30);
-        ImResponse111 message = new ImResponse111();
-        message.setContent(content);
-        Activity host = AppTestEnv.host();
-        CloudServiceActivity.Companion.openActivity(host, message);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(CloudServiceActivity.class, started).setup().get();
+    /** A customer's ask as the IM server sends it (message 111): the IM service the app starts opens its screen. */
+    private CloudServiceActivity ask(String businessKey, String price) {
+        JsonObject content = new JsonObject();
+        content.addProperty("businessKey", businessKey);
+        content.addProperty("storeId", "8001");
+        content.addProperty("customerName", "孙女士");
+        content.addProperty("demandDescription", "这款奶瓶适合几个月的宝宝？");
+        content.addProperty("skuName", "宽口奶瓶 240ml");
+        content.addProperty("skuPrice", price);
+        content.add("userTagList", new Gson().toJsonTree(Arrays.asList("新手妈妈", "黑金会员")));
+        content.addProperty("countDownTime", 30);
+        JsonObject message = new JsonObject();
+        message.addProperty("busType", "111");
+        message.add("content", content);
+        env.server.sockets.im.send("customerId", AppTestEnv.USER, message.toString());
+        Intent[] started = new Intent[1];
+        AppTestEnv.waitFor("the ask's screen", () -> (started[0] = shadowOf(env.app).getNextStartedActivity()) != null
+                && CloudServiceActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        return Robolectric.buildActivity(CloudServiceActivity.class, started[0]).setup().get();
     }
 
     private static String text(Activity a, int id) {

@@ -35,6 +35,8 @@ class CloudServiceActivity : KidBaseActivity() {
         fun openActivity(context: Context?, data: ImResponse111?) {
             val intent = Intent(context, CloudServiceActivity::class.java)
             intent.putExtra(RESPONSE_DATA, data)
+            // the IM service (message 111) opens it from outside an Activity: a new task is needed there
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context?.startActivity(intent)
         }
     }

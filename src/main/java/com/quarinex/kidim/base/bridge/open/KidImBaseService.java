@@ -245,6 +245,7 @@ public abstract class KidImBaseService extends Service {
                                     newMsg += throwable.getMessage();
                                 }
                                 KidSocketLogWithIm.kslog(newMsg, throwable);
+                                kwReportLog(newMsg);
                             } catch (Throwable e) {
 
                             }
@@ -282,7 +283,7 @@ public abstract class KidImBaseService extends Service {
                             // The strategy is created lazily on first use. It is told whether the
                             // app is in the foreground, so it can decide differently for
                             // background retries.
-                            return reconnectionDefaultStrategy.giveUpThisReTry(!ChatManager.getInstance().getKwimActivityLifecycleCallbacks().isAppOnBackGround(), true, KidSocketLogWithIm.TAG);
+                            return reconnectionDefaultStrategy.giveUpThisReTry(!ChatManager.getInstance().getKwimActivityLifecycleCallbacks().isAppOnBackGround(), kwSocketEnable(), KidSocketLogWithIm.TAG);
                         }
 
                         // called by sockets that report a take-over (the kidsocket in the build does not)
@@ -350,6 +351,16 @@ public abstract class KidImBaseService extends Service {
 
     }
 
+    /** A line of the socket's log, for the app to report further (the app's monitor server). */
+    protected void kwReportLog(String msg) {
+
+    }
+
+    /** False when the app's config switches the socket off: reconnects are then given up more often. */
+    protected boolean kwSocketEnable() {
+        return true;
+    }
+
     /**
      * 如果有登出需要请复写
      */
@@ -380,6 +391,8 @@ public abstract class KidImBaseService extends Service {
     public void onDestroy() {
         super.onDestroy();
         KWLogUtils.i("kkkkkkkkk:KidImService onDestroy");
+        Events.unregister(this);
+        kwDispose();
     }
 
     protected void kwNotNeedNoticeActivityRegister(Class c) {

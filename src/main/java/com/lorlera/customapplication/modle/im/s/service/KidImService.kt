@@ -1,9 +1,11 @@
 package com.lorlera.customapplication.modle.im.s.service
 
 import android.annotation.SuppressLint
+import android.text.TextUtils
 
 import com.lorlera.customapplication.common.AppContextWrapper
 import com.lorlera.customapplication.common.SharePreferenceUtil
+import com.lorlera.customapplication.modle.im.cons.ImConfig
 import com.lorlera.customapplication.modle.im.s.model.ImResponse103
 import com.lorlera.customapplication.modle.im.s.model.ImResponse107
 import com.lorlera.customapplication.modle.im.s.model.ImResponse108
@@ -21,6 +23,11 @@ import com.quarinex.component.model.KwCloudServiceNotice
 import com.quarinex.component.util.ActivityUtils
 import com.quarinex.component.util.KWLogUtils
 import com.quarinex.kidim.base.bridge.open.KidImBaseService
+import com.quarinex.kidim.chat.ChatManager
+import com.quarinex.kidim.monitor.service.MonitorHelper
+import com.quarinex.kidsocket.http.HttpConvert
+import com.quarinex.kidsocket.utils.Utils
+import com.quarinex.statistics.util.AndroidUtil
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -161,5 +168,20 @@ class KidImService : KidImBaseService() {
 
     override fun isProtectedService(): Boolean {
         return true
+    }
+
+    /** The socket's log goes to the monitor server while the app's config lets it (AndroidSocketLogReportEnable). */
+    override fun kwReportLog(msg: String?) {
+        val prefs = SharePreferenceUtil(applicationContext)
+        if (prefs.androidSocketLogReportEnable && !TextUtils.isEmpty(msg)) {
+            val versionCode = packageManager.getPackageInfo(packageName, 0).versionCode.toString()
+            MonitorHelper.reportToServer(!ChatManager.getInstance().kwimActivityLifecycleCallbacks.isAppOnBackGround,
+                HttpConvert.convertScheme(ImConfig.MONITOR_URL, true), msg, prefs.empleeNo,
+                AndroidUtil.getNetType(applicationContext), versionCode, Utils.getProvidersName(applicationContext))
+        }
+    }
+
+    override fun kwSocketEnable(): Boolean {
+        return SharePreferenceUtil(applicationContext).androidSocketEnable
     }
 }
