@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.quarinex.kidim.db.manager.ChatMessageManager;
-import com.quarinex.kidim.db.model.view.DBChatSessionView;
+import com.quarinex.kidim.db.DBAuthority;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -17,7 +17,9 @@ import java.util.concurrent.Callable;
 
 /**
  * Tells a screen the unread count of the stored chat sessions: once when subscribed and again each
- * time the sessions change, counted off the main thread and told on it, until disposed.
+ * time the IM's store changes (its provider tells a change under the table's row, e.g.
+ * .../table_chat_session/5, which only the authority root holds), counted off the main thread and
+ * told on it, until disposed.
  */
 public class ChatUnreadCountLoader {
 
@@ -50,7 +52,7 @@ public class ChatUnreadCountLoader {
                 load();
             }
         };
-        mActivity.getContentResolver().registerContentObserver(DBChatSessionView.CONTENT_URI, true, mObserver);
+        mActivity.getContentResolver().registerContentObserver(DBAuthority.DB_AUTHORITY_URI, true, mObserver);
         load();
         return this;
     }

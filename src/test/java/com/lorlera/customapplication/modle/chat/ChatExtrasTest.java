@@ -27,6 +27,9 @@ import com.lorlera.customapplication.modle.chat.util.KWOrganizationStructureData
 import com.lorlera.customapplication.modle.im.provider.RkhyFinalContentProvider;
 import com.quarinex.component.base.RefreshListFragment;
 import com.quarinex.component.internal.KWInternal;
+import com.quarinex.kidim.db.manager.ChatMessageManager;
+import com.quarinex.kidim.msg.ChatMsgBuilder;
+import com.quarinex.kidim.msg.model.ChatMsg;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,6 +140,13 @@ public class ChatExtrasTest {
         assertEquals("3", notices.getText().toString());
         // the chats tab shows the IM's sessions
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.chat_frame_layout) instanceof MessageFragment);
+        // a message received into the IM's store counts on the chats tab's badge
+        ChatMsg received = ChatMsgBuilder.buildReceiveMsg(ChatMsgBuilder.buildTextMsgBody("到店自提可以吗"), "u2001",
+                "u2001", "", "bk7", 1, 100, "7001", System.currentTimeMillis());
+        received.sceneType = "11";
+        ChatMessageManager.getInstance().insertMessage2DB(received);
+        TextView chats = host.findViewById(R.id.chat_num_tv);
+        AppTestEnv.waitFor("the chats' badge", () -> "1".equals(chats.getText().toString()));
 
         // the call tab marks the calls read on the server
         host.findViewById(R.id.tel_tab_tv).performClick();
