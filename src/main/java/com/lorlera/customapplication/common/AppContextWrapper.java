@@ -30,6 +30,7 @@ import com.quarinex.component.cache.cacher.KWCacher;
 import com.quarinex.kidimplugin.groupchat.broadcast.KWIMGroupManager;
 import com.lorlera.customapplication.modle.coupon.activity.CouponSelectActivity;
 import com.lorlera.customapplication.modle.im.cons.ImConfig;
+import com.lorlera.customapplication.modle.im.ImKfParamCallback;
 import com.lorlera.customapplication.modle.im.ImMonitorCallback;
 import com.lorlera.customapplication.modle.im.s.service.KidImService;
 import com.lorlera.customapplication.push.PushHandler;
@@ -795,7 +796,7 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
 
                     @Override
                     public KWKFParamCallback getKfParamCallBack() {
-                        return null;
+                        return new ImKfParamCallback(mApplication);
                     }
 
                     @Override

@@ -1,5 +1,6 @@
 package com.quarinex.kidim.bi;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.component.router.EnterH5Model;
 import com.quarinex.kidim.R;
@@ -19,7 +21,6 @@ import com.quarinex.kidim.bi.kfb.module.ChatKfSessionMsg;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,21 +32,17 @@ import java.util.List;
 
 import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The customer-service desk (cmd imkfsmsgbox opens KfMainActivity): the agent's open customer chats,
- * going offline, a customer's details.
+ * The customer-service desk (cmd imkfsmsgbox opens KfMainActivity; the signed-in employee is its agent): the
+ * agent's open customer chats, handing one on, going offline, a customer's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KfDeskTest {
 
     private final ImTestEnv env = new ImTestEnv();
-
-    @Before
-    public void agent() throws Exception {
-        ImTestEnv.signInDeskAgent();
-    }
 
     private static List<String> chatIds(ListView list) {
         List<String> ids = new ArrayList<>();
@@ -59,12 +56,22 @@ public class KfDeskTest {
     }
 
     @Test
-    public void theDeskListsTheAgentsOpenChatsNewestFirst() {
-        KfMainActivity desk = Robolectric.buildActivity(KfMainActivity.class).setup().get();
+    public void theDeskListsTheAgentsOpenChatsNewestFirstAndHandsOneOn() {
+        Activity host = ImTestEnv.host();
+        assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=imkfsmsgbox"));
+        KfMainActivity desk = Robolectric.buildActivity(KfMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         final ListView list = desk.findViewById(R.id.listview);
         waitFor("the open chats", () -> chatIds(list).size() == 2);
         // kc2 came in later than kc1; the closed chat and another agent's chat are not served here
         assertEquals("[kc2, kc1]", chatIds(list).toString());
+
+        // a long press offers handing kc1 to a colleague: the transfer gets the chat's business key
+        int row = chatIds(list).indexOf("kc1");
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_kidim_pop);
+        menu.performItemClick(null, 1, 1);
+        ChatKfSessionMsg handed = shadowOf(desk).getNextStartedActivity().getParcelableExtra("chatKfSessionMsg");
+        assertEquals("kbk1", handed.getBusinessKey());
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.quarinex.kidim.bi.kfb.activity.KfMainActivity;
 import com.quarinex.kidim.bi.kfb.module.ChatKfSessionMsg;
 import com.quarinex.kidim.base.ui.view.KWImInputBar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class KfServeChatTest {
 
     private final ImTestEnv env = new ImTestEnv();
-
-    @Before
-    public void agent() throws Exception {
-        ImTestEnv.signInDeskAgent();
-    }
 
     private static int rowOf(ListView list, String chatId) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {

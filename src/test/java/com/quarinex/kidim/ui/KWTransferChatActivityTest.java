@@ -8,11 +8,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.bi.kfb.module.ChatKfSessionMsg;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class KWTransferChatActivityTest {
 
     private final ImTestEnv env = new ImTestEnv();
-
-    @Before
-    public void agent() throws Exception {
-        ImTestEnv.signInDeskAgent();
-    }
 
     private KWTransferChatActivity open(String chatId) {
         ChatKfSessionMsg msg = new ChatKfSessionMsg();
@@ -82,7 +77,8 @@ public class KWTransferChatActivityTest {
         waitFor("transfer", activity::isFinishing);
         JsonObject transfer = env.server.store.first("im_transfers", "chatId", "chat7");
         assertEquals("bk-chat7", transfer.get("businessKey").getAsString());
-        assertEquals(ImTestEnv.AGENT, transfer.get("fromLoginName").getAsString());
+        // the agent is the signed-in employee
+        assertEquals(AppTestEnv.EMP_NO, transfer.get("fromLoginName").getAsString());
         assertEquals("客户咨询售后，请售后组跟进", transfer.get("switchReason").getAsString());
         assertEquals(activity.getString(R.string.im_tip_transfer_success), ShadowToast.getTextOfLatestToast());
     }

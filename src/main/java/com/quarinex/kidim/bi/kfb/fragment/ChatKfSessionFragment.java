@@ -385,6 +385,8 @@ public class ChatKfSessionFragment extends BaseFragment implements SwipeRefreshL
     public void handleTransferChat(Object obj) {
         if (obj instanceof ChatKfSessionMsg) {
             ChatKfSessionMsg chatKfSessionMsg = (ChatKfSessionMsg) obj;
+            // the list's business key was parsed into thread (as KfBaseChatActivity hands it on)
+            chatKfSessionMsg.setBusinessKey(chatKfSessionMsg.getThread());
             KWTransferChatActivity.startKWTransferChatActivity(getActivity(), chatKfSessionMsg);
         }
     }
