@@ -306,7 +306,8 @@ final class OpennessHandlers {
             return answer;
         });
 
-        // the AI assistant's answer to a question: the stored answers whose keyword the question holds
+        // the AI assistant's answer to a question: the stored answers whose keyword the question holds, each a robot
+        // message's text (message); a question with none has no answer lines
         server.route("assistant-service.example/k-robot/answer/robotAnswer.do", request -> {
             JsonObject ask = JsonParser.parseString(request.param("answerRequest")).getAsJsonObject();
             String question = str(ask, "question");
@@ -316,15 +317,14 @@ final class OpennessHandlers {
                 if (!question.isEmpty() && question.contains(str(a, "keyword"))) {
                     JsonObject line = new JsonObject();
                     line.addProperty("question", question);
-                    line.addProperty("answer", str(a, "answer"));
+                    line.addProperty("message", str(a, "answer"));
                     result.add(line);
                 }
             }
             JsonObject content = new JsonObject();
             content.add("result", result);
             JsonObject answer = new JsonObject();
-            answer.addProperty("code", result.size() == 0 ? 1 : 0);
-            answer.addProperty("msg", result.size() == 0 ? "没有找到答案" : "");
+            answer.addProperty("code", 0);
             answer.add("content", content);
             return answer;
         });

@@ -71,7 +71,7 @@ public class KWModuleAITest {
 
         KWAISendResponseWithIM response = (KWAISendResponseWithIM) answers.get(0);
         assertEquals(1, response.getContent().getResult().size());
-        assertTrue(String.valueOf(response.getContent().getResult().get(0).get("answer")).contains("L码"));
+        assertTrue(String.valueOf(response.getContent().getResult().get(0).get("message")).contains("L码"));
     }
 
     @Test

@@ -1,27 +1,31 @@
 package com.quarinex.kidim.bi.ai;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.bi.ai.activity.KWIMAIChatActivity;
 import com.quarinex.kidim.bi.ai.msgbody.KWIMAIRobotMsgBody;
 import com.quarinex.kidim.msg.model.ChatMsg;
+import com.quarinex.kidim.msg.model.ChatTextMsgBody;
 import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.quarinex.kidim.ImTestEnv.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The AI assistant's chat (cmd imairobot opens KWIMAIChatActivity, the app sets its KWModuleAI on
- * KWInternal): it opens with the assistant's greeting, and a typed question gets the robot's answer in the chat.
+ * The AI assistant's chat (cmd imairobot opens KWIMAIChatActivity, which first opens its chat with the server; the app
+ * sets its KWModuleAI on KWInternal): it opens with the assistant's greeting, a typed question gets the robot's answer
+ * in the chat, and a question it has no answer for is still sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiChatTest {
@@ -30,26 +34,40 @@ public class AiChatTest {
 
     @Test
     public void aQuestionGetsTheRobotsAnswer() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KWIMAIChatActivity.class)
-                .putExtra(KWIMAIChatActivity.INTENT_CHAT_TARGET_USER_ID, "airobot")
-                .putExtra("businesskey", "ai-" + ImTestEnv.USER);
-        KWIMAIChatActivity chat = Robolectric.buildActivity(KWIMAIChatActivity.class, intent).setup().get();
+        Activity host = ImTestEnv.host();
+        assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=imairobot&userid=airobot"));
+        KWIMAIChatActivity chat = Robolectric.buildActivity(KWIMAIChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ListView list = ((ChatPullToLoadMoreListView) chat.findViewById(R.id.chat_listview_wrapper)).getListView();
-        waitFor("the greeting", () -> shows(list, "育儿小助手"));
+        waitFor("the greeting", () -> robotSays(list, "育儿小助手", false));
         chat.onSendClick("纸尿裤怎么选码");
-        waitFor("the robot's answer", () -> shows(list, "L码适合9-14公斤"));
+        waitFor("the robot's answer", () -> robotSays(list, "L码适合9-14公斤", true));
+
+        chat.onSendClick("今天天气好吗");
+        waitFor("the question sent", () -> sent(list, "今天天气好吗") != null && sent(list, "今天天气好吗").msgSendStatus == 1);
     }
 
-    private static boolean shows(ListView list, String text) {
+    /** A robot's message in the chat (not an unsupported one) holding text, in the text it shows when shown is set. */
+    private static boolean robotSays(ListView list, String text, boolean shown) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
-            // shown as the robot's message, not as an unsupported one
             if (item instanceof ChatMsg && ((ChatMsg) item).getChatMsgBody() instanceof KWIMAIRobotMsgBody
-                    && ((ChatMsg) item).msgContent.contains(text)) {
+                    && (shown ? ((KWIMAIRobotMsgBody) ((ChatMsg) item).getChatMsgBody()).message : ((ChatMsg) item).msgContent).contains(text)) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static ChatMsg sent(ListView list, String text) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof ChatMsg && ((ChatMsg) item).getChatMsgBody() instanceof ChatTextMsgBody
+                    && text.equals(((ChatTextMsgBody) ((ChatMsg) item).getChatMsgBody()).content)) {
+                return (ChatMsg) item;
+            }
+        }
+        return null;
     }
 }

@@ -439,6 +439,11 @@ public abstract class KWAIBaseChatActivity extends KWIMCommChatActivity<ChatMess
     }
 
     @Override
+    public MvpBasePresenter createPresenter() {
+        return new MvpBasePresenter();
+    }
+
+    @Override
     protected void kwAfterTextChanged(Editable s) {
 
     }
