@@ -89,12 +89,13 @@ final class ImHandlers {
             result.addProperty("msgId", id);
             return ok(result);
         });
-        // comOutMsg.do: a chat's messages with ids between minId and maxId, oldest first, `limit` of them
+        // comOutMsg.do: a chat's messages with ids between minId and maxId, oldest first, `limit` of them; a maxId
+        // alone asks for the page before that message (pulling for older ones), so it is left out
         server.route("ktalk.shop.example/ktalk-web/msg/comOutMsg.do", request -> {
             JsonObject vo = json(request.param("comOutMsgRequestVo"));
             String bk = str(vo, "businessKey");
             long min = num(str(vo, "minId"), Long.MIN_VALUE);
-            long max = num(str(vo, "maxId"), Long.MAX_VALUE);
+            long max = num(str(vo, "maxId"), Long.MAX_VALUE) - (str(vo, "minId").isEmpty() && !str(vo, "maxId").isEmpty() ? 1 : 0);
             int limit = vo.has("limit") ? vo.get("limit").getAsInt() : 20;
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject m : store.find("im_messages", "businessKey", bk)) {
@@ -717,6 +718,115 @@ final class ImHandlers {
             return ok(result);
         });
         // --- end desk and red bags ---
+        // --- message box, CMS files and an order's goods ---
+        // The message box's messages ("im_box_msgs" {id, customerId, msgType, typeName, typeIcon, templatId, title,
+        // text, createTime, isRead}) and its tabs ("im_box_tabs" {title, icon, msgTypes}).
+        // queryHomePageMsgs.do: the user's newest message of each type, with the type's unread count
+        server.route("msgbox.shop.example/msgbox-web/msgService/queryHomePageMsgs.do", request -> {
+            java.util.Map<String, JsonObject> newest = new java.util.LinkedHashMap<>();
+            for (JsonObject m : boxMsgs(store, request.param("customerId"), null)) {
+                newest.putIfAbsent(str(m, "msgType"), boxMsg(m, str(m, "text")));
+            }
+            JsonArray rows = new JsonArray();
+            for (JsonObject n : newest.values()) {
+                n.addProperty("unReadAmount", unread(store, request.param("customerId"), str(n, "msgType")));
+                rows.add(n);
+            }
+            return ok(rows);
+        });
+        // queryMsgsByType.do: a page (start, rows) of the user's messages of the types asked, newest first, each in
+        // its template's form
+        server.route("msgbox.shop.example/msgbox-web/msgService/queryMsgsByType.do", request -> {
+            List<JsonObject> msgs = boxMsgs(store, request.param("customerId"), request.param("msgType"));
+            int start = (int) num(request.param("start"), 0);
+            int rows = (int) num(request.param("rows"), 15);
+            JsonArray page = new JsonArray();
+            for (int i = start; i < msgs.size() && i < start + rows; i++) {
+                JsonObject body = new JsonObject();
+                body.addProperty("msgTitle", str(msgs.get(i), "title"));
+                body.addProperty("msgContent", str(msgs.get(i), "text"));
+                page.add(boxMsg(msgs.get(i), body.toString()));
+            }
+            return ok(page);
+        });
+        // setReadMsgByType.do: the user's messages of the types read
+        server.route("msgbox.shop.example/msgbox-web/msgService/setReadMsgByType.do", request -> {
+            for (JsonObject m : boxMsgs(store, request.param("customerId"), request.param("msgTypes"))) {
+                m.addProperty("isRead", 1);
+            }
+            return ok(null);
+        });
+        // queryMsgIconList.do: the box's tabs, each opening its types' messages, with their unread count
+        server.route("msgbox.shop.example/msgbox-web/msgService/queryMsgIconList.do", request -> {
+            JsonArray tabs = new JsonArray();
+            for (JsonElement e : store.all("im_box_tabs")) {
+                JsonObject t = e.getAsJsonObject();
+                JsonObject tab = new JsonObject();
+                tab.addProperty("title", str(t, "title"));
+                tab.addProperty("icon", str(t, "icon"));
+                tab.addProperty("msgType", str(t, "msgTypes"));
+                tab.addProperty("link", "https://api.router.example?cmd=imnewpubliclist&msgTypes=" + str(t, "msgTypes") + "&ptitle=" + str(t, "title"));
+                tab.addProperty("unreadNum", unread(store, request.param("userId"), str(t, "msgTypes")));
+                tabs.add(tab);
+            }
+            return ok(tabs);
+        });
+        // CMS files the IM reads ("im_cms" {paths, data}): the chat's "+" panels, the connection map's page
+        for (JsonElement e : store.all("im_cms")) {
+            for (JsonElement path : e.getAsJsonObject().getAsJsonArray("paths")) {
+                server.route(path.getAsString(), request -> {
+                    JsonObject doc = new JsonObject();
+                    doc.add("data", e.getAsJsonObject().get("data"));
+                    return doc;
+                });
+            }
+        }
+        // queryProductOrders.do: the goods of one of the user's orders ("user_orders" {uid, dealCode, items})
+        server.route("msgbox.service.example/msgbox-web/order/queryProductOrders.do", request -> {
+            JsonObject vo = json(request.param("requestVo"));
+            JsonArray rows = new JsonArray();
+            for (JsonObject o : store.find("user_orders", "dealCode", str(vo, "orderId"))) {
+                if (str(o, "uid").equals(str(vo, "uid")) && o.has("items")) {
+                    rows.addAll(o.getAsJsonArray("items"));
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("count", rows.size());
+            result.add("rows", rows);
+            return ok(result);
+        });
+        // --- end message box, CMS files and an order's goods ---
+    }
+
+    // the user's message-box messages, of the types named (comma separated; null: all), newest first
+    static List<JsonObject> boxMsgs(Store store, String uid, String types) {
+        List<String> wanted = types == null ? null : java.util.Arrays.asList(types.split(","));
+        List<JsonObject> msgs = new ArrayList<>();
+        for (JsonObject m : store.find("im_box_msgs", "customerId", uid == null ? "" : uid)) {
+            if (wanted == null || wanted.contains(str(m, "msgType"))) {
+                msgs.add(m);
+            }
+        }
+        msgs.sort(Comparator.comparingLong((JsonObject m) -> num(str(m, "createTime"), 0)).reversed());
+        return msgs;
+    }
+
+    static int unread(Store store, String uid, String types) {
+        int n = 0;
+        for (JsonObject m : boxMsgs(store, uid, types)) {
+            n += num(str(m, "isRead"), 0) == 0 ? 1 : 0;
+        }
+        return n;
+    }
+
+    // a message of the box as the IM reads it (NoticeSessionMsg), its content given
+    static JsonObject boxMsg(JsonObject m, String content) {
+        JsonObject n = new JsonObject();
+        for (String f : new String[]{"id", "customerId", "msgType", "typeName", "typeIcon", "templatId", "createTime", "isRead"}) {
+            n.add(f, m.get(f));
+        }
+        n.addProperty("content", content);
+        return n;
     }
 
     // the red bag a request names (its order id in its chat), or null

@@ -3,6 +3,9 @@ package com.quarinex.kidim;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.modle.im.s.service.KidImService;
@@ -46,6 +49,25 @@ public final class ImTestEnv {
 
     public static Activity host() {
         return AppTestEnv.host();
+    }
+
+    /** Lays the view out on a 720 x 600 screen (a pager makes its pages then). */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 600);
+    }
+
+    /** Whether a text view in the view's tree shows the text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void waitFor(String what, BooleanSupplier condition) {

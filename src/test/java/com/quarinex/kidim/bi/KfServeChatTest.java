@@ -1,6 +1,7 @@
 package com.quarinex.kidim.bi;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +63,13 @@ public class KfServeChatTest {
 
         KWImInputBar bar = chat.findViewById(R.id.kw_im_input_bar);
         waitFor("input bar ready", () -> bar.getEditView() != null);
+        // the "+" panel offers handing the chat on (the desk's panel CMS of the IM's configuration)
+        bar.getPlusMainPannelView().performClick();
+        View panel = chat.findViewById(R.id.sub_panel_1);
+        waitFor("the panel's transfer", () -> {
+            ImTestEnv.layout(panel);
+            return ImTestEnv.shows(panel, "转接");
+        });
         bar.getEditView().setText("明天上午到货，给您留两罐");
         bar.getSendView().performClick();
 

@@ -2,6 +2,8 @@ package com.quarinex.kidim.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -11,6 +13,7 @@ import com.quarinex.kidim.R;
 import com.quarinex.kidim.base.ui.view.KWImInputBar;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatTextMsgBody;
+import com.quarinex.kidim.ui.chat.ChatEmjView;
 import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
 
 import org.junit.Test;
@@ -20,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A one-to-one chat (cmd imconversation, SingleChatActivity) and the online service
- * (KTalkChatActivity): the chat gets its session from the server, shows its history and sends
- * what is typed.
+ * (KTalkChatActivity): the chat gets its session from the server, shows its history (older pages
+ * on a pull), sends what is typed and the stickers picked, and offers the panel's items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatActivityTest {
@@ -75,33 +81,68 @@ public class SingleChatActivityTest {
         ListView list = ((ChatPullToLoadMoreListView) activity.findViewById(R.id.chat_listview_wrapper)).getListView();
         assertEquals("宝宝奶粉还有货吗", textOf(list, "宝宝奶粉还有货吗"));
         assertEquals("", bar.getEditView().getText().toString());
+
+        // a sticker of the emoji panel goes out as one (503) and shows as a sticker
+        activity.onEmojiItemClick("谢谢", "https://pic.shop.example/im/sticker/b2.gif", 240, 240);
+        waitFor("the sticker sent", () -> env.server.store.find("im_messages", "businessKey", bk).size() == 2);
+        assertEquals(503, env.server.store.find("im_messages", "businessKey", bk).get(1).get("msgType").getAsInt());
+        int last = list.getAdapter().getCount() - 1;
+        assertTrue(list.getAdapter().getView(last, null, list) instanceof ChatEmjView);
+
+        // the "+" panel's items come from the app's panel CMS
+        View panel = activity.findViewById(R.id.sub_panel_1);
+        waitFor("the panel's items", () -> {
+            ImTestEnv.layout(panel);
+            return ImTestEnv.shows(panel, "订单") && ImTestEnv.shows(panel, "优惠券");
+        });
     }
 
     @Test
-    public void aChatOpenedWithItsThreadShowsItsHistory() {
+    public void aChatOpenedWithItsThreadShowsItsHistoryAndOlderPagesOnPull() {
         JsonObject chat = new JsonObject();
         chat.addProperty("businessKey", "bk77");
         chat.addProperty("fromUserId", ImTestEnv.USER);
         chat.addProperty("targetId", "u2002");
         chat.addProperty("sceneType", "11");
         env.server.store.add("im_chats", chat);
-        JsonObject msg = new JsonObject();
-        msg.addProperty("msgId", "5001");
-        msg.addProperty("businessKey", "bk77");
-        msg.addProperty("fromUserId", "u2002");
-        msg.addProperty("contactId", ImTestEnv.USER);
-        msg.addProperty("msgType", 100);
-        msg.addProperty("msgContent", "{\"message\":\"门店周六有活动\"}");
-        msg.addProperty("nowTime", System.currentTimeMillis());
-        msg.addProperty("sceneType", "11");
-        env.server.store.add("im_messages", msg);
+        // 16 messages: one more than a page
+        for (int i = 1; i <= 16; i++) {
+            JsonObject msg = new JsonObject();
+            msg.addProperty("msgId", String.valueOf(5000 + i));
+            msg.addProperty("businessKey", "bk77");
+            msg.addProperty("fromUserId", "u2002");
+            msg.addProperty("contactId", ImTestEnv.USER);
+            msg.addProperty("msgType", 100);
+            msg.addProperty("msgContent", "{\"message\":\"门店周六有活动" + i + "\"}");
+            msg.addProperty("nowTime", System.currentTimeMillis() - 1000 * (16 - i));
+            msg.addProperty("sceneType", "11");
+            env.server.store.add("im_messages", msg);
+        }
 
         Activity host = ImTestEnv.host();
         SingleChatActivity.startChat(host, "bk77", "u2002", "11");
         SingleChatActivity activity = open(host, SingleChatActivity.class);
 
-        ListView list = ((ChatPullToLoadMoreListView) activity.findViewById(R.id.chat_listview_wrapper)).getListView();
-        waitFor("history", () -> textOf(list, "门店周六有活动") != null);
+        ChatPullToLoadMoreListView pull = activity.findViewById(R.id.chat_listview_wrapper);
+        ListView list = pull.getListView();
+        waitFor("history", () -> textOf(list, "门店周六有活动16") != null && textOf(list, "门店周六有活动2") != null);
+        assertEquals(null, textOf(list, "门店周六有活动1"));
+        // pulled down at the top: the page before the oldest shown, each message once
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        list.setSelection(0);
+        pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        pull.onScroll(list, 0, list.getChildCount(), list.getAdapter().getCount());
+        waitFor("the older page", () -> textOf(list, "门店周六有活动1") != null);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof ChatMsg && !ids.contains(((ChatMsg) list.getAdapter().getItem(i)).msgPacketId)) {
+                ids.add(((ChatMsg) list.getAdapter().getItem(i)).msgPacketId);
+            } else if (list.getAdapter().getItem(i) instanceof ChatMsg) {
+                ids.add("twice " + ((ChatMsg) list.getAdapter().getItem(i)).msgPacketId);
+            }
+        }
+        assertEquals(16, ids.size());
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.quarinex.kidim.msg.model.ChatCommodityMsgBody;
 import com.quarinex.kidim.msg.model.ChatCommodityOrderMsgBody;
 import com.quarinex.kidim.msg.model.ChatCouponMsgBody;
 import com.quarinex.kidim.msg.model.ChatDraftMsgBody;
+import com.quarinex.kidim.msg.model.ChatEmjMsgBody;
 import com.quarinex.kidim.msg.model.ChatKTalkHintMsgBody;
 import com.quarinex.kidim.msg.model.ChatLinkMsgBody;
 import com.quarinex.kidim.msg.model.ChatMsgBody;
@@ -51,6 +52,7 @@ public class ChatMsgBodyFactory extends AbstractChatMsgBodyFactory {
         registerMsgBody(300, ChatKTalkHintMsgBody.class);
         registerMsgBody(400, ChatRobotMsgBody.class);
         registerMsgBody(507, ChatCommodityOrderMsgBody.class);
+        registerMsgBody(503, ChatEmjMsgBody.class);
         // the AI assistant's robot answers and its local audio clip (AIChatMsgBuilder builds them with these types)
         registerMsgBody(401, com.quarinex.kidim.bi.ai.msgbody.KWIMAIRobotMsgBody.class);
         registerMsgBody(2147483640, com.quarinex.kidim.bi.ai.msgbody.KWAIChatAudioMsgBody.class);

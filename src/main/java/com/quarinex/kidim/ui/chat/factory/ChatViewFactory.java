@@ -8,6 +8,8 @@ import com.quarinex.kidim.ui.chat.ChatCommodityOrderView;
 import com.quarinex.kidim.ui.chat.ChatCommodityRightView;
 import com.quarinex.kidim.ui.chat.ChatCouponLeftView;
 import com.quarinex.kidim.ui.chat.ChatCouponRightView;
+import com.quarinex.kidim.ui.chat.ChatEmjLeftView;
+import com.quarinex.kidim.ui.chat.ChatEmjRightView;
 import com.quarinex.kidim.ui.chat.ChatLinkLeftView;
 import com.quarinex.kidim.ui.chat.ChatLinkRightView;
 import com.quarinex.kidim.ui.chat.ChatNotSupportLeftView;
@@ -58,6 +60,8 @@ public class ChatViewFactory extends AbstractChatViewFactory {
 		registerView(VIEW_LEFT, 300, ChatTextLeftView.class);
 		registerView(VIEW_LEFT, 400, ChatRobotView.class);
 		registerView(VIEW_RIGHT, 507, ChatCommodityOrderView.class);
+		registerView(VIEW_LEFT, 503, ChatEmjLeftView.class);
+		registerView(VIEW_RIGHT, 503, ChatEmjRightView.class);
 	}
 
 	@Override
