@@ -57,11 +57,13 @@ public class GroupManagementTest {
         env.stop();
     }
 
-    /** The group's settings screen, as the group chat's title bar opens it, with one of its rows tapped. */
+    /** The group's settings screen, opened by the entry of the group chat's title bar, with one of its rows tapped. */
     private <T extends android.app.Activity> T fromSettings(String bk, int row, Class<T> screen) {
-        android.app.Activity host = AppTestEnv.host();
-        KWGroupInfoSetActivity.startActivity(host, bk);
-        KWGroupInfoSetActivity settings = GroupTestEnv.openedFrom(host, KWGroupInfoSetActivity.class);
+        assertTrue(env.router.kwOpenRouter(env.app, "https://api.router.example?cmd=imgroup&businesskey=" + bk));
+        KWGroupChatActivity chat = env.opened(KWGroupChatActivity.class);
+        waitFor("the settings entry", () -> chat.findViewById(R.id.ivActionRight) != null);
+        ((View) chat.findViewById(R.id.ivActionRight).getParent()).performClick();
+        KWGroupInfoSetActivity settings = GroupTestEnv.openedFrom(chat, KWGroupInfoSetActivity.class);
         settings.findViewById(row).performClick();
         return GroupTestEnv.openedFrom(settings, screen);
     }
