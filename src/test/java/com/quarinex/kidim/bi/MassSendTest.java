@@ -2,13 +2,17 @@ package com.quarinex.kidim.bi;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.quarinex.component.base.RefreshListFragment;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
+import com.quarinex.kidim.bi.massend.activity.KWMassContactPersonListActivity;
 import com.quarinex.kidim.bi.massend.activity.KWMassListActivity;
 import com.quarinex.kidim.bi.massend.activity.KWMassendActivity;
 import com.quarinex.kidim.bi.massend.model.KWMassChatMsg;
+import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +27,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Mass messages (cmds imaddbroadcastmessage, imbroadcastmessagelist): write a broadcast to the users an
- * H5 page chose, then the sent list with the sends left today.
+ * Mass messages (cmds imaddbroadcastmessage, imbroadcastmessagelist, imbroadcastuserlist): write a broadcast to
+ * the users an H5 page chose, then the sent list with the sends left today and a broadcast's recipients.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MassSendTest {
@@ -55,10 +59,18 @@ public class MassSendTest {
         final Button send = list.findViewById(R.id.btn_kidim_send);
         waitFor("the sends left", () -> send.getText().toString().equals(list.getString(R.string.im_tip_mass_list_number, "2")));
         waitFor("the sent message", () -> massCount(list) == 1);
+
+        // its recipients open from it (cmd imbroadcastuserlist's screen)
+        ListView rows = ((ChatPullToLoadMoreListView) list.findViewById(R.id.listview)).getListView();
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.ll_im_contact_info).performClick();
+        KWMassContactPersonListActivity people = Robolectric.buildActivity(KWMassContactPersonListActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        RefreshListFragment<?> recipients = (RefreshListFragment<?>) people.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        waitFor("the recipients", () -> recipients.getAdapter() != null && recipients.getAdapter().getItemCount() == 2);
     }
 
     private static int massCount(KWMassListActivity list) {
-        android.widget.Adapter adapter = ((com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView) list.findViewById(R.id.listview))
+        android.widget.Adapter adapter = ((ChatPullToLoadMoreListView) list.findViewById(R.id.listview))
                 .getListView().getAdapter();
         int n = 0;
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {

@@ -78,7 +78,6 @@ public class KWMassContactPersonListFragment extends RefreshListFragment<ItemPla
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
         // 群发消息id
         mGroupSendId = getArguments().getString("group_send_id", "");
         // 粉丝类型，all-全部粉丝，user-指定粉丝，group-会话粉丝
@@ -86,6 +85,8 @@ public class KWMassContactPersonListFragment extends RefreshListFragment<ItemPla
 
         // Defaults to 0 when the argument is absent.
         mGId = getArguments().getInt("G_ID");
+        // read before the list's first load (super.onViewCreated refreshes it)
+        super.onViewCreated(view, savedInstanceState);
         // A tap on a recipient opens their page (onListItemClick).
         getAdapter().setOnItemClickListener(new ItemAdapter.OnItemClickListener() {
             @Override
