@@ -1,11 +1,14 @@
 package com.quarinex.kidim.bi;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.quarinex.component.internal.KWInternal;
+import com.quarinex.component.router.EnterH5Model;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.bi.connmap.activity.KWIMConsultantActivity;
@@ -24,10 +27,12 @@ import java.util.List;
 import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Contacts: the user's own parenting adviser (cmd imfindadviser), the consultant's fans (cmd immyfans),
- * in the connection map.
+ * in the connection map; the consultant cmds (immychildconsultant, mychildconsultantchat), which the IM's router
+ * interceptor takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -74,5 +79,18 @@ public class ContactsTest {
         }
         // another consultant's fan is not mine
         assertEquals("[豆豆妈, 乐乐爸]", names.toString());
+    }
+
+    @Test
+    public void theConsultantCmdsOpenTheConsultantsPages() {
+        Activity host = ImTestEnv.host();
+        // no consultant of the user's is known and no chat with one is kept: the parenting advisers' page
+        assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=mychildconsultantchat"));
+        assertEquals("https://shequ.shopapp.example/personify/yegwIndex.html",
+                shadowOf(host).getNextStartedActivity().getStringExtra(EnterH5Model.KEY.KEY_URL));
+        // the store's workers when the link names the store
+        assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=immychildconsultant&storecode=8001"));
+        assertEquals("https://life.shopapp.example/v/store/workers?store_code=8001",
+                shadowOf(host).getNextStartedActivity().getStringExtra(EnterH5Model.KEY.KEY_URL));
     }
 }

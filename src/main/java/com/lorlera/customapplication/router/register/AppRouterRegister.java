@@ -35,6 +35,7 @@ import com.quarinex.wdim.cmd.WdCmdValue;
 import com.quarinex.component.function.router.IKWRouter;
 import com.quarinex.framework.log.LogUtils;
 import com.quarinex.kidim.cmd.ImCmdValue;
+import com.quarinex.kidim.cmd.KWRouterInterceptorWithIm;
 import com.quarinex.kwmodelvideoandimage.VideoAndImageCmdValue;
 import com.quarinex.kwmoduleopenness.OpenCmdValue;
 import com.quarinex.kwmoduleopenness.OpenRoutes;
@@ -98,6 +99,7 @@ public class AppRouterRegister {
                     .kwAddCmdValue(new KWImPluginCmdValue())
                     .kwAddCmdValue(new WdCmdValue())
                     .kwAddInterceptor(new RkhyWxMiniProgramInterceptor(UrlUtil.APPKEY.KEY_WEICHAT_APPID))
+                    .kwAddInterceptor(new KWRouterInterceptorWithIm())
                     .setPathReplaceService(new KWPathReplaceService())
                     .setAppHomeActivityName(HomeActivity.class.getName())
                     .setApplication(AppContextWrapper.getAppContextWrapper().getAppContext());
