@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.quarinex.component.base.RefreshListFragment;
 import com.quarinex.component.util.gaode.KidLocation;
 import com.quarinex.component.util.gaode.KidLocationManager;
+import com.quarinex.component.base.adapter.KWRecyclerLoadMoreAdapter;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.base.bridge.kidlib.cmstemp.KWIMConnMapCmsActivity;
@@ -110,7 +111,10 @@ public class ConnMapTest {
         TextView empty = page.findViewById(R.id.tv_empty_group_list);
         assertEquals(page.getString(R.string.im_no_group_related_with_you), empty.getText().toString());
         page.findViewById(R.id.btn_empty_group_jump_contact_map).performClick();
-        assertEquals(KWIMConnMapCmsActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        // the connection map's CMS page: who can be found
+        KWIMConnMapCmsActivity map = Robolectric.buildActivity(KWIMConnMapCmsActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView modules = map.findViewById(R.id.recycler_view);
+        waitFor("the map's modules", () -> modules.getAdapter() != null && ((KWRecyclerLoadMoreAdapter<?>) modules.getAdapter()).getDataSize() == 2);
     }
 
     @Test

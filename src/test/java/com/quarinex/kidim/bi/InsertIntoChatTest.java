@@ -1,11 +1,17 @@
 package com.quarinex.kidim.bi;
 
+import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.component.eventbus.Events;
+import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kidim.ImTestEnv;
+import com.quarinex.kidim.bi.productorder.activity.KWIMChooseProductActivity;
+import com.quarinex.kidim.bi.productorder.activity.KWIMProductListActivity;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.bi.kfc.order.KWIMOrderListActivity;
 import com.quarinex.kidim.msg.model.ChatCommodityOrderMsgBody;
@@ -23,6 +29,7 @@ import java.util.List;
 import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Inserting an order into a chat (cmd ktalkorderlist opens KWIMOrderListActivity): the user's orders,
@@ -67,5 +74,22 @@ public class InsertIntoChatTest {
         assertEquals("D20261201", card.number);
         assertEquals("已发货", card.status);
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void anOrdersGoodsAreOfferedToShareAndSharedGoodsShowTheirPrices() {
+        Activity host = ImTestEnv.host();
+        assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=imchoosegoods&orderId=D20261201"));
+        KWIMChooseProductActivity choose = Robolectric.buildActivity(KWIMChooseProductActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView goods = choose.findViewById(R.id.rv_kidim_order_select_list);
+        waitFor("the order's goods", () -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2);
+
+        String shared = "[{\"itemSkuId\":\"300101\",\"itemTitle\":\"婴儿湿巾\",\"itemLogo\":\"\",\"itemSoldPrice\":\"5990\"}]";
+        assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=imusersharegoods&orderTitle=" + Uri.encode("阿雅分享的商品") + "&orderList=" + Uri.encode(shared)));
+        KWIMProductListActivity list = Robolectric.buildActivity(KWIMProductListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_kidim_order_list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("¥59.9", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_kidim_order_product_price)).getText().toString());
     }
 }

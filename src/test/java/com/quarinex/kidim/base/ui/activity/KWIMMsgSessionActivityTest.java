@@ -1,14 +1,21 @@
 package com.quarinex.kidim.base.ui.activity;
 
+import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.db.manager.ChatMessageManager;
 import com.quarinex.kidim.msg.ChatMsgBuilder;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatSessionMsg;
+import com.quarinex.kidim.msg.notice.NoticeMsgBody1;
+import com.quarinex.kidim.ui.NoticeMsgAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The IM message box (cmd immsgbox / imconversationlist, KWIMMsgSessionActivity): the chats with
- * their last message and unread count, from the store.
+ * their last message and unread count, from the store; the box's tabs with their unread notices, each opening them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KWIMMsgSessionActivityTest {
@@ -52,5 +61,26 @@ public class KWIMMsgSessionActivityTest {
         ChatSessionMsg listed = session((ListView) activity.findViewById(R.id.listview), "bk7");
         assertEquals("到店自提可以吗", listed.getChatMsgBody().getShowContent());
         assertEquals(1, listed.unReadCount);
+    }
+
+    @Test
+    public void theBoxsTabsCountTheUnreadNoticesAndOpenThem() {
+        Activity host = ImTestEnv.host();
+        assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=immsgbox"));
+        KWIMMsgSessionActivity box = Robolectric.buildActivity(KWIMMsgSessionActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        // the user's unread notices of the tab's types (another user's are not counted)
+        waitFor("the tabs", () -> box.findViewById(R.id.listview) != null && ImTestEnv.shows(box.findViewById(R.id.listview), "活动(1)"));
+        ListView list = box.findViewById(R.id.listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ImTestEnv.shows(list.getChildAt(i), "活动(1)")) {
+                ((ViewGroup) list.getChildAt(i)).getChildAt(0).performClick();
+            }
+        }
+        // the tab's notices (cmd imnewpubliclist), newest first
+        KWNewNoticeMessageListActivity notices = Robolectric.buildActivity(KWNewNoticeMessageListActivity.class,
+                shadowOf(box).getNextStartedActivity()).setup().get();
+        RecyclerView rows = notices.findViewById(R.id.recycler_view);
+        waitFor("the notices", () -> rows.getAdapter() != null && ((NoticeMsgAdapter) rows.getAdapter()).getDataSize() == 2);
+        assertEquals("周末亲子活动", ((NoticeMsgBody1) ((NoticeMsgAdapter) rows.getAdapter()).getData().get(0).getChatMsgBody()).getMsgTitle());
     }
 }

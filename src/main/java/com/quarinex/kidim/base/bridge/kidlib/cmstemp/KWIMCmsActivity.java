@@ -107,6 +107,10 @@ public abstract class KWIMCmsActivity extends RecyclerBaseActivity<CmsModel> {
      */
     protected String getRequestUrl() {
         String requestUrl = getIntent().getStringExtra("UkFXX1BBVEg");
+        // the app's link interceptor opens the cmd with the url under key_web_url (as the group zone reads it)
+        if (TextUtils.isEmpty(requestUrl)) {
+            requestUrl = getIntent().getStringExtra("key_web_url");
+        }
         if (!TextUtils.isEmpty(requestUrl)) {
             try {
                 Uri requestUri = Uri.parse(requestUrl);
