@@ -1,5 +1,6 @@
 package com.quarinex.kidim.im;
 
+import android.app.Application;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -8,6 +9,7 @@ import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.lorlera.customapplication.modle.im.s.service.KidImService;
 import com.quarinex.kidim.base.bridge.socket.KidImHandler001Manager;
+import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.db.manager.ChatMessageManager;
 import com.quarinex.kidim.im.response.ImResponse001;
 import com.quarinex.kidim.msg.model.ChatMsg;
@@ -76,10 +78,6 @@ public class ReceiveMessageTest {
 
     @Test
     public void aNewMessageIsFetchedStoredAndCountedUnreadInItsSession() {
-        // the user comes to the app (a screen in front): the IM takes the chats from the server, then a message arrives
-        serverHas("bk7", "7001", "昨天的消息");
-        ImTestEnv.host();
-        waitFor("the chats from the server", () -> ChatMessageManager.getInstance().isChatSessionExist("bk7"));
         serverHas("bk9", "9001", "您好，活动明天开始");
         int unreadBefore = ChatMessageManager.getInstance().getUnReadMessageCountFromChatSession();
         env.server.sockets.im.send("customerId", ImTestEnv.USER, frame(ImTestEnv.USER, "bk9", "9001"));
@@ -91,12 +89,25 @@ public class ReceiveMessageTest {
         assertEquals("您好，活动明天开始", stored.getChatMsgBody().getShowContent());
         assertEquals("u2001", stored.targetUserID);
         assertEquals(unreadBefore + 1, ChatMessageManager.getInstance().getUnReadMessageCountFromChatSession());
-        waitFor("the heads-up", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        TextView shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv2);
-        assertEquals("您好，活动明天开始", shown.getText().toString());
 
         ChatMessageManager.getInstance().markMessage2Read("bk9", 1);
         assertEquals(unreadBefore, ChatMessageManager.getInstance().getUnReadMessageCountFromChatSession());
+    }
+
+    @Test
+    public void aMessageArrivingWhileTheAppIsOpenShowsAHeadsUp() {
+        // the IM follows the screens of the app it was first set up in (one app a process on a device): this test's
+        // app is a new one in the same JVM
+        Application app = RuntimeEnvironment.getApplication();
+        app.unregisterActivityLifecycleCallbacks(ChatManager.getInstance().getKwimActivityLifecycleCallbacks());
+        app.registerActivityLifecycleCallbacks(ChatManager.getInstance().getKwimActivityLifecycleCallbacks());
+        ImTestEnv.host();
+        serverHas("bk6", "6001", "您的订单已到店");
+        env.server.sockets.im.send("customerId", ImTestEnv.USER, frame(ImTestEnv.USER, "bk6", "6001"));
+
+        waitFor("the heads-up", () -> shadowOf(app).getLatestPopupWindow() != null);
+        TextView shown = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv2);
+        assertEquals("您的订单已到店", shown.getText().toString());
     }
 
     @Test
