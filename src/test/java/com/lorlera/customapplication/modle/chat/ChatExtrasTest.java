@@ -24,7 +24,6 @@ import com.lorlera.customapplication.modle.chat.bean.KWOrganizationStructureResp
 import com.lorlera.customapplication.modle.chat.fragment.ChatFragment;
 import com.lorlera.customapplication.modle.chat.fragment.MessageFragment;
 import com.lorlera.customapplication.modle.chat.util.KWOrganizationStructureDataConvertUtil;
-import com.lorlera.customapplication.modle.im.provider.RkhyFinalContentProvider;
 import com.quarinex.component.base.RefreshListFragment;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kidim.db.manager.ChatMessageManager;
@@ -128,8 +127,6 @@ public class ChatExtrasTest {
 
     @Test
     public void messageTabCountsUnreadCallsAndNoticesAndReadsTheCalls() {
-        // the app's IM store, which the sessions list reads
-        Robolectric.setupContentProvider(RkhyFinalContentProvider.class, "com.lorlera.customapplication.im");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ChatFragment tab = new ChatFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -141,12 +138,13 @@ public class ChatExtrasTest {
         // the chats tab shows the IM's sessions
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.chat_frame_layout) instanceof MessageFragment);
         // a message received into the IM's store counts on the chats tab's badge
+        int unread = ChatMessageManager.getInstance().getUnReadMessageCountFromChatSession();
         ChatMsg received = ChatMsgBuilder.buildReceiveMsg(ChatMsgBuilder.buildTextMsgBody("到店自提可以吗"), "u2001",
-                "u2001", "", "bk7", 1, 100, "7001", System.currentTimeMillis());
+                "u2001", "", "bk-tab", 1, 100, "7101", System.currentTimeMillis());
         received.sceneType = "11";
         ChatMessageManager.getInstance().insertMessage2DB(received);
         TextView chats = host.findViewById(R.id.chat_num_tv);
-        AppTestEnv.waitFor("the chats' badge", () -> "1".equals(chats.getText().toString()));
+        AppTestEnv.waitFor("the chats' badge", () -> String.valueOf(unread + 1).equals(chats.getText().toString()));
 
         // the call tab marks the calls read on the server
         host.findViewById(R.id.tel_tab_tv).performClick();
