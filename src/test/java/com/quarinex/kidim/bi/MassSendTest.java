@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.widget.Button;
 
 import com.google.gson.JsonObject;
+import com.quarinex.component.base.RefreshListFragment;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.bi.massend.activity.KWMassContactPersonListActivity;
 import com.quarinex.kidim.bi.massend.activity.KWMassListActivity;
 import com.quarinex.kidim.bi.massend.activity.KWMassendActivity;
 import com.quarinex.kidim.bi.massend.model.KWMassChatMsg;
+import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Mass messages (cmds imaddbroadcastmessage, imbroadcastmessagelist): write a broadcast to the users an
- * H5 page chose, then the sent list with the sends left today.
+ * Mass messages (cmds imaddbroadcastmessage, imbroadcastmessagelist, imbroadcastuserlist): write a broadcast to
+ * the users an H5 page chose, then the sent list with the sends left today and a broadcast's recipients.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MassSendTest {
@@ -58,16 +60,19 @@ public class MassSendTest {
         waitFor("the sends left", () -> send.getText().toString().equals(list.getString(R.string.im_tip_mass_list_number, "2")));
         waitFor("the sent message", () -> massCount(list) == 1);
 
-        // its recipients are tapped on the row: their list opens
-        android.view.View row = ((com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView) list.findViewById(R.id.listview)).getListView().getChildAt(0);
-        android.view.View recipients = row.findViewById(R.id.ll_im_contact_info);
-        assertTrue(recipients.isShown() && recipients.getHeight() > 0);
-        recipients.performClick();
-        assertEquals(KWMassContactPersonListActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        // its recipients are tapped on the row: their list opens (cmd imbroadcastuserlist's screen)
+        android.view.View row = ((ChatPullToLoadMoreListView) list.findViewById(R.id.listview)).getListView().getChildAt(0);
+        android.view.View tap = row.findViewById(R.id.ll_im_contact_info);
+        assertTrue(tap.isShown() && tap.getHeight() > 0);
+        tap.performClick();
+        KWMassContactPersonListActivity people = Robolectric.buildActivity(KWMassContactPersonListActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        RefreshListFragment<?> recipients = (RefreshListFragment<?>) people.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        waitFor("the recipients", () -> recipients.getAdapter() != null && recipients.getAdapter().getItemCount() == 2);
     }
 
     private static int massCount(KWMassListActivity list) {
-        android.widget.Adapter adapter = ((com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView) list.findViewById(R.id.listview))
+        android.widget.Adapter adapter = ((ChatPullToLoadMoreListView) list.findViewById(R.id.listview))
                 .getListView().getAdapter();
         int n = 0;
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
