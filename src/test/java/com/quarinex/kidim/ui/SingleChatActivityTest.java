@@ -68,6 +68,7 @@ public class SingleChatActivityTest {
         waitFor("session", () -> !env.server.store.find("im_chats", "targetId", "u2001").isEmpty());
         String bk = env.server.store.find("im_chats", "targetId", "u2001").get(0).get("businessKey").getAsString();
         assertEquals(ImTestEnv.USER, env.server.store.first("im_chats", "businessKey", bk).get("fromUserId").getAsString());
+        waitFor("the chat takes its session", () -> bk.equals(activity.kwBk()));
 
         KWImInputBar bar = activity.findViewById(R.id.kw_im_input_bar);
         waitFor("input bar ready", () -> bar.getEditView() != null);
