@@ -1,5 +1,6 @@
 package com.lorlera.customapplication.shell;
 
+import android.app.QueuedWork;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -11,10 +12,12 @@ import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.TestLifecycleApplication;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -24,9 +27,11 @@ import java.util.Map;
  * the app at it; each test gets a fresh server, and the one of the test before is stopped. Android creates the
  * manifest's content providers before the app's onCreate (the higher initOrder first), Robolectric at their first use:
  * here they are created as Android does. The crash reporters the app installs (Bugly, AMap) end the JVM on an
- * uncaught error: after the start the test fails instead.
+ * uncaught error: after the start the test fails instead. A test ends once what its app queued to disk is written:
+ * Robolectric drops the writes still queued when it resets, and a commit() waiting for one (the tracker's worker,
+ * under its preferences' lock) would then wait for good, blocking the tests after it.
  */
-public class TestAppContext extends AppContext {
+public class TestAppContext extends AppContext implements TestLifecycleApplication {
     private static StubServer server;
 
     /** The server replacement this test's app talks to. */
@@ -60,5 +65,18 @@ public class TestAppContext extends AppContext {
         System.setProperty(KWServerSetting.KEY, server.url());
         super.onCreate();
         Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        QueuedWork.waitToFinish();
     }
 }
