@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BinaryBitmap;
@@ -112,6 +113,14 @@ public class KwSharerTest {
         assertEquals(2, options.getData().size());
         assertTrue(options.getData().get(0) instanceof ShareQrCodeImpl);
         assertTrue(options.getData().get(1) instanceof ShareCopyImpl);
+        // on a 720 px wide screen both options stand side by side, and cancel shows its word
+        panel.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), 0);
+        panel.layout(0, 0, 720, panel.getMeasuredHeight());
+        RecyclerView shown = panel.findViewById(R.id.share_type);
+        assertEquals(2, shown.getChildCount());
+        assertTrue(shown.getChildAt(1).getRight() <= 720);
+        TextView cancel = panel.findViewById(R.id.share_tv_share_cancel);
+        assertTrue(cancel.getWidth() > 0 && cancel.getText().length() > 0);
     }
 
     @Test
@@ -203,6 +212,22 @@ public class KwSharerTest {
         String tip = activity.getString(R.string.share_long_click_default);
         await(() -> tip.equals(((TextView) ((View) stub.getParent()).findViewById(R.id.share_tv_qr_code_tip)).getText().toString()));
         assertEquals(R.drawable.share_icon_stub_code, shadowOf(stub.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The QR poster saved from its sheet is the poster laid out: the picture over the title and code, the title left of the code. */
+    @Test
+    public void savedQrPosterHasItsPartsApart() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageView code = openQrCode(sharer());
+        await(() -> code.getDrawable() instanceof BitmapDrawable);
+        clickChannel(FragmentManager.findFragment(code).getParentFragment().getView(), R.id.share_channel, "9");
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getPackageName());
+        await(() -> dir.list() != null && dir.list().length == 1 && dir.listFiles()[0].length() > 0);
+        View poster = (View) code.getParent();
+        View picture = poster.findViewById(R.id.share_iv_image), title = poster.findViewById(R.id.share_tv_title);
+        assertTrue(picture.getBottom() <= title.getTop() && picture.getBottom() <= code.getTop() && title.getRight() <= code.getLeft());
+        assertEquals(poster.getHeight(), BitmapFactory.decodeFile(dir.listFiles()[0].getPath()).getHeight());
     }
 
     /** The QR code channel of the panel: its sheet shows the QR code screen. */

@@ -2,6 +2,7 @@ package com.lorlera.customapplication.share;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorlera.customapplication.AppTestEnv;
@@ -13,9 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -56,5 +60,14 @@ public class QrPosterShareTest {
         ShareBarActivity bar = Robolectric.buildActivity(ShareBarActivity.class, poster[0]).setup().get();
         assertEquals("夏季特惠", ((TextView) bar.findViewById(R.id.titleTv)).getText().toString());
         assertNotNull(bar.findViewById(R.id.barIv).getBackground());
+        // one code at a time: 换一换 twice leaves the large code alone, and the poster is saved as shown
+        View code = bar.findViewById(R.id.barIv), single = bar.findViewById(R.id.barIv_signle), save = bar.findViewById(R.id.ly_share_bar);
+        AppTestEnv.waitFor("the poster's buttons", () -> save.isShown() && save.getHeight() > 0);
+        assertFalse(single.isShown());
+        bar.findViewById(R.id.ly_share_change).performClick();
+        bar.findViewById(R.id.ly_share_change).performClick();
+        assertTrue(single.isShown() && !code.isShown());
+        save.performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已成功保存"));
     }
 }
