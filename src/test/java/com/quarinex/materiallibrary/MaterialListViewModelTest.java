@@ -2,21 +2,29 @@ package com.quarinex.materiallibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lorlera.customapplication.AppTestEnv;
+import com.quarinex.component.internal.KWInternal;
 import com.quarinex.component.mvp.PD_RelatedSkuList;
+import com.quarinex.materiallibrary.activity.MaterialProductListActivity;
 import com.quarinex.materiallibrary.model.ItemMaterialPostBean;
 import com.quarinex.materiallibrary.viewmodel.MaterialListViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -62,5 +70,17 @@ public class MaterialListViewModelTest {
         none.refresh();
         waitFor(none);
         assertEquals(NetworkState.Status.EMPTY, none.refreshState.getValue().status);
+    }
+
+    @Test
+    public void aProductsMaterialsAreDrawnOnItsList() {
+        // as the product's share panel opens them (its 商品素材 channel)
+        KWInternal.getInstance().getMaterialLibrary().openProductMaterialLibrary(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Arrays.asList(sku("s1"), sku("s2"))), false, "s1", "Bottle");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MaterialProductListActivity page = Robolectric.buildActivity(MaterialProductListActivity.class, started).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        AppTestEnv.waitFor("the materials drawn", () -> list.getChildCount() > 0);
+        assertTrue(list.getChildAt(0).getHeight() > 0);
     }
 }

@@ -2,6 +2,7 @@ package com.quarinex.materiallibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -70,5 +71,8 @@ public class ShopMainViewModelTest {
             Thread.yield();
         }
         assertEquals(2, list.getAdapter().getItemCount());
+        // and drawn: the first post is on screen
+        AppTestEnv.waitFor("the posts drawn", () -> list.getChildCount() > 0);
+        assertTrue(list.getChildAt(0).getHeight() > 0);
     }
 }
