@@ -135,6 +135,11 @@ public class OpennessJobsTest {
         android.view.View large = home.findViewById(R.id.open_iv_icon_large);
         assertNotNull(large);
         assertTrue(large.isShown() && large.getHeight() > 0);
+        // the header's search box shows its hint and opens the search
+        TextView search = home.findViewById(R.id.open_tv_search);
+        assertTrue(search.isShown() && search.getWidth() > 0 && search.getHint() != null);
+        search.performClick();
+        assertNotNull(shadowOf(app).getNextStartedActivity());
         // the hot tab's first product: its title, price (the product's, 129 yuan) and sales stand apart
         RecyclerView hot = home.findViewById(R.id.open_rv_products);
         waitFor(() -> {
@@ -226,6 +231,9 @@ public class OpennessJobsTest {
         // the similar products' rows (with their own shelf buttons) are on screen
         layOut(page, 4000);
         assertTrue(rows.getChildCount() >= 5);
+        // the title at its size (16sp), not the label view's 10 px fallback
+        TextView title = page.findViewById(R.id.tv_product_title).findViewById(R.id.tv_content);
+        assertEquals(16 * app.getResources().getDisplayMetrics().scaledDensity, title.getTextSize(), 0.5f);
 
         TextView addShop = page.findViewById(R.id.tv_add_shop);
         waitFor(() -> app.getString(R.string.open_text_add_shelf).contentEquals(addShop.getText()));
