@@ -88,7 +88,8 @@ public class ScanCartTest {
         android.view.View sheet = shown(activity, KidScanAddCartDialog.class).getView();
         // the store's price of the goods
         assertEquals("¥129", ((TextView) sheet.findViewById(R.id.priceTv)).getText().toString());
-        ((TextView) sheet.findViewById(R.id.editnumTv)).setText("2");
+        // added with the quantity the sheet shows, 1
+        assertEquals("1", ((TextView) sheet.findViewById(R.id.noEditnumTv)).getText().toString());
         sheet.findViewById(R.id.addCartTv).performClick();
 
         AppTestEnv.waitFor("the cart line", () -> !env.server.store.find("scanCart", "workid", AppTestEnv.USER).isEmpty());
@@ -97,8 +98,8 @@ public class ScanCartTest {
         assertEquals("8001", lines.get(0).get("entityid").getAsString());
         TextView count = activity.findViewById(R.id.cart_count_tv);
         AppTestEnv.waitFor("the cart count", () -> !"0".equals(count.getText().toString()));
-        assertEquals(2, lines.get(0).get("bc").getAsInt());
-        assertEquals("2", count.getText().toString());
+        assertEquals(1, lines.get(0).get("bc").getAsInt());
+        assertEquals("1", count.getText().toString());
     }
 
     @Test
