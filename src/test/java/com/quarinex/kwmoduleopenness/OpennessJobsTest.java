@@ -20,6 +20,8 @@ import com.quarinex.component.function.router.IKWRouter;
 import com.google.android.material.tabs.TabLayout;
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.common.SharePreferenceUtil;
+import com.lorlera.customapplication.modle.main.activity.HomeActivity;
+import com.lorlera.customapplication.util.PreferencesUtil;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kwmoduleopenness.activity.OpenHomeActivity;
 import com.quarinex.kwmoduleopenness.activity.OpenProductDetailActivity;
@@ -175,6 +177,22 @@ public class OpennessJobsTest {
         // page 0 is the store home with the modules of the CMS
         OpenHomeViewModel model = new ViewModelProvider(home).get(OpenHomeViewModel.class);
         waitFor(() -> model.getHomeModuleLiveData().getValue() != null);
+    }
+
+    @Test
+    public void theAppHomesStoreTabShowsTheStoreTheEmployeeWorksFor() throws Exception {
+        PreferencesUtil.cacheUserChooseStore("8001", "上海浦东店"); // as the store picker keeps the store chosen
+        try {
+            HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("cmd", "tabRenDan"));
+            waitFor(() -> {
+                layOut(home, 1280);
+                TextView store = home.findViewById(R.id.id_select_store);
+                return store != null && "上海浦东店".contentEquals(store.getText());
+            });
+        } finally {
+            // PreferencesUtil keeps the first test app's preferences: no store for the tests after
+            PreferencesUtil.cacheUserChooseStore(null, null);
+        }
     }
 
     @Test

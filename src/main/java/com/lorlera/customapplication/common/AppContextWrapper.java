@@ -27,6 +27,7 @@ import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.base.KWRkApplicationWrapper;
 import com.lorlera.customapplication.flutter.FlutterUtil;
 import com.quarinex.component.cache.cacher.KWCacher;
+import com.quarinex.component.lifecycle.KWTreasureActivityLifecycle;
 import com.quarinex.kidimplugin.groupchat.broadcast.KWIMGroupManager;
 import com.lorlera.customapplication.modle.coupon.activity.CouponSelectActivity;
 import com.lorlera.customapplication.modle.im.cons.ImConfig;
@@ -709,6 +710,7 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
                 .setJumpActivityClass(NotificationJumpActivity.class);
         mApplication.registerActivityLifecycleCallbacks(UnionPopActivityLifecycle.INSTANCE);
         mApplication.registerActivityLifecycleCallbacks(new KWParentingReminderLifecycle());
+        mApplication.registerActivityLifecycleCallbacks(new KWTreasureActivityLifecycle());
         CaptureScreenReport.getInstance().init(mApplication);
         // Android 7+ delivers CONNECTIVITY_CHANGE only to receivers registered at run time
         mApplication.registerReceiver(new NetWorkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

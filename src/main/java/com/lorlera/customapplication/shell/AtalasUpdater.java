@@ -17,7 +17,7 @@ import java.io.OutputStream;
  * Applies a hot-deploy bundle that BundleUpdater downloaded and unzipped: its files are installed
  * into the app's bundle folder (replacing the previous ones), the bundle's name is kept as the
  * installed one, and the app is marked to restart once it goes to the background, when the new
- * bundle takes effect. An empty or missing folder changes nothing.
+ * bundle takes effect. An empty or missing folder, or the bundle installed already, changes nothing.
  */
 public class AtalasUpdater {
 
@@ -30,6 +30,10 @@ public class AtalasUpdater {
         File[] files = source == null ? null : source.listFiles();
         if (files == null || files.length == 0) {
             LogUtils.i("hot-deploy bundle is empty: " + path);
+            return;
+        }
+        // the bundle installed already (each start downloads the version's bundle again): nothing to install or restart for
+        if (source.getName().equals(application.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_INSTALLED, null))) {
             return;
         }
         File target = application.getDir(BUNDLE_DIR, Context.MODE_PRIVATE);

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.common.AppContextWrapper;
+import com.quarinex.appupdate.hotdepbundle.BundleUpdater;
 import com.quarinex.component.internal.KWInternal;
 
 import org.junit.Before;
@@ -78,6 +79,23 @@ public class AppStartTest {
         assertTrue(installed.isFile());
         assertEquals("8_1_0", app.getSharedPreferences(AtalasUpdater.PREFS, 0).getString(AtalasUpdater.KEY_INSTALLED, null));
         assertTrue(AppContextWrapper.getAppContextWrapper().AtalasNeedRestart);
+    }
+
+    @Test
+    public void theSameBundleAtTheNextStartIsNeitherInstalledAgainNorRestartedFor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startsBundleInstalled(app);
+        File installed = new File(app.getDir(AtalasUpdater.BUNDLE_DIR, 0), "rkfirstbundle/bundle.json");
+        assertTrue(installed.setLastModified(1000));
+
+        // the next start downloads the version's bundle again and hands it over, as AppContext does
+        String[] unzipped = {null};
+        BundleUpdater.loadBundle(app, path -> unzipped[0] = path);
+        AppTestEnv.waitFor("the bundle again", () -> unzipped[0] != null);
+        AppContextWrapper.getAppContextWrapper().setAtalasNeedRestart(false);
+        AtalasUpdater.update(unzipped[0], app);
+        assertEquals(1000, installed.lastModified());
+        assertFalse(AppContextWrapper.getAppContextWrapper().AtalasNeedRestart);
     }
 
     @Test

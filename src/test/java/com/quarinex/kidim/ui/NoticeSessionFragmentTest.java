@@ -1,12 +1,16 @@
 package com.quarinex.kidim.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.base.ui.activity.KW2020NoticeMessageListActivity;
+import com.quarinex.kidim.base.ui.activity.KWNewNoticeMessageListActivity;
 import com.quarinex.kidim.msg.notice.NoticeSessionMsg;
 import com.quarinex.kidim.ui.noticesession.NoticeSessionFragment;
 import com.quarinex.kidim.ui.view.EmptyLayout;
@@ -74,6 +78,12 @@ public class NoticeSessionFragmentTest {
         assertEquals(KW2020NoticeMessageListActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("10", opened.getStringExtra("type"));
         assertEquals(0, notices(list).get(0).getUnReadAmount());
+        // that screen shows the type's notices under its name
+        Activity merged = Robolectric.buildActivity(KW2020NoticeMessageListActivity.class, opened).setup().get();
+        Activity ofType = Robolectric.buildActivity(KWNewNoticeMessageListActivity.class, shadowOf(merged).getNextStartedActivity()).setup().get();
+        RecyclerView rows = ofType.findViewById(R.id.recycler_view);
+        waitFor("the type's notices", () -> rows.getAdapter() != null && ((NoticeMsgAdapter) rows.getAdapter()).getDataSize() == 2);
+        assertTrue(ImTestEnv.shows(ofType.findViewById(R.id.layout_titlebar), "订单通知"));
     }
 
     @Test

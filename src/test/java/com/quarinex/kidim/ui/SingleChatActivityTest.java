@@ -47,15 +47,19 @@ public class SingleChatActivityTest {
     }
 
     private static String textOf(ListView list, String text) {
+        return rowOf(list, text) < 0 ? null : text;
+    }
+
+    private static int rowOf(ListView list, String text) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             if (item instanceof ChatMsg && ((ChatMsg) item).getChatMsgBody() instanceof ChatTextMsgBody
                     && text.equals(((ChatTextMsgBody) ((ChatMsg) item).getChatMsgBody()).content)) {
-                return text;
+                return i;
             }
         }
-        return null;
+        return -1;
     }
 
     @Test
@@ -82,6 +86,10 @@ public class SingleChatActivityTest {
         ListView list = ((ChatPullToLoadMoreListView) activity.findViewById(R.id.chat_listview_wrapper)).getListView();
         waitFor("shown", () -> textOf(list, "宝宝奶粉还有货吗") != null); // the list reloads after the send's answer
         assertEquals("", bar.getEditView().getText().toString());
+        // an own message stands at the right: its avatar at the row's right end
+        View own = list.getAdapter().getView(rowOf(list, "宝宝奶粉还有货吗"), null, list);
+        ImTestEnv.layout(own);
+        assertTrue(own.findViewById(R.id.chat_avatar_layout).getLeft() > 360);
 
         // a sticker of the emoji panel goes out as one (503) and shows as a sticker
         activity.onEmojiItemClick("谢谢", "https://pic.shop.example/im/sticker/b2.gif", 240, 240);

@@ -5,12 +5,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.ui.buttlerask.ButtlerAskChatActivity;
@@ -70,6 +72,20 @@ public class SpecialChatsTest {
         ButtlerAskChatActivity running = Robolectric.buildActivity(ButtlerAskChatActivity.class, open).setup().get();
         assertEquals(View.VISIBLE, running.findViewById(R.id.kw_im_input_bar).getVisibility());
         assertEquals(View.VISIBLE, running.findViewById(R.id.buttlerQuickActionRl).getVisibility());
+    }
+
+    @Test
+    public void theButlersQuickRepliesAreOfferedAndOneFillsTheInput() {
+        Activity host = ImTestEnv.host();
+        assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=imdidiconversation&businesskey=bkb3&userid=u2001"));
+        ButtlerAskChatActivity chat = Robolectric.buildActivity(ButtlerAskChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View tip = chat.findViewById(R.id.overTipTv);
+        assertTrue(tip.isShown());
+        tip.performClick();
+        chat.getSupportFragmentManager().executePendingTransactions();
+        ListView replies = (ListView) ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("")).getView();
+        replies.performItemClick(null, 1, 0);
+        assertEquals("退换货", chat.getKWInputBar().getEditView().getText().toString());
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
+import com.lorlera.customapplication.common.SharePreferenceUtil;
 import com.lorlera.customapplication.modle.applymember.activity.ApplyMemberActivity;
 import com.lorlera.customapplication.modle.applymember.fragment.UpgradeMemberFragment;
 import com.lorlera.customapplication.modle.applymember.model.ApplyChannel;
@@ -39,6 +40,15 @@ public class ApplyMemberTest {
     @After
     public void stop() {
         env.stop();
+    }
+
+    @Test
+    public void aPageOfTheTreasureWhiteListShowsTheTreasureBox() {
+        new SharePreferenceUtil(env.app).setWhiteList("[\"getcustomerassit\"]");
+        ApplyMemberActivity screen = Robolectric.buildActivity(ApplyMemberActivity.class, new Intent(env.app, ApplyMemberActivity.class).putExtra("channel", "honor")).setup().get();
+        android.view.View box = screen.findViewById(android.R.id.content).findViewWithTag("treasure");
+        assertNotNull(box);
+        assertTrue(box.findViewById(R.id.iv_treasure).isShown());
     }
 
     @Test

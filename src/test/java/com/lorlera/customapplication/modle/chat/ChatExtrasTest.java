@@ -24,7 +24,9 @@ import com.lorlera.customapplication.modle.chat.bean.KWOrganizationStructureResp
 import com.lorlera.customapplication.modle.chat.fragment.ChatFragment;
 import com.lorlera.customapplication.modle.chat.fragment.MessageFragment;
 import com.lorlera.customapplication.modle.chat.util.KWOrganizationStructureDataConvertUtil;
+import com.lorlera.customapplication.modle.main.activity.HomeActivity;
 import com.quarinex.component.base.RefreshListFragment;
+import com.quarinex.component.router.EnterH5Model;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kidim.db.manager.ChatMessageManager;
 import com.quarinex.kidim.msg.ChatMsgBuilder;
@@ -98,6 +100,17 @@ public class ChatExtrasTest {
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals("王芳", text(rv, 0, R.id.chat_name_tv));
         assertEquals(screen.getString(R.string.chat_no_get), text(rv, 1, R.id.chat_content_tv));
+    }
+
+    @Test
+    public void aNoticeOrACallTappedInItsListOpensItsPageWhileTheHomeShowsAnotherTab() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppTestEnv.waitFor("the home's messages page", () -> home.getChatFragment() != null && home.getChatFragment().getView() != null);
+
+        listOf(openByCmd("imnoticelist", KWNoticeActivity.class)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.noticeRL).performClick();
+        assertEquals("https://portal.example/member/register-list.html", shadowOf(home).getNextStartedActivity().getStringExtra(EnterH5Model.KEY.KEY_URL));
+        listOf(openByCmd("imtellist", KWTelActivity.class)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.TEL_RL).performClick();
+        assertEquals("https://portal.example/member/detail-filter.html?uid=m2001", shadowOf(home).getNextStartedActivity().getStringExtra(EnterH5Model.KEY.KEY_URL));
     }
 
     @Test

@@ -163,6 +163,21 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aHomeStartedOnTheMessagesTabShowsItsCountsOnceItHasItsView() throws Exception {
+        // the tabs kept from a start before: the home shows them, and tells the chosen page, while it is made
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        AppTestEnv.waitFor("the tabs kept", () -> !android.text.TextUtils.isEmpty(new SharePreferenceUtil(env.app).getTabCmsData()));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(env.app, HomeActivity.class).putExtra("cmd", "cmd=tabNews")).create();
+        // answers that come before the pager has made the page's view
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.start().resume().visible();
+        AppTestEnv.waitFor("the calls' count", () -> controller.get().findViewById(R.id.tel_num_tv) != null
+                && "2".equals(((TextView) controller.get().findViewById(R.id.tel_num_tv)).getText().toString()));
+    }
+
+    @Test
     public void eachTabsCmdOpensTheHomeOnItsTab() {
         Activity host = AppTestEnv.host();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();

@@ -73,7 +73,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 
     //显示fragment
     private void showChildFragemnt() {
-        if (mIsVisibale) {  //只有选中的时候才进行消息更新
+        if (mIsVisibale && mIsInitView) {  //只有选中的时候才进行消息更新 (its answer fills the view: asked again in onResume once it is made)
             getTelAndNoticeNum();
         }
         if (mIsVisibale && !hasSuccessLoadData && mIsInitView) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.fastjson.JSON
@@ -13,6 +14,7 @@ import com.lorlera.customapplication.base.BaseActivity
 import com.lorlera.customapplication.base.ReponseCode
 import com.lorlera.customapplication.common.RkhyIntercepterHelper
 import com.lorlera.customapplication.common.SharePreferenceUtil
+import com.lorlera.customapplication.common.StoreUnionManager
 import com.lorlera.customapplication.eventbus.ImNumEvent
 import com.lorlera.customapplication.modle.chat.fragment.ChatFragment
 import com.lorlera.customapplication.modle.main.adapter.HomePagerAdapter
@@ -28,6 +30,7 @@ import com.lorlera.customapplication.ui.childbutler.RkGrabPregnantActivity
 import com.lorlera.customapplication.ui.rkhy.RkhyChildConsultantFragment
 import com.quarinex.component.eventbus.Events
 import com.quarinex.component.function.net.KWServiceGenerator
+import com.quarinex.kwmoduleopenness.viewmodel.OpenHomeViewModel
 import com.quarinex.router.RouterConfig
 import com.quarinex.router.util.RouterUtils
 import kotlinx.coroutines.Dispatchers
@@ -105,6 +108,14 @@ class HomeActivity : BaseActivity() {
         openLink(intent)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // the store home (人单 tab) shows the store the employee works for now, also once picked in the store picker
+        val store = StoreUnionManager.getStorePair(false)
+        ViewModelProvider(this).get(OpenHomeViewModel::class.java)
+            .updateStoreCodeAndName(store.storeCode, store.storeName, SharePreferenceUtil(applicationContext).nodeCode)
+    }
+
     override fun onDestroy() {
         Events.unregister(this)
         super.onDestroy()
@@ -170,6 +181,9 @@ class HomeActivity : BaseActivity() {
         items.forEach { item -> TAB_ART[item.link]?.let { item.drawable = it[0]; item.drawable_on = it[1] } }
         val adapter = HomePagerAdapter(this, items)
         viewPager.adapter = adapter
+        // every page is made and kept: the messages page handles the notice and call lists' taps (MessageReadEvent)
+        // and hands Flutter its view (AndroidChatFragmentView) whichever tab shows
+        viewPager.offscreenPageLimit = items.size
         // the page of the chosen tab is told it is shown (the tabs' fragments load then), the others that they are not
         tabView.setData(items, viewPager) { shown ->
             (0 until adapter.itemCount).forEach { adapter.createFragment(it).userVisibleHint = it == shown }
