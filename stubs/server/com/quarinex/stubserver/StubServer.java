@@ -141,6 +141,7 @@ public final class StubServer {
         AppModle1Handlers.register(this);
         AppModle2Handlers.register(this);
         AppCoreHandlers.register(this);
+        UnionPopHandlers.register(this);
     }
 
     /** Starts the server on loopback; port 0 takes a free one. */

@@ -13,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
+import com.lorlera.customapplication.modle.info.activity.InfoActivity;
+import com.lorlera.customapplication.modle.main.activity.HomeActivity;
 import com.lorlera.customapplication.modle.unionpop.dialog.UnionPopDialogMiddle;
 import com.lorlera.customapplication.modle.unionpop.model.UnionPopMsg;
 
@@ -26,7 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** The union pop-ups: the screen they show over (tracked by the app's lifecycle callbacks) and a pop-up's count-down. */
+/**
+ * The union pop-ups: the home asks for the user's pop and shows it over the screen (tracked by the app's lifecycle
+ * callbacks), a tap is reported; a pop-up's count-down.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UnionPopTest {
 
@@ -64,5 +69,19 @@ public class UnionPopTest {
 
         controller.pause().stop().destroy();
         assertNull(UnionPopActivityLifecycle.INSTANCE.getShowingActivity());
+    }
+
+    @Test
+    public void theHomeShowsTheUsersPopOverItAndATapOpensItsLinkAndIsReported() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppTestEnv.waitFor("the pop", () -> home.getSupportFragmentManager().findFragmentByTag("unionPop") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View pop = home.getSupportFragmentManager().findFragmentByTag("unionPop").getView();
+        assertEquals("会员日", ((TextView) pop.findViewById(R.id.tv_title)).getText().toString());
+
+        pop.findViewById(R.id.tv_btn).performClick();
+        assertEquals(InfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        AppTestEnv.waitFor("the click report", () -> env.server.store.first("union_pop_clicks", "id", "p1") != null);
+        assertEquals(AppTestEnv.USER, env.server.store.first("union_pop_clicks", "id", "p1").get("customerId").getAsString());
     }
 }
