@@ -10,7 +10,7 @@
  * "app_modle1_cert_types" {id, name, credentialsGrades [{id, name}]}; "app_modle1_commissions" {uid, mainList
  * [{detailTitle, detailAmount, detailUrl}], detailList [{channelId, channelUrl, channelList [...]}]}; "app_modle1_versions" {version_code, link,
  * des, isForce} (the newest is the one with the highest version_code).
- * Filled by requests: "app_modle1_sms" {uid, mobile, smsCode} (codes sent), "app_modle1_pics" {bucket, fileName}
+ * Filled by requests: "app_modle1_sms" {uid, mobile, smsCode} (codes sent), "app_modle1_pics" {bucket, fileName, bytes (Base64)}
  * (pictures uploaded), "app_modle1_offline" {uid} (logged out of
  * the pregnancy consults' dispatch), the profiles' edits and binds.
  * The signed-in user is the uid of the Cookie header; a request without one is answered with code 1024 (log in).
@@ -101,6 +101,7 @@ final class AppModle1Handlers {
                 JsonObject upload = new JsonObject();
                 upload.addProperty("bucket", request.param("bucket"));
                 upload.addProperty("fileName", name);
+                upload.addProperty("bytes", java.util.Base64.getEncoder().encodeToString(request.bytes));
                 store.add("app_modle1_pics", upload);
                 JsonObject content = new JsonObject();
                 content.addProperty("downloadUrl", "https://img.shop.example/" + request.param("bucket") + "/" + name);

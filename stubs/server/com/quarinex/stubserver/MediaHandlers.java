@@ -100,16 +100,7 @@ final class MediaHandlers {
             code.addProperty("page", page);
             code.addProperty("scene", scene);
             store.add("mini_codes", code);
-            BitMatrix matrix = new QRCodeWriter().encode(page + "?scene=" + scene, BarcodeFormat.QR_CODE, 200, 200);
-            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                for (int y = 0; y < matrix.getHeight(); y++) {
-                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            return png.toByteArray();
+            return qrCode(page + "?scene=" + scene);
         });
         // The short form of a link (MaterialService.getShortUrl, form url): {data: short url}, "" for no url;
         // one short url per link, kept in "short_links" {url, short}.
@@ -281,6 +272,20 @@ final class MediaHandlers {
         answer.addProperty("view_num", video.get("view_num").getAsInt() + store.find("video_views", "feed_id", id).size());
         answer.addProperty("is_dig", mine);
         return answer;
+    }
+
+    /** A PNG picture of a QR code of the content. */
+    static byte[] qrCode(String content) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private static JsonObject errno(int errno, String errmsg, JsonElement data) {

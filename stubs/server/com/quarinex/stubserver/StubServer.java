@@ -39,14 +39,19 @@ public final class StubServer {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final JsonObject body;
-        /** The body as sent (a JSON array the app posts ...), and the request's headers by lower-case name. */
+        /**
+         * The body as sent (a JSON array the app posts ...), its bytes (an uploaded file), and the request's headers
+         * by lower-case name.
+         */
         public final String raw;
+        public final byte[] bytes;
         public final Map<String, String> headers = new HashMap<>();
 
-        Request(String method, String path, String query, String contentType, String raw) {
+        Request(String method, String path, String query, String contentType, byte[] bytes) {
             this.method = method;
             this.path = path;
-            this.raw = raw;
+            this.bytes = bytes;
+            this.raw = new String(bytes, StandardCharsets.UTF_8);
             parse(query);
             JsonObject json = null;
             if (contentType != null && contentType.contains("json") && !raw.isEmpty()) {
@@ -141,6 +146,7 @@ public final class StubServer {
         AppModle1Handlers.register(this);
         AppModle2Handlers.register(this);
         AppCoreHandlers.register(this);
+        PictureHandlers.register(this);
     }
 
     /** Starts the server on loopback; port 0 takes a free one. */
@@ -160,7 +166,10 @@ public final class StubServer {
         sockets.close();
     }
 
-    /** Registers an endpoint under the app's own host and path, e.g. "member-service.example/rkhy/login/login.do". */
+    /**
+     * Registers an endpoint under the app's own host and path, e.g. "member-service.example/rkhy/login/login.do";
+     * "*" answers the paths that no endpoint has.
+     */
     public void route(String hostAndPath, Route route) {
         routes.put("/" + hostAndPath, route);
     }
@@ -169,7 +178,7 @@ public final class StubServer {
         int status = 200;
         Object answer;
         try {
-            Route route = routes.get(exchange.getRequestURI().getPath());
+            Route route = routes.getOrDefault(exchange.getRequestURI().getPath(), routes.get("/*"));
             if (route == null) {
                 status = 404;
                 answer = Store.result("404", "no such endpoint: " + exchange.getRequestURI().getPath(), null);
@@ -213,13 +222,13 @@ public final class StubServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     /** java com.quarinex.stubserver.StubServer PORT DATA_DIR */

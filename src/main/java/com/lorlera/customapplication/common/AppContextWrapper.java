@@ -68,6 +68,7 @@ import com.quarinex.album.AlbumMediaOptions;
 import com.quarinex.component.function.hybrid.IKWHybrider;
 import com.quarinex.component.function.kibana.IKWKibanaer;
 import com.quarinex.component.function.net.IKWApiClient;
+import com.quarinex.component.function.net.KWServerSetting;
 import com.quarinex.component.function.router.IKWRouter;
 import com.quarinex.component.function.statistic.IKWTrackClient;
 import com.quarinex.component.function.statistic.ReportPoint;
@@ -116,6 +117,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.quarinex.kwmoduleshare.fragment.RKCommonShareFragment;
@@ -125,6 +127,8 @@ import io.reactivex.Observable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -222,7 +226,13 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .diskCacheSize(50 * 1024 * 1024)
                 // 50 Mb sd卡(本地)缓存的最大值
-                .defaultDisplayImageOptions(options).build();
+                .defaultDisplayImageOptions(options)
+                .imageDownloader(new BaseImageDownloader(mApplication) {
+                    @Override
+                    protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
+                        return super.createConnection(KWServerSetting.redirect(url), extra);
+                    }
+                }).build();
         ImageLoader.getInstance().init(config);
     }
 

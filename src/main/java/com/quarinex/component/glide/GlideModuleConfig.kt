@@ -5,6 +5,7 @@ import android.util.Log
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
+import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory
@@ -12,8 +13,11 @@ import com.bumptech.glide.load.engine.executor.GlideExecutor
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
+import com.quarinex.component.function.net.KWServerSetting
+import okhttp3.OkHttpClient
 import java.io.InputStream
 
+@GlideModule
 class GlideModuleConfig:AppGlideModule() {
 
     override fun applyOptions(context: Context, builder: GlideBuilder) {
@@ -46,6 +50,6 @@ class GlideModuleConfig:AppGlideModule() {
         // Replacing the GlideUrl loader routes all network image loads through OkHttp instead of
         // the default HttpURLConnection.
         registry.replace(GlideUrl::class.java, InputStream::class.java,
-                OkHttpUrlLoader.Factory())
+                OkHttpUrlLoader.Factory(OkHttpClient.Builder().addInterceptor(KWServerSetting.interceptor()).build()))
     }
 }

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -109,6 +111,12 @@ public class ProductDetailTest {
         assertEquals("满减", text(promotions.getChildAt(0), R.id.tv_promotion_item_name));
         assertEquals("满199减30", text(promotions.getChildAt(1), R.id.tv_promotion_title));
         assertEquals("2026-12-31", text(promotions.getChildAt(1), R.id.tv_time));
+    }
+
+    @Test
+    public void theGoodsPictureIsShown() {
+        ImageView picture = row(scan("690000002001"), R.id.iv_detail_image).findViewById(R.id.iv_detail_image);
+        AppTestEnv.waitFor("the picture", () -> picture.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
