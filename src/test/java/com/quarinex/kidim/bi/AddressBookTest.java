@@ -1,5 +1,6 @@
 package com.quarinex.kidim.bi;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarinex.component.internal.KWInternal;
+import com.quarinex.component.router.EnterH5Model;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.bi.addressbook.model.UserInfo;
@@ -28,6 +31,7 @@ import java.util.List;
 
 import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -48,18 +52,45 @@ public class AddressBookTest {
 
     @Test
     public void followsAreSortedAndFound() {
-        Robolectric.buildActivity(KwImAddressBookActivity.class).setup();
+        KwImAddressBookActivity book = open("imaddressbook");
         waitFor("the follows", () -> KwImAddressBookActivity.mDatas.size() == 3);
         // by pinyin: An, Bella, Zhang; another user's follow is not listed
         assertEquals("[安安妈妈, Bella, 张小厨]", names(KwImAddressBookActivity.mDatas));
 
-        KwImAddressBookSearchActivity search = Robolectric.buildActivity(KwImAddressBookSearchActivity.class).setup().get();
+        // the search entry on top of the list opens the search
+        View entry = laidOut(book).getChildAt(0).findViewById(R.id.ll_search);
+        assertTrue(entry.isShown() && entry.getHeight() > 0);
+        entry.performClick();
+        KwImAddressBookSearchActivity search = Robolectric.buildActivity(KwImAddressBookSearchActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
         EditText keyword = search.findViewById(R.id.et_kidim_search);
         final RecyclerView found = search.findViewById(R.id.recycler_view);
         keyword.requestFocus();
         keyword.setText("zxc");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("the pinyin initials' match", () -> found.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aFollowedUsersRowOpensTheirPage() {
+        KwImAddressBookActivity book = open("imaddressbook");
+        waitFor("the follows", () -> KwImAddressBookActivity.mDatas.size() == 3);
+        ListView list = laidOut(book);
+        View bella = list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.rl_container);
+        assertTrue(bella.isShown() && bella.getHeight() > 0 && ImTestEnv.shows(bella, "Bella"));
+        bella.performClick();
+        assertEquals("https://life.shop.example/v/user/" + KwImAddressBookActivity.mDatas.get(1).uid,
+                shadowOf(book).getNextStartedActivity().getStringExtra(EnterH5Model.KEY.KEY_URL));
+    }
+
+    private static KwImAddressBookActivity open(String cmd) {
+        Activity host = ImTestEnv.host();
+        assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=" + cmd));
+        return Robolectric.buildActivity(KwImAddressBookActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private static ListView laidOut(Activity page) {
+        ImTestEnv.layout(page.getWindow().getDecorView());
+        return page.findViewById(R.id.listview);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.quarinex.kidim.bi;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.quarinex.component.base.RefreshListFragment;
 import com.quarinex.component.util.gaode.KidLocation;
 import com.quarinex.component.util.gaode.KidLocationManager;
 import com.quarinex.component.base.adapter.KWRecyclerLoadMoreAdapter;
+import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.base.bridge.kidlib.cmstemp.KWIMConnMapCmsActivity;
@@ -93,13 +96,17 @@ public class ConnMapTest {
 
     @Test
     public void groupMapListsTheGroupsOfItsTypeAndMine() {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), KWIMContactGroupListActivity.class)
-                .putExtra("title", "门店群").putExtra("type", "1");
-        KWIMContactGroupListActivity page = Robolectric.buildActivity(KWIMContactGroupListActivity.class, open).setup().get();
+        Activity host = ImTestEnv.host();
+        assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=imgroupmap&type=1&title=门店群"));
+        KWIMContactGroupListActivity page = Robolectric.buildActivity(KWIMContactGroupListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         waitFor("the store groups", () -> listed(page).size() == 2);
         KWIMGroupModel first = (KWIMGroupModel) listed(page).get(0);
         assertEquals("新街口店会员群", first.getGroupName());
         assertTrue("the user is in it", first.isInGroupFlag());
+        // the title bar stands on top of the list
+        ImTestEnv.layout(page.getWindow().getDecorView());
+        assertTrue(ImTestEnv.shows(page.findViewById(R.id.layout_titlebar), "门店群"));
+        assertTrue(page.findViewById(R.id.layout_titlebar).getGlobalVisibleRect(new Rect()));
     }
 
     @Test

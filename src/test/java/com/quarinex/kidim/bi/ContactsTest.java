@@ -15,6 +15,7 @@ import com.quarinex.kidim.bi.connmap.activity.KWIMConsultantActivity;
 import com.quarinex.kidim.bi.consultantfans.activity.KWIMConsultantFansActivity;
 import com.quarinex.kidim.bi.consultantfans.fragment.KWIMConsultantFansFragment;
 import com.quarinex.kidim.bi.consultantfans.model.KWIMConsultantFanModel;
+import com.quarinex.kidim.ui.SingleChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +56,19 @@ public class ContactsTest {
 
     @Test
     public void myAdviserShowsWithHerServices() {
-        KWIMConsultantActivity page = Robolectric.buildActivity(KWIMConsultantActivity.class).setup().get();
+        Activity host = ImTestEnv.host();
+        assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=imfindadviser"));
+        KWIMConsultantActivity page = Robolectric.buildActivity(KWIMConsultantActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         final TextView name = page.findViewById(R.id.my_tv_consultant_name);
         waitFor("the adviser", () -> "育儿顾问阿雅".equals(name.getText().toString()));
         assertEquals("五星顾问", ((TextView) page.findViewById(R.id.leavelTv)).getText().toString());
         assertTrue(hasText(page.getWindow().getDecorView(), "南京新街口店"));
+        // her card's contact is on screen and opens the chat with her
+        ImTestEnv.layout(page.getWindow().getDecorView());
+        View call = page.findViewById(R.id.my_tv_consultant_call);
+        assertTrue(call.isShown() && call.getHeight() > 0);
+        call.performClick();
+        assertEquals(SingleChatActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -83,6 +83,14 @@ public class InsertIntoChatTest {
         KWIMChooseProductActivity choose = Robolectric.buildActivity(KWIMChooseProductActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView goods = choose.findViewById(R.id.rv_kidim_order_select_list);
         waitFor("the order's goods", () -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2);
+        // a product picked, the confirm under the list (确定) offers it to share
+        ImTestEnv.layout(choose.getWindow().getDecorView());
+        goods.getChildAt(0).findViewById(R.id.cb_kidim_select_product_order).performClick();
+        TextView sure = choose.findViewById(R.id.tv_sure_order_list);
+        assertTrue(sure.isShown() && sure.isEnabled() && sure.getHeight() > 0);
+        assertEquals(choose.getString(R.string.im_sure), sure.getText().toString());
+        sure.performClick();
+        waitFor("the share sheet", () -> !choose.getSupportFragmentManager().getFragments().isEmpty());
 
         String shared = "[{\"itemSkuId\":\"300101\",\"itemTitle\":\"婴儿湿巾\",\"itemLogo\":\"\",\"itemSoldPrice\":\"5990\"}]";
         assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=imusersharegoods&orderTitle=" + Uri.encode("阿雅分享的商品") + "&orderList=" + Uri.encode(shared)));

@@ -8,11 +8,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.quarinex.album.AlbumGalleryActivity;
+import com.quarinex.component.router.EnterH5Model;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.base.ui.view.KWImInputBar;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatTextMsgBody;
+import com.quarinex.kidim.ui.chat.ChatCouponView;
 import com.quarinex.kidim.ui.chat.ChatEmjView;
 import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
 
@@ -96,6 +99,49 @@ public class SingleChatActivityTest {
             ImTestEnv.layout(panel);
             return ImTestEnv.shows(panel, "订单") && ImTestEnv.shows(panel, "优惠券");
         });
+        // the "+" opens it; its 照片 slot, tapped where it shows, opens the album
+        bar.getPlusMainPannelView().performClick();
+        ImTestEnv.layout(panel);
+        ArrayList<View> photo = new ArrayList<>();
+        panel.findViewsWithText(photo, "照片", View.FIND_VIEWS_WITH_TEXT);
+        View slot = (View) photo.get(0).getParent();
+        assertTrue(slot.isShown() && slot.getWidth() > 0 && slot.getHeight() > 0);
+        slot.performClick();
+        assertEquals(AlbumGalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCouponCardShowsAndOpensItsCoupon() {
+        JsonObject chat = new JsonObject();
+        chat.addProperty("businessKey", "bk78");
+        chat.addProperty("fromUserId", ImTestEnv.USER);
+        chat.addProperty("targetId", "u2003");
+        chat.addProperty("sceneType", "11");
+        env.server.store.add("im_chats", chat);
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("msgId", "6001");
+        coupon.addProperty("businessKey", "bk78");
+        coupon.addProperty("fromUserId", "u2003");
+        coupon.addProperty("contactId", ImTestEnv.USER);
+        coupon.addProperty("msgType", 504);
+        coupon.addProperty("msgContent", "{\"coupon_link\":\"https://m.shop.example/coupon/c88\"}");
+        coupon.addProperty("nowTime", System.currentTimeMillis());
+        coupon.addProperty("sceneType", "11");
+        env.server.store.add("im_messages", coupon);
+        Activity host = ImTestEnv.host();
+        SingleChatActivity.startChat(host, "bk78", "u2003", "11");
+        SingleChatActivity activity = open(host, SingleChatActivity.class);
+
+        ListView list = ((ChatPullToLoadMoreListView) activity.findViewById(R.id.chat_listview_wrapper)).getListView();
+        waitFor("the coupon card", () -> {
+            ImTestEnv.layout(list);
+            return list.getChildCount() > 0 && list.getChildAt(list.getChildCount() - 1) instanceof ChatCouponView;
+        });
+        View card = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(card.findViewById(R.id.chat_img).getWidth() > 0 && card.findViewById(R.id.chat_img).getHeight() > 0);
+        card.findViewById(R.id.chat_layout_content_real_container).performClick();
+        waitFor("the coupon's page", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("https://m.shop.example/coupon/c88", shadowOf(activity).getNextStartedActivity().getStringExtra(EnterH5Model.KEY.KEY_URL));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,9 +23,11 @@ import com.lorlera.customapplication.modle.info.activity.CertAddActivity;
 import com.lorlera.customapplication.modle.info.activity.EditEmailActivity;
 import com.lorlera.customapplication.modle.info.activity.EditNickActivity;
 import com.lorlera.customapplication.modle.info.activity.InfoActivity;
+import com.lorlera.customapplication.modle.info.activity.MyPhotoShowActivity;
 import com.lorlera.customapplication.modle.info.adapter.MyPhotoShowAdapter;
 import com.lorlera.customapplication.modle.info.model.CertRequest;
 import com.lorlera.customapplication.modle.info.service.InfoService;
+import com.lorlera.customapplication.uppic.album.AlbumActivity;
 import com.quarinex.component.function.net.SimpleCallback;
 import com.quarinex.component.internal.KWInternal;
 
@@ -94,6 +97,22 @@ public class PersonalCentreTest {
         AppTestEnv.waitFor("the save", edit::isFinishing);
         assertEquals("王老师", empInfo().get("nickName").getAsString());
         assertEquals("王老师", nick.getText().toString());
+    }
+
+    @Test
+    public void myPhotosOpenUnderTheirTitleWithTheAddTile() {
+        InfoActivity info = open("personCenter", InfoActivity.class);
+        info.findViewById(R.id.iphotoLL).performClick();
+        Intent started = shadowOf(info).getNextStartedActivity();
+        MyPhotoShowActivity photos = Robolectric.buildActivity(MyPhotoShowActivity.class, started).setup().get();
+        assertEquals("我的照片", ((TextView) photos.findViewById(R.id.title)).getText().toString());
+        RecyclerView grid = photos.findViewById(R.id.recyclerView_myphoto);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 400);
+        View tile = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.phoneItemRL);
+        assertTrue(tile.getWidth() > 0 && tile.getHeight() > 0);
+        tile.performClick();
+        assertEquals(AlbumActivity.class.getName(), shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.base.BundleHelper;
 import com.lorlera.customapplication.common.SharePreferenceUtil;
 import com.lorlera.customapplication.modle.main.activity.SettingsLocationInfoActivity;
+import com.quarinex.kidim.util.PreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,10 +63,12 @@ public class SettingActivityTest {
         assertFalse(tips.isSelected());
         assertEquals(View.GONE, headsetRow.getVisibility());
 
+        assertTrue(shownOn(sound, tips));
         tips.performClick();
         assertTrue(prefs.getSettingReceiveSoundTip());
         assertEquals(View.VISIBLE, headsetRow.getVisibility());
         assertTrue(headsetOnly.isSelected());
+        assertTrue(shownOn(sound, headsetOnly));
 
         headsetOnly.performClick();
         assertFalse(prefs.getOnlyHeadsetReceive());
@@ -75,6 +78,31 @@ public class SettingActivityTest {
         assertFalse(prefs.getSettingReceiveSoundTip());
         assertEquals(View.GONE, headsetRow.getVisibility());
         assertTrue(prefs.getOnlyHeadsetReceive());
+    }
+
+    @Test
+    public void imRemindersAreSwitchedFromTheSettings() {
+        android.app.Activity host = AppTestEnv.host();
+        BundleHelper.routerSettingActivity(host);
+        SettingActivity settings = (SettingActivity) Robolectric.buildActivity(
+                com.quarinex.rkfirstbundle.SettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.tv_setting_notification).performClick();
+        RKIMNotificationSettingActivity reminders = Robolectric.buildActivity(RKIMNotificationSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        View sound = reminders.findViewById(R.id.iv_im_setting_sound);
+        boolean was = PreferencesUtil.kwGetSoundRemindStatus(env.app);
+        assertTrue(shownOn(reminders, sound) && shownOn(reminders, reminders.findViewById(R.id.iv_im_setting_vibration)));
+        sound.performClick();
+        assertEquals(!was, PreferencesUtil.kwGetSoundRemindStatus(env.app));
+        assertEquals(!was, sound.isSelected());
+    }
+
+    /** Whether the view takes room on the laid-out screen. */
+    private static boolean shownOn(android.app.Activity page, View view) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
     }
 
     @Test

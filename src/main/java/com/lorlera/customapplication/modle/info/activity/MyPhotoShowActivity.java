@@ -63,7 +63,7 @@ public class MyPhotoShowActivity extends BaseActivity implements IPhotoItemClick
     }
 
     void initView() {
-        loadTitleBar(R.string.title_iphone);
+        loadTitleBar(R.string.info_photo);
         setRightTv(R.string.save,this);
         recyclerView_myphoto = (RecyclerView) findViewById(R.id.recyclerView_myphoto);
         SpacesItemDecoration spacesItemDecoration = new SpacesItemDecoration(DisplayUtil.dip2px(AppContextWrapper.getAppContextWrapper().getmAppContext(), 1.5f));
