@@ -12,7 +12,8 @@
  * des, isForce} (the newest is the one with the highest version_code).
  * Filled by requests: "app_modle1_sms" {uid, mobile, smsCode} (codes sent), "app_modle1_pics" {bucket, fileName}
  * (pictures uploaded), "app_modle1_offline" {uid} (logged out of
- * the pregnancy consults' dispatch), the profiles' edits and binds.
+ * the pregnancy consults' dispatch), the profiles' edits and binds (a bind also sets the bind flag of the
+ * employee of that uid in "employees", BaseHandlers).
  * The signed-in user is the uid of the Cookie header; a request without one is answered with code 1024 (log in).
  */
 package com.quarinex.stubserver;
@@ -143,6 +144,13 @@ final class AppModle1Handlers {
                 return Store.result("20003", "wrong verification code", null);
             }
             profile.getAsJsonObject("empInfo").addProperty("mobile", mobile);
+            // the employee's login then says the phone is bound
+            for (JsonElement e : store.all("employees")) {
+                JsonObject employee = e.getAsJsonObject().getAsJsonObject("employee");
+                if (str(employee, "uid").equals(str(profile, "uid"))) {
+                    employee.addProperty("bind", true);
+                }
+            }
             return Store.result(OK, "bound", null);
         });
 

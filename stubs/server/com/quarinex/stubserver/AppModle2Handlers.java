@@ -7,9 +7,9 @@
  * jobname, dept}; "app_m2_projects" {code, name, host, owner {uid, name, avator, description}} (a page belongs to the
  * project of its url's host); "app_m2_comments" {object_id, uid, content, created_at, extend, score, replies} (what
  * the app posts is added); "app_m2_staff" categories {kind: category, id, name, column {id, name}} and articles
- * {kind: article, id, columnId, title, publishtime}; "app_m2_vouchers" {md5, type (the number the list filters by), voucherName, voucherType (its text), ...} (sends
+ * {kind: article, id, columnId, title, publishtime}; "app_m2_vouchers" {md5, type (the number the list filters by), voucherName, voucherType (its text), voucherCamt and voucherSamt (in yuan), ...} (sends
  * go to "app_m2_voucher_sends"); "app_m2_tools" {name, limitId, link, imageUrl, tag, menu, isDefault} (the user's
- * choice is kept in "app_m2_tool_choice"); "app_m2_menu" {tag, name, link, imageUrl, number} (the consultant menu and
+ * choice is kept in "app_m2_tool_choice"; the chosen ones are the card home's common applications); "app_m2_menu" {tag, name, link, imageUrl, number} (the consultant menu and
  * the menu badge numbers); "app_m2_community_tabs" {title, link, eventId}; "app_m2_places" {lev3Code, lev3Name, ..., placeList}; "app_m2_rights" {placeCode,
  * brandId, brandName, rightsName}; the meeting lines go to "app_m2_meeting". The user is the uid of the Cookie
  * header (else the test user u1001).
@@ -231,15 +231,7 @@ final class AppModle2Handlers {
 
         // --- daily tools: the menus (fl=choice: every tool, marked if chosen; fl=query: the chosen ones), saving the choice ---
         server.route("service.example/rkhy/personal/getRkhyTools.do", request -> {
-            JsonObject choice = store.first("app_m2_tool_choice", "uid", user(request));
-            List<String> chosen = new ArrayList<>();
-            for (JsonElement e : store.all("app_m2_tools")) {
-                JsonObject t = e.getAsJsonObject();
-                if (choice == null ? t.get("isDefault").getAsInt() == 1
-                        : ("," + choice.get("ids").getAsString() + ",").contains("," + t.get("limitId").getAsString() + ",")) {
-                    chosen.add(t.get("limitId").getAsString());
-                }
-            }
+            List<String> chosen = chosenTools(store, user(request));
             boolean all = "choice".equals(request.param("fl"));
             JsonArray functions = new JsonArray();
             for (JsonElement e : store.all("app_m2_tools")) {
@@ -282,8 +274,27 @@ final class AppModle2Handlers {
             return ok(null);
         });
 
-        // --- the consultant tab's menu and the menu badge numbers (tag -> number) ---
-        server.route("portal.example/rkhy/personal/getRkhyMenu.do", request -> {
+        // the card home's common applications (the functions tagged zidingyi): the user's chosen tools
+        server.route("rkhy.svc-main.example/rkhy/newPage/getNewHomeMenu.do", request -> {
+            List<String> chosen = chosenTools(store, user(request));
+            JsonArray items = new JsonArray();
+            for (JsonElement e : store.all("app_m2_tools")) {
+                if (chosen.contains(e.getAsJsonObject().get("limitId").getAsString())) {
+                    items.add(e);
+                }
+            }
+            JsonObject function = new JsonObject();
+            function.addProperty("functionTag", "zidingyi");
+            function.add("items", items);
+            JsonArray functions = new JsonArray();
+            functions.add(function);
+            JsonObject data = new JsonObject();
+            data.add("functions", functions);
+            return ok(data);
+        });
+
+        // --- the consultant tab's menu (the workbench's tools) and the menu badge numbers (tag -> number) ---
+        StubServer.Route rkhyMenu = request -> {
             JsonObject function = new JsonObject();
             function.addProperty("title", "工具");
             JsonArray items = new JsonArray();
@@ -298,7 +309,9 @@ final class AppModle2Handlers {
             JsonObject data = new JsonObject();
             data.add("functions", functions);
             return ok(data);
-        });
+        };
+        server.route("portal.example/rkhy/personal/getRkhyMenu.do", rkhyMenu);
+        server.route("rkhy.svc-main.example/rkhy/newPage/getNewRkhyMenu.do", rkhyMenu);
         StubServer.Route menuNumbers = request -> {
             JsonArray numbers = new JsonArray();
             for (JsonElement e : store.all("app_m2_menu")) {
@@ -452,6 +465,20 @@ final class AppModle2Handlers {
     }
 
     /** The signed-in user: the uid of the Cookie header, else the test user. */
+    /** The limitIds of the user's chosen tools: the saved choice, else the default ones. */
+    private static List<String> chosenTools(Store store, String user) {
+        JsonObject choice = store.first("app_m2_tool_choice", "uid", user);
+        List<String> chosen = new ArrayList<>();
+        for (JsonElement e : store.all("app_m2_tools")) {
+            JsonObject t = e.getAsJsonObject();
+            if (choice == null ? t.get("isDefault").getAsInt() == 1
+                    : ("," + choice.get("ids").getAsString() + ",").contains("," + t.get("limitId").getAsString() + ",")) {
+                chosen.add(t.get("limitId").getAsString());
+            }
+        }
+        return chosen;
+    }
+
     private static String user(StubServer.Request request) {
         String cookie = request.headers.get("cookie");
         if (cookie != null) {

@@ -4,7 +4,8 @@
  * detail of a scanned goods (sku, specs, promotions, store tags, guide lists, price tag), the childcare butler's
  * grab cards and the cloud-service ask (app part ui1).
  * Collection "app_ui1", records by kind: "nav" {id, name}; "goods" {skuId, title, pic, price, navId, hot, saleNum,
- * barCode, erpCode, brandId, categoryId, spu, spec {name: value}, stock, fans, operationText, storeName, supplier...};
+ * barCode, erpCode, brandId, categoryId, spu, spec {name: value}, stock, fans, operationText, storeName, supplier...,
+ * lowPriceDays (its price is the lowest of that many days, if any)};
  * "promotion" {skuId, group, ruleID, ruleName, ruleTypeName, validDate}; "reason" {type, text}; "insurance";
  * "course" {..., cityCode}; "category" {categoryId, categoryName}; "service" {..., categoryId, cityId};
  * "cms" {name, data}; "order" (grab orders) {orderNo, orderType, ...}; "talk" (customers asking the cloud
@@ -356,7 +357,7 @@ final class AppUi1Handlers {
                 return code(0, null, null);
             }
             JsonObject tags = new JsonObject();
-            tags.addProperty("minPrice", g.get("price").getAsInt());
+            tags.addProperty("minPrice", g.has("lowPriceDays") ? g.get("lowPriceDays").getAsInt() : 0);
             tags.addProperty("marketFeature", g.get("hot").getAsBoolean() ? "门店热卖" : "");
             tags.addProperty("saleamount7", str(g, "sale7"));
             tags.addProperty("saleamount30", str(g, "sale30"));

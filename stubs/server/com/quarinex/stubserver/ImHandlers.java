@@ -1,9 +1,10 @@
 /*
  * Part of the server replacement (see StubServer): the http endpoints of the IM part (com.quarinex.kidim).
  * Answers use the IM's envelope {code: 0, success: true, msg, content: {result}}.
- * Collections: "im_users" {userId, nickName, trueName, headUrl, userType}, "im_messages" (the messages sent
+ * Collections: "im_users" {userId, nickName, trueName, headUrl, userType, empCode}, "im_messages" (the messages sent
  * and delivered: {msgId, businessKey, fromUserId, contactId, msgType, msgContent, nowTime, sceneType}),
- * "im_chats" (the chats opened by token.do: {businessKey, fromUserId, targetId, sceneType}).
+ * "im_chats" (the chats opened by token.do, and the desk's and the consults' chats of the data: {businessKey,
+ * fromUserId, targetId, sceneType}).
  * The endpoints of kidim ui/ and bi/ stand in their own marked sections below.
  */
 package com.quarinex.stubserver;
@@ -29,7 +30,8 @@ final class ImHandlers {
     static void register(StubServer server) {
         Store store = server.store;
         // --- kidim core ---
-        // token.do: the chat between the user and a target in a scene; the same three give the same chat
+        // token.do: the chat between the user and a target in a scene; the same two users (in either order) and scene
+        // give the same chat
         server.route("ktalk.shop.example/ktalk-web/token/token.do", request -> {
             JsonObject vo = json(request.param("tokenRequestVo"));
             String from = str(vo, "fromUserId");
@@ -41,7 +43,9 @@ final class ImHandlers {
             JsonObject chat = null;
             for (JsonElement e : store.all("im_chats")) {
                 JsonObject c = e.getAsJsonObject();
-                if (from.equals(str(c, "fromUserId")) && target.equals(str(c, "targetId")) && scene.equals(str(c, "sceneType"))) {
+                boolean pair = from.equals(str(c, "fromUserId")) && target.equals(str(c, "targetId"))
+                        || from.equals(str(c, "targetId")) && target.equals(str(c, "fromUserId"));
+                if (pair && scene.equals(str(c, "sceneType"))) {
                     chat = c;
                 }
             }
@@ -113,7 +117,8 @@ final class ImHandlers {
             JsonObject result = new JsonObject();
             result.addProperty("total", rows.size());
             result.addProperty("sceneType", chat == null ? "" : str(chat, "sceneType"));
-            result.addProperty("contactId", chat == null ? "" : str(chat, "targetId"));
+            // the asker's contact: the other one of the chat's pair
+            result.addProperty("contactId", chat == null ? "" : str(vo, "fromUserId").equals(str(chat, "targetId")) ? str(chat, "fromUserId") : str(chat, "targetId"));
             result.add("rows", page);
             return ok(result);
         });
@@ -334,8 +339,17 @@ final class ImHandlers {
             result.addProperty("businessKey", str(chat, "businessKey"));
             return ok(result);
         });
-        server.route("kcsp.shop.example/kcsp-web/chatKf/inviteComment.do", request ->
-                kfChat(store, request.param("userId"), request.param("chatId")) == null ? fail("no such chat") : ok(null));
+        // inviteComment.do: the desk sends the agent's employee number as userId (the IM user of that empCode); the
+        // invitation is kept on the chat
+        server.route("kcsp.shop.example/kcsp-web/chatKf/inviteComment.do", request -> {
+            JsonObject agent = store.first("im_users", "empCode", request.param("userId"));
+            JsonObject chat = kfChat(store, agent == null ? request.param("userId") : str(agent, "userId"), request.param("chatId"));
+            if (chat == null) {
+                return fail("no such chat");
+            }
+            chat.addProperty("commentInvited", true);
+            return ok(null);
+        });
         // customerInfo.do: the customer of one of the agent's chats (the app sends the chat's business key as
         // customerId), or the customer with that id
         server.route("kcsp.shop.example/kcsp-web/chatKf/customerInfo.do", request -> {

@@ -3,7 +3,7 @@
  * store home, the product pools, the product detail, the own shop and the employee's list) and of the AI
  * assistant (kwmoduleai). Collections: "open_cms" {path, doc} (the CMS documents, served as they are),
  * "open_products" (the products: skuid, name, price, market_price, category_id, cooper_id, pic_list,
- * detail_list, hot, pools, commission ...), "open_broadcasts", "open_stores" {store_code, store_name,
+ * detail_list, hot, pools, stock, commission ...), "open_broadcasts", "open_stores" {store_code, store_name,
  * city_code}, "open_activities" {activityID, empId, uid}, "ai_answers" {keyword, answer}; filled by requests:
  * "openShop" {skuid, storeCode} (products put on the own shop) and "openList" {skuid, activityID}.
  */
@@ -103,25 +103,25 @@ final class OpennessHandlers {
         server.route("rkhy.retail-web.example/rkhy/hotSaleManage/queryHotSaleDataList.do", hot);
         server.route("rkhy.retail-api.example/rkhy/openHotSaleManage/queryOpenHotSaleDataList.do", hot);
 
-        // the products of the asked commodity pools (pool ids, comma separated), page by page
+        // the products of the asked commodity pools (poolid: pool ids, comma separated), all at once
         server.route("tfcontent.retail-api.example/content/GetCommodityPoolInfoForShareV2", request -> {
-            List<JsonObject> pooled = inPools(store, request.param("poolIds"));
-            JsonArray list = new JsonArray();
-            int pageIndex = intParam(request, "pageIndex", intParam(request, "pageNo", 0));
-            for (JsonObject p : page(pooled, pageIndex)) {
+            JsonArray products = new JsonArray();
+            for (JsonObject p : inPools(store, request.param("poolid"))) {
                 JsonObject item = new JsonObject();
                 item.addProperty("skuid", str(p, "skuid"));
-                item.addProperty("skuName", str(p, "name"));
-                item.addProperty("skuPicUrl", firstPic(p));
-                item.addProperty("price", p.get("price").getAsInt());
+                item.addProperty("name", str(p, "name"));
+                item.addProperty("picurl", firstPic(p));
+                item.addProperty("multiprice", p.get("price").getAsInt());
+                item.addProperty("stock_num", p.has("stock") ? p.get("stock").getAsInt() : 0);
                 item.addProperty("isInShop", inShop(store, str(p, "skuid")));
-                list.add(item);
+                products.add(item);
             }
-            JsonObject content = new JsonObject();
-            content.add("result", list);
+            JsonObject data = new JsonObject();
+            data.addProperty("poolid", request.param("poolid"));
+            data.add("products", products);
             JsonObject answer = new JsonObject();
-            answer.addProperty("code", 0);
-            answer.add("content", content);
+            answer.addProperty("errno", 0);
+            answer.add("data", data);
             return answer;
         });
 

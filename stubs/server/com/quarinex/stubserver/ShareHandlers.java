@@ -4,7 +4,8 @@
  * asked for), "scanProducts" {barcode, entityid, erpcode, skuid, skutitle, pic_url}, "priceTags" {deptCode,
  * goodscode} and "scanCart" {id (sku), bc (count), tp, entityid, workid}, the last two filled by requests; the long
  * text reads the products of "search_products" {skuId, skuTitle, promotion.pmprice}; a shared product's detail and
- * its store's read "open_products" {skuid, name, price, pic_list, detail_list ...}, "open_stores" and "materials".
+ * its store's read "open_products" {skuid, name, price, pic_list, detail_list ...}, "open_stores" and "materials"; a
+ * store's goods of the scanned product detail are those of "app_ui1" (kind goods: skuId, title, price, pic).
  */
 package com.quarinex.stubserver;
 
@@ -120,6 +121,9 @@ final class ShareHandlers {
         server.route("storeapp.svc-main.example/dstore/commodityQuery/querySkuDetail.do", request -> {
             JsonObject p = store.first("open_products", "skuid", request.param("skuid"));
             if (p == null) {
+                p = storeGoods(store, request.param("skuid"));
+            }
+            if (p == null) {
                 return Store.result("1", "no product " + request.param("skuid"), null);
             }
             JsonObject shop = store.first("open_stores", "store_code", request.param("entityid"));
@@ -165,5 +169,24 @@ final class ShareHandlers {
             }
             return Store.result("0", "ok", null);
         });
+    }
+
+    /** A store's goods (app_ui1, kind goods) in the shape of open_products, or null. */
+    private static JsonObject storeGoods(Store store, String sku) {
+        for (JsonObject g : store.find("app_ui1", "skuId", sku)) {
+            if ("goods".equals(g.get("kind").getAsString())) {
+                JsonObject p = new JsonObject();
+                p.addProperty("skuid", sku);
+                p.addProperty("name", g.get("title").getAsString());
+                p.addProperty("price", g.get("price").getAsInt());
+                JsonObject pic = new JsonObject();
+                pic.addProperty("url", g.get("pic").getAsString());
+                JsonArray pics = new JsonArray();
+                pics.add(pic);
+                p.add("pic_list", pics);
+                return p;
+            }
+        }
+        return null;
     }
 }

@@ -86,8 +86,9 @@ public class KPusherTest {
 
         await(() -> server.sockets.im.send("deviceToken", device, "{\"busType\":\"PU\",\"title\":\"新订单\","
                 + "\"pushContent\":\"请查看\",\"taskCode\":\"t1\",\"jumpUrl\":\"https://h5.example/order?id=1\"}") == 1);
-        await(() -> notifications().size() == 1 && server.store.all("im_messages").size() == 1);
-        assertTrue(server.store.all("im_messages").get(0).getAsJsonObject().get("body").getAsString().contains("\"taskCode\":\"t1\""));
+        int kept = server.store.all("im_messages").size(); // the data's chats' messages
+        await(() -> notifications().size() == 1 && server.store.all("im_messages").size() == kept + 1);
+        assertTrue(server.store.all("im_messages").get(kept).getAsJsonObject().get("body").getAsString().contains("\"taskCode\":\"t1\""));
 
         Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
         assertEquals(KMessageActivity.class.getName(), tap.getComponent().getClassName());

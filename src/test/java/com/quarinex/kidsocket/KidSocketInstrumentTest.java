@@ -121,8 +121,9 @@ public class KidSocketInstrumentTest {
         assertEquals("t1", push.getTaskCode());
         assertEquals("{\"busType\":\"XX\",\"title\":\"U\"}", ((SocketSchemeMessage) arrived.get(arrived.size() - 1)).getDataMessage());
 
+        int kept = server.store.all("im_messages").size(); // the data's chats' messages
         instrument.sendMessageBySocket(() -> "{\"taskCode\":\"t1\"}").sync();
-        await(() -> server.store.all("im_messages").size() == 1, 5000);
+        await(() -> server.store.all("im_messages").size() == kept + 1, 5000);
         assertNull(instrument.sendMessageBySocket(null));
     }
 

@@ -24,6 +24,7 @@ import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kwmoduleopenness.activity.OpenHomeActivity;
 import com.quarinex.kwmoduleopenness.activity.OpenProductDetailActivity;
 import com.quarinex.kwmoduleopenness.adapter.OpenHotsAdapter;
+import com.quarinex.kwmoduleopenness.fragment.OpenCommodityPoolFragment;
 import com.quarinex.kwmoduleopenness.fragment.OpenHomeFragment;
 import com.quarinex.kwmoduleopenness.fragment.OpenHomeTabFragment;
 import com.quarinex.kwmoduleopenness.fragment.OpenHotsFragment;
@@ -58,7 +59,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * The store part's jobs as the app reaches them, against the server replacement: the store home
- * (opened by its cmd, its fragment by the route path), the product pools with adding to the own
+ * (opened by its cmd, its fragment by the route path), the product pools (hot, the selection pool) with adding to the own
  * shop and to the list, the product detail (opened by zbproductdetail), and saving a product's
  * pictures and video.
  */
@@ -210,6 +211,20 @@ public class OpennessJobsTest {
         model.addProduct2Shop("9999", null, null, collect(errors), null, NO_WAIT);
         waitFor(() -> errors.size() == 1);
         assertEquals("商品不存在", errors.get(0));
+    }
+
+    @Test
+    public void poolTabShowsThePoolsProductsInStock() throws Exception {
+        OpenHomeActivity home = Robolectric.buildActivity(OpenHomeActivity.class).setup().get();
+        // the CMS's 选品池 tab (pools P1 and P2), as the home's tab pager makes it
+        home.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.open_cl_container, OpenCommodityPoolFragment.Companion.newInstance(1, "9", "选品池", "P1,P2")).commitNow();
+        RecyclerView list = home.findViewById(R.id.open_rv_products);
+        // 1002 has none in stock: three products and the footer
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        assertEquals("129", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.open_tv_price)).getText().toString());
     }
 
     @Test

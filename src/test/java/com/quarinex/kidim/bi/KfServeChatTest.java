@@ -12,6 +12,8 @@ import com.quarinex.kidim.bi.kfb.activity.KfChatActivity;
 import com.quarinex.kidim.bi.kfb.activity.KfMainActivity;
 import com.quarinex.kidim.bi.kfb.module.ChatKfSessionMsg;
 import com.quarinex.kidim.base.ui.view.KWImInputBar;
+import com.quarinex.kidim.msg.model.ChatMsg;
+import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The service desk's agent serves a customer: opens the chat from the desk and replies; and sets
+ * The service desk's agent serves a customer: opens the chat from the desk, replies and invites a comment; and sets
  * the desk's line state (online, busy, offline once no chat is open).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,22 +46,29 @@ public class KfServeChatTest {
         return -1;
     }
 
+    private static boolean says(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if (o instanceof ChatMsg && text.equals(((ChatMsg) o).getShowContent())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void theAgentOpensACustomersChatFromTheDeskAndReplies() {
-        // kc1 is the IM chat kbk1 that customer c3001 opened with the desk
-        JsonObject im = new JsonObject();
-        im.addProperty("businessKey", "kbk1");
-        im.addProperty("fromUserId", "c3001");
-        im.addProperty("targetId", ImTestEnv.USER);
-        im.addProperty("sceneType", "10");
-        env.server.store.add("im_chats", im);
+    public void theAgentOpensACustomersChatFromTheDeskRepliesAndInvitesAComment() {
+        // kc1 is the IM chat kbk1 that customer c3001 opened with the desk by a question
         KfMainActivity desk = Robolectric.buildActivity(KfMainActivity.class).setup().get();
         final ListView list = desk.findViewById(R.id.listview);
         waitFor("the open chats", () -> rowOf(list, "kc1") >= 0);
         int row = rowOf(list, "kc1");
+        assertEquals("奶粉什么时候到货", ((TextView) list.getChildAt(row).findViewById(R.id.tv_kf_session_content)).getText().toString());
         list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
         Intent open = shadowOf(desk).getNextStartedActivity();
         KfChatActivity chat = Robolectric.buildActivity(KfChatActivity.class, open).setup().get();
+        ListView said = ((ChatPullToLoadMoreListView) chat.findViewById(R.id.chat_listview_wrapper)).getListView();
+        waitFor("the customer's question", () -> says(said, "奶粉什么时候到货"));
 
         KWImInputBar bar = chat.findViewById(R.id.kw_im_input_bar);
         waitFor("input bar ready", () -> bar.getEditView() != null);
@@ -70,13 +79,16 @@ public class KfServeChatTest {
             ImTestEnv.layout(panel);
             return ImTestEnv.shows(panel, "转接");
         });
+        // 邀请评价, the panel's second item
+        panel.findViewById(R.id.LL2).performClick();
+        waitFor("the invitation", () -> env.server.store.first("kf_chats", "chatId", "kc1").has("commentInvited"));
         bar.getEditView().setText("明天上午到货，给您留两罐");
         bar.getSendView().performClick();
 
-        waitFor("the reply", () -> !env.server.store.find("im_messages", "businessKey", "kbk1").isEmpty());
+        waitFor("the reply", () -> env.server.store.find("im_messages", "businessKey", "kbk1").size() == 2);
         List<JsonObject> sent = env.server.store.find("im_messages", "businessKey", "kbk1");
-        assertEquals(ImTestEnv.USER, sent.get(0).get("fromUserId").getAsString());
-        assertTrue(sent.get(0).get("msgContent").getAsString().contains("明天上午到货，给您留两罐"));
+        assertEquals(ImTestEnv.USER, sent.get(1).get("fromUserId").getAsString());
+        assertTrue(sent.get(1).get("msgContent").getAsString().contains("明天上午到货，给您留两罐"));
     }
 
     @Test

@@ -104,6 +104,6 @@ public class ChatSendManagerTest {
         waitFor("send result", () -> !events.isEmpty());
         assertEquals(-1, events.get(0).getCode());
         assertEquals(2, msg.msgSendStatus);
-        assertEquals(0, env.server.store.all("im_messages").size());
+        assertEquals(0, env.server.store.find("im_messages", "businessKey", "bk-unknown").size());
     }
 }

@@ -146,5 +146,12 @@ public class GroupManagementTest {
         assertEquals("婴儿湿巾 80抽×6包", items.get(2).getGoodsName());
         assertEquals(1, items.get(3).getOrder());
         assertFalse(items.get(0).getHeadFixedTime().equals(items.get(3).getHeadFixedTime()));
+        // each with its sharer, the member's name in the group
+        waitFor("the sharer", () -> {
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1080, 4000);
+            TextView sharer = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_group_good_sharer);
+            return "分享人：育儿顾问阿雅".equals(sharer.getText().toString());
+        });
     }
 }

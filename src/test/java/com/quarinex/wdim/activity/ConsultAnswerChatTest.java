@@ -60,6 +60,8 @@ public class ConsultAnswerChatTest {
     @Test
     public void theExpertSeesTheConsultGoingOnAndEndsIt() {
         WDIMQuestionAnswerUserActivity chat = open("u3001");
+        // the consult's chat, that u3001 opened with the expert
+        waitFor("the consult's chat", () -> "wdbk1".equals(chat.kwBk()));
         // consult C5001 of u3001 with this expert is going on: the countdown and "end" show, the input stays open
         waitFor("consult state", () -> shown(chat, R.id.kw_im_status_view) == View.VISIBLE);
         waitFor("the user", () -> "小雨妈妈".equals(((TextView) chat.findViewById(R.id.kw_im_tv_name)).getText().toString()));

@@ -18,6 +18,7 @@ import com.quarinex.kidim.base.bridge.kidlib.KWIMRouter;
 import com.quarinex.kidim.base.bridge.kidlib.KWIMStatistics;
 import com.quarinex.kidim.bi.groupchat.moduleapi.IKWGcParter;
 import com.quarinex.kidim.bi.groupchat.moduleapi.IKWGcPartsResult;
+import com.quarinex.kidim.util.KWIMUtils;
 import com.quarinex.kidimplugin.R;
 import com.quarinex.kidimplugin.groupchat.model.KWIMSharedGood;
 import com.quarinex.kidimplugin.groupchat.resposity.KWGroupChatResposity;
@@ -141,7 +142,7 @@ public class KWGroupShareGoodsAdapter extends ItemAdapter<KWIMSharedGood> {
                                 // Stops at the first member whose user id equals the sharer id;
                                 // null entries are skipped.
                                 if (kwParter != null && TextUtils.equals(kwParter.getUserId(),kwSharedGood.getShareUserId())){
-                                    tvGoodSharer.setText(String.format(mContext.getString(R.string.implugin_sharer), kwParter.getUserDefineName()));
+                                    tvGoodSharer.setText(String.format(mContext.getString(R.string.implugin_sharer), KWIMUtils.kwIMGetValue(kwParter.getUserDefineName(), kwParter.getUserName())));
                                     break;
                                 }
                             }

@@ -57,6 +57,8 @@ public class CouponSelectTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
         assertEquals("满200减30", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_coupon_name)).getText().toString());
+        assertEquals("30", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_coupon_price)).getText().toString());
+        assertEquals("满¥200可使用", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_coupon_limit)).getText().toString());
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.coupon_ll).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ConfirmDialog confirm = null;

@@ -149,6 +149,9 @@ public class PersonalCentreTest {
 
     @Test
     public void aPhoneIsBoundWithTheCodeSentToIt() {
+        // an employee whose phone is not bound yet
+        JsonObject employee = env.server.store.first("employees", "empCode", AppTestEnv.EMP_NO).getAsJsonObject("employee");
+        employee.addProperty("bind", false);
         BindAppActivity bind = open("rkBindApp", BindAppActivity.class);
         ((EditText) bind.findViewById(R.id.et_phone)).setText("13900002002");
         bind.findViewById(R.id.tv_get_valid_code).performClick();
@@ -164,6 +167,8 @@ public class PersonalCentreTest {
         bind.findViewById(R.id.tv_bind).performClick();
         AppTestEnv.waitFor("the bind", () -> bind.getString(R.string.bindAppSuccess).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13900002002", empInfo().get("mobile").getAsString());
+        // the next login says the phone is bound
+        assertTrue(employee.get("bind").getAsBoolean());
     }
 
     private static CertRequest cert(String type, String grade) {

@@ -92,7 +92,11 @@ public class MineTabTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(InfoActivity.class.getName(), started.getComponent().getClassName());
         menu.getChildAt(1).performClick();
-        assertEquals(FeedbackActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Intent feedback = shadowOf(host).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+        // the feedback goes to the app's project: its owner shows
+        FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class, feedback).setup().get();
+        AppTestEnv.waitFor("the project's owner", () -> "孙婷".equals(((TextView) form.findViewById(R.id.userName)).getText().toString()));
         // the settings icon (cmd rksetting)
         host.findViewById(R.id.go_to_settings_1).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.lorlera.customapplication.ui.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** The card home (RKCardFragment): the soul word of the day, banners, menu, task card and the manage notice. */
+/** The card home (RKCardFragment): the soul word of the day, banners, menu (common applications), task card and the manage notice. */
 @RunWith(RobolectricTestRunner.class)
 public class RKCardFragmentTest {
 
@@ -58,6 +59,13 @@ public class RKCardFragmentTest {
                 && cards.getItemViewType(0) == RKAssembleCardModel.TYPE_MANAGE_NOTICE);
         assertEquals(RKAssembleCardModel.TYPE_ADVERTISING, cards.getItemViewType(2));
         assertEquals(RKAssembleCardModel.TYPE_CARD, cards.getItemViewType(3));
+        // the common applications: the user's chosen tools (the default two)
+        RecyclerView list = home.requireView().findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        ViewGroup apps = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fbl_common_enters);
+        assertEquals(2, apps.getChildCount());
+        assertEquals("会员查询", ((TextView) apps.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         // 1001 is named in a personal entry: its own word wins over the public ones
         assertEquals("今天也要元气满满", words(home));
     }

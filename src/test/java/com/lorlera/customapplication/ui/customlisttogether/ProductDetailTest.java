@@ -29,6 +29,7 @@ import com.lorlera.customapplication.ui.customlisttogether.view.KwStoreSpecifica
 import com.lorlera.customapplication.ui.customlisttogether.view.ProductItemSpec;
 import com.quarinex.component.dialog.ConfirmDialog;
 import com.quarinex.kwmoduleopenness.OpenConstants;
+import com.quarinex.kwmoduleshare.fragment.KwShareFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.HashMap;
 
-/** The detail of a scanned goods: its store, name, specs and promotions; switch the spec, print its price tag; the rules under it. */
+/** The detail of a scanned goods: its store, name, specs and promotions; share it, switch the spec, print its price tag; the rules under it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 
@@ -104,6 +105,8 @@ public class ProductDetailTest {
         assertEquals("L ", text(goods, R.id.tv_detail_attr));
         // two sizes of the same goods: the spec can be switched
         assertEquals(View.VISIBLE, goods.findViewById(R.id.tv_switch_attr).getVisibility());
+        // the store's tag: its price is the lowest of 30 days
+        AppTestEnv.waitFor("the low price tag", () -> "30天内低价".equals(text(row(screen, R.id.tv_min_price), R.id.tv_min_price)));
         LinearLayout promotions = row(screen, R.id.ll_promotion_content).findViewById(R.id.ll_promotion_content);
         // folded: the first kind with its two promotions
         assertEquals("满减", text(promotions.getChildAt(0), R.id.tv_promotion_item_name));
@@ -119,6 +122,15 @@ public class ProductDetailTest {
         assertEquals(SMGProductDetailActivity.class.getName(), started.getComponent().getClassName());
         SMGProductDetailActivity screen = Robolectric.buildActivity(SMGProductDetailActivity.class, started).setup().get();
         assertEquals("宽口奶瓶 240ml", text(row(screen, R.id.tv_detail_name), R.id.tv_detail_name));
+    }
+
+    @Test
+    public void sharingTheGoodsOpensTheSharePanel() {
+        SMGProductDetailActivity screen = scan("690000002001");
+        row(screen, R.id.tv_detail_name);
+        screen.findViewById(R.id.fl_share).performClick();
+        // the store's detail of the goods comes from the server, then the share panel shows
+        AppTestEnv.waitFor("the share panel", () -> screen.getSupportFragmentManager().findFragmentByTag("tag_fragment_share") instanceof KwShareFragment);
     }
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The consultant workbench (the home's 人客 tab, RkhyChildConsultantFragment): member pool with its dynamics, the
+ * The consultant workbench (the home's 人客 tab, RkhyChildConsultantFragment): member pool with its dynamics, its tools, the
  * chance pool's tabs and a tab's members, and the group robot's state.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +50,15 @@ public class RkhyChildConsultantFragmentTest {
         RecyclerView list = workbench.requireView().findViewById(R.id.recycler_view);
         RkhyChildConsultantAdapter adapter = (RkhyChildConsultantAdapter) list.getAdapter();
         AppTestEnv.waitFor("the workbench", () -> adapter.getItemData(4) != null && adapter.getItemData(102) != null);
+        layOut(list);
+        return adapter;
+    }
+
+    /** Lays the whole list out (the window lays it out on a small screen only). */
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
-        return adapter;
     }
 
     private static int robotStatus(RkhyChildConsultantAdapter adapter) {
@@ -67,6 +72,10 @@ public class RkhyChildConsultantFragmentTest {
         assertEquals("128", pool.getMemberPool().getFans());
         // the member pool row keeps the dynamics with a text: 2 of the 3
         assertEquals(2, pool.getDynamicsModel().getList().size());
+        // the workbench's tools (the consultant menu), four to a page
+        RkhyChildConsultantAssembleModel.ToolsPoolModel tools = (RkhyChildConsultantAssembleModel.ToolsPoolModel) adapter.getItemData(9);
+        assertEquals(4, tools.getFunctionList().size());
+        assertEquals("会员回访", tools.getFunctionList().get(0).getName());
         RkhyChildConsultantAssembleModel.ChancePool chances = (RkhyChildConsultantAssembleModel.ChancePool) adapter.getItemData(102);
         assertEquals(2, chances.getDatas().size());
         assertEquals("深度服务", chances.getDatas().get(0).getTaskName());
@@ -83,6 +92,7 @@ public class RkhyChildConsultantFragmentTest {
             return members.getAdapter() != null && members.getAdapter().getItemCount() >= 2;
         });
         // the pool's tabs and pages are on screen, each tab with its name
+        layOut(workbench.requireView().findViewById(R.id.recycler_view));
         View pager = workbench.requireView().findViewById(R.id.vp_chance_pool);
         assertTrue(pager.getHeight() > 0);
         TextView firstTab = ((TabLayout) workbench.requireView().findViewById(R.id.tl_chance_pool_tab)).getTabAt(0).getCustomView().findViewById(R.id.name);

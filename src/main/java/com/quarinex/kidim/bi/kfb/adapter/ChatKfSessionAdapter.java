@@ -88,7 +88,7 @@ public class ChatKfSessionAdapter extends KWBaseAdapter<Object> {
             ChatKfSessionMsg msg = (ChatKfSessionMsg) item;
             String name = msg.getCustomerName();
             holder.name.setText(TextUtils.isEmpty(name) ? msg.getCustomerId() : name);
-            holder.content.setText(msg.msgContent);
+            holder.content.setText(msg.getShowContent());
             holder.time.setText(msg.date > 0 ? KWIMDateUtil.formatChatDate(msg.date) : "");
             if (msg.unReadCount > 0) {
                 holder.unread.setVisibility(View.VISIBLE);
