@@ -123,13 +123,13 @@ public class SingleChatActivityTest {
         JsonObject chat = new JsonObject();
         chat.addProperty("businessKey", "bk78");
         chat.addProperty("fromUserId", ImTestEnv.USER);
-        chat.addProperty("targetId", "u2003");
+        chat.addProperty("targetId", "u2002");
         chat.addProperty("sceneType", "11");
         env.server.store.add("im_chats", chat);
         JsonObject coupon = new JsonObject();
         coupon.addProperty("msgId", "6001");
         coupon.addProperty("businessKey", "bk78");
-        coupon.addProperty("fromUserId", "u2003");
+        coupon.addProperty("fromUserId", "u2002");
         coupon.addProperty("contactId", ImTestEnv.USER);
         coupon.addProperty("msgType", 504);
         coupon.addProperty("msgContent", "{\"coupon_link\":\"https://m.shop.example/coupon/c88\"}");
@@ -137,7 +137,7 @@ public class SingleChatActivityTest {
         coupon.addProperty("sceneType", "11");
         env.server.store.add("im_messages", coupon);
         Activity host = ImTestEnv.host();
-        SingleChatActivity.startChat(host, "bk78", "u2003", "11");
+        SingleChatActivity.startChat(host, "bk78", "u2002", "11");
         SingleChatActivity activity = open(host, SingleChatActivity.class);
 
         ListView list = ((ChatPullToLoadMoreListView) activity.findViewById(R.id.chat_listview_wrapper)).getListView();
