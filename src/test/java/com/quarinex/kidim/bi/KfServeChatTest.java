@@ -72,6 +72,13 @@ public class KfServeChatTest {
 
         KWImInputBar bar = chat.findViewById(R.id.kw_im_input_bar);
         waitFor("input bar ready", () -> bar.getEditView() != null);
+        bar.getEditView().setText("明天上午到货，给您留两罐");
+        bar.getSendView().performClick();
+
+        waitFor("the reply", () -> env.server.store.find("im_messages", "businessKey", "kbk1").size() == 2);
+        List<JsonObject> sent = env.server.store.find("im_messages", "businessKey", "kbk1");
+        assertEquals(ImTestEnv.USER, sent.get(1).get("fromUserId").getAsString());
+        assertTrue(sent.get(1).get("msgContent").getAsString().contains("明天上午到货，给您留两罐"));
         // the "+" panel offers handing the chat on (the desk's panel CMS of the IM's configuration)
         bar.getPlusMainPannelView().performClick();
         View panel = chat.findViewById(R.id.sub_panel_1);
@@ -82,13 +89,6 @@ public class KfServeChatTest {
         // 邀请评价, the panel's second item
         panel.findViewById(R.id.LL2).performClick();
         waitFor("the invitation", () -> env.server.store.first("kf_chats", "chatId", "kc1").has("commentInvited"));
-        bar.getEditView().setText("明天上午到货，给您留两罐");
-        bar.getSendView().performClick();
-
-        waitFor("the reply", () -> env.server.store.find("im_messages", "businessKey", "kbk1").size() == 2);
-        List<JsonObject> sent = env.server.store.find("im_messages", "businessKey", "kbk1");
-        assertEquals(ImTestEnv.USER, sent.get(1).get("fromUserId").getAsString());
-        assertTrue(sent.get(1).get("msgContent").getAsString().contains("明天上午到货，给您留两罐"));
     }
 
     @Test
