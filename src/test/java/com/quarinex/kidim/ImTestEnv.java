@@ -57,6 +57,14 @@ public final class ImTestEnv {
         view.layout(0, 0, 720, 600);
     }
 
+    /** Whether the view shows within the 720 x 600 screen that layout lays out. */
+    public static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= 720 && at[1] + view.getHeight() <= 600;
+    }
+
     /** Whether a text view in the view's tree shows the text. */
     public static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {

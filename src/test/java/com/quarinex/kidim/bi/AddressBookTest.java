@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -64,10 +65,23 @@ public class AddressBookTest {
         KwImAddressBookSearchActivity search = Robolectric.buildActivity(KwImAddressBookSearchActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
         EditText keyword = search.findViewById(R.id.et_kidim_search);
         final RecyclerView found = search.findViewById(R.id.recycler_view);
+        // back is a button beside the field; typed on the keyboard, its search key finds the row, shown under them
+        View back = search.findViewById(R.id.back);
+        ImTestEnv.layout(search.getWindow().getDecorView());
+        assertTrue(ImTestEnv.onScreen(back) && back.getHeight() < 100 && ImTestEnv.onScreen(keyword));
         keyword.requestFocus();
-        keyword.setText("zxc");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        EditorInfo keyboard = new EditorInfo();
+        InputConnection typing = keyword.onCreateInputConnection(keyboard);
+        typing.commitText("zxc", 1);
+        typing.performEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
         waitFor("the pinyin initials' match", () -> found.getAdapter().getItemCount() == 1);
+        ImTestEnv.layout(search.getWindow().getDecorView());
+        assertTrue(ImTestEnv.shows(found, "张小厨") && ImTestEnv.onScreen(found.getChildAt(0)));
+        // the clear icon shows with the text and empties the field
+        View clear = search.findViewById(R.id.iv_clear);
+        assertTrue(ImTestEnv.onScreen(clear));
+        clear.performClick();
+        assertEquals("", keyword.getText().toString());
     }
 
     @Test

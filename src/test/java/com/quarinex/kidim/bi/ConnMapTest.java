@@ -26,6 +26,7 @@ import com.quarinex.kidim.bi.connmap.module.KWIMContactUserModel;
 import com.quarinex.kidim.bi.connmap.module.KWIMGroupModel;
 import com.quarinex.kidim.bi.connmap.module.KWIMtDepartmentsResponse;
 import com.quarinex.kidim.bi.consultantfans.activity.KWIMGroupListForShareActivity;
+import com.quarinex.kidim.ui.SingleChatActivity;
 import com.quarinex.kidim.ui.dialog.KWShareTipDialog;
 
 import org.junit.Before;
@@ -92,6 +93,13 @@ public class ConnMapTest {
             names.add(((KWIMContactUserModel) m).getName());
         }
         assertEquals("[店长周敏, 店长刘洋]", names.toString());
+        // under the title bar each row shows its name beside a small avatar, and 联系店长 opens the chat with him
+        ImTestEnv.layout(page.getWindow().getDecorView());
+        assertTrue(ImTestEnv.onScreen(page.findViewById(R.id.layout_titlebar)) && ImTestEnv.onScreen(page.findViewById(R.id.tv_store_manager_name)));
+        TextView contact = page.findViewById(R.id.tv_call_store_manager);
+        assertTrue(contact.getText().length() > 0 && ImTestEnv.onScreen(contact));
+        contact.performClick();
+        assertEquals(SingleChatActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -107,6 +115,8 @@ public class ConnMapTest {
         ImTestEnv.layout(page.getWindow().getDecorView());
         assertTrue(ImTestEnv.shows(page.findViewById(R.id.layout_titlebar), "门店群"));
         assertTrue(page.findViewById(R.id.layout_titlebar).getGlobalVisibleRect(new Rect()));
+        // a row's name and its join / open control are on screen beside its avatar
+        assertTrue(ImTestEnv.onScreen(page.findViewById(R.id.tv_group_name)) && ImTestEnv.onScreen(page.findViewById(R.id.tv_one_step_join_group)));
     }
 
     @Test

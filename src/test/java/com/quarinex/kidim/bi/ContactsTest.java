@@ -6,9 +6,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.component.router.EnterH5Model;
+import com.quarinex.component.util.gaode.KidLocation;
+import com.quarinex.component.util.gaode.KidLocationManager;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.bi.connmap.activity.KWIMConsultantActivity;
@@ -57,6 +60,10 @@ public class ContactsTest {
     @Test
     public void myAdviserShowsWithHerServices() {
         Activity host = ImTestEnv.host();
+        // the app located the user at start: the consultants' lists ask with the cached fix
+        KidLocation here = KidLocationManager.getInstance(host).requestLocationOnlyCache();
+        here.setLatitude("32.04");
+        here.setLongitude("118.78");
         assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=imfindadviser"));
         KWIMConsultantActivity page = Robolectric.buildActivity(KWIMConsultantActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         final TextView name = page.findViewById(R.id.my_tv_consultant_name);
@@ -69,6 +76,19 @@ public class ContactsTest {
         assertTrue(call.isShown() && call.getHeight() > 0);
         call.performClick();
         assertEquals(SingleChatActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        // under it the consultants: a row's 联系顾问 on screen opens the chat; the tabs show their words in rg_order
+        waitFor("the consultants", () -> {
+            ImTestEnv.layout(page.getWindow().getDecorView());
+            return page.findViewById(R.id.tv_consultant_call) != null;
+        });
+        TextView rowCall = page.findViewById(R.id.tv_consultant_call);
+        assertTrue(rowCall.getText().length() > 0 && ImTestEnv.onScreen(rowCall));
+        rowCall.performClick();
+        assertEquals(SingleChatActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        TextView shop = page.findViewById(R.id.shop_tab);
+        assertTrue(shop.getParent() == page.findViewById(R.id.rg_order) && shop.getText().length() > 0 && ImTestEnv.onScreen(shop));
+        shop.performClick();
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.vp_viewpager)).getCurrentItem());
     }
 
     @Test
