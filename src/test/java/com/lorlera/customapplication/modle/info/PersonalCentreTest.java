@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -20,6 +25,7 @@ import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.base.BaseResponse;
 import com.lorlera.customapplication.modle.info.activity.BindAppActivity;
 import com.lorlera.customapplication.modle.info.activity.CertAddActivity;
+import com.lorlera.customapplication.modle.info.activity.CertManagerActivity;
 import com.lorlera.customapplication.modle.info.activity.EditEmailActivity;
 import com.lorlera.customapplication.modle.info.activity.EditNickActivity;
 import com.lorlera.customapplication.modle.info.activity.InfoActivity;
@@ -129,8 +135,14 @@ public class PersonalCentreTest {
 
     @Test
     public void certificatesAreAddedReplacedAndRemoved() throws Exception {
+        // the personal centre's 证书 row opens the certificates, whose 添加 opens the new certificate
+        InfoActivity info = open("personCenter", InfoActivity.class);
+        AppTestEnv.waitFor("the profile", () -> "小王".equals(((TextView) info.findViewById(R.id.tv_name)).getText().toString()));
+        info.findViewById(R.id.certificate_rl).performClick();
+        Activity certs = Robolectric.buildActivity(CertManagerActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        certs.findViewById(R.id.rightTv).performClick();
+        CertAddActivity add = Robolectric.buildActivity(CertAddActivity.class, shadowOf(certs).getNextStartedActivity()).setup().get();
         // a certificate needs its type first
-        CertAddActivity add = Robolectric.buildActivity(CertAddActivity.class).setup().get();
         add.findViewById(R.id.rightTv).performClick();
         assertEquals(add.getString(R.string.cert_type_empty), ShadowToast.getTextOfLatestToast());
         // its picture: the add tile opens the album; the picture chosen is uploaded and shown before the tile
@@ -147,7 +159,11 @@ public class PersonalCentreTest {
         assertEquals("https://img.shop.example/dynamicpic/cert1.png", shown.get(0));
         assertEquals("dynamicpic", env.server.store.first("app_modle1_pics", "fileName", "cert1.png").get("bucket").getAsString());
 
-        save(cert("C2", "G1"));
+        // its type and grade are picked in their rows, each row holding its label, name and arrow; 保存 saves them
+        assertEquals("营养师", pick(add, R.id.certTypeRL, R.id.certTypeNameTv));
+        assertEquals("三级", pick(add, R.id.certGradeRL, R.id.certGradeNameTv));
+        add.findViewById(R.id.rightTv).performClick();
+        AppTestEnv.waitFor("the save", add::isFinishing);
         save(cert("C1", "G3"));
         JsonArray held = empInfo().getAsJsonArray("credentialsRefs");
         assertEquals(2, held.size());
@@ -188,6 +204,23 @@ public class PersonalCentreTest {
         assertEquals("13900002002", empInfo().get("mobile").getAsString());
         // the next login says the phone is bound
         assertTrue(employee.get("bind").getAsBoolean());
+    }
+
+    /** Taps the row where it shows and picks the first choice of the sheet it opens: the choice's name shows in the row. */
+    private static String pick(CertAddActivity add, int row, int name) {
+        View tapped = add.findViewById(row);
+        assertTrue(tapped.isShown() && tapped.getHeight() > 0);
+        tapped.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = add.getSupportFragmentManager().getFragments();
+        ListView choices = ((DialogFragment) shown.get(shown.size() - 1)).requireDialog().findViewById(R.id.zzListView);
+        choices.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView chosen = add.findViewById(name);
+        Rect rowBox = new Rect();
+        Rect nameBox = new Rect();
+        assertTrue(tapped.getGlobalVisibleRect(rowBox) && chosen.getGlobalVisibleRect(nameBox) && rowBox.contains(nameBox));
+        return chosen.getText().toString();
     }
 
     private static CertRequest cert(String type, String grade) {

@@ -2,7 +2,10 @@ package com.lorlera.customapplication.ui.rkhy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
+import com.lorlera.customapplication.ui.rkhy.viewholder.RkhyToolsPoolViewHolder;
 import com.quarinex.component.base.KidBaseActivity;
 
 import org.junit.After;
@@ -98,6 +102,32 @@ public class RkhyChildConsultantFragmentTest {
         TextView firstTab = ((TabLayout) workbench.requireView().findViewById(R.id.tl_chance_pool_tab)).getTabAt(0).getCustomView().findViewById(R.id.name);
         assertEquals("深度服务", firstTab.getText().toString());
         assertTrue(firstTab.getHeight() > 0);
+    }
+
+    @Test
+    public void eachToolIsItsIconAndWordFourToARowAndOpensItsPage() {
+        open();
+        RecyclerView list = workbench.requireView().findViewById(R.id.recycler_view);
+        RkhyToolsPoolViewHolder tools = null;
+        for (int i = 0; tools == null; i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            tools = holder instanceof RkhyToolsPoolViewHolder ? (RkhyToolsPoolViewHolder) holder : null;
+        }
+        assertEquals("会员回访", tools.tv1.getText().toString());
+        // each tap target holds its icon and word, the four side by side
+        assertTrue(box(tools.LL1).contains(box(tools.iv1)) && box(tools.LL1).contains(box(tools.tv1)));
+        assertTrue(box(tools.LL4).contains(box(tools.tv4)) && box(tools.LL4).left >= box(tools.LL3).right);
+        assertEquals(box(tools.LL1).top, box(tools.LL4).top);
+
+        tools.LL1.performClick();
+        Intent page = shadowOf(workbench.requireActivity()).getNextStartedActivity();
+        assertEquals("https://portal.example/member/visit.html", page.getStringExtra("key_web_url"));
+    }
+
+    private static Rect box(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     @Test
