@@ -1,7 +1,8 @@
 /*
  * Part of the server replacement (see StubServer): the endpoints of the media part.
  * Collection "upload_signs": the signs handed out ({app, source, bucket, authorization}).
- * Collection "materials": material posts ({id, poolId, skuId, skuTitle, publishTime, whiteType, content, detailList, ...}).
+ * Collection "materials": material posts ({id, poolId, skuId, skuTitle, skuPrice (fen), publishTime, whiteType,
+ * detailList [{type (1 text, 2 picture, 3 video), content, videoPicUrl}], ...}).
  * Collection "store_videos": a store's videos ({feed_id, store_id, title, video_url, cover_url, time_stamp, dig_num,
  * comment_num, view_num}, the counts before the posted ones); posted: "video_digs" {feed_id, uid},
  * "video_views" {feed_id, uid}, "video_comments" {feed_id, uid, content}; "mini_codes" {page, scene} and

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Job: browse the material square (MaterialSquareFragment and its view model): the posts of a pool from the server. */
@@ -52,6 +53,10 @@ public class ShopMainViewModelTest {
         assertEquals("s9", posts.get(0).getSkuId());
         assertEquals("s1", posts.get(1).getSkuId());
         assertFalse(model.hasMoreLiveData.getValue());
+        // each post's text, pictures and price as the server gives them (detailList type 1 text, 2 picture)
+        assertEquals("New in store", posts.get(1).getShowedContent());
+        assertEquals(Arrays.asList("https://img.example/m1.jpg"), posts.get(1).getShowedPics());
+        assertEquals(5900, posts.get(1).getSkuPrice());
 
         ShopMainViewModel none = new ShopMainViewModel(RuntimeEnvironment.getApplication());
         none.refreshPostList("p0");
