@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -26,6 +30,7 @@ import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kwmoduleopenness.activity.OpenHomeActivity;
 import com.quarinex.kwmoduleopenness.activity.OpenProductDetailActivity;
 import com.quarinex.kwmoduleopenness.adapter.OpenHotsAdapter;
+import com.quarinex.kwmoduleopenness.adapter.OpenProductDetailViewTypes;
 import com.quarinex.kwmoduleopenness.fragment.OpenCommodityPoolFragment;
 import com.quarinex.kwmoduleopenness.fragment.OpenHomeFragment;
 import com.quarinex.kwmoduleopenness.fragment.OpenHomeTabFragment;
@@ -36,6 +41,9 @@ import com.quarinex.kwmoduleopenness.model.OpenSaveProductMediasResult;
 import com.quarinex.kwmoduleopenness.viewmodel.OpenHomeViewModel;
 import com.quarinex.kwmoduleopenness.viewmodel.OpenSavePicVideoViewModel;
 import com.quarinex.component.share.RKSimpleShareModel;
+import com.quarinex.kwmoduleshare.IKWShareChannel;
+import com.quarinex.kwmoduleshare.adapter.ShareChannelAdapter;
+import com.quarinex.kwmoduleshare.fragment.KwRkShareLongBitmapFragmentKt;
 import com.quarinex.kwmoduleshare.fragment.KwShareFragment;
 import com.quarinex.kwmoduleshare.fragment.RKCommonShareFragment;
 
@@ -168,6 +176,20 @@ public class OpennessJobsTest {
         }
     }
 
+    /** The word of a share channel (by its channel id) in a list of channels, laid out. */
+    private static TextView channel(android.view.View sheet, int list, String id) {
+        RecyclerView channels = sheet.findViewById(list);
+        List<IKWShareChannel> data = ((ShareChannelAdapter) channels.getAdapter()).getData();
+        channels.measure(0, 0);
+        channels.layout(0, 0, 1000, 300);
+        for (int i = 0; i < data.size(); i++) {
+            if (id.equals(data.get(i).getChannel())) {
+                return channels.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.share_tv_share_icon);
+            }
+        }
+        throw new AssertionError("no channel " + id);
+    }
+
     @Test
     public void storeTabOfTheAppHomeShowsItsTitleBarAndHome() throws Exception {
         // as HomePagerAdapter makes the home's store tab (cmd tabRenDan)
@@ -267,6 +289,15 @@ public class OpennessJobsTest {
         // the title at its size (16sp), not the label view's 10 px fallback
         TextView title = page.findViewById(R.id.tv_product_title).findViewById(R.id.tv_content);
         assertEquals(16 * app.getResources().getDisplayMetrics().scaledDensity, title.getTextSize(), 0.5f);
+        // the similar products' header has its word, and their titles their size (14sp), not 10 px
+        TextView header = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            boolean isHeader = rows.getChildViewHolder(rows.getChildAt(i)).getItemViewType() == OpenProductDetailViewTypes.MORE_SIMILAR_PRODUCT_INFO;
+            header = isHeader ? (TextView) rows.getChildAt(i) : header;
+        }
+        assertTrue(header.isShown() && header.getText().length() > 0);
+        TextView similar = page.findViewById(R.id.tv_title).findViewById(R.id.tv_content);
+        assertEquals(14 * app.getResources().getDisplayMetrics().scaledDensity, similar.getTextSize(), 0.5f);
 
         TextView addShop = page.findViewById(R.id.tv_add_shop);
         waitFor(() -> app.getString(R.string.open_text_add_shelf).contentEquals(addShop.getText()));
@@ -306,6 +337,23 @@ public class OpennessJobsTest {
         // the product's detail and materials come from the server, then the share panel takes its place
         waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share") instanceof KwShareFragment);
         assertTrue(panel.isRemoving() || !panel.isAdded());
+        // its poster (生成海报, channel 2) opens the poster sheet: 保存图片 in light words on the dark sheet, and a close
+        channel(page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share").requireView(), R.id.share_type, "2").performClick();
+        DialogFragment[] sheet = new DialogFragment[1];
+        waitFor(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                sheet[0] = f instanceof KwRkShareLongBitmapFragmentKt && f.getView() != null ? (DialogFragment) f : sheet[0];
+            }
+            return sheet[0] != null;
+        });
+        int words = channel(sheet[0].requireView(), R.id.share_channel, "9").getCurrentTextColor();
+        int back = ColorUtils.compositeColors(((ColorDrawable) sheet[0].requireView().findViewById(R.id.root_view).getBackground()).getColor(), Color.WHITE);
+        assertTrue(ColorUtils.calculateContrast(words, back) >= 4.5);
+        android.view.View close = sheet[0].requireView().findViewById(R.id.share_iv_close);
+        assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0);
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!sheet[0].isAdded());
 
         // a store's product (1004, of store 8001) is shared with the store's detail of it
         assertTrue(router.kwOpenRouter(app, "https://web.shop.example?cmd=zbproductdetail&skuid=1004"));

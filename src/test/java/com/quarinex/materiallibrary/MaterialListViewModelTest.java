@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +16,7 @@ import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.component.mvp.PD_RelatedSkuList;
 import com.quarinex.materiallibrary.activity.MaterialProductListActivity;
+import com.quarinex.materiallibrary.activity.MaterialSelectPicShareActivity;
 import com.quarinex.materiallibrary.model.ItemMaterialPostBean;
 import com.quarinex.materiallibrary.viewmodel.MaterialListViewModel;
 
@@ -82,5 +85,15 @@ public class MaterialListViewModelTest {
         RecyclerView list = page.findViewById(R.id.recycler_view);
         AppTestEnv.waitFor("the materials drawn", () -> list.getChildCount() > 0);
         assertTrue(list.getChildAt(0).getHeight() > 0);
+        // the post's picture has its height, share and save show their words; share opens the share screen
+        View post = list.getChildAt(0), picture = post.findViewById(R.id.iv_pic);
+        assertTrue(picture.getHeight() > 0 && picture.getHeight() == picture.getWidth());
+        TextView share = post.findViewById(R.id.tv_share), save = post.findViewById(R.id.tv_save);
+        assertTrue(share.isShown() && share.getWidth() > 0 && share.getText().length() > 0);
+        assertTrue(save.isShown() && save.getWidth() > 0 && save.getText().length() > 0);
+        share.performClick();
+        AppTestEnv.waitFor("the share screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(MaterialSelectPicShareActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

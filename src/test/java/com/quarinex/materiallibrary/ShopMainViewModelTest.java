@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlera.customapplication.AppTestEnv;
+import com.quarinex.materiallibrary.fragment.MaterialCustomSharePostFragment;
 import com.quarinex.materiallibrary.fragment.MaterialSquareFragment;
 import com.quarinex.materiallibrary.model.ItemMaterialPostBean;
 import com.quarinex.materiallibrary.viewmodel.ShopMainViewModel;
@@ -79,5 +83,17 @@ public class ShopMainViewModelTest {
         // and drawn: the first post is on screen
         AppTestEnv.waitFor("the posts drawn", () -> list.getChildCount() > 0);
         assertTrue(list.getChildAt(0).getHeight() > 0);
+        // a post's save shows its word and opens the poster; the back shows and closes the square
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TextView save = list.getChildAt(0).findViewById(R.id.tv_save);
+        assertTrue(save.isShown() && save.getWidth() > 0 && save.getText().length() > 0);
+        save.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialSquareFragment square = (MaterialSquareFragment) host.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(square.getChildFragmentManager().getFragments().get(0) instanceof MaterialCustomSharePostFragment);
+        View back = host.findViewById(R.id.iv_back);
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        back.performClick();
+        assertTrue(host.isFinishing());
     }
 }
