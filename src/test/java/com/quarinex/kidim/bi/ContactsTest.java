@@ -79,10 +79,11 @@ public class ContactsTest {
         // under it the consultants: a row's 联系顾问 on screen opens the chat; the tabs show their words in rg_order
         waitFor("the consultants", () -> {
             ImTestEnv.layout(page.getWindow().getDecorView());
-            return page.findViewById(R.id.tv_consultant_call) != null;
+            View first = page.findViewById(R.id.tv_consultant_call);
+            return first != null && ImTestEnv.onScreen(first); // the next tab's page may list its rows first
         });
         TextView rowCall = page.findViewById(R.id.tv_consultant_call);
-        assertTrue(rowCall.getText().length() > 0 && ImTestEnv.onScreen(rowCall));
+        assertTrue(rowCall.getText().length() > 0);
         rowCall.performClick();
         assertEquals(SingleChatActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         TextView shop = page.findViewById(R.id.shop_tab);
