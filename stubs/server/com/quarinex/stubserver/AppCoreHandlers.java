@@ -1,10 +1,12 @@
 /*
  * Part of the server replacement (see StubServer): the endpoints of the app shell's own jobs (app-core): the scan
  * cart's goods by barcode and sku, its count, the shopping cart, the stores of a city nearest first, the city list; clocking in with
- * the distance to the nearest store, the day's records and the attendance exceptions; the auto-share's short links, the share settings.
+ * the distance to the nearest store, the day's records, the attendance exceptions and last month's to confirm; the
+ * auto-share's short links, the share settings.
  * Collections: "app_core_stores" {store_name, entity, support_scan_code, city_code, lng, lat, radius},
  * "app_core_products" {barcode, entityid, skuid, skutitle, price, price_name, pic_url, stock_num, buy_max, erp_code},
- * "app_core_cities" {ID, NAME, PINYIN}, "app_share_config" {shortLinkType, justLogo, wxProgramCodeEnabled,
+ * "app_core_cities" {ID, NAME, PINYIN}, "app_core_confirms" {uid, year, month, abnormalDays, confirmed} (a month's
+ * attendance exceptions and whether the employee confirmed them), "app_share_config" {shortLinkType, justLogo, wxProgramCodeEnabled,
  * qrCodeEnabled, shareNewScene} (the share settings), "app_config" (the app's config: urls, switches); filled by requests: "app_core_cart" {uid, skuId, entityId, num} (the shopping
  * cart, of known "search_products"), "app_core_positions" {uid, store, inPosition} (each
  * distance asked), "app_core_punches" {uid, day, time, store} (each clock-in); the cart count reads share's
@@ -229,6 +231,23 @@ final class AppCoreHandlers {
             JsonObject data = new JsonObject();
             data.addProperty("flag", "1");
             data.addProperty("count", 0);
+            return Store.result(OK, "ok", data);
+        });
+        // a month's attendance (year, month as two digits): "true" while it has exceptions the employee has not confirmed
+        server.route("attendance.example/rkhy/ncAttendance/queryEmpConfirm.do", request -> {
+            String uid = request.uid();
+            if (uid == null) {
+                return Store.result("1024", "请登录", null);
+            }
+            boolean open = false;
+            for (JsonObject month : store.find("app_core_confirms", "uid", uid)) {
+                open |= text(month, "year").equals(request.param("year"))
+                        && text(month, "month").equals(request.param("month"))
+                        && month.get("abnormalDays").getAsInt() > 0 && !month.get("confirmed").getAsBoolean();
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("isSuccess", String.valueOf(open));
+            data.addProperty("errmsg", open ? "" : "没有待确认的考勤异常");
             return Store.result(OK, "ok", data);
         });
     }

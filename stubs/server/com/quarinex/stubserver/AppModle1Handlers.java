@@ -173,6 +173,7 @@ final class AppModle1Handlers {
         server.route("member-service.example/rkhy/version/queryNewVersion.do", version);
         server.route("rkhy.retail.example/rkhy/version/queryNewVersion.do", version);
         server.route("rkhy.svc-main.example/rkhy/version/queryNewVersion.do", version);
+        server.route("portal.example/rkhy/version/queryNewVersion.do", version);
 
         // the package of a version: a body whose length is known, so the download can count its progress
         server.route("download.example/rkhy/app.apk", request -> {

@@ -12,7 +12,8 @@
  * service) {businessKey, storeId, chatId, customerId, ...}.
  * Filled by requests: "openShop" {skuid, storeCode} (the goods on the store's shelf: the same store backend as
  * the store part's, OpennessHandlers), "app_ui1_lists" {number, workid, name, entityid, ModifyTime, skus [...]},
- * "app_ui1_taken" {key, by} (grab orders and cloud-service chats taken), "app_ui1_erp" (price tags to print).
+ * "app_ui1_taken" {key, by} (grab orders and cloud-service chats taken; a taken chat also goes to ImHandlers'
+ * "im_chats" and "kf_chats"), "app_ui1_erp" (price tags to print).
  * The signed-in user is the uid of the Cookie header.
  */
 package com.quarinex.stubserver;
@@ -487,6 +488,17 @@ final class AppUi1Handlers {
                 return answer;
             }
             taken(store, key, info.has("empCode") ? info.get("empCode").getAsString() : null);
+            // the taken chat is the IM's desk chat (scene 10) between the customer and the employee, on the employee's desk
+            JsonObject chat = new JsonObject();
+            chat.addProperty("businessKey", key);
+            chat.addProperty("fromUserId", str(talk, "customerId"));
+            chat.addProperty("targetId", request.uid());
+            chat.addProperty("sceneType", "10");
+            store.add("im_chats", chat);
+            JsonObject desk = without(talk);
+            desk.addProperty("agentId", request.uid());
+            desk.addProperty("status", "open");
+            store.add("kf_chats", desk);
             JsonObject inner = new JsonObject();
             inner.add("result", without(talk));
             JsonObject result = new JsonObject();

@@ -3,8 +3,8 @@
  * Answers use the IM's envelope {code: 0, success: true, msg, content: {result}}.
  * Collections: "im_users" {userId, nickName, trueName, headUrl, userType, empCode}, "im_messages" (the messages sent
  * and delivered: {msgId, businessKey, fromUserId, contactId, msgType, msgContent, nowTime, sceneType}),
- * "im_chats" (the chats opened by token.do, and the desk's and the consults' chats of the data: {businessKey,
- * fromUserId, targetId, sceneType}).
+ * "im_chats" (the chats opened by token.do and the cloud-service chats taken, and the desk's and the consults' chats
+ * of the data: {businessKey, fromUserId, targetId, sceneType}).
  * The endpoints of kidim ui/ and bi/ stand in their own marked sections below.
  */
 package com.quarinex.stubserver;
@@ -177,6 +177,11 @@ final class ImHandlers {
         // folder): the IM drops its configuration when the downloaded one differs
         server.route("ktalk.shop.example/ktalk-web/config/imConfig.do", request ->
                 JsonParser.parseString(new String(Files.readAllBytes(Paths.get("src/main/assets/kwimconfig")), StandardCharsets.UTF_8)));
+        // queryOrderNoByBk.do: the order a chat is about, the grab order ("app_ui1" order) whose chat it is; none: no result
+        server.route("kcsp.shop.example/kcsp-web/chatTalk/queryOrderNoByBk.do", request -> {
+            JsonObject order = store.first("app_ui1", "imKey", request.param("businessKey"));
+            return ok(order == null ? null : order.get("orderNo"));
+        });
         // --- end kidim core ---
         // --- kidim ui/ ---
         // switch/companyList.do: the companies a consultation can be handed to
@@ -785,7 +790,8 @@ final class ImHandlers {
             }
             return ok(tabs);
         });
-        // CMS files the IM reads ("im_cms" {paths, data}): the chat's "+" panels, the connection map's page
+        // CMS files the IM reads ("im_cms" {paths, data}): the chat's "+" panels, the connection map's page, the desk's
+        // evaluation texts
         for (JsonElement e : store.all("im_cms")) {
             for (JsonElement path : e.getAsJsonObject().getAsJsonArray("paths")) {
                 server.route(path.getAsString(), request -> {

@@ -2,8 +2,9 @@
  * Part of the server replacement (see StubServer): the pictures it hands out, at the paths no endpoint has. An
  * uploaded picture (img.shop.example/BUCKET/NAME, the download url of upload.do) is the bytes uploaded
  * ("app_modle1_pics"); a QR code it names (workchat.example/qr/...) is drawn from its address; any other picture on
- * the picture hosts the data names (img.*, pic.*: a path ending in .png, .jpg, .jpeg, .gif or .webp) is placeholder
- * art: one solid colour computed from its address.
+ * the picture hosts the data names (img.*, pic.*: a path ending in .png, .jpg, .jpeg, .gif or .webp) or a picture of
+ * the CMS picture hosts the code names (cmspic.*, by id: no extension) is placeholder art: one solid colour computed
+ * from its address.
  */
 package com.quarinex.stubserver;
 
@@ -34,7 +35,7 @@ final class PictureHandlers {
             if (path.startsWith("workchat.example/qr/")) {
                 return MediaHandlers.qrCode("https://" + path);
             }
-            if (!path.toLowerCase().matches("(img|pic)\\.[^/]*/.*\\.(png|jpe?g|gif|webp)")) {
+            if (!path.toLowerCase().matches("(img|pic)\\.[^/]*/.*\\.(png|jpe?g|gif|webp)|cmspic\\.[^/]*/.+")) {
                 return new StubServer.Reply(404, Store.result("404", "no such endpoint: " + request.path, null));
             }
             BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);

@@ -2,6 +2,8 @@ package com.quarinex.kidim.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -30,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The merged notices of the message box (cmd immergednotices): the employee's notice sessions
- * from the server, newest first; a tap opens that type's notices and clears its badge.
+ * from the server, newest first, with their icons; a tap opens that type's notices and clears its badge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeSessionFragmentTest {
@@ -72,6 +74,10 @@ public class NoticeSessionFragmentTest {
         while (list.getAdapter().getItem(position) != shown.get(0)) {
             position++;
         }
+        // a notice without an icon of its own shows the box's default one (a CMS picture)
+        ImageView icon = list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition())
+                .findViewById(R.id.img_avatar);
+        waitFor("the notice's icon", () -> icon.getDrawable() instanceof BitmapDrawable && icon.getDrawable().getIntrinsicHeight() > 1);
         list.performItemClick(null, position + list.getHeaderViewsCount(), 0);
         // the IM's link (cmd immergednotices) as the app's router opens it
         Intent opened = shadowOf(fragment.getActivity()).getNextStartedActivity();

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.google.gson.JsonObject;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Clocking in (cmd punchCard opens the bundle's HitCardActivity by class name): the distance to the
  * nearest store comes from the server for the location the phone reports (a device: handed to the
  * screen's location listener as the location client would), a clock-in within the store's radius
- * is recorded and shows in the day's records, one outside is refused with the server's message.
+ * is recorded and shows in the day's records, one outside is refused with the server's message; last month's
+ * attendance exceptions not yet confirmed are told on opening.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HitCardTest {
@@ -67,6 +71,25 @@ public class HitCardTest {
         Field f = HitCardActivity.class.getDeclaredField("mLocationListener");
         f.setAccessible(true);
         ((AMapLocationListener) f.get(activity)).onLocationChanged(new AMapLocation(location));
+    }
+
+    @Test
+    public void lastMonthsExceptionsToConfirmAreTold() {
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        JsonObject month = new JsonObject();
+        month.addProperty("uid", AppTestEnv.USER);
+        month.addProperty("year", String.valueOf(lastMonth.get(Calendar.YEAR)));
+        month.addProperty("month", String.format("%02d", lastMonth.get(Calendar.MONTH) + 1));
+        month.addProperty("abnormalDays", 3);
+        month.addProperty("confirmed", false);
+        env.server.store.add("app_core_confirms", month);
+
+        HitCardActivity activity = open();
+        String tip = activity.getString(R.string.check_attendance_previous_month);
+        AppTestEnv.waitFor("the tip", () -> activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.quarinex.component.dialog.ConfirmDialog && ((DialogFragment) f).getDialog() != null
+                        && tip.equals(((TextView) ((DialogFragment) f).getDialog().findViewById(android.R.id.message)).getText().toString())));
     }
 
     @Test

@@ -18,7 +18,9 @@ import com.google.gson.JsonObject;
 import com.lorlera.customapplication.modle.im.s.service.KidImService;
 import com.lorlera.customapplication.ui.cloudservice.activity.CloudServiceActivity;
 import com.quarinex.kidim.ImTestEnv;
+import com.quarinex.kidim.base.ui.view.KWImInputBar;
 import com.quarinex.kidim.bi.kfb.activity.KfChatActivity;
+import com.quarinex.kidim.util.PreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** A customer asks the cloud service (IM message 111, over the IM socket): the ask shows and the employee takes the chat. */
+/**
+ * A customer asks the cloud service (IM message 111, over the IM socket): the ask shows and the employee takes the chat,
+ * which opens on the desk and takes the employee's reply.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CloudServiceTest {
 
@@ -89,6 +94,16 @@ public class CloudServiceTest {
         assertEquals(KfChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("CH1001", chat.getStringExtra(KfChatActivity.INTENT_CHATID));
         assertEquals("BK1001", chat.getStringExtra("businesskey"));
+
+        KfChatActivity desk = Robolectric.buildActivity(KfChatActivity.class, chat).setup().get();
+        KWImInputBar bar = desk.findViewById(R.id.kw_im_input_bar);
+        AppTestEnv.waitFor("input bar ready", () -> bar.getEditView() != null);
+        bar.getEditView().setText("3个月以上都可以用");
+        bar.getSendView().performClick();
+        AppTestEnv.waitFor("the reply", () -> !env.server.store.find("im_messages", "businessKey", "BK1001").isEmpty());
+        assertEquals("c3004", env.server.store.first("im_messages", "businessKey", "BK1001").get("contactId").getAsString());
+        // the desk's evaluation texts (CMS) are kept for inviting a comment
+        AppTestEnv.waitFor("the evaluation texts", () -> "评价".equals(PreferencesUtil.getPreferences(env.app).getString("im_evalute_event", null)));
     }
 
     @Test

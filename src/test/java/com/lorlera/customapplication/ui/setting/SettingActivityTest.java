@@ -13,6 +13,7 @@ import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.base.BundleHelper;
 import com.lorlera.customapplication.common.SharePreferenceUtil;
+import com.lorlera.customapplication.modle.check.activity.CheckActivity;
 import com.lorlera.customapplication.modle.main.activity.SettingsLocationInfoActivity;
 import com.quarinex.kidim.util.PreferencesUtil;
 
@@ -23,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Settings: the location info and the sound assistant (reached from the settings page), the speaking helper's switches. */
+/**
+ * Settings: the location info, the sound assistant and the network check (reached from the settings page), the speaking
+ * helper's switches.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -95,6 +99,20 @@ public class SettingActivityTest {
         sound.performClick();
         assertEquals(!was, PreferencesUtil.kwGetSoundRemindStatus(env.app));
         assertEquals(!was, sound.isSelected());
+    }
+
+    @Test
+    public void theNetworkCheckReachesTheAppsService() {
+        android.app.Activity host = AppTestEnv.host();
+        BundleHelper.routerSettingActivity(host);
+        SettingActivity settings = (SettingActivity) Robolectric.buildActivity(
+                com.quarinex.rkfirstbundle.SettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.netCheckTv).performClick();
+        CheckActivity check = Robolectric.buildActivity(CheckActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        TextView result = check.findViewById(R.id.check_result_tv);
+        AppTestEnv.waitFor("the check's result", () -> result.getText().toString().contains("HTTP")
+                || result.getText().toString().contains("无法连接"));
+        assertTrue(result.getText().toString(), result.getText().toString().contains("连接正常 (HTTP 200"));
     }
 
     /** Whether the view takes room on the laid-out screen. */
