@@ -104,8 +104,8 @@ final class MediaHandlers {
             return qrCode(page + "?scene=" + scene);
         });
         // The short form of a link (MaterialService.getShortUrl, form url): {data: short url}, "" for no url;
-        // one short url per link, kept in "short_links" {url, short}.
-        server.route("short.store.example/api/v1/convert", request -> {
+        // one short url per link, kept in "short_links" {url, short}; the material square asks at short.mall.example.
+        StubServer.Route shortUrl = request -> {
             String url = request.param("url");
             JsonObject answer = new JsonObject();
             if (url == null || url.isEmpty()) {
@@ -123,7 +123,9 @@ final class MediaHandlers {
                 answer.addProperty("data", link.get("short").getAsString());
             }
             return answer;
-        });
+        };
+        server.route("short.store.example/api/v1/convert", shortUrl);
+        server.route("short.mall.example/api/v1/convert", shortUrl);
 
         // A store's video feed (kwmodelvideoandimage's KwStoreVideoFragment): store_id, limit_num and the cursor
         // time_stamp (videos older than it), newest first; {errno: 0, data: [videos with the user's counts]}.

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlera.customapplication.AppTestEnv;
+import com.quarinex.materiallibrary.activity.MaterialSelectPicShareActivity;
 import com.quarinex.materiallibrary.fragment.MaterialCustomSharePostFragment;
 import com.quarinex.materiallibrary.fragment.MaterialSquareFragment;
 import com.quarinex.materiallibrary.model.ItemMaterialPostBean;
@@ -91,6 +92,10 @@ public class ShopMainViewModelTest {
         shadowOf(Looper.getMainLooper()).idle();
         MaterialSquareFragment square = (MaterialSquareFragment) host.getSupportFragmentManager().getFragments().get(0);
         assertTrue(square.getChildFragmentManager().getFragments().get(0) instanceof MaterialCustomSharePostFragment);
+        // a post's share asks the square's short link and opens the share screen
+        list.getChildAt(0).findViewById(R.id.tv_share).performClick();
+        AppTestEnv.waitFor("the share screen", () -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(MaterialSelectPicShareActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         View back = host.findViewById(R.id.iv_back);
         assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
         back.performClick();
