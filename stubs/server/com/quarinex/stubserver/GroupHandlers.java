@@ -406,6 +406,7 @@ final class GroupHandlers {
         msg.addProperty("fromUserId", from);
         msg.addProperty("contactId", bk);
         msg.addProperty("contactName", fromName);
+        msg.addProperty("fromUserName", fromName);
         msg.addProperty("msgType", msgType);
         msg.addProperty("msgContent", content);
         msg.addProperty("nowTime", System.currentTimeMillis());

@@ -165,9 +165,9 @@ private static String unitFormat(int i, String unit) {
 		return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
 	}
 
-	/** The month (1-12) in Chinese numerals: 1 gives 一, 11 gives 十一. */
+	/** The month as Calendar.MONTH gives it (0-11) in Chinese numerals: 0 gives 一, 11 gives 十二. */
 	public static String monthToChina(int month) {
 		String[] numbers = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十", "十一", "十二"};
-		return month >= 1 && month <= 12 ? numbers[month - 1] : String.valueOf(month);
+		return month >= 0 && month <= 11 ? numbers[month] : String.valueOf(month);
 	}
 }

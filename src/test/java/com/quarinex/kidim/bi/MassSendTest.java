@@ -1,7 +1,10 @@
 package com.quarinex.kidim.bi;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quarinex.component.base.RefreshListFragment;
@@ -33,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MassSendTest {
 
-    private static final String CHOSEN = "{\"sceneType\":\"user\",\"broadcastUsers\":["
+    private static final String CHOSEN = "{\"sceneType\":\"11\",\"broadcastUsers\":["
             + "{\"userId\":\"u2001\",\"userName\":\"阿雅\"},{\"userId\":\"u2002\",\"userName\":\"陈立\"}]}";
 
     private final ImTestEnv env = new ImTestEnv();
@@ -46,7 +49,7 @@ public class MassSendTest {
     @Test
     public void aBroadcastGoesToTheChosenUsersAndShowsInTheSentList() {
         KWMassendActivity writer = writer(CHOSEN);
-        writer.onSendClick("周末会员日，全场八折");
+        writer.onSendClick("周末会员日，全场八折[微笑]");
         waitFor("the mass message", () -> env.server.store.all("mass_sends").size() == 1);
         JsonObject sent = env.server.store.all("mass_sends").get(0).getAsJsonObject();
         assertEquals("u2001,u2002", sent.get("toUserIds").getAsString());
@@ -60,8 +63,12 @@ public class MassSendTest {
         waitFor("the sends left", () -> send.getText().toString().equals(list.getString(R.string.im_tip_mass_list_number, "2")));
         waitFor("the sent message", () -> massCount(list) == 1);
 
-        // its recipients are tapped on the row: their list opens (cmd imbroadcastuserlist's screen)
+        // its small emoji shows as its picture
         android.view.View row = ((ChatPullToLoadMoreListView) list.findViewById(R.id.listview)).getListView().getChildAt(0);
+        TextView text = row.findViewById(R.id.chat_tv_msg);
+        waitFor("the emoji's picture", () -> text.getText() instanceof Spanned
+                && ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class).length == 1);
+        // its recipients are tapped on the row: their list opens (cmd imbroadcastuserlist's screen)
         android.view.View tap = row.findViewById(R.id.ll_im_contact_info);
         assertTrue(tap.isShown() && tap.getHeight() > 0);
         tap.performClick();

@@ -1,21 +1,30 @@
 package com.quarinex.kidimplugin.groupchat;
 
+import android.app.Application;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quarinex.component.eventbus.Events;
 import com.lorlera.customapplication.AppTestEnv;
+import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidimplugin.groupchat.activity.KWGcMemberListActivity;
 import com.quarinex.kidimplugin.groupchat.activity.KWGroupChatActivity;
 import com.quarinex.kidimplugin.groupchat.db.KWIMGroupChatManager;
 import com.quarinex.kidimplugin.groupchat.event.KWAtEvent;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.lorlera.customapplication.AppTestEnv.waitFor;
@@ -25,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Chatting in a group (KWGroupChatActivity, opened by the cmd imgroup): an @-mention picked from the member list goes
- * out with the message, the group's robot answers a keyword, and the answer arrives through the IM socket's notice.
+ * out with the message, the group's robot answers a keyword, and the answer arrives through the IM socket's notice; a
+ * member's message that arrives while the user is elsewhere shows a heads-up naming its sender.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -77,5 +87,31 @@ public class GroupChatTest {
         waitFor("the answer stored", () -> KWIMGroupChatManager.getInstance().getDBChatMsg(answer.get("msgId").getAsString()) != null);
         ChatMsg stored = KWIMGroupChatManager.getInstance().getDBChatMsg(answer.get("msgId").getAsString());
         assertEquals("奶粉活动请看群公告，满299减50", stored.getChatMsgBody().getShowContent());
+    }
+
+    @Test
+    public void aMembersMessageShowsAHeadsUpNamingTheSender() throws Exception {
+        // the IM follows the screens of the app it was first set up in: this test's app is a new one in the same JVM
+        Application app = env.app;
+        app.unregisterActivityLifecycleCallbacks(ChatManager.getInstance().getKwimActivityLifecycleCallbacks());
+        app.registerActivityLifecycleCallbacks(ChatManager.getInstance().getKwimActivityLifecycleCallbacks());
+        // the user has read the group and gone back from it
+        assertTrue(env.router.kwOpenRouter(env.app, "https://api.router.example?cmd=imgroup&businesskey=g7001"));
+        Robolectric.buildActivity(KWGroupChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().pause().stop().destroy();
+        AppTestEnv.host();
+        // u2001 writes into the group from her phone
+        JsonObject vo = new JsonObject();
+        vo.addProperty("businessKey", "g7001");
+        vo.addProperty("fromUserId", "u2001");
+        vo.addProperty("fromUserName", "育儿顾问阿雅");
+        vo.addProperty("msgContent", "{\"message\":\"周末童鞋满减\"}");
+        HttpURLConnection post = (HttpURLConnection) new URL(env.server.url() + "/talk.service.example/ktalk-web/msg/groupChatInMsg.do").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("inMsgRequestVo=" + URLEncoder.encode(vo.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+
+        waitFor("the heads-up", () -> shadowOf(app).getLatestPopupWindow() != null);
+        TextView shown = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(com.quarinex.kidim.R.id.tv2);
+        assertEquals("育儿顾问阿雅：周末童鞋满减", shown.getText().toString());
     }
 }

@@ -21,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 
 /** The card home (RKCardFragment): the soul word of the day, banners, menu (common applications), task card and the manage notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,9 @@ public class RKCardFragmentTest {
         assertEquals("会员查询", ((TextView) apps.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         // 1001 is named in a personal entry: its own word wins over the public ones
         assertEquals("今天也要元气满满", words(home));
+        // the month of today, in Chinese numerals
+        assertEquals(new SimpleDateFormat("MMMM", Locale.CHINESE).format(new Date()),
+                ((TextView) home.requireView().findViewById(R.id.tv_month)).getText().toString());
     }
 
     @Test

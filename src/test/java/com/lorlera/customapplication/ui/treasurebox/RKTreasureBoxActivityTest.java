@@ -51,6 +51,7 @@ public class RKTreasureBoxActivityTest {
         RKTreasureBoxActivity box = open("202");
         AppTestEnv.waitFor("the pdf page", () -> page(box) instanceof RKPdfFragment
                 && "门店服务手册".contentEquals(((TextView) page(box).requireView().findViewById(R.id.tv_title)).getText()));
+        assertEquals("百宝箱", ((TextView) page(box).requireView().findViewById(R.id.title)).getText().toString());
 
         page(box).requireView().findViewById(R.id.fl_help).performClick();
         AppTestEnv.waitFor("the evaluation", () -> page(box).requireView().findViewById(R.id.fl_help).isSelected());

@@ -75,7 +75,7 @@ public class EmojiBottomPannelTest {
         layout(panel);
         cell(pager, 1).performClick();
 
-        assertEquals("emoji 微笑", taps.get(0));
+        assertEquals("emoji [微笑]", taps.get(0));
         assertEquals("sticker 谢谢 https://pic.shop.example/im/sticker/b2.gif 240x240", taps.get(1));
     }
 }
