@@ -4,6 +4,9 @@ import android.app.QueuedWork;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.view.View;
+import android.view.ViewRootImpl;
+import android.view.WindowManagerGlobal;
 
 import androidx.core.content.FileProvider;
 
@@ -29,7 +32,10 @@ import java.util.Map;
  * here they are created as Android does. The crash reporters the app installs (Bugly, AMap) end the JVM on an
  * uncaught error: after the start the test fails instead. A test ends once what its app queued to disk is written:
  * Robolectric drops the writes still queued when it resets, and a commit() waiting for one (the tracker's worker,
- * under its preferences' lock) would then wait for good, blocking the tests after it.
+ * under its preferences' lock) would then wait for good, blocking the tests after it. Its windows then lay themselves
+ * out no more: the app's background work (IM, loaders) may update a view of a window the test left up after the test,
+ * and its layout would run on the next test's looper before that test's app exists. The windows stay in the window
+ * manager, so a late dismiss of one still finds it.
  */
 public class TestAppContext extends AppContext implements TestLifecycleApplication {
     private static StubServer server;
@@ -78,5 +84,19 @@ public class TestAppContext extends AppContext implements TestLifecycleApplicati
     @Override
     public void afterTest(Method method) {
         QueuedWork.waitToFinish();
+        try {
+            // a window no longer marked as added returns from its layout at once, and a late dismiss detaches nothing
+            Field added = ViewRootImpl.class.getDeclaredField("mAdded");
+            added.setAccessible(true);
+            WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+            for (String name : windows.getViewRootNames()) {
+                View root = windows.getRootView(name);
+                if (root != null && root.getViewRootImpl() != null) {
+                    added.setBoolean(root.getViewRootImpl(), false);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
