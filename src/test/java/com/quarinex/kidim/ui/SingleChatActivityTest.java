@@ -98,8 +98,8 @@ public class SingleChatActivityTest {
         activity.onEmojiItemClick("谢谢", "https://pic.shop.example/im/sticker/b2.gif", 240, 240);
         waitFor("the sticker sent", () -> env.server.store.find("im_messages", "businessKey", bk).size() == 2);
         assertEquals(503, env.server.store.find("im_messages", "businessKey", bk).get(1).get("msgType").getAsInt());
-        int last = list.getAdapter().getCount() - 1;
-        assertTrue(list.getAdapter().getView(last, null, list) instanceof ChatEmjView);
+        // the list reloads after the send's answer
+        waitFor("the sticker shown", () -> list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list) instanceof ChatEmjView);
 
         // the "+" panel's items come from the app's panel CMS
         View panel = activity.findViewById(R.id.sub_panel_1);
