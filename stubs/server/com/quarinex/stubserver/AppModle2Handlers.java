@@ -286,11 +286,7 @@ final class AppModle2Handlers {
             JsonObject function = new JsonObject();
             function.addProperty("functionTag", "zidingyi");
             function.add("items", items);
-            JsonArray functions = new JsonArray();
-            functions.add(function);
-            JsonObject data = new JsonObject();
-            data.add("functions", functions);
-            return ok(data);
+            return menu(function);
         });
 
         // --- the consultant tab's menu (the workbench's tools) and the menu badge numbers (tag -> number) ---
@@ -304,11 +300,7 @@ final class AppModle2Handlers {
                 items.add(item);
             }
             function.add("items", items);
-            JsonArray functions = new JsonArray();
-            functions.add(function);
-            JsonObject data = new JsonObject();
-            data.add("functions", functions);
-            return ok(data);
+            return menu(function);
         };
         server.route("portal.example/rkhy/personal/getRkhyMenu.do", rkhyMenu);
         server.route("rkhy.svc-main.example/rkhy/newPage/getNewRkhyMenu.do", rkhyMenu);
@@ -490,6 +482,15 @@ final class AppModle2Handlers {
             }
         }
         return "u1001";
+    }
+
+    /** A menu answer: {functions: [the function]}. */
+    private static JsonObject menu(JsonObject function) {
+        JsonArray functions = new JsonArray();
+        functions.add(function);
+        JsonObject data = new JsonObject();
+        data.add("functions", functions);
+        return ok(data);
     }
 
     private static JsonObject ok(JsonElement data) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.modle.im.s.service.KidImService;
+import com.google.gson.JsonObject;
 import com.quarinex.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -45,6 +46,30 @@ public final class ImTestEnv {
         ServiceController<KidImService> im = Robolectric.buildService(KidImService.class, started).create();
         waitFor("the IM socket's login", () -> !server.store.find("im_logins", "customerId", USER).isEmpty());
         return im;
+    }
+
+    /** A chat (scene 11) the user opened with the target, as the server keeps it. */
+    public void chat(String bk, String target) {
+        JsonObject chat = new JsonObject();
+        chat.addProperty("businessKey", bk);
+        chat.addProperty("fromUserId", USER);
+        chat.addProperty("targetId", target);
+        chat.addProperty("sceneType", "11");
+        server.store.add("im_chats", chat);
+    }
+
+    /** A message the sender wrote to the user in chat bk (scene 11), as the server keeps it. */
+    public void message(String bk, String from, String msgId, int type, String content, long time) {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("msgId", msgId);
+        msg.addProperty("businessKey", bk);
+        msg.addProperty("fromUserId", from);
+        msg.addProperty("contactId", USER);
+        msg.addProperty("msgType", type);
+        msg.addProperty("msgContent", content);
+        msg.addProperty("nowTime", time);
+        msg.addProperty("sceneType", "11");
+        server.store.add("im_messages", msg);
     }
 
     public static Activity host() {

@@ -40,22 +40,8 @@ public class ForwardToSessionTest {
 
     @Before
     public void start() {
-        JsonObject chat = new JsonObject();
-        chat.addProperty("businessKey", "bk88");
-        chat.addProperty("fromUserId", ImTestEnv.USER);
-        chat.addProperty("targetId", "u2002");
-        chat.addProperty("sceneType", "11");
-        env.server.store.add("im_chats", chat);
-        JsonObject msg = new JsonObject();
-        msg.addProperty("msgId", "6001");
-        msg.addProperty("businessKey", "bk88");
-        msg.addProperty("fromUserId", "u2002");
-        msg.addProperty("contactId", ImTestEnv.USER);
-        msg.addProperty("msgType", 100);
-        msg.addProperty("msgContent", "{\"message\":\"收到\"}");
-        msg.addProperty("nowTime", System.currentTimeMillis());
-        msg.addProperty("sceneType", "11");
-        env.server.store.add("im_messages", msg);
+        env.chat("bk88", "u2002");
+        env.message("bk88", "u2002", "6001", 100, "{\"message\":\"收到\"}", System.currentTimeMillis());
     }
 
     private static int sessionRow(ListView list, String thread) {

@@ -120,22 +120,8 @@ public class SingleChatActivityTest {
 
     @Test
     public void aCouponCardShowsAndOpensItsCoupon() {
-        JsonObject chat = new JsonObject();
-        chat.addProperty("businessKey", "bk78");
-        chat.addProperty("fromUserId", ImTestEnv.USER);
-        chat.addProperty("targetId", "u2002");
-        chat.addProperty("sceneType", "11");
-        env.server.store.add("im_chats", chat);
-        JsonObject coupon = new JsonObject();
-        coupon.addProperty("msgId", "6001");
-        coupon.addProperty("businessKey", "bk78");
-        coupon.addProperty("fromUserId", "u2002");
-        coupon.addProperty("contactId", ImTestEnv.USER);
-        coupon.addProperty("msgType", 504);
-        coupon.addProperty("msgContent", "{\"coupon_link\":\"https://m.shop.example/coupon/c88\"}");
-        coupon.addProperty("nowTime", System.currentTimeMillis());
-        coupon.addProperty("sceneType", "11");
-        env.server.store.add("im_messages", coupon);
+        env.chat("bk78", "u2002");
+        env.message("bk78", "u2002", "6001", 504, "{\"coupon_link\":\"https://m.shop.example/coupon/c88\"}", System.currentTimeMillis());
         Activity host = ImTestEnv.host();
         SingleChatActivity.startChat(host, "bk78", "u2002", "11");
         SingleChatActivity activity = open(host, SingleChatActivity.class);
@@ -154,24 +140,11 @@ public class SingleChatActivityTest {
 
     @Test
     public void aChatOpenedWithItsThreadShowsItsHistoryAndOlderPagesOnPull() {
-        JsonObject chat = new JsonObject();
-        chat.addProperty("businessKey", "bk77");
-        chat.addProperty("fromUserId", ImTestEnv.USER);
-        chat.addProperty("targetId", "u2002");
-        chat.addProperty("sceneType", "11");
-        env.server.store.add("im_chats", chat);
+        env.chat("bk77", "u2002");
         // 16 messages: one more than a page
         for (int i = 1; i <= 16; i++) {
-            JsonObject msg = new JsonObject();
-            msg.addProperty("msgId", String.valueOf(5000 + i));
-            msg.addProperty("businessKey", "bk77");
-            msg.addProperty("fromUserId", "u2002");
-            msg.addProperty("contactId", ImTestEnv.USER);
-            msg.addProperty("msgType", 100);
-            msg.addProperty("msgContent", "{\"message\":\"门店周六有活动" + i + "\"}");
-            msg.addProperty("nowTime", System.currentTimeMillis() - 1000 * (16 - i));
-            msg.addProperty("sceneType", "11");
-            env.server.store.add("im_messages", msg);
+            env.message("bk77", "u2002", String.valueOf(5000 + i), 100, "{\"message\":\"门店周六有活动" + i + "\"}",
+                    System.currentTimeMillis() - 1000 * (16 - i));
         }
 
         Activity host = ImTestEnv.host();
