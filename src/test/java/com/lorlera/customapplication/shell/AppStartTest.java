@@ -57,8 +57,10 @@ public class AppStartTest {
 
     /** The start loads the hot-deploy bundle of the app's version (the manifest's) and installs it. */
     private static void startsBundleInstalled(Application app) {
+        // the install records its bundle, then asks for the restart
         AppTestEnv.waitFor("the start's bundle", () -> "1_4_0_111401".equals(
-                app.getSharedPreferences(AtalasUpdater.PREFS, 0).getString(AtalasUpdater.KEY_INSTALLED, null)));
+                app.getSharedPreferences(AtalasUpdater.PREFS, 0).getString(AtalasUpdater.KEY_INSTALLED, null))
+                && AppContextWrapper.getAppContextWrapper().AtalasNeedRestart);
     }
 
     @Test

@@ -51,6 +51,15 @@ public class ApplyMemberTest {
         assertTrue(box.findViewById(R.id.iv_treasure).isShown());
     }
 
+    /** The black card's codes the server made (the pager's other page may ask for its channel's code too). */
+    private int blackCodes() {
+        int n = 0;
+        for (com.google.gson.JsonElement code : env.server.store.all("app_m2_wework_codes")) {
+            n += code.getAsJsonObject().get("qr_url").getAsString().contains("/pub_p_getcustomer_heijin/") ? 1 : 0;
+        }
+        return n;
+    }
+
     @Test
     public void upgradeChannelShowsTheCardsCodesAndKeepsAPermanentCode() {
         Intent intent = new Intent(env.app, ApplyMemberActivity.class).putExtra("channel", "black");
@@ -72,12 +81,12 @@ public class ApplyMemberTest {
         assertTrue(codes.getWorkQr().startsWith("https://workchat.example/qr/pub_p_getcustomer_heijin/"));
         assertTrue(codes.getVipQrLink().startsWith("https://vip.shop.example/previlege/upgrade?"));
         assertNotNull(codes.getVipQr());
-        assertEquals(1, env.server.store.all("app_m2_wework_codes").size());
+        assertEquals(1, blackCodes());
 
         // a permanent code is kept: asking again for the channel asks the server nothing
         model.getQrPics(null, ApplyChannel.Companion.getBLACK_VIP(), false, null);
         AppTestEnv.waitFor("the codes again", () -> model.getQrPicLiveData().getValue() != codes);
         assertEquals(codes.getWorkQr(), model.getQrPicLiveData().getValue().getWorkQr());
-        assertEquals(1, env.server.store.all("app_m2_wework_codes").size());
+        assertEquals(1, blackCodes());
     }
 }

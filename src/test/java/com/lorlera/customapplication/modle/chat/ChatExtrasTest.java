@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlera.customapplication.AppTestEnv;
@@ -67,9 +66,10 @@ public class ChatExtrasTest {
     }
 
     private static RecyclerView listOf(AppCompatActivity screen) {
-        AppTestEnv.waitFor("the list fragment", () -> !screen.getSupportFragmentManager().getFragments().isEmpty());
-        Fragment f = screen.getSupportFragmentManager().getFragments().get(0);
-        RefreshListFragment<?> list = (RefreshListFragment<?>) f;
+        // the app's pop-ups may show over the screen as fragments of their own
+        AppTestEnv.waitFor("the list fragment", () -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RefreshListFragment));
+        RefreshListFragment<?> list = (RefreshListFragment<?>) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RefreshListFragment).findFirst().get();
         AppTestEnv.waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         RecyclerView rv = list.getRecyclerView();
         rv.measure(0, 0);
