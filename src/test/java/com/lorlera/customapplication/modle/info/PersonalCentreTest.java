@@ -140,6 +140,12 @@ public class PersonalCentreTest {
         AppTestEnv.waitFor("the profile", () -> "小王".equals(((TextView) info.findViewById(R.id.tv_name)).getText().toString()));
         info.findViewById(R.id.certificate_rl).performClick();
         Activity certs = Robolectric.buildActivity(CertManagerActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        // the held certificate's row shows its type and its grade side by side, and 添加 shows in the title bar
+        View row = ((ListView) certs.findViewById(R.id.certManagerListView)).getChildAt(0);
+        assertEquals("育婴师", shownIn(row, R.id.certTypeTv));
+        assertEquals("中级", shownIn(row, R.id.certGradeTv));
+        assertTrue(row.findViewById(R.id.certTypeTv).getRight() <= row.findViewById(R.id.certGradeTv).getLeft());
+        assertEquals("添加", shownIn((View) certs.findViewById(R.id.title).getParent(), R.id.rightTv));
         certs.findViewById(R.id.rightTv).performClick();
         CertAddActivity add = Robolectric.buildActivity(CertAddActivity.class, shadowOf(certs).getNextStartedActivity()).setup().get();
         // a certificate needs its type first
@@ -221,6 +227,15 @@ public class PersonalCentreTest {
         Rect nameBox = new Rect();
         assertTrue(tapped.getGlobalVisibleRect(rowBox) && chosen.getGlobalVisibleRect(nameBox) && rowBox.contains(nameBox));
         return chosen.getText().toString();
+    }
+
+    /** The text of the view, shown inside the box (its row, its bar). */
+    private static String shownIn(View box, int id) {
+        TextView text = box.findViewById(id);
+        Rect boxRect = new Rect();
+        Rect textRect = new Rect();
+        assertTrue(text.getWidth() > 0 && box.getGlobalVisibleRect(boxRect) && text.getGlobalVisibleRect(textRect) && boxRect.contains(textRect));
+        return text.getText().toString();
     }
 
     private static CertRequest cert(String type, String grade) {
