@@ -291,11 +291,15 @@ public class OpennessJobsTest {
         assertEquals(16 * app.getResources().getDisplayMetrics().scaledDensity, title.getTextSize(), 0.5f);
         // the similar products' header has its word, and their titles their size (14sp), not 10 px
         TextView header = null;
+        TextView end = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
-            boolean isHeader = rows.getChildViewHolder(rows.getChildAt(i)).getItemViewType() == OpenProductDetailViewTypes.MORE_SIMILAR_PRODUCT_INFO;
-            header = isHeader ? (TextView) rows.getChildAt(i) : header;
+            int type = rows.getChildViewHolder(rows.getChildAt(i)).getItemViewType();
+            header = type == OpenProductDetailViewTypes.MORE_SIMILAR_PRODUCT_INFO ? (TextView) rows.getChildAt(i) : header;
+            end = type == OpenProductDetailViewTypes.NO_MORE ? (TextView) rows.getChildAt(i) : end;
         }
         assertTrue(header.isShown() && header.getText().length() > 0);
+        // the last page's end row says there are no more
+        assertTrue(end.isShown() && app.getString(R.string.ren_dan_no_more_data).contentEquals(end.getText()));
         TextView similar = page.findViewById(R.id.tv_title).findViewById(R.id.tv_content);
         assertEquals(14 * app.getResources().getDisplayMetrics().scaledDensity, similar.getTextSize(), 0.5f);
 

@@ -3,6 +3,7 @@ package com.quarinex.kidim.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -50,6 +51,15 @@ public class NoticeSessionFragmentTest {
         return found;
     }
 
+    private static View rowOf(ListView list, Object item) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getItemAtPosition(list.getFirstVisiblePosition() + i) == item) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row for " + item);
+    }
+
     private NoticeSessionFragment openMessageBox() {
         KW2020NoticeMessageListActivity activity = Robolectric.buildActivity(KW2020NoticeMessageListActivity.class).setup().get();
         waitFor("fragment", () -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) != null
@@ -69,6 +79,10 @@ public class NoticeSessionFragmentTest {
         assertEquals("系统公告", shown.get(1).getTypeName());
         EmptyLayout empty = fragment.getView().findViewById(R.id.error_layout);
         assertTrue(empty.isHide());
+        // the second notice follows the first across the box's thin gap, not an empty row
+        ImTestEnv.layout(list);
+        View first = rowOf(list, shown.get(0)), second = rowOf(list, shown.get(1));
+        assertTrue(second.getTop() - first.getBottom() <= 10 * list.getResources().getDisplayMetrics().density);
 
         int position = 0;
         while (list.getAdapter().getItem(position) != shown.get(0)) {
