@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /** The anchor's recorded live (cmd livePage): server config, start, pause, resume and stop of the push. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.tencent.rtmp", "com.tencent.liteav"})
@@ -53,6 +55,8 @@ public class KidLiveActivityTest {
 
         controller.pause();
         waitFor("pause", () -> "3".equals(status()));
+        // the page resumes the push once the pause's answer is back
+        waitFor("the pause's answer", () -> pausedOnServer(activity));
         controller.resume();
         waitFor("resume", () -> "2".equals(status()));
 
@@ -61,6 +65,16 @@ public class KidLiveActivityTest {
         waitFor("stop", () -> "4".equals(status()));
         // the page closes once the server's answer is back
         waitFor("closed", activity::isFinishing);
+    }
+
+    private static boolean pausedOnServer(KidLiveActivity activity) {
+        try {
+            Field paused = KidLiveActivity.class.getDeclaredField("needResumeFromPause");
+            paused.setAccessible(true);
+            return paused.getBoolean(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String text(KidLiveActivity activity, int id) {
