@@ -78,10 +78,11 @@ public class UpgradeTest {
         android.view.View offer = upgradeDialog(screen).requireView();
         android.widget.TextView percent = offer.findViewById(R.id.percentTv);
         offer.findViewById(R.id.upIv).performClick();
-        // the percentage and the first of the progress dots show (the offer closes when the package is in)
+        // the percentage and, once the download passes its first step, the first of the progress dots show (the offer
+        // closes when the package is in)
         AppTestEnv.waitFor("the progress", () -> percent.getVisibility() == android.view.View.VISIBLE && percent.getText().toString().endsWith("%"));
         assertEquals(android.view.View.VISIBLE, offer.findViewById(R.id.RL_CIRCLE).getVisibility());
-        assertEquals(android.view.View.VISIBLE, offer.findViewById(R.id.circle20).getVisibility());
+        AppTestEnv.waitFor("the first dot", () -> offer.findViewById(R.id.circle20).getVisibility() == android.view.View.VISIBLE);
     }
 
     /** Lets the answers that are under way arrive (a check that must show nothing). */
