@@ -83,6 +83,14 @@ public class NoticeSessionFragmentTest {
         ImTestEnv.layout(list);
         View first = rowOf(list, shown.get(0)), second = rowOf(list, shown.get(1));
         assertTrue(second.getTop() - first.getBottom() <= 10 * list.getResources().getDisplayMetrics().density);
+        // a row reads as a message row: the name with the date at its right on one line, the last notice below the name
+        int[] name = new int[2], date = new int[2], content = new int[2];
+        first.findViewById(R.id.tv_name).getLocationInWindow(name);
+        first.findViewById(R.id.tv_date).getLocationInWindow(date);
+        first.findViewById(R.id.tv_content).getLocationInWindow(content);
+        int nameHeight = first.findViewById(R.id.tv_name).getHeight();
+        assertTrue(date[0] >= name[0] + first.findViewById(R.id.tv_name).getWidth() && Math.abs(date[1] - name[1]) < nameHeight);
+        assertTrue(content[1] >= name[1] + nameHeight);
 
         int position = 0;
         while (list.getAdapter().getItem(position) != shown.get(0)) {
