@@ -57,10 +57,13 @@ public class AppStartTest {
 
     /** The start loads the hot-deploy bundle of the app's version (the manifest's) and installs it. */
     private static void startsBundleInstalled(Application app) {
-        // the install records its bundle, then asks for the restart
+        // the install records its bundle, then asks for the restart (the app's one flag, which an earlier test's start
+        // still installing its download would set too)
         AppTestEnv.waitFor("the start's bundle", () -> "1_4_0_111401".equals(
                 app.getSharedPreferences(AtalasUpdater.PREFS, 0).getString(AtalasUpdater.KEY_INSTALLED, null))
-                && AppContextWrapper.getAppContextWrapper().AtalasNeedRestart);
+                && AppContextWrapper.getAppContextWrapper().AtalasNeedRestart
+                && Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack).anyMatch(
+                        frame -> frame.getClassName().startsWith(BundleUpdater.class.getName()) || frame.getClassName().equals(AtalasUpdater.class.getName()))));
     }
 
     @Test
