@@ -2,7 +2,9 @@ package com.quarinex.kidim.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -15,6 +17,7 @@ import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.base.api.KWModuleIM;
 import com.quarinex.kidim.base.api.send.ui.KWChatSessionActivityForTransmis;
+import com.quarinex.kidim.bi.kfc.modle.KWChatSessionItemTitleForShare;
 import com.quarinex.kidim.msg.model.ChatSessionMsg;
 
 import org.junit.Before;
@@ -42,6 +45,15 @@ public class ForwardToSessionTest {
     public void start() {
         env.chat("bk88", "u2002");
         env.message("bk88", "u2002", "6001", 100, "{\"message\":\"收到\"}", System.currentTimeMillis());
+        // the user's group g7001 (data/im_groups.json) with a message in it: a group session (scene 15)
+        JsonObject group = new JsonObject();
+        group.addProperty("businessKey", "g7001");
+        group.addProperty("fromUserId", ImTestEnv.USER);
+        group.addProperty("targetId", "g7001");
+        group.addProperty("sceneType", "15");
+        env.server.store.add("im_chats", group);
+        env.message("g7001", ImTestEnv.USER, "6002", 100, "{\"message\":\"周末见\"}", System.currentTimeMillis());
+        env.server.store.first("im_messages", "msgId", "6002").addProperty("sceneType", "15");
     }
 
     private static int sessionRow(ListView list, String thread) {
@@ -53,6 +65,14 @@ public class ForwardToSessionTest {
             }
         }
         return -1;
+    }
+
+    /** Where the row's view with the id stands within the row. */
+    private static Rect bounds(View row, int id) {
+        Rect r = new Rect();
+        row.findViewById(id).getDrawingRect(r);
+        ((ViewGroup) row).offsetDescendantRectToMyCoords(row.findViewById(id), r);
+        return r;
     }
 
     @Test
@@ -73,6 +93,19 @@ public class ForwardToSessionTest {
         });
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         ListView list = fragment.getView().findViewById(R.id.chat_session_listview);
+        // the title row shows its word; a group row's name stands right of its avatar, above its last message
+        int title = 0;
+        while (!(list.getAdapter().getItem(title) instanceof KWChatSessionItemTitleForShare)) {
+            title++;
+        }
+        assertTrue(ImTestEnv.shows(list.getAdapter().getView(title, null, list), "最近聊天"));
+        waitFor("group session", () -> sessionRow(list, "g7001") >= 0);
+        View group = list.getAdapter().getView(sessionRow(list, "g7001"), null, list);
+        waitFor("group name", () -> ImTestEnv.shows(group, "新街口妈妈群"));
+        ImTestEnv.layout(group);
+        Rect name = bounds(group, R.id.tv_name);
+        assertTrue(name.left > 0 && name.bottom <= bounds(group, R.id.tv_content).top);
+
         int position = sessionRow(list, "bk88");
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position + list.getHeaderViewsCount(), 0);
