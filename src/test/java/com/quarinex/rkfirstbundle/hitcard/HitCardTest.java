@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -55,11 +56,25 @@ public class HitCardTest {
     }
 
     private HitCardActivity open() {
+        return screen().setup().get();
+    }
+
+    private ActivityController<HitCardActivity> screen() {
         Activity host = AppTestEnv.host();
         RkhyIntercepterHelper.interrupt(host, "cmd=punchCard");
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(HitCardActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(HitCardActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HitCardActivity.class, intent);
+    }
+
+    /** Opens the screen once its own load of the day's record is back (an answer arriving later would overwrite it). */
+    private HitCardActivity openWithItsRecord() {
+        ActivityController<HitCardActivity> screen = screen().create().start().postCreate(null);
+        TextView morning = screen.get().findViewById(R.id.morningCardTv);
+        morning.setText("-");
+        screen.resume().visible().topActivityResumed(true);
+        AppTestEnv.waitFor("the screen's record", () -> morning.getText().length() == 0);
+        return screen.get();
     }
 
     /** The phone reports its position (as the location client hands it to the screen). */
@@ -94,7 +109,7 @@ public class HitCardTest {
 
     @Test
     public void aClockInAtTheStoreIsRecorded() throws Exception {
-        HitCardActivity activity = open();
+        HitCardActivity activity = openWithItsRecord();
         locate(activity, 118.7841, 32.0411);
         TextView dis = activity.findViewById(R.id.disTv);
         AppTestEnv.waitFor("the distance", () -> dis.getText().length() > 0);
