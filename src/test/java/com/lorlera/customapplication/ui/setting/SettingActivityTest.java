@@ -43,15 +43,18 @@ public class SettingActivityTest {
         env.stop();
     }
 
+    /** The settings as the mine page opens them, by the bundle's class name. */
+    private static SettingActivity openSettings() {
+        android.app.Activity host = AppTestEnv.host();
+        BundleHelper.routerSettingActivity(host);
+        return (SettingActivity) Robolectric.buildActivity(
+                com.quarinex.rkfirstbundle.SettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void soundAssistantKeepsTheTipSettings() {
         new SharePreferenceUtil(env.app).setSettingReceiveSoundTip(false);
-        // the mine page opens the settings by the bundle's class name
-        android.app.Activity host = AppTestEnv.host();
-        BundleHelper.routerSettingActivity(host);
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        SettingActivity settings = (SettingActivity) Robolectric.buildActivity(
-                com.quarinex.rkfirstbundle.SettingActivity.class, opened).setup().get();
+        SettingActivity settings = openSettings();
         settings.findViewById(R.id.fluttergps).performClick();
         assertEquals(SettingsLocationInfoActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         TextView soundRow = settings.findViewById(R.id.tv_sound_assistant);
@@ -86,10 +89,7 @@ public class SettingActivityTest {
 
     @Test
     public void imRemindersAreSwitchedFromTheSettings() {
-        android.app.Activity host = AppTestEnv.host();
-        BundleHelper.routerSettingActivity(host);
-        SettingActivity settings = (SettingActivity) Robolectric.buildActivity(
-                com.quarinex.rkfirstbundle.SettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        SettingActivity settings = openSettings();
         settings.findViewById(R.id.tv_setting_notification).performClick();
         RKIMNotificationSettingActivity reminders = Robolectric.buildActivity(RKIMNotificationSettingActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
@@ -103,10 +103,7 @@ public class SettingActivityTest {
 
     @Test
     public void theNetworkCheckReachesTheAppsService() {
-        android.app.Activity host = AppTestEnv.host();
-        BundleHelper.routerSettingActivity(host);
-        SettingActivity settings = (SettingActivity) Robolectric.buildActivity(
-                com.quarinex.rkfirstbundle.SettingActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        SettingActivity settings = openSettings();
         settings.findViewById(R.id.netCheckTv).performClick();
         CheckActivity check = Robolectric.buildActivity(CheckActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         TextView result = check.findViewById(R.id.check_result_tv);
