@@ -1,11 +1,13 @@
 package com.quarinex.component.remindmsg;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -72,6 +74,12 @@ public class MsgNotifier {
 			mNotifyBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
 			mNotifyBuilder.setLights(Color.GREEN, 300, 1000);
 			mNotifyBuilder.setAutoCancel(true);
+			// Android 8+ shows only notifications that name a channel.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				mNotificationManager.createNotificationChannel(new NotificationChannel("remind_msg",
+						mContext.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
+				mNotifyBuilder.setChannelId("remind_msg");
+			}
 		}
 
 		long now = System.currentTimeMillis();

@@ -1,6 +1,7 @@
 package com.quarinex.component.remindmsg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,8 @@ public class LocalReminderTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         assertEquals(1, shown.size());
+        // Android 8+ shows only a notification whose channel exists
+        assertNotNull(nm.getNotificationChannel(shown.get(0).getChannelId()));
         Intent jump = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(NotificationJumpActivity.class.getName(), jump.getComponent().getClassName());
 
