@@ -83,6 +83,8 @@ public class MaterialListViewModelTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MaterialProductListActivity page = Robolectric.buildActivity(MaterialProductListActivity.class, started).setup().get();
         RecyclerView list = page.findViewById(R.id.recycler_view);
+        View back = page.findViewById(R.id.iv_back);
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
         AppTestEnv.waitFor("the materials drawn", () -> list.getChildCount() > 0);
         assertTrue(list.getChildAt(0).getHeight() > 0);
         // the post's picture has its height, share and save show their words; share opens the share screen

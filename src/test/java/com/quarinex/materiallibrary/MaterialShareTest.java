@@ -13,8 +13,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -85,6 +88,16 @@ public class MaterialShareTest {
         MaterialSelectPicShareActivity share = Robolectric.buildActivity(MaterialSelectPicShareActivity.class, next).setup().get();
         RecyclerView grid = share.findViewById(com.quarinex.materiallibrary.R.id.nine_pics);
         assertEquals(2, grid.getAdapter().getItemCount());
+        // each picture is a square tile with its tick; the back and the share button with its word show on screen
+        View tile = grid.findViewHolderForAdapterPosition(0).itemView, tick = tile.findViewById(R.id.iv_choose);
+        assertTrue(tile.findViewById(R.id.iv_pic).getHeight() > 0 && tile.getHeight() == tile.getWidth());
+        assertTrue(tick.isShown() && tick.getWidth() > 0 && tick.getHeight() > 0);
+        View back = share.findViewById(R.id.iv_back);
+        ViewGroup button = share.findViewById(R.id.btn_share);
+        assertTrue(back.isShown() && back.getWidth() > 0 && back.getHeight() > 0);
+        Rect seen = new Rect();
+        assertTrue(button.getGlobalVisibleRect(seen) && seen.height() == button.getHeight() && button.getHeight() > 0);
+        assertTrue(((TextView) button.getChildAt(0)).getText().length() > 0);
 
         // every picture starts picked: with both unticked, sharing only asks for one
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -102,6 +115,8 @@ public class MaterialShareTest {
         ArrayList<Uri> pictures = toWeChat.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, pictures.size());
         assertArrayEquals("picture two".getBytes(), Files.readAllBytes(new File(pictures.get(0).getPath()).toPath()));
+        back.performClick();
+        assertTrue(share.isFinishing());
     }
 
     @Test
