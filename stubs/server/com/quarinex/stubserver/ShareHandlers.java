@@ -105,7 +105,7 @@ final class ShareHandlers {
             return Store.result("10000", "ok", data);
         });
 
-        // a shared product (RKComSharePresenter): its detail as the online shop sells it (pid) ...
+        // a shared product (RKComSharePresenter): its detail as the online shop sells it (pid), with its related sku ...
         server.route("product.vendor.example/product/detail/info", request -> {
             JsonObject p = store.first("open_products", "skuid", request.param("pid"));
             if (p == null) {
@@ -115,6 +115,7 @@ final class ShareHandlers {
             detail.remove("hot");
             detail.remove("pools");
             detail.addProperty("code", "0");
+            detail.add("related_skulist", relatedSkus(p));
             return detail;
         });
         // ... as a store (entityid) sells it: its price as the store's, itself its one related sku (its spec its name) ...
@@ -135,18 +136,7 @@ final class ShareHandlers {
             JsonObject pminfo = new JsonObject();
             pminfo.addProperty("multiprice", p.get("price").getAsInt());
             detail.add("pminfo", pminfo);
-            JsonObject sku = new JsonObject();
-            sku.addProperty("skuid", p.get("skuid").getAsString());
-            sku.addProperty("mainurl", p.getAsJsonArray("pic_list").get(0).getAsJsonObject().get("url").getAsString());
-            JsonObject spec = new JsonObject();
-            spec.addProperty("attrtext", "产品规格");
-            spec.addProperty("optiontext", p.get("name").getAsString());
-            JsonArray attrs = new JsonArray();
-            attrs.add(spec);
-            sku.add("attrlist", attrs);
-            JsonArray related = new JsonArray();
-            related.add(sku);
-            detail.add("related_skulist", related);
+            detail.add("related_skulist", relatedSkus(p));
             return detail;
         });
         // ... and how many share materials it has
@@ -169,6 +159,22 @@ final class ShareHandlers {
             }
             return Store.result("0", "ok", null);
         });
+    }
+
+    /** A product's related skus: itself, its one spec its name. */
+    private static JsonArray relatedSkus(JsonObject p) {
+        JsonObject sku = new JsonObject();
+        sku.addProperty("skuid", p.get("skuid").getAsString());
+        sku.addProperty("mainurl", p.getAsJsonArray("pic_list").get(0).getAsJsonObject().get("url").getAsString());
+        JsonObject spec = new JsonObject();
+        spec.addProperty("attrtext", "产品规格");
+        spec.addProperty("optiontext", p.get("name").getAsString());
+        JsonArray attrs = new JsonArray();
+        attrs.add(spec);
+        sku.add("attrlist", attrs);
+        JsonArray related = new JsonArray();
+        related.add(sku);
+        return related;
     }
 
     /** A store's goods (app_ui1, kind goods) in the shape of open_products, or null. */

@@ -370,6 +370,29 @@ public class OpennessJobsTest {
     }
 
     @Test
+    public void aProductsMaterialsOpenFromItsShare() throws Exception {
+        // a material of product 1001 (own input), so its share offers 商品素材 (channel 14)
+        env.server.store.add("materials", com.google.gson.JsonParser.parseString("{id: 9, skuId: '1001', publishTime: 1700001000000,"
+                + " detailList: [{type: 1, content: 'Diapers'}, {type: 2, content: 'https://img.example/d1.jpg'}]}").getAsJsonObject());
+        assertTrue(router.kwOpenRouter(app, "https://web.shop.example?cmd=zbproductdetail&skuid=1001"));
+        OpenProductDetailActivity page = open(OpenProductDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        OpenProductDetailFragment fragment = (OpenProductDetailFragment) page.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        waitFor(() -> fragment.getMZipModel() != null && fragment.getMZipModel().getProductDetailModel() != null);
+        page.findViewById(R.id.iv_share).performClick();
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share") instanceof KwShareFragment);
+        channel(page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share").requireView(), R.id.share_type, "14").performClick();
+        // the list gets the product's sku as main_sku_id and its name as name, and lists its material
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("1001", started.getStringExtra("main_sku_id"));
+        assertEquals(env.server.store.first("open_products", "skuid", "1001").get("name").getAsString(), started.getStringExtra("name"));
+        android.app.Activity list = open(com.quarinex.materiallibrary.activity.MaterialProductListActivity.class, started);
+        RecyclerView posts = list.findViewById(com.quarinex.materiallibrary.R.id.recycler_view);
+        waitFor(() -> posts.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void productMediaAreSavedToTheGallery() throws Exception {
         assertTrue(router.kwOpenRouter(app, "https://web.shop.example?cmd=zbproductdetail&skuid=1001"));
         OpenProductDetailActivity page = open(OpenProductDetailActivity.class, shadowOf(app).getNextStartedActivity());

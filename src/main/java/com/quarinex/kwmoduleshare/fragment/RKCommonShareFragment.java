@@ -468,7 +468,7 @@ public class RKCommonShareFragment extends KidDialogFragment {
                 // Channel "14" opens the product material library for this product.
                 if (channelId.equals("14") /*商品素材*/) {
                     KWInternal.getInstance().getMaterialLibrary().openProductMaterialLibrary(mContext,
-                            model.getRelated_skulist(), model.is_sku_combined() == 1, model.getName(), model.getSkuid());
+                            model.getRelated_skulist(), model.is_sku_combined() == 1, model.getSkuid(), model.getName());
                 }
             }
         });
@@ -547,7 +547,7 @@ public class RKCommonShareFragment extends KidDialogFragment {
                 String channelId = name;
                 if (channelId.equals("14") /*商品素材*/) {
                     KWInternal.getInstance().getMaterialLibrary().openProductMaterialLibrary(mContext,
-                            model.getRelated_skulist(), model.getIs_combined() == 1, model.getSkutitle(), finalSkuid);
+                            model.getRelated_skulist(), model.getIs_combined() == 1, finalSkuid, model.getSkutitle());
                 }
             }
         });
