@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -88,6 +89,14 @@ public class HitCardTest {
         ((AMapLocationListener) f.get(activity)).onLocationChanged(new AMapLocation(location));
     }
 
+    /** Whether the view takes room on the laid-out screen. */
+    private static boolean shownOn(Activity page, View view) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
     @Test
     public void lastMonthsExceptionsToConfirmAreTold() {
         Calendar lastMonth = Calendar.getInstance();
@@ -115,7 +124,10 @@ public class HitCardTest {
         AppTestEnv.waitFor("the distance", () -> dis.getText().length() > 0);
         assertEquals(activity.getString(R.string.in_hit_card_scope), dis.getText().toString());
 
-        activity.findViewById(R.id.hitCard).performClick();
+        View hitCard = activity.findViewById(R.id.hitCard);
+        TextView refresh = activity.findViewById(R.id.refreshTv);
+        assertTrue(shownOn(activity, hitCard) && shownOn(activity, refresh) && refresh.getText().length() > 0);
+        hitCard.performClick();
         locate(activity, 118.7841, 32.0411);
 
         AppTestEnv.waitFor("the clock-in", () -> !env.server.store.find("app_core_punches", "uid", AppTestEnv.USER).isEmpty());
