@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
+import com.quarinex.kidim.base.ui.view.KWImInputBar;
 import com.quarinex.kidim.bi.ai.activity.KWIMAIChatActivity;
 import com.quarinex.kidim.bi.ai.msgbody.KWIMAIRobotMsgBody;
 import com.quarinex.kidim.msg.model.ChatMsg;
@@ -24,8 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The AI assistant's chat (cmd imairobot opens KWIMAIChatActivity, which first opens its chat with the server; the app
- * sets its KWModuleAI on KWInternal): it opens with the assistant's greeting, a typed question gets the robot's answer
- * in the chat, and a question it has no answer for is still sent.
+ * sets its KWModuleAI on KWInternal): it opens with the assistant's greeting, a question typed into its input bar gets
+ * the robot's answer in the chat, and a question it has no answer for is still sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiChatTest {
@@ -39,7 +40,12 @@ public class AiChatTest {
         KWIMAIChatActivity chat = Robolectric.buildActivity(KWIMAIChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ListView list = ((ChatPullToLoadMoreListView) chat.findViewById(R.id.chat_listview_wrapper)).getListView();
         waitFor("the greeting", () -> robotSays(list, "育儿小助手", false));
-        chat.onSendClick("纸尿裤怎么选码");
+        // the question is typed into the input bar under the list and sent with its send button, both on screen
+        KWImInputBar bar = chat.findViewById(R.id.kw_im_input_bar);
+        bar.getEditView().setText("纸尿裤怎么选码");
+        ImTestEnv.layout(chat.getWindow().getDecorView());
+        assertTrue(ImTestEnv.onScreen(bar.getEditView()) && ImTestEnv.onScreen(bar.getSendView()));
+        bar.getSendView().performClick();
         waitFor("the robot's answer", () -> robotSays(list, "L码适合9-14公斤", true));
 
         chat.onSendClick("今天天气好吗");
