@@ -2,10 +2,13 @@ package com.quarinex.kidim.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quarinex.album.AlbumGalleryActivity;
@@ -18,6 +21,7 @@ import com.quarinex.kidim.msg.model.ChatTextMsgBody;
 import com.quarinex.kidim.ui.chat.ChatCouponView;
 import com.quarinex.kidim.ui.chat.ChatEmjView;
 import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
+import com.quarinex.kidim.ui.view.KWIMCollapsibleTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A one-to-one chat (cmd imconversation, SingleChatActivity) and the online service
  * (KTalkChatActivity): the chat gets its session from the server, shows its history (older pages
- * on a pull), sends what is typed and the stickers picked, and offers the panel's items.
+ * on a pull), sends what is typed and the stickers picked, shows small emoji as their pictures, and offers the panel's
+ * items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatActivityTest {
@@ -136,6 +141,28 @@ public class SingleChatActivityTest {
         card.findViewById(R.id.chat_layout_content_real_container).performClick();
         waitFor("the coupon's page", () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("https://m.shop.example/coupon/c88", shadowOf(activity).getNextStartedActivity().getStringExtra(EnterH5Model.KEY.KEY_URL));
+    }
+
+    @Test
+    public void aSmallEmojiShowsAsItsPictureOnEitherSide() {
+        env.chat("bk79", "u2002");
+        env.message("bk79", "u2002", "6101", 100, "{\"message\":\"[微笑]\"}", System.currentTimeMillis() - 1000);
+        env.message("bk79", ImTestEnv.USER, "6102", 100, "{\"message\":\"好的[微笑]\"}", System.currentTimeMillis());
+        Activity host = ImTestEnv.host();
+        SingleChatActivity.startChat(host, "bk79", "u2002", "11");
+        SingleChatActivity activity = open(host, SingleChatActivity.class);
+
+        ListView list = ((ChatPullToLoadMoreListView) activity.findViewById(R.id.chat_listview_wrapper)).getListView();
+        waitFor("the messages", () -> rowOf(list, "[微笑]") >= 0 && rowOf(list, "好的[微笑]") >= 0);
+        // the received one folds when long: its text is the collapsible view's own
+        TextView received = ((KWIMCollapsibleTextView) list.getAdapter().getView(rowOf(list, "[微笑]"), null, list)
+                .findViewById(R.id.chat_tv_msg)).getTvDesc();
+        TextView sent = list.getAdapter().getView(rowOf(list, "好的[微笑]"), null, list).findViewById(R.id.chat_tv_msg);
+        waitFor("the emoji's pictures", () -> pictures(received) == 1 && pictures(sent) == 1);
+    }
+
+    private static int pictures(TextView text) {
+        return text.getText() instanceof Spanned ? ((Spanned) text.getText()).getSpans(0, text.length(), ImageSpan.class).length : 0;
     }
 
     @Test

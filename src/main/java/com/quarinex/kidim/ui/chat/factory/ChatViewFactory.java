@@ -19,9 +19,9 @@ import com.quarinex.kidim.ui.chat.ChatPictureRightView;
 import com.quarinex.kidim.ui.chat.ChatRobotView;
 import com.quarinex.kidim.ui.chat.ChatTextHintEventView;
 import com.quarinex.kidim.ui.chat.ChatTextHintView;
-import com.quarinex.kidim.ui.chat.ChatTextLeftView;
-import com.quarinex.kidim.ui.chat.ChatTextRightView;
 import com.quarinex.kidim.ui.chat.ChatView;
+import com.quarinex.kidim.ui.chat.KWIMChatTextLeftView;
+import com.quarinex.kidim.ui.chat.KWIMChatTextRightView;
 
 import java.lang.reflect.Constructor;
 
@@ -37,8 +37,8 @@ public class ChatViewFactory extends AbstractChatViewFactory {
 		// type with no entry of its own; both sides need one.
 		registerView(VIEW_LEFT, Integer.MAX_VALUE, ChatNotSupportLeftView.class);
 		registerView(VIEW_RIGHT, Integer.MAX_VALUE, ChatNotSupportRightView.class);
-		registerView(VIEW_LEFT, 100, ChatTextLeftView.class);
-		registerView(VIEW_RIGHT, 100, ChatTextRightView.class);
+		registerView(VIEW_LEFT, 100, KWIMChatTextLeftView.class);
+		registerView(VIEW_RIGHT, 100, KWIMChatTextRightView.class);
 		registerView(VIEW_LEFT, 200, ChatPictureLeftView.class);
 		registerView(VIEW_RIGHT, 200, ChatPictureRightView.class);
 		registerView(VIEW_LEFT, 504, ChatCouponLeftView.class);
@@ -57,7 +57,7 @@ public class ChatViewFactory extends AbstractChatViewFactory {
 		registerView(VIEW_RIGHT, 2147483643, ChatCommodityMiddleView.class);
 		
 		
-		registerView(VIEW_LEFT, 300, ChatTextLeftView.class);
+		registerView(VIEW_LEFT, 300, KWIMChatTextLeftView.class);
 		registerView(VIEW_LEFT, 400, ChatRobotView.class);
 		registerView(VIEW_RIGHT, 507, ChatCommodityOrderView.class);
 		registerView(VIEW_LEFT, 503, ChatEmjLeftView.class);
