@@ -34,6 +34,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kwmoduleopenness.OpenConstants;
+import com.quarinex.kwmoduleopenness.activity.OpenProductDetailActivity;
+import com.quarinex.kwmoduleopenness.fragment.OpenProductDetailFragment;
+import com.quarinex.kwmoduleopenness.model.OpennessProductDetailModel;
 import com.quarinex.component.cache.cacher.KWCacher;
 import com.quarinex.component.cache.cacher.action.StringAction;
 
@@ -131,6 +134,41 @@ public class KwSearchJobsTest {
         productTab(page).getRecyclerView().findViewById(R.id.iv_add2cart).performClick();
         waitFor(() -> "已加入清单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("A100", env.server.store.first("openList", "skuid", "1001").get("activityID").getAsString());
+    }
+
+    @Test
+    public void aProductFoundOpensItsOwnDetail() throws Exception {
+        new AppTestEnv().login();
+        OpennessProductDetailModel milk = openedFrom("奶粉", "婴儿奶粉 1段 800g");
+        assertEquals("婴儿奶粉 1段 800g", milk.getName());
+        assertEquals(12900, milk.getPrice());
+        assertEquals("纸尿裤 L码 54片", openedFrom("纸尿裤", "纸尿裤 L码 54片").getName());
+    }
+
+    /** Searches the word, taps the product row of that title and answers the product of the detail that opens. */
+    private static OpennessProductDetailModel openedFrom(String word, String title) {
+        KwMixedSearchResultActivity page = Robolectric.buildActivity(KwMixedSearchResultActivity.class,
+                new Intent().putExtra("key", word)).setup().get();
+        View[] row = new View[1];
+        AppTestEnv.waitFor("the product " + title, () -> (row[0] = rowTitled(page, title)) != null);
+        row[0].performClick();
+        OpenProductDetailActivity detail = Robolectric.buildActivity(OpenProductDetailActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        OpenProductDetailFragment fragment = (OpenProductDetailFragment) detail.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        AppTestEnv.waitFor("the detail", () -> fragment.getMZipModel() != null && fragment.getMZipModel().getProductDetailModel() != null);
+        return fragment.getMZipModel().getProductDetailModel();
+    }
+
+    private static View rowTitled(KwMixedSearchResultActivity page, String title) {
+        RecyclerView list = productTab(page) == null ? null : productTab(page).getRecyclerView();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (shown != null && title.contentEquals(shown.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test

@@ -183,7 +183,7 @@ public class KwSharerTest {
         String text = ((TextView) longText.getView().findViewById(R.id.share_tv_earn_content)).getText().toString();
         // the two known products with their prices and buy links (carrying the share key), the unknown one left out
         assertTrue(text.startsWith("婴儿奶粉 1段 800g\n"));
-        assertTrue(text.contains(activity.getString(R.string.share_heart_price, "298")));
+        assertTrue(text.contains(activity.getString(R.string.share_heart_price, "129")));
         assertTrue(text.contains("https://w.shop.example/item/2001.html?hserecomkey=K"));
         assertFalse(text.contains("9999"));
         longText.getView().findViewById(R.id.only_text_iv).performClick();
