@@ -9,7 +9,7 @@
  * "promotion" {skuId, group, ruleID, ruleName, ruleTypeName, validDate}; "reason" {type, text}; "insurance";
  * "course" {..., cityCode}; "category" {categoryId, categoryName}; "service" {..., categoryId, cityId};
  * "cms" {name, data}; "order" (grab orders) {orderNo, orderType, ...}; "talk" (customers asking the cloud
- * service) {businessKey, storeId, chatId, customerId, ...}.
+ * service) {businessKey, storeId, chatId, customerId, customerName, demandDescription (the question), ...}.
  * Filled by requests: "openShop" {skuid, storeCode} (the goods on the store's shelf: the same store backend as
  * the store part's, OpennessHandlers), "app_ui1_lists" {number, workid, name, entityid, ModifyTime, skus [...]},
  * "app_ui1_taken" {key, by} (grab orders and cloud-service chats taken; a taken chat also goes to ImHandlers'
@@ -495,6 +495,20 @@ final class AppUi1Handlers {
             chat.addProperty("targetId", request.uid());
             chat.addProperty("sceneType", "10");
             store.add("im_chats", chat);
+            // its first message is the customer's question (the ask's demandDescription), from the customer
+            JsonObject text = new JsonObject();
+            text.addProperty("message", str(talk, "demandDescription"));
+            JsonObject question = new JsonObject();
+            question.addProperty("msgId", String.valueOf(ImHandlers.MSG_IDS.incrementAndGet()));
+            question.addProperty("businessKey", key);
+            question.addProperty("fromUserId", str(talk, "customerId"));
+            question.addProperty("contactId", request.uid());
+            question.addProperty("contactName", str(talk, "customerName"));
+            question.addProperty("msgType", 100);
+            question.addProperty("msgContent", text.toString());
+            question.addProperty("nowTime", System.currentTimeMillis());
+            question.addProperty("sceneType", "10");
+            store.add("im_messages", question);
             JsonObject desk = without(talk);
             desk.addProperty("agentId", request.uid());
             desk.addProperty("status", "open");

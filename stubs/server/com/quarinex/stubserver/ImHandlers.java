@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicLong;
 final class ImHandlers {
 
     /** Message ids: growing, so a later message always sorts after an earlier one. */
-    private static final AtomicLong MSG_IDS = new AtomicLong(System.currentTimeMillis());
+    static final AtomicLong MSG_IDS = new AtomicLong(System.currentTimeMillis());
 
     static void register(StubServer server) {
         Store store = server.store;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
@@ -20,6 +21,8 @@ import com.lorlera.customapplication.ui.cloudservice.activity.CloudServiceActivi
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.base.ui.view.KWImInputBar;
 import com.quarinex.kidim.bi.kfb.activity.KfChatActivity;
+import com.quarinex.kidim.msg.model.ChatMsg;
+import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
 import com.quarinex.kidim.util.PreferencesUtil;
 
 import org.junit.After;
@@ -80,6 +83,15 @@ public class CloudServiceTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static ChatMsg firstMessage(ListView list) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof ChatMsg) {
+                return (ChatMsg) list.getAdapter().getItem(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void takingTheAskedChatOpensItOnTheDesk() {
         CloudServiceActivity screen = ask("BK1001", "8900");
@@ -96,12 +108,18 @@ public class CloudServiceTest {
         assertEquals("BK1001", chat.getStringExtra("businesskey"));
 
         KfChatActivity desk = Robolectric.buildActivity(KfChatActivity.class, chat).setup().get();
+        // the chat opens with the customer's question, from the customer
+        ListView said = ((ChatPullToLoadMoreListView) desk.findViewById(R.id.chat_listview_wrapper)).getListView();
+        ChatMsg[] first = new ChatMsg[1];
+        AppTestEnv.waitFor("the question", () -> (first[0] = firstMessage(said)) != null);
+        assertEquals("这款奶瓶适合几个月的宝宝？", first[0].getShowContent());
+        assertEquals("c3004", first[0].getFromUserID());
         KWImInputBar bar = desk.findViewById(R.id.kw_im_input_bar);
         AppTestEnv.waitFor("input bar ready", () -> bar.getEditView() != null);
         bar.getEditView().setText("3个月以上都可以用");
         bar.getSendView().performClick();
-        AppTestEnv.waitFor("the reply", () -> !env.server.store.find("im_messages", "businessKey", "BK1001").isEmpty());
-        assertEquals("c3004", env.server.store.first("im_messages", "businessKey", "BK1001").get("contactId").getAsString());
+        AppTestEnv.waitFor("the reply", () -> env.server.store.find("im_messages", "businessKey", "BK1001").size() == 2);
+        assertEquals("c3004", env.server.store.find("im_messages", "businessKey", "BK1001").get(1).get("contactId").getAsString());
         // the desk's evaluation texts (CMS) are kept for inviting a comment
         AppTestEnv.waitFor("the evaluation texts", () -> "评价".equals(PreferencesUtil.getPreferences(env.app).getString("im_evalute_event", null)));
     }
