@@ -91,7 +91,7 @@ final class MediaHandlers {
     
         // The mini-program code of a page and scene (materiallibrary's MaterialService.kwQueryMiniCode, JSON {page, scene}):
         // a PNG picture of a QR code of "page?scene=scene"; each one asked for is kept in "mini_codes".
-        server.route("api.store.example/store/material/queryMiniCode.do", request -> {
+        StubServer.Route miniCode = request -> {
             String page = request.param("page");
             String scene = request.param("scene");
             if (page == null || scene == null) {
@@ -102,7 +102,10 @@ final class MediaHandlers {
             code.addProperty("scene", scene);
             store.add("mini_codes", code);
             return qrCode(page + "?scene=" + scene);
-        });
+        };
+        server.route("api.store.example/store/material/queryMiniCode.do", miniCode);
+        // the share's poster asks the same at the mall mini program's address (ShareUtil.kwGenerateUrl4QueryMiniCode)
+        server.route("wxapi.shop.example/out/hzw_mall/wxa/getwxacodeunlimit", miniCode);
         // The short form of a link (MaterialService.getShortUrl, form url): {data: short url}, "" for no url;
         // one short url per link, kept in "short_links" {url, short}; the material square asks at short.mall.example.
         StubServer.Route shortUrl = request -> {
@@ -126,6 +129,8 @@ final class MediaHandlers {
         };
         server.route("short.store.example/api/v1/convert", shortUrl);
         server.route("short.mall.example/api/v1/convert", shortUrl);
+        // the share panel's long-to-short link (KwShortService, form url and type)
+        server.route("short.vendor.example/short/link/create", shortUrl);
 
         // A store's video feed (kwmodelvideoandimage's KwStoreVideoFragment): store_id, limit_num and the cursor
         // time_stamp (videos older than it), newest first; {errno: 0, data: [videos with the user's counts]}.

@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
@@ -22,6 +28,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.component.function.router.IKWRouter;
 import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.common.SharePreferenceUtil;
 import com.lorlera.customapplication.modle.main.activity.HomeActivity;
@@ -53,6 +63,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -315,6 +327,8 @@ public class OpennessJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xxhdpi")
     public void sharingAProductOffersItsPicturesAndVideo() throws Exception {
         assertTrue(router.kwOpenRouter(app, "https://web.shop.example?cmd=zbproductdetail&skuid=1001"));
         OpenProductDetailActivity page = open(OpenProductDetailActivity.class, shadowOf(app).getNextStartedActivity());
@@ -350,11 +364,26 @@ public class OpennessJobsTest {
             }
             return sheet[0] != null;
         });
+        // the poster carries the mini-program code the server drew for the product's page and scene, not the link's QR code
+        ImageView code = sheet[0].requireView().findViewById(R.id.share_iv_qr_code);
+        waitFor(() -> decoded(code) != null);
+        String scene = decoded(code);
+        assertTrue(scene, scene.startsWith("pages/item/index?scene=8000_1001_"));
+        assertNotNull(env.server.store.first("shareKeys", "key", scene.substring("pages/item/index?scene=8000_1001_".length())));
         int words = channel(sheet[0].requireView(), R.id.share_channel, "9").getCurrentTextColor();
         int back = ColorUtils.compositeColors(((ColorDrawable) sheet[0].requireView().findViewById(R.id.root_view).getBackground()).getColor(), Color.WHITE);
         assertTrue(ColorUtils.calculateContrast(words, back) >= 4.5);
         android.view.View close = sheet[0].requireView().findViewById(R.id.share_iv_close);
         assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0);
+        // saving it copies the recommendation with the short link the server made of the product's link
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        channel(sheet[0].requireView(), R.id.share_channel, "9").performClick();
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        String buy = app.getString(R.string.share_link_long_to_short_buy);
+        waitFor(() -> clip.hasPrimaryClip() && String.valueOf(clip.getPrimaryClip().getItemAt(0).getText()).contains(buy));
+        String copied = String.valueOf(clip.getPrimaryClip().getItemAt(0).getText());
+        String shortLink = copied.substring(copied.indexOf(buy) + buy.length());
+        assertTrue(env.server.store.first("short_links", "short", shortLink).get("url").getAsString().contains("id=1001"));
         close.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!sheet[0].isAdded());
@@ -367,6 +396,25 @@ public class OpennessJobsTest {
         waitFor(() -> storeDetail.getMZipModel() != null && storeDetail.getMZipModel().getProductDetailModel() != null);
         storePage.findViewById(R.id.iv_share).performClick();
         waitFor(() -> storePage.getSupportFragmentManager().findFragmentByTag("tag_fragment_share") instanceof KwShareFragment);
+    }
+
+    /** The text of the code the view shows (decoded on a white margin, as the code has none), or null. */
+    private static String decoded(ImageView code) {
+        if (!(code.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
+        Bitmap shown = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        Bitmap qr = Bitmap.createBitmap(shown.getWidth() + 40, shown.getHeight() + 40, Bitmap.Config.ARGB_8888);
+        qr.eraseColor(Color.WHITE);
+        new Canvas(qr).drawBitmap(shown, 20, 20, null);
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(
+                    qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     @Test
