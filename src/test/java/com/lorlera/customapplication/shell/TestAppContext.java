@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider;
 
 import com.lorlera.customapplication.util.WidgetUtil;
 import com.quarinex.component.function.net.KWServerSetting;
+import com.quarinex.statistics.service.TrackerServiceImpl;
 import com.quarinex.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -56,6 +57,13 @@ public class TestAppContext extends AppContext implements TestLifecycleApplicati
             Field toast = WidgetUtil.class.getDeclaredField("myToast");
             toast.setAccessible(true);
             toast.set(null, null);
+            // the tracker's upload thresholds are static and grow with each failed upload (an earlier test's post to
+            // its stopped server): each test's app starts with them as a new process has them
+            for (String threshold : new String[] {"MAX_COUNT", "MAX_INTERVAL"}) {
+                Field field = TrackerServiceImpl.class.getDeclaredField(threshold);
+                field.setAccessible(true);
+                field.setInt(null, 10);
+            }
             // FileProvider keeps the folders of the first app it served: each test's app has folders of its own
             Field paths = FileProvider.class.getDeclaredField("sCache");
             paths.setAccessible(true);
