@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -167,6 +168,8 @@ public class ProductDetailTest {
         Fragment dialog = shown(screen, RKPrintPriceFlagDialogFragment.class);
         dialog.requireView().findViewById(R.id.cv_ok).performClick();
         AppTestEnv.waitFor("the saved record", () -> !env.server.store.all("app_ui1_erp").isEmpty());
+        // the screen's own answer: arriving after the test, it would show its toast during the next test's start
+        AppTestEnv.waitFor("the printed toast", () -> "打印价签成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject item = env.server.store.all("app_ui1_erp").get(0).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
         assertTrue(item.toString(), item.toString().contains("E2001") && item.toString().contains("8001"));
     }
@@ -179,6 +182,7 @@ public class ProductDetailTest {
         AppTestEnv.waitFor("the guide list", () -> !env.server.store.find("app_ui1_lists", "workid", AppTestEnv.USER).isEmpty()
                 && env.server.store.find("app_ui1_lists", "workid", AppTestEnv.USER).get(0).getAsJsonArray("skus").size() == 1);
         assertEquals("2001", env.server.store.find("app_ui1_lists", "workid", AppTestEnv.USER).get(0).getAsJsonArray("skus").get(0).getAsString());
+        AppTestEnv.waitFor("the guide list's page", () -> shadowOf(screen).peekNextStartedActivity() != null);
     }
 
     @Test
