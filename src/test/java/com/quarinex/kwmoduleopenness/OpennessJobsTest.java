@@ -131,6 +131,16 @@ public class OpennessJobsTest {
         return type.cast(Robolectric.buildActivity(type.asSubclass(android.app.Activity.class), started).setup().get());
     }
 
+    /** The product's detail page (cmd zbproductdetail) once its detail is loaded. */
+    private OpenProductDetailActivity productPage(String skuid) throws Exception {
+        assertTrue(router.kwOpenRouter(app, "https://web.shop.example?cmd=zbproductdetail&skuid=" + skuid));
+        OpenProductDetailActivity page = open(OpenProductDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        OpenProductDetailFragment fragment = (OpenProductDetailFragment) page.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        waitFor(() -> fragment.getMZipModel() != null && fragment.getMZipModel().getProductDetailModel() != null);
+        return page;
+    }
+
     @Test
     public void storeHomeShowsItsModulesFromTheCms() throws Exception {
         assertTrue(router.kwOpenRouter(app, "https://web.shop.example?cmd=opennesss"));
@@ -330,11 +340,7 @@ public class OpennessJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "xxhdpi")
     public void sharingAProductOffersItsPicturesAndVideo() throws Exception {
-        assertTrue(router.kwOpenRouter(app, "https://web.shop.example?cmd=zbproductdetail&skuid=1001"));
-        OpenProductDetailActivity page = open(OpenProductDetailActivity.class, shadowOf(app).getNextStartedActivity());
-        OpenProductDetailFragment fragment = (OpenProductDetailFragment) page.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container);
-        waitFor(() -> fragment.getMZipModel() != null && fragment.getMZipModel().getProductDetailModel() != null);
+        OpenProductDetailActivity page = productPage("1001");
 
         page.findViewById(R.id.iv_share).performClick();
         page.getSupportFragmentManager().executePendingTransactions();
@@ -389,11 +395,7 @@ public class OpennessJobsTest {
         assertTrue(!sheet[0].isAdded());
 
         // a store's product (1004, of store 8001) is shared with the store's detail of it
-        assertTrue(router.kwOpenRouter(app, "https://web.shop.example?cmd=zbproductdetail&skuid=1004"));
-        OpenProductDetailActivity storePage = open(OpenProductDetailActivity.class, shadowOf(app).getNextStartedActivity());
-        OpenProductDetailFragment storeDetail = (OpenProductDetailFragment) storePage.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container);
-        waitFor(() -> storeDetail.getMZipModel() != null && storeDetail.getMZipModel().getProductDetailModel() != null);
+        OpenProductDetailActivity storePage = productPage("1004");
         storePage.findViewById(R.id.iv_share).performClick();
         waitFor(() -> storePage.getSupportFragmentManager().findFragmentByTag("tag_fragment_share") instanceof KwShareFragment);
     }
@@ -422,11 +424,7 @@ public class OpennessJobsTest {
         // a material of product 1001 (own input), so its share offers 商品素材 (channel 14)
         env.server.store.add("materials", com.google.gson.JsonParser.parseString("{id: 9, skuId: '1001', publishTime: 1700001000000,"
                 + " detailList: [{type: 1, content: 'Diapers'}, {type: 2, content: 'https://img.example/d1.jpg'}]}").getAsJsonObject());
-        assertTrue(router.kwOpenRouter(app, "https://web.shop.example?cmd=zbproductdetail&skuid=1001"));
-        OpenProductDetailActivity page = open(OpenProductDetailActivity.class, shadowOf(app).getNextStartedActivity());
-        OpenProductDetailFragment fragment = (OpenProductDetailFragment) page.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container);
-        waitFor(() -> fragment.getMZipModel() != null && fragment.getMZipModel().getProductDetailModel() != null);
+        OpenProductDetailActivity page = productPage("1001");
         page.findViewById(R.id.iv_share).performClick();
         waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share") instanceof KwShareFragment);
         channel(page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share").requireView(), R.id.share_type, "14").performClick();
