@@ -79,6 +79,10 @@ public class KfServeChatTest {
         List<JsonObject> sent = env.server.store.find("im_messages", "businessKey", "kbk1");
         assertEquals(ImTestEnv.USER, sent.get(1).get("fromUserId").getAsString());
         assertTrue(sent.get(1).get("msgContent").getAsString().contains("明天上午到货，给您留两罐"));
+        // the list has scrolled down to the reply: a scroll still running (or starting) once the panel below takes
+        // its room runs frames without end under Robolectric's looper
+        waitFor("the reply shown", () -> says(said, "明天上午到货，给您留两罐")
+                && said.getLastVisiblePosition() == said.getAdapter().getCount() - 1);
         // the "+" panel offers handing the chat on (the desk's panel CMS of the IM's configuration)
         bar.getPlusMainPannelView().performClick();
         View panel = chat.findViewById(R.id.sub_panel_1);
