@@ -124,6 +124,23 @@ public class RkhyChildConsultantFragmentTest {
         assertEquals("https://portal.example/member/visit.html", page.getStringExtra("key_web_url"));
     }
 
+    @Test
+    public void clockingInOpensFromTheTools() {
+        open();
+        RecyclerView list = workbench.requireView().findViewById(R.id.recycler_view);
+        View clockIn = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof RkhyToolsPoolViewHolder) {
+                RkhyToolsPoolViewHolder tools = (RkhyToolsPoolViewHolder) holder;
+                clockIn = "打卡".equals(tools.tv2.getText().toString()) && tools.LL2.isShown() ? tools.LL2 : clockIn;
+            }
+        }
+        clockIn.performClick();
+        assertEquals("com.quarinex.rkfirstbundle.hitcard.activity.HitCardActivity",
+                shadowOf(workbench.requireActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static Rect box(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);

@@ -1,8 +1,11 @@
 package com.quarinex.kidim.bi.ai;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kidim.ImTestEnv;
@@ -50,6 +53,29 @@ public class AiChatTest {
 
         chat.onSendClick("今天天气好吗");
         waitFor("the question sent", () -> sent(list, "今天天气好吗") != null && sent(list, "今天天气好吗").msgSendStatus == 1);
+    }
+
+    @Test
+    public void aSmallEmojiSentShowsAsItsPicture() {
+        Activity host = ImTestEnv.host();
+        assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=imairobot&userid=airobot"));
+        KWIMAIChatActivity chat = Robolectric.buildActivity(KWIMAIChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ListView list = ((ChatPullToLoadMoreListView) chat.findViewById(R.id.chat_listview_wrapper)).getListView();
+        waitFor("the greeting", () -> robotSays(list, "育儿小助手", false));
+        chat.onSendClick("好的[微笑]");
+        waitFor("the emoji sent", () -> sent(list, "好的[微笑]") != null);
+        TextView shown = list.getAdapter().getView(rowOf(list, sent(list, "好的[微笑]")), null, list).findViewById(R.id.chat_tv_msg);
+        waitFor("the emoji's picture", () -> shown.getText() instanceof Spanned
+                && ((Spanned) shown.getText()).getSpans(0, shown.length(), ImageSpan.class).length == 1);
+    }
+
+    private static int rowOf(ListView list, Object item) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == item) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** A robot's message in the chat (not an unsupported one) holding text, in the text it shows when shown is set. */
