@@ -92,6 +92,12 @@ public class TestAppContext extends AppContext implements TestLifecycleApplicati
     @Override
     public void afterTest(Method method) {
         QueuedWork.waitToFinish();
+        // the start's RN bundle check reads the app's folder when it unzips: one still running would unzip into the
+        // next test's app (which then finds that bundle and downloads none), so a test ends once it is done
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end && Thread.getAllStackTraces().values().stream()
+                .anyMatch(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith("com.branero.rn.bundle."))); ) {
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000);
+        }
         try {
             // a window no longer marked as added returns from its layout at once, and a late dismiss detaches nothing
             Field added = ViewRootImpl.class.getDeclaredField("mAdded");
