@@ -4,7 +4,8 @@
  * asked for), "scanProducts" {barcode, entityid, erpcode, skuid, skutitle, pic_url}, "priceTags" {deptCode,
  * goodscode} and "scanCart" {id (sku), bc (count), tp, entityid, workid}, the last two filled by requests; the long
  * text reads the products of "search_products" {skuId, skuTitle, promotion.pmprice}; a shared product's detail and
- * its store's read "open_products" {skuid, name, price, pic_list, detail_list ...}, "open_stores" and "materials"; a
+ * its store's read "open_products" {skuid, name, price, pic_list, detail_list ...}, "open_stores" and "materials"
+ * (how many a product has, and their pictures, videos, posters and copy writing); a
  * store's goods of the scanned product detail are those of "app_ui1" (kind goods: skuId, title, price, pic).
  */
 package com.quarinex.stubserver;
@@ -145,6 +146,42 @@ final class ShareHandlers {
             content.addProperty("result", store.find("materials", "skuId", request.param("skuId")).size());
             JsonObject answer = Store.result("0", "ok", null);
             answer.add("content", content);
+            return answer;
+        });
+        // ... and what they are (sku_id): counts of their pictures (detailList type 2) and videos (type 3), the
+        // pictures as posters and the newest one's text (type 1) as the copy writing; {data: {...}}
+        server.route("material.vendor.example/material/product/info", request -> {
+            int images = 0, videos = 0;
+            long newest = Long.MIN_VALUE;
+            String copyWriting = null;
+            JsonArray posters = new JsonArray();
+            for (JsonObject post : store.find("materials", "skuId", request.param("sku_id"))) {
+                String text = null;
+                for (JsonElement e : post.getAsJsonArray("detailList")) {
+                    JsonObject item = e.getAsJsonObject();
+                    int type = item.get("type").getAsInt();
+                    if (type == 2) {
+                        images++;
+                        posters.add(item.get("content").getAsString());
+                    } else if (type == 3) {
+                        videos++;
+                    } else if (type == 1 && text == null) {
+                        text = item.get("content").getAsString();
+                    }
+                }
+                long time = post.has("publishTime") ? post.get("publishTime").getAsLong() : 0;
+                if (time > newest) {
+                    newest = time;
+                    copyWriting = text;
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("image_count", images);
+            data.addProperty("video_count", videos);
+            data.add("poster_list", posters);
+            data.addProperty("copy_writing", copyWriting);
+            JsonObject answer = new JsonObject();
+            answer.add("data", data);
             return answer;
         });
 

@@ -361,11 +361,15 @@ public class OpennessJobsTest {
         // the product's detail and materials come from the server, then the share panel takes its place
         waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share") instanceof KwShareFragment);
         assertTrue(panel.isRemoving() || !panel.isAdded());
-        // its poster (生成海报, channel 2) opens the poster sheet: 保存图片 in light words on the dark sheet, and a close
-        channel(page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share").requireView(), R.id.share_type, "2").performClick();
+        // a product without material posters (1002): its poster (生成海报, channel 2) opens the poster sheet: 保存图片 in
+        // light words on the dark sheet, and a close
+        OpenProductDetailActivity posterPage = productPage("1002");
+        posterPage.findViewById(R.id.iv_share).performClick();
+        waitFor(() -> posterPage.getSupportFragmentManager().findFragmentByTag("tag_fragment_share") instanceof KwShareFragment);
+        channel(posterPage.getSupportFragmentManager().findFragmentByTag("tag_fragment_share").requireView(), R.id.share_type, "2").performClick();
         DialogFragment[] sheet = new DialogFragment[1];
         waitFor(() -> {
-            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : posterPage.getSupportFragmentManager().getFragments()) {
                 sheet[0] = f instanceof KwRkShareLongBitmapFragmentKt && f.getView() != null ? (DialogFragment) f : sheet[0];
             }
             return sheet[0] != null;
@@ -374,8 +378,8 @@ public class OpennessJobsTest {
         ImageView code = sheet[0].requireView().findViewById(R.id.share_iv_qr_code);
         waitFor(() -> decoded(code) != null);
         String scene = decoded(code);
-        assertTrue(scene, scene.startsWith("pages/item/index?scene=8000_1001_"));
-        assertNotNull(env.server.store.first("shareKeys", "key", scene.substring("pages/item/index?scene=8000_1001_".length())));
+        assertTrue(scene, scene.startsWith("pages/item/index?scene=8000_1002_"));
+        assertNotNull(env.server.store.first("shareKeys", "key", scene.substring("pages/item/index?scene=8000_1002_".length())));
         int words = channel(sheet[0].requireView(), R.id.share_channel, "9").getCurrentTextColor();
         int back = ColorUtils.compositeColors(((ColorDrawable) sheet[0].requireView().findViewById(R.id.root_view).getBackground()).getColor(), Color.WHITE);
         assertTrue(ColorUtils.calculateContrast(words, back) >= 4.5);
@@ -389,7 +393,7 @@ public class OpennessJobsTest {
         waitFor(() -> clip.hasPrimaryClip() && String.valueOf(clip.getPrimaryClip().getItemAt(0).getText()).contains(buy));
         String copied = String.valueOf(clip.getPrimaryClip().getItemAt(0).getText());
         String shortLink = copied.substring(copied.indexOf(buy) + buy.length());
-        assertTrue(env.server.store.first("short_links", "short", shortLink).get("url").getAsString().contains("id=1001"));
+        assertTrue(env.server.store.first("short_links", "short", shortLink).get("url").getAsString().contains("id=1002"));
         close.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!sheet[0].isAdded());
@@ -421,13 +425,17 @@ public class OpennessJobsTest {
 
     @Test
     public void aProductsMaterialsOpenFromItsShare() throws Exception {
-        // a material of product 1001 (own input), so its share offers 商品素材 (channel 14)
-        env.server.store.add("materials", com.google.gson.JsonParser.parseString("{id: 9, skuId: '1001', publishTime: 1700001000000,"
-                + " detailList: [{type: 1, content: 'Diapers'}, {type: 2, content: 'https://img.example/d1.jpg'}]}").getAsJsonObject());
+        // product 1001 has materials (a picture post and a video post), so its share offers 商品素材 (channel 14)
         OpenProductDetailActivity page = productPage("1001");
         page.findViewById(R.id.iv_share).performClick();
         waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share") instanceof KwShareFragment);
-        channel(page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share").requireView(), R.id.share_type, "14").performClick();
+        android.view.View panel = page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share").requireView();
+        // what the server says of them joins it: the picture and video material channels (20, 21) and the newest
+        // post's text as the recommendation
+        assertTrue(channel(panel, R.id.share_type, "20").isShown() && channel(panel, R.id.share_type, "21").isShown());
+        TextView recommend = panel.findViewById(R.id.share_commend_tv);
+        assertTrue(recommend.isShown() && recommend.getText().toString().startsWith("Weekend offer"));
+        channel(panel, R.id.share_type, "14").performClick();
         // the list gets the product's sku as main_sku_id and its name as name, and lists its material
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -435,7 +443,22 @@ public class OpennessJobsTest {
         assertEquals(env.server.store.first("open_products", "skuid", "1001").get("name").getAsString(), started.getStringExtra("name"));
         android.app.Activity list = open(com.quarinex.materiallibrary.activity.MaterialProductListActivity.class, started);
         RecyclerView posts = list.findViewById(com.quarinex.materiallibrary.R.id.recycler_view);
-        waitFor(() -> posts.getAdapter().getItemCount() == 1);
+        waitFor(() -> posts.getAdapter().getItemCount() == 2);
+
+        // its poster (生成海报, channel 2) shows the picture post's picture in the gallery of material posters
+        page.findViewById(R.id.iv_share).performClick();
+        waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share") instanceof KwShareFragment);
+        channel(page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share").requireView(), R.id.share_type, "2").performClick();
+        android.view.View[] sheet = new android.view.View[1];
+        waitFor(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                sheet[0] = f instanceof KwRkShareLongBitmapFragmentKt && f.getView() != null ? f.getView() : sheet[0];
+            }
+            return sheet[0] != null && sheet[0].findViewById(R.id.kw_gvp_poster) != null
+                    && sheet[0].findViewById(R.id.share_switch_loading).getVisibility() == android.view.View.GONE;
+        });
+        android.view.ViewGroup gallery = sheet[0].findViewById(R.id.kw_gvp_poster);
+        assertTrue(((RecyclerView) ((android.view.ViewGroup) gallery.getChildAt(0)).getChildAt(0)).getAdapter().getItemCount() >= 1);
     }
 
     @Test

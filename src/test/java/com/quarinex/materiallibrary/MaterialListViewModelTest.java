@@ -57,15 +57,15 @@ public class MaterialListViewModelTest {
     @Test
     public void materialsOfTheProducts_areListedNewestFirst_andAnUnknownProductGivesEmpty() {
         MaterialListViewModel model = new MaterialListViewModel(RuntimeEnvironment.getApplication());
-        model.holdParam(Arrays.asList(sku("s1"), sku("s2")));
+        model.holdParam(Arrays.asList(sku("1001"), sku("1003")));
         model.refresh();
         waitFor(model);
 
         assertEquals(NetworkState.Status.SUCCESS, model.refreshState.getValue().status);
         List<ItemMaterialPostBean> posts = model.itemLiveData.getValue().getData();
-        assertEquals(2, posts.size());
-        assertEquals("s2", posts.get(0).getSkuId());
-        assertEquals(1, posts.get(1).getWhiteType());
+        assertEquals(3, posts.size());
+        assertEquals("1003", posts.get(0).getSkuId());
+        assertEquals(1, posts.get(2).getWhiteType());
         assertFalse(model.hasMoreLiveData.getValue());
 
         MaterialListViewModel none = new MaterialListViewModel(RuntimeEnvironment.getApplication());
@@ -79,7 +79,7 @@ public class MaterialListViewModelTest {
     public void aProductsMaterialsAreDrawnOnItsList() {
         // as the product's share panel opens them (its 商品素材 channel)
         KWInternal.getInstance().getMaterialLibrary().openProductMaterialLibrary(RuntimeEnvironment.getApplication(),
-                new ArrayList<>(Arrays.asList(sku("s1"), sku("s2"))), false, "s1", "Bottle");
+                new ArrayList<>(Arrays.asList(sku("1001"))), false, "1001", "婴儿奶粉 1段 800g");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MaterialProductListActivity page = Robolectric.buildActivity(MaterialProductListActivity.class, started).setup().get();
         RecyclerView list = page.findViewById(R.id.recycler_view);

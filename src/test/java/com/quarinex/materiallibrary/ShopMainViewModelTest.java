@@ -55,13 +55,13 @@ public class ShopMainViewModelTest {
         assertEquals(NetworkState.Status.SUCCESS, model.refreshState.getValue().status);
         List<ItemMaterialPostBean> posts = model.postListLiveData.getValue().getData();
         assertEquals(2, posts.size());
-        assertEquals("s9", posts.get(0).getSkuId());
-        assertEquals("s1", posts.get(1).getSkuId());
+        assertEquals("1003", posts.get(0).getSkuId());
+        assertEquals("1001", posts.get(1).getSkuId());
         assertFalse(model.hasMoreLiveData.getValue());
         // each post's text, pictures and price as the server gives them (detailList type 1 text, 2 picture)
         assertEquals("New in store", posts.get(1).getShowedContent());
         assertEquals(Arrays.asList("https://img.example/m1.jpg"), posts.get(1).getShowedPics());
-        assertEquals(5900, posts.get(1).getSkuPrice());
+        assertEquals(12900, posts.get(1).getSkuPrice());
 
         ShopMainViewModel none = new ShopMainViewModel(RuntimeEnvironment.getApplication());
         none.refreshPostList("p0");
