@@ -184,6 +184,9 @@ final class ShareHandlers {
             answer.add("data", data);
             return answer;
         });
+        // the poster renderer (posterImageV2) is not rebuilt: its stand-in draws no picture, and the app then draws
+        // the product's poster itself (KwSharePosterFragment)
+        server.route("digital.vendor.example/pic/v2/shareImage/posterImageV2", request -> new JsonObject());
 
         // add scanned goods to the store's cart
         server.route("cart.shop.example/shoplistmodify/AddShopListProduct", request -> {

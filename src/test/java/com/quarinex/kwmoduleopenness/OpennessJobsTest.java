@@ -445,7 +445,7 @@ public class OpennessJobsTest {
         RecyclerView posts = list.findViewById(com.quarinex.materiallibrary.R.id.recycler_view);
         waitFor(() -> posts.getAdapter().getItemCount() == 2);
 
-        // its poster (生成海报, channel 2) shows the picture post's picture in the gallery of material posters
+        // its poster (生成海报, channel 2) shows the picture post's picture and the product's own poster in a gallery
         page.findViewById(R.id.iv_share).performClick();
         waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share") instanceof KwShareFragment);
         channel(page.getSupportFragmentManager().findFragmentByTag("tag_fragment_share").requireView(), R.id.share_type, "2").performClick();
@@ -458,7 +458,7 @@ public class OpennessJobsTest {
                     && sheet[0].findViewById(R.id.share_switch_loading).getVisibility() == android.view.View.GONE;
         });
         android.view.ViewGroup gallery = sheet[0].findViewById(R.id.kw_gvp_poster);
-        assertTrue(((RecyclerView) ((android.view.ViewGroup) gallery.getChildAt(0)).getChildAt(0)).getAdapter().getItemCount() >= 1);
+        waitFor(() -> ((RecyclerView) ((android.view.ViewGroup) gallery.getChildAt(0)).getChildAt(0)).getAdapter().getItemCount() == 2);
     }
 
     @Test
