@@ -54,8 +54,8 @@ public class RKFragmentTest {
         assertEquals("3", ((TextView) first.findViewById(R.id.tipTv1)).getText().toString());
         // no count: no badge
         assertEquals(View.GONE, first.findViewById(R.id.tipTv3).getVisibility());
-        // the second row holds the fifth tool only
+        // the second row holds the fifth and sixth tools only
         View second = rv.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals(View.INVISIBLE, second.findViewById(R.id.tv2).getVisibility());
+        assertEquals(View.INVISIBLE, second.findViewById(R.id.tv3).getVisibility());
     }
 }
