@@ -1,11 +1,16 @@
 package com.quarinex.kidim.bi.ai;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kidim.ImTestEnv;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertTrue;
@@ -56,15 +62,24 @@ public class AiChatTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void aSmallEmojiSentShowsAsItsPicture() {
         Activity host = ImTestEnv.host();
         assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=imairobot&userid=airobot"));
         KWIMAIChatActivity chat = Robolectric.buildActivity(KWIMAIChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ListView list = ((ChatPullToLoadMoreListView) chat.findViewById(R.id.chat_listview_wrapper)).getListView();
         waitFor("the greeting", () -> robotSays(list, "育儿小助手", false));
-        chat.onSendClick("好的[微笑]");
-        waitFor("the emoji sent", () -> sent(list, "好的[微笑]") != null);
-        TextView shown = list.getAdapter().getView(rowOf(list, sent(list, "好的[微笑]")), null, list).findViewById(R.id.chat_tv_msg);
+        // the bar's emoji button opens the pack of the chat's scene under it, the chat still in sight above
+        KWImInputBar bar = chat.findViewById(R.id.kw_im_input_bar);
+        bar.getPlusEmojiView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pages = (ViewPager) ((ViewGroup) chat.findViewById(R.id.sub_panel_2)).getChildAt(0);
+        assertTrue(pages.isShown() && pages.getHeight() > 0 && list.getHeight() > 0);
+        // its first emoji goes into the text, and the message sent shows it as its picture
+        ((RecyclerView) pages.getChildAt(0)).getChildAt(0).findViewById(R.id.llEmjRoot).performClick();
+        bar.getSendView().performClick();
+        waitFor("the emoji sent", () -> sent(list, "[微笑]") != null);
+        TextView shown = list.getAdapter().getView(rowOf(list, sent(list, "[微笑]")), null, list).findViewById(R.id.chat_tv_msg);
         waitFor("the emoji's picture", () -> shown.getText() instanceof Spanned
                 && ((Spanned) shown.getText()).getSpans(0, shown.length(), ImageSpan.class).length == 1);
     }

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
+
 import com.quarinex.kidim.base.ui.emoj.bean.EmojTabItem;
 import com.quarinex.kidim.base.ui.emoj.bean.EmojiPage;
 import com.quarinex.kidim.base.ui.emoj.bean.EmojiPannelData;
@@ -55,7 +57,9 @@ public class EmojiBottomPannel extends LinearLayout {
         setOrientation(VERTICAL);
         mViewPager = new ViewPager(context);
         mViewPager.setId(View.generateViewId());
-        addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        // the pages take the panel's height (the keyboard's last one, as the panel library keeps it): their emoji are
+        // sized from it
+        addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, KeyboardUtil.getValidPanelHeight(context)));
         mTabView = new RecyclerView(context);
         mTabView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         addView(mTabView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
