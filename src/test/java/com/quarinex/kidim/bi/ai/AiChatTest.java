@@ -42,13 +42,20 @@ public class AiChatTest {
 
     private final ImTestEnv env = new ImTestEnv();
 
-    @Test
-    public void aQuestionGetsTheRobotsAnswer() {
+    /** The chat as cmd imairobot opens it, once it shows the assistant's greeting. */
+    private static KWIMAIChatActivity open() {
         Activity host = ImTestEnv.host();
         assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=imairobot&userid=airobot"));
         KWIMAIChatActivity chat = Robolectric.buildActivity(KWIMAIChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         ListView list = ((ChatPullToLoadMoreListView) chat.findViewById(R.id.chat_listview_wrapper)).getListView();
         waitFor("the greeting", () -> robotSays(list, "育儿小助手", false));
+        return chat;
+    }
+
+    @Test
+    public void aQuestionGetsTheRobotsAnswer() {
+        KWIMAIChatActivity chat = open();
+        ListView list = ((ChatPullToLoadMoreListView) chat.findViewById(R.id.chat_listview_wrapper)).getListView();
         // the question is typed into the input bar under the list and sent with its send button, both on screen
         KWImInputBar bar = chat.findViewById(R.id.kw_im_input_bar);
         bar.getEditView().setText("纸尿裤怎么选码");
@@ -64,11 +71,8 @@ public class AiChatTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aSmallEmojiSentShowsAsItsPicture() {
-        Activity host = ImTestEnv.host();
-        assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=imairobot&userid=airobot"));
-        KWIMAIChatActivity chat = Robolectric.buildActivity(KWIMAIChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        KWIMAIChatActivity chat = open();
         ListView list = ((ChatPullToLoadMoreListView) chat.findViewById(R.id.chat_listview_wrapper)).getListView();
-        waitFor("the greeting", () -> robotSays(list, "育儿小助手", false));
         // the bar's emoji button opens the pack of the chat's scene under it, the chat still in sight above
         KWImInputBar bar = chat.findViewById(R.id.kw_im_input_bar);
         bar.getPlusEmojiView().performClick();
