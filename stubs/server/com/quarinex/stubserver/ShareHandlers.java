@@ -151,7 +151,7 @@ final class ShareHandlers {
         // ... and what they are (sku_id): counts of their pictures (detailList type 2) and videos (type 3), the
         // pictures as posters and the newest one's text (type 1) as the copy writing; {data: {...}}
         server.route("material.vendor.example/material/product/info", request -> {
-            int images = 0, videos = 0;
+            int videos = 0;
             long newest = Long.MIN_VALUE;
             String copyWriting = null;
             JsonArray posters = new JsonArray();
@@ -161,7 +161,6 @@ final class ShareHandlers {
                     JsonObject item = e.getAsJsonObject();
                     int type = item.get("type").getAsInt();
                     if (type == 2) {
-                        images++;
                         posters.add(item.get("content").getAsString());
                     } else if (type == 3) {
                         videos++;
@@ -176,7 +175,7 @@ final class ShareHandlers {
                 }
             }
             JsonObject data = new JsonObject();
-            data.addProperty("image_count", images);
+            data.addProperty("image_count", posters.size());
             data.addProperty("video_count", videos);
             data.add("poster_list", posters);
             data.addProperty("copy_writing", copyWriting);
