@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import com.quarinex.component.function.ccs.IKWCCSManager;
 import com.quarinex.component.util.PreferencesUtil;
@@ -26,8 +27,12 @@ public class KWCCSManagerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** A manager with a config url and config of its own: the app's start names neither. */
-    private IKWCCSManager start(String app, String config) {
+    /**
+     * A manager with a config url and config of its own: the app's start names neither. The app's start keeps its own
+     * manager's config first, so that a late write of it can't replace the one this manager keeps and reads back.
+     */
+    private IKWCCSManager start(String app, String config) throws InterruptedException {
+        ServicesEnv.await(() -> !TextUtils.isEmpty(PreferencesUtil.getCcsConfig(this.app)));
         return new KWCCSManager.Builder(this.app).setAppName("rkhy").setVersionCode(100)
                 .setDeviceId("dev-1").setKibanaDomain("collector.example")
                 .setConfigUrl(CONFIG_URL + app).setConfig(config).build();

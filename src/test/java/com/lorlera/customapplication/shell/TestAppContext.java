@@ -64,6 +64,10 @@ public class TestAppContext extends AppContext implements TestLifecycleApplicati
                 field.setAccessible(true);
                 field.setInt(null, 10);
             }
+            // the component's preferences are kept from the first app that read them: each test's app reads its own
+            Field preferences = com.quarinex.component.util.PreferencesUtil.class.getDeclaredField("preferences");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
             // FileProvider keeps the folders of the first app it served: each test's app has folders of its own
             Field paths = FileProvider.class.getDeclaredField("sCache");
             paths.setAccessible(true);
@@ -92,10 +96,12 @@ public class TestAppContext extends AppContext implements TestLifecycleApplicati
     @Override
     public void afterTest(Method method) {
         QueuedWork.waitToFinish();
-        // the start's RN bundle check reads the app's folder when it unzips: one still running would unzip into the
-        // next test's app (which then finds that bundle and downloads none), so a test ends once it is done
+        // the start's RN bundle check reads the app's folder when it unzips: one still running (asking for the list,
+        // downloading or unzipping) would unzip into the next test's app (which then finds that bundle and downloads
+        // none), so a test ends once it is done
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end && Thread.getAllStackTraces().values().stream()
-                .anyMatch(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith("com.branero.rn.bundle."))); ) {
+                .anyMatch(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().matches(
+                        "com\\.(branero\\.rn\\.(bundle|download)|quarinex\\.react\\.(net|zip))\\..*"))); ) {
             java.util.concurrent.locks.LockSupport.parkNanos(10_000_000);
         }
         try {
