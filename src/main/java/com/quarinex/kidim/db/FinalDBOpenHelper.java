@@ -3,12 +3,14 @@ package com.quarinex.kidim.db;
 import android.content.Context;
 
 import com.quarinex.kidim.bi.groupchat.db.KWIMGroupChatDbHelper;
+import com.quarinex.kidim.bi.kfb.db.IMKfDBHelper;
 import com.quarinex.kidim.db.comm.AbstractDBOpenHelper;
 import com.quarinex.kidim.db.comm.DBHelper;
 
 /**
  * Process-wide singleton over "im.db" at schema version 1. Table creation is delegated to
- * IMDBHelper, then KWIMGroupChatDbHelper (its views join IMDBHelper's tables).
+ * IMDBHelper, IMKfDBHelper (the service desk's), then KWIMGroupChatDbHelper (its views join
+ * IMDBHelper's tables).
  */
 public final class FinalDBOpenHelper extends AbstractDBOpenHelper {
 
@@ -19,7 +21,7 @@ public final class FinalDBOpenHelper extends AbstractDBOpenHelper {
 	private FinalDBOpenHelper(Context context) {
 		// dbName must already be set here, because getInstance assigns it before constructing.
 		super(context, dbName, null, DATABASE_VERSION);
-		mDBHelperArray = new DBHelper[] { new IMDBHelper(), new KWIMGroupChatDbHelper() };
+		mDBHelperArray = new DBHelper[] { new IMDBHelper(), new IMKfDBHelper(), new KWIMGroupChatDbHelper() };
 
 	}
 

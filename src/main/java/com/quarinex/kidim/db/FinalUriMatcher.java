@@ -1,11 +1,12 @@
 package com.quarinex.kidim.db;
 
 import com.quarinex.kidim.bi.groupchat.db.KWIMGroupChatUriMatcher;
+import com.quarinex.kidim.bi.kfb.db.IMKfUriMatcher;
 import com.quarinex.kidim.db.comm.AbstractUriMatcher;
 import com.quarinex.kidim.db.comm.DBUriMatcher;
 
 /**
- * Registers the IM's and the group chats' table and view paths.
+ * Registers the IM's, the service desk's and the group chats' table and view paths.
  */
 public final class FinalUriMatcher extends AbstractUriMatcher {
 
@@ -15,6 +16,6 @@ public final class FinalUriMatcher extends AbstractUriMatcher {
 
 	@Override
 	protected void initDBUriMatcher() {
-		mDBUriMatcherArray = new DBUriMatcher[] { new IMUriMatcher(), new KWIMGroupChatUriMatcher() };
+		mDBUriMatcherArray = new DBUriMatcher[] { new IMUriMatcher(), new IMKfUriMatcher(), new KWIMGroupChatUriMatcher() };
 	}
 }

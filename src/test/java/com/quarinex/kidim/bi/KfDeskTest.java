@@ -2,6 +2,7 @@ package com.quarinex.kidim.bi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.quarinex.kidim.R;
 import com.quarinex.kidim.bi.kfb.activity.KfChatHistoryActivity;
 import com.quarinex.kidim.bi.kfb.activity.KfCustomerInfoActivity;
 import com.quarinex.kidim.bi.kfb.activity.KfMainActivity;
+import com.quarinex.kidim.bi.kfb.db.table.KfDBChatSession;
 import com.quarinex.kidim.bi.kfb.module.ChatKfSessionMsg;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
@@ -64,6 +66,10 @@ public class KfDeskTest {
         waitFor("the open chats", () -> chatIds(list).size() == 2);
         // kc2 came in later than kc1; the closed chat and another agent's chat are not served here
         assertEquals("[kc2, kc1]", chatIds(list).toString());
+        // and the desk keeps them, so its list shows them again from its own table
+        try (Cursor kept = desk.getContentResolver().query(KfDBChatSession.CONTENT_URI, null, null, null, null)) {
+            assertEquals(2, kept.getCount());
+        }
 
         // a long press offers handing kc1 to a colleague: the transfer gets the chat's business key
         int row = chatIds(list).indexOf("kc1");
