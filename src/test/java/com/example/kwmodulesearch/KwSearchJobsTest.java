@@ -113,7 +113,8 @@ public class KwSearchJobsTest {
         KwMixedSearchResultActivity stock = Robolectric.buildActivity(KwMixedSearchResultActivity.class,
                 new Intent().putExtra("key", "奶粉").putExtra("inventoryFlag", "1")).setup().get();
         assertEquals(View.VISIBLE, stock.findViewById(R.id.iv_share).getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
+        // its own answer comes before the test ends (a late one would lay out its tabs in the next test's start)
+        waitFor(() -> ((TabLayout) stock.findViewById(R.id.tabLayout)).getTabCount() > 0);
     }
 
     @Test
