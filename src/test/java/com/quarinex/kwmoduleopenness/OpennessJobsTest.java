@@ -458,7 +458,30 @@ public class OpennessJobsTest {
                     && sheet[0].findViewById(R.id.share_switch_loading).getVisibility() == android.view.View.GONE;
         });
         android.view.ViewGroup gallery = sheet[0].findViewById(R.id.kw_gvp_poster);
-        waitFor(() -> ((RecyclerView) ((android.view.ViewGroup) gallery.getChildAt(0)).getChildAt(0)).getAdapter().getItemCount() == 2);
+        androidx.viewpager2.widget.ViewPager2 pager = (androidx.viewpager2.widget.ViewPager2) gallery.getChildAt(0);
+        waitFor(() -> pager.getAdapter().getItemCount() == 2);
+        // each poster fills the sheet's poster area, and a swipe over it moves to the next: the container of the poster
+        // the app draws doesn't cover the gallery
+        android.view.View area = sheet[0].findViewById(R.id.share_fl_container);
+        waitFor(() -> ((RecyclerView) pager.getChildAt(0)).getChildCount() > 0);
+        ImageView poster = ((RecyclerView) pager.getChildAt(0)).getChildAt(0).findViewById(R.id.iv_poster);
+        assertEquals(area.getHeight(), poster.getHeight());
+        swipeLeft(gallery);
+        waitFor(() -> pager.getCurrentItem() == 1);
+    }
+
+    /** A finger's swipe from right to left across the view, as its window hands it on. */
+    private static void swipeLeft(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float x = at[0] + view.getWidth() * 0.8f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x - i * view.getWidth() * 0.06f, y, 0));
+        }
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x - view.getWidth() * 0.6f, y, 0));
     }
 
     @Test

@@ -69,6 +69,11 @@ public class KfServeChatTest {
         KfChatActivity chat = Robolectric.buildActivity(KfChatActivity.class, open).setup().get();
         ListView said = ((ChatPullToLoadMoreListView) chat.findViewById(R.id.chat_listview_wrapper)).getListView();
         waitFor("the customer's question", () -> says(said, "奶粉什么时候到货"));
+        // the desk's table keeps the chat's history, which gives kc1 the question's time: the desk's list takes it, and
+        // the row stays 王女士's chat kc1
+        waitFor("kc1's time from the desk's table", () -> rowOf(list, "kc1") >= 0
+                && ((ChatMsg) list.getAdapter().getItem(rowOf(list, "kc1"))).date > 0);
+        assertEquals("王女士", ((ChatKfSessionMsg) list.getAdapter().getItem(rowOf(list, "kc1"))).getCustomerName());
 
         KWImInputBar bar = chat.findViewById(R.id.kw_im_input_bar);
         waitFor("input bar ready", () -> bar.getEditView() != null);

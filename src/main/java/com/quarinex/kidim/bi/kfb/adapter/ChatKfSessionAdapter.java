@@ -33,10 +33,35 @@ public class ChatKfSessionAdapter extends KWBaseAdapter<Object> {
     }
 
     /**
-     * The sessions as stored in the local table (loader result).
+     * The sessions as stored in the local table (loader result). The table keeps a thread's last message, its date
+     * and unread count; the chat and its customer are the server's: a shown row of the same thread takes the table's
+     * values and keeps them.
      */
     public void refreshKfSesssionDatas(List<Object> datas) {
-        setData(datas == null ? new ArrayList<Object>() : new ArrayList<>(datas));
+        List<Object> rows = new ArrayList<>();
+        for (Object o : datas == null ? new ArrayList<>() : datas) {
+            ChatKfSessionMsg shown = o instanceof ChatKfSessionMsg ? findByThread(((ChatKfSessionMsg) o).getThread()) : null;
+            if (shown != null) {
+                ChatKfSessionMsg kept = (ChatKfSessionMsg) o;
+                shown.msgContent = kept.msgContent;
+                shown.contentType = kept.contentType;
+                shown.chatMsgBody = null;
+                shown.date = kept.date;
+                shown.unReadCount = kept.unReadCount;
+                o = shown;
+            }
+            rows.add(o);
+        }
+        setData(rows);
+    }
+
+    private ChatKfSessionMsg findByThread(String thread) {
+        for (Object o : mDatas) {
+            if (o instanceof ChatKfSessionMsg && TextUtils.equals(((ChatKfSessionMsg) o).getThread(), thread)) {
+                return (ChatKfSessionMsg) o;
+            }
+        }
+        return null;
     }
 
     public void removeItemByChatId(String chatId) {
