@@ -48,9 +48,8 @@ public class ChatKfSessionAdapter extends KWBaseAdapter<Object> {
                 shown.chatMsgBody = null;
                 shown.date = kept.date;
                 shown.unReadCount = kept.unReadCount;
-                o = shown;
             }
-            rows.add(o);
+            rows.add(shown != null ? shown : o);
         }
         setData(rows);
     }
