@@ -440,18 +440,7 @@ final class GroupHandlers {
             if (uid.equals(from)) {
                 continue;
             }
-            JsonObject extras = new JsonObject();
-            extras.addProperty("businessKey", bk);
-            extras.addProperty("msgId", msgId);
-            JsonObject content = new JsonObject();
-            content.addProperty("noticeType", "out_msg");
-            content.addProperty("sceneType", "15");
-            content.addProperty("targetId", uid);
-            content.add("content", extras);
-            JsonObject frame = new JsonObject();
-            frame.addProperty("busType", "001");
-            frame.add("content", content);
-            server.sockets.im.send("customerId", uid, frame.toString());
+            ImHandlers.tellOutMsg(server, uid, "15", bk, msgId);
         }
     }
 

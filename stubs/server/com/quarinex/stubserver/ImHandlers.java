@@ -68,7 +68,7 @@ final class ImHandlers {
             result.add("contactInfo", contact);
             return ok(result);
         });
-        // inMsg.do: stores the message of the chat and answers its id
+        // inMsg.do: stores the message of the chat, tells the chat's other user of it and answers its id
         server.route("ktalk.shop.example/ktalk-web/msg/inMsg.do", request -> {
             JsonObject vo = json(request.param("inMsgRequestVo"));
             String bk = str(vo, "businessKey");
@@ -89,6 +89,7 @@ final class ImHandlers {
             msg.addProperty("nowTime", System.currentTimeMillis());
             msg.addProperty("sceneType", str(chat, "sceneType"));
             store.add("im_messages", msg);
+            tellOutMsg(server, str(msg, "contactId"), str(chat, "sceneType"), bk, String.valueOf(id));
             JsonObject result = new JsonObject();
             result.addProperty("msgId", id);
             return ok(result);
@@ -119,6 +120,12 @@ final class ImHandlers {
             result.addProperty("sceneType", chat == null ? "" : str(chat, "sceneType"));
             // the asker's contact: the other one of the chat's pair
             result.addProperty("contactId", chat == null ? "" : str(vo, "fromUserId").equals(str(chat, "targetId")) ? str(chat, "fromUserId") : str(chat, "targetId"));
+            // the asker's unread messages of the chat; a fetch that doesn't keep them unread (clearUnRead 0, as an
+            // open chat asks) reads the chat up to the newest message it answers
+            if (num(str(vo, "clearUnRead"), 0) == 0) {
+                read(store, bk, str(vo, "fromUserId"), rows.isEmpty() ? 0 : num(str(rows.get(rows.size() - 1), "msgId"), 0));
+            }
+            result.addProperty("unRead", chatUnread(store, bk, str(vo, "fromUserId")));
             result.add("rows", page);
             return ok(result);
         });
@@ -130,7 +137,8 @@ final class ImHandlers {
             for (JsonElement e : store.all("im_chats")) {
                 JsonObject chat = e.getAsJsonObject();
                 boolean mine = user.equals(str(chat, "fromUserId")) || user.equals(str(chat, "targetId"));
-                if (!mine) {
+                // a desk chat (scene 10) is its customer's session: its agent serves it from the desk (chatList.do)
+                if (!mine || "10".equals(str(chat, "sceneType")) && user.equals(str(chat, "targetId"))) {
                     continue;
                 }
                 JsonObject last = null;
@@ -317,7 +325,18 @@ final class ImHandlers {
         // --- kidim bi/ ---
         // The customer-service desk (kcsp): the agent's customer chats ("kf_chats": chatId, businessKey, agentId,
         // customerId, customerName, customerState, status open/closed, inTime ...), customers ("kf_customers").
-        server.route("kcsp.shop.example/kcsp-web/chatKf/chatList.do", request -> ok(kfRows(store, request.param("userId"), "open")));
+        // chatList.do: the agent's open chats, each with the agent's unread messages of its IM chat
+        server.route("kcsp.shop.example/kcsp-web/chatKf/chatList.do", request -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : kfRows(store, request.param("userId"), "open").getAsJsonArray("rows")) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                row.addProperty("unread", chatUnread(store, str(row, "businessKey"), request.param("userId")));
+                rows.add(row);
+            }
+            JsonObject result = new JsonObject();
+            result.add("rows", rows);
+            return ok(result);
+        });
         server.route("kcsp.shop.example/kcsp-web/chatKf/chatHistoryList.do", request -> ok(kfRows(store, request.param("userId"), "closed")));
         // chattingAmount.do: how many chats the agent still serves, as text
         server.route("kcsp.shop.example/kcsp-web/chatKf/chattingAmount.do", request -> {
@@ -893,6 +912,54 @@ final class ImHandlers {
         JsonObject result = new JsonObject();
         result.add("rows", rows);
         return result;
+    }
+
+    /** Tells the user over the IM socket of a chat's new message, which the IM then fetches (comOutMsg.do). */
+    static void tellOutMsg(StubServer server, String uid, String scene, String bk, String msgId) {
+        JsonObject extras = new JsonObject();
+        extras.addProperty("businessKey", bk);
+        extras.addProperty("msgId", msgId);
+        JsonObject content = new JsonObject();
+        content.addProperty("noticeType", "out_msg");
+        content.addProperty("sceneType", scene);
+        content.addProperty("targetId", uid);
+        content.add("content", extras);
+        JsonObject frame = new JsonObject();
+        frame.addProperty("busType", "001");
+        frame.add("content", content);
+        server.sockets.im.send("customerId", uid, frame.toString());
+    }
+
+    /** The user has read chat bk up to message msgId ("im_reads": {businessKey, userId, msgId}). */
+    static void read(Store store, String bk, String user, long msgId) {
+        for (JsonObject r : store.find("im_reads", "businessKey", bk)) {
+            if (user.equals(str(r, "userId"))) {
+                r.addProperty("msgId", Math.max(msgId, num(str(r, "msgId"), 0)));
+                return;
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("businessKey", bk);
+        r.addProperty("userId", user);
+        r.addProperty("msgId", msgId);
+        store.add("im_reads", r);
+    }
+
+    /** The messages of chat bk from others that the user has not read. */
+    static int chatUnread(Store store, String bk, String user) {
+        long seen = 0;
+        for (JsonObject r : store.find("im_reads", "businessKey", bk)) {
+            if (user.equals(str(r, "userId"))) {
+                seen = num(str(r, "msgId"), 0);
+            }
+        }
+        int unread = 0;
+        for (JsonObject m : store.find("im_messages", "businessKey", bk)) {
+            if (!user.equals(str(m, "fromUserId")) && num(str(m, "msgId"), 0) > seen) {
+                unread++;
+            }
+        }
+        return unread;
     }
 
     // kidim bi/: one of the agent's chats, or null

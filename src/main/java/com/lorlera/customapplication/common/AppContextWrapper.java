@@ -813,7 +813,8 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
 
                     @Override
                     public String getDirect() {
-                        return "";
+                        // the staff's side (B) of the service desk's chats (scene 10): their messages are the desk's
+                        return "10B";
                     }
 
                     @Override

@@ -63,7 +63,8 @@ public class KfDeskTest {
         assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=imkfsmsgbox"));
         KfMainActivity desk = Robolectric.buildActivity(KfMainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         final ListView list = desk.findViewById(R.id.listview);
-        waitFor("the open chats", () -> chatIds(list).size() == 2);
+        // the server's rows (the desk's table may list its rows, which have no chat id, a moment before them)
+        waitFor("the open chats", () -> chatIds(list).size() == 2 && !chatIds(list).contains(null));
         // kc2 came in later than kc1; the closed chat and another agent's chat are not served here
         assertEquals("[kc2, kc1]", chatIds(list).toString());
         // and the desk keeps them, so its list shows them again from its own table

@@ -1,6 +1,8 @@
 package com.quarinex.kidim.bi;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,26 +12,37 @@ import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.bi.kfb.activity.KfChatActivity;
 import com.quarinex.kidim.bi.kfb.activity.KfMainActivity;
+import com.quarinex.kidim.bi.kfb.db.table.KfDBChatMessage;
 import com.quarinex.kidim.bi.kfb.module.ChatKfSessionMsg;
 import com.quarinex.kidim.base.ui.view.KWImInputBar;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
+import com.lorlera.customapplication.modle.im.s.service.KidImService;
+import com.quarinex.component.internal.KWInternal;
+import com.quarinex.kidim.ui.ChatSessionActivity;
+import com.quarinex.kidim.msg.model.ChatSessionMsg;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The service desk's agent serves a customer: opens the chat from the desk, replies and invites a comment; and sets
- * the desk's line state (online, busy, offline once no chat is open).
+ * The service desk's agent serves a customer: opens the chat from the desk, replies and invites a comment; the desk
+ * follows its customers' messages; and sets the desk's line state (online, busy, offline once no chat is open).
  */
 @RunWith(RobolectricTestRunner.class)
 public class KfServeChatTest {
@@ -98,6 +111,85 @@ public class KfServeChatTest {
         // 邀请评价, the panel's second item
         panel.findViewById(R.id.LL2).performClick();
         waitFor("the invitation", () -> env.server.store.first("kf_chats", "chatId", "kc1").has("commentInvited"));
+    }
+
+    /** The customer writes in the chat from her phone (the server tells the agent's IM socket of it). */
+    private void customerWrites(String bk, String customer, String text) throws Exception {
+        JsonObject vo = new JsonObject();
+        vo.addProperty("businessKey", bk);
+        vo.addProperty("fromUserId", customer);
+        vo.addProperty("msgContent", "{\"message\":\"" + text + "\"}");
+        HttpURLConnection post = (HttpURLConnection) new URL(env.server.url() + "/ktalk.shop.example/ktalk-web/msg/inMsg.do").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("inMsgRequestVo=" + URLEncoder.encode(vo.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+    }
+
+    private static String rowText(ListView list, String chatId, int view) {
+        ImTestEnv.layout(list);
+        int row = rowOf(list, chatId);
+        View shown = list.getChildAt(row).findViewById(view);
+        return shown.getVisibility() == View.VISIBLE ? ((TextView) shown).getText().toString() : "";
+    }
+
+    @Test
+    public void theDeskFollowsItsCustomersMessagesAndKeepsTheAgentsReplies() throws Exception {
+        ServiceController<KidImService> im = ImTestEnv.startImService(env.server);
+        KfMainActivity desk = Robolectric.buildActivity(KfMainActivity.class).setup().get();
+        final ListView list = desk.findViewById(R.id.listview);
+        // each open chat's question is still unread
+        waitFor("the open chats", () -> rowOf(list, "kc1") >= 0 && rowOf(list, "kc2") >= 0);
+        assertEquals("1", rowText(list, "kc2", R.id.tv_kf_session_unread));
+        int row = rowOf(list, "kc1");
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+        KfChatActivity chat = Robolectric.buildActivity(KfChatActivity.class, shadowOf(desk).getNextStartedActivity()).setup().get();
+        ListView said = ((ChatPullToLoadMoreListView) chat.findViewById(R.id.chat_listview_wrapper)).getListView();
+        waitFor("kc1's question", () -> says(said, "奶粉什么时候到货"));
+
+        // to the open chat: it shows the message, and the desk's row takes it, read
+        customerWrites("kbk1", "c3001", "有蓝色的吗");
+        waitFor("the message in the open chat", () -> says(said, "有蓝色的吗"));
+        waitFor("kc1's row", () -> "有蓝色的吗".equals(rowText(list, "kc1", R.id.tv_kf_session_content)));
+        assertEquals("", rowText(list, "kc1", R.id.tv_kf_session_unread));
+        // to a chat that isn't open: its row takes it with both unread messages
+        customerWrites("kbk2", "c3002", "周六上午可以吗");
+        waitFor("kc2's row", () -> "周六上午可以吗".equals(rowText(list, "kc2", R.id.tv_kf_session_content)));
+        assertEquals("2", rowText(list, "kc2", R.id.tv_kf_session_unread));
+        assertEquals("李先生", ((ChatKfSessionMsg) list.getAdapter().getItem(rowOf(list, "kc2"))).getCustomerName());
+
+        // the agent's two replies are kept in the desk's table, and its row shows the last one
+        KWImInputBar bar = chat.findViewById(R.id.kw_im_input_bar);
+        waitFor("input bar ready", () -> bar.getEditView() != null);
+        for (String reply : new String[]{"有的", "给您留一件"}) {
+            bar.getEditView().setText(reply);
+            bar.getSendView().performClick();
+            waitFor("the reply " + reply, () -> says(said, reply));
+        }
+        waitFor("kc1's row", () -> "给您留一件".equals(rowText(list, "kc1", R.id.tv_kf_session_content)));
+        try (Cursor kept = desk.getContentResolver().query(KfDBChatMessage.CONTENT_URI, null, "thread=? and msg_channel=1", new String[]{"kbk1"}, null)) {
+            assertEquals(2, kept.getCount());
+        }
+        im.destroy();
+
+        // the user's own chat list holds no desk customer
+        env.chat("bk11", "u2001");
+        env.message("bk11", "u2001", "11001", 100, "{\"message\":\"在吗\"}", System.currentTimeMillis());
+        Activity host = ImTestEnv.host();
+        assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=imconversationlist"));
+        ChatSessionActivity box = Robolectric.buildActivity(ChatSessionActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor("the user's chats", () -> box.findViewById(R.id.listview) != null && sessions(box.findViewById(R.id.listview)).contains("bk11"));
+        assertFalse(sessions(box.findViewById(R.id.listview)).contains("kbk1"));
+        assertFalse(sessions(box.findViewById(R.id.listview)).contains("kbk2"));
+    }
+
+    private static String sessions(ListView list) {
+        StringBuilder threads = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof ChatSessionMsg) {
+                threads.append(((ChatSessionMsg) list.getAdapter().getItem(i)).thread).append(' ');
+            }
+        }
+        return threads.toString();
     }
 
     @Test
