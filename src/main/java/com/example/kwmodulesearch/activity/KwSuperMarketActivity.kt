@@ -27,11 +27,13 @@ class KwSuperMarketActivity : KidBaseActivity() {
         // the fragment never receives null. startActivity above puts no extras, so that path
         // always passes "".
         val categoryId = intent?.extras?.getString("categoryId")?:""
-        // Uses add rather than replace, and runs on every onCreate, including recreation from
-        // saved state.
-        supportFragmentManager.beginTransaction()
-                .add(R.id.view_container, KwSearchSuperMarketFragment.getInstance(categoryId))
-                .commitAllowingStateLoss()
+        // Uses add rather than replace, and runs only on a fresh onCreate; on recreation from
+        // saved state the fragment manager restores the existing fragment.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.view_container, KwSearchSuperMarketFragment.getInstance(categoryId))
+                    .commitAllowingStateLoss()
+        }
     }
 
     override fun onResume() {
