@@ -570,10 +570,8 @@ public class KwSearchFilterAdapter extends ItemAdapter<ItemPlaceHolder> implemen
             if (item instanceof SearchFilterModel.CategoryModel) {
                 productMeta = ((SearchFilterModel.CategoryModel) item).getProduct();
                 this.selectedList = selectedList;
-                // propertyId is read before the null check below, so a null productMeta throws
-                // here instead of being skipped.
-                propertyId = productMeta.getPropertyId();
                 if (productMeta != null) {
+                    propertyId = productMeta.getPropertyId();
                     if (productMeta.getMetaAttItems() == null) {
                         return;
                     }
@@ -618,9 +616,9 @@ public class KwSearchFilterAdapter extends ItemAdapter<ItemPlaceHolder> implemen
                         if (selectedListTemp.isEmpty()){
                             mTvName.setText("全部");
                             mTvName.setSelected(false);
-                            // With no selection, this returns early and skips the listener
-                            // reassignment below. The listener set in the constructor, or in an
-                            // earlier bind, stays in effect.
+                            // With no selection, this returns early, so the click listener is
+                            // restored here before returning.
+                            mRelativelayout.setOnClickListener(this);
                             return;
                         }else {
                             for (SearchResponseBean.ProductMetaItem productMetaItem : productMeta.getMetaAttItems()) {
