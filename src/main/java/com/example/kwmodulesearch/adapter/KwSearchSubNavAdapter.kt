@@ -1,5 +1,6 @@
 package com.example.kwmodulesearch.adapter
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -368,7 +369,7 @@ class KwSearchSubNavAdapter(private val type: String) : RecyclerView.Adapter<Rec
 
             /**
              * Unlike the like cell, the listener is set again on every bind and captures this
-             * position and brand. The brand name goes straight into the key query parameter.
+             * position and brand. The brand name is encoded into the key query parameter.
              */
             fun bindView(brandModel: SearchCategoryBrandModel.BrandModel?, position: Int) {
                 view.findViewById<TypeFaceTextView>(R.id.tv_name).text = brandModel?.brandName
@@ -382,8 +383,8 @@ class KwSearchSubNavAdapter(private val type: String) : RecyclerView.Adapter<Rec
                                     ?: ""), "firstName" to (KwSearchSingIeIntance.getInstance()?.categoryName
                                     ?: "")))
                             ?.postClickEvent()
-                    KWInternal.getInstance().router?.kwOpenRouter(view.context, "https://w.shop.example?cmd=kwsearch&mixsearch=0&key=${brandModel?.brandName
-                            ?: ""}")
+                    KWInternal.getInstance().router?.kwOpenRouter(view.context, "https://w.shop.example?cmd=kwsearch&mixsearch=0&key=${Uri.encode(brandModel?.brandName
+                            ?: "")}")
                 }
             }
         }
