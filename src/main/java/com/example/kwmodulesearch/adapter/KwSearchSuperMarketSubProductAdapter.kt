@@ -272,12 +272,13 @@ internal class KwSearchSuperMarketSubProductAdapter(
                     }
                     // At most one tag is removed: seckill if present, otherwise direct discount,
                     // and only the first equal entry in either case.
-                    if (pminfo.contains(miaosha)) {
-                        pminfo.remove(miaosha)
-                    } else if (pminfo.contains(zhijiang)) {
-                        pminfo.remove(zhijiang)
+                    val shown = pminfo.toMutableList()
+                    if (shown.contains(miaosha)) {
+                        shown.remove(miaosha)
+                    } else if (shown.contains(zhijiang)) {
+                        shown.remove(zhijiang)
                     }
-                    setPromotionFlags(pminfo)
+                    setPromotionFlags(shown)
                 }
             }
         }
