@@ -31,6 +31,7 @@ import com.example.kwmodulesearch.model.SearchResponseBean;
 import com.example.kwmodulesearch.mvp.KWSearchResultPresent;
 import com.example.kwmodulesearch.util.PreferencesUtil;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kwmoduleopenness.OpenConstants;
@@ -51,6 +52,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The search jobs through the screens, against the server replacement on loopback: type a keyword
@@ -276,6 +278,28 @@ public class KwSearchJobsTest {
                     && ((RecyclerView) inner.getView().findViewById(R.id.recyclerView_sub_category)).getAdapter().getItemCount() == 1;
         });
         assertEquals("c1", KwSearchSingIeIntance.getInstance().getCategoryId());
+    }
+
+    @Test
+    public void categoryPageStaysUpWhenTheServerHasNoCategories() throws Exception {
+        JsonArray categories = new AppTestEnv().server.store.all("search_categories");
+        while (categories.size() > 0) {
+            categories.remove(0);
+        }
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            final SearchCategoryActivity page = Robolectric.buildActivity(SearchCategoryActivity.class).setup().get();
+            // nothing to list: the page still opens its (empty) first entry instead of crashing
+            waitFor(() -> !uncaught.isEmpty()
+                    || find(page.getSupportFragmentManager(), KwSearchCategoryInnerFragment.class) != null);
+            assertEquals("[]", uncaught.toString());
+            KwSearchCategoryFragment nav = find(page.getSupportFragmentManager(), KwSearchCategoryFragment.class);
+            assertEquals(0, ((RecyclerView) nav.requireView().findViewById(R.id.rv_category)).getAdapter().getItemCount());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {

@@ -113,7 +113,7 @@ abstract class AbstractKwSearchNavFragment : KidBaseFragment(), View.OnClickList
             // An empty argument is passed, and the returned default or guide word becomes the
             // search box text.
             val defaultOrGuideWord = SearchUtils.getDefaultOrGuideWord("")
-            view!!.findViewById<TypeFaceTextView>(R.id.tv_goSearch)?.text = defaultOrGuideWord
+            view?.findViewById<TypeFaceTextView>(R.id.tv_goSearch)?.text = defaultOrGuideWord
         }
     }
 
@@ -123,10 +123,10 @@ abstract class AbstractKwSearchNavFragment : KidBaseFragment(), View.OnClickList
         // On failure the first category is still shown, just without collection data
         val exceptionHandler= CoroutineExceptionHandler{_,_ ->
             lifecycleScope.launch {
-              loadFragment(navMainBean?.data?.categoryList?.get(0)?.id ?: "", 0)
-              KwSearchSingIeIntance.getInstance()?.categoryId = navMainBean?.data?.categoryList?.get(0)?.id
+              loadFragment(navMainBean?.data?.categoryList?.getOrNull(0)?.id ?: "", 0)
+              KwSearchSingIeIntance.getInstance()?.categoryId = navMainBean?.data?.categoryList?.getOrNull(0)?.id
               KwSearchSingIeIntance.getInstance()?.categoryName =
-                  navMainBean?.data?.categoryList?.get(0)?.name
+                  navMainBean?.data?.categoryList?.getOrNull(0)?.name
             }
         }
         lifecycleScope.launch (exceptionHandler){
