@@ -68,7 +68,10 @@ class KwConsultantSearchResultFragment : KwSearchResultBaseFragment() {
                         .kwGetConsultantData(mutableMapOf("wd" to JSON.toJSONString(requestBean)))
                         ?.content?.rows
                 }
-                // A null result from the service calls neither onSuccess nor onFail.
+                // A null result from the service is reported through onFail.
+                if (list == null) {
+                    callback.onFail(KidException())
+                }
                 list?.let {
                     val dataList= ArrayList<ItemPlaceHolder>()
                     // An empty first page shows the empty-result model; an empty later page shows
