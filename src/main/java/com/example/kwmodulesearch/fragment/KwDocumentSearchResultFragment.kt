@@ -79,8 +79,7 @@ class KwDocumentSearchResultFragment : KwSearchResultBaseFragment() {
                     params["str"] = str
                     service.kwGetDocumentData(params)?.content?.rows
                 }
-                // A null response or null rows reports nothing to the callback, so the list gets
-                // neither success nor failure.
+                // A null response or null rows is reported to the callback as a failure.
                 rows?.let {
                     val data = mutableListOf<ItemPlaceHolder>()
                     if (rows.isEmpty()) {
@@ -104,7 +103,7 @@ class KwDocumentSearchResultFragment : KwSearchResultBaseFragment() {
                         data.add(SearchRecommendModel.SearchRecommendEnd())
                         callback.onSuccess(page, page, data)
                     }
-                }
+                } ?: callback.onFail(KidException())
             }
         }
     }
