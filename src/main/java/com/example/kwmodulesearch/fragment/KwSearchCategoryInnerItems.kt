@@ -28,10 +28,10 @@ internal suspend fun CoroutineScope.categoryList2(
     }
     if (fragment.type == "12") {
         val rankItemDeferred = async(CoroutineExceptionHandler { _, _ -> }) {
-            fragment.rankItem()
+            runCatching { fragment.rankItem() }.getOrNull()
         }
         val likeItemDeferred = if (fragment.position == 0) async(CoroutineExceptionHandler { _, _ -> }) {
-            fragment.likeItem()
+            runCatching { fragment.likeItem() }.getOrNull()
         } else null
         fragment.setItems(navId, rankItemDeferred.await(), likeItemDeferred?.await(), brandItem, commonItemsDeferred.await())
     } else {
