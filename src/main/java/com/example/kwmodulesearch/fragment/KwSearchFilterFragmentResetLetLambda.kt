@@ -33,8 +33,8 @@ internal suspend fun KwSearchFilterFragment.resetLetLambda(request: SearchReques
         mixSearchViewModel?.mSearchRequestBean?.priceFilter = null
         refreshSelect()
         onRefresh()
-        (activity as KwMixedSearchResultActivity).setOkText(
-            response.content!!.products!!.count
-        )
+        response.content?.products?.count?.let {
+            (activity as KwMixedSearchResultActivity).setOkText(it)
+        }
     }
 }
