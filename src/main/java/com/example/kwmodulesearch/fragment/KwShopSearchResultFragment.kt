@@ -84,7 +84,11 @@ class KwShopSearchResultFragment : KwSearchResultBaseFragment() {
                     map["wd"] = JSON.toJSONString(requestBean)
                     service.kwGetShopData(map)?.content?.rows
                 }
-                // A null response or missing rows produces no callback at all.
+                // A null response or missing rows is reported as a failure.
+                if (shopData == null) {
+                    callback.onFail(KidException())
+                    return@whenResumed
+                }
                 shopData?.let {
                     val resultList = mutableListOf<ItemPlaceHolder>()
                     if (it.isEmpty()) {
