@@ -73,8 +73,8 @@ class KwStoreSearchResultFragment : KwSearchResultBaseFragment() {
                     val storeModel = service.kwGetStoreData(params)
                     storeModel?.content?.rows
                 }
-                // A null response or missing rows calls neither onSuccess nor onFail, so the
-                // callback is left unanswered.
+                // A null response or missing rows is reported as a failure.
+                if (storeList == null) callback.onFail(KidException())
                 storeList?.run {
                     val contentList = ArrayList<ItemPlaceHolder>()
                     // An empty page means no results at all only when start is 0; on later pages
