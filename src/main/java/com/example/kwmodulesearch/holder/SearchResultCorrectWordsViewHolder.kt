@@ -28,7 +28,7 @@ class SearchResultCorrectWordsViewHolder(private val view: View, private val lis
             val context = view.context
             // Only the first entry is highlighted in the tip; entries 1 and 2 become tappable
             // words below. An empty or null list yields an empty highlight.
-            val correctWords = model.correctWords?.get(0)?.name ?: ""
+            val correctWords = model.correctWords?.getOrNull(0)?.name ?: ""
             var tipText = ""
             if (model.isEmpty()) {
                 view.findViewById<ImageView>(R.id.search_empty_recommend).show()
