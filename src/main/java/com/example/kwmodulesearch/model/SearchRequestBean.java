@@ -163,16 +163,17 @@ public class SearchRequestBean implements Serializable, Cloneable, IProguardKeep
         try {
             // The shallow copy still shares collections, so each one is copied below.
             newobj = (SearchRequestBean) super.clone();
-            // Each copy call fails on null; an exception here drops all later copies.
-            newobj.setSkuMetaAttrs(new ArrayList<>(newobj.getSkuMetaAttrs()));
-            newobj.setSalesLabelIds(new ArrayList<>(newobj.getSalesLabelIds()));
-            newobj.setSortInfos(new ArrayList<>(newobj.getSortInfos()));
+            // Null lists and arrays stay null in the copy.
+            newobj.setSkuMetaAttrs(newobj.getSkuMetaAttrs() == null ? null : new ArrayList<>(newobj.getSkuMetaAttrs()));
+            newobj.setSalesLabelIds(newobj.getSalesLabelIds() == null ? null : new ArrayList<>(newobj.getSalesLabelIds()));
+            newobj.setSortInfos(newobj.getSortInfos() == null ? null : new ArrayList<>(newobj.getSortInfos()));
             String[] categoryIds = newobj.getCategoryIds();
-            // A null categoryIds throws here; the catch then returns the partially copied clone,
-            // which shares categoryIds and possibly sortInfos with the original.
-            String[] newCategoryIds = new String[categoryIds.length];
-            System.arraycopy(categoryIds, 0, newCategoryIds, 0, newCategoryIds.length);
-            newobj.setCategoryIds(newCategoryIds);
+            // A null categoryIds is left as null.
+            if (categoryIds != null) {
+                String[] newCategoryIds = new String[categoryIds.length];
+                System.arraycopy(categoryIds, 0, newCategoryIds, 0, newCategoryIds.length);
+                newobj.setCategoryIds(newCategoryIds);
+            }
         } catch (Exception ex) {
             // Failures are only printed; callers get the partially copied object, or null if
             // super.clone failed.
