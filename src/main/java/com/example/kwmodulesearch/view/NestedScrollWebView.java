@@ -125,7 +125,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 }
 
                 //如果返回值都是0，表示消费完毕；
-                if ((mScrollConsumed[1] != 0 || mScrollOffset[1] != 0) && (mScrollConsumed[0] != 0 || mScrollOffset[0] != 0)) {
+                if ((mScrollConsumed[1] != 0 || mScrollOffset[1] != 0) || (mScrollConsumed[0] != 0 || mScrollOffset[0] != 0)) {
                     // Movements under 10 px, or a cancel already sent for this gesture, leave the
                     // WebView untouched.
                     if ((Math.abs(mLastMotionY - y) < 10 && Math.abs(mLastMotionX - x) < 10) || mChange) {
