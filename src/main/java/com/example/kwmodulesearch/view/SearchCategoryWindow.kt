@@ -23,7 +23,7 @@ class SearchCategoryWindow(
     private var adapter: KwSearchCategoryAdapter? = null
     init {
         // With no fragment or no context the popup stays empty and the adapter stays null, so
-        // setItems then only sets the title.
+        // setItems then changes nothing.
         val context = fragment?.context
         context?.let {
             val contentView: View = LayoutInflater.from(it)
@@ -76,7 +76,7 @@ class SearchCategoryWindow(
      * selection on that list.
      */
     fun setItems(subCategoryList: List<SubCategory>?, name: String?) {
-        contentView.findViewById<TextView>(R.id.tv_title).text = name
+        contentView?.findViewById<TextView>(R.id.tv_title)?.text = name
         adapter?.setItems(subCategoryList)
     }
 }
