@@ -77,12 +77,12 @@ internal class CartQueryConsumer constructor(private val model: MixSearchViewMod
                     }
                 }?.firstOrNull()
             }
-            // Empty only when blockList is empty; otherwise the first block's result, possibly
-            // null, is passed on.
+            // Empty only when blockList is empty; otherwise the first non-null block result, or
+            // null if none matched, is passed on.
             if (v2?.isEmpty() == true) {
                 callback.invoke(null)
             } else {
-                callback.invoke(v2?.get(0))
+                callback.invoke(v2?.firstOrNull { it != null })
             }
         }
     }
