@@ -611,6 +611,7 @@ public class BaseNfcManagerActy extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         ShopwebPrivateBean shopwebPrivateBean = new ShopwebPrivateBean();
         shopwebPrivateBean.setLen(dataOutputStream.size());
