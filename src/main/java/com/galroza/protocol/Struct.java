@@ -215,27 +215,27 @@ public class Struct {
 	}
 	
 	public float readFloat(DataInput in) throws IOException {
-		float val = in.readFloat();
+		int val = in.readInt();
 		// Floats are swapped as raw IEEE bits, since reversing the bytes of the decoded value
 		// would be meaningless.
 		return byteOrder == LITTLE_ENDIAN ? 
-				Float.intBitsToFloat(Integer.reverseBytes(Float.floatToIntBits(val))) : val;
+				Float.intBitsToFloat(Integer.reverseBytes(val)) : Float.intBitsToFloat(val);
 	}
 
 	public void writeFloat(float v, DataOutput out) throws IOException {
-		out.writeFloat(byteOrder == LITTLE_ENDIAN ? 
-				Float.intBitsToFloat(Integer.reverseBytes(Float.floatToIntBits(v))) : v);
+		out.writeInt(byteOrder == LITTLE_ENDIAN ? 
+				Integer.reverseBytes(Float.floatToIntBits(v)) : Float.floatToIntBits(v));
 	}
 	
 	public double readDouble(DataInput in) throws IOException {
-		double val = in.readDouble();
+		long val = in.readLong();
 		return byteOrder == LITTLE_ENDIAN ? 
-				Double.longBitsToDouble(Long.reverseBytes(Double.doubleToLongBits(val))) : val;
+				Double.longBitsToDouble(Long.reverseBytes(val)) : Double.longBitsToDouble(val);
 	}
 
 	public void writeDouble(double v, DataOutput out) throws IOException {
-		out.writeDouble(byteOrder == LITTLE_ENDIAN ? 
-				Double.longBitsToDouble(Long.reverseBytes(Double.doubleToLongBits(v))) : v);
+		out.writeLong(byteOrder == LITTLE_ENDIAN ? 
+				Long.reverseBytes(Double.doubleToLongBits(v)) : Double.doubleToLongBits(v));
 	}
 	
 	/**
