@@ -140,5 +140,9 @@ public class NfcSessionTest {
         bind.onNewIntent(label.intent());
         assertTrue(label.requests.isEmpty());
         assertEquals(bind.getString(R.string.input_sku), ShadowToast.getTextOfLatestToast());
+        code.setText("12a4");
+        bind.onNewIntent(label.intent());
+        assertTrue(label.requests.isEmpty());
+        assertEquals(bind.getString(R.string.sku_only_number), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -75,16 +75,17 @@ public class BindActy extends BaseNfcManagerActy{
             // The digit count is passed with the value, so leading zeros still count: "00123"
             // gives sap 123 with sapType 5.
             int sapType = goodscode.length();
-            // Throws NumberFormatException for non-digits or values above Long.MAX_VALUE; this
-            // sits outside the try, so it is not caught here.
-            long sap  = Long.valueOf(goodscode);
             try {
+                // Throws NumberFormatException for non-digits or values above Long.MAX_VALUE.
+                long sap  = Long.valueOf(goodscode);
                 byte[] appCmd = xModem.bind(sap,sapType);
                 StringUtils.printHex(appCmd);
                 Log.i(TAG, "绑定");
                 // Any failure while building or sending is swallowed, so the user gets no
                 // feedback.
                 sendEslIdNfcMessage(this, intent, appCmd);
+            }catch (NumberFormatException e){
+                ToastUtil.makeLongText(this,getResources().getString(R.string.sku_only_number));
             }catch (Exception e){
 
             }
