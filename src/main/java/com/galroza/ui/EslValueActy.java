@@ -211,8 +211,7 @@ public class EslValueActy extends BaseNfcManagerActy {
                 // On no response the old rows are cleared so stale data from a previous tag is not
                 // shown; list is non-null whenever an adapter exists.
                 if (adapter != null){
-                    list.clear();
-                    adapter.notifyDataSetChanged();
+                    setData(new ArrayList<ShopwebBean>());
                 }
             }
 
