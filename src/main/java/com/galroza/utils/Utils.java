@@ -151,9 +151,8 @@ public class Utils {
 
     /**
      * A 6-character uid is split into pairs and given a "-99" suffix. For an 18-digit numeric uid,
-     * the last 10 digits are parsed as a long and the first 8 hex digits are used, e.g.
-     * "4294967295" gives ffffffff, which becomes FF-FF-FF-FF. If that hex string has fewer than 8
-     * digits, substring throws.
+     * the last 10 digits are parsed as a long and its low 32 bits are written as 8 hex digits, e.g.
+     * "4294967295" gives ffffffff, which becomes FF-FF-FF-FF.
      */
     public static String get_11_Eslid(String uid) {
         if (uid.length() == 6) {
@@ -162,7 +161,7 @@ public class Utils {
         } else if (uid.length() == 18) {
             // 价签二维码中有介签Id
             if (isNumeric(uid)) {
-                String hexString = Long.toHexString(toLong(uid.substring(8, 18)));
+                String hexString = String.format(Locale.ROOT, "%08x", toLong(uid.substring(8, 18)) & 0xFFFFFFFFL);
                 return ("价签：" + hexString.substring(0, 2) + "-" + hexString.substring(2, 4)
                         + "-" + hexString.substring(4, 6) + "-" + hexString.substring(6, 8)).toUpperCase();
             }
