@@ -64,4 +64,12 @@ public class KidFlutterBoostFragment extends FlutterFragment {
             getFlutterEngine().getActivityControlSurface().attachToActivity(activity);
         }
     }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (enableFlutterBoost && getFlutterEngine() != null) {
+            getFlutterEngine().getActivityControlSurface().detachFromActivity();
+        }
+    }
 }
