@@ -55,8 +55,11 @@ public class BaseActivity extends UpgradeActivity {
     public synchronized void showLoadingDialog() {
 
         try {
-            // A new dialog replaces the field on every call. If an earlier one is still showing,
-            // hideLoadingDialog only dismisses the latest.
+            // A new dialog replaces the field on every call. An earlier one still tracked is
+            // dismissed first, so hideLoadingDialog only has the latest to dismiss.
+            if (mPreviousDialog != null) {
+                mPreviousDialog.dismiss();
+            }
             mPreviousDialog = new RkLoadingDialog();
             // No dialog is shown once the activity is finishing. Any exception from show, such as
             // after state is saved, is swallowed.
@@ -379,9 +382,8 @@ public class BaseActivity extends UpgradeActivity {
                     Boolean h5Switch = TextUtils.equals(appConfigResponse.getData().getAndroidHtmlFiveCacheEnable(), "1");
                     new SharePreferenceUtil(getApplicationContext()).setH5Switch(h5Switch);
                     // Debug mode is turned on in a debug build, or when the stored employee number
-                    // occurs as a substring of the fixed list. This is a substring match, so a
-                    // short or empty number can also match.
-                    KWeb.init(getApplicationContext(), "https://static.example/data/front/cache/rkhy/setting.json", AppContextWrapper.getAppContextWrapper().isDebug()|| "19016437,19016438(\u5f20\u4e09),19016489(\u674e\u56db),19012502(\u738b\u4e94)".contains(new SharePreferenceUtil(getApplicationContext()).getEmpleeNo()), new SharePreferenceUtil(getApplicationContext()).getH5Switch(), true);
+                    // equals one entry of the fixed list. An empty number never matches.
+                    KWeb.init(getApplicationContext(), "https://static.example/data/front/cache/rkhy/setting.json", AppContextWrapper.getAppContextWrapper().isDebug()|| isListedEmployee("19016437,19016438(\u5f20\u4e09),19016489(\u674e\u56db),19012502(\u738b\u4e94)", new SharePreferenceUtil(getApplicationContext()).getEmpleeNo()), new SharePreferenceUtil(getApplicationContext()).getH5Switch(), true);
 
                 } catch (Throwable e) {
                     // Any error while parsing or storing values is routed to onFail, so KWeb is
@@ -392,10 +394,23 @@ public class BaseActivity extends UpgradeActivity {
 
             @Override
             public void onFail(KidException exception) {
-                KWeb.init(getApplicationContext(), "https://static.example/data/front/cache/rkhy/setting.json", AppContextWrapper.getAppContextWrapper().isDebug() || "19016437,19016438(\u5f20\u4e09),19016489(\u674e\u56db),19012502(\u738b\u4e94)".contains(new SharePreferenceUtil(getApplicationContext()).getEmpleeNo()), new SharePreferenceUtil(getApplicationContext()).getH5Switch(), true);
+                KWeb.init(getApplicationContext(), "https://static.example/data/front/cache/rkhy/setting.json", AppContextWrapper.getAppContextWrapper().isDebug() || isListedEmployee("19016437,19016438(\u5f20\u4e09),19016489(\u674e\u56db),19012502(\u738b\u4e94)", new SharePreferenceUtil(getApplicationContext()).getEmpleeNo()), new SharePreferenceUtil(getApplicationContext()).getH5Switch(), true);
                 LogUtils.e("SPLASH_ACTIVITY", exception);
             }
         });
+    }
+
+    private static boolean isListedEmployee(String list, String no) {
+        if (TextUtils.isEmpty(no)) {
+            return false;
+        }
+        for (String item : list.split(",")) {
+            int p = item.indexOf('(');
+            if ((p < 0 ? item : item.substring(0, p)).equals(no)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
