@@ -196,6 +196,7 @@ public class Cms4View36012 extends LinearLayout implements CmsView {
             drawable.setShape(GradientDrawable.RECTANGLE);
             drawable.setCornerRadius(leftIconradius);
             drawable.setColor(CmsUtil.convertColor(item.getLeftLineColor(), "#FF8A00"));
+            viewHolder.leftIcon.setImageDrawable(null);
             viewHolder.leftIcon.setBackground(drawable);
             viewHolder.leftIcon.setVisibility(VISIBLE);
         } else {
