@@ -359,7 +359,7 @@ public class AppContextWrapper extends KWRkApplicationWrapper {
                             URL url = new URL(str);
                             String host = url.getHost();
                             if (isHostInDomain(host, "retailer.example") || isHostInDomain(host, "retailcdn.example")) {
-                                return true;
+                                return false;
                             }
                         } catch (Throwable e) {
 
