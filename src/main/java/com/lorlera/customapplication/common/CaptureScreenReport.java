@@ -215,6 +215,7 @@ public class CaptureScreenReport {
                     imageNum = currentImageNum;
 
                 } else if (imageNum >= currentImageNum) {
+                    imageNum = currentImageNum;
                     return;
                 }
                 imageNum = currentImageNum;
