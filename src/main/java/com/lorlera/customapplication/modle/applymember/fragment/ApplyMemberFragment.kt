@@ -196,8 +196,8 @@ open class ApplyMemberFragment : BaseFragment() {
         errorAction: (() -> Unit)?
     ) {
         hideLoadingProgress()
-        // Pull-to-refresh is turned off while the error is shown. Nothing in this class turns it
-        // back on.
+        // Pull-to-refresh is turned off while the error is shown. It is turned back on when a
+        // channel list arrives.
         refresh_layout.setEnableRefresh(false)
         ll_locate_channel_error.show()
         tv_error_title.text = errorTitle
@@ -297,17 +297,16 @@ open class ApplyMemberFragment : BaseFragment() {
             shareAction()
         } else {
             // On failure only the indicator is hidden, and no share happens.
+            // The loading indicator is shown before the fetch starts and hidden once it ends.
+            showLoadingProgress()
             lifecycleScope.launch(CoroutineExceptionHandler { _, _ ->
                 hideLoadingProgress()
             }) {
-                hideLoadingProgress()
                 viewModel.posterConfig = viewModel.rkGetCustomerAsstCms()
+                hideLoadingProgress()
 
                 shareAction()
             }
-            // The loading indicator is posted so it shows after the launched block has already run
-            // its hideLoadingProgress at start.
-            tv_save_pic.post { showLoadingProgress() }
         }
     }
 
@@ -364,6 +363,8 @@ open class ApplyMemberFragment : BaseFragment() {
         // 监听渠道数据
         viewModel.placeLiveData.observe(viewLifecycleOwner, Observer<List<PlaceByCoorItem>> { placeList ->
             if (!placeList.isNullOrEmpty()) {
+                refresh_layout.setEnableRefresh(true)
+                ll_locate_channel_error.gone()
                 // Only the first channel is shown automatically. Other channels are reached
                 // through the picker.
                 displayChannelScene(placeList[0])
@@ -389,7 +390,7 @@ open class ApplyMemberFragment : BaseFragment() {
             // Restarting cancels any pending refresh first, so only one timer exists at a time.
             // Each QR update restarts it, which makes the refresh repeat: the timer refreshes, new
             // pictures arrive, and the observer schedules the next one.
-            refreshJob = lifecycleScope.launch(Dispatchers.Main) {
+            refreshJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                 // The interval is in seconds. For example, an interval of 60 waits 60000 ms before
                 // the code is refreshed.
                 delay(intervalTime * 1000L)
