@@ -41,7 +41,7 @@ public class KWNoticeActivity extends BaseActivity {
     @Override
     public void bindData(Bundle savedInstanceState) {
         // On a fresh start the fragment is added after 300 ms; after re-creation it is added at
-        // once. Each run adds a new fragment instance.
+        // once. A new fragment instance is added only when the container does not already hold one.
         runOnUiThreadDelay(new Runnable() {
             @Override
             public void run() {
@@ -51,6 +51,9 @@ public class KWNoticeActivity extends BaseActivity {
                     return;
                 }
                 FragmentManager fragmentManager = getSupportFragmentManager();
+                if (fragmentManager.findFragmentById(R.id.fl_container) != null) {
+                    return;
+                }
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 NoticeFragment fragment = new NoticeFragment();
                 transaction.add(R.id.fl_container, fragment);
