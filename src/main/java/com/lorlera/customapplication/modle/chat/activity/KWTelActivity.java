@@ -46,6 +46,9 @@ public class KWTelActivity extends BaseActivity {
             @Override
             public void run() {
                 FragmentManager fragmentManager = getSupportFragmentManager();
+                if (fragmentManager.findFragmentById(R.id.fl_container) instanceof TelFragment) {
+                    return;
+                }
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 TelFragment fragment = new TelFragment();
                 transaction.add(R.id.fl_container, fragment);
