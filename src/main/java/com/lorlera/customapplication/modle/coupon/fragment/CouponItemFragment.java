@@ -204,13 +204,17 @@ public class CouponItemFragment extends RefreshListFragment implements CouponAda
                     // A null server message is replaced with the generic network-error text, so
                     // the toast always has something to show.
                     if (msg == null) msg = "网络异常";
-                    Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
+                    }
                 }
             }
 
             @Override
             public void onFail(KidException e) {
-                Toast.makeText(getContext(), "网络异常,优惠券发送失败", Toast.LENGTH_LONG).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "网络异常,优惠券发送失败", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
