@@ -67,9 +67,11 @@ public class CommentsActivity extends BaseActivity{
 		   Bundle bundle = new Bundle();
 		   bundle.putString("feed_back_project_code", mProjectCode);
 		   commentlistfragment.setArguments(bundle);
-		   // Adds a new fragment on every onCreate, so a recreated activity may hold a restored
-		   // copy beside the new one.
-		   this.getSupportFragmentManager().beginTransaction().add(R.id.fl_container, commentlistfragment).commitAllowingStateLoss();
+		   // Adds the fragment only when the container holds none, so a recreated activity keeps
+		   // its restored copy.
+		   if (this.getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+			   this.getSupportFragmentManager().beginTransaction().add(R.id.fl_container, commentlistfragment).commitAllowingStateLoss();
+		   }
 	}
 
 
