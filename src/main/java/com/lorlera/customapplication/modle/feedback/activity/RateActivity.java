@@ -230,15 +230,15 @@ public class RateActivity extends BaseActivity implements View.OnClickListener {
 					Toast.makeText(this, R.string.networkerr, Toast.LENGTH_SHORT).show();
 				}
 			}
-		} else if (id == R.id.framelayout1) {
+		} else if (id == R.id.framelayout1 || id == R.id.one) {
 			loadStars("1");
-		} else if (id == R.id.framelayout2) {
+		} else if (id == R.id.framelayout2 || id == R.id.two) {
 			loadStars("2");
-		} else if (id == R.id.framelayout3) {
+		} else if (id == R.id.framelayout3 || id == R.id.three) {
 			loadStars("3");
-		} else if (id == R.id.framelayout4) {
+		} else if (id == R.id.framelayout4 || id == R.id.four) {
 			loadStars("4");
-		} else if (id == R.id.framelayout5) {
+		} else if (id == R.id.framelayout5 || id == R.id.five) {
 			loadStars("5");
 		} else if (id == R.id.goback) {
 			finish();
