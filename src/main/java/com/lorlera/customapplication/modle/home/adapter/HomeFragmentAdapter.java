@@ -66,10 +66,12 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<FillDataView> {
             lastHomeMenuInfo = infoStr;
 
             HomeMenuResponse homeMenuResponse = JSON.parseObject(infoStr, HomeMenuResponse.class);
-            indexObjList.clear();
+            List<IndexObj> newObjList = new ArrayList<>();
             // The head entry is always at position 0, ahead of the generated menu entries.
-            indexObjList.add(0, HeadObj.genarateHeadObj());
-            indexObjList.addAll(HomeObjFactory.generateHomeObjList(homeMenuResponse.getData().getFunctions()));
+            newObjList.add(0, HeadObj.genarateHeadObj());
+            newObjList.addAll(HomeObjFactory.generateHomeObjList(homeMenuResponse.getData().getFunctions()));
+            indexObjList.clear();
+            indexObjList.addAll(newObjList);
         } catch (Exception e) {
             LogUtils.e(HomeFragmentAdapter.class.getName(), e);
             return;
