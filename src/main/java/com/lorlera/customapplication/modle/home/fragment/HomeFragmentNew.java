@@ -122,6 +122,7 @@ public class HomeFragmentNew extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         Events.unregister(this);
     }
 
@@ -520,6 +521,7 @@ public class HomeFragmentNew extends BaseFragment {
             tipsLayout = (RelativeLayout) itemView.findViewById(R.id.tips);
             marqueeTextView = (UpMarqueeTextView) itemView.findViewById(R.id.marquee_tv);
             // Starts the notice rotation 500 ms after the header holder is created.
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(myRunnable, 500);
 
             bannerLayout = (BannerLayout) itemView.findViewById(R.id.banner);
@@ -616,7 +618,7 @@ public class HomeFragmentNew extends BaseFragment {
                 //设置快捷方式
                 horizontalAdapter.setList(data.getShortcut());
                 //设置banner
-                if (data.getBanner() != null && !data.getBanner().isEmpty()) {
+                if (data.getBanner() != null && !data.getBanner().isEmpty() && data.getStyle() != null && data.getStyle().getBannerRatio() != null) {
 
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) item.bannerLayout.getLayoutParams();
                     // The ratio comes from the style block, so a banner list is only laid out here
@@ -926,6 +928,7 @@ public class HomeFragmentNew extends BaseFragment {
     public void onEventMainThread(RkLoginSuccessEvent event) {
         new SharePreferenceUtil(AppContextWrapper.getAppContextWrapper().getmAppContext()).setHomeMenuInfo("");
         hasSuccessLoadData = false;
+        haveNetData = false;
     }
 
 
