@@ -46,6 +46,7 @@ public class HomeHeadViewHolder extends FillDataView {
 	 */
 	private static ImageView headIv;
 	private static RkhyH5Fragment homeBarFragment;
+	private static Runnable sActiveRunnable;
 
 	public HomeHeadViewHolder(View itemView, Context context) {
 		super(itemView);
@@ -55,7 +56,8 @@ public class HomeHeadViewHolder extends FillDataView {
 		head_web_fl = (FrameLayout) itemView.findViewById(R.id.head_web_fl);
 		mMarqueeTextView = (UpMarqueeTextView) itemView.findViewById(R.id.announ_info);
 		mMarqueeTextView2 = (UpMarqueeTextView) itemView.findViewById(R.id.announ_info2);
-		// Starts the marquee loop; it keeps rescheduling itself until an exception removes it.
+		// Starts the marquee loop; it stops when the Activity finishes, a newer holder starts, or an exception removes it.
+		sActiveRunnable = myRunnable;
 		handler.postDelayed(myRunnable, DELAYTIME1);
 		ImageLoaderUtil.displayImage(new SharePreferenceUtil(context).getHomePanelImageUrl(),headIv);
 		managerBarFragment();
@@ -69,9 +71,14 @@ public class HomeHeadViewHolder extends FillDataView {
 		public void run() {
 			try {
 				Activity activity = (Activity)mContext;
+				if (activity.isFinishing() || sActiveRunnable != this) {
+					return;
+				}
 				List<HomeMenuResponse.NoticeObj> mAnnouncementList = JSON.parseArray(new SharePreferenceUtil(mContext).getAnnInfo(),HomeMenuResponse.NoticeObj.class);
 				if (mAnnouncementList != null) {
 					int s = mAnnouncementList.size();
+					mMarqueeTextView.setVisibility(View.VISIBLE);
+					mMarqueeTextView2.setVisibility(View.VISIBLE);
 					// An empty list shows nothing but still reschedules at the normal interval.
 					if (s == 0) {
 
@@ -112,7 +119,7 @@ public class HomeHeadViewHolder extends FillDataView {
 	 */
 	private void fillDataToView(final Activity activity, final List<HomeMenuResponse.NoticeObj> mAnnouncementList, TextView textView) {
 		try {
-			if (index == mAnnouncementList.size()) {
+			if (index >= mAnnouncementList.size()) {
 				index = 0;
 			}
 			final String link = new SharePreferenceUtil(AppContextWrapper.getAppContextWrapper().getmAppContext()).getNoticeJumpUrl();
