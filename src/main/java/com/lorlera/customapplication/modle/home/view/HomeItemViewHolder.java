@@ -180,8 +180,8 @@ public class HomeItemViewHolder extends FillDataView implements View.OnClickList
 		Object tag = view.getTag();
 		if(tag != null){
 			// A semicolon inside the link or name would shift the split fields.
-			String url = tag.toString().split(";")[0];
-			String title = tag.toString().split(";")[1];
+			String url = tag.toString().split(";", -1)[0];
+			String title = tag.toString().split(";", -1)[1];
 			if(!TextUtils.isEmpty(url)&&mListener!=null) {
 				mListener.onItemClick(url,title);
 			}
