@@ -80,6 +80,7 @@ public class BindAppActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         Events.removeStickyEvent(this);
+        Events.unregister(this);
         getContentResolver().unregisterContentObserver(smsContent);
     }
     /**
@@ -241,20 +242,24 @@ public class BindAppActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onSuccess(MineInfoResponse mineInfoResponse) {
+                boolean counting = false;
                 try {
                     if (mineInfoResponse.getCode() == ReponseCode.SUCCESS_CODE) {
                         Toast.makeText(BindAppActivity.this, String.format(getString(R.string.code_send_success), mValidPhone), Toast.LENGTH_SHORT).show();
                         // Starts the countdown. The runnable re-posts itself every second.
                         mHandler.post(mCountRunnable);
+                        counting = true;
                     } else {
                         Toast.makeText(BindAppActivity.this, mineInfoResponse.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     onFail(new KidException(e));
                 } finally {
-                    // Runs on every outcome, so the button is enabled again here even though the
-                    // countdown is running and keeps rewriting its label.
-                    mTvCode.setEnabled(true);
+                    // Runs on every outcome; while the countdown runs, the button stays disabled
+                    // and the countdown enables it again when it ends.
+                    if (!counting) {
+                        mTvCode.setEnabled(true);
+                    }
                 }
             }
 
