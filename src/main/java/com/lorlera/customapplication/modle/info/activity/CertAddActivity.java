@@ -256,7 +256,7 @@ public class CertAddActivity  extends BaseActivity
         }else if(TextUtils.isEmpty(certGradeId)){
             Toast.makeText(this,R.string.cert_grade_empty,Toast.LENGTH_SHORT).show();
         }else {
-            final List<String> urlList=myPhotoShowAdapter.getUrlList();
+            final List<String> urlList=myPhotoShowAdapter.getUrlList()==null?null:new ArrayList<>(myPhotoShowAdapter.getUrlList());
             if(urlList!=null&&urlList.size()>0){
                 // If the first entry is the placeholder, no photo has been added yet, so saving is
                 // refused.
@@ -264,8 +264,8 @@ public class CertAddActivity  extends BaseActivity
                     Toast.makeText(this,R.string.cert_image_empty,Toast.LENGTH_SHORT).show();
                     return;
                 }else{
-                    // Drops the trailing placeholder before sending. This mutates the adapter's
-                    // own list, so the add tile disappears from the grid after saving.
+                    // Drops the trailing placeholder before sending. This works on a copy, so
+                    // the adapter's own list keeps its add tile.
                     if(!urlList.get(urlList.size()-1).startsWith("http")){
                         urlList.remove(urlList.size()-1);
                     }
@@ -341,10 +341,13 @@ public class CertAddActivity  extends BaseActivity
 
     /**
      * Keeps the type and swaps the arrow icons: a right arrow when a name is shown, a down arrow
-     * when empty. The chosen grade is not cleared when the type changes.
+     * when empty. The chosen grade is cleared when the type changes.
      */
     @Override
     public void onSelCertType(String certTypeId, String certTypeName) {
+        if(!TextUtils.equals(this.certTypeId,certTypeId)){
+            onSelCertGrade(null,null);
+        }
         this.certTypeId=certTypeId;
         this.certTypeName=certTypeName;
         certTypeNameTv.setText(this.certTypeName);
