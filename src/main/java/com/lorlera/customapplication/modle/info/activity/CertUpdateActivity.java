@@ -270,7 +270,7 @@ public class CertUpdateActivity extends BaseActivity implements IPhotoItemClickL
             return;
         }
 
-        final List<String> urlList = myPhotoShowAdapter.getUrlList();
+        final List<String> urlList = myPhotoShowAdapter.getUrlList() != null ? new ArrayList<String>(myPhotoShowAdapter.getUrlList()) : null;
         if (urlList != null && urlList.size() > 0) {
             // If the first item is the placeholder, there are no real photos.
             if (urlList.get(0).startsWith("drawable")) {
@@ -279,9 +279,8 @@ public class CertUpdateActivity extends BaseActivity implements IPhotoItemClickL
             } else {
                 //去掉末尾的添加图片占位
                 if (!urlList.get(urlList.size() - 1).startsWith("http")) {
-                    // This removes the placeholder from the adapter's own list, since urlList is
-                    // the same object, and it is not added back. A failed save leaves the grid
-                    // without the add item.
+                    // urlList is a copy, so the adapter's own list keeps the placeholder and a
+                    // failed save leaves the grid with the add item.
                     urlList.remove(urlList.size() - 1);
                 }
             }
