@@ -438,6 +438,10 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onUpSuccess(UploadPicBean uploadPicBean, int imageType, String cmdUrl) {
+        if (uploadPicBean == null || !uploadPicBean.isSuccess()) {
+            hideLoadingDialog();
+            return;
+        }
         if(imageType==REQUEST_HEAD_LOGO){
         if(uploadPicBean!=null && uploadPicBean.isSuccess()){
 
