@@ -81,6 +81,7 @@ class HomeActivity : BaseActivity() {
     private lateinit var tabView: HomeTabView
     private val homeData = HomeDataModel()
     private var pendingTab: String? = null
+    private var loadingTabs = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -110,6 +111,10 @@ class HomeActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        // the menu is asked for again when the home comes back without tabs
+        if (homeData.tabList.isEmpty() && !loadingTabs) {
+            loadTabs()
+        }
         // the store home (人单 tab) shows the store the employee works for now, also once picked in the store picker
         val store = StoreUnionManager.getStorePair(false)
         ViewModelProvider(this).get(OpenHomeViewModel::class.java)
@@ -148,6 +153,7 @@ class HomeActivity : BaseActivity() {
                 return
             }
         }
+        loadingTabs = true
         lifecycleScope.launch {
             val response = try {
                 withContext(Dispatchers.IO) {
@@ -157,6 +163,7 @@ class HomeActivity : BaseActivity() {
             } catch (e: Exception) {
                 null
             }
+            loadingTabs = false
             if (response == null || isFinishing) {
                 return@launch
             }
