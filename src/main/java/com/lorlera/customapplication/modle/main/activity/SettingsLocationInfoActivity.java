@@ -123,12 +123,14 @@ public class SettingsLocationInfoActivity extends BaseActivity{
     }
 
     private void showCloseDialog() {
-        // One dialog instance is reused, but show is called on each resume without permission. It
-        // adds the fragment again each time it is called.
+        // One dialog instance is reused, and on each resume without permission it is shown only
+        // if the fragment is not already added.
         if (mLocatePermissionDialog == null) {
             mLocatePermissionDialog = new NoLocatePermissionDialog();
         }
-        mLocatePermissionDialog.show(getSupportFragmentManager(), "");
+        if (!mLocatePermissionDialog.isAdded()) {
+            mLocatePermissionDialog.show(getSupportFragmentManager(), "");
+        }
     }
 
     @Override
