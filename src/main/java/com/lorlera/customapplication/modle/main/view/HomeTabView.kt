@@ -173,8 +173,8 @@ class HomeTabView : LinearLayout, View.OnClickListener, ViewPager.OnPageChangeLi
         for (i in 0 until childCount) {
             val childAt = getChildAt(i)
             // Tags hold the item link, so a tab name matches only a tag of the form "cmd=" plus
-            // that name; a child with a null tag fails this cast.
-            if ("cmd=" + tab == childAt.tag as String) {
+            // that name; a child with a null tag does not match.
+            if ("cmd=" + tab == childAt.tag as String?) {
                 break
             }
             // No tag matched after the last child, so the call does nothing and the selection
@@ -188,8 +188,8 @@ class HomeTabView : LinearLayout, View.OnClickListener, ViewPager.OnPageChangeLi
             val childAt = getChildAt(i)
             // Sets isSelected on the child root itself, whereas onClick sets it on the inner
             // TabItemLayout.
-            childAt.isSelected = "cmd=" + tab == childAt.tag as String
-            if ("cmd=" + tab == childAt.tag as String) {
+            childAt.isSelected = "cmd=" + tab == childAt.tag as String?
+            if ("cmd=" + tab == childAt.tag as String?) {
                 viewPager?.setCurrentItem(i, false)
                 Events.get().post(HomeTabEvent(i))
                 currentIndex = i
