@@ -220,8 +220,16 @@ public class RKMineFragmentAdapter extends RecyclerView.Adapter<RKMineFragmentAd
 
             if (itemPlaceHolder instanceof RKMineUserInfoModel) {
                 RKMineUserInfoModel model = (RKMineUserInfoModel) itemPlaceHolder;
-                // An empty or missing list leaves every column untouched, so a recycled holder
-                // keeps whatever it showed before.
+                // Columns are cleared first, so a shorter or missing list leaves the rest blank.
+                withDrawableTv.setText("");
+                withDrawableDescTv.setText("");
+                cover1.setTag(null);
+                toBeRecordTv.setText("");
+                toBeRecordDescTv.setText("");
+                cover2.setTag(null);
+                proposedTv.setText("");
+                proposedDescTv.setText("");
+                cover3.setTag(null);
                 List<RKMineCommissionDataResponse.Detail> mainList = model.getMainList();
                 if (mainList == null || mainList.isEmpty()) {
                     return;
@@ -326,6 +334,15 @@ public class RKMineFragmentAdapter extends RecyclerView.Adapter<RKMineFragmentAd
                 typeNameTv.setTag(commission.getChannelUrl());
                 // The arrow is shown only when the header actually has a link to follow.
                 ivRight.setVisibility(TextUtils.isEmpty(commission.getChannelUrl()) ? View.GONE : View.VISIBLE);
+                withDrawableTv.setText("");
+                withDrawableDescTv.setText("");
+                cover1.setTag(null);
+                toBeRecordTv.setText("");
+                toBeRecordDescTv.setText("");
+                cover2.setTag(null);
+                proposedTv.setText("");
+                proposedDescTv.setText("");
+                cover3.setTag(null);
                 List<RKMineCommissionDataResponse.Detail> channelList = commission.getChannelList();
                 if (channelList == null || channelList.isEmpty()) {
                     return;
@@ -488,6 +505,10 @@ public class RKMineFragmentAdapter extends RecyclerView.Adapter<RKMineFragmentAd
          * entries are ignored.
          */
         private void setDataToView() {
+            for (int i = 0; i < titleTvs.size(); i++) {
+                titleTvs.get(i).setText("");
+                iconIvs.get(i).setImageDrawable(null);
+            }
             if (mDataItemModels == null || mDataItemModels.isEmpty()) {
                 return;
             }
