@@ -79,4 +79,20 @@ public class RKMineFragmentTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(InfoActivity.class.getName(), started.getComponent().getClassName());
     }
+
+    @Test
+    public void aFailedCommissionRequestStillBuildsTheRestOfTheList() {
+        env.server.route("mall-api.example/rkhy/myDataManage/queryCommissionDataList.do", request -> {
+            throw new IllegalStateException("commission service down"); // answered as HTTP 500
+        });
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RKMineFragment mine = new RKMineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        mine.setUserVisibleHint(true);
+
+        RecyclerView list = host.findViewById(R.id.rv_mine);
+        // sums (none), blank, my-data title, two my-data rows, blank, 3 menu rows, blank: no show-more
+        AppTestEnv.waitFor("the list", () -> list.getAdapter().getItemCount() == 10);
+        assertEquals("个人信息", ((TextView) row(list, 6).findViewById(R.id.title_tv)).getText().toString());
+    }
 }

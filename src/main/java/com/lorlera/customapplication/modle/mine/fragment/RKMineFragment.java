@@ -510,7 +510,7 @@ public class RKMineFragment extends BaseFragment implements RKMineFragmentAdapte
                 .onErrorReturn(new Function<Throwable, RKMineCommissionDataResponse>() {
                     @Override
                     public RKMineCommissionDataResponse apply(Throwable throwable) throws Exception {
-                        return null;
+                        return new RKMineCommissionDataResponse();
                     }
                 });
     }
@@ -526,7 +526,7 @@ public class RKMineFragment extends BaseFragment implements RKMineFragmentAdapte
                 .onErrorReturn(new Function<Throwable, RKMineCmsMenuResponse>() {
                     @Override
                     public RKMineCmsMenuResponse apply(Throwable throwable) throws Exception {
-                        return null;
+                        return new RKMineCmsMenuResponse();
                     }
                 });
     }
