@@ -50,8 +50,9 @@ public class RkMenuAdapter extends RecyclerView.Adapter<FillDataView> {
 
             RkhyMenuResponse rkhyMenuResponse = JSON.parseObject(rkMenuData, RkhyMenuResponse.class);
             // Clear comes after parsing succeeds, so a bad cache never empties the list.
+            List<IndexObj> newObjList = new ArrayList<IndexObj>(RkhyItemViewModule.generateTopObjList(rkhyMenuResponse.getData().getFunctions().get(0).getItems()));
             indexObjList.clear();
-            indexObjList.addAll(RkhyItemViewModule.generateTopObjList(rkhyMenuResponse.getData().getFunctions().get(0).getItems()));
+            indexObjList.addAll(newObjList);
         } catch (Throwable t) {
             LogUtils.e(RkMenuAdapter.class.getName(), t);
             return;
