@@ -98,6 +98,11 @@ public class RkItemViewHolder extends FillDataView implements View.OnClickListen
         tv3.setVisibility(View.INVISIBLE);
         tv4.setVisibility(View.INVISIBLE);
 
+        tipTv1.setVisibility(View.GONE);
+        tipTv2.setVisibility(View.GONE);
+        tipTv3.setVisibility(View.GONE);
+        tipTv4.setVisibility(View.GONE);
+
         LL1.setTag(null);
         LL2.setTag(null);
         LL3.setTag(null);
@@ -170,8 +175,8 @@ public class RkItemViewHolder extends FillDataView implements View.OnClickListen
 
         // A null tag marks an empty cell, so clicks on it do nothing.
         if (tag != null) {
-            String link = tag.toString().split(";")[0];
-            String name = tag.toString().split(";")[1];
+            String link = tag.toString().split(";", -1)[0];
+            String name = tag.toString().split(";", -1)[1];
 
             if (!TextUtils.isEmpty(link)) {
                 // Navigation and the "20003" event report only happen when the link part is not
