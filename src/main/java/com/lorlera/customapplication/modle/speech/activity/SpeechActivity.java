@@ -33,6 +33,8 @@ public class SpeechActivity extends RkhyH5Activity {
     private SpeechRecognizer mIat;
     public SpeechService speechService;
     private RecognizerListener mRecoListener;
+    // Set when a result arrives, so an error after working recognition restarts once.
+    private boolean mRestartOnError;
 
 
 
@@ -89,6 +91,7 @@ public class SpeechActivity extends RkhyH5Activity {
                         speechContent = speechContent.substring(1);
                     }
                     Log.i("语言识别结果", speechContent);
+                    mRestartOnError = true;
                     commitContent(speechContent);
 
                 }catch(Throwable e){
@@ -100,7 +103,10 @@ public class SpeechActivity extends RkhyH5Activity {
                 LogUtils.e("语言识别结果异常", error);
                 //重新开始一次新的识别
                 stopShiBie();
-                startShiBie();
+                if (mRestartOnError) {
+                    mRestartOnError = false;
+                    startShiBie();
+                }
             }
 
             @Override
