@@ -18,7 +18,7 @@ public class SpeechService extends ApiService {
         mapObj.put("userCode",userCodeStr);
         mapObj.put("userName",userNameStr);
         mapObj.put("speakContent",speakContent);
-        get("http://meeting.service.example/ucode-web/meetingRecord/addMeetRecord.do", mapObj, callback);
+        get("https://meeting.service.example/ucode-web/meetingRecord/addMeetRecord.do", mapObj, callback);
     }
 
 
