@@ -112,6 +112,7 @@ public class StaffSearchArticleActivity extends BaseActivity {
                     // A new search starts again from page 1 and drops the old results before the
                     // request.
                     mList.clear();
+                    mAdapter.notifyDataSetChanged();
                     page = 1;
                     requestData(getSearchContent(searchContent));
                 } else {
