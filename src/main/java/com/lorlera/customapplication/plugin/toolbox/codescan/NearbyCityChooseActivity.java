@@ -475,8 +475,8 @@ public class NearbyCityChooseActivity extends BaseActivity {
                 if (mRealm.isClosed()) return;
                 if (entity != null && entity.getErrno() == 0) {
                     final List<CityInfo> cityInfos = entity.getData();
-                    // The mTransaction handle lets onStop cancel the write if the screen goes away
-                    // before it finishes.
+                    // The mTransaction handle lets onDestroy cancel the write if the screen goes
+                    // away before it finishes.
                     mTransaction = mRealm.executeTransactionAsync(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
@@ -517,6 +517,9 @@ public class NearbyCityChooseActivity extends BaseActivity {
                                     setCityAdapterData1(cityInfos);
                                 }
                             });
+                } else {
+                    mLoadingView.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -643,22 +646,17 @@ public class NearbyCityChooseActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Cancelling stops a pending write from calling back into this screen once it is no longer
-        // visible.
+    protected void onDestroy() {
+        // Cancelling stops a pending write from calling back into this screen once it is
+        // destroyed.
         if (mTransaction != null && !mTransaction.isCancelled())
             mTransaction.cancel();
 
         if (mResults != null) {
-            // Listeners are removed so no late query result updates views after the screen has
-            // stopped.
+            // Listeners are removed so no late query result updates views after the screen is
+            // destroyed.
             mResults.removeAllChangeListeners();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
         if (mConfigService != null) {
             mConfigService.cancel();
             mConfigService = null;
