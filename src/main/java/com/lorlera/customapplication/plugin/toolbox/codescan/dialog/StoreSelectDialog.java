@@ -169,12 +169,13 @@ public class StoreSelectDialog extends KidDialogFragment implements View.OnClick
                 if(content == null || content.getCode() != 1001){
                     return;
                 }
-                // An empty result shows the hint but keeps the previous city's stores in the list.
+                // An empty result shows the hint and clears the previous city's stores from the list.
                 if (content.getData() != null && content.getData().size() > 0) {
                     mEmptyTV.setVisibility(View.GONE);
                     ((StoreSelectAdapter) mRecyclerView.getAdapter()).setStoreDetailInfoList(content.getData());
                 } else {
                     mEmptyTV.setVisibility(View.VISIBLE);
+                    ((StoreSelectAdapter) mRecyclerView.getAdapter()).setStoreDetailInfoList(content.getData());
                 }
             }
 
