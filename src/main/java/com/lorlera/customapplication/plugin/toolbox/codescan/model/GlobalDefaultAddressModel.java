@@ -56,6 +56,7 @@ public class GlobalDefaultAddressModel implements Parcelable {
         province = in.readString();
         city = in.readString();
         district = in.readString();
+        address = in.readString();
     }
 
 
@@ -67,6 +68,7 @@ public class GlobalDefaultAddressModel implements Parcelable {
         dest.writeString(province);
         dest.writeString(city);
         dest.writeString(district);
+        dest.writeString(address);
     }
 
     /**
