@@ -304,8 +304,8 @@ public class QuickScrollBar extends View {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
         // Letter count is subtracted from the item count, so when the two are equal the bar
-        // ignores touch. If letters is null after init, this line throws.
-        itemCount = adapter.getCount() - letters.length;
+        // ignores touch. Before letters are set, the letter count is taken as zero.
+        itemCount = adapter.getCount() - (letters == null ? 0 : letters.length);
         if (itemCount == 0) return false;
         // Any new touch cancels a pending fade-out, so the popup stays up while the finger is
         // down.
@@ -343,6 +343,9 @@ public class QuickScrollBar extends View {
     }
 
     private void scroll(float y) {
+        if (letters == null || letters.length == 0) {
+            return;
+        }
         // Maps the touch y onto a letter row. For example, y=250 on a 500px bar with 26 letters
         // gives index 13. Clamping keeps drags above or below the bar on the first or last letter.
         int index = (int) (y / getHeight() * letters.length);
