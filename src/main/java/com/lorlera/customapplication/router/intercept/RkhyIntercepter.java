@@ -52,7 +52,9 @@ public class RkhyIntercepter implements IUrlInterceptor {
                         isInterceptor = true;
 
                     } else if (url.contains("cmd=" + CommandRouter.COMMAND_SALE_DATA)) {
-                        openSaleData(context, url);
+                        if (isSameHost(url, webViewUrl)) {
+                            openSaleData(context, url);
+                        }
                         isInterceptor = true;
 
                     } else if (url.startsWith("weixin://")) {
@@ -100,6 +102,15 @@ public class RkhyIntercepter implements IUrlInterceptor {
             wxapi.openWXApp();
         } catch (Throwable e) {
         }
+    }
+
+    private boolean isSameHost(String url, String webViewUrl) {
+        // Only a link from a web page is checked; one the app opens itself has no page url.
+        if (TextUtils.isEmpty(webViewUrl)) {
+            return true;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(webViewUrl).getHost());
     }
 
     private void openSaleData(Context context, String url) {
