@@ -34,7 +34,8 @@ class RKCardTaskFragment : KidBaseFragment(), ICard, OperateTaskCallback {
     private var taskMainStatus: CardTaskType? = null
     private var plf: PagedListFetcher? = null
     private var emptyTip: String? = null
-    private var taskCountCallback: TaskCountCallback? = null
+    /** Set by getInstance, and by the card pager for a page that it kept (CardPagerAdapter). */
+    var taskCountCallback: TaskCountCallback? = null
 
     /**
      * Lazy, so it is built only after onCreate has read taskMainStatus from the arguments; a
@@ -209,8 +210,7 @@ class RKCardTaskFragment : KidBaseFragment(), ICard, OperateTaskCallback {
         fun getInstance(status: CardTaskType?, taskCountCallback: TaskCountCallback) =
             RKCardTaskFragment().apply {
                 // The callback is kept only in a field, not in the arguments. A fragment recreated
-                // by the system without getInstance has a null callback, and count updates are
-                // dropped.
+                // by the system without getInstance gets it from the card pager's instantiateItem.
                 this.taskCountCallback = taskCountCallback
                 arguments = Bundle().apply {
                     putSerializable("task_main_status", status)

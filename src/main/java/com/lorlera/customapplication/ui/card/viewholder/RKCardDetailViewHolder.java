@@ -2,6 +2,7 @@ package com.lorlera.customapplication.ui.card.viewholder;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -163,6 +164,15 @@ public class RKCardDetailViewHolder extends RKCardAdapter.RKCardViewHolder imple
                 type = CardTaskType.EXPIRE;
             }
             return RKCardTaskFragment.getInstance(type, callback);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page that the FragmentManager kept or restored skips getItem, so it is handed
+            // this holder's callback here.
+            RKCardTaskFragment page = (RKCardTaskFragment) super.instantiateItem(container, position);
+            page.setTaskCountCallback(callback);
+            return page;
         }
 
         @Override
