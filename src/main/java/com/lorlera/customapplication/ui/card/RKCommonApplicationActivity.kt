@@ -13,7 +13,7 @@ class RKCommonApplicationActivity : BaseActivity() {
         StatusBarUtil.setLightMode(this)
         // Commits even after state is saved. A transaction lost that way leaves the container
         // empty rather than crashing.
-        supportFragmentManager.beginTransaction().add(
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(
             R.id.fl_container,
             // the page is shown at once: it loads the tools when told so, as in a pager
             DailyToolFragment.getInstance().apply { userVisibleHint = true }
