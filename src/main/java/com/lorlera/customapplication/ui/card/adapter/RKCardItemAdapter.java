@@ -149,11 +149,12 @@ public class RKCardItemAdapter extends RecyclerView.Adapter<RKCardItemAdapter.Te
         }
 
         // Reached when no status has been set or the status is none of the three handled values.
-        return new TemplateViewHolder(parent,taskId, iCard);
+        return new TemplateViewHolder(new View(parent.getContext()),taskId, iCard);
     }
 
     @Override
     public void onBindViewHolder(TemplateViewHolder holder, int position) {
+        holder.taskId = taskId;
         holder.setData(list.get(position));
     }
 
@@ -310,7 +311,7 @@ public class RKCardItemAdapter extends RecyclerView.Adapter<RKCardItemAdapter.Te
             return new Template1002UncompleteViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.card_template_1002_uncomplete, parent, false), taskId, iCard);
         }
-        return new TemplateViewHolder(parent, taskId, iCard);
+        return new TemplateViewHolder(new View(parent.getContext()), taskId, iCard);
     }
 
 
@@ -325,7 +326,7 @@ public class RKCardItemAdapter extends RecyclerView.Adapter<RKCardItemAdapter.Te
             return new Template1002CompletedViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.card_template_1002_completed, parent, false), taskId, iCard);
         }
-        return new TemplateViewHolder(parent, taskId, iCard);
+        return new TemplateViewHolder(new View(parent.getContext()), taskId, iCard);
     }
 
 
@@ -340,7 +341,7 @@ public class RKCardItemAdapter extends RecyclerView.Adapter<RKCardItemAdapter.Te
             return new Template1002ExpireViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.card_template_1002_expire, parent, false), taskId, iCard);
         }
-        return new TemplateViewHolder(parent, taskId, iCard);
+        return new TemplateViewHolder(new View(parent.getContext()), taskId, iCard);
     }
 
 }
