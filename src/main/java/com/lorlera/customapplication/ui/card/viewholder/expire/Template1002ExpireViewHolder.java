@@ -92,6 +92,7 @@ public class Template1002ExpireViewHolder extends RKCardItemAdapter.TemplateView
         } else if (taskTemplate.getTaskStateCode() == 5) {
             tvCompleteTimeTitle.setText(R.string.task_wait_get);
             tvCompleteTimeTitle.setTextColor(ContextCompat.getColor(context, R.color._F5A623));
+            tvCompleteTime.setVisibility(View.GONE);
             ivTaskStatus.setImageResource(R.drawable.task_expire);
             tvButton.setText(taskTemplate.getMainBtnText());
             tvButton.setVisibility(View.VISIBLE);
