@@ -66,8 +66,8 @@ public class Template1001UncompleteViewHolder extends RKCardItemAdapter.Template
         // button was tapped.
         tvButton.setOnClickListener(this);
         tvButton.setTag(taskTemplate);
-        // The ratio is written only when the total is positive; otherwise tvTaskCountRatio keeps
-        // the text from an earlier bind of a recycled row.
+        // The ratio is written only when the total is positive; otherwise tvTaskCountRatio is
+        // cleared.
         if (taskTemplate.getTaskDetailTotalCount() > 0) {
             SpannableString spannableString = new SpannableString(
                     String.format(context.getString(R.string.task_complete_ratio),
@@ -79,6 +79,8 @@ public class Template1001UncompleteViewHolder extends RKCardItemAdapter.Template
                     String.valueOf(taskTemplate.getTaskDetailFinishCount()).length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvTaskCountRatio.setText(spannableString);
+        } else {
+            tvTaskCountRatio.setText("");
         }
 
         // Only codes 0 and 1 change the status colour; any other code keeps the colour from an
