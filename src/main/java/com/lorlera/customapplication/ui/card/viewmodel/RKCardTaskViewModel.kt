@@ -54,11 +54,13 @@ class RKCardTaskViewModel : ViewModel() {
             val param = Gson().toJson(taskRequestModel)
             val kwKtService = KWServiceGenerator.createService(KwRkServiceKt::class.java)
             val result = kwKtService.rkQueryUserTaskList(mapOf("param" to param))
-            // Code 1024 ends the load after asking for login, without posting loading false or
-            // calling moreCallback.
+            // Code 1024 ends the load after asking for login, posting loading false and
+            // reporting no more pages to moreCallback.
             if(result.code == 1024) {
                 //跳转登录页面
                 loginLiveData.postValue(true)
+                moreCallback?.invoke(false)
+                loadingLiveData.postValue(false)
                 return@launch
             }
             val taskEntityList = result.data?.taskList ?: listOf()
