@@ -266,7 +266,9 @@ public class RKHomeFragment2 extends BaseFragment implements View.OnClickListene
     }
 
     private void subscribeUI() {
-        mCardViewModel.getManageNoticeLiveData().observe(getViewLifecycleOwner(), new Observer<RKManageNoticeModel.Data.Content>() {
+        // The view and its adapter outlive a view recreation, so the notices follow the fragment
+        // (as in RKCardFragment), and a closed notice is not delivered again.
+        mCardViewModel.getManageNoticeLiveData().observe(this, new Observer<RKManageNoticeModel.Data.Content>() {
             @Override
             public void onChanged(RKManageNoticeModel.Data.Content content) {
                 adapter.addManageNotice(content);
