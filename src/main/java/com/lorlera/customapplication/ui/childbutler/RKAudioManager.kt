@@ -51,9 +51,9 @@ class RKAudioManager private constructor() {
     private fun isHeadsetEnable(): Boolean {
         if (mAudioManager.isWiredHeadsetOn)
             return true
-        // The getDefaultAdapter() result is used with no null check, and a connected headset
+        // A device with no Bluetooth adapter has no Bluetooth headset, and a connected headset
         // counts only while Bluetooth SCO is also on.
-        if (BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(
+        if (BluetoothAdapter.getDefaultAdapter()?.getProfileConnectionState(
                 BluetoothProfile.HEADSET
             ) == BluetoothProfile.STATE_CONNECTED && mAudioManager.isBluetoothScoOn
         )
