@@ -276,6 +276,7 @@ class RKGrabBillActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun killBill60Second(time60: Long) {
+        dispose?.dispose()
         // When the window has already run out (negative), no countdown starts and the card stays
         // open until the user acts or the activity stops.
         if (time60 < 0) {
