@@ -245,7 +245,11 @@ class SMGProductDetailActivity : BaseActivity(), SMGClickListener {
     fun onEventMainThread(event: RkSelectStoreModel){
         this.storeCode = event.storeCode
         viewModel.storeCode = storeCode
-        viewModel.getSkuIdByBarCode()
+        if(!TextUtils.isEmpty(skuId)){
+            viewModel.getSkuInfo(skuId)
+        }else{
+            viewModel.getSkuIdByBarCode()
+        }
     }
 
     private fun printErp() {
