@@ -256,13 +256,14 @@ public class RKHeartSelectionStoreGoodsAdapter extends RecyclerView.Adapter {
                     0, R.drawable.goods_image_loading);
             //商品是否必选
             ivNecessary.setVisibility(row.getOpt() == 1 ? View.VISIBLE : View.GONE);
+            // In stock the video icon follows the video url; out of stock it is hidden, as in
+            // HeartSelectionViewHolder.
             if (row.isHasStock()) {
                 ivStock.setVisibility(View.GONE);
-                // The video icon is only updated when in stock; out-of-stock rows keep whatever
-                // visibility the recycled view had.
                 ivVideo.setVisibility(TextUtils.isEmpty(row.getVideoUrl()) ? View.GONE : View.VISIBLE);
             } else {
                 ivStock.setVisibility(View.VISIBLE);
+                ivVideo.setVisibility(View.GONE);
             }
 
             if (row.isGlobal()) {
@@ -344,11 +345,21 @@ public class RKHeartSelectionStoreGoodsAdapter extends RecyclerView.Adapter {
             });
         }
 
-        void setPromotionFlags(List<RKGoodsModel.Pminfo> pmList) {
+        void setPromotionFlags(final List<RKGoodsModel.Pminfo> pmList) {
             if (pmList == null || pmList.isEmpty()) {
                 fblFlags.setVisibility(View.GONE);
             } else {
                 fblFlags.setVisibility(View.VISIBLE);
+                if (fblFlags.getWidth() == 0) {
+                    // Just made visible and not yet measured; wait for the layout pass.
+                    fblFlags.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            createTextView(pmList);
+                        }
+                    });
+                    return;
+                }
                 createTextView(pmList);
             }
         }
