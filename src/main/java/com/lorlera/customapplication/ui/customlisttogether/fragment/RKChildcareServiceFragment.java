@@ -58,6 +58,7 @@ public class RKChildcareServiceFragment extends BaseFragment {
     private int position;
     private int page = 1;
     private int pageSize = 10;
+    private int requestSeq;
     private String cityCode;
     private LayoutInflater inflater;
 
@@ -240,6 +241,7 @@ public class RKChildcareServiceFragment extends BaseFragment {
         if (TextUtils.isEmpty(categoryId)) {
             return;
         }
+        final int seq = ++requestSeq;
 
         if (page == 1) {
             adapter.clearData();
@@ -264,6 +266,9 @@ public class RKChildcareServiceFragment extends BaseFragment {
                 .subscribe(new Consumer<RKChildcareServiceModel>() {
                     @Override
                     public void accept(RKChildcareServiceModel insuranceModel) throws Exception {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         netErrorView.setVisibility(View.GONE);
 
                         List<RKChildcareServiceModel.Data> datas = insuranceModel.getData();
@@ -295,10 +300,15 @@ public class RKChildcareServiceFragment extends BaseFragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Errors on later pages are dropped so the rows already shown stay
-                        // visible. The error view with its retry button appears only when the list
-                        // is empty.
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        // Errors on later pages complete the load-more state and step the page
+                        // back so the rows already shown stay visible. The error view with its
+                        // retry button appears only when the list is empty.
                         if (adapter.getItemCount() != 0) {
+                            RKChildcareServiceFragment.this.page = page - 1;
+                            recyclerView.onLoadComplete(true);
                             return;
                         }
                         netErrorView.setLoadingBtnVisible(View.VISIBLE);
