@@ -218,6 +218,9 @@ open class RKFansLoveFragment : BaseFragment(), View.OnClickListener {
                             netErrorView?.showErrorAndImg(getString(R.string.is_loading), R.drawable.icon_empty_common, null)
                             queryData()
                         })
+                    } else {
+                        if (page > 0) page -= 1
+                        recyclerView?.onLoadComplete(true)
                     }
                 })
 
