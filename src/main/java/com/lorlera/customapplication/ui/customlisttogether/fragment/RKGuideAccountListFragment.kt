@@ -179,11 +179,12 @@ class RKGuideAccountListFragment : BottomSheetDialogFragment() {
             // modifyTime holds seconds and is scaled to milliseconds, so 1700000000 becomes
             // 1700000000000.
             tvGoodsTime.text = DateUtil.getDataYMDHMS(model.modifyTime.toLong() * 1000)
-            // Hidden when there are no products, but the other branch never sets it visible again,
-            // so a recycled holder can stay hidden.
+            // Hidden when there are no products and shown again otherwise, so a recycled holder
+            // does not stay hidden.
             if (model.productList.isNullOrEmpty()) {
                 rvItemGoods.visibility = View.GONE
             } else {
+                rvItemGoods.visibility = View.VISIBLE
                 rvItemGoods.adapter = ImageAdapter(model.productList)
             }
         }
