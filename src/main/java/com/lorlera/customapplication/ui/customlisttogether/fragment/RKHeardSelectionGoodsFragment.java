@@ -177,9 +177,14 @@ public class RKHeardSelectionGoodsFragment extends BaseFragment implements View.
                 @Override
                 public void onLoadMore() {
                     // Only a tag that is selected and carries a Navigation object triggers the
-                    // next page. When there are no tags, nothing matches and loading more does
-                    // nothing. The page counter goes up before the request, so that request asks
-                    // for the following page.
+                    // next page. When there are no tags, the next page of all goods is requested
+                    // with no navigation id. The page counter goes up before the request, so that
+                    // request asks for the following page.
+                    if (!hasNav) {
+                        page++;
+                        rkQueryGoods(page, null);
+                        return;
+                    }
                     for (int i = 0; i < tagFlowLayout.getChildCount(); i++) {
                         View child = tagFlowLayout.getChildAt(i);
                         Object tag = child.getTag();
@@ -509,6 +514,9 @@ public class RKHeardSelectionGoodsFragment extends BaseFragment implements View.
                                     rkQueryGoods(page, id);
                                 }
                             });
+                        } else {
+                            RKHeardSelectionGoodsFragment.this.page = page - 1;
+                            recyclerView.onLoadComplete(false);
                         }
                     }
                 });
