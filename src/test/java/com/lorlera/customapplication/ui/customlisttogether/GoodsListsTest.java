@@ -21,6 +21,7 @@ import com.lorlera.customapplication.ui.customlisttogether.fragment.RKHeardSelec
 import com.lorlera.customapplication.ui.customlisttogether.fragment.RKHeartSelectionInsuranceFragment;
 import com.lorlera.customapplication.ui.customlisttogether.fragment.RKHotGoodsFragment;
 import com.lorlera.customapplication.util.StringUtils;
+import com.lorlera.customapplication.view.recyclerview.LoadMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -157,5 +158,37 @@ public class GoodsListsTest {
         // nobody to serve yet: the count and its divider are hidden
         assertEquals(View.GONE, rows.get(1).findViewById(R.id.tv_service_count).getVisibility());
         assertEquals(View.GONE, rows.get(1).findViewById(R.id.divider_line).getVisibility());
+    }
+
+    @Test
+    public void hotGoodsPageThatFailedIsAskedForAgainOnTheNextLoadMore() {
+        // 13 hot goods: a full first page of 10, then 3
+        for (int i = 0; i < 10; i++) {
+            JsonObject more = env.server.store.first("app_ui1", "skuId", "2003").deepCopy();
+            more.addProperty("skuId", "30" + i);
+            env.server.store.add("app_ui1", more);
+        }
+        RKHotGoodsFragment f = show(RKHotGoodsFragment.getInstance(v -> { }, 0, false));
+        assertEquals(10, rows(f, R.id.recycler_view, 10).size());
+        LoadMoreRecyclerView rv = f.requireView().findViewById(R.id.recycler_view);
+        Runnable loadMore = () -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 600);
+            rv.scrollBy(0, -100_000);
+            rv.scrollBy(0, 100_000);
+        };
+        // a goods without sales the server can't sort: the next page's request fails (500)
+        JsonObject broken = new JsonObject();
+        broken.addProperty("kind", "goods");
+        broken.addProperty("hot", true);
+        env.server.store.add("app_ui1", broken);
+        loadMore.run();
+        assertTrue(rv.isLoadingMore());
+        AppTestEnv.waitFor("the failed page to end loading", () -> !rv.isLoadingMore());
+
+        env.server.store.all("app_ui1").remove(broken);
+        loadMore.run();
+        // the second page (the 3 left), not the third (none)
+        assertEquals(13, rows(f, R.id.recycler_view, 13).size());
     }
 }

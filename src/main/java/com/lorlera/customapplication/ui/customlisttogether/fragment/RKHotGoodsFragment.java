@@ -162,8 +162,8 @@ public class RKHotGoodsFragment extends BaseFragment implements View.OnClickList
             recyclerView.setOnLoadingMoreListener(new LoadMoreRecyclerView.OnLoadingMoreListener() {
                 @Override
                 public void onLoadMore() {
-                    // The page counter is advanced before the request and is not rolled back if it
-                    // fails.
+                    // The page counter is advanced before the request and is rolled back if it
+                    // fails while items are shown.
                     page ++;
                     rkQueryHotGoods();
                 }
@@ -372,6 +372,9 @@ public class RKHotGoodsFragment extends BaseFragment implements View.OnClickList
                                     rkQueryHotGoods();
                                 }
                             });
+                        } else {
+                            page--;
+                            recyclerView.onLoadComplete(true);
                         }
                     }
                 });
