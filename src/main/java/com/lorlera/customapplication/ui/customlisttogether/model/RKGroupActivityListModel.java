@@ -263,12 +263,12 @@ public class RKGroupActivityListModel extends BaseResponse implements IProguardK
         }
 
         /**
-         * The banner image URL comes from activityLink, not from activityPic, so changing
-         * activityLink also changes what the banner loads.
+         * The banner image URL comes from activityPic, not from activityLink, so changing
+         * activityPic also changes what the banner loads.
          */
         @Override
         public String getImageUrl() {
-            return activityLink;
+            return activityPic;
         }
 
         public String getMiniProgramCardPic() {
