@@ -108,6 +108,7 @@ public class HeartSelectionViewHolder extends RecyclerView.ViewHolder implements
             ivVideo.setVisibility(TextUtils.isEmpty(row.getVideoUrl()) ? View.GONE : View.VISIBLE);
         } else {
             ivStock.setVisibility(View.VISIBLE);
+            ivVideo.setVisibility(View.GONE);
         }
 
         if (row.isGlobal()) {
@@ -175,6 +176,7 @@ public class HeartSelectionViewHolder extends RecyclerView.ViewHolder implements
         fblFlags.post(new Runnable() {
             @Override
             public void run() {
+                fblFlags.removeAllViews();
                 setPromotionFlags(pmList);
             }
         });
