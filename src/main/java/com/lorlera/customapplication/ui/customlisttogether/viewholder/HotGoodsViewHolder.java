@@ -141,13 +141,14 @@ public class HotGoodsViewHolder extends RecyclerView.ViewHolder implements View.
         ivNecessary.setVisibility((hotGoodsModel.getFlag() == 0) ? View.VISIBLE : View.GONE);
         // 视频
         if (hotGoodsModel.isHasStock()) {
-            // Out of stock shows the stock marker and leaves ivVideo as the last bind set it,
-            // because ivVideo is only updated in the in-stock branch.
+            // Out of stock shows the stock marker and hides ivVideo; in stock, ivVideo follows
+            // whether the item has a video url.
             ivStock.setVisibility(View.GONE);
             ivVideo.setVisibility(TextUtils.isEmpty(hotGoodsModel.getVideoUrl()) ? View.GONE : View.VISIBLE);
         } else {
             // 显示缺货
             ivStock.setVisibility(View.VISIBLE);
+            ivVideo.setVisibility(View.GONE);
         }
 
         // 全球购商品
