@@ -48,10 +48,11 @@ class SMGPromotionVH(itemView: View) : RKCustomListTogetherViewHolder(itemView) 
             return
         }
         this.model = model
-        // The content is rebuilt only when the model is marked for refresh. On a plain rebind, the
-        // views already built, and the expanded state, are kept as they were. The model reference
+        // The content is reset to collapsed only when the model is marked for refresh. On a plain
+        // rebind, the content is redrawn from the model's stored expanded state. The model reference
         // is stored first so the toggle acts on the current item.
         if (!model.isRefresh) {
+            showPromotions(model, model.showAll)
             return
         }
         // The flag is cleared before drawing, so later binds of the same model skip the rebuild
