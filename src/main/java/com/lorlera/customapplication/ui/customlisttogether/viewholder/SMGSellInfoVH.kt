@@ -165,10 +165,13 @@ class SMGSellInfoVH(view: View, val listener: SMGClickListener) : RKCustomListTo
         } else {
             list.size
         }
-        // Rebuilding is skipped when the child count already equals the new size, so a rebound
-        // holder with the same number of avatars keeps the earlier images even if the photos
-        // differ.
+        // Rebuilding is skipped when the child count already equals the new size; the existing
+        // avatar views are reused and loaded with the new photos.
         if (itemView.findViewById<FrameLayout>(R.id.ll_avatar).childCount == size) {
+            for (i in 0 until size) {
+                val avatar = itemView.findViewById<FrameLayout>(R.id.ll_avatar).getChildAt(i) as ImageView
+                GlideLoader.displayAsBitmap(itemView.context, list[i].photo, avatar, circle = true)
+            }
             return
         }
         itemView.findViewById<FrameLayout>(R.id.ll_avatar).removeAllViews()
