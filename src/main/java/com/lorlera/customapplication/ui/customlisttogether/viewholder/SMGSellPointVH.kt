@@ -29,8 +29,8 @@ class SMGSellPointVH(itemView: View) : RKCustomListTogetherViewHolder(itemView) 
                 try {
                     val cacheText = (itemView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                     // The feature and scene texts are joined with no separator. A null part is
-                    // written as "null" by string templates.
-                    cacheText.setPrimaryClip(ClipData.newPlainText("share_long_text", "${rkProductTagsData.marketFeature}${rkProductTagsData.marketScene}"))
+                    // written as an empty string.
+                    cacheText.setPrimaryClip(ClipData.newPlainText("share_long_text", "${rkProductTagsData.marketFeature.orEmpty()}${rkProductTagsData.marketScene.orEmpty()}"))
                     KWInternal.getInstance().toast.kwMakeToast(itemView.context, "复制成功")
                     SMGUtil.postClickEvent("复制卖点信息")
                 } catch (e: Exception) {
