@@ -108,9 +108,9 @@ public class RKKnowledgeListFragment extends BaseFragment {
             }
         });
 
-        // Asks the host for cached items first; this dereferences the callback unguarded, unlike
-        // the other call sites, so it must be set before the view is created.
-        List<RKKnowledgeListModel.KnowledgeModel> list = mClickOnKnowledgeLibrary.rkGetKnowledgeList(caseType,page);
+        // Asks the host for cached items first; without a callback (e.g. after recreation) the
+        // list is requested instead.
+        List<RKKnowledgeListModel.KnowledgeModel> list = mClickOnKnowledgeLibrary == null ? null : mClickOnKnowledgeLibrary.rkGetKnowledgeList(caseType,page);
         if (list == null || list.isEmpty()) {
             queryData();
         } else {
