@@ -156,6 +156,12 @@ public class RKAudioView extends FrameLayout implements View.OnClickListener {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Returning true marks the error as handled, so the completion listener does not
                 // fire after a playback error.
+                playComplete = true;
+                handler.removeMessages(233);
+                ivAudioResume.setSelected(false);
+                if(ivResumePause != null){
+                    ivResumePause.setSelected(false);
+                }
                 return true;
             }
         });
@@ -356,6 +362,7 @@ public class RKAudioView extends FrameLayout implements View.OnClickListener {
             mediaPlayer.pause();
             mediaPlayer.stop();
         }catch (Exception e){
+            mediaPlayer.reset();
         }
         // Only the mini and play/pause listeners on the control view are detached. The player
         // itself is stopped but not released.
