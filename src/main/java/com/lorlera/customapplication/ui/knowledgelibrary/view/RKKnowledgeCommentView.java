@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.lorlera.customapplication.R;
 
 /**
- * Inflates knowledge_comment with attachToRoot false and discards the result, so the inflated
- * views are never added here. The findViewById calls therefore look only among existing children.
+ * Inflates knowledge_comment with attachToRoot true, so the inflated views are added here.
+ * The findViewById calls therefore look among the inflated children.
  */
 public class RKKnowledgeCommentView extends ConstraintLayout {
     public RKKnowledgeCommentView(@NonNull Context context) {
@@ -25,7 +25,7 @@ public class RKKnowledgeCommentView extends ConstraintLayout {
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(R.layout.knowledge_comment, this, false);
+        LayoutInflater.from(getContext()).inflate(R.layout.knowledge_comment, this, true);
         findViewById(R.id.tv_no_help);
         findViewById(R.id.tv_help);
     }
