@@ -188,6 +188,7 @@ public class RkVideoView extends FrameLayout implements KWTXPlayerHelper.OnTXPla
         // Reads the current measured size; before the first layout both are 0, so the middle
         // button is shown.
         ivMiddlePauseResume.setVisibility(txCloudVideoView.getWidth() > txCloudVideoView.getHeight() ? GONE : VISIBLE);
+        ivMiddlePauseResume.setImageAlpha(255);
         GlideLoader.INSTANCE.displayWithGlide(getContext(), headUrl, ivShareHead, 0,0,0, R.drawable.rk_head_logo_circle,true);
         tvVideoTitle.setText(title);
         this.videoUrl = videoUrl;
