@@ -83,8 +83,7 @@ open class OpenTabH5Fragment : KidH5Fragment() {
     }
 
     /**
-     * The loading indicator is hidden only on a non-10000 response; on 10000 or on a network error
-     * it stays up.
+     * The loading indicator is hidden once the request completes, whether it succeeds or fails.
      */
     fun h5GrabBill(currentInstance: Any?, args: Bundle?) {
         showLoadingProgress()
@@ -98,8 +97,8 @@ open class OpenTabH5Fragment : KidH5Fragment() {
             .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(Consumer { model: RespModel ->
                 // 10000 means the order was taken
+                hideLoadingProgress()
                 if (model.code != 10000) {
-                    hideLoadingProgress()
                     Toast.makeText(
                         context,
                         R.string.kill_order_fail,
@@ -108,6 +107,7 @@ open class OpenTabH5Fragment : KidH5Fragment() {
                 }
             },
                 Consumer {
+                    hideLoadingProgress()
                     Toast.makeText(
                         context,
                         "网络请求异常",
