@@ -87,7 +87,7 @@ class RKChancePoolFragment : BaseFragment() {
         loadMoreRecyclerView?.adapter = adapter
         loadMoreRecyclerView?.setOnLoadingMoreListener(object : LoadMoreRecyclerView.OnLoadingMoreListener {
             override fun onLoadMore() {
-                // page is raised before the request and is not lowered if that request fails.
+                // page is raised before the request and is lowered again if that request fails.
                 page += 1
                 getChancePoolData()
             }
@@ -152,6 +152,10 @@ class RKChancePoolFragment : BaseFragment() {
                     @Throws(Exception::class)
                     override fun accept(throwable: Throwable) {
                         netErrorView?.hideError()
+                        if (page > 1) {
+                            page -= 1
+                            loadMoreRecyclerView?.onLoadComplete(true)
+                        }
                         // A failed request shows the retry view only when nothing has been loaded;
                         // a failed later page keeps the existing items and shows no error.
                         if (adapter.itemCount == 0) {
