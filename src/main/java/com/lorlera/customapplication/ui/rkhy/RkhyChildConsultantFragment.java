@@ -79,6 +79,10 @@ public class RkhyChildConsultantFragment extends BaseFragment {
      * it over, so each result is shown only once.
      */
     private SparseArray<RkhyChildConsultantAssembleModel.IChildConsultantModel> mChildConsultantModelSparseArray;
+    /**
+     * The result last handed to the adapter, kept so a recreated view can show it again.
+     */
+    private SparseArray<RkhyChildConsultantAssembleModel.IChildConsultantModel> mShownModelSparseArray;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,6 +115,20 @@ public class RkhyChildConsultantFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new RkhyChildConsultantAdapter(getChildFragmentManager());
         recyclerView.setAdapter(adapter);
+        if (mShownModelSparseArray != null) {
+            // New holders draw the member pool and the chance pool only from a model marked for
+            // refresh.
+            RkhyChildConsultantAssembleModel.IChildConsultantModel memberPool = mShownModelSparseArray.get(4);
+            if (memberPool instanceof RkhyChildConsultantAssembleModel.MemberPoolModel) {
+                ((RkhyChildConsultantAssembleModel.MemberPoolModel) memberPool).setRefresh(true);
+            }
+            RkhyChildConsultantAssembleModel.IChildConsultantModel chancePool = mShownModelSparseArray.get(102);
+            if (chancePool instanceof RkhyChildConsultantAssembleModel.ChancePool) {
+                ((RkhyChildConsultantAssembleModel.ChancePool) chancePool).setRefresh(true);
+            }
+            adapter.setData(mShownModelSparseArray);
+        }
+        showData();
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -268,9 +286,8 @@ public class RkhyChildConsultantFragment extends BaseFragment {
             return;
         }
         List<RkhyMenuResponse.ItemObj> items = menu.getItems();
-        // items is not null-checked, so a menu with no items list throws inside zip and goes to
-        // the error consumer.
-        int itemCount = items.size();
+        // A menu with no items list is treated as having no items.
+        int itemCount = items == null ? 0 : items.size();
         // The page count is the ceiling of itemCount/4. For example, 10 items give 3 pages of 4, 4
         // and 2, and 0 items give no pages.
         int pages;
@@ -421,6 +438,7 @@ public class RkhyChildConsultantFragment extends BaseFragment {
         }
         SparseArray<RkhyChildConsultantAssembleModel.IChildConsultantModel> modelSparseArray = mChildConsultantModelSparseArray;
         mChildConsultantModelSparseArray = null;
+        mShownModelSparseArray = modelSparseArray;
         adapter.setData(modelSparseArray);
     }
 
