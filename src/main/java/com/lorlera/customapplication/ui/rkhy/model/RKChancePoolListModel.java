@@ -237,6 +237,9 @@ public class RKChancePoolListModel extends BaseResponse implements IProguardKeep
          * description read as one line, e.g. "回访" then "，电话".
          */
         public String getTaskDesc() {
+            if (TextUtils.isEmpty(taskDesc)) {
+                return "";
+            }
             if (!TextUtils.isEmpty(taskTitle)) {
                 return "，" + taskDesc;
             }
