@@ -138,6 +138,7 @@ public class RKChancePoolViewHolder extends RkhyChildConsultantAdapter.IChildCon
                 ft.commitNowAllowingStateLoss();
             }
 
+            netErrorView.setVisibility(View.GONE);
             tlChancePoolTab.setVisibility(View.VISIBLE);
             vpChancePool.setVisibility(View.VISIBLE);
             vpChancePool.setAdapter(new RKChancePoolAdapter(fragmentManager, data, chancePool.getShowRobotStatus()));
