@@ -138,6 +138,7 @@ public class RkhyToolsPoolViewHolder extends RkhyChildConsultantAdapter.IChildCo
         // A null item leaves that slot as it was, including the tag from an earlier bind.
         if (itemObj == null) return;
 
+        ll.setVisibility(View.VISIBLE);
         iv.setVisibility(View.VISIBLE);
         tv.setVisibility(View.VISIBLE);
 
@@ -174,9 +175,9 @@ public class RkhyToolsPoolViewHolder extends RkhyChildConsultantAdapter.IChildCo
             return;
         }
         // The tag is split on ";". A link that itself holds ";" yields a wrong url and title, and
-        // an empty name leaves no second part, so reading index 1 throws.
-        String url = objUrl.toString().split(";")[0];
-        String title = objUrl.toString().split(";")[1];
+        // an empty name gives an empty title.
+        String url = objUrl.toString().split(";", -1)[0];
+        String title = objUrl.toString().split(";", -1)[1];
         // An empty link opens nothing and posts no click event.
         if (TextUtils.isEmpty(url)) {
             return;
