@@ -192,8 +192,10 @@ class RKPdfFragment : BaseFragment(), View.OnClickListener, DownloadFile.Listene
         })
         // The pager joins the layout only after a successful download; before that it exists but
         // is never shown.
-        requireView()?.findViewById<FrameLayout>(R.id.root_view)
-            ?.addView(remotePDFViewPager, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+        if (remotePDFViewPager?.parent == null) {
+            requireView()?.findViewById<FrameLayout>(R.id.root_view)
+                ?.addView(remotePDFViewPager, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
+        }
         // The counter starts at page 1 of the adapter's count; later updates come from
         // onPageSelected.
         requireView().findViewById<TypeFaceTextView>(R.id.tv_page).text =
