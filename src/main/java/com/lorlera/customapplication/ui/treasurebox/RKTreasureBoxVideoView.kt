@@ -165,8 +165,8 @@ class RKTreasureBoxVideoView : FrameLayout, KWTXPlayerHelper.OnTXPlayerListener,
                     ivMiddleBtnL.visibility = View.VISIBLE
                     findViewById<ImageView>(R.id.iv_arrow)?.visibility = View.VISIBLE
                     ivMiddleBtnS.visibility = View.GONE
-                    llProgressbarComponentS.animate()
-                        .translationY(-resources.getDimensionPixelOffset(R.dimen._40dp).toFloat())
+                    llProgressbarComponentL.animate()
+                        .translationY(-resources.getDimensionPixelOffset(R.dimen._60dp).toFloat())
                         .setDuration(500).start()
                 }
             }
