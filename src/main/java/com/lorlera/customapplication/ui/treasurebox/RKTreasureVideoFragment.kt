@@ -217,13 +217,13 @@ class RKTreasureVideoFragment : BaseFragment(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        videoComponent.onPause()
+        if (::videoComponent.isInitialized) videoComponent.onPause()
     }
 
 
     override fun onDestroy() {
         super.onDestroy()
-        videoComponent.onDestroy()
+        if (::videoComponent.isInitialized) videoComponent.onDestroy()
     }
 
 
