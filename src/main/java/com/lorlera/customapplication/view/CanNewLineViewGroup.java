@@ -25,8 +25,8 @@ public class CanNewLineViewGroup extends ViewGroup {
     private static int VIEW_MARGIN_TOP = 0;       //viewGroup顶部与第一行view的顶部之间的距离
     private static int VIEW_MARGIN_LEFT_RIGHT = 0;
     /**
-     * True while the next layout still has to record the height. It is reset by remove and
-     * addSelLable, and by none of the fill methods.
+     * True while the next layout still has to record the height. It is reset by remove,
+     * addSelLable and the fill methods.
      */
     private boolean NEED_INVALIDATE = true;
     View.OnClickListener itemOnClickListener;
@@ -86,9 +86,9 @@ public class CanNewLineViewGroup extends ViewGroup {
         Log.d(TAG, "changed = " + changed + " left = " + l + " top = " + t + " right = " + r + " botom = " + b);
         int top = 0;
         int leftY;   //找出View的坐标
-        // leftX tracks the right edge of the current child. For example, with l=0, margins of 13
+        // leftX tracks the right edge of the current child. For example, with margins of 13
         // and 10 and widths of 100, the first child ends at 113 and the second at 223.
-        int leftX = l;
+        int leftX = 0;
         int w, h;
         int count = 0;
         int line = 0;//记录行数
@@ -107,9 +107,9 @@ public class CanNewLineViewGroup extends ViewGroup {
             // child's height, so mixed heights overlap. For example, on row 1 with h=50,
             // VIEW_MARGIN=10 and no top margin: 1*60+50=110, so the child spans 60..110.
             leftY = line * (VIEW_MARGIN + h) + VIEW_MARGIN_TOP + h + top; //VIEW_MARGIN_TOP为顶部的距离
-            if (leftX > r) { //超过屏幕，换行
+            if (leftX > r - l) { //超过屏幕，换行
                 // On wrapping, the child restarts at the left margin of the next row.
-                leftX = VIEW_MARGIN_LEFT_RIGHT + w + l;//归零，从下一行第一个开始
+                leftX = VIEW_MARGIN_LEFT_RIGHT + w;//归零，从下一行第一个开始
                 line++;
                 leftY = line * (VIEW_MARGIN + h) + VIEW_MARGIN_TOP + h + top; //VIEW_MARGIN_TOP为顶部的距离
             }
@@ -149,6 +149,7 @@ public class CanNewLineViewGroup extends ViewGroup {
      * with no relayout posted.
      */
     public void fillDataFoUnSel(List<LableResponse.LableObj> lables) {
+        NEED_INVALIDATE = true;
         total_height = 0;
         removeAllViews();
         if (lables == null || lables.size() == 0) {
@@ -213,6 +214,7 @@ public class CanNewLineViewGroup extends ViewGroup {
     }
 
     public void fillDataFoSel(List<LableResponse.LableObj> lables) {
+        NEED_INVALIDATE = true;
         total_height = 0;
         removeAllViews();
         if (lables != null && lables.size() != 0) {
@@ -247,6 +249,7 @@ public class CanNewLineViewGroup extends ViewGroup {
      * These labels get no click listener, unlike the other fill methods.
      */
     public void fillDataForMine(List<LableResponse.LableObj> lables) {
+        NEED_INVALIDATE = true;
         total_height = 0;
         removeAllViews();
         if (lables == null || lables.size() == 0) {
