@@ -81,6 +81,7 @@ class OuterRecyclerView2(context: Context, attributeSet: AttributeSet) :
         }
 
         //再调用内建的方法，如此除了自己消耗以后，还会通知上级parent的消耗事件
+        mParentScrollConsumed.fill(0)
         val consume2 = super.dispatchNestedPreScroll(
             dx,
             dy - (consumed?.get(1) ?: 0),
