@@ -100,13 +100,13 @@ public class LoadMoreRecyclerView extends RecyclerView {
         // The old observer is removed first, so the previous inner adapter cannot forward changes
         // into the new wrapper.
         if (null != mWrapperAdapter) {
-            mWrapperAdapter.unregisterAdapterDataObserver(mDataObserver);
+            mWrapperAdapter.mInternalAdapter.unregisterAdapterDataObserver(mDataObserver);
         }
         // The header and footer views are captured at this point, so setHeaderView and
         // setFooterView only take effect if called before setAdapter.
         mWrapperAdapter = new WrapperAdapter(mHeaderView, mFooterView,  adapter);
         super.setAdapter(mWrapperAdapter);
-        mWrapperAdapter.registerAdapterDataObserver(mDataObserver);
+        adapter.registerAdapterDataObserver(mDataObserver);
     }
 
     public void setOnLoadingMoreListener(OnLoadingMoreListener onLoadingMoreListener) {
@@ -404,12 +404,12 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
         @Override
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
-            mInternalAdapter.registerAdapterDataObserver(observer);
+            super.registerAdapterDataObserver(observer);
         }
 
         @Override
         public void unregisterAdapterDataObserver(AdapterDataObserver observer) {
-            mInternalAdapter.unregisterAdapterDataObserver(observer);
+            super.unregisterAdapterDataObserver(observer);
         }
 
 
@@ -417,10 +417,12 @@ public class LoadMoreRecyclerView extends RecyclerView {
             if (footerView == null) {
                 return;
             }
+            boolean wasAdded = isAddFooter;
             isAddFooter = true;
-            // The count already includes the footer, so the notified position is one past the
-            // footer row.
-            notifyItemInserted(getItemCount());
+            // The count already includes the footer, so the footer row is the last position.
+            if (!wasAdded && mInternalAdapter.getItemCount() != 0) {
+                notifyItemInserted(getItemCount() - 1);
+            }
 
         }
 
