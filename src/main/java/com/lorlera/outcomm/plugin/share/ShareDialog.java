@@ -117,6 +117,9 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Theme_Dialog_Bottom);
         mController = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
         mController.getConfig().closeToast();
+        if (mActivity == null) {
+            mActivity = getActivity();
+        }
         Bundle bundle = getArguments();
         mTitle = bundle.getString("title");
         mContent = bundle.getString("content");
