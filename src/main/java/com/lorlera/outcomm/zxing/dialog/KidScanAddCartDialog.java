@@ -484,6 +484,11 @@ public class KidScanAddCartDialog extends KidDialogFragment implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.noeditLL) {
+            // The model is not restored either when the system recreates the dialog.
+            if (mScanProductDetailModel == null) {
+                dismissAllowingStateLoss();
+                return;
+            }
             generateNumSelList();
             // The wheel opens on the entry matching the shown number, or on the first entry.
             SingleWheelDialog.getInstance(getCurrentNumIndex(), mSingleWheelModleList,
@@ -491,6 +496,11 @@ public class KidScanAddCartDialog extends KidDialogFragment implements View.OnCl
                     null);
 
         } else if (id == R.id.addCartTv) {
+            // The delegate is not restored when the system recreates the dialog.
+            if (kidScanAddCartDialogDelegate == null) {
+                dismissAllowingStateLoss();
+                return;
+            }
             int curNum = completeClick();
             // A -1 from completeClick means the input was rejected, so nothing is sent.
             if (curNum > 0) {
