@@ -90,6 +90,11 @@ public class SingleWheelDialog extends KidDialogFragment implements OnWheelChang
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // After the system recreates the fragment the list and listener are gone, so close instead.
+        if (singleWheelModleList == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         bindView();
     }
 
