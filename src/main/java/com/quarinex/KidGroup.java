@@ -35,7 +35,9 @@ public abstract class KidGroup {
         if (uid != null && !TextUtils.isEmpty(rid)) {
             kidGroup = generateKidGroup(DEBUG, context, uid, rid, pwd, paramObj);
             // The handler receives every auth result and message delivered after enterRoom.
-            kidGroup.mKidGroupMessageHandler = messageHandler;
+            if (kidGroup != null) {
+                kidGroup.mKidGroupMessageHandler = messageHandler;
+            }
         }
         return kidGroup;
     }
