@@ -167,6 +167,7 @@ public class AlbumGalleryActivity extends AlbumBaseActivity implements LocalMedi
 			// The camera app may run while this activity is destroyed; the pending photo uri is
 			// restored so its result can still be read.
 			mCameraPicUri = savedInstanceState.getParcelable("cameraUri");
+			mCropPicUri = savedInstanceState.getParcelable("cropUri");
 		}
 		mAlbumReceiver.register();
 	}
@@ -369,6 +370,9 @@ public class AlbumGalleryActivity extends AlbumBaseActivity implements LocalMedi
 		// Saved so the camera result can still be found after the activity is recreated.
 		if (mCameraPicUri != null) {
 			outState.putParcelable("cameraUri", mCameraPicUri);
+		}
+		if (mCropPicUri != null) {
+			outState.putParcelable("cropUri", mCropPicUri);
 		}
 	}
 
@@ -756,17 +760,17 @@ public class AlbumGalleryActivity extends AlbumBaseActivity implements LocalMedi
 
 	@Override
 	public void onPhotoAndVideoComplete() {
-		// Only the combined folder mixes photos and videos; it is sorted off the UI thread, then
-		// redrawn on the UI thread.
+		// Only the combined folder mixes photos and videos; it is sorted and redrawn on the UI
+		// thread.
 		if("all_folder".equals(mSelectedFolderId) && adapter != null) {
 			AlbumHandlerThread.getInstance().post(new Runnable() {
 				@Override
 				public void run() {
-					PhotoAdapter.sortPhotoAndVideo(adapter.getDatas());
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if(adapter != null) {
+								PhotoAdapter.sortPhotoAndVideo(adapter.getDatas());
 								adapter.notifyDataSetChanged();
 							}
 						}
