@@ -50,10 +50,16 @@ public class AlbumGalleryTitleActivity extends AlbumGalleryActivity {
 
     @Override
     protected void loadPhotoAndVideo(String folderId) {
-        // Grouping state accumulates across publishes, so it is reset before a new folder loads.
-        mTitleList.clear();
-        mTitleMap.clear();
-        mGroupMap.clear();
+        // Grouping state accumulates across publishes, so it is reset on the grouping thread
+        // before a new folder loads.
+        AlbumHandlerThread.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                mTitleList.clear();
+                mTitleMap.clear();
+                mGroupMap.clear();
+            }
+        });
         super.loadPhotoAndVideo(folderId);
     }
 
