@@ -121,20 +121,20 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * The insert range is recorded before the camera check. On an empty list, checkCamera may
-     * prepend a tile, and that tile is not included in the reported range.
+     * The insert start is recorded before the camera check and the count after it. On an empty
+     * list, checkCamera may prepend a tile, and that tile is included in the reported range.
      */
     public void addData(ArrayList<Photo> datas) {
         if (datas != null) {
             // The old size is the first index of the new block, for example 40 old items plus 20
             // new ones gives an insert at 40 with count 20.
             int page = getDataSize();
-            int count = datas.size();
 
             if (mDatas != null) {
                 mDatas.addAll(datas);
             }
             checkCamera();
+            int count = getDataSize() - page;
             notifyItemRangeInserted(page, count);
         }
     }
