@@ -47,6 +47,9 @@ public class ScalableVideoViewManager implements IVideoViewManager {
             resumeVideo();
             return;
         }
+        if (path == null || !path.equals(this.path)) {
+            pausedPosition = 0;
+        }
         this.path = path;
         prepared = false;
         try {
