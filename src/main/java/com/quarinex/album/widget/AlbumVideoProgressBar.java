@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -300,8 +301,8 @@ public class AlbumVideoProgressBar extends RelativeLayout {
             return;
         }
         if (mPlayerManager.isPlaying()) {
-            //如果进度条可以控制且可以暂停
-            if (isShowProgressAble && isPauseAble) {
+            //如果可以暂停
+            if (isPauseAble) {
                 mPlayerManager.pausePlay();
             } else {
                 mPlayerManager.stopPlay();
@@ -596,9 +597,10 @@ public class AlbumVideoProgressBar extends RelativeLayout {
             mGesture = GESTURE.LIGHTING;
             WindowManager.LayoutParams lp = ((Activity) mContext).getWindow().getAttributes();
             // A screenBrightness of -1 means the window follows the system brightness. In that
-            // case the current attribute value is read again before the offset is added.
+            // case the system brightness setting is read before the offset is added.
             if (mLastScreenBrightness == -1) {
-                mLastScreenBrightness = lp.screenBrightness;
+                mLastScreenBrightness = Settings.System.getInt(mContext.getContentResolver(),
+                        Settings.System.SCREEN_BRIGHTNESS, 255) / 255f;
             }
             lp.screenBrightness = mLastScreenBrightness + offset;
             // The result is clamped to 0.10..1.0, so a swipe can never set the window fully dark.
