@@ -85,13 +85,13 @@ class MediaSelectionManager private constructor() {
     }
 
     /**
-     * The mapped list has one entry per group, so this counts the groups before secIndex, not the
-     * media items in them; secIndex equal to the group count returns 0.
+     * Counts the media items in the groups before secIndex; secIndex equal to the group count
+     * returns the total, and a larger one returns 0.
      */
-    fun getMediaSizeBeforeIndex(secIndex: Int) = if (groupItems.size > secIndex) {
-        groupItems.subList(0, secIndex).map {
-            it.itemList
-        }.size
+    fun getMediaSizeBeforeIndex(secIndex: Int) = if (groupItems.size >= secIndex) {
+        groupItems.subList(0, secIndex).sumOf {
+            it.itemList.size
+        }
     } else {
         0
     }
@@ -173,11 +173,12 @@ class MediaSelectionManager private constructor() {
 
     private fun getVideoCoverPath(context: Context, groupIndex: Int, mediaIndex: Int, callback: ((path: String?) -> Unit)?) {
         if (groupItems.size > groupIndex && groupItems[groupIndex].itemList.size > mediaIndex) {
-            // Group and media indexes are read again after the IO step, so a list change meanwhile
-            // can make them point at another item or go out of range.
+            // The item is taken once before the IO step, so later list changes do not redirect
+            // the cover to another item.
+            val media = groupItems[groupIndex].itemList[mediaIndex]
             CoroutineScope(SupervisorJob()).launchSafety {
                 val coverPath = withContext(Dispatchers.IO) {
-                    MediaUtils.getVideoSpecialFrameByUri(context, groupItems[groupIndex].itemList[mediaIndex].contentUri)
+                    MediaUtils.getVideoSpecialFrameByUri(context, media.contentUri)
                         ?.let { bmp ->
                             MediaUtils.saveBmpToFile(context, bmp)
                         }
@@ -186,7 +187,7 @@ class MediaSelectionManager private constructor() {
                 CoroutineScope(Dispatchers.Main).launchSafety {
                     // The extracted frame path is stored as the item's cover, and is null when no
                     // frame or file could be produced.
-                    groupItems[groupIndex].itemList[mediaIndex].cover = coverPath
+                    media.cover = coverPath
 
                     callback?.invoke(coverPath)
                 }
