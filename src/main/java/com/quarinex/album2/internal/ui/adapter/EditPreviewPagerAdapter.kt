@@ -31,6 +31,13 @@ class EditPreviewPagerAdapter(
         else return item?.uri.hashCode().toLong()
     }
 
+    override fun containsItem(itemId: Long): Boolean {
+        for (i in 0 until itemCount) {
+            if (getItemId(i) == itemId) return true
+        }
+        return false
+    }
+
     override fun getItemCount(): Int {
         return mediaItems?.size ?:0
     }
