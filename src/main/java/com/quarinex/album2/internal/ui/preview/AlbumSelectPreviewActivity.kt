@@ -22,9 +22,11 @@ class AlbumSelectPreviewActivity : KidBaseActivity() {
         setContentView(R.layout.album_activity_album_preview)
         // commitAllowingStateLoss lets the fragment be added even if state was already saved, at
         // the risk of losing it.
-        supportFragmentManager.beginTransaction()
-                .replace(R.id.container, AlbumSelectPreviewFragment.newInstance(intent?.extras), AlbumSelectPreviewFragment::class.java.simpleName)
-                .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .replace(R.id.container, AlbumSelectPreviewFragment.newInstance(intent?.extras), AlbumSelectPreviewFragment::class.java.simpleName)
+                    .commitAllowingStateLoss()
+        }
     }
 
     override fun onBackPressed() {
