@@ -263,7 +263,12 @@ class AlbumSelectPreviewFragment : KidBaseFragment(), AlbumMediaCollection.Album
         } else {
             ivHasUpload?.gone()
         }
-        albumCheckView?.setChecked(selectedCollection?.isSelected(item) ?: false)
+        val collection = selectedCollection
+        if (selectionSpec.countable) {
+            albumCheckView?.setCheckedNum(if (collection?.isSelected(item) == true) collection.checkedNumOf(item) else Int.MIN_VALUE)
+        } else {
+            albumCheckView?.setChecked(collection?.isSelected(item) ?: false)
+        }
     }
 
     /**
