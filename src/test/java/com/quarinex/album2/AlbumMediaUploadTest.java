@@ -3,6 +3,7 @@ package com.quarinex.album2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,35 @@ public class AlbumMediaUploadTest {
         assertTrue(kept.getName().endsWith(".jpg"));
         assertArrayEquals(bytes, Files.readAllBytes(kept.toPath()));
         assertEquals("YOUR_BUCKET_NAME", kept.getPath().split("/cos/")[1].split("/")[0]);
+    }
+
+    @Test
+    public void pickedVideo_whoseCoverFailsToUpload_isStillReportedUploaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getCacheDir(), "VID_1.mp4");
+        Files.write(video.toPath(), "mp4 bytes".getBytes());
+        MediaItem item = new MediaItem();
+        item.mimeType = "video/mp4";
+        item.uri = Uri.fromFile(video);
+        // its cover file is gone: the cover upload fails
+        item.cover = new File(app.getCacheDir(), "VID_1_cover.jpg").getPath();
+        MediaUploadItem upload = new MediaUploadItem();
+        upload.setMediaItem(item);
+
+        AtomicReference<List<MediaUploadItem>> result = new AtomicReference<>();
+        AlbumMediaUpDownloader.Companion.getInstance().startAllUpload(app, false, Collections.singletonList(upload),
+                list -> {
+                    result.set(list);
+                    return null;
+                });
+        long end = System.currentTimeMillis() + 15_000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+
+        assertNotNull(result.get());
+        assertTrue(result.get().get(0).hasUploadSuccess());
+        assertNull(item.coverUrl);
     }
 }

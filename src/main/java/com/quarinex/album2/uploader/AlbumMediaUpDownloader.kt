@@ -97,6 +97,8 @@ class AlbumMediaUpDownloader private constructor() {
     private val uploadFailMediaList = mutableListOf<MediaUploadItem>()
     private var uploadState = UpDownloadState.STATE_START
     private var uploadCdnDomain: String? = null
+    // Index of the item whose cover upload failed in the current run, or -1.
+    private var coverFailIndex = -1
     /**
      * Nullable; only an explicit true lets sendProgressEvent post to the event bus.
      */
@@ -155,6 +157,7 @@ class AlbumMediaUpDownloader private constructor() {
         uploadMediaList.add(MediaUploadItem().apply {
             this.filePath = filePath
         })
+        uploadFailMediaList.clear()
         curIndex = 0
         startUploadInner(application)
     }
@@ -164,6 +167,7 @@ class AlbumMediaUpDownloader private constructor() {
      * built from it before the first file at curIndex is uploaded.
      */
     private fun startUploadInner(application: Application) {
+        coverFailIndex = -1
         getTmpSecret {
             // A not-logged-in reply opens the login route and publishes a failure event without
             // touching the lists.
@@ -440,6 +444,9 @@ class AlbumMediaUpDownloader private constructor() {
 
     private fun handleUploadFail(application: Application) {
         val coverUploading = videoCoverUploading()
+        if (coverUploading) {
+            coverFailIndex = curIndex
+        }
         // A failed cover does not mark the item as failed, because the video itself was uploaded.
         if (curIndex < uploadMediaList.size && !coverUploading) {
             uploadFailMediaList.add(uploadMediaList[curIndex].uploadFail())
@@ -492,8 +499,8 @@ class AlbumMediaUpDownloader private constructor() {
         }
         val uploadItem = uploadMediaList[curIndex]
         // True only for a video whose upload succeeded (accessUrl set) but whose coverUrl is still
-        // empty.
-        return uploadItem.mediaItem?.isVideo() == true && !uploadItem.accessUrl.isNullOrEmpty() && uploadItem.mediaItem?.coverUrl.isNullOrEmpty()
+        // empty and whose cover upload has not already failed in this run.
+        return uploadItem.mediaItem?.isVideo() == true && !uploadItem.accessUrl.isNullOrEmpty() && uploadItem.mediaItem?.coverUrl.isNullOrEmpty() && coverFailIndex != curIndex
     }
 
     /**
