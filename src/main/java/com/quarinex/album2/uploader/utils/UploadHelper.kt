@@ -1,6 +1,7 @@
 package com.quarinex.album2.uploader.utils
 
 import android.app.Application
+import android.util.Log
 import com.google.gson.Gson
 import com.quarinex.album2.uploader.model.AlbumContentModel
 import com.quarinex.album2.uploader.model.AlbumPublishModel
@@ -42,7 +43,9 @@ object UploadHelper {
             this.content = content
         }
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(model))
-        CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }).launch {
+        CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, e ->
+            Log.e("UploadHelper", "Failed to publish album content for activity $activityId", e)
+        }).launch {
             KWServiceGenerator.createService(KwAlbumService::class.java).uploadAlbumContent(body)
         }
     }
