@@ -43,6 +43,9 @@ public class MiddleUtil {
     if (wifiManager.isWifiEnabled()) {
       WifiInfo wifiInfo = wifiManager.getConnectionInfo();
       mac = wifiInfo.getMacAddress();
+      if ("02:00:00:00:00:00".equals(mac)) {
+        mac = null;
+      }
       if (!TextUtils.isEmpty(mac)) {
         mac = mac.replaceAll(":", "");
       }
