@@ -20,6 +20,7 @@ import java.io.File;
 public class HotDeployBundleActivity extends KidRxLifeActivity {
     private UpdatePresenter mUpdatePresenter;
     private Disposable mDisposable;
+    private Disposable mConfigDisposable;
 
 
     @Override
@@ -76,6 +77,9 @@ public class HotDeployBundleActivity extends KidRxLifeActivity {
             if (null != mDisposable) {
                 mDisposable.dispose();
             }
+            if (null != mConfigDisposable) {
+                mConfigDisposable.dispose();
+            }
         } catch (Throwable e) {
         }
 
@@ -83,7 +87,13 @@ public class HotDeployBundleActivity extends KidRxLifeActivity {
 
     //检查更新设置
     private void checkSetting(final String downLoadKey) {
-        KWServiceGenerator.createService(KidAPPPatchService.class)
+        if (null != mConfigDisposable) {
+            mConfigDisposable.dispose();
+        }
+        if (null != mDisposable) {
+            mDisposable.dispose();
+        }
+        mConfigDisposable = KWServiceGenerator.createService(KidAPPPatchService.class)
                 .kwGetAtalasConfig(downLoadKey)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<AtalasSettingModule, Boolean>() {
