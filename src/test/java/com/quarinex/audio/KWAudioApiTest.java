@@ -126,7 +126,7 @@ public class KWAudioApiTest {
     }
 
     @Test
-    public void completion_movesToNextTrack_andStopsAfterTheLast() {
+    public void completion_movesToNextTrack_andLoopsAfterTheLast() {
         KWAudioApi.setAndPlay(Arrays.asList(music("a", "/a.mp3"), music("b", "/b.mp3")), 0);
         runService();
         player.listener.onCompletion();
@@ -134,7 +134,8 @@ public class KWAudioApiTest {
         assertEquals(1, KWAudioApi.getPlayPosition());
 
         player.listener.onCompletion();
-        assertTrue(KWAudioApi.isPausing());
+        assertEquals("/a.mp3", player.path);
+        assertEquals(0, KWAudioApi.getPlayPosition());
         assertTrue(events.contains("complete:b"));
     }
 

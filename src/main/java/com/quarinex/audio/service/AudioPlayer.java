@@ -90,9 +90,10 @@ public class AudioPlayer {
                     for (OnPlayerEventListener l : copyListeners()) {
                         l.onPlayCompletion(music);
                     }
+                    audioPosition = 0;
                     if (KWAudioPreferences.getPlayMode() == MODE_SINGLE) {
                         play(playPosition);
-                    } else if (playPosition < musicList.size() - 1) {
+                    } else if (KWAudioPreferences.getPlayMode() == MODE_LOOP || playPosition < musicList.size() - 1) {
                         next();
                     } else {
                         state = STATE_PAUSE;
