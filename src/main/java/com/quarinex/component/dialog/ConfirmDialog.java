@@ -95,6 +95,16 @@ public class ConfirmDialog extends KidDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getCharSequence("title");
+            message = savedInstanceState.getCharSequence("message");
+            positiveText = savedInstanceState.getCharSequence("positiveText");
+            negativeText = savedInstanceState.getCharSequence("negativeText");
+            titleRes = savedInstanceState.getInt("titleRes");
+            messageRes = savedInstanceState.getInt("messageRes");
+            positiveRes = savedInstanceState.getInt("positiveRes");
+            negativeRes = savedInstanceState.getInt("negativeRes");
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         CharSequence t = text(title, titleRes);
         if (!TextUtils.isEmpty(t)) {
@@ -110,6 +120,19 @@ public class ConfirmDialog extends KidDialogFragment {
             builder.setNegativeButton(neg, negativeListener);
         }
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("title", title);
+        outState.putCharSequence("message", message);
+        outState.putCharSequence("positiveText", positiveText);
+        outState.putCharSequence("negativeText", negativeText);
+        outState.putInt("titleRes", titleRes);
+        outState.putInt("messageRes", messageRes);
+        outState.putInt("positiveRes", positiveRes);
+        outState.putInt("negativeRes", negativeRes);
     }
 
     private CharSequence text(CharSequence text, int res) {
