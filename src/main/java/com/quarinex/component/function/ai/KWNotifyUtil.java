@@ -170,10 +170,17 @@ public class KWNotifyUtil {
                 return;
             }
             lastPlayMp3TimeStamps = System.currentTimeMillis();
-            // A new player is created on every call and is not released here.
+            // A new player is created on every call and is released when playback completes.
             MediaPlayer mp = new MediaPlayer();
             AssetFileDescriptor assetFileDescriptor = context.getResources().getAssets().openFd("kwim_remind.mp3");
             mp.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.prepare();
             mp.start();
         } catch (Throwable throwable) {
