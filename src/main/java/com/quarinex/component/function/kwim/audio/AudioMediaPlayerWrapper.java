@@ -75,6 +75,7 @@ public class AudioMediaPlayerWrapper implements MediaPlayer.OnCompletionListener
         if (mMediaPlayer != null){
             mMediaPlayer.release();
             mMediaPlayer = null;
+            mAudioManager.abandonAudioFocus(mAfChangeListener);
         }
     }
 
