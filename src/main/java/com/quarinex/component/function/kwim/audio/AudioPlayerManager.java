@@ -104,6 +104,7 @@ public class AudioPlayerManager implements Handler.Callback, AudioMediaPlayerWra
     }
 
     public void stopPlayAudio(String path) {
+        mCurrentAudioPath = null;
         mMainThreadHandler.sendMessage(mMainThreadHandler.obtainMessage(REQUEST_STOP, path));
     }
 
@@ -280,9 +281,6 @@ public class AudioPlayerManager implements Handler.Callback, AudioMediaPlayerWra
             switch (msg.what) {
                 case STOP_PLAY: {
                     stopPlay();
-                    // This write happens on the play thread while the other thread also writes the
-                    // field.
-                    mCurrentAudioPath = null;
                     break;
                 }
                 case PAUSE_PLAY:{
