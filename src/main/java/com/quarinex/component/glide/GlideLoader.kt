@@ -193,7 +193,8 @@ object GlideLoader {
                 } catch (e: Exception) {
                     R.drawable.base_no_pictures
                 }
-                url.startsWith("file://") -> url
+                url.startsWith("file://") || url.startsWith("content://") || url.startsWith("/") -> url
+                url.contains("?") -> url
                 url.startsWith("http://wx.qlogo.cn/") -> url
                 url.contains("/format/webp/") -> url
                 url.contains("wework.qpic.cn/wwpic") -> {
