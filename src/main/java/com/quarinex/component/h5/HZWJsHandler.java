@@ -105,7 +105,7 @@ public class HZWJsHandler implements IJsMethod, IProguardKeeper {
                 }
             }
             if (!Modifier.isPublic(method.getModifiers())) {
-                method.setAccessible(true);
+                return;
             }
             method.invoke(object, methodArgs);
         } catch (JSONException e) {
