@@ -194,10 +194,10 @@ public class KidH5Fragment extends KidBaseFragment implements WebView.OnLoadComp
         mWebview.removeJavascriptInterface("accessibility");
         mWebview.removeJavascriptInterface("accessibilityTraversal");
         if (Build.VERSION.SDK_INT > 15) {
-            mWebSettings.setAllowUniversalAccessFromFileURLs(true);
+            mWebSettings.setAllowUniversalAccessFromFileURLs(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebSettings.setMixedContentMode(0);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebview.setWebViewClient(createWebViewClient());
         mWebview.setWebChromeClient(createWebChromeClient());
@@ -617,7 +617,6 @@ public class KidH5Fragment extends KidBaseFragment implements WebView.OnLoadComp
                 }
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
                 if (mWebviewListener != null) {
                     mWebviewListener.openFileChooser(valueCallback, acceptType, capture);
@@ -715,7 +714,7 @@ public class KidH5Fragment extends KidBaseFragment implements WebView.OnLoadComp
                 String jsGetImInfo = "javascript:"
                         + "if(typeof(getImInfo)!='undefined'){"
                         + "window.localjs.invokeSendMessage('{\"title\":\"'+getImInfo().title+'\",\"content\":\"'+getImInfo().desc+'\",\"icon\":\"'+getImInfo().imgUrl+'\",\"link\":\"'+getImInfo().link+'\"}')}" +
-                        "else{window.localjs.invokeSendMessage('{\"title\":\"" + mWebviewListener.getShareTitle(getCurrentUrl()) + "\",\"link\":\"" + getCurrentUrl() + "\"}')}";
+                        "else{window.localjs.invokeSendMessage('{\"title\":\"" + (mWebviewListener == null ? "" : mWebviewListener.getShareTitle(getCurrentUrl())) + "\",\"link\":\"" + getCurrentUrl() + "\"}')}";
 
                 getWebview().loadUrl(jsGetImInfo);
             }
