@@ -41,8 +41,8 @@ public class CutScreenH5Activity extends KidH5Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getIntent() != null) {
-            // The path may stay null if the extra is missing. kwQueryValueByKey checks for that
-            // case, but kwSetKeyAndValue does not.
+            // The path may stay null if the extra is missing. kwQueryValueByKey and
+            // kwSetKeyAndValue both check for that case.
             filePath = getIntent().getStringExtra("photo_path_url");
         }
     }
@@ -103,7 +103,7 @@ public class CutScreenH5Activity extends KidH5Activity {
         super.kwSetKeyAndValue(key, value);
         // Writing this key deletes the screenshot, but only after storage permission is granted.
         // If permission is denied, the file is kept.
-        if (TextUtils.equals("cut_screen_feedback", key)) {
+        if (TextUtils.equals("cut_screen_feedback", key) && !TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
 
             PermissionReq.with(this)
