@@ -94,9 +94,8 @@ public abstract class KWBaseActivityLifecycle implements Application.ActivityLif
             delegate.onDestroy();
             IUiCacheProvider provider = (IUiCacheProvider) activity;
             Map<String, Object> map = getCacheFromActivity(provider);
-            // Clears the whole cache, not just this delegate's entry, so other data in the
-            // activity's cache is removed as well.
-            map.clear();
+            // Removes only this delegate's entry, leaving other data in the activity's cache.
+            map.remove(cacheKey());
         }
     }
 
