@@ -55,14 +55,14 @@ public class KWTreasureActivityLifecycle extends KWBaseActivityLifecycle {
             return;
         }
 
-        rootView = activity.findViewById(android.R.id.content);
-        // The tag lookup finds an overlay a previous resume already added, so the box is not added
-        // twice to the same content view.
-        mLlView = rootView.findViewWithTag("treasure");
+        final ViewGroup rootView = activity.findViewById(android.R.id.content);
 
         baseViewModel.getPageParamModel().observe(mActivity, new Observer<KidBaseViewModel.PageParamModel>() {
             @Override
             public void onChanged(KidBaseViewModel.PageParamModel pageParamModel) {
+                // The tag lookup finds an overlay a previous resume already added, so the box is not added
+                // twice to the same content view.
+                View mLlView = rootView.findViewWithTag("treasure");
 
                 // A null white list hides the box for every page.
                 if (baseViewModel.getWhiteList() == null) {
