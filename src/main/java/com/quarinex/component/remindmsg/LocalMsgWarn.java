@@ -129,7 +129,7 @@ class LocalMsgWarn implements ILocalMsgWarn {
                 requestCode = Math.abs(requestCode);
                 requestCode += receiverId;
             } else {
-                requestCode = Integer.parseInt(msgType) + receiverId;
+                requestCode = buildRequestCode(Integer.parseInt(msgType), receiverId);
             }
             Intent intent = new Intent(MsgWarnReceiver.ACTION_LOCAL_MSG);
             intent.setPackage(context.getPackageName());
@@ -157,13 +157,20 @@ class LocalMsgWarn implements ILocalMsgWarn {
         try {
             Intent intent = new Intent(MsgWarnReceiver.ACTION_LOCAL_MSG);
             intent.setPackage(context.getPackageName());
-            int requestCode = Integer.parseInt(msgType) + Integer.parseInt(msgId);
+            int requestCode = buildRequestCode(Integer.parseInt(msgType), Integer.parseInt(msgId));
             pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
             return pendingIntent;
         } catch (Exception e) {
 
         }
         return pendingIntent;
+    }
+
+    /**
+     * 根据消息类型和消息ID生成请求码
+     */
+    private static int buildRequestCode(int msgType, int msgId) {
+        return (msgType + "_" + msgId).hashCode();
     }
 
 }
