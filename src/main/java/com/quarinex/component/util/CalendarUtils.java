@@ -133,7 +133,8 @@ public class CalendarUtils {
         }
         final CheckPermissionsActivity activity = (CheckPermissionsActivity) context;
         int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR);
-        if (permission == PackageManager.PERMISSION_GRANTED) {
+        if (permission == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
             if(response.isCancel()) {
                 for (int i = 0; i < response.getData().size(); i++) {
                     LocalCalendarMsg calendarMsg = response.getData().get(i);
@@ -151,7 +152,7 @@ public class CalendarUtils {
             }
         }else {
             // When the permission is missing, the same add/delete work runs later in onGranted.
-            activity.requestPermissions(new String[]{Manifest.permission.WRITE_CALENDAR}, new IPermissionListener() {
+            activity.requestPermissions(new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, new IPermissionListener() {
 
                 @Override
                 public void onGranted() {
@@ -206,11 +207,12 @@ public class CalendarUtils {
         // times arrive in seconds
         try {
             // Seconds times 1000 gives milliseconds, e.g. 1500000000 becomes 1500000000000. If
-            // parsing fails, the event is still inserted without DTSTART or DTEND.
+            // parsing fails, no event is inserted and false is returned.
             event.put(CalendarContract.Events.DTSTART, Long.parseLong(calendarMsg.getAlarmTime()) * 1000);
             event.put(CalendarContract.Events.DTEND, Long.parseLong(calendarMsg.getEndTime()) * 1000);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         event.put(CalendarContract.Events.HAS_ALARM, 1);
         // Every event gets this fixed zone, whatever the device zone is.
@@ -228,9 +230,13 @@ public class CalendarUtils {
                     values.put(CalendarContract.Reminders.MINUTES, 15);
                 } else {
                     for (int i = 0; i < dateTime.size(); i++) {
-                        // Each pass writes the same MINUTES key, so only the last offset is kept.
+                        // Every offset but the last is inserted here; the last is inserted below.
                         // Negative offsets are taken as positive: -1800 seconds gives 30 minutes.
                         values.put(CalendarContract.Reminders.MINUTES, Math.abs(Integer.parseInt(dateTime.get(i))) / 60);
+                        if (i < dateTime.size() - 1) {
+                            values.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
+                            context.getContentResolver().insert(Uri.parse(CALENDAR_REMIND_URL), values);
+                        }
                     }
                 }
 
@@ -285,7 +291,8 @@ public class CalendarUtils {
 
     public static void deleteCalendarEvent(Context context, LocalCalendarMsg calendarMsg) {
         Cursor eventCursor = context.getContentResolver().query(Uri.parse(CALENDAR_EVENT_URL), null,
-                null, null, null);
+                CalendarContract.Events.CALENDAR_ID + "=?",
+                new String[]{String.valueOf(checkCalendarAccount(context))}, null);
         try {
             if (eventCursor == null) {
                 return;
