@@ -78,14 +78,14 @@ object CommandCodeUtils {
                 cmd = uri.getQueryParameter("cmd")
             }
             val commandCode = "https://tools.example/live?rtmp=%s&id=%s&skey=%s&uid=%s&cmd=%s"
-            // Only the whole rtmp text is URL-encoded; absent id, skey, uid or cmd are formatted
+            // Every value is URL-encoded; absent id, skey, uid or cmd are formatted
             // as the text "null".
             val uriFinal = String.format(commandCode,
                     Uri.encode(content),
-                    ingkeeId,
-                    skey,
-                    uid,
-                    cmd)
+                    Uri.encode(ingkeeId),
+                    Uri.encode(skey),
+                    Uri.encode(uid),
+                    Uri.encode(cmd))
 
             return uriFinal
         } catch (e: Exception) {
