@@ -140,8 +140,9 @@ public class DialogFactory {
         if (TextUtils.isEmpty(dialogTag)) {
             return false;
         }
-        // Only dialogs still held in the show queue are checked.
-        DialogFragment dialogFragment = mShowDialogList.get(dialogTag);
+        // Dialogs added to the FragmentManager are checked first, then the show queue.
+        Fragment fragment = mFragmentManager != null ? mFragmentManager.findFragmentByTag(dialogTag) : null;
+        DialogFragment dialogFragment = fragment instanceof DialogFragment ? (DialogFragment) fragment : mShowDialogList.get(dialogTag);
         return dialogFragment != null && dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing();
     }
 }
