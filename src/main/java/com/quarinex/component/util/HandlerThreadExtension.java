@@ -9,7 +9,7 @@ import android.os.Looper;
  * so posts made right after it are never silently dropped.
  */
 public class HandlerThreadExtension extends HandlerThread {
-    private static HandlerThreadExtension instance = null;
+    private static volatile HandlerThreadExtension instance = null;
     private final Object mStart = new Object();
     private Handler mHandler;
 
@@ -34,8 +34,9 @@ public class HandlerThreadExtension extends HandlerThread {
 
     private static synchronized void syncInit() {
         if (instance == null) {
-            instance = new HandlerThreadExtension("background-thread-queue");
-            instance.startThread(); // Start the handler thread
+            HandlerThreadExtension thread = new HandlerThreadExtension("background-thread-queue");
+            thread.startThread(); // Start the handler thread
+            instance = thread;
         }
     }
 
