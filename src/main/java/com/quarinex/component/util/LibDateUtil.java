@@ -264,9 +264,9 @@ public class LibDateUtil {
         // current March (2) and birth October (9) give 14 - 9 = 5.
         int mc = curMon + 12;
         month = mc - otherMon;
-        //如果当前日大于出生日则+1
-        if (curDay > otherDay) {
-            month += 1;
+        //如果当前日小于出生日则-1
+        if (curDay < otherDay) {
+            month -= 1;
         }
         // Folds the difference back into 0..11. A whole number of years gives 0 here, which
         // selects the "年" only branch.
