@@ -17,8 +17,10 @@ import com.quarinex.component.dialog.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Checks and requests runtime permissions for one activity. The owning activity must pass its
@@ -44,6 +46,8 @@ public class PermissionHelper {
     // 权限请求码
     private final int REQUEST_CODE = 12;
     private ConfirmDialog mConfirmDialog;
+    // Permissions this helper has already asked the system for.
+    private final Set<String> mRequestedPermissions = new HashSet<>();
 
     public PermissionHelper(AppCompatActivity context, OnPermissionCallback onPermissionCallback) {
         if (context == null || onPermissionCallback == null) {
@@ -113,17 +117,18 @@ public class PermissionHelper {
         if (permissions == null || permissions.isEmpty()) return;
         List<String> missingPermissions = new ArrayList<>();
         for (String permission : permissions) {
-            // A permission with no rationale to show has either never been asked for or been
-            // denied for good; in either case the settings dialog is shown instead of the system
-            // prompt.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(mContext, permission)) {
+            // A permission already asked for with no rationale to show has been denied for good;
+            // the settings dialog is shown instead of the system prompt.
+            if (mRequestedPermissions.contains(permission)
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(mContext, permission)) {
                 missingPermissions.add(permission);
             }
         }
         if (missingPermissions.size() > 0) {
             showMissingPermissionDialog(missingPermissions);
         } else {
-            // Reached only when every permission has a rationale, and the whole list is requested.
+            // Reached only when no permission has been denied for good, and the whole list is requested.
+            mRequestedPermissions.addAll(permissions);
             ActivityCompat.requestPermissions(mContext, permissions.toArray(new String[permissions.size()]), requestCode);
         }
     }
