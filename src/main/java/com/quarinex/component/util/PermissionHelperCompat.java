@@ -122,6 +122,7 @@ public class PermissionHelperCompat {
 
     @Deprecated
     public void start(@Nullable Activity activity, @Nullable OnPermissionCallback listener) {
+        if (activity == null) return;
         if (mPermissionsList != null && !mPermissionsList.isEmpty()) {
             int reqCode = genRequestCode();
 
@@ -199,6 +200,10 @@ public class PermissionHelperCompat {
         } else if (!deniedPermissionList.isEmpty()) {// 权限不足
             if (listener != null) {
                 listener.onPermissionDenied();
+            }
+        } else if (permissions.length == 0 || results.length == 0) {
+            if (listener != null) {
+                listener.onPermissionCancel();
             }
         } else {
             if (listener != null) {
