@@ -9,6 +9,7 @@ import android.widget.EditText;
 import java.math.BigDecimal;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.regex.Pattern;
 
 /**
  * 文件名：StringUtils
@@ -25,10 +26,10 @@ public class StringUtils {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 int total_length = 0;
-                // The whole existing text plus the whole insertion is counted, ignoring the
-                // dstart..dend range being replaced, so replacing a selection near the limit is
-                // rejected.
-                total_length += getCharacterNum(dest.toString());
+                // The existing text minus the dstart..dend range being replaced, plus the whole
+                // insertion, is counted.
+                total_length += getCharacterNum(dest.toString())
+                        - getCharacterNum(dest.subSequence(dstart, dend).toString());
                 total_length += getCharacterNum(source.toString());
                 if (total_length > max_length) {
                     // Returning "" drops the entire insertion rather than trimming it to fit.
@@ -154,9 +155,9 @@ public class StringUtils {
      * 替换参数值
      */
     public static String replaceUriParamValue(String cmd, String key, String newValue) {
-        // key and newValue go into a regex and its replacement unescaped, so regex metacharacters,
-        // "$" or "\" in them change the result; every occurrence is replaced.
-        return cmd.replaceAll("(" + key + "=([^&#]*))", key + "=" + newValue);
+        // newValue goes into the replacement unescaped, so "$" or "\" in it change the result;
+        // every occurrence is replaced.
+        return cmd.replaceAll("(^|[?&])" + Pattern.quote(key) + "=[^&#]*", "$1" + key + "=" + newValue);
     }
 
     /**
