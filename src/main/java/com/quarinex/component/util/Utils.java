@@ -52,10 +52,10 @@ public class Utils {
 		// The "?" must come after at least one character, so a string that starts with "?" returns
 		// "" without being matched.
 		if (!TextUtils.isEmpty(urlString) && urlString.indexOf(QUESTION_MASK) > 0) {
-			// paramName is put into the regex without quoting, so characters like "." or "+" act
-			// as pattern syntax. The match may also hit the end of a longer name, e.g. "id"
-			// matches inside "uid=5". The first match wins.
-			String patternString = "(" + paramName + "=([^&#]*))";
+			// paramName is quoted in the regex, so characters like "." or "+" match literally. The
+			// name must follow "?", "&" or "#", so "id" does not match inside "uid=5". The first
+			// match wins.
+			String patternString = "[?&#](" + Pattern.quote(paramName) + "=([^&#]*))";
 			Pattern pattern = Pattern.compile(patternString, Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pattern.matcher(urlString);
 			if (matcher.find()) {
@@ -124,14 +124,15 @@ public class Utils {
 			Set<String> paramKeys = uri.getQueryParameterNames();
 			StringBuilder paramsBuilder = new StringBuilder();
 			// new param goes first, followed by the other existing params
-			paramsBuilder.append(name).append("=").append(value);
+			paramsBuilder.append(Uri.encode(name)).append("=").append(Uri.encode(value));
 			// A repeated key keeps only its first value, because getQueryParameter returns one
 			// value.
 			for (String paramKey : paramKeys) {
 				if (TextUtils.equals(paramKey, name)) {
 					continue;
 				}
-				paramsBuilder.append("&").append(paramKey).append("=").append(uri.getQueryParameter(paramKey));
+				paramsBuilder.append("&").append(Uri.encode(paramKey)).append("=")
+						.append(Uri.encode(uri.getQueryParameter(paramKey)));
 			}
 			// clear and rebuild the query with new params
 			url = uri.buildUpon().clearQuery().encodedQuery(paramsBuilder.toString()).build().toString();
@@ -573,10 +574,12 @@ public class Utils {
 			// 再创建自己的文件夹
 			File folder = new File(targetfolder, prefix);
 			if (!folder.exists()) {
-				// Only one directory level is created. A failed mkdir still returns the path.
+				// Only one directory level is created. If it cannot be made, null is returned.
 				folder.mkdir();
 			}
-			path = folder.getAbsolutePath();
+			if (folder.isDirectory()) {
+				path = folder.getAbsolutePath();
+			}
 		}
 		return path;
 
