@@ -24,6 +24,11 @@ public class ViewAsyncTaskManager<T> {
         runnable.onLoadingStart(key, view);
         ViewTask<T> task = new ViewTask<>(view, key, runnable);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        for (java.util.Iterator<AsyncTask<?, ?, ?>> it = tasks.iterator(); it.hasNext(); ) {
+            if (it.next().getStatus() == AsyncTask.Status.FINISHED) {
+                it.remove();
+            }
+        }
         tasks.add(task);
         return task;
     }
