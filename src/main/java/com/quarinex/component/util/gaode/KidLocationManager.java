@@ -116,11 +116,17 @@ public class KidLocationManager {
     }
 
     /**
-     * Notifies every queued listener, then empties the list and stops the client. Each listener is
-     * answered at most once per fix.
+     * Empties the list and stops the client, then notifies every listener that was queued. Each
+     * listener is answered at most once per fix.
      */
     private static void locationBack(Boolean isSuccess, String msg) {
-        for (KidLocationListener kidLocationListener : instance.kidLocationListenerList) {
+        List<KidLocationListener> listeners = new ArrayList<>(instance.kidLocationListenerList);
+        Logger.i("清理定位回调");
+        // Clearing and stopping happen before the callbacks run, so a listener that requests again
+        // from inside its callback is queued for the next fix.
+        instance.kidLocationListenerList.clear();
+        instance.mLocationClient.stopLocation(); // 最后一次定位结束之后
+        for (KidLocationListener kidLocationListener : listeners) {
             if (kidLocationListener != null) {
                 if (isSuccess) {
                     kidLocationListener.onReceiveLocation(instance.kidLocation);
@@ -129,11 +135,6 @@ public class KidLocationManager {
                 }
             }
         }
-        Logger.i("清理定位回调");
-        // Clearing happens after iteration. A listener that requests again from inside its
-        // callback adds to the list while it is being iterated.
-        instance.kidLocationListenerList.clear();
-        instance.mLocationClient.stopLocation(); // 最后一次定位结束之后
     }
 
     /**
