@@ -38,8 +38,13 @@ public class KidLocationManagerBack {
      * 停止定位并销毁定位客户端
      */
     public void destroy() {
-        instance.mLocationClient.stopLocation();
-        instance.mLocationClient.onDestroy();
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
+        synchronized (KidLocationManagerBack.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 
     /**
