@@ -31,10 +31,10 @@ public class QuariNexLabelView extends FrameLayout {
     private TextView tvContent;
 
     /**
-     * This constructor never calls initView, so the child views stay null and every setter throws.
+     * This constructor reads the default attributes and inflates the child views through initView.
      */
     public QuariNexLabelView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public QuariNexLabelView(Context context, AttributeSet attrs) {
@@ -113,6 +113,7 @@ public class QuariNexLabelView extends FrameLayout {
             }
         }
         ssb.append(tvContent);
+        int slot = emptyCount;
         for (int i = 0; i < res.length; i++) {
             if (res[i] > 0) {
                 Drawable drawable = ContextCompat.getDrawable(getContext(), res[i]);
@@ -120,11 +121,11 @@ public class QuariNexLabelView extends FrameLayout {
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     CenterAlignImageSpan imageSpan = new CenterAlignImageSpan(drawable);
                     // Each drawable replaces one of the two-space slots placed before the content.
-                    // Only drawables that load push the next span one character right, so a
-                    // missing resource leaves its slot as plain spaces.
-                    ssb.setSpan(imageSpan, i + emptyCount, i + emptyCount + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    emptyCount++;
+                    // Every positive id owns one slot, so a missing resource leaves its slot as
+                    // plain spaces.
+                    ssb.setSpan(imageSpan, slot, slot + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
+                slot += 2;
             }
         }
         this.tvContent.setText(ssb);
