@@ -107,9 +107,9 @@ public class TopTipsLayout extends RelativeLayout {
      * @param content   文字内容
      */
     public void setData(String url, String content, String leftIcon) {
-        // This overload passes "" in place of leftIcon, so the given left icon is dropped and both
-        // icons are hidden.
-        setData(url, content, "", "");
+        // This overload passes the given left icon through and "" for the right icon, so the
+        // right icon is hidden.
+        setData(url, content, leftIcon, "");
     }
 
     /**
