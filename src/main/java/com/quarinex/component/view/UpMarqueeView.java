@@ -75,6 +75,9 @@ public class UpMarqueeView extends UpMarqueeTextView {
 
     @Override
     public void onAnimationEnd(Animator animator) {
+        if (isDetached) {
+            return;
+        }
         // The index can run past the list end; setShowText wraps it back to 0, so with 3 messages
         // the order is 0, 1, 2, 0.
         currentIndex++;
@@ -157,6 +160,9 @@ public class UpMarqueeView extends UpMarqueeTextView {
         // Only a view that was detached resumes here; the first attach is left to the global
         // layout listener, so the loop never starts twice.
         if (isDetached) {
+            // An animation cancelled at detach leaves the text part-way; it starts again as shown.
+            setTranslationY(0f);
+            setAlpha(1f);
             setShowText(detachedIndex);
             postDelayed(endMarqueeTask, interval);
         }
@@ -174,6 +180,12 @@ public class UpMarqueeView extends UpMarqueeTextView {
         // Dropping the pending task stops the out-animation from firing while the view is off
         // screen.
         removeCallbacks(endMarqueeTask);
+        if (mAnimatorEndSet != null) {
+            mAnimatorEndSet.cancel();
+        }
+        if (mAnimatorStartSet != null) {
+            mAnimatorStartSet.cancel();
+        }
         clearAnimation();
     }
 }
