@@ -26,10 +26,10 @@ public class VDHLayout extends FrameLayout {
 	}
 
 	/**
-	 * This constructor creates no ViewDragHelper, so any touch or computeScroll call would throw.
+	 * This constructor delegates to the attribute constructor, so the ViewDragHelper is created here too.
 	 */
 	public VDHLayout(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public VDHLayout(Context context, AttributeSet attrs) {
