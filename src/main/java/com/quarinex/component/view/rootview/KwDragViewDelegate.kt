@@ -36,7 +36,6 @@ class KwDragViewDelegate(context: Context, root: ViewGroup) : IKwRootViewDelegat
             val child = rootView.getChildAt(i)
             if (child.visibility != View.VISIBLE || child.tag != DRAG_TAG) continue
             child.getHitRect(rect)
-            rect.offset(child.translationX.toInt(), child.translationY.toInt())
             if (rect.contains(x.toInt(), y.toInt())) return child
         }
         return null
