@@ -104,8 +104,7 @@ public class TitleBarLayout extends ViewGroup {
     }
 
     private void initViews() {
-        // The screen width is captured once. onLayout uses it for the right-side positions, and it
-        // is not refreshed on rotation.
+        // The screen width is captured once and is not refreshed on rotation.
         mScreenWidth = getResources().getDisplayMetrics().widthPixels;
         setTitle(mTitleText);
         setNavigationIcon(mTitleNavigationIcon);
@@ -135,11 +134,13 @@ public class TitleBarLayout extends ViewGroup {
      * @param view
      */
     public void setTitleCustomView(View view) {
-        mTitleCustomView = view;
-        if (mTitleCustomView != null) {
+        if (view != null) {
             // The text title is cleared first. setTitle(null) also removes any previous custom
             // view before this one is added.
             setTitle(null);
+        }
+        mTitleCustomView = view;
+        if (mTitleCustomView != null) {
             // Calling this again with a different view replaces the old one, because setTitle
             // above removed the previous mTitleCustomView.
             addView(mTitleCustomView);
@@ -162,8 +163,8 @@ public class TitleBarLayout extends ViewGroup {
                 mTitleTextView.setSingleLine();
                 mTitleTextView.setEllipsize(TextUtils.TruncateAt.END);
                 if (mTitleTextSize != 0) {
-                    // The stored size is in pixels, yet it is applied as SP units.
-                    mTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTitleTextSize);
+                    // The stored size is in pixels and is applied as pixels.
+                    mTitleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleTextSize);
                 }
                 // A color of 0 means unset and keeps the TextView default, so fully transparent
                 // black cannot be chosen here.
@@ -497,33 +498,27 @@ public class TitleBarLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Starting from getLeft() puts the view's own offset in the parent into child coordinates.
-        // This only lines up when the bar sits at x = 0.
-        int left = getLeft() + getPaddingLeft();
+        // Child coordinates are relative to this view, so layout starts from the left padding.
+        int left = getPaddingLeft();
         int top = getPaddingTop();
         int bottom = getMeasuredHeight();
         if (shouldLayout(mNavButtonView)) {
-            // The right edge is the button's measured width, not left + width. This matches only
-            // while left starts at 0.
-            mNavButtonView.layout(left, top, mNavButtonView.getMeasuredWidth(), bottom);
+            // The right edge is left + the button's measured width.
+            mNavButtonView.layout(left, top, left + mNavButtonView.getMeasuredWidth(), bottom);
             left += mNavButtonView.getMeasuredWidth();
         }
 
         if (shouldLayout(mCloseButtonView)) {
             // the navigation button may be absent, so only its laid-out width counts
             int navWidth = shouldLayout(mNavButtonView) ? mNavButtonView.getMeasuredWidth() : 0;
-            // The close button's right edge is computed from its width plus the navigation width,
-            // as an absolute position, instead of from the current left.
-            mCloseButtonView.layout(left, top, mCloseButtonView.getMeasuredWidth() + navWidth, bottom);
-            // This assigns rather than adds, so padding and getLeft() fall out of left once a
-            // close button is shown.
-            left = mCloseButtonView.getMeasuredWidth() + navWidth;
+            // The close button follows the current left.
+            mCloseButtonView.layout(left, top, left + mCloseButtonView.getMeasuredWidth(), bottom);
+            left += mCloseButtonView.getMeasuredWidth();
         }
 
         if (shouldLayout(mActionLayout)) {
-            // Actions are pinned against the display width stored at init, not against this view's
-            // measured width.
-            mActionLayout.layout(mScreenWidth - mActionLayout.getMeasuredWidth(), top, mScreenWidth, bottom);
+            // Actions are pinned against this view's measured width.
+            mActionLayout.layout(getMeasuredWidth() - mActionLayout.getMeasuredWidth(), top, getMeasuredWidth(), bottom);
         }
         if (shouldLayout(mTitleTextView)) {
             int right = 0;
@@ -534,15 +529,15 @@ public class TitleBarLayout extends ViewGroup {
             // actions. Any other value centers the title, with equal insets taken from the wider
             // of the two sides.
             if (gravity == Gravity.LEFT || gravity == Gravity.RIGHT) {
-                mTitleTextView.layout(left, top, mScreenWidth - right, bottom);
+                mTitleTextView.layout(left, top, getMeasuredWidth() - right, bottom);
             } else {
-                // The larger inset is applied on both sides so the title stays centered on screen.
-                // For example, with left=120 and right=96 on a 1080px screen the title spans 120
+                // The larger inset is applied on both sides so the title stays centered in the bar.
+                // For example, with left=120 and right=96 on a 1080px bar the title spans 120
                 // to 960.
                 if (left > right) {
-                    mTitleTextView.layout(left, top, mScreenWidth - left, bottom);
+                    mTitleTextView.layout(left, top, getMeasuredWidth() - left, bottom);
                 } else {
-                    mTitleTextView.layout(right, top, mScreenWidth - right, bottom);
+                    mTitleTextView.layout(right, top, getMeasuredWidth() - right, bottom);
                 }
             }
         }
@@ -552,12 +547,12 @@ public class TitleBarLayout extends ViewGroup {
                 right = mActionLayout.getMeasuredWidth();
             }
             if (gravity == Gravity.LEFT || gravity == Gravity.RIGHT) {
-                mTitleCustomView.layout(left, top, mScreenWidth - right, bottom);
+                mTitleCustomView.layout(left, top, getMeasuredWidth() - right, bottom);
             } else {
                 if (left > right) {
-                    mTitleCustomView.layout(left, top, mScreenWidth - left, bottom);
+                    mTitleCustomView.layout(left, top, getMeasuredWidth() - left, bottom);
                 } else {
-                    mTitleCustomView.layout(right, top, mScreenWidth - right, bottom);
+                    mTitleCustomView.layout(right, top, getMeasuredWidth() - right, bottom);
                 }
             }
         }
