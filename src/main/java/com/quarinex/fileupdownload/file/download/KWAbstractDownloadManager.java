@@ -59,9 +59,9 @@ public abstract class KWAbstractDownloadManager implements IKWDownloadManager {
 
     @Override
     public synchronized void notifyObservers(IKWDownloadObject pDownloadObject) {
-        // This is synchronized with register and deregister, so an observer that deregisters
-        // itself inside onDownloadChanged would throw ConcurrentModificationException.
-        for (IKWDownloadObserver observer : mObservers) {
+        // This is synchronized with register and deregister, and iterates over a copy so an
+        // observer may deregister itself inside onDownloadChanged.
+        for (IKWDownloadObserver observer : new ArrayList<>(mObservers)) {
             observer.onDownloadChanged(this, pDownloadObject);
         }
     }
