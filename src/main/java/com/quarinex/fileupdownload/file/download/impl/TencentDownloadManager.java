@@ -124,7 +124,10 @@ public class TencentDownloadManager extends KWAbstractResultDownloadManager {
     }
 
     private synchronized void removeTask(String url) {
-        removeTaskId(url);
+        // A cancelled task is interrupted and its entry is already gone; the url may belong to a newer task now.
+        if (!Thread.currentThread().isInterrupted()) {
+            removeTaskId(url);
+        }
     }
 
     @Override
