@@ -58,9 +58,11 @@ public class BundleManager {
     public void loadApp(final RNMainActivity reactActivity, final BundleInfo bundleInfo, final OnBundleListener listener) {
         getReactNativeBundle(bundleInfo, new Observer<BundleInfo>() {
             String bundlePath = null;
+            Disposable disposable;
 
             @Override
             public void onSubscribe(Disposable d) {
+                disposable = d;
                 compositeDisposable.add(d);
             }
 
@@ -71,7 +73,7 @@ public class BundleManager {
 
             @Override
             public void onError(Throwable e) {
-                clear();
+                compositeDisposable.remove(disposable);
 
                 reactActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -85,7 +87,7 @@ public class BundleManager {
 
             @Override
             public void onComplete() {
-                clear();
+                compositeDisposable.remove(disposable);
 
                 reactActivity.runOnUiThread(new Runnable() {
                     @Override
