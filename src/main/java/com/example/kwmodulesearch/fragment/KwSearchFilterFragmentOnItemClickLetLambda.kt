@@ -47,7 +47,9 @@ internal suspend fun KwSearchFilterFragment.onItemClickLetLambda(
         refreshSelect()
         onRefresh()
 
-        (activity as KwMixedSearchResultActivity).setOkText(response.content!!.products!!.count)
+        response.content?.products?.count?.let {
+            (activity as KwMixedSearchResultActivity).setOkText(it)
+        }
         reportClick(id ?: "", isLight)
     }
 }
