@@ -399,11 +399,14 @@ public class DailyToolFragment extends BaseFragment implements DailyToolAdapter.
     }
 
     /**
-     * A new dialog is created each time, replacing the reference; only the newest one can be
-     * hidden.
+     * A new dialog is created each time; an earlier one still tracked is dismissed first, so
+     * hideLoadingDialog only has the newest to dismiss.
      */
     private synchronized void showLoadingDialog() {
         try {
+            if (mPreviousDialog != null) {
+                mPreviousDialog.dismiss();
+            }
             mPreviousDialog = new RkLoadingDialog();
             if (mPreviousDialog != null && !mPreviousDialog.isAdded() && mActivity != null) {
                 mPreviousDialog.show(((FragmentActivity) mActivity).getSupportFragmentManager(), null);
