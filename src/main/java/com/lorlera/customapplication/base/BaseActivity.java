@@ -400,7 +400,7 @@ public class BaseActivity extends UpgradeActivity {
         });
     }
 
-    private static boolean isListedEmployee(String list, String no) {
+    protected static boolean isListedEmployee(String list, String no) {
         if (TextUtils.isEmpty(no)) {
             return false;
         }

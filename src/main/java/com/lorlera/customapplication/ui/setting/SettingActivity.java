@@ -59,9 +59,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         monitorImTv.setText("监控IM(RELEASE模式1.7.0)");
         monitorPushTv.setText("监控PUSH(RELEASE模式)");
 
-        // Substring match against a fixed list: an employee number that is any part of this
-        // string, including an empty one, shows the monitor and group test entries.
-        if ("10000001,10000002(小明)".contains(new SharePreferenceUtil(getApplicationContext()).getEmpleeNo())) {//测试用
+        // Only an employee number that equals an entry of the fixed list shows the monitor and
+        // group test entries.
+        if (isListedEmployee("10000001,10000002(小明)", new SharePreferenceUtil(getApplicationContext()).getEmpleeNo())) {//测试用
             monitorHrbirdTv.setVisibility(View.VISIBLE);
             monitorImTv.setVisibility(View.VISIBLE);
             monitorPushTv.setVisibility(View.VISIBLE);
