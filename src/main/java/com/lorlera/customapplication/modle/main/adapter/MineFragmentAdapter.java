@@ -44,8 +44,9 @@ public class MineFragmentAdapter extends RecyclerView.Adapter<FillMineDataView> 
             }
 
             MineInfoResponse mineResponse = JSON.parseObject(cmsInfo, MineInfoResponse.class);
+            List<MineObj> newObjList = MineObjFactory.generateHomeObjList(mineResponse.getData().getFunctions());
             mineObjList.clear();
-            mineObjList.addAll(MineObjFactory.generateHomeObjList(mineResponse.getData().getFunctions()));
+            mineObjList.addAll(newObjList);
         } catch (Exception e) {
             LogUtils.e(MineFragmentAdapter.class.getName(), e);
             return;
