@@ -54,7 +54,10 @@ public class KWMassContactPersonListActivity extends BaseActivity implements Vie
         kwMassContactPersonListFragment.setArguments(getIntent().getExtras());
         // commitAllowingStateLoss lets the add go through even after state is saved, at the cost
         // of the transaction possibly being lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, kwMassContactPersonListFragment).commitAllowingStateLoss();
+        // A recreated activity keeps its restored fragment and adds no second one.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, kwMassContactPersonListFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
