@@ -61,8 +61,8 @@ public class KWVideoAndImageUtil {
         }
 
         /**
-         * Creates the subfolder with mkdir, not mkdirs, and ignores failure, so the returned path
-         * may not exist.
+         * Creates the subfolder with mkdir, not mkdirs. If it cannot be made, null is returned, so
+         * buildPicturePath falls back to the app's own folder.
          */
         public static String getSDPicturePath(String dirName) {
             String picturePath = null;
@@ -73,7 +73,7 @@ public class KWVideoAndImageUtil {
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                return file.getAbsolutePath();
+                return file.isDirectory() ? file.getAbsolutePath() : null;
             }
             return null;
         }
