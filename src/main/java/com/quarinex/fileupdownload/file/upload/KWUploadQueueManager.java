@@ -62,7 +62,8 @@ public class KWUploadQueueManager implements IKWUploadQueueManager {
 
     @Override
     public synchronized void notifyObservers(IKWUploadObject upload) {
-        for (IKWUploadObserver observer : mObservers) {
+        // A copy, so an observer may deregister itself inside onUploadChanged.
+        for (IKWUploadObserver observer : new ArrayList<>(mObservers)) {
             observer.onUploadChanged(this, upload);
         }
     }

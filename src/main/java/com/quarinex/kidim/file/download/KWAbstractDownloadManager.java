@@ -29,7 +29,8 @@ public abstract class KWAbstractDownloadManager implements KWDownloadManager {
      * another thread waits until all callbacks finish.
      */
     public synchronized void notifyObservers(KWDownloadObject downloadItem) {
-        for (KWDownloadObserver observer : mObservers) {
+        // A copy, so an observer may deregister itself inside onDownloadChanged.
+        for (KWDownloadObserver observer : new ArrayList<>(mObservers)) {
             observer.onDownloadChanged(this, downloadItem);
         }
     }
