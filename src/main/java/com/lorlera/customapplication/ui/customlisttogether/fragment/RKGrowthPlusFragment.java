@@ -252,8 +252,8 @@ public class RKGrowthPlusFragment extends BaseFragment {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // A failure after some rows are shown leaves the list as it is, with no
-                        // error view. The page counter was already incremented by onLoadMore, so
-                        // the failed page is not retried at the same index.
+                        // error view. The page counter, incremented by onLoadMore, is rolled back,
+                        // so the next load-more asks for the failed page again.
                         if (adapter.getItemCount() == 0) {
 
                             netErrorView.setLoadingBtnVisible(View.VISIBLE);
@@ -268,6 +268,9 @@ public class RKGrowthPlusFragment extends BaseFragment {
                                     refreshData();
                                 }
                             });
+                        } else {
+                            page--;
+                            recyclerView.onLoadComplete(true);
                         }
                     }
                 });
