@@ -188,6 +188,9 @@ public class RKKnowledgeListFragment extends BaseFragment {
                             netErrorView.setVisibility(View.VISIBLE);
                             netErrorView.setLoadingBtnVisible(View.GONE);
                             netErrorView.showErrorAndImg(getString(R.string.empty_data), R.drawable.icon_empty_common, null);
+                        } else {
+                            // A failed later page ends the load, so the next scroll asks again.
+                            recyclerView.onLoadComplete(false);
                         }
                     }
                 });
