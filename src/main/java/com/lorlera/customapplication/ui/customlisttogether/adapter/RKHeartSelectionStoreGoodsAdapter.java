@@ -340,6 +340,8 @@ public class RKHeartSelectionStoreGoodsAdapter extends RecyclerView.Adapter {
             fblFlags.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A rebind before this ran has posted its own flags; only this row's stay.
+                    fblFlags.removeAllViews();
                     setPromotionFlags(pmList);
                 }
             });
@@ -355,6 +357,7 @@ public class RKHeartSelectionStoreGoodsAdapter extends RecyclerView.Adapter {
                     fblFlags.post(new Runnable() {
                         @Override
                         public void run() {
+                            fblFlags.removeAllViews();
                             createTextView(pmList);
                         }
                     });

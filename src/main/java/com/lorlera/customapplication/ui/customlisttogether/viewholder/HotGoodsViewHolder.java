@@ -209,6 +209,8 @@ public class HotGoodsViewHolder extends RecyclerView.ViewHolder implements View.
             fblFlags.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A rebind before this ran has posted its own flags; only this row's stay.
+                    fblFlags.removeAllViews();
                     setPromotionFlags(pmList);
                 }
             });
