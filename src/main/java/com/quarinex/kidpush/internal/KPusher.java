@@ -347,9 +347,9 @@ public class KPusher implements KIPusher{
                 }
 
                 // FLAG_UPDATE_CURRENT puts the newest extras into an existing PendingIntent with
-                // the same request code.
+                // the same request code. Android 12 and later need a mutability flag.
                 PendingIntent resultPendingIntent = PendingIntent.getActivity(context, pushType, resultIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 mBuilder.setContentIntent(resultPendingIntent);
 
