@@ -135,6 +135,7 @@ public class AudioPlayerManager
     }
 
     public void stopPlayAudio(String filePath) {
+        mCurrentAudioPath = null;
         mMainThreadHandler.sendMessage(mMainThreadHandler.obtainMessage(REQUEST_STOP, filePath));
     }
 
@@ -299,9 +300,6 @@ public class AudioPlayerManager
                     }
                     case STOP_PLAY: {
                         stopPlay();
-                        // Written on this thread while the main thread also reads the field, with
-                        // no synchronization.
-                        mCurrentAudioPath = null;
                         break;
                     }
                 }
