@@ -74,9 +74,8 @@ public class ImageLoaderUtil {
             url = "";
         }else if(!(url.startsWith("drawable://")
                 ||url.startsWith("file://")
-                ||(url.contains("?")&&url.contains("format")))){
-            // "a.png?x=1" gets the suffix appended after its existing query, giving two "?" in the
-            // URL.
+                ||url.contains("?"))){
+            // A url that already has a query is left as it is, as in GlideLoader.
             url = new StringBuilder(url).append(NETWORK_IMAGE_SIZE_FORMAT1).toString();
         }
         return url;
