@@ -32,18 +32,10 @@ import java.util.concurrent.atomic.AtomicReference;
 // the uploader reads Robolectric's clock, which stands still: the copy takes 0 ms, as a fast one does
 @Config(instrumentedPackages = "com.quarinex.album2.uploader")
 public class AlbumMediaUploadTest {
-    @Test
-    public void pickedPicture_isUploaded_andItsCloudAddressReported() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File picture = new File(app.getCacheDir(), "IMG_1.jpg");
-        byte[] bytes = "jpeg bytes".getBytes();
-        Files.write(picture.toPath(), bytes);
-        MediaItem item = new MediaItem();
-        item.mimeType = "image/jpeg";
-        item.uri = Uri.fromFile(picture);
+    /** Uploads the item and waits up to 15 s for the uploader's callback; the reference stays empty without one. */
+    private static AtomicReference<List<MediaUploadItem>> upload(Application app, MediaItem item) {
         MediaUploadItem upload = new MediaUploadItem();
         upload.setMediaItem(item);
-
         AtomicReference<List<MediaUploadItem>> result = new AtomicReference<>();
         AlbumMediaUpDownloader.Companion.getInstance().startAllUpload(app, false, Collections.singletonList(upload),
                 list -> {
@@ -55,6 +47,19 @@ public class AlbumMediaUploadTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
+        return result;
+    }
+
+    @Test
+    public void pickedPicture_isUploaded_andItsCloudAddressReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "IMG_1.jpg");
+        byte[] bytes = "jpeg bytes".getBytes();
+        Files.write(picture.toPath(), bytes);
+        MediaItem item = new MediaItem();
+        item.mimeType = "image/jpeg";
+        item.uri = Uri.fromFile(picture);
+        AtomicReference<List<MediaUploadItem>> result = upload(app, item);
 
         assertNotNull(result.get());
         MediaUploadItem done = result.get().get(0);
@@ -76,20 +81,7 @@ public class AlbumMediaUploadTest {
         item.uri = Uri.fromFile(video);
         // its cover file is gone: the cover upload fails
         item.cover = new File(app.getCacheDir(), "VID_1_cover.jpg").getPath();
-        MediaUploadItem upload = new MediaUploadItem();
-        upload.setMediaItem(item);
-
-        AtomicReference<List<MediaUploadItem>> result = new AtomicReference<>();
-        AlbumMediaUpDownloader.Companion.getInstance().startAllUpload(app, false, Collections.singletonList(upload),
-                list -> {
-                    result.set(list);
-                    return null;
-                });
-        long end = System.currentTimeMillis() + 15_000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
+        AtomicReference<List<MediaUploadItem>> result = upload(app, item);
 
         assertNotNull(result.get());
         assertTrue(result.get().get(0).hasUploadSuccess());

@@ -48,12 +48,18 @@ public class RKMineFragmentTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @Test
-    public void listIsBuiltFromTheServersDataAndItsRowsOpenTheirLinks() {
+    /** Shows the mine page in a plain activity, as its tab does once it is visible. */
+    private static AppCompatActivity showMine() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RKMineFragment mine = new RKMineFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
         mine.setUserVisibleHint(true);
+        return host;
+    }
+
+    @Test
+    public void listIsBuiltFromTheServersDataAndItsRowsOpenTheirLinks() {
+        AppCompatActivity host = showMine();
 
         RecyclerView list = host.findViewById(R.id.rv_mine);
         // sums, show-more, blank, my-data title, two my-data rows (5 entries), blank, 3 menu rows, blank
@@ -85,10 +91,7 @@ public class RKMineFragmentTest {
         env.server.route("mall-api.example/rkhy/myDataManage/queryCommissionDataList.do", request -> {
             throw new IllegalStateException("commission service down"); // answered as HTTP 500
         });
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RKMineFragment mine = new RKMineFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
-        mine.setUserVisibleHint(true);
+        AppCompatActivity host = showMine();
 
         RecyclerView list = host.findViewById(R.id.rv_mine);
         // sums (none), blank, my-data title, two my-data rows, blank, 3 menu rows, blank: no show-more
