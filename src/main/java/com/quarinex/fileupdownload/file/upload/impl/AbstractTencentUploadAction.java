@@ -77,11 +77,13 @@ public abstract class AbstractTencentUploadAction implements IKWUploadAction {
         @Override
         public void onFailed(COSRequest cosRequest, COSResult cosResult) {
             if (listener != null) {
-                // A failure whose result is not a PutObjectResult is not reported to the listener
-                // at all.
+                // A failure whose result is not a PutObjectResult is reported with code 0 and the
+                // file path.
                 if (cosResult instanceof PutObjectResult) {
                     PutObjectResult putObjectResult = (PutObjectResult) cosResult;
                     listener.onUploadFailed(putObjectResult.code, kwFileInfo.fileType.getFileType() + "上传失败：" + putObjectResult.msg);
+                } else {
+                    listener.onUploadFailed(0, kwFileInfo.fileType.getFileType() + "上传失败：" + kwFileInfo.filePath);
                 }
             }
         }
