@@ -24,7 +24,7 @@ import java.io.File;
 import org.json.JSONObject;
 
 public class TencentPictureUploadActionV2 extends AbstractTencentUploadAction {
-    private static final String PICTURE_UPLOAD_URL = "https://%s/upload/stream.do?appCode=rkhy&bizCode=rkhy_kos";
+    private static final String PICTURE_UPLOAD_URL = "https://%s/upload/stream.do?appCode=rkhy&bizCode=%s";
 
     public TencentPictureUploadActionV2(TencentUploadManager tencentUploadManagerImpl) {
         super(tencentUploadManagerImpl);
@@ -105,8 +105,8 @@ public class TencentPictureUploadActionV2 extends AbstractTencentUploadAction {
         }
 
         File mFile = new File(finalPath);
-        String picUploadurl = String.format(PICTURE_UPLOAD_URL, mTencentUploadManagerImpl.mPictureDomain);
         String bizCode = mTencentUploadManagerImpl.mPictureBucket;
+        String picUploadurl = String.format(PICTURE_UPLOAD_URL, mTencentUploadManagerImpl.mPictureDomain, bizCode);
 
         if (!TextUtils.isEmpty(cloudFileName)) {
             // When a cloud file name is given, it is passed to the server as the fileId parameter.
