@@ -10,9 +10,9 @@ import retrofit2.http.POST
  */
 interface KwTrackService {
 
-    @POST("http://track.flow-host.example/newflow")
+    @POST("https://track.flow-host.example/newflow")
     fun kwPostTracker(@Body body: RequestBody): Observable<KwTrackRespModel>
 
-    @POST("http://track.expose-host.example/exposure")
+    @POST("https://track.expose-host.example/exposure")
     fun kwPostExposure(@Body body: RequestBody): Observable<KwTrackRespModel>
 }
