@@ -38,9 +38,10 @@ class FlutterCloudAlbumUploadFragment : BaseKidFlutterFragment() {
                 // NumberFormatException.
                 var activityType = call.argument<String>("activityType")?.toInt() ?: 1
                 // The ID must be present and made only of digits. When it is rejected, a toast is
-                // shown and the call returns without ever answering result.
+                // shown and the call answers result with a JSON empty array, "[]".
                 if (activityId.isNullOrBlank() || !TextUtils.isDigitsOnly(activityId)) {
                     requireContext().showToast("参数不合规")
+                    result.success(Gson().toJson(ArrayList<MediaUploadItem>()))
                     return
                 }
 
@@ -79,8 +80,9 @@ class FlutterCloudAlbumUploadFragment : BaseKidFlutterFragment() {
                             .request()
                 }
 
-                // On denial, result is never answered.
+                // On denial, result is answered with a JSON empty array, "[]".
                 override fun onDenied(permissions: Array<String>, grantResults: IntArray?) {
+                    result.success(Gson().toJson(ArrayList<MediaUploadItem>()))
                 }
             })
             .request()
