@@ -61,6 +61,7 @@ public class FlutterDialogPlugin extends IPlugin<MethodChannel> implements Metho
                         }
                     }
                 }
+                result.success(null);
                 break;
             case "showConfirmDialog":
                 String title = call.argument("title");
@@ -87,6 +88,7 @@ public class FlutterDialogPlugin extends IPlugin<MethodChannel> implements Metho
                 List<Map<String, Object>> argJson = call.argument("json");
                 // A missing or empty list shows no dialog.
                 if (argJson == null || argJson.isEmpty()) {
+                    result.success(null);
                     return;
                 }
                 if (getActivityReference() != null && getActivityReference().get() != null) {
@@ -97,6 +99,7 @@ public class FlutterDialogPlugin extends IPlugin<MethodChannel> implements Metho
                         }
                     }
                 }
+                result.success(null);
                 break;
             case "showDeleteTaskDialog":
                 if (getActivityReference() != null && getActivityReference().get() != null) {
