@@ -124,11 +124,16 @@ public class FlutterMethodPlugin extends IPlugin<MethodChannel> implements Metho
                 // reply is posted back to the main looper because Flutter expects Result to be
                 // called on the main thread.
                 threadPoolExecutor.execute(() -> {
-                    // width and height must arrive as ints. A missing value fails the unboxing
-                    // cast inside the worker.
-                    Bitmap bitmap = KWQrCodeCreateUtil.createQRCodeBitmap(
-                            (String) call.argument("content"),
-                            (int) call.argument("width"), (int) call.argument("height"));
+                    // width and height must arrive as ints. A missing value, or a bitmap that
+                    // cannot be created, is answered with an error.
+                    Integer width = call.argument("width");
+                    Integer height = call.argument("height");
+                    Bitmap bitmap = width == null || height == null ? null : KWQrCodeCreateUtil.createQRCodeBitmap(
+                            (String) call.argument("content"), width, height);
+                    if (bitmap == null) {
+                        mHandler.post(() -> result.error("createQrCodeFailed", "QR code bitmap was not created", null));
+                        return;
+                    }
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     // JPEG at quality 100. Any transparency in the bitmap is not kept.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
