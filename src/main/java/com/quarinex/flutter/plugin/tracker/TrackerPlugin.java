@@ -42,9 +42,11 @@ public class TrackerPlugin extends IPlugin<MethodChannel> implements MethodCallH
             switch (call.method) {
                 case "postClickEvent":
                     tracker.postClickEvent();
+                    result.success(null);
                     break;
                 case "postPageEvent":
                     tracker.postPageEvent();
+                    result.success(null);
                     break;
                 default:
                     result.notImplemented();
