@@ -115,7 +115,10 @@ class AlbumPreviewView(context: Context?, id: String, messenger: BinaryMessenger
 
     override fun getView(): View = containerView
 
-    override fun dispose() {}
+    override fun dispose() {
+        methodChannel.setMethodCallHandler(null)
+        onFlutterViewDetached()
+    }
 
     private fun previewMediaIndexChange(index: Int) {
         methodChannel.invokeMethod("previewMediaIndexChange", mutableMapOf("index" to index))
