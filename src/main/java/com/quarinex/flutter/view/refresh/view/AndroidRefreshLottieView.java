@@ -15,12 +15,14 @@ public class AndroidRefreshLottieView implements MethodChannel.MethodCallHandler
     private static final String START = "startRefresh";
     private static final String STOP = "stopRefresh";
     private final LottieAnimationView lottieAnimationView;
+    private final MethodChannel methodChannel;
 
     public AndroidRefreshLottieView(Context context, String id, BinaryMessenger messenger) {
         lottieAnimationView = new LottieAnimationView(context);
         // Channel name includes the view id so several refresh views can be driven independently;
         // the Dart side must use the same name.
-        new MethodChannel(messenger, "com.flutter.app/loading_" + id).setMethodCallHandler(this);
+        methodChannel = new MethodChannel(messenger, "com.flutter.app/loading_" + id);
+        methodChannel.setMethodCallHandler(this);
         initRefreshAnimator();
     }
 
@@ -82,6 +84,8 @@ public class AndroidRefreshLottieView implements MethodChannel.MethodCallHandler
 
     @Override
     public void dispose() {
+        methodChannel.setMethodCallHandler(null);
+        lottieAnimationView.cancelAnimation();
     }
 
     @Override
