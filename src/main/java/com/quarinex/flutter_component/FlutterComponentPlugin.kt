@@ -101,6 +101,7 @@ class FlutterComponentPlugin: FlutterPlugin, MethodChannel.MethodCallHandler, Ba
                 }
             }
         }
+        reply.reply(null)
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
