@@ -35,6 +35,7 @@ class FlutterRouter : IPlugin<MethodChannel>(), MethodCallHandler {
                 } else {
                     activity?.onBackPressed()
                 }
+                result.success(null)
             }
             "openPage" -> {
                 // A missing url becomes "", and openContainer then ignores the call.
@@ -44,6 +45,7 @@ class FlutterRouter : IPlugin<MethodChannel>(), MethodCallHandler {
                 if (activity != null) {
                     openContainer(activity, url, HashMap(params))
                 }
+                result.success(null)
             }
             "openAdditionalPage" -> {
                 val pageName: String = call.argument("pageName") ?: ""
@@ -52,6 +54,7 @@ class FlutterRouter : IPlugin<MethodChannel>(), MethodCallHandler {
                 if (activity != null) {
                     FlutterComponentManager.setting?.router?.openAdditionalRouter(activity, pageName, params)
                 }
+                result.success(null)
             }
             else -> {
                 result.notImplemented()
