@@ -18,8 +18,14 @@ abstract class KidFlutterBaseActivity<T : BaseKidFlutterFragment> : FragmentActi
         super.onCreate(savedInstanceState)
         initActivityWindow()
         setContentView(R.layout.layout_flutter_container_view)
-        // A new fragment is built and added on every onCreate. commitAllowingStateLoss keeps the
+        // A new fragment is built and added on onCreate unless one was restored. commitAllowingStateLoss keeps the
         // commit from throwing if state was already saved.
+        @Suppress("UNCHECKED_CAST")
+        val restoredFragment = supportFragmentManager.findFragmentById(R.id.id_flutter_container) as? T
+        if (restoredFragment != null) {
+            mBaseKidFlutterFragment = restoredFragment
+            return
+        }
         mBaseKidFlutterFragment = createFlutterFragment()
         supportFragmentManager
             .beginTransaction()
