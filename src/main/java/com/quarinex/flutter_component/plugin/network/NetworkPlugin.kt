@@ -59,7 +59,7 @@ class NetworkPlugin : IPlugin<MethodChannel>(), MethodChannel.MethodCallHandler 
             // The reply is sent from the Main dispatcher, which MethodChannel.Result expects.
             result.success(resultString
                     ?: "")
-        }
+        } ?: result.error("NO_ACTIVITY", "No lifecycle scope is available", null)
     }
 
     private fun post(call: MethodCall, result: MethodChannel.Result) {
@@ -75,7 +75,7 @@ class NetworkPlugin : IPlugin<MethodChannel>(), MethodChannel.MethodCallHandler 
                     }
             result.success(resultString
                     ?: "")
-        }
+        } ?: result.error("NO_ACTIVITY", "No lifecycle scope is available", null)
     }
 
     private fun postJson(call: MethodCall, result: MethodChannel.Result) {
@@ -95,6 +95,6 @@ class NetworkPlugin : IPlugin<MethodChannel>(), MethodChannel.MethodCallHandler 
                     }
             result.success(resultString
                     ?: "")
-        }
+        } ?: result.error("NO_ACTIVITY", "No lifecycle scope is available", null)
     }
 }
