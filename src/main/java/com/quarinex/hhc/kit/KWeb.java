@@ -68,6 +68,11 @@ public class KWeb {
                                 KWebLogUtils.i("kweb 定时坚持setting 执行");
                                 init(context, null, configCheckUrl, isDebug, isNetOpenWebCache, isNetOpenWebCache);
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                KWebLogUtils.e("init 执行异常", throwable);
+                            }
                         });
 
             } else {
