@@ -26,7 +26,7 @@ public class KWUtils {
         // Lazy match between the first two slashes; "/a/b" gives "a", while "/a" with no trailing
         // slash gives null.
         Pattern p = Pattern.compile("(/)(\\S+?)(/)");
-        Matcher m = p.matcher(Uri.parse(url).getPath());
+        Matcher m = p.matcher(kwConvertNull(Uri.parse(url).getPath()));
         if (m.find())
             return m.group(2);
         return null;
