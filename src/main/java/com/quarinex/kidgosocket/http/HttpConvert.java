@@ -14,8 +14,8 @@ public class HttpConvert {
             if (!TextUtils.isEmpty(url) && httpsOn) {
                 Uri uri = Uri.parse(url);
                 if (!TextUtils.equals(uri.getScheme(), "https")) {
-                    String path = uri.getSchemeSpecificPart();
-                    String fragment = uri.getFragment();
+                    String path = uri.getEncodedSchemeSpecificPart();
+                    String fragment = uri.getEncodedFragment();
                     StringBuilder securityUrl = new StringBuilder();
                     securityUrl.append("https:").append(path);
                     // The fragment sits outside the scheme-specific part, so it has to be added
