@@ -44,10 +44,13 @@ public class KWChatSessionActivityForTransmis extends BaseActivity {
         String sharaParam = intent != null ? intent.getStringExtra("imshareParam") : "";
         String transmisParam = intent != null ? intent.getStringExtra("imtransmisParam") : "";
         // On a fresh start the fragment is added after 300 ms; when restoring from saved state it
-        // is added without delay.
+        // is added without delay, unless the fragment manager has already restored it.
         runOnUiThreadDelay(new Runnable() {
             @Override
             public void run() {
+                if (getSupportFragmentManager().findFragmentById(R.id.fl_container) != null) {
+                    return;
+                }
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.add(R.id.fl_container, KWChatSessionFragmentForTransmis.newInstance(sharaParam, transmisParam));
                 // Allows state loss because the delayed commit may run after the activity has
