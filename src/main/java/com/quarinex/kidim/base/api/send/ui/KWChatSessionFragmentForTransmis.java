@@ -471,12 +471,14 @@ public class KWChatSessionFragmentForTransmis extends BaseFragment implements Sw
                             msgContentType = 600;
                             msgContent = mShareParam;
                         } else {
+                            msgContentType = 600;
+                            msgContent = mShareParam;
                             JSONObject jsonObject = JSONObject.parseObject(shareParam.getImInfo());
 
                             if (jsonObject != null) {
                                 // Only an imInfo with msgType "505" and an object msgContent is
-                                // used, with hserecomkey merged into it. Any other imInfo leaves
-                                // the type and content unchanged.
+                                // used, with hserecomkey merged into it. Any other imInfo sends
+                                // the raw share JSON as type 600.
                                 if (TextUtils.equals(jsonObject.getString("msgType"), "505")) {
                                     JSONObject object = jsonObject.getJSONObject("msgContent");
                                     if (object != null) {
