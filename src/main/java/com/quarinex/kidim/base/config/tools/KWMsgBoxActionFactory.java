@@ -34,6 +34,7 @@ public class KWMsgBoxActionFactory {
     private IAction mRightAction;//右侧的按钮
     private Activity activity;
     private String mTargetUid;
+    private String mRightActionType;
     private MsgBoxConfig mMsgBoxConfig;
 
     public KWMsgBoxActionFactory(TitleBarLayout layout, Activity activity, KidImHttpService kidImHttpService) {
@@ -64,6 +65,7 @@ public class KWMsgBoxActionFactory {
 
     private void updateConsultantIcon() {
         if (mRightAction == null) return;
+        if (!TextUtils.equals("1", mRightActionType)) return;
 
         // Hidden unless the config value is exactly "1".
         if (mMsgBoxConfig != null && TextUtils.equals("1", mMsgBoxConfig.getShowConsultant())) {//需要显示
@@ -94,6 +96,7 @@ public class KWMsgBoxActionFactory {
         // createAction returns null for a null activity or a type that is empty or "0". In that
         // case no button is added.
         mRightAction = createAction(activity, navRightStyle, navRightImg, navRightRule);
+        mRightActionType = navRightStyle;
 
 
         if (mRightAction != null) {
