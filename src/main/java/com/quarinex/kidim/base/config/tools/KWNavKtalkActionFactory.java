@@ -184,7 +184,7 @@ public class KWNavKtalkActionFactory {
         if (TextUtils.equals(targetUidType, "1")) {
             actionUrl = "https://m.store.example/shop/" + targetUid;
         } else {
-            actionUrl = "http://w.shop.example/pop/pop.html?cmd=kwpopshopdetail&popid=" + targetUid;
+            actionUrl = "https://w.shop.example/pop/pop.html?cmd=kwpopshopdetail&popid=" + targetUid;
         }
 
         final String finallyActionUrl = actionUrl;
