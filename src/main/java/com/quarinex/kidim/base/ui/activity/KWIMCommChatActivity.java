@@ -262,6 +262,8 @@ public abstract class KWIMCommChatActivity<T extends DBManager, S extends KidImH
         if (TextUtils.equals(newThread, mThread)) {
             return;
         }
+        saveDraft();
+        editContent.setText("");
         // This reads the keyboard type from getIntent(), not from the new intent; no setIntent
         // call is made here.
         initKeyboardState(getIntent().getStringExtra("keyshowtype"), false);
