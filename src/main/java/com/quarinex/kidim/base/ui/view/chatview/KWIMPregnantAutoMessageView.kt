@@ -42,10 +42,12 @@ class KWIMPregnantAutoMessageView constructor(context: Context, adapter: Abstrac
         super.setMessage(position, msg)
         if (chatMsg.chatMsgBody is ChatKTalkHintMsgBody) {
             autoMessageView?.text = (chatMsg.chatMsgBody as ChatKTalkHintMsgBody).content
-            // An empty or null title keeps the previous title text, so a recycled view can show an
-            // older message's title.
+            // An empty or null title clears the previous title text, so a recycled view does not
+            // show an older message's title.
             if ((chatMsg.chatMsgBody as ChatKTalkHintMsgBody).title?.isNotEmpty() == true) {
                 autoTitleView?.text = (chatMsg.chatMsgBody as ChatKTalkHintMsgBody).title
+            } else {
+                autoTitleView?.text = ""
             }
         }
     }
