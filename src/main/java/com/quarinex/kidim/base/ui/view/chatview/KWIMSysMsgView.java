@@ -97,6 +97,7 @@ public abstract class KWIMSysMsgView extends ChatBubbleView {
     }
 
     protected void setTextContent(KWChatSysTextMsgBody sysMsgBody) {
+        tvSysSubContent.setVisibility(GONE);
         // get input text string
         CharSequence text = sysMsgBody.content;
         // Null text, or text of 2000 characters or more, is set as it is, with no URL, phone or
