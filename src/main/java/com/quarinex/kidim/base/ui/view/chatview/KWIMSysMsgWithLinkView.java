@@ -19,6 +19,8 @@ import com.quarinex.kidim.ui.AbstractChatAdapter;
 import com.quarinex.kidim.ui.chat.ChatBubbleView;
 import com.quarinex.kidim.util.CustomClickableSpan;
 
+import java.util.IllegalFormatException;
+
 /**
  * Base bubble for system messages that end with a tappable event text, drawn in a fixed pink with
  * no underline.
@@ -83,8 +85,13 @@ public abstract class KWIMSysMsgWithLinkView extends ChatBubbleView {
 
     private void kwSetTextViewContentWithEvent(TextView txt, String fullMessage, final String event) {
         // String.format reads the message as a format pattern, so a stray percent sign in it can
-        // make this throw.
-        String resultMessage = String.format(fullMessage, event);
+        // make this throw; the message is then shown as it is.
+        String resultMessage;
+        try {
+            resultMessage = String.format(fullMessage, event);
+        } catch (IllegalFormatException e) {
+            resultMessage = fullMessage;
+        }
         SpannableString msp = new SpannableString(resultMessage);
         // Only the first occurrence of the event is styled. For example, "Left. Rejoin" with event
         // "Rejoin" gets a span from 6 to 12.
