@@ -90,7 +90,7 @@ public class KWIMIndividualQRCodeActivity extends BaseActivity implements IKWUse
         if (TextUtils.isEmpty(mUid)) {
             mUid = ChatManager.getInstance().getUserId();
         }
-        // Loading stays visible until onBatchUserInfoSuccess. The failure callback never hides it.
+        // Loading stays visible until the success or failure callback hides it.
         mUserInfoPresenter.kwGetUserInfoByUid(mUid);
         showKidImLoading();
     }
@@ -197,6 +197,7 @@ public class KWIMIndividualQRCodeActivity extends BaseActivity implements IKWUse
 
     @Override
     public void onBatchUserInfoFailure(String errorMsg) {
+        hideKidImLoading();
         if (!TextUtils.isEmpty(errorMsg)) {
             KWImToast.toast(this, errorMsg);
         }
