@@ -37,13 +37,19 @@ public class PinyinUserInfoComparator implements Comparator<UserInfo>  {
     }
 
     /**
-     * Stops at the first user without a nickname, so any later params are left unprepared. Keys
+     * A user without a nickname gets empty keys if it has none and is otherwise skipped. Keys
      * are computed only when firstChar is empty, so values already set are kept.
      */
     public void dealData(UserInfo... params) {
         for (UserInfo item : params) {
-            if (TextUtils.isEmpty(item.nickname))
-                return;
+            if (TextUtils.isEmpty(item.nickname)) {
+                if (item.userNameCharacter == null) {
+                    item.userNameCharacter = "";
+                    item.firstCharGroup = "";
+                    item.firstChar = "";
+                }
+                continue;
+            }
             if (TextUtils.isEmpty(item.firstChar)) {
                 CharacterParser.SellingResult result = mCharacterparser.getWordGroupSelling(item.nickname);
                 String wordGroup = result.wordGroup;
