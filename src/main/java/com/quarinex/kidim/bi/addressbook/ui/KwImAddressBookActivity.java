@@ -253,14 +253,16 @@ public class KwImAddressBookActivity extends BaseActivity implements IAddressBoo
     }
 
     /**
-     * An empty or null reply clears the saved cache but shows state 3 only if nothing is on screen
-     * yet.
+     * An empty reply clears the saved cache; an empty or null reply shows state 3 only if nothing
+     * is on screen yet.
      */
     @Override
     public void setUserInfoList(final ArrayList<UserInfo> list) {
         mSwipeRefreshLayout.setRefreshing(false);
         if (list == null || list.isEmpty()) {
-            AddressBookPreferencesUtil.saveAddressBookList(this, new ArrayList<UserInfo>());
+            if (list != null) {
+                AddressBookPreferencesUtil.saveAddressBookList(this, new ArrayList<UserInfo>());
+            }
             if (mDatas.isEmpty()) {
                 mEmptyLayout.setErrorType(3);
             }
@@ -310,15 +312,13 @@ public class KwImAddressBookActivity extends BaseActivity implements IAddressBoo
             ArrayList<UserInfo> userInfos = (ArrayList<UserInfo>) msg.obj;
             AddressBookPreferencesUtil.saveAddressBookList(KwImAddressBookActivity.this, userInfos);
             //判断用户数据是否为空
-            if (mDatas.isEmpty()) {
-                if (userInfos != null && !userInfos.isEmpty()) {
-                    mEmptyLayout.setErrorType(4);
-                    mDatas.clear();
-                    mDatas.addAll(userInfos);
-                    notifyDataSetChanged();
-                } else {
-                    mEmptyLayout.setErrorType(3);
-                }
+            if (userInfos != null && !userInfos.isEmpty()) {
+                mEmptyLayout.setErrorType(4);
+                mDatas.clear();
+                mDatas.addAll(userInfos);
+                notifyDataSetChanged();
+            } else if (mDatas.isEmpty()) {
+                mEmptyLayout.setErrorType(3);
             }
         }
     };
