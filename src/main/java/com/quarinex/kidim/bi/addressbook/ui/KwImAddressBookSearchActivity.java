@@ -154,18 +154,20 @@ public class KwImAddressBookSearchActivity extends BaseActivity {
         filterData(content);
 
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm.isActive()) {
-            // getCurrentFocus() can return null when no view has focus.
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        // getCurrentFocus() can return null when no view has focus.
+        View focusView = getCurrentFocus();
+        if (imm.isActive() && focusView != null) {
+            imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
         }
     }
 
 
     /**
-     * Runs on the shared handler thread and iterates the other screen's static list, which the
-     * main thread can change during a refresh.
+     * Runs on the shared handler thread and iterates a copy of the other screen's static list,
+     * taken on the main thread, which is where that list changes during a refresh.
      */
     private void filterData(final String keyword) {
+        final ArrayList<UserInfo> source = new ArrayList<>(KwImAddressBookActivity.mDatas);
         HandlerThreadExtension.getInstance().postAtFrontOfQueue(new Runnable() {
             @Override
             public void run() {
@@ -174,7 +176,7 @@ public class KwImAddressBookSearchActivity extends BaseActivity {
                 // Upper-cased so the pinyin fields can be matched; nickname is matched with the
                 // same upper-cased text, so lower-case letters in a nickname do not match.
                 String filterStr = keyword.toUpperCase();
-                for (UserInfo sortModel : KwImAddressBookActivity.mDatas) {
+                for (UserInfo sortModel : source) {
                     // Two or more characters match against the grouped initials, the full pinyin
                     // or the nickname; a single character matches the first letter or the
                     // nickname.
