@@ -85,9 +85,9 @@ public class KWAIChatAdapter extends AbstractChatAdapter<ChatMsg> {
         IChatMsg message = getItem(position);
         ChatMsgBody msgBody = message.getChatMsgBody();
         ChatView chatView = null;
-        // A recycled view is reused as is, so it must have the same view type as the position.
-        // This relies on getItemViewType mapping robot bodies to their own types.
-        if (convertView == null) {
+        // A recycled view is reused only when its robot/factory view class matches the message body;
+        // otherwise a new view is created, since robot bodies may share a factory view type.
+        if (convertView == null || (convertView instanceof KWIMAIRobotChatLeftView) != (msgBody instanceof KWIMAIRobotMsgBody)) {
             //可能ai扩展出现
             if (msgBody != null && msgBody instanceof KWIMAIRobotMsgBody) {
                 //ai助手
