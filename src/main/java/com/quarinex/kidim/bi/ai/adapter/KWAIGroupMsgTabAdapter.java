@@ -75,6 +75,11 @@ public class KWAIGroupMsgTabAdapter<T> extends RecyclerView.Adapter<KWAIAssistan
     }
 
     public void kwRefreshTabItems(List<T> items, String contentType, int totalCount, String keyWord) {
+        // A new result set may offer load more again; a rebind of the same list keeps the flag
+        // its last page left.
+        if (items != this.mkwGroupMsgItemList) {
+            this.isNeedLoadMore = true;
+        }
         this.mContentType = contentType;
         this.mkwGroupMsgItemList = items;
         if (items != null) {
