@@ -70,11 +70,8 @@ public class KWIMAIRobotMsgBody extends ChatMsgBody {
         dest.writeInt(count);
         dest.writeString(keyWord);
 
-        // The sub body string is written only when present, so the reader may find nothing left to
-        // read.
-        if (subChatMsgBody != null) {
-            dest.writeString(JSON.toJSONString(subChatMsgBody));
-        }
+        // The sub body string is always written, as null when absent, so the reader stays aligned.
+        dest.writeString(subChatMsgBody != null ? JSON.toJSONString(subChatMsgBody) : null);
     }
 
     /**
