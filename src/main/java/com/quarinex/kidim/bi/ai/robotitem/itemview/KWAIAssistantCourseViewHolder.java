@@ -132,6 +132,8 @@ public class KWAIAssistantCourseViewHolder extends KWAIAssistantViewHolder {
                         }
                     }
 
+                } else {
+                    mLlOrganizationCard.setVisibility(View.GONE);
                 }
             }
 
