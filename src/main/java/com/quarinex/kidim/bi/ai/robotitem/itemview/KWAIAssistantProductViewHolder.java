@@ -54,13 +54,14 @@ public class KWAIAssistantProductViewHolder extends KWAIAssistantViewHolder {
                     price = (int) productObj.getPmprice();
                 } else {
                     // A non-numeric or null reference price throws here and is caught below,
-                    // leaving the price text unchanged from any earlier bind.
+                    // where the price text is cleared.
                     price = Integer.valueOf(productObj.getSkuReferPrice());
                 }
                 // Both prices appear to be in the smallest unit, which StringUtils.getUnitYuan
                 // turns into yuan text behind the currency sign.
                 mTvProductPrice.setText(String.format("¥%s", StringUtils.getUnitYuan(price)));
             }catch (Exception e){
+               mTvProductPrice.setText("");
                e.printStackTrace();
             }
             KWIMImageLoadUtils.displayImage(mIvProdcutImage, productObj.getSkuPicCdnUrl());
