@@ -295,8 +295,14 @@ public class KWIMConsultantFansActivity extends BaseActivity implements IKWIMChe
                             mBtnCreateNewGroupChat.setEnabled(true);
                         }
                     });
+                } else {
+                    hideLoadingProgress();
+                    mBtnCreateNewGroupChat.setEnabled(true);
                 }
 
+            } else {
+                hideLoadingProgress();
+                mBtnCreateNewGroupChat.setEnabled(true);
             }
         }
     }
