@@ -72,12 +72,13 @@ public class KWIMOptionViewAdapter extends ItemAdapter<KWIMConditionModel> {
             KWIMConditionModel kwConditionModel = getItem(position);
             if (kwConditionModel != null) {
                 mTvConditionTitle.setText(kwConditionModel.getConditionTitle());
+                mFblOptions.removeAllViews();
                 List<KWIMOptionModel> optionList = kwConditionModel.getOptionList();
                 if (optionList != null && !optionList.isEmpty()) {
                     List<KWIMOptionView> optionViewList;
                     // On the first bind of a condition the views are created and added to
-                    // mFblOptions. Later binds only refresh the cached views' titles and checked
-                    // state and add nothing to the layout.
+                    // mFblOptions. Later binds move the cached views into this holder's
+                    // mFblOptions and refresh their titles and checked state.
                     if (!optionMap.containsKey(kwConditionModel.getConditionId())) {
                         optionViewList = new ArrayList<>();
                     } else {
@@ -112,6 +113,10 @@ public class KWIMOptionViewAdapter extends ItemAdapter<KWIMConditionModel> {
                         optionMap.put(kwConditionModel.getConditionId(), optionViewList);
                     } else {
                         for (KWIMOptionView kwOptionView : optionViewList) {
+                            if (kwOptionView.getParent() instanceof ViewGroup) {
+                                ((ViewGroup) kwOptionView.getParent()).removeView(kwOptionView);
+                            }
+                            mFblOptions.addView(kwOptionView);
                             kwOptionView.kwUpdateTitle();
                             kwOptionView.kwUpdateCheckedUI();
                         }
