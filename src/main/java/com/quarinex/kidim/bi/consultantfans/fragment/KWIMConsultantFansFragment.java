@@ -184,13 +184,10 @@ public class KWIMConsultantFansFragment extends RefreshListFragment<KWIMConsulta
 
             @Override
             public void onFail(KidException kidException) {
-                // Failures whose exception has no message, or that arrive while detached, neither
-                // reset the badge nor reach the callback.
-                if (kidException != null && getActivity() != null && !TextUtils.isEmpty(kidException.getMessage())) {
-                    //刷新角标
-                    Events.post(new KWIMFansNumberEvent(0, 0));
-                    callback.onFail(kidException);
-                }
+                // Every failure resets the badge and reaches the callback.
+                //刷新角标
+                Events.post(new KWIMFansNumberEvent(0, 0));
+                callback.onFail(kidException);
             }
         });
     }
