@@ -29,9 +29,11 @@ public class ChatKfSessionActivity extends BaseActivity implements KWNormalHeart
 
     @Override
     public void bindData(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Added without a state check, so a recreated activity adds a second fragment on top of
-        // the restored one.
+        // Added only on first creation; a recreated activity keeps the restored fragment.
         transaction.add(R.id.fl_container, ChatKfSessionFragment.newInstance(false, true));
         transaction.commit();
     }
