@@ -408,10 +408,12 @@ public class KfChatHistoryActivity extends KWSensorActivity implements View.OnCl
             // After prepending, index count is the first message that was already shown before,
             // and count - 1 is the last new one. If they are at most 300,000 ms (5 min) apart, the
             // refresh offset is the height of the time line.
-            ChatMsg last = (ChatMsg) mAdapter.getItem(count);
-            ChatMsg earliest = (ChatMsg) mAdapter.getItem(count - 1);
-            if (last.date - earliest.date <= (5 * 60 * 1000)) {  // 两条消息间隔不超过5分钟
-                offset = getResources().getDimensionPixelSize(R.dimen.chat_time_line_height);
+            if (count < mAdapter.getCount()) {
+                ChatMsg last = (ChatMsg) mAdapter.getItem(count);
+                ChatMsg earliest = (ChatMsg) mAdapter.getItem(count - 1);
+                if (last.date - earliest.date <= (5 * 60 * 1000)) {  // 两条消息间隔不超过5分钟
+                    offset = getResources().getDimensionPixelSize(R.dimen.chat_time_line_height);
+                }
             }
             mChatPullToLoadMoreListView.onRefreshComplete(offset);
         } else {
