@@ -33,6 +33,7 @@ public class IMKfDBHelper implements DBHelper {
 
         if (oldVersion < 9) {
             createKfMessageTable(db);
+            createDeleteMessageTrigger(db);
         }
     }
 
