@@ -274,6 +274,8 @@ public class KfDbManager extends DBManager implements KWCombineDBNET.DBCombineIn
         ChatMsg tempMessage = getDBChatMsg(message.msgPacketId);
         if (tempMessage == null) {
             insertMessage2DBDetail(message);
+        } else if (message.id <= 0) {
+            message.id = tempMessage.id;
         }
         return update2KfMessageDB(message);
     }
