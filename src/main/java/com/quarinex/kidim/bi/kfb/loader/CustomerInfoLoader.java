@@ -56,12 +56,13 @@ public class CustomerInfoLoader implements KfCustomerViews {
                     }
                 }
             });
-            // Deduplicated by chatCustomerId. Entries are never removed, except by destory, so a
-            // second caller for the same id during or after a fetch gets no network callback. A
-            // failed fetch is not retried.
+            // Deduplicated by chatCustomerId. Entries are removed when a fetch finishes, so only a
+            // second caller for the same id during a fetch gets no network callback.
             if (!mWaitingRequests.contains(chatCustomerId)){
                 mWaitingRequests.add(chatCustomerId);
-                kfPresenter.fetchCustomerInfo(chatCustomerId,businessUnique, new CustomerInfoCall(tag,customerInfoCallback));
+                CustomerInfoCall call = new CustomerInfoCall(tag,customerInfoCallback);
+                call.chatCustomerId = chatCustomerId;
+                kfPresenter.fetchCustomerInfo(chatCustomerId,businessUnique, call);
             }
         }
     }
@@ -73,13 +74,17 @@ public class CustomerInfoLoader implements KfCustomerViews {
         mCustomerCache.put(customerInfo.getCustomerId(),customerInfo);
         if(extra instanceof CustomerInfoCall){
             CustomerInfoCall call = ((CustomerInfoCall) extra);
+            if (call.chatCustomerId != null) {
+                mWaitingRequests.remove(call.chatCustomerId);
+            }
             call.customerInfoCallback.onCallBack(call.tag,customerInfo);
         }
     }
 
     @Override
     public void OnCustomerInfoFail(String message) {
-
+        // The failing id is not reported, so every pending id becomes eligible for a new fetch.
+        mWaitingRequests.clear();
     }
 
     @Override
@@ -89,7 +94,7 @@ public class CustomerInfoLoader implements KfCustomerViews {
 
     /**
      * Clears the cache and pending ids and detaches the presenter. The singleton instance stays
-     * and keeps this detached presenter.
+     * and gets a freshly attached presenter for later use.
      */
     public void destory(){
         if(mCustomerCache != null){
@@ -98,6 +103,8 @@ public class CustomerInfoLoader implements KfCustomerViews {
         if(kfPresenter != null){
             kfPresenter.detach();
         }
+        kfPresenter = new KfPresenter();
+        kfPresenter.attach(null, this);
         if (mWaitingRequests != null){
             mWaitingRequests.clear();
         }
@@ -109,6 +116,7 @@ public class CustomerInfoLoader implements KfCustomerViews {
      */
     private static class CustomerInfoCall{
         private String tag;
+        private String chatCustomerId;
         private OnCustomerInfoCallback customerInfoCallback;
 
         public CustomerInfoCall(String tag, OnCustomerInfoCallback customerInfoCallback) {
