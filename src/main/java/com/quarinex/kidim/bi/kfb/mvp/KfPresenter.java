@@ -115,8 +115,8 @@ public class KfPresenter {
 
             @Override
             public void onSuccess(ChatCustomerInfoResponse chatCustomerInfoResponse) {
-                // Errors thrown while reading the nested content are caught, but no fail callback
-                // follows, so the view gets no result.
+                // Errors thrown while reading the nested content are caught and reported through
+                // the fail callback.
                 try {
                     if (null != chatCustomerInfoResponse) {
                         if (chatCustomerInfoResponse.getCode() == 0) {
@@ -135,6 +135,7 @@ public class KfPresenter {
                     }
                 } catch (Throwable e) {
                     KidException exception=new KidException(e);
+                    onFail(exception);
                 }
             }
 
