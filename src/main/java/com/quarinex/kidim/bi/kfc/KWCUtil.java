@@ -144,7 +144,8 @@ public class KWCUtil {
                 // list and the loop below does not fail on null.
                 List<ChatSessionMsg> sessions = new ArrayList<>();
                 if (data.getContent() != null
-                        && data.getContent().getResult() != null) {
+                        && data.getContent().getResult() != null
+                        && data.getContent().getResult().getRows() != null) {
                     sessions = data.getContent().getResult().getRows();
                 }
                 for (ChatSessionMsg chatSessionMsg : sessions) {
