@@ -142,7 +142,7 @@ public class KWIMRobotCommentDialog extends BaseIMDialog {
                 public void onClick(View view) {
                     // All visible rows are reset to the normal icon before the tapped row is
                     // marked, so only one row shows as selected.
-                    clearSelect(getItemCount());
+                    clearSelect(layoutManager.getChildCount());
                     status = position;
                     holder.img.setImageResource(R.drawable.im_comment_select);
                 }
