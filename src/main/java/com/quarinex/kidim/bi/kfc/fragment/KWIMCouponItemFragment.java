@@ -83,9 +83,10 @@ public class KWIMCouponItemFragment extends RefreshListFragment<KWIMCouponRespon
             public void onSuccess(KWIMCouponResponse response) {
                 super.onSuccess(response);
                 if (response != null && response.success()) {
-                    // A successful response with no content or result returns without calling
-                    // back, so the list gets neither data nor failure.
+                    // A successful response with no content or result is reported as a failure,
+                    // so the list leaves its loading state.
                     if (response.getContent() == null || response.getContent().getResult() == null) {
+                        onFail(new KidException());
                         return;
                     }
                     List<KWIMCouponResponse.CouponItemObj> couponItemObjList = response.getContent().getResult().getRows();
