@@ -79,6 +79,9 @@ public class KWIMCouponSubFragment extends KidDialogFragment implements View.OnC
 
         // The online tab is the one shown first, without going through onClick, so its initial red
         // underline and colour must come from the layout.
+        f1 = findChild("im_coupon_1");
+        f2 = findChild("im_coupon_2");
+        f3 = findChild("im_coupon_3");
         initFragment1();
     }
 
@@ -134,7 +137,7 @@ public class KWIMCouponSubFragment extends KidDialogFragment implements View.OnC
             Bundle bundle = new Bundle();
             bundle.putString("im_coupon_type","1");
             f1.setArguments(bundle);
-            ft.add(R.id.chat_sub_frame_layout, f1);
+            ft.add(R.id.chat_sub_frame_layout, f1, "im_coupon_1");
         }
         // Every existing child is hidden before the target is shown in the same transaction, so
         // exactly one child is visible; hiding the target too is harmless because show follows it.
@@ -155,7 +158,7 @@ public class KWIMCouponSubFragment extends KidDialogFragment implements View.OnC
             // KWIMCouponItemFragment reads from "im_coupon_type".
             bundle.putString("im_coupon_type","2");
             f2.setArguments(bundle);
-            ft.add(R.id.chat_sub_frame_layout, f2);
+            ft.add(R.id.chat_sub_frame_layout, f2, "im_coupon_2");
         }
         hideFragment(ft);
         ft.show(f2);
@@ -171,11 +174,22 @@ public class KWIMCouponSubFragment extends KidDialogFragment implements View.OnC
             // Type "3" selects the third coupon list for the store tab.
             bundle.putString("im_coupon_type","3");
             f3.setArguments(bundle);
-            ft.add(R.id.chat_sub_frame_layout, f3);
+            ft.add(R.id.chat_sub_frame_layout, f3, "im_coupon_3");
         }
         hideFragment(ft);
         ft.show(f3);
         ft.commitAllowingStateLoss();
+    }
+
+    /**
+     * Returns the child restored under the tag, if any, and gives it the current listener.
+     */
+    private KWIMCouponItemFragment findChild(String tag){
+        KWIMCouponItemFragment f = (KWIMCouponItemFragment) getChildFragmentManager().findFragmentByTag(tag);
+        if (f != null){
+            f.setIkwimOnClickCouponListItemListener(ikwimOnClickCouponListItemListener);
+        }
+        return f;
     }
 
     /**
