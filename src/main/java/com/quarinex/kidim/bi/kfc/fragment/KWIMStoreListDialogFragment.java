@@ -115,7 +115,7 @@ public class KWIMStoreListDialogFragment extends KidDialogFragment implements Vi
             public void onError(String msg) {
                 // A location error shows the unknown-city text even if a city name was found
                 // above, and shows the empty view without fetching any stores.
-                mTvCityName.setText(getResources().getString(R.string.im_unknown));
+                mTvCityName.setText(mTvCityName.getContext().getString(R.string.im_unknown));
                 onFetchStoreListFailed("failure");
             }
         });
