@@ -229,7 +229,7 @@ public class KWMassListActivity extends KWSensorActivity implements View.OnClick
         }
         // New rows are older than what is shown, so they go in at the head.
         mAdapter.addDataAtHead(list);
-        if(list != null && list.size() > 0){
+        if(list != null && list.size() > 0 && mAdapter.getCount() > list.size()){
             // 获取第一条定位位置的 - （首先需要判断第一条数据和刷新的数据是不是在一个5分钟内的）
             int firstPosition = list.size() -1 ;
             // With n new rows at the head, index n-1 is the newest of them and index n the oldest
