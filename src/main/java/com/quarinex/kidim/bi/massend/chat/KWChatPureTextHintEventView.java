@@ -59,9 +59,13 @@ public class KWChatPureTextHintEventView extends ChatMiddleView {
         String eventDescContent = String.format(showContent, eventContent);
         SpannableString spannableString = new SpannableString(eventDescContent);
         // This finds the first match of eventContent, so if the same text also appears earlier in
-        // the pattern, that earlier copy is the one highlighted. If eventContent is not found,
-        // startIndex is -1 and setSpan throws.
-        int startIndex = eventDescContent.indexOf(eventContent);
+        // the pattern, that earlier copy is the one highlighted. If eventContent is null or not
+        // found, the text is shown without spans.
+        int startIndex = eventContent == null ? -1 : eventDescContent.indexOf(eventContent);
+        if (startIndex < 0) {
+            txtBody.setText(eventDescContent);
+            return;
+        }
         spannableString.setSpan(new ForegroundColorSpan(linkColor), startIndex, startIndex + eventContent.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Clicks are handled by the adapter callback using the currently bound message. This works
