@@ -158,10 +158,10 @@ public class KWMassContactPersonListFragment extends RefreshListFragment<ItemPla
      */
     @Override
     public void onGainContactPersonListSuccess(ArrayList<KWMassSendContactPerson> result, ServiceCallback callback, int pageIndex, int nextPage, int pageSize) {
-        // Because && binds tighter than ||, a null result on a page other than 0 reaches
-        // result.size() and throws.
+        // Because && binds tighter than ||, a null result on a page other than 0 also enters
+        // this branch and ends paging.
         if (result != null && result.size() != 0 || pageIndex != 0) {
-            if (result.size() < pageSize) {
+            if (result == null || result.size() < pageSize) {
                 callback.onSuccess(pageIndex, pageIndex, result);
             } else {
                 callback.onSuccess(pageIndex, pageIndex + 1, result);
