@@ -34,7 +34,7 @@ public class KWMassContactPersonListPresenter extends MvpBasePresenter<KWMassCon
                 // message.
                 if (response.getCode() == 0) {
                     KWMassContactIdListResponse.KWMassContactIdListContent kwMassContactIdListContent = response.getContent();
-                    if (kwMassContactIdListContent != null) {
+                    if (kwMassContactIdListContent != null && kwMassContactIdListContent.getResult() != null) {
                         // The page is passed with the page, start and limit it was asked for, so
                         // the view can place it.
                         ArrayList<KWMassSendContactPerson> result = kwMassContactIdListContent.getResult().getContactUserIdList();
