@@ -100,7 +100,7 @@ public class KWMassListPresenter extends MvpBasePresenter<IKWMassListView> {
                 public void onSuccess(KWMassChatMsgResponse response) {
                     if (response.getCode() == 0) {
                         KWMassChatMsgResponse.KWMassChatMsgContent kwMassChatMsgContent = response.getContent();
-                        if (kwMassChatMsgContent != null) {
+                        if (kwMassChatMsgContent != null && kwMassChatMsgContent.getResult() != null) {
                             KWMassChatMsgResult result = kwMassChatMsgContent.getResult();
                             ArrayList<KWMassChatMsg> kwMassChatMsgs = result.getRows();
                             // Server rows are saved, not shown directly; the view gets them only
