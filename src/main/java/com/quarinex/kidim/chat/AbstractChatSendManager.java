@@ -111,10 +111,8 @@ public abstract class AbstractChatSendManager<T extends IChatMsg> implements ICh
 		private Handler mChatHandler;
 
 		public ChatThread() {
-			super("send_chat_thread");
-			// This sets the priority of the calling thread, because it runs in the constructor,
-			// not in the new thread.
-			Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+			// The new thread itself runs at background priority; the calling thread is untouched.
+			super("send_chat_thread", Process.THREAD_PRIORITY_BACKGROUND);
 		}
 
 		public Handler getChatHandler() {
