@@ -63,7 +63,9 @@ public abstract class AbstractHttpPacketWriter<T extends IChatMsg> {
 			}
 			try {
 				synchronized (queue) {
-					queue.wait();
+					if (queue.isEmpty() && !done) {
+						queue.wait();
+					}
 				}
 			} catch (InterruptedException e) {
 			}
