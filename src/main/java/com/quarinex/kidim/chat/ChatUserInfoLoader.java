@@ -86,6 +86,9 @@ public class ChatUserInfoLoader implements UserInfoLoader<Vcard> {
             }
         }
         if (asked.isEmpty()) {
+            if (progress != null) {
+                progress.onUserInfoCallComplete(requests);
+            }
             return;
         }
         new KidImHttpService().batchQueryUserInfo(TextUtils.join(",", asked), new SimpleCallback<ChatUsersResponse>() {
