@@ -138,9 +138,9 @@ public class KWIMUrlInterceptor implements IUrlInterceptor {
 
                 @Override
                 public void onFail(KidException e) {
-                    // On failure the url is reopened without isOpend, so it comes back through
-                    // this check once more.
-                    KWIMRouter.kwOpenRouter(mActivity, String.format("https://api.shopapp.example?cmd=imgroup&businesskey=%s",businesskey));
+                    // On failure the url is reopened with isOpend=1, so it passes through next
+                    // time instead of coming back to this check.
+                    KWIMRouter.kwOpenRouter(mActivity, String.format("https://api.shopapp.example?cmd=imgroup&businesskey=%s&isOpend=1",businesskey));
                 }
             });
         }else {
