@@ -54,9 +54,9 @@ public class KWRouterInterceptorWithIm implements IInterceptor {
                 KWIMRouter.kwOpenRouter((Activity) context,url);
             }else if (TextUtils.equals("mychildconsultantchat",cmd)){//如果未登录跳转到登录界面
                 interceptorCallback.onInterrupt(null);
-                // Assumes getChatParams() is non-null here, unlike getConsultantUid, which checks
-                // it.
-                if (TextUtils.isEmpty(ChatManager.getInstance().getChatParams().getUserId())) {
+                // Missing chat params are treated as not logged in, as getConsultantUid also
+                // checks them.
+                if (ChatManager.getInstance().getChatParams() == null || TextUtils.isEmpty(ChatManager.getInstance().getChatParams().getUserId())) {
                     //未登录
                     KWInternal.getInstance().getRouter().kwOpenRouter(context,"login",null);
                 }else {
