@@ -67,6 +67,8 @@ public class IMDBHelper implements DBHelper {
         createMessageView(db);
         createGroupMessageView(db);
         createMessageTrigger(db);
+        createDeleteMessageTrigger(db);
+        createIndex(db);
         return 2;
     }
 
@@ -308,9 +310,9 @@ public class IMDBHelper implements DBHelper {
                 "(CASE WHEN table_chat_setting.top_level is null THEN 0 ELSE table_chat_setting.top_level END) AS top_level," +
                 "(CASE WHEN msg_type=3 THEN table_publisher.avatar_url ELSE table_vcard.head_url END) AS head_url," +
                 "(CASE WHEN msg_type=3 THEN table_publisher.name ELSE (CASE WHEN group_user_nick_name IS NOT NULL AND group_user_nick_name != '' " +
-                "THEN group_user_nick_name WHEN remark_name IS NOT NULL OR remark_name != ''" +
+                "THEN group_user_nick_name WHEN remark_name IS NOT NULL AND remark_name != ''" +
                 " THEN remark_name " +
-                "WHEN true_name IS NOT NULL OR true_name != '' THEN true_name ELSE nick_name END) END) AS nick_name," +
+                "WHEN true_name IS NOT NULL AND true_name != '' THEN true_name ELSE nick_name END) END) AS nick_name," +
                 "(CASE WHEN group_remark_name IS NOT NULL AND group_remark_name != '' THEN group_remark_name ELSE table_groupchat.group_name " +
                 "END) AS group_name,table_groupchat.group_avatar,(CASE WHEN msg_type=3 THEN table_publisher.fold ELSE 1 END) AS fold " +
                 "FROM table_chat_session LEFT JOIN table_vcard " +
