@@ -37,14 +37,17 @@ public class Notice2020SessionResponse extends ChatBaseResponse {
 
         /**
          * Each entry's msgContent is parsed into a notice message. The list is empty when result
-         * is null. A null or unparsable msgContent makes the parse return null or throw, and the
-         * next line would then fail.
+         * is null. A null or empty msgContent parses to null and that entry is skipped; an
+         * unparsable one makes the parse throw.
          */
         public ArrayList<NoticeSessionMsg> fetchNoticeMsgList() {
             ArrayList<NoticeSessionMsg> retList = new ArrayList<>();
             if (result != null) {
                 for (MockChatMsgObj obj : result) {
                     NoticeSessionMsg msg = JSON.parseObject(obj.getMsgContent(), NoticeSessionMsg.class);
+                    if (msg == null) {
+                        continue;
+                    }
                     // The nested body is cleared so the parsed notice carries no stale message
                     // body.
                     msg.chatMsgBody = null;
