@@ -21,6 +21,9 @@ class ChatMsgConsultantHistoryBody : ChatMsgBody() {
     override fun persistent(): Any? {
         val extra: JSONObject = JSONObject()
         try {
+            if (model != null) {
+                return JSONObject(JSON.toJSONString(model))
+            }
             return super.persistent() as JSONObject
         } catch (e: Exception) {
             e.printStackTrace()
