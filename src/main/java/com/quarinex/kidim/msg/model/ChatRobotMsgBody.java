@@ -40,17 +40,22 @@ public class ChatRobotMsgBody extends ChatMsgBody {
         super(in);
         font = in.readString();
         color = in.readString();
+        String msgStr = null;
         try {
-            // writeToParcel skips this string when message is null. Reading it may then hit the
-            // end of the parcel, and the exception is caught below.
-            String msgStr = in.readString();
+            // writeToParcel writes null for this string when message is null, and parsing it then
+            // throws, which is caught below.
+            msgStr = in.readString();
             message = JSON.parseObject(msgStr.toString(), ChatRobotMessage.class);
             if (null == message) {
                 message = msgStr.toString();
             }
         } catch (Exception e) {
+            message = msgStr;
             e.printStackTrace();
         }
+        newMessage = in.readString();
+        relatedQuestionList = in.createStringArrayList();
+        questionVo = JSON.parseObject(in.readString(), QuestionVo.class);
     }
 
     public static final Parcelable.Creator<ChatRobotMsgBody> CREATOR = new Parcelable.Creator<ChatRobotMsgBody>() {
@@ -71,8 +76,11 @@ public class ChatRobotMsgBody extends ChatMsgBody {
         dest.writeString(font);
         dest.writeString(color);
         // robotMsgType is not parcelled, so it is empty after a round trip.
-        if (null != message)
-            dest.writeString(JSON.toJSONString(message));
+        dest.writeString(null == message ? null
+                : (message instanceof String ? (String) message : JSON.toJSONString(message)));
+        dest.writeString(null == newMessage ? null : newMessage.toString());
+        dest.writeStringList(relatedQuestionList);
+        dest.writeString(null == questionVo ? null : JSON.toJSONString(questionVo));
     }
 
     /**
