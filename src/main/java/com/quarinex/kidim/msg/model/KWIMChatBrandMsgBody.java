@@ -5,9 +5,11 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class KWIMChatBrandMsgBody extends ChatMsgBody {
@@ -22,9 +24,8 @@ public class KWIMChatBrandMsgBody extends ChatMsgBody {
         try {
             chatMsgJson.put("message", message);
             chatMsgJson.put("contentType", contentType);
-            // The list is put in directly rather than converted to a JSONArray, so the stored form
-            // depends on how org.json renders these objects.
-            chatMsgJson.put("items", items);
+            // The list is converted to a JSONArray so that it is stored as JSON.
+            chatMsgJson.put("items", items == null ? null : new JSONArray(JSON.toJSONString(items)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,8 +55,7 @@ public class KWIMChatBrandMsgBody extends ChatMsgBody {
         super.writeToParcel(parcel, i);
         parcel.writeString(message);
         parcel.writeString(contentType);
-        // writeList on plain, non-Parcelable BrandItem objects can fail at runtime when the list
-        // is non-empty.
+        // BrandItem is Serializable, so writeList can write each item.
         parcel.writeList(items);
     }
 
@@ -100,7 +100,7 @@ public class KWIMChatBrandMsgBody extends ChatMsgBody {
      * Menu entry with an icon, id, title and link; fields are package-private and mapped through
      * getters and setters.
      */
-    public static class BrandItem {
+    public static class BrandItem implements Serializable {
 
         String icon;
         String itemId;
