@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,8 +21,8 @@ public class KWIMChatTextCardMsgBody extends ChatMsgBody {
         JSONObject chatMsgJson = (JSONObject) super.persistent();
         try {
             chatMsgJson.put("message", message);
-            // Stored as a raw list object, as in the brand body.
-            chatMsgJson.put("items", items);
+            // Stored as a JSON array string so that dePersistent can parse it.
+            chatMsgJson.put("items", items == null ? null : JSON.toJSONString(items));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,7 +90,7 @@ public class KWIMChatTextCardMsgBody extends ChatMsgBody {
     /**
      * Card option made up of a title and a link.
      */
-    public static class CardItem {
+    public static class CardItem implements Serializable {
 
         String title;
         String link;
