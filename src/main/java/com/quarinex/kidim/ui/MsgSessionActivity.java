@@ -44,10 +44,11 @@ public class MsgSessionActivity extends BaseActivity {
             public void run() {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                // This adds the fragment on every bindData call, including after recreation. A
-                // fragment restored by the manager would then sit alongside the new one.
-                fragmentTransaction.add(R.id.fl_container, MsgSessionFragment.newInstance(true));
-                fragmentTransaction.commit();
+                // The fragment is added only when the manager has not already restored one.
+                if (fragmentManager.findFragmentById(R.id.fl_container) == null) {
+                    fragmentTransaction.add(R.id.fl_container, MsgSessionFragment.newInstance(true));
+                    fragmentTransaction.commit();
+                }
             }
         },savedInstanceState == null ? 300: 0);
     }
