@@ -124,7 +124,7 @@ public class ButtlerAskChatActivity extends SingleChatActivity {
     }
 
     /**
-     * The "ask again" view stays hidden in both branches. Status "0" also hides the quick-action
+     * The "ask again" view shows only for status "0". Status "0" also hides the quick-action
      * row and the input bar, closing panel and keyboard first so nothing stays open after the bar
      * is gone.
      */
@@ -132,7 +132,7 @@ public class ButtlerAskChatActivity extends SingleChatActivity {
         // 结束会话
         if (TextUtils.equals(status, "0")) {
             if (againView != null) {
-                againView.setVisibility(View.GONE);
+                againView.setVisibility(View.VISIBLE);
             }
             if (butlerQuickActionRl != null) {
                 butlerQuickActionRl.setVisibility(View.GONE);
