@@ -129,9 +129,11 @@ public class ChatRobotView extends ChatBubbleView {
                     topLayout.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(data.remark)) {
+                    bottomLayout.setVisibility(View.VISIBLE);
                     chatTvMsgBottom.setVisibility(View.VISIBLE);
                     chatTvMsgBottom.setText(data.remark);
                 } else {
+                    bottomLayout.setVisibility(View.GONE);
                     chatTvMsgBottom.setVisibility(View.GONE);
                 }
 
@@ -149,7 +151,7 @@ public class ChatRobotView extends ChatBubbleView {
                     robotAdapter.setData(data.getKeyWords());
                 }
                 // Returns early so the plain text settings below are not applied. bottomLayout
-                // visibility is left as it was here; only chatTvMsgBottom is toggled.
+                // and chatTvMsgBottom are toggled together with the remark above.
                 return;
             }
         }
