@@ -68,9 +68,8 @@ public abstract class KWChatHasEvaluteTextView extends ChatBubbleView {
             if (TextUtils.isEmpty(body.event) || TextUtils.isEmpty(body.message)) {
                 return;
             }
-            // The message and the event are joined and passed as the format; a '%' in the message
-            // may make String.format throw.
-            kwSetTextViewContentWithEvent(tvContent, body.message + body.event, body.event);
+            // The message and the event are joined, with '%' escaped, and passed as the format.
+            kwSetTextViewContentWithEvent(tvContent, (body.message + body.event).replace("%", "%%"), body.event);
         }
     }
 
