@@ -75,10 +75,10 @@ public abstract class KWIMChatOrderConfirmView extends ChatBubbleView {
                 // KWChatOrderConfirmMsgBody, or a ClassCastException follows.
                 KWChatOrderConfirmMsgBody msgBody = (KWChatOrderConfirmMsgBody) chatMsg
                         .getChatMsgBody();
-                // Unlike setMessage, there is no null check here, so a body without
-                // noticeMsgBody10 throws on tap.
+                // As in setMessage, a body without noticeMsgBody10 is treated as having no
+                // jump URL.
                 NoticeMsgBody10 mNoticeMsgBody = msgBody.noticeMsgBody10;
-                String jumpUrl = mNoticeMsgBody.getJumpUrl();
+                String jumpUrl = mNoticeMsgBody == null ? null : mNoticeMsgBody.getJumpUrl();
                 // An empty or null jump URL makes the tap do nothing.
                 if (!TextUtils.isEmpty(jumpUrl)) {
                     // mContext must be an Activity, or this cast throws.
