@@ -138,8 +138,7 @@ public abstract class KWIMChatRobotView extends ChatBubbleView {
         super.setMessage(position, msg);
         ChatRobotMsgBody chatRobotMsgBody = (ChatRobotMsgBody) chatMsg.getChatMsgBody();
         // Structured robot data takes a separate layout path and returns early, so the evaluation
-        // buttons below are never touched for it. Their visibility stays as the last plain message
-        // left it.
+        // buttons below are only hidden for it, never shown.
         if (chatRobotMsgBody.message instanceof ChatRobotMsgBody.ChatRobotMessage) {
             chatTvMsg.setVisibility(View.GONE);
             ChatRobotMsgBody.ChatRobotMessage chatRobotMessage = (ChatRobotMsgBody.ChatRobotMessage) chatRobotMsgBody.message;
@@ -153,6 +152,7 @@ public abstract class KWIMChatRobotView extends ChatBubbleView {
                 }
 
                 if (!TextUtils.isEmpty(chatRobotData.remark)) {
+                    bottomLayout.setVisibility(View.VISIBLE);
                     chatTvMsgBottom.setVisibility(View.VISIBLE);
                     KWIMTextContentManager.kwSetTextViewContentWithUrlTel(getContext(), chatTvMsgBottom, chatRobotData.remark);
                 } else {
@@ -173,7 +173,11 @@ public abstract class KWIMChatRobotView extends ChatBubbleView {
                     kwimKcspClickVo.setMsgType(chatRobotMsgBody.robotMsgType);
                     kwimKcspClickVo.setBk(msg.getThread());
                 }
-                // bottomLayout is not reset on this path, only chatTvMsgBottom inside it.
+                // bottomLayout is made visible on this path only when a remark is shown.
+                if (commentView != null) commentView.setVisibility(View.GONE);
+                if (ivPraise != null) ivPraise.setVisibility(View.GONE);
+                if (ivDiscontent != null) ivDiscontent.setVisibility(View.GONE);
+                if (ivToMan != null) ivToMan.setVisibility(View.GONE);
                 return;
             }
         }
@@ -329,12 +333,14 @@ public abstract class KWIMChatRobotView extends ChatBubbleView {
 
     @Override
     protected void copy() {
-        // This copies the raw message, not newMessage, so the copied text can differ from what is
-        // displayed.
+        // A non-empty newMessage replaces message for the copy, as it does for display.
         ChatRobotMsgBody chatRobotMsgBody = (ChatRobotMsgBody) chatMsg.getChatMsgBody();
         String msg = "";
         if (chatRobotMsgBody.message != null) {
             msg = chatRobotMsgBody.message.toString();
+        }
+        if (chatRobotMsgBody.newMessage != null && !TextUtils.isEmpty(chatRobotMsgBody.newMessage.toString())) {
+            msg = chatRobotMsgBody.newMessage.toString();
         }
         ClipboardManager clip = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         clip.setPrimaryClip(ClipData.newPlainText(null, msg));
