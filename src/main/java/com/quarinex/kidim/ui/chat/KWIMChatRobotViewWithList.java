@@ -107,8 +107,8 @@ public abstract class KWIMChatRobotViewWithList extends ChatBubbleView {
     public void setMessage(int position, IChatMsg msg) {
         super.setMessage(position, msg);
         ChatRobotMsgBody chatRobotMsgBody = (ChatRobotMsgBody) chatMsg.getChatMsgBody();
-        // Structured robot data returns early and leaves chatTvMsg hidden. bottomLayout itself is
-        // not reset here, only its text view.
+        // Structured robot data returns early and leaves chatTvMsg hidden. bottomLayout is shown or
+        // hidden together with its text view.
         if (chatRobotMsgBody.message instanceof ChatRobotMsgBody.ChatRobotMessage) {
             chatTvMsg.setVisibility(View.GONE);
             ChatRobotMsgBody.ChatRobotMessage chatRobotMessage = (ChatRobotMsgBody.ChatRobotMessage) chatRobotMsgBody.message;
@@ -122,9 +122,11 @@ public abstract class KWIMChatRobotViewWithList extends ChatBubbleView {
                 }
 
                 if (!TextUtils.isEmpty(chatRobotData.remark)) {
+                    bottomLayout.setVisibility(View.VISIBLE);
                     chatTvMsgBottom.setVisibility(View.VISIBLE);
                     KWIMTextContentManager.kwSetTextViewContentWithUrlTel(getContext(), chatTvMsgBottom, chatRobotData.remark);
                 } else {
+                    bottomLayout.setVisibility(View.GONE);
                     chatTvMsgBottom.setVisibility(View.GONE);
                 }
 
@@ -198,9 +200,12 @@ public abstract class KWIMChatRobotViewWithList extends ChatBubbleView {
     protected void copy() {
         ChatRobotMsgBody chatRobotMsgBody = (ChatRobotMsgBody) chatMsg.getChatMsgBody();
         String msg = "";
-        // The copy uses message, not newMessage, so it may differ from the displayed text.
+        // A non-empty newMessage replaces message for the copy, as it does for display.
         if (chatRobotMsgBody.message != null) {
             msg = chatRobotMsgBody.message.toString();
+        }
+        if (chatRobotMsgBody.newMessage != null && !TextUtils.isEmpty(chatRobotMsgBody.newMessage.toString())) {
+            msg = chatRobotMsgBody.newMessage.toString();
         }
         ClipboardManager clip = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         clip.setPrimaryClip(ClipData.newPlainText(null, msg));
