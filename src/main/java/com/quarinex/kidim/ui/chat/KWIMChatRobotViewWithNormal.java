@@ -116,7 +116,7 @@ public abstract class KWIMChatRobotViewWithNormal extends ChatBubbleView {
         ChatRobotMsgBody body = (ChatRobotMsgBody) chatMsg.getChatMsgBody();
 
         // Structured robot data hides the plain text view and shows optional top text, a keyword
-        // list and remark text; the early return skips the comment buttons entirely.
+        // list and remark text; the comment buttons are hidden before the early return.
         if (body.message instanceof ChatRobotMsgBody.ChatRobotMessage) {
 
             chatTvMsg.setVisibility(View.GONE);
@@ -132,9 +132,11 @@ public abstract class KWIMChatRobotViewWithNormal extends ChatBubbleView {
                 }
 
                 if (!TextUtils.isEmpty(data.remark)) {
+                    bottomLayout.setVisibility(View.VISIBLE);
                     chatTvMsgBottom.setVisibility(View.VISIBLE);
                     KWIMTextContentManager.kwSetTextViewContentWithUrlTel(getContext(), chatTvMsgBottom, data.remark);
                 } else {
+                    bottomLayout.setVisibility(View.GONE);
                     chatTvMsgBottom.setVisibility(View.GONE);
                 }
 
@@ -152,6 +154,10 @@ public abstract class KWIMChatRobotViewWithNormal extends ChatBubbleView {
                     chatTvItems.setVisibility(View.GONE);
                 }
 
+                if (commentView != null) commentView.setVisibility(View.GONE);
+                if (ivPraise != null) ivPraise.setVisibility(View.GONE);
+                if (ivDiscontent != null) ivDiscontent.setVisibility(View.GONE);
+                if (ivToMan != null) ivToMan.setVisibility(View.GONE);
                 return;
             }
         }
@@ -264,8 +270,13 @@ public abstract class KWIMChatRobotViewWithNormal extends ChatBubbleView {
     protected void copy() {
         ChatRobotMsgBody body = (ChatRobotMsgBody) chatMsg.getChatMsgBody();
         ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        // Only message is copied, even when newMessage was the text on screen.
-        ClipData clipData = ClipData.newPlainText(null, body.message != null ? body.message.toString() : "");
+        // A non-empty newMessage replaces message for the copy, as it does for display.
+        String text = body.message != null ? body.message.toString() : "";
+        String newText = body.newMessage != null ? body.newMessage.toString() : "";
+        if (!TextUtils.isEmpty(newText)) {
+            text = newText;
+        }
+        ClipData clipData = ClipData.newPlainText(null, text);
         clipboardManager.setPrimaryClip(clipData);
     }
 
