@@ -50,12 +50,15 @@ public class KWIMCommunityNoticeView extends ChatMiddleView {
         // view.
         KWIMCommunityNoticeMsgBody community = (KWIMCommunityNoticeMsgBody) this.chatMsg.getChatMsgBody();
         if (community != null) {
-            // The member is looked up asynchronously. Text and avatar are set only once the lookup
-            // succeeds with a non-null member.
+            // The member is looked up asynchronously. Text and avatar are cleared first and set only
+            // once the lookup succeeds with a non-null member for the message still bound.
+            final IChatMsg boundMsg = this.chatMsg;
+            mTvMessageContent.setText(null);
+            mIvUserAvatar.setImageDrawable(null);
             KWGroupMemberFetchHelper.kwQueryGroupMemberList(chatMsg.getThread(), community.fromUserId, new SimpleCallback<IKWGcParter>() {
                 @Override
                 public void onSuccess(IKWGcParter iParter) {
-                    if (iParter != null) {
+                    if (iParter != null && KWIMCommunityNoticeView.this.chatMsg == boundMsg) {
                         StringBuilder contentText = new StringBuilder();
                         // The user-defined name is preferred, then the user name. If both are
                         // empty, "用户" followed by the user id is used.
