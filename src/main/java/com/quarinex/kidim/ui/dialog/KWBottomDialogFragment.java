@@ -206,6 +206,10 @@ public class KWBottomDialogFragment extends DialogFragment implements View.OnCli
             dialogFragment = newInstance();
         }
         dialogFragment.mItems = items;
+        if (dialogFragment.mItemAdapter != null) {
+            dialogFragment.mItemAdapter.items = items;
+            dialogFragment.mItemAdapter.notifyDataSetChanged();
+        }
         dialogFragment.mOnItemClickListener = onItemClickListener;
         // selectPos must index a row whose flag is already true, or -1. Otherwise the first tap
         // clears the wrong row or goes out of bounds.
