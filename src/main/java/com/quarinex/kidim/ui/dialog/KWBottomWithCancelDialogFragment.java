@@ -227,6 +227,10 @@ public class KWBottomWithCancelDialogFragment extends DialogFragment implements 
             dialogFragment = newInstance();
         }
         dialogFragment.mItems = items;
+        if (null != dialogFragment.mItemAdapter) {
+            dialogFragment.mItemAdapter.items = items;
+            dialogFragment.mItemAdapter.notifyDataSetChanged();
+        }
         dialogFragment.mOnItemClickListener = onItemClickListener;
         // selectPos must index a row whose flag is already true, or -1. Otherwise the first tap
         // clears the wrong row or goes out of bounds.
