@@ -91,9 +91,9 @@ public class KWPrecentDialog extends DialogFragment {
             fragment = newInstance();
         }
         if (!activity.isFinishing()) {
-            // Skips the add when the fragment is already visible. Adding an already-added fragment
+            // Skips the add when the fragment is already added. Adding an already-added fragment
             // again would throw.
-            if (fragment != null && !fragment.isVisible()) {
+            if (fragment != null && !fragment.isAdded()) {
                 // Allows state loss so a call after onSaveInstanceState does not throw; the dialog
                 // may then be lost on restore.
                 fragmentManager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
