@@ -241,8 +241,9 @@ public abstract class Recycler2020BaseActivity<T> extends BaseActivity implement
 
     /**
      * A refresh prepends the new page at index 0, while load-more appends it. A null list counts
-     * as empty. The outcome sets adapter state: 2 when nothing is shown, 3 when the page is short
-     * so no more are fetched, and 1 otherwise.
+     * as empty. The outcome sets adapter state: 2 when nothing is shown, the previous state when a
+     * refresh prepends to existing data, 3 when the page is short so no more are fetched, and 1
+     * otherwise.
      */
     protected void executeOnLoadDataSuccess(List<T> data, boolean isRefresh) {
         if (data == null) {
@@ -264,6 +265,9 @@ public abstract class Recycler2020BaseActivity<T> extends BaseActivity implement
         int state; // 加载状态
         if (mAdapter.getDataSize() == 0) {
             state = 2;
+        } else if (isRefresh && oldCount > mAdapter.getHeaderViewCount()) {
+            // A refresh only prepends newer items, so the paging state for older items is kept.
+            state = mAdapter.getState();
         } else {
             // A page with fewer than getPageSize() items ends paging, e.g. 7 items when 10 are
             // expected.
