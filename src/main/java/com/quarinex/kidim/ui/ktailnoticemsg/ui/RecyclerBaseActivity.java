@@ -151,12 +151,12 @@ public abstract class RecyclerBaseActivity<T> extends BaseActivity implements Sw
     }
 
     /**
-     * Resets to page 0 so the success handler clears old rows. It is skipped while mState is 1 to
-     * avoid overlapping refreshes.
+     * Resets to page 0 so the success handler clears old rows. It is skipped while mState is 1 or 2
+     * to avoid overlapping a refresh or load-more request.
      */
     @Override
     public void onRefresh() {
-        if (mState == 1) {
+        if (mState == 1 || mState == 2) {
             return;
         }
         mRecyclerView.scrollToPosition(0);
