@@ -154,9 +154,11 @@ public class KWTransferChatPresenter extends MvpBasePresenter<IKWTransferChatVie
                             } else {
                                 mKwUsersCaches.put(chatId, mKwUsers);
 
-                                // This branch calls the view without the isViewAttached() check
-                                // used on every other path.
-                                getView().onGainedUserList(mKwUsers, mCompanyId);
+                                // This branch calls the view only while it is attached, as on
+                                // every other path.
+                                if (isViewAttached()) {
+                                    getView().onGainedUserList(mKwUsers, mCompanyId);
+                                }
                             }
 
                         } else {
