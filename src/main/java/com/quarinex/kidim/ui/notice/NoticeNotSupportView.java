@@ -17,7 +17,7 @@ import com.quarinex.kidim.util.DateUtil;
  */
 public class NoticeNotSupportView extends NoticeView {
     private TextView tvTimeDivide;
-    private int margin = 0;
+    private int margin;
     private View contentLayout;
 
     public NoticeNotSupportView(Context context, NoticeMsgAdapter adapter) {
