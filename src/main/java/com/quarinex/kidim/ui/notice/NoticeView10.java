@@ -92,10 +92,12 @@ public class NoticeView10 extends NoticeView {
         tvTimeLine.setText(timeString);
 
         NoticeMsgBody10 bizMsgBody = (NoticeMsgBody10) msg.getChatMsgBody();
-        // Stored before the null check, so the share listener reads whichever body was bound last.
+        // A null body clears both click listeners, so no handler of the previous message stays.
         mNoticeMsgBody = bizMsgBody;
 
         if (bizMsgBody == null) {
+            setOnClickListener(null);
+            shareTv.setOnClickListener(null);
             return;
         }
 
