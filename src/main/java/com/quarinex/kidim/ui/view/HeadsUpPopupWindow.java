@@ -171,9 +171,9 @@ public class HeadsUpPopupWindow extends PopupWindow {
             // The top of the visible frame is below the status bar, so the banner sits just under
             // it instead of behind it.
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
-            // A fresh unattached view is passed as the parent only to provide a window token route
-            // through the activity.
-            this.showAtLocation(new View(activity), Gravity.NO_GRAVITY, 0, visibleFrame.top);
+            // The activity's decor view is passed as the parent only to provide the activity's
+            // window token.
+            this.showAtLocation(activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, visibleFrame.top);
             // Each call schedules its own five-second dismiss, so an older timer can close a newer
             // banner that was shown less than five seconds later.
             new Handler().postDelayed(new Runnable() {
