@@ -174,15 +174,17 @@ public class KWPhraseBookEditActivity extends BaseActivity implements TextWatche
             //if user had enter some words,should be comfired,else just close
             if (kwIsEditMode()) {
                 if (kwHasChangedPhrase()) {
-                    // The dialog is shown, but the key event still falls through to the final
-                    // super call below.
+                    // The dialog is shown and the key event is consumed, so the screen stays
+                    // open until the user confirms.
                     showExitConfirmDialog();
+                    return true;
                 } else {//not changed,just ignore
                     return super.onKeyDown(keyCode, event);
                 }
             } else {
                 if (KWEditTextUtil.kwHasInputText(etInputPhraseBook)) {
                     showExitConfirmDialog();
+                    return true;
                 } else {
                     return super.onKeyDown(keyCode, event);
                 }
