@@ -53,6 +53,9 @@ public class KWIMRobotInfoManager {
                 jsonString = JSON.toJSONString(cacheInfos);
                 PreferencesUtil.kwIMSetRobotInfo(context, jsonString);
             }
+            if (mRobotCacheMap != null) {
+                mRobotCacheMap.remove(bk);
+            }
         } catch (Throwable ex) {
             KWLogUtils.e("robot head write error", ex);
         }
@@ -87,8 +90,8 @@ public class KWIMRobotInfoManager {
 
 
     /**
-     * This in-memory cache is filled only on read and is never cleared by kwcacheRobotInfo, so
-     * after the first read of a bk the reads keep returning the old list.
+     * This in-memory cache is filled on read and the entry for a bk is dropped by
+     * kwcacheRobotInfo, so the next read of that bk parses the preferences again.
      */
     public static Map<String, List<ChatSessionTokenResponse.RobotObj>> mRobotCacheMap;
 
