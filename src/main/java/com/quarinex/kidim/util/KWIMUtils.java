@@ -333,8 +333,10 @@ public class KWIMUtils {
                         }
                     });
                 } else if (TextUtils.equals(msgType, "2")) {
-                    // The satisfied and unsatisfied views are not reset on this branch.
+                    // Only the transfer button is shown on this branch.
                     container.setVisibility(View.VISIBLE);
+                    satisfiedView.setVisibility(View.GONE);
+                    unsatisfiedView.setVisibility(View.GONE);
                     toManView.setVisibility(View.VISIBLE);
                     toManView.setOnClickListener(new View.OnClickListener() {
                         @Override
