@@ -51,7 +51,13 @@ public class KWImToast {
     }
 
     public static void toast(Context context,int resid){
-        // Unlike the other overloads, a null context throws here before any fallback can happen.
+        // Like the other overloads, a null context falls back to the ChatManager context.
+        if(context == null){
+            context = ChatManager.getInstance().getContext();
+        }
+        if(context == null){
+            return;
+        }
         toast(context,context.getString(resid));
     }
 }
