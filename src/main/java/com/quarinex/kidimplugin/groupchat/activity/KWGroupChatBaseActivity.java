@@ -586,6 +586,9 @@ public abstract class KWGroupChatBaseActivity extends KWIMCommChatActivity<KWIMG
                 // Leaving multi-select mode fetches the group info again to restore the title
                 // actions and ads.
                 addNavRightAction();
+                mLlCancelTip.setVisibility(View.GONE);
+                if (isOpenLotteryActivity || KWGroupChatUtils.kwOpenNewGroupTopAreaUI())
+                    mRvAdList.setVisibility(View.GONE);
                 kwSetAdTabLayout();
                 return;
             }
@@ -730,7 +733,7 @@ public abstract class KWGroupChatBaseActivity extends KWIMCommChatActivity<KWIMG
 
     @Override
     public void onAvatarLongClick(IVcard vcard, boolean isLeft) {
-        // Long-pressing a left-side avatar does nothing.
+        // isLeft is the callback's isNormalLongClick: a normal long press does not @-mention.
         if (isLeft) {
             return;
         }
@@ -767,6 +770,7 @@ public abstract class KWGroupChatBaseActivity extends KWIMCommChatActivity<KWIMG
             @Override
             public void onSuccess(List<IKWGcParter> kwGcParters) {
 
+                hideLoadingProgress();
                 if (kwGcParters != null && !kwGcParters.isEmpty()) {
 
                     for (IKWGcParter parter : kwGcParters) {
@@ -777,8 +781,6 @@ public abstract class KWGroupChatBaseActivity extends KWIMCommChatActivity<KWIMG
                             atUserMap.put(parter.getUserId(), userName);
                         }
                     }
-                    // The loading indicator is hidden only when a non-empty list comes back.
-                    hideLoadingProgress();
                     String atStr = KWGroupChatUtils.kwGenerateAtStr(atUserMap);
                     if (!TextUtils.isEmpty(atStr)) {
                         mAtConsultants = true;
