@@ -70,13 +70,13 @@ public class KWGroupSharedGoodsActivity extends BaseActivity {
 
     @Override
     public void bindData(Bundle savedInstanceState) {
-        // The fragment is added only when an intent exists; a missing business_key extra is passed
-        // on as null.
-        if (null != getIntent()){
+        // The fragment is added only when an intent exists and the container holds no fragment yet;
+        // a missing business_key extra is passed on as null.
+        if (null != getIntent() && getSupportFragmentManager().findFragmentById(R.id.fl_group_goods) == null){
             String businessKey = getIntent().getStringExtra("business_key");
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            // Uses add rather than replace, so if bindData ran again on the same container the
-            // fragment would be stacked.
+            // Uses add rather than replace; the check above keeps a restored fragment from being
+            // stacked.
             fragmentTransaction.add(R.id.fl_group_goods, KWGroupSharedGoodsFragment.getInstance(businessKey));
             // Allowing state loss keeps the commit from throwing if it runs after state has been
             // saved, at the cost of possibly losing the transaction.
