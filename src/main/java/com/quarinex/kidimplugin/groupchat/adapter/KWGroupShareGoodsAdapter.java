@@ -131,12 +131,16 @@ public class KWGroupShareGoodsAdapter extends ItemAdapter<KWIMSharedGood> {
                 // Price is formatted through StringUtils.getUnitYuan before going into the
                 // implugin_price template.
                 tvGoodPrice.setText(String.format(mContext.getString(R.string.implugin_price), StringUtils.getUnitYuan(kwSharedGood.getPrice())));
-                // Looks up the sharer's display name from stored member data only. The text is set
-                // only when a matching member is found, so a recycled row can keep an earlier
-                // sharer's name.
+                // Looks up the sharer's display name from stored member data only. The text is
+                // cleared first and set only while this row is still bound to the same item.
+                tvGoodSharer.setText(null);
+                tvGoodSharer.setTag(kwSharedGood);
                 KWGroupChatResposity.getInstance().kwQueryGcPartersByUseDbDataOnly(mBuinessKey, kwSharedGood.getShareUserId(), new SimpleCallback<IKWGcPartsResult>() {
                     @Override
                     public void onSuccess(IKWGcPartsResult kwGcPartsResult) {
+                        if (tvGoodSharer.getTag() != kwSharedGood) {
+                            return;
+                        }
                         if (kwGcPartsResult != null && kwGcPartsResult.getIParterList() != null && !kwGcPartsResult.getIParterList().isEmpty()) {
                             for (IKWGcParter kwParter : kwGcPartsResult.getIParterList()) {
                                 // Stops at the first member whose user id equals the sharer id;
