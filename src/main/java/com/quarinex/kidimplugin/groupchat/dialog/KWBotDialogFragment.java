@@ -146,6 +146,10 @@ public class KWBotDialogFragment extends DialogFragment {
         launchDialog.mOnItemClickListener = clickListener;
         launchDialog.mLastPosition = lastPos;
         launchDialog.mShowSpcGap = isShowSpcGap;
+        if (launchDialog.mItemAdapter != null) {
+            launchDialog.mItemAdapter.items = itemList;
+            launchDialog.mItemAdapter.notifyDataSetChanged();
+        }
         // Adds only when not yet added and the host is alive; commitAllowingStateLoss avoids a
         // crash if state was already saved, at the risk of losing the transaction.
         if (!activity.isFinishing() && launchDialog != null && !launchDialog.isAdded()) {
