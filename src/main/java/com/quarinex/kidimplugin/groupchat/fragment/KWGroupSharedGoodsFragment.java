@@ -11,6 +11,7 @@ import com.quarinex.component.base.ItemAdapter;
 import com.quarinex.component.base.ItemService;
 import com.quarinex.component.base.RefreshListFragment;
 import com.quarinex.component.base.ServiceCallback;
+import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.SimpleCallback;
 import com.quarinex.kidimplugin.groupchat.adapter.KWGroupShareGoodsAdapter;
 import com.quarinex.kidimplugin.groupchat.model.KWIMSharedGood;
@@ -126,7 +127,21 @@ public class KWGroupSharedGoodsFragment extends RefreshListFragment {
                                             listContents.size() < pageSize ? 0 : pageSize, list);
                                 }
                             }
+                            return;
                         }
+                    }
+                    // An unsuccessful or empty response is forwarded as an empty page, so the
+                    // list leaves its loading state.
+                    if (callback != null) {
+                        callback.onSuccess(pageNo, pageSize, null);
+                    }
+                }
+
+                @Override
+                public void onFail(KidException e) {
+                    // A failed request ends the load as well.
+                    if (callback != null) {
+                        callback.onFail(e);
                     }
                 }
             };
