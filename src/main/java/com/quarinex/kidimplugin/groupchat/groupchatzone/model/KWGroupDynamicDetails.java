@@ -474,7 +474,7 @@ public class KWGroupDynamicDetails implements Serializable {
      * One entry of the response data list; holds its own code and message alongside the image,
      * title and link.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
 
         private String image;
         private String title;
