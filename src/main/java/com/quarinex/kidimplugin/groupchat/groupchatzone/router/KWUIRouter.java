@@ -20,9 +20,9 @@ public class KWUIRouter {
      * non-empty.
      */
     public static void openShareWebView(IUrlInterceptor.IContextProvider provider, String url) {
-        // The interceptor can be null here, but the next line calls it without a check.
+        // The interceptor can be null here, so it is only called when present.
         IUrlInterceptor interceptor = KWInternal.getInstance() != null ? KWInternal.getInstance().getInterceptor() : null;
-        boolean intercept = interceptor.intercept(provider, url, null, null);
+        boolean intercept = interceptor != null && interceptor.intercept(provider, url, null, null);
         if (!intercept && !TextUtils.isEmpty(url)) {
             // 路由未能处理时再走H5分享页
             intercept = KWInternal.getInstance().getRouter().kwOpenRouter(provider.provideContext(), url);
