@@ -55,7 +55,7 @@ public class KWIMScrollNestedSwipeRefreshLayout extends SwipeRefreshLayout {
                             // When the enclosing pager is at the bottom, the parent may intercept
                             // only once the list cannot scroll further up. Otherwise this view
                             // keeps the gesture.
-                            getParent().requestDisallowInterceptTouchEvent(!temp);
+                            getParent().requestDisallowInterceptTouchEvent(temp);
                         }
                     }
                 }
