@@ -21,11 +21,13 @@ public class KWGroupNameModifyPresenter extends MvpBasePresenter<IKWGroupNameMod
                 }
             }
 
-            // Unlike onSuccess, this path does not check isViewAttached before calling getView.
+            // As in onSuccess, this path checks isViewAttached before calling getView.
             @Override
             public void onFail(KidException e) {
                 super.onFail(e);
-                getView().onSaveGroupNameFailure(e);
+                if (isViewAttached()) {
+                    getView().onSaveGroupNameFailure(e);
+                }
             }
         });
     }
