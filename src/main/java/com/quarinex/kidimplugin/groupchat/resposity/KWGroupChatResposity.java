@@ -60,9 +60,8 @@ public class KWGroupChatResposity implements IKWGroupChatResposity {
 
     /**
      * Single-thread pool, so reads, deletes and clears run one at a time, in the order they were
-     * submitted. clear() shuts it down with shutdownNow() and nothing here creates a new one. From
-     * then on, every method that submits to it gets the rejection that ExecutorService gives after
-     * shutdown.
+     * submitted. clear() shuts it down with shutdownNow() and replaces it with a new single-thread
+     * pool, so later submits still run.
      */
     protected ExecutorService mTaskExecutor = Executors.newFixedThreadPool(1);
     /**
@@ -168,6 +167,7 @@ public class KWGroupChatResposity implements IKWGroupChatResposity {
         }
         if (mTaskExecutor != null) {
             mTaskExecutor.shutdownNow();
+            mTaskExecutor = Executors.newFixedThreadPool(1);
         }
         if (mHandler != null) {
             mHandler.removeMessages(CODE_HANDLE_CALLBACK_SUCCESS);
@@ -256,8 +256,8 @@ public class KWGroupChatResposity implements IKWGroupChatResposity {
     }
 
     /**
-     * If content is present but isResult() is false, neither onSuccess nor onFail reaches the
-     * caller.
+     * If content is present but isResult() is false, the caller's onFail receives the server
+     * message.
      */
     public void kwUpdateGroupRobotSwitchStatus(String businessKey, int autoReply, SimpleCallback<Integer> callback) {
         kwImGroupChatHttpService.kwUpdateGroupRobotSwitchStatus(businessKey, autoReply, new SimpleCallback<KWIMUpdateGroupRobotResponse>() {
@@ -266,6 +266,8 @@ public class KWGroupChatResposity implements IKWGroupChatResposity {
                 if (kwimUpdateGroupRobotResponse.getContent() != null) {
                     if (kwimUpdateGroupRobotResponse.getContent().isResult()) {
                         kwUpdateGroupRobotSwitchStatusInDb(businessKey, autoReply, callback);
+                    } else {
+                        onFail(new KidException(kwimUpdateGroupRobotResponse.getMsg()));
                     }
                 } else {
                     onFail(new KidException(kwimUpdateGroupRobotResponse.getMsg()));
