@@ -1,6 +1,7 @@
 package com.quarinex.kidimplugin.groupchat.util;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -46,9 +47,8 @@ public class KWGcShareChatMsgUtil {
             KWImToast.toast(activity, R.string.implugin_nosel_content);
             return;
         }
-        // The content and image JSON are concatenated without URL encoding, so characters like "&"
-        // in them become part of the query.
-        String groupShareUrl = "quarinex_topic://community.example?group_chat_id=" + gcId + "&content=" + sharTextContent + "&images=" + imageParams;
+        // The content and image JSON are URL-encoded before being concatenated into the query.
+        String groupShareUrl = "quarinex_topic://community.example?group_chat_id=" + gcId + "&content=" + Uri.encode(sharTextContent) + "&images=" + Uri.encode(imageParams);
         if (groupShareUrl.startsWith("quarinex_topic")) {
             KWHzwMallAppSchemeUtil.kwStartHZWMALLApp(activity, groupShareUrl, mAdapter);
         }
