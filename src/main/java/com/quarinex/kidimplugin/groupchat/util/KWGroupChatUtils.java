@@ -371,7 +371,7 @@ public class KWGroupChatUtils {
                     if(adObj!=null&&adObj.getSceneType()!=null&&!adObj.getSceneType().isEmpty()){
                         // Keeps only ad groups whose scene type list contains "15", the group chat
                         // scene.
-                        if(adObj.getSceneType().contains("15")){
+                        if(adObj.getSceneType().contains("15")&&adObj.getList()!=null){
                             //群聊场景
                             resultList.addAll(adObj.getList());
                         }
