@@ -161,7 +161,7 @@ public class KWFloatAlphabetSideBar extends View {
 
         // Maps the offset to an index. With top 200, total 600 and 20 items, y = 515 gives index
         // 10.
-        int position = (int) ((posY - mPosY) / (mTotalHeight) * (mAlphabets.length));
+        int position = Math.min((int) ((posY - mPosY) / (mTotalHeight) * (mAlphabets.length)), mAlphabets.length - 1);
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
             kwSetAlphabetSelected(position);
