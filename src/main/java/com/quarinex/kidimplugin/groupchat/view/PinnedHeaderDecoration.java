@@ -22,6 +22,33 @@ public class PinnedHeaderDecoration extends RecyclerView.ItemDecoration {
     private final SparseArray<PinnedHeaderCreator> creators = new SparseArray<>();
     private RecyclerView.ViewHolder headerHolder;
     private int headerPosition = RecyclerView.NO_POSITION;
+    private RecyclerView.Adapter observedAdapter;
+    private final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            headerPosition = RecyclerView.NO_POSITION;
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            onChanged();
+        }
+    };
 
     public void registerTypePinnedHeader(int itemType, PinnedHeaderCreator creator) {
         creators.put(itemType, creator);
@@ -69,6 +96,14 @@ public class PinnedHeaderDecoration extends RecyclerView.ItemDecoration {
 
     @SuppressWarnings("unchecked")
     private View header(RecyclerView parent, RecyclerView.Adapter adapter, int type, int position) {
+        if (observedAdapter != adapter) {
+            if (observedAdapter != null) {
+                observedAdapter.unregisterAdapterDataObserver(dataObserver);
+            }
+            adapter.registerAdapterDataObserver(dataObserver);
+            observedAdapter = adapter;
+            headerHolder = null;
+        }
         if (headerHolder == null || headerHolder.getItemViewType() != type) {
             headerHolder = adapter.createViewHolder(parent, type);
             headerPosition = RecyclerView.NO_POSITION;
