@@ -200,9 +200,8 @@ public class AnimationImageActivity extends KidBaseActivity implements IKWIgnore
     }
 
     public static void getInstance(Activity context, int index, ArrayList<ProductImageOrVideoModel> list, int progress, boolean playOnStatus, boolean checkSave, int style_2) {
-        // checkSave is turned into the style value (0 when true, 1 when false). issave and needqr
-        // always go in as false.
-        getInstance(context, index, kwObjectToString(list), progress, playOnStatus, checkSave ? 0 : 1, style_2, false, false);
+        // needqr always goes in as false.
+        getInstance(context, index, kwObjectToString(list), progress, playOnStatus, style_2, 0, checkSave, false);
     }
 
     public static void getInstance(Activity context, int index, String images, int progress, boolean playOnStatus, int style, boolean checkSave, boolean needQr) {
