@@ -179,6 +179,7 @@ public class AnimationVideoFragment extends KidBaseFragment {
         // The player is released before the superclass tears down the view hierarchy.
         if (videoView != null) {
             videoView.onDestroy();
+            videoView = null;
         }
         super.onDestroyView();
     }
