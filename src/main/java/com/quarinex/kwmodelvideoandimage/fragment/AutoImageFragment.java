@@ -90,6 +90,7 @@ public class AutoImageFragment extends KidBaseFragment implements PhotoViewAttac
         super.onViewCreated(view, savedInstanceState);
         ivNormal = view.findViewById(R.id.iv_normal);
         ivNormal.setOnClickListener(this);
+        view.addOnLayoutChangeListener(layoutChangeListener);
         // The image is given a height equal to the screen width, so it shows as a square across
         // the screen.
         ivNormal.setLayoutParams(new FrameLayout.LayoutParams(
@@ -134,9 +135,11 @@ public class AutoImageFragment extends KidBaseFragment implements PhotoViewAttac
         // The tag tells the shared click listener where the click came from: 1 for a tap on the
         // full-screen view, 3 for a tap on the normal image.
         ivNormal.setTag(1);
-        // mClickListener can only be set through its private setter, so it must be assigned before
-        // any tap arrives or this call throws.
-        mClickListener.onClick(ivNormal);
+        // mClickListener can only be set through its private setter; while it is unset the tap is
+        // ignored.
+        if (mClickListener != null) {
+            mClickListener.onClick(ivNormal);
+        }
     }
 
     @Override
@@ -147,7 +150,9 @@ public class AutoImageFragment extends KidBaseFragment implements PhotoViewAttac
     public void onClick(View v) {
         if (v.getId() == R.id.iv_normal) {
             ivNormal.setTag(3);
-            mClickListener.onClick(v);
+            if (mClickListener != null) {
+                mClickListener.onClick(v);
+            }
         }
     }
 
