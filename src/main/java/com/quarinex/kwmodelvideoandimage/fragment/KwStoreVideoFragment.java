@@ -47,12 +47,15 @@ public class KwStoreVideoFragment extends RefreshListFragment<ItemPlaceHolder> i
     private long time;
 
     /**
-     * storeId is held in a field, not in arguments, so a fragment recreated by the system has a
-     * null storeId.
+     * storeId is held in a field and also kept in arguments, so a fragment recreated by the
+     * system can restore it.
      */
     public static KwStoreVideoFragment getInstance(String storeId){
         KwStoreVideoFragment fragment = new KwStoreVideoFragment();
         fragment.setData(storeId);
+        Bundle args = new Bundle();
+        args.putString("store_id", storeId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -118,6 +121,9 @@ public class KwStoreVideoFragment extends RefreshListFragment<ItemPlaceHolder> i
 
     private void getStoreVideoData(int startPage,int pageSize,ServiceCallback<ItemPlaceHolder> callback){
         Map<String, String> map = new HashMap<>(16);
+        if (storeId == null && getArguments() != null) {
+            storeId = getArguments().getString("store_id");
+        }
         map.put("store_id",storeId);
         map.put("limit_num",String.valueOf(pageSize));
         if (KWInternal.getInstance().getAuthAccount() != null) {
