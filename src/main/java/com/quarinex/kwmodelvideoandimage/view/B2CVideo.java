@@ -405,9 +405,9 @@ public class B2CVideo extends ViewGroup implements View.OnClickListener {
     }
 
     public void setCoverAndVideoUrl(String coverUrl, String videoUrl, int coverImageBg, int seek, boolean isFull, boolean isShowPlay, int windowMode) {
-        // Any value above zero means the player is loading, playing, paused or ended; in these
-        // states this overload only stops the video and ignores the new URLs.
-        if (videoStatue > 0) {
+        // Any value above zero other than END means the player is loading, playing or paused; in
+        // these states this overload only stops the video and ignores the new URLs.
+        if (videoStatue > 0 && videoStatue != VideoStatus.END) {
             mPlayerOn = false;
             onStopPlayer();
             return;
@@ -615,6 +615,8 @@ public class B2CVideo extends ViewGroup implements View.OnClickListener {
             // left unchanged.
             mLivePlayer.stopPlay(true);
             videoStatue = VideoStatus.END;
+            nextVideoStatue = 0;
+            videoLoadingView.setVisibility(GONE);
             mSeekBar.setProgress(0);
             mFullSeekBar.setProgress(0);
             videoPlayBtn.setImageResource(R.drawable.special_video_start_btn);
