@@ -264,8 +264,8 @@ public class DigView extends ViewGroup {
     }
 
     /**
-     * Reuses the AnimatorSet for this slot; playTogether adds the new animators to that set each
-     * call, and starting the set again restarts it.
+     * Ends the AnimatorSet for this slot and puts a new one in its place, so each call plays only
+     * its own animators.
      */
     public void musicStart(int i) {
         int position = i % 3;
@@ -292,6 +292,9 @@ public class DigView extends ViewGroup {
             }
         });
         AnimatorSet animatorSet = animatorSetList.get(position);
+        animatorSet.end();
+        animatorSet = new AnimatorSet();
+        animatorSetList.set(position, animatorSet);
         animatorSet.setDuration(5000);
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.playTogether(alpha, rotation, scaleX, scaleY, movebAnimator);
