@@ -85,7 +85,7 @@ public class DotLinearLayout extends LinearLayout {
      * the next tick can advance again.
      */
     private void schedule() {
-        Observable.interval(5, TimeUnit.SECONDS)
+        Observable.interval(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(Long aLong) throws Exception {
