@@ -141,11 +141,13 @@ class ChannelGridItemAdapter(
                     // Because holders are recycled, the main icon must be shown again here after a
                     // previous bind may have hidden it.
                     view.findViewById<ImageView>(R.id.open_iv_icon).show()
+                    ivIconLarge.invisible()
                     targetIcon = ivIcon2
                 } else {
                     // invisible rather than gone, so the hidden icon keeps its space in the
                     // layout.
                     view.findViewById<ImageView>(R.id.open_iv_icon).invisible()
+                    ivIconLarge.show()
                     targetIcon = ivIconLarge
                 }
                 // The large icon loads at 156 by 73 dp, the small one at 73 by 73 dp.
