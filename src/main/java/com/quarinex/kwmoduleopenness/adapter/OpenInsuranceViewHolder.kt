@@ -36,7 +36,7 @@ class OpenInsuranceViewHolder(val view: View, private val clickCallback: ((event
             // holder not yet bound with an OpenInsuranceModel are dropped.
             position?.also { pos ->
                 data?.also {
-                    clickCallback?.invoke(1, pos, it)
+                    clickCallback?.invoke(1, adapterPosition.takeIf { p -> p != RecyclerView.NO_POSITION } ?: pos, it)
                 }
             }
         }
@@ -44,7 +44,7 @@ class OpenInsuranceViewHolder(val view: View, private val clickCallback: ((event
         ivShare.setOnClickListener {
             position?.also { pos ->
                 data?.also {
-                    clickCallback?.invoke(2, pos, it)
+                    clickCallback?.invoke(2, adapterPosition.takeIf { p -> p != RecyclerView.NO_POSITION } ?: pos, it)
                 }
             }
         }
