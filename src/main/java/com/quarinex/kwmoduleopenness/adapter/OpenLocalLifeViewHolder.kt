@@ -28,7 +28,7 @@ class OpenLocalLifeViewHolder(val view: View, private val clickCallback: ((event
         // Event type 1 is a tap on the whole item, 2 a tap on the share icon; both wait until
         // bindView has stored position and data.
         view.setOnClickListener {
-            position?.also { pos ->
+            (adapterPosition.takeIf { it != RecyclerView.NO_POSITION && position != null } ?: position)?.also { pos ->
                 data?.also {
                     clickCallback?.invoke(1, pos, it)
                 }
@@ -36,7 +36,7 @@ class OpenLocalLifeViewHolder(val view: View, private val clickCallback: ((event
         }
 
         ivShare.setOnClickListener {
-            position?.also { pos ->
+            (adapterPosition.takeIf { it != RecyclerView.NO_POSITION && position != null } ?: position)?.also { pos ->
                 data?.also {
                     clickCallback?.invoke(2, pos, it)
                 }
