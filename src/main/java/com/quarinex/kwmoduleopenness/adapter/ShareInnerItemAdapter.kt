@@ -163,7 +163,7 @@ class ShareInnerItemAdapter(var shareDataModels: List<OpenShareDataModel>? = nul
         // constant, or to the raw link.
         if (TextUtils.isEmpty(path)) {
           path = try {
-            if ("MINI_PROGRAM_ID" == dataModel.miniProgramID) {
+            if ("MINI_PROGRAM_ID" == dataModel.miniProgramID && activityLink != null) {
               String.format(Locale.CHINA, "/pages/mall-index/index?referer=%s", URLEncoder.encode(activityLink, "utf-8"))
             } else {
               activityLink
