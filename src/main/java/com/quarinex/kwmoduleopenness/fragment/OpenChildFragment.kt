@@ -205,7 +205,7 @@ class OpenChildFragment : KidBaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         fragmentViewModel.apply {
-            homeChildNavigationLiveData.observe(this@OpenChildFragment) {
+            homeChildNavigationLiveData.observe(viewLifecycleOwner) {
                 bindNavigationView(it)
                 // A new fetcher is built on every navigation emission, so only the latest one is
                 // ever refreshed. The list pulls page anInt + 1 through queryChildProduct using
@@ -214,7 +214,7 @@ class OpenChildFragment : KidBaseFragment() {
             }
         }
         homeViewModel?.apply {
-            homeChildLiveData.observe(this@OpenChildFragment) {
+            homeChildLiveData.observe(viewLifecycleOwner) {
                 val adapter = open_rv_products.adapter as? OpenChildAdapter
                 if (adapter != null) {
                     adapter.updateItems(page = it.page, next = it.next, productItems = it.items)
@@ -227,7 +227,7 @@ class OpenChildFragment : KidBaseFragment() {
         }
         // The tab bar turns white while the tab sits at the top and grey otherwise. It is skipped
         // when the fragment has no context.
-        homeViewModel?.isTabAtTop()?.observe(this) {
+        homeViewModel?.isTabAtTop()?.observe(viewLifecycleOwner) {
             context?.let { ctx ->
                 open_tl_navi.setBackgroundColor(
                     ContextCompat.getColor(
