@@ -7,6 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -281,13 +284,19 @@ class OpenHomeFragment : KidBaseFragment() {
             OpenConstants.openCmdOrH5(context, String.format("https://w.example/store/store-selector?entityId=%s&back=2", "0000"))
             // launchWhenResumed runs this once, on the next resume after the selector page
             // returns.
-            lifecycleScope.launchWhenResumed {
-                val offlineCode = homeViewModel?.storeCodeLiveData?.value?.first
-                if (!offlineCode.isNullOrBlank()) {
-                    updateSearchState(rotation = 0f)
-                    homeViewModel?.updateSearchType(false)
+            lifecycle.addObserver(object : LifecycleEventObserver {
+                override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                    if (event != Lifecycle.Event.ON_PAUSE) return
+                    source.lifecycle.removeObserver(this)
+                    lifecycleScope.launchWhenResumed {
+                        val offlineCode = homeViewModel?.storeCodeLiveData?.value?.first
+                        if (!offlineCode.isNullOrBlank()) {
+                            updateSearchState(rotation = 0f)
+                            homeViewModel?.updateSearchType(false)
+                        }
+                    }
                 }
-            }
+            })
         } else {
             updateSearchState(rotation = 0f)
             homeViewModel?.updateSearchType(online)
