@@ -40,9 +40,9 @@ class OpenProductFragment : OpenStoreFragment() {
         // A null or blank optClose is sent as "0", the same default queryNavi uses, so both
         // requests carry the same value.
         homeViewModel?.queryTabProduct(page, navigationId = navigationId, optClose = if (optClose.isNullOrBlank()) "0" else optClose, moreCallback = moreCallback) {
-            // This callback sets the empty view to state 2; requireView() throws if it runs after
+            // This callback sets the empty view to state 2; it does nothing if it runs after
             // the view is destroyed.
-            requireView().findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(2)
+            view?.findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(2)
         }
     }
 
@@ -61,7 +61,7 @@ class OpenProductFragment : OpenStoreFragment() {
                         // unchanged, so a stale true is never cleared here.
                         if (it == true) {
                             data.isInShop = true
-                            requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter?.notifyItemChanged(position)
+                            view?.findViewById<RecyclerView>(R.id.open_rv_products)?.adapter?.notifyItemChanged(position)
                         }
                     }
                 }
@@ -106,7 +106,7 @@ class OpenProductFragment : OpenStoreFragment() {
                 homeViewModel?.addProduct2Shop(it, successCallback = { isExist ->
                     OpenConstants.toastSomething(context, getString(if (isExist == true) R.string.open_text_already_add else R.string.open_text_add_shelf_success))
                     item.isInShop = true
-                    requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter?.notifyItemChanged(position)
+                    view?.findViewById<RecyclerView>(R.id.open_rv_products)?.adapter?.notifyItemChanged(position)
                 }, errorCallback = { msg ->
                     OpenConstants.toastSomething(context, msg.takeIf { !it.isNullOrEmpty() } ?: getString(R.string.open_text_add_shelf_fail))
                 }, stateCallback = {
