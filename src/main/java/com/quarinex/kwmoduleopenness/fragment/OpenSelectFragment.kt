@@ -306,7 +306,7 @@ class OpenSelectFragment : KidBaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // Each page from the shared live data goes to the adapter; the empty view then shows state
         // 4 when the adapter holds products and state 3 when it holds none.
-        queryLiveData()?.observe(this) { page ->
+        queryLiveData()?.observe(viewLifecycleOwner) { page ->
             val adapter = open_rv_products.adapter
             if (adapter is OpenProductAdapter) {
                 adapter.updateItems(page.page, page.next, page.items)
@@ -316,7 +316,7 @@ class OpenSelectFragment : KidBaseFragment() {
         }
 
         // 商品推荐背景距离顶部的距离
-        homeViewModel?.tabTopPixel?.observe(this) {
+        homeViewModel?.tabTopPixel?.observe(viewLifecycleOwner) {
             (ConstraintSet().apply {
                 // The constraints are cloned from the current layout first, so only the list's top
                 // link changes.
