@@ -146,7 +146,7 @@ open class OpenStoreFragment : KidBaseFragment() {
 
         // The navigation bar turns white when the home view model reports the tab is at the top,
         // and open_F4F5FA otherwise.
-        homeViewModel?.isTabAtTop()?.observe(this, Observer<Boolean> {
+        homeViewModel?.isTabAtTop()?.observe(viewLifecycleOwner, Observer<Boolean> {
             requireView().findViewById<TabLayout>(R.id.open_tl_navi)
                 .setBackgroundColor(
                     ContextCompat.getColor(
@@ -355,11 +355,11 @@ open class OpenStoreFragment : KidBaseFragment() {
         super.onActivityCreated(savedInstanceState)
         observableStoreCode()
         storeViewModel.homeProductNavigationLiveData.observe(
-            this,
+            viewLifecycleOwner,
             NavigationObserver(this)
         )
         queryLiveData(homeViewModel)?.observe(
-            this,
+            viewLifecycleOwner,
             Observer<OpenWrapperModel<OpenProductModel>> {
                 (requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter
                     ?.let { it as? OpenProductAdapter })?.let { adapter ->
@@ -451,7 +451,7 @@ open class OpenStoreFragment : KidBaseFragment() {
     }
 
     open fun observableStoreCode() {
-        homeViewModel?.getStoreCodeAndName()?.observe(this, Observer<Triple<String, String, String>> {
+        homeViewModel?.getStoreCodeAndName()?.observe(viewLifecycleOwner, Observer<Triple<String, String, String>> {
             // The observer runs on every emission, so an unchanged store code returns early here;
             // re-querying the navigation would rebuild the tabs and reset the selected tab for the
             // same store.
