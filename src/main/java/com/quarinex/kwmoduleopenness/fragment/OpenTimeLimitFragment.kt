@@ -99,7 +99,7 @@ class OpenTimeLimitFragment : KidBaseFragment() {
                 }
             }
         })
-        homeViewModel?.isTabAtTop()?.observe(this, Observer {
+        homeViewModel?.isTabAtTop()?.observe(viewLifecycleOwner, Observer {
             open_tl_navi.setBackgroundColor(
                 ContextCompat.getColor(
                     open_tl_navi.context,
@@ -138,7 +138,7 @@ class OpenTimeLimitFragment : KidBaseFragment() {
                 poolNameModels.getOrNull(index) ?: ""
             )
         })
-        homeViewModel?.tabTopPixel?.observe(this, Observer { dy ->
+        homeViewModel?.tabTopPixel?.observe(viewLifecycleOwner, Observer { dy ->
             val constraintSet = ConstraintSet()
             constraintSet.clone(open_cl_root)
             // With a single pool, the list's top margin follows the scroll value plus dp8 and is
@@ -166,7 +166,7 @@ class OpenTimeLimitFragment : KidBaseFragment() {
             }
             constraintSet.applyTo(open_cl_root)
         })
-        homeViewModel?.homeLimitCommodityPoolLiveData?.observe(this, Observer { observerData ->
+        homeViewModel?.homeLimitCommodityPoolLiveData?.observe(viewLifecycleOwner, Observer { observerData ->
             val adapter = open_rv_products.adapter
             if (adapter is OpenCommonPoolAdapter) {
                 adapter.updateItems(observerData.page, observerData.next, observerData.items)
@@ -319,7 +319,7 @@ class OpenTimeLimitFragment : KidBaseFragment() {
             RKCommonShareFragment.getInstance(shareModel).run {
                 // This requires the fragment's context to be a FragmentActivity; any other host
                 // makes the cast throw.
-                show((context as FragmentActivity).supportFragmentManager, null)
+                show((this@OpenTimeLimitFragment.context as FragmentActivity).supportFragmentManager, null)
             }
             val params: MutableMap<String, Any> = LinkedHashMap()
             params["skuid"] = data.skuid ?: ""
