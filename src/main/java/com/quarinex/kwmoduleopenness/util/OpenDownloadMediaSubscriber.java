@@ -49,9 +49,15 @@ public class OpenDownloadMediaSubscriber implements ObservableOnSubscribe<OpenDo
 
     private void downloadPicsV2() {
         List<ProductImageOrVideoModel> pics = this.pics;
-        // An empty list never reaches putResult, so the emitter never emits or completes.
+        // An empty list never reaches putResult, so its empty path list is emitted here.
         downloadCounter = pics.size();
         downloadPicResult = new String[pics.size()];
+        if (pics.isEmpty()) {
+            mDownloadPicResult.localPath = Arrays.asList(downloadPicResult);
+            emitter.onNext(mDownloadPicResult);
+            emitter.onComplete();
+            return;
+        }
         for (int i = 0; i < pics.size(); i++) {
             ProductImageOrVideoModel model = pics.get(i);
             String path = getFileSavePath(model);
