@@ -134,10 +134,10 @@ class OpenProductViewHolder(
      */
     init {
         // Scrolling reported through the activity-scoped OpenHomeViewModel hides an open
-        // sell-count tip. The observer is tied to the activity, not to lifecycleOwner, and the
+        // sell-count tip. The observer is tied to lifecycleOwner, and the
         // context must be a FragmentActivity or this cast throws.
         ViewModelProvider(view.context as FragmentActivity).get(OpenHomeViewModel::class.java).scrollLiveData
-            .observe(view.context as FragmentActivity, Observer {
+            .observe(lifecycleOwner, Observer {
                 if (imgTip != null && imgTip!!.visibility == View.VISIBLE) {//点击tip后在滑动框架后清除提示
                     imgTip!!.gone()
                 }
