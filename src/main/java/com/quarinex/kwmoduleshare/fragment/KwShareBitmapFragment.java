@@ -48,6 +48,9 @@ public class KwShareBitmapFragment extends KidBaseFragment implements IKwShare.I
     }
 
     private void kwBindImage() {
+        if (mShareEntity == null) {
+            return;
+        }
         byte[] bytes = mShareEntity.getImageBytes();
         Glide.with(this).asBitmap().load(bytes).into(mIvImage);
     }
