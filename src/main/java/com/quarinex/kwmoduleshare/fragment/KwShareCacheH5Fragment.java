@@ -64,7 +64,7 @@ public class KwShareCacheH5Fragment extends KidBaseFragment {
             contentView.addView(frameLayout, layoutParams);
             // The tag is the URL itself; getPreLoadH5Fragment relies on this. State loss is
             // allowed because this may run after state is saved.
-            kidBaseActivity.getSupportFragmentManager().beginTransaction().replace(frameLayout.getId(), preLoadW5ebFragment, preLoadUrl).addToBackStack(null).commitAllowingStateLoss();
+            kidBaseActivity.getSupportFragmentManager().beginTransaction().replace(frameLayout.getId(), preLoadW5ebFragment, preLoadUrl).commitAllowingStateLoss();
         } catch (Exception e) {
             // Preloading is best effort; failures are only logged.
             KWLogUtils.e("cache fragment web error", e);
