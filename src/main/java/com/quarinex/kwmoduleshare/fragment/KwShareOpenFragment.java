@@ -79,8 +79,8 @@ public class KwShareOpenFragment extends KwShareFragment {
 
     @Override
     protected void kwOnChannelClick(final IKWShareChannel shareChannel) {
-        // A single subject is shared by header and footer. Each true it emits runs the base click
-        // once, so two true answers share twice.
+        // A single subject is shared by header and footer. The first true it emits runs the base
+        // click; any later true is ignored, so one click shares once.
         final PublishSubject<Boolean> publishSubject = PublishSubject.<Boolean>create();
         // The subscription is made before either fragment is asked. A PublishSubject does not
         // replay, so an immediate answer would otherwise be lost.
@@ -89,10 +89,13 @@ public class KwShareOpenFragment extends KwShareFragment {
             publishSubject
                     .compose(bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribe(new Consumer<Boolean>() {
+                        private boolean mShared;
+
                         @Override
                         public void accept(Boolean aBoolean) {
                             // A false answer stops the share; nothing further happens.
-                            if (aBoolean) {
+                            if (aBoolean && !mShared) {
+                                mShared = true;
                                 // The base implementation is reached through the outer class,
                                 // since this code runs inside the anonymous Consumer.
                                 KwShareOpenFragment.super.kwOnChannelClick(shareChannel);
