@@ -30,6 +30,7 @@ import com.quarinex.kwmoduleshare.view.gallery.KwGalleryTransformer
 import com.quarinex.kwmoduleshare.view.gallery.KwGalleryViewPager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.Dispatchers
@@ -61,6 +62,8 @@ class KwSharePosterListFragment : KidBaseFragment(), IKwShare.IKwShareOpenBitmap
     //1其他，2小程序
     private var mCodeType: Int = 2
 
+    private val mPictureDisposables = CompositeDisposable()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_share_poster_list_view, container, false)
     }
@@ -82,6 +85,11 @@ class KwSharePosterListFragment : KidBaseFragment(), IKwShare.IKwShareOpenBitmap
     override fun onDestroy() {
         super.onDestroy()
         Events.unregister(this)
+    }
+
+    override fun onDestroyView() {
+        mPictureDisposables.clear()
+        super.onDestroyView()
     }
 
     private fun initView() {
@@ -207,7 +215,7 @@ class KwSharePosterListFragment : KidBaseFragment(), IKwShare.IKwShareOpenBitmap
 
                 }, {
                     mLoadingVg?.gone()
-                })
+                })?.let { mPictureDisposables.add(it) }
             }
 
         }
