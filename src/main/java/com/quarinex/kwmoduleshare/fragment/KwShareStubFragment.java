@@ -100,7 +100,7 @@ public class KwShareStubFragment extends KwShareFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The map is built in onCreate, so channels must be set before then; a null channel list
-        // would throw in the loop.
+        // leaves the map empty.
         kwBuildChannelMap();
     }
 
@@ -135,6 +135,9 @@ public class KwShareStubFragment extends KwShareFragment {
         // to one entry, with the later one kept. Channel types not listed get no key and cannot be
         // triggered.
         mChannelMap = new HashMap<>(16);
+        if (mShareChannels == null) {
+            return;
+        }
         //所有渠道
         for (IKWShareChannel shareChannel : mShareChannels) {
             if (shareChannel instanceof ShareBbsImpl) {
