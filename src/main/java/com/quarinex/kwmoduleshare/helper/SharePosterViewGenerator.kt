@@ -367,9 +367,9 @@ object SharePosterViewGenerator {
                 val tag = arrayLabels[i]
                 if (!TextUtils.isEmpty(tag)) {
                     // Inflating with the container as root attaches the tag and returns the
-                    // container, so the lookup finds the first label view with that id. With two
-                    // tags the second text is written into the first view.
-                    val textView = View.inflate(rootView.context, R.layout.share_promotion_tag, rootView)
+                    // container, so the lookup is made on the last child, the tag just added.
+                    View.inflate(rootView.context, R.layout.share_promotion_tag, rootView)
+                    val textView = rootView.getChildAt(rootView.childCount - 1)
                             .findViewById<TextView>(R.id.share_tv_promotion_label)
                     textView.text = tag
                 }
