@@ -74,6 +74,11 @@ class ShareWeWorkImpl(
             ViewModelProvider(fragment)[ShareWeWorkViewModel::class.java]
         // These observers are tied to viewLifecycleOwner, so they stop once the fragment's view is
         // destroyed.
+        shareWeWorkViewModel.showLoadingLiveData.removeObservers(fragment.viewLifecycleOwner)
+        shareWeWorkViewModel.errorMsgLiveDate.removeObservers(fragment.viewLifecycleOwner)
+        shareWeWorkViewModel.shareLiveData.removeObservers(fragment.viewLifecycleOwner)
+        val staleError = shareWeWorkViewModel.errorMsgLiveDate.value
+        val staleShare = shareWeWorkViewModel.shareLiveData.value
         shareWeWorkViewModel.showLoadingLiveData.observe(fragment.viewLifecycleOwner, Observer {
             if (it) {
                 (fragment.activity as? KidBaseActivity)?.showLoadingProgress()
@@ -82,12 +87,14 @@ class ShareWeWorkImpl(
             }
         })
         shareWeWorkViewModel.errorMsgLiveDate.observe(fragment.viewLifecycleOwner, Observer {
+            if (staleError != null && it === staleError) return@Observer
             KWInternal.getInstance().toast.kwMakeToast(fragment.context, it)
         })
         (fragment.activity as? KidBaseActivity)?.showLoadingProgress()
         // Each emitted message is sent to WeWork right away, and the caller is told of success
         // before the send.
         shareWeWorkViewModel.shareLiveData.observe(fragment.viewLifecycleOwner, Observer {
+            if (staleShare != null && it === staleShare) return@Observer
             KWLogUtils.d("ShareWeWorkImpl == $it")
             (fragment.activity as? KidBaseActivity)?.hideLoadingProgress()
             callback?.onShareSuccess2WeWork()
