@@ -175,10 +175,10 @@ public class RKSkuInfoModel extends BaseResponse implements IProguardKeeper {
     /**
      * Without promotion info this returns the plain price. Otherwise it returns the lower of the
      * two, e.g. price 5990 with multiprice 4990 gives 4990. A pminfo whose multiprice was never
-     * set stays 0, so the result becomes 0.
+     * set stays 0, so the plain price is returned.
      */
     public int getPriceResult() {
-        if (pminfo == null) {
+        if (pminfo == null || pminfo.multiprice <= 0) {
             return price;
         }
         return Math.min(price, pminfo.multiprice);
