@@ -42,12 +42,12 @@ public class RKComSharePresenter {
      */
     private static Observable<RKProductDetailModel2> rkGetProductDetailData(RKSimpleShareModel rkSimShareModel) {
         HashMap<String, String> hashMap = new HashMap<>();
-        // Unlike the other methods, the account is used without a null check, so calling this with
-        // no account throws before any request is built.
-        String uid = KWInternal.getInstance().getAuthAccount().getUid();
-        String skey = KWInternal.getInstance().getAuthAccount().getSkey();
-        hashMap.put("uid", uid);
-        hashMap.put("skey", skey);
+        // uid and skey are sent only when an account is logged in.
+        IAuthAccount account = KWInternal.getInstance().getAuthAccount();
+        if (account != null) {
+            hashMap.put("uid", account.getUid());
+            hashMap.put("skey", account.getSkey());
+        }
         hashMap.put("pid", rkSimShareModel.skuId);
         hashMap.put("version", "20220315");
         return KWServiceGenerator.createService(RKProductDetailService.class).kwGetOnlineProductDetailInfo(hashMap)
