@@ -16,6 +16,6 @@ import retrofit2.http.POST;
  */
 public interface KwActiveService {
     @FormUrlEncoded
-    @POST("http://mallback.vendor.example/share/commercialInterface/getKey.do")
+    @POST("https://mallback.vendor.example/share/commercialInterface/getKey.do")
     Observable<KwKeyRespModel> kwQueryShareKey(@FieldMap Map<String, String> paramsMap);
 }
