@@ -69,18 +69,26 @@ class ShareWeWorkViewModel(application: Application) : AndroidViewModel(applicat
         ) {
             // Blocking Glide get() is used, which is why this runs on Dispatchers.IO; on a load
             // failure defaultDrawable is used instead.
-            val bitmap = Glide.with(context.applicationContext)
-                .asBitmap()
-                .load(
-                    Uri.parse(
-                        ShareUtil.kwFormatImage2Webp(
-                            miniIcon
+            val bitmap = try {
+                Glide.with(context.applicationContext)
+                    .asBitmap()
+                    .load(
+                        Uri.parse(
+                            ShareUtil.kwFormatImage2Webp(
+                                miniIcon
+                            )
                         )
                     )
-                )
-                .error(defaultDrawable)
-                .submit()
-                .get()
+                    .error(defaultDrawable)
+                    .submit()
+                    .get()
+            } catch (e: Exception) {
+                Glide.with(context.applicationContext)
+                    .asBitmap()
+                    .load(defaultDrawable)
+                    .submit()
+                    .get()
+            }
             // Compresses the thumbnail to fit within 131072 bytes (128 KiB) for the mini-program
             // card image.
             val bs =
