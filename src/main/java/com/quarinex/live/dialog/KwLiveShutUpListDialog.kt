@@ -49,10 +49,10 @@ class KwLiveShutUpListDialog : KidDialogFragment() {
         }
 
 
-        // A new list fragment is added on every onViewCreated, and it receives the view model
+        // A new list fragment replaces any in the container on every onViewCreated, and it receives the view model
         // through its constructor. The commit allows state loss, so it does not throw after the
         // state is saved.
-        childFragmentManager.beginTransaction().add(R.id.live_frame_layout, KwLiveShutUpListFragment(viewModel)).commitAllowingStateLoss()
+        childFragmentManager.beginTransaction().replace(R.id.live_frame_layout, KwLiveShutUpListFragment(viewModel)).commitAllowingStateLoss()
 
     }
 
