@@ -198,6 +198,9 @@ class KwLiveAssistantFragment : KwLiveBaseFragment(), View.OnClickListener {
         // Resume and return keep the same player and video view across onStop and onResume. onStop
         // pauses only while the player is actually playing.
         if (mLivePlayer != null) {
+            if (mLivePlayer!!.isPlaying) {
+                hideLoading()
+            }
             mLivePlayer!!.resume()
             return
         }
