@@ -26,6 +26,10 @@ class KwLiveShutUpListFragment:RefreshListFragment<ItemPlaceHolder>{
         this.viewModel = viewModel
     }
 
+    constructor(){
+        this.viewModel = null
+    }
+
     override fun createAdapter(): ItemAdapter<ItemPlaceHolder> {
         return KwLiveShutUpListAdapter(this,viewModel)
     }
