@@ -18,7 +18,7 @@ class KwEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
                 Log.i("KwEditText", "KEYCODE_BACK")
-                backListener?.back()
+                if (event?.action == KeyEvent.ACTION_UP) backListener?.back()
             }
         }
         // Returning false lets the system still handle Back, so the keyboard closes as usual.
