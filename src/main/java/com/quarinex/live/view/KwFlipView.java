@@ -115,6 +115,9 @@ public class KwFlipView extends AppCompatImageView {
         if (isFliping) return;
         isFliping = true;
         if (frontImg > 0 && backImg > 0 && switchTime > 0) {
+            if (animator == null) {
+                init();
+            }
             removeCallbacks(flipRunnable);
             if (animator != null && animator.isRunning()) {
                 return;
@@ -151,7 +154,7 @@ public class KwFlipView extends AppCompatImageView {
 
     /**
      * Listeners are removed before end, so the end callback does not reset the image; the animator
-     * is dropped and cannot be restarted.
+     * is dropped and is rebuilt by the next start.
      */
     public void destroyFlip() {
         isFliping = false;
