@@ -12,7 +12,6 @@ import androidx.core.view.ViewPropertyAnimatorListener
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import com.quarinex.component.base.ItemPlaceHolder
 import com.quarinex.component.glide.GlideLoader
 import com.quarinex.component.view.font.TypeFaceTextView
@@ -72,13 +71,13 @@ class KwLivePopView @JvmOverloads constructor(
      */
     private fun waitFaceModel(time:Long = 1000L) {
         // 延迟后在IO线程取出下一个需要显示的item，没有则继续等待
-        liveViewModel.viewModelScope.launch {
+        lifecycleScope.launch {
             val holder = withContext(Dispatchers.IO) {
                 delay(time)
                 liveViewModel.pullPopModel()
             }
             // An empty queue keeps polling once a second with default delay; this loop never ends
-            // while the view model scope is alive.
+            // while the activity's lifecycle scope is alive.
             if (null == holder) {
                 waitFaceModel()
             } else {
