@@ -131,9 +131,15 @@ public class PicGridAdapter extends RecyclerView.Adapter<PicGridAdapter.VH> {
                     }
 
                     // The adapter position counts videos too, while getPicUrls skips them, so the
-                    // index lines up with the picture list only when no video comes before the
-                    // tapped picture.
-                    previewPic((Activity) v.getContext(), getAdapterPosition());
+                    // index passed on counts only the pictures before the tapped one.
+                    int position = getAdapterPosition();
+                    int picIndex = 0;
+                    for (int i = 0; i < position; i++) {
+                        if (datas.get(i).getType() == 2) {
+                            picIndex++;
+                        }
+                    }
+                    previewPic((Activity) v.getContext(), picIndex);
 
                 }
             });
