@@ -146,9 +146,9 @@ public class MaterialSquareFragment extends KidBaseFragment {
         mShopMainViewModel.refreshState.observe(this, new Observer<NetworkState>() {
             @Override
             public void onChanged(NetworkState networkState) {
-                // Both the refresh and load-more indicators stop only on SUCCESS. A FAILED state
-                // shows a toast but does not call finishRefresh or finishLoadMore.
-                if (networkState.status == NetworkState.Status.SUCCESS) {
+                // Both the refresh and load-more indicators stop on any state other than RUNNING,
+                // an empty first page included. A FAILED state also shows a toast.
+                if (networkState.status != NetworkState.Status.RUNNING) {
                     srlLayout.finishRefresh(500);
                     srlLayout.finishLoadMore();
                 }
