@@ -207,6 +207,11 @@ public class VideoFragment extends KidBaseFragment implements B2CVideo.VideoWind
     public void onDestroyView() {
         if (mVideoView != null) {
             mVideoView.onDestroy();
+            ViewParent viewParent = mVideoView.getParent();
+            if (viewParent != null) {
+                ((ViewGroup) viewParent).removeView(mVideoView);
+            }
+            mVideoView = null;
         }
         super.onDestroyView();
     }
