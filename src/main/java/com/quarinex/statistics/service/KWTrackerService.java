@@ -13,12 +13,12 @@ public interface KWTrackerService {
     /**
      * Absolute URLs in the annotations override any base URL set on the generated service.
      */
-    @POST("http://track.flow-host.example/newflow")
+    @POST("https://track.flow-host.example/newflow")
     Observable<TrackerRespModel> kwPostTrackers(
             @Body RequestBody jsonData
     );
 
-    @POST("http://track.expose-host.example/exposure")
+    @POST("https://track.expose-host.example/exposure")
     Observable<TrackerRespModel> kwPostExposures(
             @Body RequestBody jsonData
     );
