@@ -14,9 +14,8 @@ public class KWChatNoticeMsgBody extends ChatMsgBody implements KWIMChatSpeakDel
     }
 
     /**
-     * A null noticeSessionMsg would throw on the readString().toString() call and be swallowed.
-     * The write side skips the string entirely when the message is null, so any fields read later
-     * would shift.
+     * A null noticeSessionMsg is written as a null string, so the readString().toString() call
+     * throws and is swallowed, leaving it null; later reads stay aligned.
      */
     public KWChatNoticeMsgBody(Parcel in) {
         super(in);
@@ -33,9 +32,8 @@ public class KWChatNoticeMsgBody extends ChatMsgBody implements KWIMChatSpeakDel
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         super.writeToParcel(parcel, i);
-        if (noticeSessionMsg != null) {
-            parcel.writeString(JSON.toJSONString(noticeSessionMsg));
-        }
+        // Always written, as null when absent, so the reader stays aligned.
+        parcel.writeString(noticeSessionMsg != null ? JSON.toJSONString(noticeSessionMsg) : null);
 
     }
 
