@@ -93,6 +93,13 @@ public class KWIMCouponPageFragment extends KidDialogFragment implements View.On
         jrTabTv.setOnClickListener(this);
         closeCouponIv.setOnClickListener(this);
 
+        // Children restored with the dialog are reused, so no duplicates are added over them.
+        productFragment = (KWIMCouponSubFragment) getChildFragmentManager().findFragmentByTag("im_coupon_product");
+        if (productFragment != null) {
+            productFragment.setIkwimOnClickCouponListItemListener(this);
+        }
+        serviceFragment = findCouponItem("im_coupon_service");
+        jrFragment = findCouponItem("im_coupon_jr");
         // The product tab is shown first.
         initFragment1();
     }
@@ -151,7 +158,7 @@ public class KWIMCouponPageFragment extends KidDialogFragment implements View.On
         if (productFragment == null) {
             productFragment = new KWIMCouponSubFragment();
             productFragment.setIkwimOnClickCouponListItemListener(this);
-            ft.add(R.id.chat_frame_layout, productFragment);
+            ft.add(R.id.chat_frame_layout, productFragment, "im_coupon_product");
         }
         // Hides every created fragment, including the one about to be shown; the show after it
         // wins in the same transaction.
@@ -169,7 +176,7 @@ public class KWIMCouponPageFragment extends KidDialogFragment implements View.On
             // Type "4" is what this tab asks the coupon list to load.
             bundle.putString("im_coupon_type", "4");
             serviceFragment.setArguments(bundle);
-            ft.add(R.id.chat_frame_layout, serviceFragment);
+            ft.add(R.id.chat_frame_layout, serviceFragment, "im_coupon_service");
         }
         hideFragment(ft);
         ft.show(serviceFragment);
@@ -185,11 +192,19 @@ public class KWIMCouponPageFragment extends KidDialogFragment implements View.On
             // Type "5" is what this tab asks the coupon list to load.
             bundle.putString("im_coupon_type", "5");
             jrFragment.setArguments(bundle);
-            ft.add(R.id.chat_frame_layout, jrFragment);
+            ft.add(R.id.chat_frame_layout, jrFragment, "im_coupon_jr");
         }
         hideFragment(ft);
         ft.show(jrFragment);
         ft.commitAllowingStateLoss();
+    }
+
+    private KWIMCouponItemFragment findCouponItem(String tag) {
+        KWIMCouponItemFragment f = (KWIMCouponItemFragment) getChildFragmentManager().findFragmentByTag(tag);
+        if (f != null) {
+            f.setIkwimOnClickCouponListItemListener(this);
+        }
+        return f;
     }
 
     private void hideFragment(FragmentTransaction ft) {
