@@ -53,9 +53,13 @@ public class ChatTextHintEventView extends ChatMiddleView {
         // templateStr must hold a format slot for event, e.g. "%s" in "Tap %s to retry".
         String text = String.format(templateStr, event);
         SpannableString spanText = new SpannableString(text);
-        // Spans the first place the event text occurs; if it is absent, start is -1 and setSpan
-        // throws. event must not be null.
-        int start = text.indexOf(event);
+        // Spans the first place the event text occurs; if it is null or absent, the text is shown
+        // without spans.
+        int start = event == null ? -1 : text.indexOf(event);
+        if (start < 0) {
+            txtBody.setText(text);
+            return;
+        }
         spanText.setSpan(new ForegroundColorSpan(linkColor), start, start + event.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanText.setSpan(new ClickableSpan() {
             @Override
