@@ -488,7 +488,8 @@ public class ChatSessionFragment extends BaseFragment implements SwipeRefreshLay
                             ArrayList<ChatSessionMsg> chatSessionMsgs = new ArrayList<ChatSessionMsg>();
                             // When the content or result is missing, an empty list is emitted, so
                             // onComplete still runs.
-                            if (response.getContent() != null && response.getContent().getResult() != null) {
+                            if (response.getContent() != null && response.getContent().getResult() != null
+                                    && response.getContent().getResult().getRows() != null) {
                                 chatSessionMsgs = response.getContent().getResult().getRows();
                             }
                             e.onNext(chatSessionMsgs);
