@@ -52,8 +52,13 @@ public class ChannelClient {
      */
     public synchronized void initChannel() {
         initBooot();
-        reconnectionIntrument.setDeadConn(false);
-        reconnectionIntrument.reconnect();
+        reconnectionIntrument.getExec().execute(new Runnable() {
+            @Override
+            public void run() {
+                reconnectionIntrument.setDeadConn(false);
+                reconnectionIntrument.reconnect();
+            }
+        });
     }
 
     /**
