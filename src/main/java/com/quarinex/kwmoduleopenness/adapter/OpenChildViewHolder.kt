@@ -15,7 +15,7 @@ import com.quarinex.kwmoduleopenness.viewmodel.OpenHomeViewModel
 
 /**
  * Binds one item card. Clicking the card reports action 1 and clicking the share icon reports
- * action 2, each with the last bound position and item.
+ * action 2, each with the holder's current position and the last bound item.
  */
 class OpenChildViewHolder(val view: View, private val clickCallback: ((Int, Int, Any) -> Unit)? = null): RecyclerView.ViewHolder(view) {
     private var position: Int? = null
@@ -36,7 +36,7 @@ class OpenChildViewHolder(val view: View, private val clickCallback: ((Int, Int,
         view.setOnClickListener {
             position?.let {p ->
                 data?.let {d ->
-                    clickCallback?.invoke(1, p, d)
+                    clickCallback?.invoke(1, adapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: p, d)
                 }
             }
         }
@@ -55,7 +55,7 @@ class OpenChildViewHolder(val view: View, private val clickCallback: ((Int, Int,
         ivShare.setOnClickListener {
             position?.let {p ->
                 data?.let {d ->
-                    clickCallback?.invoke(2, p, d)
+                    clickCallback?.invoke(2, adapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: p, d)
                 }
             }
         }
