@@ -404,8 +404,8 @@ open class OpenStoreFragment : KidBaseFragment() {
             moreCallback
         ) {
             // This callback runs when the product query fails and switches the empty view to state
-            // 2. The list items are left as they were.
-            requireView().findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(2)
+            // 2. The list items are left as they were; it does nothing once the view is destroyed.
+            view?.findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(2)
         }
     }
 
