@@ -292,7 +292,7 @@ class OpenHotsFragment : KidBaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        homeViewModel?.homeHotLiveData?.observe(this@OpenHotsFragment, { sHot ->
+        homeViewModel?.homeHotLiveData?.observe(viewLifecycleOwner, { sHot ->
             val adapter =
                 requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter as? OpenHotsAdapter
             if (adapter != null) {
@@ -310,7 +310,7 @@ class OpenHotsFragment : KidBaseFragment() {
                     ?.setViewState(if (adapter.getHotModels().isNullOrEmpty()) 3 else 4)
             }
         })
-        homeViewModel?.tabTopPixel?.observe(this@OpenHotsFragment, { top ->
+        homeViewModel?.tabTopPixel?.observe(viewLifecycleOwner, { top ->
             val set = ConstraintSet()
             set.clone(requireView().findViewById<ConstraintLayout>(R.id.open_cl_root))
             set.connect(
