@@ -379,7 +379,7 @@ open class OpenCommodityPoolFragment : KidBaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // On each update the adapter merges the page's items, then the empty view switches to
         // state 3 when the adapter holds no products and to state 4 otherwise.
-        queryLiveData()?.observe(this, Observer<OpenWrapperModel<OpenProductForShareModel>> {
+        queryLiveData()?.observe(viewLifecycleOwner, Observer<OpenWrapperModel<OpenProductForShareModel>> {
             val adapter = requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter
             (adapter as? OpenCommodityPoolAdapter)?.run {
                 updateItems(
@@ -391,7 +391,7 @@ open class OpenCommodityPoolFragment : KidBaseFragment() {
                 )
             }
         })
-        homeViewModel?.tabTopPixel?.observe(this, Observer<Int> {
+        homeViewModel?.tabTopPixel?.observe(viewLifecycleOwner, Observer<Int> {
             // The list's top margin follows the tab's top pixel plus dp8, capped at dp20. For
             // example, with it = 30, dp8 = 24 and dp20 = 60, the margin is min(54, 60) = 54.
             val set = ConstraintSet()
