@@ -40,7 +40,7 @@ class OpenStoreCommodityPoolFragment : OpenCommodityPoolFragment() {
     private var storeCode: String = ""
 
     override fun initData() {
-        homeViewModel?.storeCodeLiveData?.observe(this) {
+        homeViewModel?.storeCodeLiveData?.observe(viewLifecycleOwner) {
             storeCode = it.first
             // A new fetcher is built on every store code emission, so each change of store
             // restarts paging with the new code.
