@@ -154,6 +154,11 @@ public class OpennessVideoFragment extends KidBaseFragment implements B2CVideo.V
         // Releases the player before the view hierarchy is torn down.
         if (mVideoView != null) {
             mVideoView.onDestroy();
+            ViewParent viewParent = mVideoView.getParent();
+            if (viewParent != null) {
+                ((ViewGroup) viewParent).removeView(mVideoView);
+            }
+            mVideoView = null;
         }
         super.onDestroyView();
     }
