@@ -13,6 +13,7 @@ import com.quarinex.kidim.R;
 import com.quarinex.kidim.bi.massend.activity.KWMassContactPersonListActivity;
 import com.quarinex.kidim.bi.massend.activity.KWMassListActivity;
 import com.quarinex.kidim.bi.massend.activity.KWMassendActivity;
+import com.quarinex.kidim.bi.massend.chat.KWChatPureTextHintEventView;
 import com.quarinex.kidim.bi.massend.model.KWMassChatMsg;
 import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
 
@@ -76,6 +77,38 @@ public class MassSendTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         RefreshListFragment<?> recipients = (RefreshListFragment<?>) people.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         waitFor("the recipients", () -> recipients.getAdapter() != null && recipients.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aSentHintWhoseTextHoldsNoEventSlotShowsItsText() {
+        JsonObject mass = new JsonObject();
+        mass.addProperty("id", 9001);
+        mass.addProperty("groupSendId", "gs9001");
+        mass.addProperty("fromUserId", ImTestEnv.USER);
+        mass.addProperty("sceneType", "11");
+        mass.addProperty("msgType", 2147483644);
+        mass.addProperty("msgContent", "{\"noticeType\":\"system_msg\",\"showContent\":\"本次服务已结束，感谢您的咨询\",\"eventContent\":\"评价!\"}");
+        mass.addProperty("nowTime", System.currentTimeMillis());
+        mass.addProperty("contactNum", 1);
+        mass.addProperty("toUserIds", "u2001");
+        mass.addProperty("toUserNames", "阿雅");
+        env.server.store.add("mass_sends", mass);
+
+        KWMassListActivity list = Robolectric.buildActivity(KWMassListActivity.class).setup().get();
+        android.widget.ListView rows = ((ChatPullToLoadMoreListView) list.findViewById(R.id.listview)).getListView();
+        int[] at = {-1};
+        waitFor("the sent hint", () -> {
+            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                if (rows.getAdapter().getItem(i) instanceof KWMassChatMsg
+                        && "gs9001".equals(((KWMassChatMsg) rows.getAdapter().getItem(i)).getGroupSendId())) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        });
+        android.view.View row = rows.getAdapter().getView(at[0], null, rows);
+        assertTrue(((android.view.ViewGroup) row.findViewById(R.id.rl_real_chatview_container)).getChildAt(0) instanceof KWChatPureTextHintEventView);
+        assertEquals("本次服务已结束，感谢您的咨询", ((TextView) row.findViewById(R.id.chat_tv_msg)).getText().toString());
     }
 
     private static int massCount(KWMassListActivity list) {

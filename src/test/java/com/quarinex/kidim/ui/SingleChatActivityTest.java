@@ -20,6 +20,7 @@ import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatTextMsgBody;
 import com.quarinex.kidim.ui.chat.ChatCouponView;
 import com.quarinex.kidim.ui.chat.ChatEmjView;
+import com.quarinex.kidim.ui.chat.ChatTextHintEventView;
 import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
 import com.quarinex.kidim.ui.view.KWIMCollapsibleTextView;
 
@@ -159,6 +160,23 @@ public class SingleChatActivityTest {
                 .findViewById(R.id.chat_tv_msg)).getTvDesc();
         TextView sent = list.getAdapter().getView(rowOf(list, "好的[微笑]"), null, list).findViewById(R.id.chat_tv_msg);
         waitFor("the emoji's pictures", () -> pictures(received) == 1 && pictures(sent) == 1);
+    }
+
+    @Test
+    public void aHintWhoseTextHoldsNoEventSlotShowsItsText() {
+        env.chat("bk81", "u2002");
+        env.message("bk81", "u2002", "6201", 2147483644,
+                "{\"noticeType\":\"system_msg\",\"showContent\":\"本次服务已结束，感谢您的咨询\",\"eventContent\":\"评价!\"}",
+                System.currentTimeMillis());
+        Activity host = ImTestEnv.host();
+        SingleChatActivity.startChat(host, "bk81", "u2002", "11");
+        SingleChatActivity activity = open(host, SingleChatActivity.class);
+
+        ListView list = ((ChatPullToLoadMoreListView) activity.findViewById(R.id.chat_listview_wrapper)).getListView();
+        waitFor("the hint", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list) instanceof ChatTextHintEventView);
+        View hint = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals("本次服务已结束，感谢您的咨询", ((TextView) hint.findViewById(R.id.chat_tv_msg)).getText().toString());
     }
 
     private static int pictures(TextView text) {

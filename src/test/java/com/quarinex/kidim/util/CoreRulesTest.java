@@ -11,6 +11,8 @@ import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatMsgBody;
 import com.quarinex.kidim.msg.model.ChatNotSupportMsgBody;
 import com.quarinex.kidim.msg.model.ChatVideoMsgBody;
+import com.quarinex.kidim.msg.model.KWIMChatBrandMsgBody;
+import com.quarinex.kidim.msg.model.KWIMChatTextCardMsgBody;
 import com.quarinex.kidim.msg.model.factory.ChatMsgBodyFactory;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,6 +93,39 @@ public class CoreRulesTest {
         ChatMsgBody unknown = ChatMsgBodyFactory.getInstance().createMsgBody(987);
         assertTrue(unknown instanceof ChatNotSupportMsgBody);
         assertEquals("987", ((ChatNotSupportMsgBody) unknown).getFromMsgType());
+    }
+
+    @Test
+    public void brandAndTextCardBodiesKeepTheirItemsWhenStoredAndParcelled() {
+        KWIMChatBrandMsgBody brand = new KWIMChatBrandMsgBody();
+        brand.message = "请选择您关心的品牌";
+        KWIMChatBrandMsgBody.BrandItem milk = new KWIMChatBrandMsgBody.BrandItem();
+        milk.setTitle("星悦奶粉");
+        milk.setLink("https://m.shop.example/brand/b1");
+        brand.items = Collections.singletonList(milk);
+        KWIMChatTextCardMsgBody card = new KWIMChatTextCardMsgBody();
+        card.message = "您想咨询哪一项？";
+        KWIMChatTextCardMsgBody.CardItem refund = new KWIMChatTextCardMsgBody.CardItem();
+        refund.setTitle("退款进度");
+        refund.setLink("https://m.shop.example/refund");
+        card.items = Collections.singletonList(refund);
+
+        KWIMChatBrandMsgBody brandRead = new KWIMChatBrandMsgBody();
+        brandRead.dePersistent(brand.persistent().toString());
+        KWIMChatTextCardMsgBody cardRead = new KWIMChatTextCardMsgBody();
+        cardRead.dePersistent(card.persistent().toString());
+        assertEquals("星悦奶粉", brandRead.items.get(0).getTitle());
+        assertEquals("退款进度", cardRead.items.get(0).getTitle());
+
+        Parcel parcel = Parcel.obtain();
+        brand.writeToParcel(parcel, 0);
+        card.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        KWIMChatBrandMsgBody brandParcelled = KWIMChatBrandMsgBody.CREATOR.createFromParcel(parcel);
+        KWIMChatTextCardMsgBody cardParcelled = KWIMChatTextCardMsgBody.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("https://m.shop.example/brand/b1", brandParcelled.items.get(0).getLink());
+        assertEquals("https://m.shop.example/refund", cardParcelled.items.get(0).getLink());
     }
 
     @Test
