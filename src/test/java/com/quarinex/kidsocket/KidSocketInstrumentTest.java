@@ -101,6 +101,15 @@ public class KidSocketInstrumentTest {
     }
 
     @Test
+    public void connectingAgainRightAfterADisconnectLogsInAgain() throws Exception {
+        connect(30, 60);
+        await(() -> logins() == 1, 10000);
+        instrument.disConnect();
+        instrument.connect();
+        await(() -> logins() == 2, 10000);
+    }
+
+    @Test
     public void refreshUidLogsInAgainOnlyWhenTheUidChanges() throws Exception {
         connect(30, 60);
         await(() -> logins() == 1, 10000);

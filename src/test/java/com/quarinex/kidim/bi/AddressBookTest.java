@@ -96,6 +96,26 @@ public class AddressBookTest {
                 shadowOf(book).getNextStartedActivity().getStringExtra(EnterH5Model.KEY.KEY_URL));
     }
 
+    @Test
+    public void aFollowWithoutANicknameIsSortedAndTheOthersAreStillFound() {
+        // Bella has cleared her nickname
+        env.server.store.first("im_follows", "followUid", "m4003").addProperty("nickname", "");
+        KwImAddressBookActivity book = open("imaddressbook");
+        waitFor("the follows", () -> KwImAddressBookActivity.mDatas.size() == 3);
+        assertEquals("[, 安安妈妈, 张小厨]", names(KwImAddressBookActivity.mDatas));
+
+        laidOut(book).getChildAt(0).findViewById(R.id.ll_search).performClick();
+        KwImAddressBookSearchActivity search = Robolectric.buildActivity(KwImAddressBookSearchActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+        EditText keyword = search.findViewById(R.id.et_kidim_search);
+        final RecyclerView found = search.findViewById(R.id.recycler_view);
+        keyword.requestFocus();
+        keyword.onCreateInputConnection(new EditorInfo()).commitText("安安", 1);
+        search.findViewById(R.id.tv_search).performClick();
+        waitFor("the name's match", () -> found.getAdapter().getItemCount() == 1);
+        ImTestEnv.layout(search.getWindow().getDecorView());
+        assertTrue(ImTestEnv.shows(found, "安安妈妈"));
+    }
+
     private static KwImAddressBookActivity open(String cmd) {
         Activity host = ImTestEnv.host();
         assertTrue(KWInternal.getInstance().getRouter().kwOpenRouter(host, "https://api.router.example?cmd=" + cmd));
