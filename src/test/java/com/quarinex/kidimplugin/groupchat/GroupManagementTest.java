@@ -22,12 +22,14 @@ import com.quarinex.kidimplugin.groupchat.adapter.KWGroupShareGoodsAdapter;
 import com.quarinex.kidimplugin.groupchat.db.KWIMGroupChatManager;
 import com.quarinex.kidimplugin.groupchat.model.KWGcParter;
 import com.quarinex.kidimplugin.groupchat.model.KWIMSharedGood;
+import com.quarinex.kidimplugin.groupchat.view.KWFloatAlphabetSideBar;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -112,6 +114,34 @@ public class GroupManagementTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the letters' real glyph heights place them
+    public void aTouchAtTheBottomEdgeOfTheLetterBarPicksTheLastLetter() {
+        KWGcMemberListActivity list = fromSettings("g7001", R.id.tv_implugin_all_members, KWGcMemberListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.rv_kidimplugin_memberlist);
+        waitFor("the members", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        KWFloatAlphabetSideBar bar = list.findViewById(R.id.fasb_kidimplugin);
+        String[] letters = bar.getAlphabets();
+        waitFor("the letters laid out", () -> !bar.isLayoutRequested());
+        // the letters are centred in the bar, each two "#" glyphs high: the finger on the last one's bottom edge
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setTextSize(bar.sp2px(list, 12));
+        android.graphics.Rect glyph = new android.graphics.Rect();
+        paint.getTextBounds("#", 0, 1, glyph);
+        float total = glyph.height() * 2 * letters.length;
+        float bottom = (bar.getHeight() - total) / 2 + total;
+        String[] picked = new String[1];
+        KWFloatAlphabetSideBar.OnTouchAlphabetChangedListener app = bar.getmOnTouchAlphabetChangedListener();
+        bar.setmOnTouchAlphabetChangedListener(letter -> {
+            picked[0] = letter;
+            app.onTouchAlphabetChanged(letter);
+        });
+
+        assertTrue(bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN,
+                bar.getWidth() / 2f, bottom, 0)));
+        assertEquals(letters[letters.length - 1], picked[0]);
+    }
+
+    @Test
     public void theOwnerRenamesTheGroup() {
         KWGroupNameModifyActivity rename = fromSettings("g7001", R.id.rl_implugin_group_name, KWGroupNameModifyActivity.class);
         EditText edit = rename.findViewById(R.id.et_group_name);
@@ -152,6 +182,27 @@ public class GroupManagementTest {
             rv.layout(0, 0, 1080, 4000);
             TextView sharer = rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_group_good_sharer);
             return "分享人：育儿顾问阿雅".equals(sharer.getText().toString());
+        });
+    }
+
+    @Test
+    public void aRefusedGoodsQueryEndsLoadingWithAnEmptyList() {
+        env.server.route("talk.service.example/ktalk-web/groupChat/queryGroupGoods.do", request -> {
+            JsonObject refused = new JsonObject();
+            refused.addProperty("code", -1);
+            refused.addProperty("success", false);
+            refused.addProperty("msg", "goods service busy");
+            return refused;
+        });
+        KWGroupSharedGoodsActivity goods = fromSettings("g7001", R.id.rl_implugin_group_goods, KWGroupSharedGoodsActivity.class);
+        View list = goods.getSupportFragmentManager().findFragmentById(R.id.fl_group_goods).getView();
+
+        // the list's empty view ("暂无数据") shows once the load has ended
+        java.util.ArrayList<View> empty = new java.util.ArrayList<>();
+        waitFor("the empty list", () -> {
+            empty.clear();
+            list.findViewsWithText(empty, "暂无数据", View.FIND_VIEWS_WITH_TEXT);
+            return !empty.isEmpty() && empty.get(0).isShown();
         });
     }
 }
