@@ -152,6 +152,21 @@ public class FlutterPagesTest {
     }
 
     @Test
+    public void cloudAlbumAnswersAnEmptyListForAnActivityIdThatIsNotANumber() {
+        FlutterCloudAlbumUploadPage page = Robolectric.buildActivity(FlutterCloudAlbumUploadPage.class,
+                open("cloud_album_upload_page", new Bundle())).setup().get();
+        BaseKidFlutterFragment fragment = page.getMBaseKidFlutterFragment();
+        Map<String, Object> activity = new HashMap<>();
+        activity.put("activityId", "7a");
+        activity.put("activityType", "2");
+        FlutterDart.Answer picked = FlutterDart.call(fragment.getFlutterEngine(), "pageChannel_" + fragment.getUniqueId(),
+                "openToSelectImage", activity);
+
+        // the id is refused (a toast says so), and the Dart side still hears back: nothing picked
+        assertEquals("[]", picked.value);
+    }
+
+    @Test
     public void cloudServicePageStartsChatsAndHearsOnlyCloudServiceMessages() {
         FlutterCloudServiceOnlinePage page = Robolectric.buildActivity(FlutterCloudServiceOnlinePage.class,
                 open("cloud_service_online", new Bundle())).setup().get();
