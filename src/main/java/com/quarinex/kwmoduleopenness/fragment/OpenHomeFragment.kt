@@ -282,8 +282,8 @@ class OpenHomeFragment : KidBaseFragment() {
         // non-blank code, so cancelling the selector leaves the search type unchanged.
         if (!online && TextUtils.isEmpty(mStoreCode)) {
             OpenConstants.openCmdOrH5(context, String.format("https://w.example/store/store-selector?entityId=%s&back=2", "0000"))
-            // launchWhenResumed runs this once, on the next resume after the selector page
-            // returns.
+            // Waits for the pause caused by opening the selector, then runs once on the next
+            // resume after it returns.
             lifecycle.addObserver(object : LifecycleEventObserver {
                 override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                     if (event != Lifecycle.Event.ON_PAUSE) return

@@ -43,7 +43,7 @@ public class KwShareBitmapFragment extends KidBaseFragment implements IKwShare.I
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mIvImage = view.findViewById(R.id.share_iv_image);
-        // Needs setShareEntity to have been called first, otherwise mShareEntity is null here.
+        // Needs setShareEntity to have been called first, otherwise no image is bound.
         kwBindImage();
     }
 

@@ -146,18 +146,15 @@ public class MaterialSquareFragment extends KidBaseFragment {
         mShopMainViewModel.refreshState.observe(this, new Observer<NetworkState>() {
             @Override
             public void onChanged(NetworkState networkState) {
-                // Both the refresh and load-more indicators stop on any state other than RUNNING,
-                // an empty first page included. A FAILED state also shows a toast.
-                if (networkState.status != NetworkState.Status.RUNNING) {
-                    srlLayout.finishRefresh(500);
-                    srlLayout.finishLoadMore();
-                }
-                // Any state other than RUNNING hides the progress dialog, including SUCCESS and
-                // FAILED.
+                // Any state other than RUNNING, an empty first page included, hides the progress
+                // dialog and stops both the refresh and load-more indicators. A FAILED state also
+                // shows a toast.
                 if (networkState.status == NetworkState.Status.RUNNING) {
                     showLoadingProgress();
                 } else {
                     hideLoadingProgress();
+                    srlLayout.finishRefresh(500);
+                    srlLayout.finishLoadMore();
                 }
                 if (networkState.status == NetworkState.Status.FAILED) {
                     KWInternal.getInstance().getToast().kwMakeToast(requireContext(), networkState.msg);

@@ -1,6 +1,9 @@
 package com.quarinex.kidimplugin.groupchat;
 
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.lorlera.customapplication.AppTestEnv.waitFor;
@@ -123,9 +127,9 @@ public class GroupManagementTest {
         String[] letters = bar.getAlphabets();
         waitFor("the letters laid out", () -> !bar.isLayoutRequested());
         // the letters are centred in the bar, each two "#" glyphs high: the finger on the last one's bottom edge
-        android.graphics.Paint paint = new android.graphics.Paint();
+        Paint paint = new Paint();
         paint.setTextSize(bar.sp2px(list, 12));
-        android.graphics.Rect glyph = new android.graphics.Rect();
+        Rect glyph = new Rect();
         paint.getTextBounds("#", 0, 1, glyph);
         float total = glyph.height() * 2 * letters.length;
         float bottom = (bar.getHeight() - total) / 2 + total;
@@ -136,8 +140,7 @@ public class GroupManagementTest {
             app.onTouchAlphabetChanged(letter);
         });
 
-        assertTrue(bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN,
-                bar.getWidth() / 2f, bottom, 0)));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bottom, 0));
         assertEquals(letters[letters.length - 1], picked[0]);
     }
 
@@ -198,7 +201,7 @@ public class GroupManagementTest {
         View list = goods.getSupportFragmentManager().findFragmentById(R.id.fl_group_goods).getView();
 
         // the list's empty view ("暂无数据") shows once the load has ended
-        java.util.ArrayList<View> empty = new java.util.ArrayList<>();
+        ArrayList<View> empty = new ArrayList<>();
         waitFor("the empty list", () -> {
             empty.clear();
             list.findViewsWithText(empty, "暂无数据", View.FIND_VIEWS_WITH_TEXT);

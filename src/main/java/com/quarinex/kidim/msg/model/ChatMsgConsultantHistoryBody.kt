@@ -15,8 +15,9 @@ class ChatMsgConsultantHistoryBody : ChatMsgBody() {
     }
 
     /**
-     * Falls back to an empty JSONObject if the parent result is not a JSONObject or the call
-     * throws, so callers always get a non-null value.
+     * A set model is written as its JSON; otherwise the parent result is used. Falls back to an
+     * empty JSONObject if the parent result is not a JSONObject or the call throws, so callers
+     * always get a non-null value.
      */
     override fun persistent(): Any? {
         val extra: JSONObject = JSONObject()

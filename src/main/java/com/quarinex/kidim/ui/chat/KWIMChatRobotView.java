@@ -156,6 +156,7 @@ public abstract class KWIMChatRobotView extends ChatBubbleView {
                     chatTvMsgBottom.setVisibility(View.VISIBLE);
                     KWIMTextContentManager.kwSetTextViewContentWithUrlTel(getContext(), chatTvMsgBottom, chatRobotData.remark);
                 } else {
+                    bottomLayout.setVisibility(View.GONE);
                     chatTvMsgBottom.setVisibility(View.GONE);
                 }
 
@@ -173,7 +174,7 @@ public abstract class KWIMChatRobotView extends ChatBubbleView {
                     kwimKcspClickVo.setMsgType(chatRobotMsgBody.robotMsgType);
                     kwimKcspClickVo.setBk(msg.getThread());
                 }
-                // bottomLayout is made visible on this path only when a remark is shown.
+                // The evaluation buttons are hidden for structured data.
                 if (commentView != null) commentView.setVisibility(View.GONE);
                 if (ivPraise != null) ivPraise.setVisibility(View.GONE);
                 if (ivDiscontent != null) ivDiscontent.setVisibility(View.GONE);

@@ -256,19 +256,15 @@ public class KWGroupChatResposity implements IKWGroupChatResposity {
     }
 
     /**
-     * If content is present but isResult() is false, the caller's onFail receives the server
+     * If content is missing or isResult() is false, the caller's onFail receives the server
      * message.
      */
     public void kwUpdateGroupRobotSwitchStatus(String businessKey, int autoReply, SimpleCallback<Integer> callback) {
         kwImGroupChatHttpService.kwUpdateGroupRobotSwitchStatus(businessKey, autoReply, new SimpleCallback<KWIMUpdateGroupRobotResponse>() {
             @Override
             public void onSuccess(KWIMUpdateGroupRobotResponse kwimUpdateGroupRobotResponse) {
-                if (kwimUpdateGroupRobotResponse.getContent() != null) {
-                    if (kwimUpdateGroupRobotResponse.getContent().isResult()) {
-                        kwUpdateGroupRobotSwitchStatusInDb(businessKey, autoReply, callback);
-                    } else {
-                        onFail(new KidException(kwimUpdateGroupRobotResponse.getMsg()));
-                    }
+                if (kwimUpdateGroupRobotResponse.getContent() != null && kwimUpdateGroupRobotResponse.getContent().isResult()) {
+                    kwUpdateGroupRobotSwitchStatusInDb(businessKey, autoReply, callback);
                 } else {
                     onFail(new KidException(kwimUpdateGroupRobotResponse.getMsg()));
                 }

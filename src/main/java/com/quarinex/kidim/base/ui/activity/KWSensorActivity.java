@@ -315,16 +315,15 @@ public abstract class KWSensorActivity extends BaseActivity implements IKWDownlo
         if (chatMsg != null) {
             if (chatMsg.getChatMsgBody() instanceof ChatAudioMsgBody) {
                 ChatAudioMsgBody body = (ChatAudioMsgBody) chatMsg.getChatMsgBody();
-                // A clip with a usable local file has its message and index stored, is marked
-                // played and plays straight away; otherwise its message and index are stored and a
-                // download starts, and onDownloadChanged plays it once it completes.
+                // The clip's message and index are stored; a clip with a usable local file is
+                // marked played and plays straight away, otherwise a download starts and
+                // onDownloadChanged plays it once it completes.
+                mAudioPlayManager.setPlayInfo(chatMsg, index);
                 if (!TextUtils.isEmpty(body.localUrl) && new File(body.localUrl).exists()) {
-                    mAudioPlayManager.setPlayInfo(chatMsg, index);
                     mAudioPlayManager.playAudio(body.localUrl);
                     chatMsg.setMsgReceivedStatus(2);
                     updateStatus2MessageDB(chatMsg);
                 } else {
-                    mAudioPlayManager.setPlayInfo(chatMsg, index);
                     downloadAudio(chatMsg);
                 }
             } else {

@@ -77,11 +77,11 @@ public class KWIMCouponSubFragment extends KidDialogFragment implements View.OnC
         commTabTv.setOnClickListener(this);
         storeTabTv.setOnClickListener(this);
 
-        // The online tab is the one shown first, without going through onClick, so its initial red
-        // underline and colour must come from the layout.
         f1 = findChild("im_coupon_1");
         f2 = findChild("im_coupon_2");
         f3 = findChild("im_coupon_3");
+        // The online tab is the one shown first, without going through onClick, so its initial red
+        // underline and colour must come from the layout.
         initFragment1();
     }
 

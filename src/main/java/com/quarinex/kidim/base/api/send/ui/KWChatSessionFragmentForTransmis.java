@@ -454,7 +454,7 @@ public class KWChatSessionFragmentForTransmis extends BaseFragment implements Sw
 
                 if (!TextUtils.isEmpty(mShareParam)) {
                     // A share parameter takes precedence over a transmis parameter when both are
-                    // set. Any parse failure in this branch is swallowed, which leaves
+                    // set. A share parameter that fails to parse is swallowed, which leaves
                     // msgContentType and msgContent at their previous values.
                     try {
                         KWIMShareParam shareParam = JSON.parseObject(mShareParam, KWIMShareParam.class);
@@ -467,12 +467,9 @@ public class KWChatSessionFragmentForTransmis extends BaseFragment implements Sw
 
                         // Without both imInfo and hserecomkey, the raw share JSON is sent as type
                         // 600.
-                        if (TextUtils.isEmpty(shareParam.getImInfo()) || TextUtils.isEmpty(shareParam.getHserecomkey())) {
-                            msgContentType = 600;
-                            msgContent = mShareParam;
-                        } else {
-                            msgContentType = 600;
-                            msgContent = mShareParam;
+                        msgContentType = 600;
+                        msgContent = mShareParam;
+                        if (!TextUtils.isEmpty(shareParam.getImInfo()) && !TextUtils.isEmpty(shareParam.getHserecomkey())) {
                             JSONObject jsonObject = JSONObject.parseObject(shareParam.getImInfo());
 
                             if (jsonObject != null) {
