@@ -73,6 +73,16 @@ public class FlutterPagesTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
+    /** The page's Dart side asks to pick pictures for the activity with this id. */
+    private static FlutterDart.Answer selectImages(FlutterCloudAlbumUploadPage page, String activityId) {
+        BaseKidFlutterFragment fragment = page.getMBaseKidFlutterFragment();
+        Map<String, Object> activity = new HashMap<>();
+        activity.put("activityId", activityId);
+        activity.put("activityType", "2");
+        return FlutterDart.call(fragment.getFlutterEngine(), "pageChannel_" + fragment.getUniqueId(),
+                "openToSelectImage", activity);
+    }
+
     @Test
     public void pageOpensByCmdWithItsRouteAndParamsAndBackClosesIt() throws Exception {
         Bundle extras = new Bundle();
@@ -117,12 +127,7 @@ public class FlutterPagesTest {
         Robolectric.setupContentProvider(KwAlbumPreviewAndCoverTest.FakeMediaStore.class, "media");
         FlutterCloudAlbumUploadPage page = Robolectric.buildActivity(FlutterCloudAlbumUploadPage.class,
                 open("cloud_album_upload_page", new Bundle())).setup().get();
-        BaseKidFlutterFragment fragment = page.getMBaseKidFlutterFragment();
-        Map<String, Object> activity = new HashMap<>();
-        activity.put("activityId", "7");
-        activity.put("activityType", "2");
-        FlutterDart.Answer picked = FlutterDart.call(fragment.getFlutterEngine(), "pageChannel_" + fragment.getUniqueId(),
-                "openToSelectImage", activity);
+        FlutterDart.Answer picked = selectImages(page, "7");
 
         // the album picker: a picture is ticked, then next
         KwAlbumMainActivity picker = Robolectric.buildActivity(KwAlbumMainActivity.class,
@@ -142,7 +147,7 @@ public class FlutterPagesTest {
         assertTrue(url.endsWith(".jpg"));
 
         // picking again, the picker hears what the user has published
-        FlutterDart.call(fragment.getFlutterEngine(), "pageChannel_" + fragment.getUniqueId(), "openToSelectImage", activity);
+        selectImages(page, "7");
         KwAlbumMainActivity again = Robolectric.buildActivity(KwAlbumMainActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         AppTestEnv.waitFor("the published names", () -> {
@@ -155,12 +160,7 @@ public class FlutterPagesTest {
     public void cloudAlbumAnswersAnEmptyListForAnActivityIdThatIsNotANumber() {
         FlutterCloudAlbumUploadPage page = Robolectric.buildActivity(FlutterCloudAlbumUploadPage.class,
                 open("cloud_album_upload_page", new Bundle())).setup().get();
-        BaseKidFlutterFragment fragment = page.getMBaseKidFlutterFragment();
-        Map<String, Object> activity = new HashMap<>();
-        activity.put("activityId", "7a");
-        activity.put("activityType", "2");
-        FlutterDart.Answer picked = FlutterDart.call(fragment.getFlutterEngine(), "pageChannel_" + fragment.getUniqueId(),
-                "openToSelectImage", activity);
+        FlutterDart.Answer picked = selectImages(page, "7a");
 
         // the id is refused (a toast says so), and the Dart side still hears back: nothing picked
         assertEquals("[]", picked.value);
