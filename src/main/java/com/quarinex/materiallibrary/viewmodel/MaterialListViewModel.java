@@ -101,14 +101,17 @@ public class MaterialListViewModel extends BaseViewModel {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (page > 1) {
+                            page--;
+                        }
                         notifyError(throwable);
                     }
                 });
     }
 
     /**
-     * The page is incremented before the request and is not rolled back on failure, so a failed
-     * loadMore followed by another loadMore skips a page.
+     * The page is incremented before the request and rolled back if the request fails, so a
+     * failed loadMore followed by another loadMore retries the same page.
      */
     public void loadMore(){
         this.page ++;
