@@ -142,8 +142,8 @@ public class SaveMaterialPostViewModel extends BaseViewModel {
 
     /**
      * Same pipeline as savePost, but it emits the three separate results in the order QR, media,
-     * short link so the dialog can show each one. This subscription has no error handler, and
-     * nothing calls notifyLoaded on success.
+     * short link so the dialog can show each one, and the dialog sets the final state from them.
+     * An error from the combine step is reported through notifyError.
      */
     public void savePostOnDialog(final ItemMaterialPostBean bean){
         notifyLoading();
@@ -173,6 +173,11 @@ public class SaveMaterialPostViewModel extends BaseViewModel {
                                     @Override
                                     public void accept(List<SavePostResult> resultList) throws Exception {
                                         dialogSavePostLiveData.setValue(resultList);
+                                    }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        notifyError(throwable.getMessage());
                                     }
                                 });
                     }
