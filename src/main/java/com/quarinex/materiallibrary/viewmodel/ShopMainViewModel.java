@@ -78,6 +78,9 @@ public class ShopMainViewModel extends BaseViewModel {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (page > 1) {
+                            page--;
+                        }
                         notifyError(throwable);
                     }
                 });
