@@ -37,8 +37,8 @@ public class DownloadManager {
      */
     private static final AtomicReference<DownloadManager> INSTANCE = new AtomicReference<>();
     /**
-     * Keyed by URL, so one URL can have only one tracked call; a second put for the same URL
-     * replaces the first.
+     * Keyed by URL, so one URL can have only one tracked call; a URL already tracked is never put
+     * again. Every access holds its lock.
      */
     private HashMap<String, Call> mapCalls = new HashMap<>();
 
@@ -70,7 +70,9 @@ public class DownloadManager {
                     public boolean test(String s) throws Exception {
                         // Skips URLs that already have a tracked call, so a repeat request does
                         // not start a second download.
-                        return !mapCalls.containsKey(s);
+                        synchronized (mapCalls) {
+                            return !mapCalls.containsKey(s);
+                        }
                     }
                 })
                 .map(new Function<String, DownloadInfo>() {
@@ -101,7 +103,9 @@ public class DownloadManager {
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s) throws Exception {
-                        return !mapCalls.containsKey(s);
+                        synchronized (mapCalls) {
+                            return !mapCalls.containsKey(s);
+                        }
                     }
                 })
                 .map(new Function<String, DownloadInfo>() {
@@ -123,10 +127,12 @@ public class DownloadManager {
      * the entry is removed even when no call was found.
      */
     public void cancel(String url) {
-        Call call = mapCalls.get(url);
-        if (call != null)
-            call.cancel();
-        mapCalls.remove(url);
+        synchronized (mapCalls) {
+            Call call = mapCalls.get(url);
+            if (call != null)
+                call.cancel();
+            mapCalls.remove(url);
+        }
     }
 
     private DownloadInfo createDownInfo(String url) {
@@ -174,9 +180,6 @@ public class DownloadManager {
         public void subscribe(ObservableEmitter<DownloadInfo> e) throws Exception {
 
             String url = downloadInfo.getUrl();
-            // Sent before the request so the observer learns the file path before any bytes
-            // arrive.
-            e.onNext(downloadInfo);
 
             Request request = new Request.Builder()
                     .url(url)
@@ -185,7 +188,16 @@ public class DownloadManager {
             Call call = mClient.newCall(request);
             // Registered before execute so cancel can reach a call that is still blocked
             // connecting.
-            mapCalls.put(url, call);
+            synchronized (mapCalls) {
+                if (mapCalls.containsKey(url)) {
+                    e.onComplete();
+                    return;
+                }
+                mapCalls.put(url, call);
+            }
+            // Sent before the request so the observer learns the file path before any bytes
+            // arrive.
+            e.onNext(downloadInfo);
 
             // Blocks until the headers arrive; an exception here leaves the URL in mapCalls, so
             // later download calls for it are filtered out until cancel removes it.
@@ -209,7 +221,9 @@ public class DownloadManager {
                 fos.flush();
                 // Removed only after a full read, so a failure during streaming also leaves the
                 // URL tracked.
-                mapCalls.remove(url);//下载完成，则移除正在下载任务集合
+                synchronized (mapCalls) {
+                    mapCalls.remove(url);//下载完成，则移除正在下载任务集合
+                }
 
             } finally {
                 // Runs on both success and failure; a partly written file is left at the path.
