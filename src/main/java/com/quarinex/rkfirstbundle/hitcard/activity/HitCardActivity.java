@@ -572,7 +572,6 @@ public class HitCardActivity extends BaseActivity implements View.OnClickListene
                         && mAMapLocationQualityReport.getGPSStatus() != 0) {
                     locationResultType = LOCATION_RESULT_BASE_STATION_NO_GPS;
                     setLonLatValue("", "", "");
-                    return;
                 } else {
                     locationResultType = LOCATION_RESULT_SUCCESS;
                     double altitude = aMapLocation.getAltitude();
