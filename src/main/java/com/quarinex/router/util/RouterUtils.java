@@ -27,7 +27,10 @@ public class RouterUtils {
         // Lists all running processes visible to this app and matches the exact process name.
         ActivityManager am = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
-        // getRunningAppProcesses may return null on some systems, which would throw here.
+        // getRunningAppProcesses may return null on some systems, which is treated as not running.
+        if (processInfos == null) {
+            return false;
+        }
         for (int i = 0; i < processInfos.size(); i++) {
             if (processInfos.get(i).processName.equals(processName)) {
                 return true;
