@@ -200,7 +200,7 @@ class KwScanner(val builder: Builder) : IKwScanner, LifecycleObserver {
     override fun scanImage(path: String?) {
         // If the activity is gone, this returns without calling either callback.
         val activity = builder.wrActivity?.get() ?: return
-        activity.lifecycleScope.launch {
+        activity.lifecycleScope.launch(Dispatchers.Default) {
             try {
                 // Photo mode decodes a still image, not camera frames. Only the first result is
                 // used.

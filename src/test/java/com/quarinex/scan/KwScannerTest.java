@@ -182,13 +182,21 @@ public class KwScannerTest {
         }
 
         screen.scanner.scanImage(code.getPath());
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitAnswers(screen, 1);
         assertEquals("store:3021", screen.results.get(0).getScanContent());
         assertTrue(screen.results.get(0).isQrcode());
 
         screen.scanner.scanImage(blank.getPath());
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitAnswers(screen, 2);
         assertEquals(1, screen.results.size());
         assertTrue(screen.errors.get(0) instanceof KwNoCodeException);
+    }
+
+    /** A gallery picture is decoded off the main thread; its answer is posted back to it. */
+    private static void awaitAnswers(ScanActivity screen, int answers) throws InterruptedException {
+        for (int i = 0; i < 500 && screen.results.size() + screen.errors.size() < answers; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
