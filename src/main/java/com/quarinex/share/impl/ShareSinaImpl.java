@@ -154,6 +154,7 @@ public class ShareSinaImpl implements ShareFactory.IShareCore {
         private String mSinaRedirectUrl;
         private String mSinaScope;
         private int mEventid;
+        private boolean mSkipFirstResume;
 
         public static void startActivity(Context context, int eventId, ShareParam shareParam) {
             Intent intent = new Intent(context, SinaStubActivty.class);
@@ -177,7 +178,11 @@ public class ShareSinaImpl implements ShareFactory.IShareCore {
                 // this activity without a Weibo response, for example after the user backs out of
                 // Weibo, therefore closes it instead of leaving a blank screen.
                 if (bundle.getBoolean(KEY_FLAG_ONCE)) {
-                    finish();
+                    if (mSkipFirstResume) {
+                        mSkipFirstResume = false;
+                    } else {
+                        finish();
+                    }
                 }
             }
         }
@@ -209,11 +214,12 @@ public class ShareSinaImpl implements ShareFactory.IShareCore {
                     finish();
                 } else {
                     share(shareParam);
-                    // The flag must go onto the intent after share(), so that the first onResume,
-                    // which follows onCreate, does not finish before Weibo opens.
+                    // The flag goes onto the intent after share(), and the first onResume, which
+                    // follows onCreate, is skipped so it does not finish before Weibo opens.
                     Bundle bundle = new Bundle();
                     bundle.putBoolean(KEY_FLAG_ONCE, true);
                     intent.putExtras(bundle);
+                    mSkipFirstResume = true;
                 }
             }
         }
