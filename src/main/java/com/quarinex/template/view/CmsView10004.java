@@ -97,10 +97,9 @@ public class CmsView10004 extends LinearLayout implements CmsView {
         String titleColor = null;
         ArrayList<CmsImageLink> info = data.getInfo();
         if (info != null) {
-            infoList.addAll(info);
-            // Entries with an empty title are skipped for display but stay in infoList, so marquee
-            // index and infoList index differ whenever a blank title precedes a shown one.
-            for (CmsImageLink imageLink : infoList) {
+            // Entries with an empty title are skipped for display and left out of infoList, so
+            // marquee index and infoList index stay aligned.
+            for (CmsImageLink imageLink : info) {
                 if (TextUtils.isEmpty(imageLink.getTitle())) {
                     continue;
                 }
@@ -108,6 +107,7 @@ public class CmsView10004 extends LinearLayout implements CmsView {
                 // colors "#111111" then "#ff0000" give red text.
                 titleColor = imageLink.getTitleColor();
                 strList.add(imageLink.getTitle());
+                infoList.add(imageLink);
             }
         }
         upTextView.setMarqueeText(strList);
@@ -116,7 +116,7 @@ public class CmsView10004 extends LinearLayout implements CmsView {
 
             @Override
             public void onClick(View v) {
-                // The marquee index is used directly against infoList, which still holds untitled
+                // The marquee index is used directly against infoList, which holds only titled
                 // entries; the size check only stops out-of-range reads.
                 int position = upTextView.getCurrentIndex();
                 if (infoList == null || position >= infoList.size()) {
