@@ -11,11 +11,20 @@ import java.util.List;
 public class MiPushCommandMessage implements Serializable {
 
     private String command;
+    private long resultCode; // 0, ErrorCode.SUCCESS: a stand-in command always succeeds
     private ArrayList<String> commandArguments = new ArrayList<>();
 
     public MiPushCommandMessage(String command, List<String> commandArguments) {
         this.command = command;
         this.commandArguments.addAll(commandArguments);
+    }
+
+    public String getCommand() {
+        return command;
+    }
+
+    public long getResultCode() {
+        return resultCode;
     }
 
     public List<String> getCommandArguments() {

@@ -7,6 +7,8 @@ import com.quarinex.component.util.KWLogUtils;
 import com.quarinex.kidpush.internal.KidPushInternal;
 import com.quarinex.utils.KWPushSpeackUtils;
 import com.taobao.accs.utl.UtilityImpl;
+import com.xiaomi.mipush.sdk.ErrorCode;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
@@ -32,6 +34,10 @@ public class KWMiPushBroadcastReceiver extends MiPushBroadcastReceiver {
         }
         KWLogUtils.e("uuuuuuuuuuuuu mipush.MiPushBroadcastReceiver" +
                 "onCommandResult message: " + message.toString());
+        if (!MiPushClient.COMMAND_REGISTER.equals(message.getCommand())
+                || message.getResultCode() != ErrorCode.SUCCESS) {
+            return;
+        }
         // The token is the first command argument; if none are present, null is still passed on to
         // updateThirdToken.
         String miToken = null;
