@@ -13,9 +13,16 @@ public class VideoEditManager implements IVideoEditManager {
     @Override
     public void startEdit(Context context, String videoPath, final String targetPath, final long startMsec, final long endMsec, final VideoGenerateListener listener) {
         try {
+            if (editer != null) {
+                editer.release();
+                editer = null;
+            }
             editer = new TXVideoEditer(context.getApplicationContext());
+            final TXVideoEditer current = editer;
             int ret = editer.setVideoPath(videoPath);
             if (ret != 0) {
+                editer = null;
+                current.release();
                 listener.onGenerateError("video path error: " + ret);
                 return;
             }
@@ -28,6 +35,10 @@ public class VideoEditManager implements IVideoEditManager {
 
                 @Override
                 public void onGenerateComplete(TXVideoEditConstants.TXGenerateResult result) {
+                    if (editer == current) {
+                        editer = null;
+                        current.release();
+                    }
                     if (result.retCode == TXVideoEditConstants.GENERATE_RESULT_OK) {
                         listener.onGenerateComplete(targetPath, startMsec, endMsec);
                     } else {
@@ -46,6 +57,8 @@ public class VideoEditManager implements IVideoEditManager {
     public void cancel() {
         if (editer != null) {
             editer.cancel();
+            editer.release();
+            editer = null;
         }
     }
 }
