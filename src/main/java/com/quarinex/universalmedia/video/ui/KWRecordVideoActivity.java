@@ -174,6 +174,8 @@ public class KWRecordVideoActivity extends KidBaseActivity implements View.OnCli
                 if (recordState == RecordState.STOP) {
                     cameraPicture = false;
                     startRecord();
+                } else if (recordState == RecordState.PAUSE) {
+                    resumeRecord();
                 }
                 return true;
             }
