@@ -365,11 +365,11 @@ public class KWUniversalVideoEditActivity extends UniversalBaseActivity implemen
         // until it reaches CANEDIT; the 5050 guard keeps very short windows out of this loop.
         if(mMaxCropDuration > 5050 && (endMsec - startMsec) < CANEDIT){
             while((endMsec - startMsec) < CANEDIT){
-                if(startMsec > 50){
-                    startMsec -= 50;
+                if(startMsec > 0){
+                    startMsec = Math.max(0, startMsec - 50);
                 }
-                if(mMaxCropDuration - endMsec > 50){
-                    endMsec += 50;
+                if(endMsec < mMaxCropDuration){
+                    endMsec = Math.min(mMaxCropDuration, endMsec + 50);
                 }
             }
         }
