@@ -695,9 +695,9 @@ public class KWVideoPlayerView extends ConstraintLayout implements IPlayerManage
         String playUri = mVideoUri;
         try {
             File file = new File(playUri);
-            // An existing local path is played as given. Anything else is decoded as UTF-8; if
-            // decoding throws, the raw url is used.
-            if (file.exists()) {  //本地文件
+            // An existing local path or a remote url is played as given. Anything else is decoded
+            // as UTF-8; if decoding throws, the raw url is used.
+            if (file.exists() || mVideoUri.contains("://")) {  //本地文件或远程地址
                 playUri = mVideoUri;
             } else {
                 playUri = URLDecoder.decode(mVideoUri, "utf-8");
