@@ -182,9 +182,9 @@ public class WDIMQuestionAnswerUserActivity extends SingleChatActivity implement
         mUserInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the user role opens the target profile; mCurrentUser must be loaded by then
-                // or userType cannot be read.
-                if (USER == mRole && !TextUtils.isEmpty(mChatTargetID)) {
+                // Only the user role opens the target profile, and only once mCurrentUser has loaded
+                // (userType comes from it).
+                if (USER == mRole && !TextUtils.isEmpty(mChatTargetID) && mCurrentUser != null) {
                     KWIMRouter.kwChatUserClickRouter(getContext(), mChatTargetID, mCurrentUser.userType);
                 }
             }
@@ -217,6 +217,9 @@ public class WDIMQuestionAnswerUserActivity extends SingleChatActivity implement
         mUserId = KWInternal.getInstance().getAuthAccount().getUid();
         mSceneType = "16";
         mChatTargetID = getIntent().getStringExtra("userid");
+        if (TextUtils.isEmpty(mChatTargetID)) {
+            mChatTargetID = getIntent().getStringExtra(KEY_TARGET_ID);
+        }
         mOnTimeOverListener = new WDIMStausView.OnTimeOverListener() {
             @Override
             public void onTimeOver() {
