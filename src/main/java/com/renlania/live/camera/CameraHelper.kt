@@ -128,40 +128,45 @@ class CameraHelper(
             mPreviewSize = getBestSupportedSize(previewSizes.toList(), previewViewSize)
         }
 
-        // The permit taken here is released in onOpened, onDisconnected or onError. closeCamera()
-        // blocks on acquire until one of those callbacks has run, so a close never overlaps an
-        // open still in progress.
+        // The permit taken here is released in onOpened, onDisconnected or onError, or below when
+        // openCamera throws. closeCamera() blocks on acquire until one of those callbacks has run,
+        // so a close never overlaps an open still in progress.
         if (mCameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
-            cameraManager.openCamera(cameraId, object : CameraDevice.StateCallback() {
-                override fun onOpened(cameraDevice: CameraDevice) {
-                    mCameraOpenCloseLock.release()
-                    mCameraDevice = cameraDevice
-                    createCameraPreviewSession()
+            try {
+                cameraManager.openCamera(cameraId, object : CameraDevice.StateCallback() {
+                    override fun onOpened(cameraDevice: CameraDevice) {
+                        mCameraOpenCloseLock.release()
+                        mCameraDevice = cameraDevice
+                        createCameraPreviewSession()
 
-                    mPreviewSize?.run {
-                        //相机打开
-                        cameraListener.onCameraOpened(
-                            this,
-                            getCameraOrientation(rotation, cameraId)
-                        )
+                        mPreviewSize?.run {
+                            //相机打开
+                            cameraListener.onCameraOpened(
+                                this,
+                                getCameraOrientation(rotation, cameraId)
+                            )
+                        }
                     }
-                }
 
-                override fun onDisconnected(cameraDevice: CameraDevice) {
-                    mCameraOpenCloseLock.release()
-                    cameraDevice.close()
-                    mCameraDevice = null
-                    //相机关闭
-                    cameraListener.onCameraClosed()
-                }
+                    override fun onDisconnected(cameraDevice: CameraDevice) {
+                        mCameraOpenCloseLock.release()
+                        cameraDevice.close()
+                        mCameraDevice = null
+                        //相机关闭
+                        cameraListener.onCameraClosed()
+                    }
 
-                override fun onError(cameraDevice: CameraDevice, errorCode: Int) {
-                    mCameraOpenCloseLock.release()
-                    cameraDevice.close()
-                    mCameraDevice = null
-                    cameraListener.onCameraError(Exception("cameraError-code=$errorCode"))
-                }
-            }, mBackgroundHandler)
+                    override fun onError(cameraDevice: CameraDevice, errorCode: Int) {
+                        mCameraOpenCloseLock.release()
+                        cameraDevice.close()
+                        mCameraDevice = null
+                        cameraListener.onCameraError(Exception("cameraError-code=$errorCode"))
+                    }
+                }, mBackgroundHandler)
+            } catch (e: Exception) {
+                mCameraOpenCloseLock.release()
+                throw e
+            }
         } else {
             cameraListener.onCameraError(RuntimeException("Time out waiting to lock camera opening."))
         }
