@@ -34,6 +34,9 @@ class LocalFileAudioStream(
     // 是否混音
     private var mEnableMix = false
 
+    // 是否已尝试打开过文件
+    private var mFileStarted = false
+
     // 文件下标
     private val fileIndex
         get() = mPlayFileCount % filePathList.size
@@ -55,6 +58,7 @@ class LocalFileAudioStream(
             // No file is opened while mixing is disabled, so enabling later waits for the next
             // reopen in mixChunk.
             if (filePathList.isNotEmpty() && mEnableMix) {
+                mFileStarted = true
                 val fileIndex = fileIndex
                 mFileInputStream = FileInputStream(filePathList[fileIndex])
                 if (audioParam.fileType == AudioFileType.WAV) {
@@ -150,7 +154,7 @@ class LocalFileAudioStream(
         callback: (result: ByteArray) -> Unit
     ): Boolean {
         // 如果没有混音或者播放列表为空，则只使用原音
-        if (!mEnableMix && mFileInputStream?.available() ?: 0 <= 0) {
+        if (!mEnableMix) {
             return false
         }
 
@@ -160,7 +164,12 @@ class LocalFileAudioStream(
 
         // 如果文件读取完了，则重新解析一次文件
         if (mFileInputStream?.available() ?: 0 <= 0 && mEnableMix) {
-            mPlayFileCount++
+            if (mFileStarted) {
+                if (!mLoop && fileIndex == filePathList.size - 1) {
+                    return false
+                }
+                mPlayFileCount++
+            }
             initFileStream()
         }
 
