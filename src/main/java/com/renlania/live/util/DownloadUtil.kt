@@ -40,9 +40,13 @@ object DownloadUtil {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw e
             } finally {
                 sink?.close()
+                response.close()
             }
+        } else {
+            response.close()
         }
     }
 
