@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.AMapLocationQualityReport;
 import com.google.gson.JsonObject;
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -84,9 +86,13 @@ public class HitCardTest {
         location.setLongitude(lng);
         location.setLatitude(lat);
         location.setAccuracy(20);
+        locate(activity, new AMapLocation(location));
+    }
+
+    private static void locate(HitCardActivity activity, AMapLocation fix) throws Exception {
         Field f = HitCardActivity.class.getDeclaredField("mLocationListener");
         f.setAccessible(true);
-        ((AMapLocationListener) f.get(activity)).onLocationChanged(new AMapLocation(location));
+        ((AMapLocationListener) f.get(activity)).onLocationChanged(fix);
     }
 
     /** Whether the view takes room on the laid-out screen. */
@@ -150,6 +156,26 @@ public class HitCardTest {
         locate(activity, 118.90, 32.10);
 
         AppTestEnv.waitFor("the refusal", () -> activity.getSupportFragmentManager().findFragmentByTag("dialog_event") instanceof ConfirmDialog);
+        assertEquals(0, env.server.store.find("app_core_punches", "uid", AppTestEnv.USER).size());
+    }
+
+    @Test
+    public void aPunchOnABaseStationFixWithoutGpsIsToldAndNotMadeByTheNextFix() throws Exception {
+        HitCardActivity activity = open();
+        activity.findViewById(R.id.hitCard).performClick();
+        AMapLocation cell = new AMapLocation("lbs");
+        cell.setLongitude(118.7841);
+        cell.setLatitude(32.0411);
+        cell.setLocationType(AMapLocation.LOCATION_TYPE_CELL);
+        AMapLocationQualityReport report = new AMapLocationQualityReport();
+        report.setGpsStatus(AMapLocationQualityReport.GPS_STATUS_OFF);
+        cell.setLocationQualityReport(report);
+        locate(activity, cell);
+        assertEquals(activity.getString(R.string.hit_cart_location_base_station), ShadowToast.getTextOfLatestToast());
+
+        locate(activity, 118.7841, 32.0411);
+        TextView dis = activity.findViewById(R.id.disTv);
+        AppTestEnv.waitFor("the distance", () -> dis.getText().length() > 0);
         assertEquals(0, env.server.store.find("app_core_punches", "uid", AppTestEnv.USER).size());
     }
 }
