@@ -112,4 +112,23 @@ public class LocalFileAudioStreamTest {
         byte[] mic = pcm((short) 500);
         assertEquals(mic, mix(stream, mic));
     }
+
+    @Test
+    public void aListThatDoesNotLoopEndsAfterItsLastFileAndDisablingMidFileStopsTheMixAtOnce() throws IOException {
+        List<String> files = Arrays.asList(wav("a.wav", (short) 2000, (short) -2000));
+        LocalFileAudioStream stream = new LocalFileAudioStream(files,
+                new LocalFileAudioParam(true, false, 100, AudioFileType.WAV, new AudioParam()), callback);
+        assertArrayEquals(pcm((short) 2000), mix(stream, pcm((short) 500)));
+
+        // switched off halfway through the file: only the microphone
+        stream.enableMix(false);
+        byte[] mic = pcm((short) 500);
+        assertEquals(mic, mix(stream, mic));
+
+        // back on, the rest of the file plays, and then the list is over instead of starting again
+        stream.enableMix(true);
+        assertArrayEquals(pcm((short) -2000), mix(stream, pcm((short) 500)));
+        assertEquals(mic, mix(stream, mic));
+        assertEquals(Arrays.asList("start0", "0@0.5", "0@1.0", "finish0", "loop"), events);
+    }
 }
