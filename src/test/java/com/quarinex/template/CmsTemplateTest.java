@@ -6,17 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.quarinex.template.model.CmsModel;
 import com.quarinex.template.model.CmsModel10005;
 import com.quarinex.template.model.CmsModel10006;
+import com.quarinex.template.view.CmsView10004;
 import com.quarinex.template.view.CmsView10006;
 import com.quarinex.template.view.CmsViewFake;
+import com.quarinex.template.view.CmsViewListener;
+import com.quarinex.template.view.ImageSizeType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job: a CMS page (e.g. the staff home) is parsed into modules and each gets its template view. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +70,37 @@ public class CmsTemplateTest {
         CmsData bad = CmsDataParser2.parse("not json");
         assertNull(bad.getList());
         assertNull(bad.getNavigator());
+    }
+
+    @Test
+    public void tickerTap_opensTheShownTitlesLink_whenAnUntitledEntryComesFirst() {
+        Application app = RuntimeEnvironment.getApplication();
+        KWTemplate.init(app);
+        String page = "{\"data\":{\"content\":[{\"meta\":{\"code\":10004},\"data\":{\"data\":{\"info\":["
+                + "{\"title\":\"\",\"link\":\"kwik://untitled\"},"
+                + "{\"title\":\"News\",\"link\":\"kwik://news\"}]}}}]}}";
+        CmsModel model = CmsDataParser2.parse(page).getList().get(0);
+
+        final List<String> opened = new ArrayList<>();
+        CmsView10004 view = (CmsView10004) CmsViewFactoryImpl2.createRealView(app, 10004, null);
+        view.setCmsViewListener(new CmsViewListener() {
+            @Override
+            public void onCmsViewClickListener(CmsModel model, String link, boolean needIntercept) {
+                opened.add(link);
+            }
+
+            @Override
+            public void onCmsViewDisplayImage(ImageView imageView, String url, ImageSizeType sizeType, int failVisibility) {
+            }
+
+            @Override
+            public void onCmsReportEvent(Object data, int position, String title, String action) {
+            }
+        });
+        view.setData(model, null);
+
+        view.upTextView.performClick();
+
+        assertEquals("[kwik://news]", opened.toString());
     }
 }
