@@ -29,9 +29,17 @@ import java.time.Duration;
 public class KWUniversalVideoEditActivityTest {
 
     private static Photo trim(int leftTick, int rightTick) {
-        ShadowMediaMetadataRetriever.addMetadata("/sdcard/rec.mp4", MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/rec.mp4"), new ShadowMediaPlayer.MediaInfo(20000, 0));
-        Intent intent = new Intent().putExtra("video_path", "/sdcard/rec.mp4").putExtra("video_crop_duration", 15)
+        KWUniversalVideoEditActivity activity = tapFinish("/sdcard/rec.mp4", 20000, leftTick, rightTick);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return shadowOf(activity).getResultIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
+    /** Opens the editor on a video of the given length, drags the thumbs to the ticks and taps finish. */
+    private static KWUniversalVideoEditActivity tapFinish(String path, int durationMs, int leftTick, int rightTick) {
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        Intent intent = new Intent().putExtra("video_path", path).putExtra("video_crop_duration", 15)
                 .putExtra("video_crop_background", true);
         KWUniversalVideoEditActivity activity = Robolectric.buildActivity(KWUniversalVideoEditActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -39,9 +47,7 @@ public class KWUniversalVideoEditActivityTest {
         drag(slider, 100, rightTick);
         drag(slider, 0, leftTick);
         activity.findViewById(R.id.finish_video).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        return shadowOf(activity).getResultIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+        return activity;
     }
 
     private static void drag(RangeSlider slider, int fromTick, int toTick) {
@@ -68,5 +74,32 @@ public class KWUniversalVideoEditActivityTest {
         Photo photo = trim(52, 80);
         assertEquals(7400, photo.cropStartTime);
         assertEquals(12400, photo.cropEndTime);
+    }
+
+    @Test
+    public void aShortSelectionTouchingBothEndsOfAFiveSecondVideo_isWidenedToTheWholeVideo() {
+        // 5090 ms video: 50 ms steps, thumbs 1..99 leave 50..5040 (4.99 s), 50 ms short of either end
+        KWUniversalVideoEditActivity activity = tapFinish("/sdcard/short.mp4", 5090, 1, 99);
+        // the widening runs on the test's own (main) thread, where a JUnit timeout cannot reach: a watchdog stops it
+        Thread main = Thread.currentThread();
+        Thread watchdog = new Thread(() -> {
+            try {
+                Thread.sleep(10000);
+                main.stop();
+            } catch (InterruptedException done) {
+            }
+        });
+        watchdog.start();
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        } catch (ThreadDeath stopped) {
+            throw new AssertionError("the selection was still being widened after 10 s", stopped);
+        } finally {
+            watchdog.interrupt();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Photo photo = shadowOf(activity).getResultIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(0, photo.cropStartTime);
+        assertEquals(5090, photo.cropEndTime);
     }
 }
