@@ -141,10 +141,10 @@ public final class StubServer {
         ImHandlers.register(this);
         GroupHandlers.register(this);
         WdHandlers.register(this);
-        AppUi2Handlers.register(this);
-        AppUi1Handlers.register(this);
-        AppModle1Handlers.register(this);
-        AppModle2Handlers.register(this);
+        WorkbenchHandlers.register(this);
+        GoodsSelectionHandlers.register(this);
+        AccountMineHandlers.register(this);
+        MessageToolHandlers.register(this);
         AppCoreHandlers.register(this);
         UnionPopHandlers.register(this);
         PictureHandlers.register(this);

@@ -2,7 +2,7 @@
  * Part of the server replacement (see StubServer): the endpoints of the app's goods selection lists (hot goods,
  * heart-selection goods and insurance, growth-plus courses, fans' favourites, childcare services), the product
  * detail of a scanned goods (sku, specs, promotions, store tags, guide lists, price tag), the childcare butler's
- * grab cards and the cloud-service ask (app part ui1).
+ * grab cards and the cloud-service ask.
  * Collection "app_ui1", records by kind: "nav" {id, name}; "goods" {skuId, title, pic, price, navId, hot, saleNum,
  * barCode, erpCode, brandId, categoryId, spu, spec {name: value}, stock, fans, operationText, storeName, supplier...,
  * lowPriceDays (its price is the lowest of that many days, if any)};
@@ -28,7 +28,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-final class AppUi1Handlers {
+final class GoodsSelectionHandlers {
 
     private static final String DATA = "app_ui1";
     /** The module of the recommendation answer that carries the products. */

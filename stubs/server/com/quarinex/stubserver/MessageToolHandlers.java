@@ -1,6 +1,6 @@
 /*
  * Part of the server replacement (see StubServer): the endpoints of the app's message tab and IM extras, feedback,
- * staff guide, daily tools, coupons, consultant menu, member QR codes and meeting transcription (app part modle2).
+ * staff guide, daily tools, coupons, consultant menu, member QR codes and meeting transcription.
  * Collections: "app_m2_calls" {uid, contact, contactName, contactType, contactTypeName, mobile, headPic, callTime,
  * calltype, byetype, duration, read}; "app_m2_notices" {uid, msgType, msgTypeName, icon, msg, createTime,
  * unReadAmount, linkUrl}; "app_m2_org" departments {pkNewdeptdoc, deptname, parent} and employees {code, name,
@@ -24,7 +24,7 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
-final class AppModle2Handlers {
+final class MessageToolHandlers {
 
     private static final String MSG = "chat.example/rkhy/getMsg/";
     private static final String CMT = "cmt.shopapp.example/v1/";

@@ -1,6 +1,6 @@
 /*
  * Part of the server replacement (see StubServer): the endpoints of the app's consultant workbench, card home,
- * knowledge library, treasure box and touch-and-go guide (app part ui2).
+ * knowledge library, treasure box and touch-and-go guide.
  * Collections: "app_consultants" {uid, empNo, site, card {headPic, empName, jobName, empCode}, memberPool {...},
  * mbrPool {...}, robots [{name, online}]}; "app_member_dynamics" {uid, nickName, beforeTime, behaviorConent};
  * "app_chance_tabs" {taskId, taskName, deepTaskFlag}; "app_chance_pool" {taskId, fUid, ...} (the pool entries);
@@ -23,7 +23,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.List;
 
-final class AppUi2Handlers {
+final class WorkbenchHandlers {
 
     private static final String RKHY = "rkhy.svc-main.example/rkhy/";
     private static final String[] WORKBENCH = {"workbench.svc-main.example/workbench-web/api/task/",
@@ -314,6 +314,6 @@ final class AppUi2Handlers {
         }
     }
 
-    private AppUi2Handlers() {
+    private WorkbenchHandlers() {
     }
 }

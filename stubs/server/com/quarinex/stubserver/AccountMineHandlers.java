@@ -1,6 +1,6 @@
 /*
- * Part of the server replacement (see StubServer): the endpoints of the app shell's account, home and mine parts
- * (app part modle1): the CMS menus (the home's bottom tabs are type 3; the mine page's "my data" type 1 and its
+ * Part of the server replacement (see StubServer): the endpoints of the app shell's account, home and mine parts:
+ * the CMS menus (the home's bottom tabs are type 3; the mine page's "my data" type 1 and its
  * navigation type 2), the personal centre (profile, labels, certificates and their edits), binding a phone by SMS
  * code, the newest app version and its package, and the pop-up notice.
  * Collections: "app_modle1_menus" {type, functions [{title, items [{name, subtitle, imageUrl, link}]}]};
@@ -25,7 +25,7 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 
-final class AppModle1Handlers {
+final class AccountMineHandlers {
 
     private static final String OK = "10000";
     private static final String LOGIN = "1024";
