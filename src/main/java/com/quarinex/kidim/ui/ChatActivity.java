@@ -186,7 +186,7 @@ public abstract class ChatActivity extends KWIMCommChatActivity<ChatMessageManag
                             mThread = response.getContent().getResult().getBusinessKey();
                             ChatManager.getInstance().setChattingThread(mThread);
                             getKWInputBar().setmThread(mThread);
-                            mHandler.sendEmptyMessage(1024);
+                            mHandler.sendEmptyMessage(ChatActivityHandler.RELOAD_DATA);
                             showDraft();
                         }
                     }

@@ -486,7 +486,7 @@ public class KTalkChatActivity extends SingleChatActivity implements ChatCSMenuV
                                 mThread = businessKey;
                                 ChatManager.getInstance().setChattingThread(mThread);
                                 //开始建立长连接
-                                mHandler.sendEmptyMessage(1024);
+                                mHandler.sendEmptyMessage(ChatActivityHandler.RELOAD_DATA);
                                 //通知移动端
                                 noticeSendSysMsg();
 

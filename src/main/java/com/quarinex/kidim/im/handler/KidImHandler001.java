@@ -13,6 +13,7 @@ import com.quarinex.kidim.im.response.ImResponse001;
 import com.quarinex.kidim.model.ChatComOutMsgRequest;
 import com.quarinex.kidim.model.ChatComOutMsgResponse;
 import com.quarinex.kidim.msg.ChatMsgBuilder;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatMsgBody;
 import com.quarinex.kidim.msg.model.ChatTextHintEventMsgBody;
@@ -141,9 +142,9 @@ public class KidImHandler001 implements KidImHandler {
                             final ChatMsgBody msgBody = ChatMsgBuilder.buildSystemMsgBody(noticeType, contentMap);
                             if (msgBody != null) {
                                 // Builds a local message for immediate display only; it is never
-                                // written to the database. Text hint bodies get 2147483644 and
-                                // other bodies get 2147483645.
-                                final ChatMsg chatMsg = ChatMsgBuilder.buildReceiveMsg(msgBody, "", "", "", businessKey, 1, (msgBody instanceof ChatTextHintEventMsgBody ? 2147483644 : 2147483645), "", System.currentTimeMillis());
+                                // written to the database. Text hint bodies get TEXT_HINT_EVENT and
+                                // other bodies get TEXT_HINT.
+                                final ChatMsg chatMsg = ChatMsgBuilder.buildReceiveMsg(msgBody, "", "", "", businessKey, 1, (msgBody instanceof ChatTextHintEventMsgBody ? MsgContentType.TEXT_HINT_EVENT : MsgContentType.TEXT_HINT), "", System.currentTimeMillis());
                                 Events.post(chatMsg);
                             }
                         }

@@ -19,6 +19,7 @@ import com.quarinex.kidim.im.response.ImResponse001;
 import com.quarinex.kidim.model.ChatComOutMsgRequest;
 import com.quarinex.kidim.model.ChatComOutMsgResponse;
 import com.quarinex.kidim.msg.ChatMsgBuilder;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatMsgBody;
 import com.quarinex.kidim.msg.model.ChatTextHintEventMsgBody;
@@ -238,7 +239,7 @@ public class KidImHandler001KF implements KidImHandler {
                             , "", ""
                             , businessKey
                             , 1
-                            , (body instanceof ChatTextHintEventMsgBody) ? 2147483644 : 2147483645
+                            , (body instanceof ChatTextHintEventMsgBody) ? MsgContentType.TEXT_HINT_EVENT : MsgContentType.TEXT_HINT
                             , ""
                             , System.currentTimeMillis()));
                 }

@@ -81,10 +81,10 @@ public class KWIMSendMessageExecutor implements KWIMSendMessageDelegate {
                 chatMsgBody, mKwimBaseSendMessageDelegate.kwTargetUserID(), fromUserId, "", mKwimBaseSendMessageDelegate.kwBk(), chatType, ChatMsgBodyFactory.getInstance().getMsgContentType(chatMsgBody),KWTimeCheckOutUtil.getCurrentTimeMillis());
         chatMsg.sceneType = mKwimBaseSendMessageDelegate.kwSceneType();
         chatMsg.appCode = appCode;
-        // Message 1015 is queued with no delay so the UI shows the outgoing message before the
+        // Message ADD_MSG is queued with no delay so the UI shows the outgoing message before the
         // network send below starts.
         if (mHandler != null) {
-            Message msg = mHandler.obtainMessage(1015, chatMsg);
+            Message msg = mHandler.obtainMessage(ChatActivityHandler.ADD_MSG, chatMsg);
             mHandler.sendMessageDelayed(msg, 0);
         }
         // Group messages always go through the group-chat module and skip save2DB; when that

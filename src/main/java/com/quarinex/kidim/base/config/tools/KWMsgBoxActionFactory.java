@@ -149,8 +149,7 @@ public class KWMsgBoxActionFactory {
 
             @Override
             public ViewGroup.LayoutParams getActionLayoutParams() {
-                // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 return layoutParams;
             }
         };

@@ -114,7 +114,7 @@ public class KWNavDDActionFactory {
 
             @Override
             public ViewGroup.LayoutParams getActionLayoutParams() {
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 return layoutParams;
             }
         };

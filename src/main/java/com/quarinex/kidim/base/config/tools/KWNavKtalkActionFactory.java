@@ -108,7 +108,7 @@ public class KWNavKtalkActionFactory {
 
             @Override
             public ViewGroup.LayoutParams getActionLayoutParams() {
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 return layoutParams;
             }
         };
@@ -206,7 +206,7 @@ public class KWNavKtalkActionFactory {
 
             @Override
             public ViewGroup.LayoutParams getActionLayoutParams() {
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 return layoutParams;
             }
         };

@@ -52,6 +52,7 @@ import com.quarinex.kidim.external.IChatMsg;
 import com.quarinex.kidim.model.ChatOrderNoResponse;
 import com.quarinex.kidim.msg.ChatMsgBuilder;
 import com.quarinex.kidim.msg.IMHelper;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatDraftMsgBody;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatMsgBody;
@@ -172,26 +173,26 @@ public abstract class KWIMCommChatActivity<T extends DBManager, S extends KidImH
         final int code = response.getCode();
         if (event == 1) {
             if (code == 0) {
-                mHandler.sendEmptyMessage(1003);
+                mHandler.sendEmptyMessage(ChatActivityHandler.SEND_MSG_SUCCESS);
             } else {
                 // The non-zero code travels as arg1 and the response message as obj, so the
                 // handler gets both without another lookup.
-                mHandler.sendMessage(mHandler.obtainMessage(1004, code, 0, response.getMessage()));
+                mHandler.sendMessage(mHandler.obtainMessage(ChatActivityHandler.SEND_MSG_FAIL, code, 0, response.getMessage()));
             }
         } else if (event == 5) {
-            // Removing any pending 1012 first means a burst of event 5 responses leaves at most
-            // one 1012 message queued.
-            mHandler.removeMessages(1012);
-            mHandler.sendEmptyMessage(1012);
+            // Removing any pending MSG_PROGRESS first means a burst of event 5 responses leaves at most
+            // one MSG_PROGRESS message queued.
+            mHandler.removeMessages(ChatActivityHandler.MSG_PROGRESS);
+            mHandler.sendEmptyMessage(ChatActivityHandler.MSG_PROGRESS);
         } else if (event == 2) {
             if (code == 0) {
                 // A received message (event 2, code 0) is posted only if the adapter does not
                 // already hold it, so a duplicate delivery never reaches the list twice.
                 if (!mAdapter.isChatMsgExist(msg)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(1005, msg));
+                    mHandler.sendMessage(mHandler.obtainMessage(ChatActivityHandler.RECEIVE_MSG_SUCCESS, msg));
                 }
             } else {
-                mHandler.sendEmptyMessage(1006);
+                mHandler.sendEmptyMessage(ChatActivityHandler.RECEIVE_MSG_FAIL);
             }
         }
     }
@@ -431,7 +432,7 @@ public abstract class KWIMCommChatActivity<T extends DBManager, S extends KidImH
     }
 
     protected void kwSendReloadDataMessageOnEnterPage() {
-        mHandler.sendEmptyMessage(1024);
+        mHandler.sendEmptyMessage(ChatActivityHandler.RELOAD_DATA);
     }
 
     private void kwBindListener() {
@@ -460,7 +461,7 @@ public abstract class KWIMCommChatActivity<T extends DBManager, S extends KidImH
                     if (isKeyboardShop != null) {
                         getKWInputBar().kwKeyBoardEvent2(isKeyboardShop);
                         if (isKeyboardShop) {
-                            mHandler.sendEmptyMessage(1014);
+                            mHandler.sendEmptyMessage(ChatActivityHandler.SCROLL_TO_BOTTOM);
                         }
                     }
                 }
@@ -473,7 +474,7 @@ public abstract class KWIMCommChatActivity<T extends DBManager, S extends KidImH
                 public void onKeyboardShowing(boolean isShowing) {
                     getKWInputBar().kwKeyBoardEvent(isShowing);
                     if (isShowing) {
-                        mHandler.sendEmptyMessage(1014);
+                        mHandler.sendEmptyMessage(ChatActivityHandler.SCROLL_TO_BOTTOM);
                     }
                 }
             });
@@ -746,9 +747,9 @@ public abstract class KWIMCommChatActivity<T extends DBManager, S extends KidImH
         ChatMsg lastChatMsg = getLastChatMsg();
         long time = KWTimeCheckOutUtil.getCurrentTimeMillis();
         int chatType = getChatType();
-        // The draft is built with the value 2147483646, one below Integer.MAX_VALUE, and the
+        // The draft is built with MsgContentType.DRAFT and the
         // current time, and is dated against the last message by IMHelper.checkDate.
-        ChatMsg chatMsg = ChatMsgBuilder.buildSendMsg(chatMsgBody, mChatTargetID, ChatManager.getInstance().getUserId(), "", mThread, chatType, 2147483646, time);
+        ChatMsg chatMsg = ChatMsgBuilder.buildSendMsg(chatMsgBody, mChatTargetID, ChatManager.getInstance().getUserId(), "", mThread, chatType, MsgContentType.DRAFT, time);
         IMHelper.checkDate(chatMsg, lastChatMsg);
         chatMsg.sceneType = mSceneType;
         return chatMsg;
@@ -937,7 +938,7 @@ public abstract class KWIMCommChatActivity<T extends DBManager, S extends KidImH
 
     protected void onClickSwitchKisListener(boolean switchOn) {
         getKWInputBar().notifyPannelChange(switchOn);
-        mHandler.sendEmptyMessage(1014);
+        mHandler.sendEmptyMessage(ChatActivityHandler.SCROLL_TO_BOTTOM);
     }
 
     protected void queryChatMsgRequest(boolean isFirstPage) {
@@ -1272,9 +1273,9 @@ public abstract class KWIMCommChatActivity<T extends DBManager, S extends KidImH
         }
         boolean ret = handleCmdMsg(chatMsg);
         if (!ret && !mAdapter.isChatMsgExist(chatMsg)) {
-            // The 200 ms delay sends 1005 later than an immediate post; the existence check runs
+            // The 200 ms delay sends RECEIVE_MSG_SUCCESS later than an immediate post; the existence check runs
             // now, not when the message is handled.
-            mHandler.sendMessageDelayed(mHandler.obtainMessage(1005, chatMsg), 200);
+            mHandler.sendMessageDelayed(mHandler.obtainMessage(ChatActivityHandler.RECEIVE_MSG_SUCCESS, chatMsg), 200);
         }
         handleExtraAction(chatMsg);
     }

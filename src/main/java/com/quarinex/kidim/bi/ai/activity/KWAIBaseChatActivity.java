@@ -46,6 +46,7 @@ import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatMsgBody;
 import com.quarinex.kidim.service.KidImHttpService;
 import com.quarinex.kidim.ui.AbstractChatAdapter;
+import com.quarinex.kidim.ui.ChatActivityHandler;
 import com.quarinex.kidim.util.KWImToast;
 
 import java.util.ArrayList;
@@ -377,7 +378,7 @@ public abstract class KWAIBaseChatActivity extends KWIMCommChatActivity<ChatMess
                             // loading indicator is hidden but nothing else changes.
                             mThread = businessKey;
                             ChatManager.getInstance().setChattingThread(businessKey);
-                            mHandler.sendEmptyMessage(1024);
+                            mHandler.sendEmptyMessage(ChatActivityHandler.RELOAD_DATA);
                             showDraft();
                         }
                     }

@@ -30,6 +30,7 @@ import com.quarinex.kidim.msg.IMHelper;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatMsgBody;
 import com.quarinex.kidim.msg.model.ChatTextMsgBody;
+import com.quarinex.kidim.ui.ChatActivityHandler;
 import com.quarinex.kidim.util.KWImToast;
 
 import java.util.HashMap;
@@ -273,9 +274,9 @@ public class KWIMAIChatActivity extends KWAIBaseChatActivity implements OnPlayer
                 KWIMStatistics.kwTrackPageOnClick(aiSource + "", searchKey);
             }
         }
-        // Handler message 1015 adds the message to the list. It is posted with no delay but after
+        // Handler message ADD_MSG adds the message to the list. It is posted with no delay but after
         // the current call returns, so the user message is queued before the AI reply.
-        mHandler.sendMessageDelayed(mHandler.obtainMessage(1015,
+        mHandler.sendMessageDelayed(mHandler.obtainMessage(ChatActivityHandler.ADD_MSG,
                 message), 0);
         //发消息
         if (message.getChatMsgBody().save2DB) {
@@ -284,7 +285,7 @@ public class KWIMAIChatActivity extends KWAIBaseChatActivity implements OnPlayer
 
         if (aiChatMsg != null) {
             kwHideAIInputBarHotKey();
-            mHandler.sendMessageDelayed(mHandler.obtainMessage(1015,
+            mHandler.sendMessageDelayed(mHandler.obtainMessage(ChatActivityHandler.ADD_MSG,
                     aiChatMsg), 0);
         }
     }

@@ -29,6 +29,7 @@ import com.quarinex.kidim.msg.model.ChatCommodityOrderMsgBody;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.KWChatEvaluteResponesObject;
 import com.quarinex.kidim.service.KidImHttpService;
+import com.quarinex.kidim.ui.ChatActivityHandler;
 import com.quarinex.kidim.ui.KWTransferChatActivity;
 import com.quarinex.kidim.ui.event.KWTransferChatSuccessEvent;
 import com.quarinex.kidim.ui.view.IAction;
@@ -175,8 +176,7 @@ public abstract class KfBaseChatActivity extends KWIMCommChatActivity<KfDbManage
         mCustomerInfo = info;
         // The title now uses the fetched customer name instead of mChatTargetName.
         mTitleBar.setTitle(mKfPresenter.getKfDetailTitle(info.getCustomerName(), mChatTargetID, mChatTargetState));
-        // Message 1024 is handled by the base class's handler.
-        mHandler.sendEmptyMessage(1024);
+        mHandler.sendEmptyMessage(ChatActivityHandler.RELOAD_DATA);
         showDraft();
     }
 

@@ -2,6 +2,7 @@ package com.quarinex.kidim.ui.chat.factory;
 
 import android.content.Context;
 
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.ui.AbstractChatAdapter;
 import com.quarinex.kidim.ui.chat.ChatCommodityMiddleView;
 import com.quarinex.kidim.ui.chat.ChatCommodityOrderView;
@@ -47,14 +48,14 @@ public class ChatViewFactory extends AbstractChatViewFactory {
 		registerView(VIEW_RIGHT, 600, ChatLinkRightView.class);
 		// Hint and commodity-middle types share one class for both sides, so a message shows the
 		// same view whichever side it is on.
-		registerView(VIEW_LEFT, 2147483645, ChatTextHintView.class);
-		registerView(VIEW_RIGHT, 2147483645, ChatTextHintView.class);
-		registerView(VIEW_LEFT, 2147483644, ChatTextHintEventView.class);
-		registerView(VIEW_RIGHT, 2147483644, ChatTextHintEventView.class);
+		registerView(VIEW_LEFT, MsgContentType.TEXT_HINT, ChatTextHintView.class);
+		registerView(VIEW_RIGHT, MsgContentType.TEXT_HINT, ChatTextHintView.class);
+		registerView(VIEW_LEFT, MsgContentType.TEXT_HINT_EVENT, ChatTextHintEventView.class);
+		registerView(VIEW_RIGHT, MsgContentType.TEXT_HINT_EVENT, ChatTextHintEventView.class);
 
 		registerView(VIEW_RIGHT, 505, ChatCommodityRightView.class);
-		registerView(VIEW_LEFT, 2147483643, ChatCommodityMiddleView.class);
-		registerView(VIEW_RIGHT, 2147483643, ChatCommodityMiddleView.class);
+		registerView(VIEW_LEFT, MsgContentType.COMMODITY_MIDDLE, ChatCommodityMiddleView.class);
+		registerView(VIEW_RIGHT, MsgContentType.COMMODITY_MIDDLE, ChatCommodityMiddleView.class);
 		
 		
 		registerView(VIEW_LEFT, 300, KWIMChatTextLeftView.class);

@@ -15,6 +15,7 @@ import com.quarinex.kidim.bi.massend.chat.KWChatPureRobotView;
 import com.quarinex.kidim.bi.massend.chat.KWChatPureTextHintEventView;
 import com.quarinex.kidim.bi.massend.chat.KWChatPureTextHintView;
 import com.quarinex.kidim.bi.massend.chat.KWChatPureTextView;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.ui.AbstractChatAdapter;
 import com.quarinex.kidim.ui.chat.ChatNotSupportLeftView;
 import com.quarinex.kidim.ui.chat.ChatView;
@@ -31,28 +32,28 @@ public class KWPureChatViewFactory extends AbstractChatViewFactory {
     @Override
     protected void registerView() {
         // 不支持的消息类型
-        registerView(0, Integer.MAX_VALUE, KWChatPureNotSupportView.class);
+        registerView(VIEW_LEFT, Integer.MAX_VALUE, KWChatPureNotSupportView.class);
 
         // Content type 300 also maps to the text view, so two content types share one view class.
-        registerView(0, 100, KWChatPureTextView.class);
-        registerView(0, 200, KWChatPurePictureView.class);
-        registerView(0, 504, KWChatPureCouponView.class);
-        registerView(0, 600, KWChatPureLinkView.class);
-        registerView(0, 2147483645, KWChatPureTextHintView.class);
-        registerView(0, 2147483644, KWChatPureTextHintEventView.class);
+        registerView(VIEW_LEFT, 100, KWChatPureTextView.class);
+        registerView(VIEW_LEFT, 200, KWChatPurePictureView.class);
+        registerView(VIEW_LEFT, 504, KWChatPureCouponView.class);
+        registerView(VIEW_LEFT, 600, KWChatPureLinkView.class);
+        registerView(VIEW_LEFT, MsgContentType.TEXT_HINT, KWChatPureTextHintView.class);
+        registerView(VIEW_LEFT, MsgContentType.TEXT_HINT_EVENT, KWChatPureTextHintEventView.class);
 
-        registerView(0, 505, KWChatPureCommodityView.class);
-        registerView(0, 2147483643, KWChatPureCommodityMiddleView.class);
+        registerView(VIEW_LEFT, 505, KWChatPureCommodityView.class);
+        registerView(VIEW_LEFT, MsgContentType.COMMODITY_MIDDLE, KWChatPureCommodityMiddleView.class);
 
         // 智能客服
-        registerView(0, 300, KWChatPureTextView.class);
-        registerView(0, 400, KWChatPureRobotView.class);
+        registerView(VIEW_LEFT, 300, KWChatPureTextView.class);
+        registerView(VIEW_LEFT, 400, KWChatPureRobotView.class);
 
-        registerView(0, 507, KWChatPureCommodityOrderView.class);
+        registerView(VIEW_LEFT, 507, KWChatPureCommodityOrderView.class);
 
-        registerView(0, 503, KWChatPureEmjView.class);
+        registerView(VIEW_LEFT, 503, KWChatPureEmjView.class);
 
-        registerView(0, 501, KWChatPureAudioView.class);
+        registerView(VIEW_LEFT, 501, KWChatPureAudioView.class);
     }
 
     /**
@@ -82,7 +83,7 @@ public class KWPureChatViewFactory extends AbstractChatViewFactory {
         Integer integer = mViewTypeMap.get(direction + "_" + msgContentType);
         if (integer == null) {
             // 未注册的类型回退到不支持的消息视图
-            integer = mViewTypeMap.get(direction + "_2147483647");
+            integer = mViewTypeMap.get(direction + "_" + Integer.MAX_VALUE);
         }
         // Unboxing throws NullPointerException if the direction has no Integer.MAX_VALUE fallback
         // registered, e.g. any direction other than 0.
