@@ -168,8 +168,8 @@ public class KWIMChatMsgSelector {
                     // index-1 the last new one; if they are 300000 ms (5 minutes) apart or less,
                     // the time-line height is passed as scroll offset.
                     int index = rows.size();
-                    long head = ((ChatMsg) mAdapter.getItem(index)).date;
-                    long foot = ((ChatMsg) mAdapter.getItem(index - 1)).date;
+                    long head = mAdapter.getItem(index).date;
+                    long foot = mAdapter.getItem(index - 1).date;
                     int height = 0;
                     if (head - foot <= 300000L) {
                         height = ChatManager.getInstance().getContext().getResources().

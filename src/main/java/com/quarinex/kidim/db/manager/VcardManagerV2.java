@@ -297,7 +297,7 @@ public class VcardManagerV2 extends DBManager{
             return null;
         }
 
-        T vCard = (T) createVcard(tClass);
+        T vCard = createVcard(tClass);
         if(vCard == null){
             return null ;
         }

@@ -88,11 +88,11 @@ public class KidImHandler001 implements KidImHandler {
                     //out_msg 通知：按 msgId 拉取该条消息并入库
                     if (noticeType != null && noticeType.equals(NOTICE_TYPE_1)) {
                         ChatComOutMsgRequest chatComOutMsgRequest = new ChatComOutMsgRequest();
-                        chatComOutMsgRequest.setBusinessKey((String) imResponse001.getContent().getContent().get("businessKey"));
+                        chatComOutMsgRequest.setBusinessKey(imResponse001.getContent().getContent().get("businessKey"));
                         // Limit 1 with maxId and minId both set to msgId asks for just the one
                         // notified message.
                         chatComOutMsgRequest.setLimit(1);
-                        String msgId = (String) imResponse001.getContent().getContent().get("msgId");
+                        String msgId = imResponse001.getContent().getContent().get("msgId");
                         chatComOutMsgRequest.setMaxId(msgId);
                         chatComOutMsgRequest.setMinId(msgId);
                         chatComOutMsgRequest.setIgnoreCount(true);

@@ -68,7 +68,7 @@ public class KidImHandler001KF implements KidImHandler {
                 // post each one as an event.
                 if (noticeType != null && noticeType.equals(NOTICE_TYPE_OUT_MSG)) {
 
-                    String bk = (String) imResponse.getContent().getContent().get("businessKey");
+                    String bk = imResponse.getContent().getContent().get("businessKey");
 
                     ChatMsg chatMsg = KfDbManager.getInstance().getLastDBMessage(bk);
                     String minId = null;
@@ -78,20 +78,20 @@ public class KidImHandler001KF implements KidImHandler {
                         minId = chatMsg.getMsgPacketId();
                     }
 
-                    final String hideSocket = (String) imResponse.getContent().getContent().get("hideSocket");
+                    final String hideSocket = imResponse.getContent().getContent().get("hideSocket");
 
                     final ChatComOutMsgRequest chatComOutMsgRequest = new ChatComOutMsgRequest();
-                    chatComOutMsgRequest.setBusinessKey((String) imResponse.getContent().getContent().get("businessKey"));
+                    chatComOutMsgRequest.setBusinessKey(imResponse.getContent().getContent().get("businessKey"));
                     // Fetches up to 15 messages per notice.
                     chatComOutMsgRequest.setLimit(15);
 
-                    final String msgId = (String) imResponse.getContent().getContent().get("msgId");
+                    final String msgId = imResponse.getContent().getContent().get("msgId");
                     chatComOutMsgRequest.setMinId(!TextUtils.isEmpty(minId) ? minId : KidImMsgUtil.fetchPreMsgId(msgId));
                     chatComOutMsgRequest.setIgnoreCount(true);
                     chatComOutMsgRequest.setSceneType(imResponse.getContent().getSceneType());
                     chatComOutMsgRequest.setFromUserId(KidIm.instance.getInstrument().config().getKidAppInfo().getCustomerId());
                     chatComOutMsgRequest.setMsgReceive(true);
-                    chatComOutMsgRequest.setReceiveMsgId((String) imResponse.getContent().getContent().get("msgId"));
+                    chatComOutMsgRequest.setReceiveMsgId(imResponse.getContent().getContent().get("msgId"));
                     final boolean isChatting = ChatManager.getInstance().isChatting(chatComOutMsgRequest.getBusinessKey());
 
                     // While the chat is open, the request asks the server not to clear unread
@@ -166,8 +166,8 @@ public class KidImHandler001KF implements KidImHandler {
                     KWChatMsgReadEvent kwChatMsgReadEvent = new KWChatMsgReadEvent();
                     kwChatMsgReadEvent.setSceneType(imResponse.getContent().getSceneType());
 
-                    String businessKey = (String) imResponse.getContent().getContent().get("businessKey");
-                    String msgReadId = (String) imResponse.getContent().getContent().get("msgId");
+                    String businessKey = imResponse.getContent().getContent().get("businessKey");
+                    String msgReadId = imResponse.getContent().getContent().get("msgId");
                     kwChatMsgReadEvent.setBusinessKey(businessKey);
                     kwChatMsgReadEvent.setMsgId(msgReadId);
 

@@ -165,7 +165,7 @@ public class MonitorHelper {
 			if (monitorBeanList != null) {
 				if (monitorBeanList.size() == 0)
 					return;
-				MonitorBean mbean = (MonitorBean) monitorBeanList.get(0);
+				MonitorBean mbean = monitorBeanList.get(0);
 				String msg = mbean.getMsg();
 				// Rebuilds the message without empty pieces. For example "##a#b" becomes "#a#b",
 				// which also cleans up gaps left by the duplicate removal.

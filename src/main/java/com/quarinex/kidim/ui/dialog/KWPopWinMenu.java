@@ -96,7 +96,7 @@ public class KWPopWinMenu extends PopupWindow {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.kidim_item_menu_popwindow, parent, false);
                 TextView tvItemName = (TextView) convertView.findViewById(R.id.tv_kidim_popwin_item_name);
                 ImageView ivIcon = (ImageView) convertView.findViewById(R.id.iv_kidim_popwin_popwin_icon);
-                View v_line = (View) convertView.findViewById(R.id.v_kidim_popvin_item_underline);
+                View v_line = convertView.findViewById(R.id.v_kidim_popvin_item_underline);
                 // Hides the divider under the last row only. Because every call inflates a fresh
                 // row, no earlier state has to be undone.
                 if (position == mMenuItems.size() - 1) {

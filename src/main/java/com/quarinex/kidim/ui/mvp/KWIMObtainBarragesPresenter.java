@@ -71,7 +71,7 @@ public class KWIMObtainBarragesPresenter extends MvpBasePresenter<IKWObtainBarra
                     if(!TextUtils.isEmpty(response.getContent().getResult().getNowTime())){
                         PreferencesUtil.kwPutRequestJoinGroupMsgFlowTime(getView().getContext(), response.getContent().getResult().getNowTime());
                     }
-                    ((IKWObtainBarragesView)getView()).obtainBarrageListSuccessed(response.getContent().getResult().getRows());
+                    getView().obtainBarrageListSuccessed(response.getContent().getResult().getRows());
                 }
                 else {
                     getView().obtainBarrageListFailured();

@@ -152,7 +152,7 @@ class PregnantAskChatActivity : SingleChatActivity() {
     override fun handleCmdMsg(chatMsg: ChatMsg?): Boolean {
         var body = chatMsg?.chatMsgBody
         if (body is ChatSysMsgBody) {
-            var sysMsgBody = body as ChatSysMsgBody
+            var sysMsgBody = body
             if("system_msg" == sysMsgBody.noticeType) {
                 val kvdata = sysMsgBody.content
                 if (kvdata.containsKey("cmd")) {
@@ -162,7 +162,7 @@ class PregnantAskChatActivity : SingleChatActivity() {
                     if (arrayOf("CUSTOMER_ASK_END", "SESSION_TIMEOUT","EXPERT_END_CHAT","RESPONSE_TIMEOUT").contains(cmd)) {
                         // The optional info value becomes the finish hint; if it is missing, the
                         // default ended text is shown.
-                        setConversationStateFinish(if (kvdata.containsKey("info")) kvdata["info"] as String? else null)
+                        setConversationStateFinish(if (kvdata.containsKey("info")) kvdata["info"] else null)
                         return true
                     }
                 }

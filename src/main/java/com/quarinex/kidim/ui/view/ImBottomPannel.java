@@ -402,7 +402,7 @@ public class ImBottomPannel extends LinearLayout {
                 // The tag is the index inside this page's group, not across all items, so it is
                 // looked up in mImBottomPannelResponseGroup.
                 int index = Integer.parseInt(view.getTag().toString());
-                ImBottomPannelResponse.ItemObj itemObj = (ImBottomPannelResponse.ItemObj) mImBottomPannelResponseGroup.getItemObjList().get(index);
+                ImBottomPannelResponse.ItemObj itemObj = mImBottomPannelResponseGroup.getItemObjList().get(index);
                 handle(itemObj);
             } catch (Throwable e) {
 

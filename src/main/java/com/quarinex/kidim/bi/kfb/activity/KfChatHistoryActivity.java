@@ -409,8 +409,8 @@ public class KfChatHistoryActivity extends KWSensorActivity implements View.OnCl
             // and count - 1 is the last new one. If they are at most 300,000 ms (5 min) apart, the
             // refresh offset is the height of the time line.
             if (count < mAdapter.getCount()) {
-                ChatMsg last = (ChatMsg) mAdapter.getItem(count);
-                ChatMsg earliest = (ChatMsg) mAdapter.getItem(count - 1);
+                ChatMsg last = mAdapter.getItem(count);
+                ChatMsg earliest = mAdapter.getItem(count - 1);
                 if (last.date - earliest.date <= (5 * 60 * 1000)) {  // 两条消息间隔不超过5分钟
                     offset = getResources().getDimensionPixelSize(R.dimen.chat_time_line_height);
                 }

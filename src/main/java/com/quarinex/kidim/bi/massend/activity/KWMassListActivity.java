@@ -234,8 +234,8 @@ public class KWMassListActivity extends KWSensorActivity implements View.OnClick
             int firstPosition = list.size() -1 ;
             // With n new rows at the head, index n-1 is the newest of them and index n the oldest
             // row that was already present.
-            KWMassChatMsg firstItemData = (KWMassChatMsg) mAdapter.getItem(firstPosition + 1);
-            KWMassChatMsg secondItemData = (KWMassChatMsg) mAdapter.getItem(firstPosition);
+            KWMassChatMsg firstItemData = mAdapter.getItem(firstPosition + 1);
+            KWMassChatMsg secondItemData = mAdapter.getItem(firstPosition);
             // If those two are within 300000 ms (5 minutes) of each other, the offset handed to
             // onRefreshComplete is one time-line height, otherwise 0.
             if(firstItemData.date - secondItemData.date <= 300000){

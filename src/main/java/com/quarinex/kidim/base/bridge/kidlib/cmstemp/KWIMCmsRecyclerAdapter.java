@@ -88,7 +88,7 @@ public class KWIMCmsRecyclerAdapter extends KWRecyclerLoadMoreAdapter<Object> im
                     // Only opens the route when there is a URL and the view has not asked to
                     // handle the click itself.
                     if (!TextUtils.isEmpty(url) && !needIntercept) {
-                        Context context = ((RecyclerViewHolder) itemHolder).itemView.getContext();
+                        Context context = itemHolder.itemView.getContext();
                         if (context instanceof Activity) {
                             KWIMRouter.kwOpenRouter((Activity) context, url);
                         }
