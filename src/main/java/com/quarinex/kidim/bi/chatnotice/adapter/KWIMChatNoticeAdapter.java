@@ -139,22 +139,22 @@ public class KWIMChatNoticeAdapter extends AbstractChatAdapter<ChatMsg> {
     }
 
     /**
-     * Updates the display name (s1) and avatar (s2) on every message whose targetUserID equals s.
+     * Updates the display name (nickName) and avatar (avatarUrl) on every message whose targetUserID equals userId.
      * Empty values leave the existing fields unchanged.
      */
-    public void updateUserInfo(String s, String s1, String s2) {
+    public void updateUserInfo(String userId, String nickName, String avatarUrl) {
         if(mChatMsgList==null ||  mChatMsgList.isEmpty()){
             return;
         }
 
         for(ChatMsg msg:mChatMsgList){
-            if(!TextUtils.isEmpty(s) && s.equals(msg.targetUserID)){
-                if(!TextUtils.isEmpty(s1)){
-                    msg.whoSay=s1;
+            if(!TextUtils.isEmpty(userId) && userId.equals(msg.targetUserID)){
+                if(!TextUtils.isEmpty(nickName)){
+                    msg.whoSay=nickName;
                 }
 
-                if(!TextUtils.isEmpty(s2)){
-                    msg.avatarUrl=s2;
+                if(!TextUtils.isEmpty(avatarUrl)){
+                    msg.avatarUrl=avatarUrl;
                 }
             }
 
