@@ -59,9 +59,9 @@ public class RKLocationManager {
             AMapLocationQualityReport report = amapLocation.getLocationQualityReport();
             // Error code 0 means a fix was obtained. Any other code is reported as failure with
             // null coordinates.
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 // base-station fix while GPS is not available
-                if (amapLocation.getLocationType() == 6 && report != null && report.getGPSStatus() != 0) {
+                if (amapLocation.getLocationType() == AMapLocation.LOCATION_TYPE_CELL && report != null && report.getGPSStatus() != AMapLocationQualityReport.GPS_STATUS_OK) {
 
                     locationResultType = LOCATION_RESULT_BASE_STATION_NO_GPS;
                     if (locationListener != null) {

@@ -73,15 +73,14 @@ public class RKImageHugeHorizontalActivity extends BaseActivity implements View.
         // ArrayList; a null or empty list hides both arrows and leaves the pager empty.
         list = (ArrayList<String>) intent.getSerializableExtra("list");
         if (list != null && !list.isEmpty()) {
-            // 0 equals View.VISIBLE, so the else branch below shows an arrow unless the position
-            // sits at an end.
-            int visibility = 0;
+            // The else branch below shows an arrow unless the position sits at an end.
+            int visibility = View.VISIBLE;
             if (list.size() == 1) {
                 visibility = View.GONE;
                 ivLeftBtn.setVisibility(visibility);
                 ivRightBtn.setVisibility(visibility);
             } else {
-                ivLeftBtn.setVisibility(position > 0 ? 0 : View.GONE);
+                ivLeftBtn.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
                 // With 3 images and position 2, 2 >= 3 - 1, so the right arrow is hidden; the left
                 // one shows because 2 > 0.
                 ivRightBtn.setVisibility(position >= list.size() - 1 ? View.GONE : visibility);

@@ -392,10 +392,10 @@ public class HitCardDialog extends KidDialogFragment implements View.OnClickList
         @Override
         public void onLocationChanged(AMapLocation location) {
             AMapLocationQualityReport aMapLocationQualityReport = location.getLocationQualityReport();
-            if (location.getErrorCode() == 0) {
+            if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 
                 // 基站定位且GPS状态异常
-                if (location.getLocationType() == 6 && aMapLocationQualityReport != null && aMapLocationQualityReport.getGPSStatus() != 0) {
+                if (location.getLocationType() == AMapLocation.LOCATION_TYPE_CELL && aMapLocationQualityReport != null && aMapLocationQualityReport.getGPSStatus() != AMapLocationQualityReport.GPS_STATUS_OK) {
                     locationResultType = LOCATION_RESULT_BASE_STATION_NO_GPS;
                     setLonLatValue("", "", "");
                     return;

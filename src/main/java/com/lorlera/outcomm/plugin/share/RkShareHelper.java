@@ -36,9 +36,9 @@ public class RkShareHelper {
                 // Status 200 is treated as success. Status 40000 gets no toast, and any other
                 // status shows the failure toast.
                 if (i == 200) {
-                    Toast.makeText(activity.getApplicationContext(), R.string.share_success, 1).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.share_success, Toast.LENGTH_LONG).show();
                 } else if (i != 40000) {
-                    Toast.makeText(activity.getApplicationContext(), R.string.share_fail, 1).show();
+                    Toast.makeText(activity.getApplicationContext(), R.string.share_fail, Toast.LENGTH_LONG).show();
                 }
             }
         };

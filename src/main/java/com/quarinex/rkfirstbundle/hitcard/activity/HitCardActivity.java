@@ -566,10 +566,10 @@ public class HitCardActivity extends BaseActivity implements View.OnClickListene
         public void onLocationChanged(AMapLocation aMapLocation) {
 
             AMapLocationQualityReport mAMapLocationQualityReport = aMapLocation.getLocationQualityReport();
-            if (aMapLocation.getErrorCode() == 0) {
-                if ((aMapLocation.getLocationType() == 6)
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+                if ((aMapLocation.getLocationType() == AMapLocation.LOCATION_TYPE_CELL)
                         && mAMapLocationQualityReport != null
-                        && mAMapLocationQualityReport.getGPSStatus() != 0) {
+                        && mAMapLocationQualityReport.getGPSStatus() != AMapLocationQualityReport.GPS_STATUS_OK) {
                     locationResultType = LOCATION_RESULT_BASE_STATION_NO_GPS;
                     setLonLatValue("", "", "");
                 } else {

@@ -18,6 +18,7 @@ import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.base.BaseActivity;
 import com.lorlera.customapplication.common.Constants;
 import com.lorlera.customapplication.common.RkhyIntercepterHelper;
+import com.lorlera.customapplication.modle.mine.constants.RKMineConstants;
 import com.lorlera.customapplication.modle.mine.model.RKMineBusinessDataModel;
 import com.lorlera.customapplication.modle.mine.model.RKMineCommissionDataResponse;
 import com.lorlera.customapplication.modle.mine.model.RKMineMenuModel;
@@ -68,28 +69,28 @@ public class RKMineFragmentAdapter extends RecyclerView.Adapter<RKMineFragmentAd
         // Each view type maps to a fixed layout and holder class. A model's order and its holder
         // must agree, because each bindView checks the model type and silently ignores others.
         switch (viewType) {
-            case 0:
+            case RKMineConstants.ViewType.VIEW_TYPE_BLANK:
                 viewHolder = new BlankViewHolder(mInflater.inflate(R.layout.item_mine_blank, parent, false));
                 break;
-            case 1:
+            case RKMineConstants.ViewType.VIEW_TYPE_TOP_USER_INFO:
                 viewHolder = new TopUserInfoViewHolder(mContext, mInflater.inflate(R.layout.mine_item1, parent, false));
                 break;
-            case 2:
+            case RKMineConstants.ViewType.VIEW_TYPE_MONEY_DETAIL:
                 viewHolder = new MoneyDetailViewHolder(mContext, mInflater.inflate(R.layout.item_mine_money_detail, parent, false));
                 break;
-            case 3:
+            case RKMineConstants.ViewType.VIEW_TYPE_SHOW_MORE:
                 viewHolder = new ShowMoreViewHolder(mContext, mClickListener, mInflater.inflate(R.layout.item_mine_show_more, parent, false));
                 break;
-            case 4:
+            case RKMineConstants.ViewType.VIEW_TYPE_MY_DATA_TITLE:
                 viewHolder = new MyDataTitleViewHolder(mInflater.inflate(R.layout.item_mine_data_title, parent, false));
                 break;
-            case 5:
+            case RKMineConstants.ViewType.VIEW_TYPE_MY_DATA:
                 viewHolder = new MyDataViewHolder(mContext, mClickListener, mInflater.inflate(R.layout.item_mine_data, parent, false));
                 break;
-            case 6:
+            case RKMineConstants.ViewType.VIEW_TYPE_MENU:
                 viewHolder = new MenuViewHolder(mContext, mClickListener, mInflater.inflate(R.layout.item_mine_menu, parent, false));
                 break;
-            case 7:
+            case RKMineConstants.ViewType.VIEW_TYPE_BUSINESS_DATA:
                 viewHolder = new BusinessDataViewHolder(mContext, mInflater.inflate(R.layout.mine_business_data, parent, false));
                 break;
             default:

@@ -1,5 +1,6 @@
 package com.lorlera.customapplication.modle.mine.model;
 
+import com.lorlera.customapplication.base.ReponseCode;
 import com.lorlera.customapplication.ui.rkhy.model.RkhyChildConsultantModel;
 import com.quarinex.component.proguard.IProguardKeeper;
 
@@ -20,23 +21,23 @@ public class RKMineTotalResponse implements IProguardKeeper {
     public boolean needRelogin() {
 
         // 个人信息
-        boolean b1 = mineInfoResponse != null && mineInfoResponse.getCode() == 1024;
+        boolean infoNeedsLogin = mineInfoResponse != null && mineInfoResponse.getCode() == ReponseCode.LOGIN_CODE;
 
         // 佣金数据展示模块
-        boolean b2 = rkMineCommissionDataResponse != null && rkMineCommissionDataResponse.getCode() == 1024;
+        boolean commissionNeedsLogin = rkMineCommissionDataResponse != null && rkMineCommissionDataResponse.getCode() == ReponseCode.LOGIN_CODE;
 
         // 业务数据展示模块
-        boolean b3 = rkMineBusinessDataResponse != null && rkMineBusinessDataResponse.getCode() == 1024;
+        boolean businessNeedsLogin = rkMineBusinessDataResponse != null && rkMineBusinessDataResponse.getCode() == ReponseCode.LOGIN_CODE;
 
         // 我的数据
-        boolean b4 = rkMineMyData != null && rkMineMyData.getCode() == 1024;
+        boolean myDataNeedsLogin = rkMineMyData != null && rkMineMyData.getCode() == ReponseCode.LOGIN_CODE;
 
         // 菜单
-        boolean b5 = rkMineMenu != null && rkMineMenu.getCode() == 1024;
+        boolean menuNeedsLogin = rkMineMenu != null && rkMineMenu.getCode() == ReponseCode.LOGIN_CODE;
 
         // One 1024 is enough, so a single expired module forces relogin even if the others
         // succeeded.
-        return b1 || b2 || b3 || b4 || b5;
+        return infoNeedsLogin || commissionNeedsLogin || businessNeedsLogin || myDataNeedsLogin || menuNeedsLogin;
 
     }
 

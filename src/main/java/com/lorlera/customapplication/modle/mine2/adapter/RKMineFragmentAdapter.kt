@@ -16,6 +16,7 @@ import com.lorlera.customapplication.R
 import com.lorlera.customapplication.common.AppContextWrapper
 import com.lorlera.customapplication.common.RkhyIntercepterHelper
 import com.lorlera.customapplication.common.SharePreferenceUtil
+import com.lorlera.customapplication.modle.mine2.constants.RKMineConstants
 import com.lorlera.customapplication.modle.mine2.model.MineItemPlaceHolder
 import com.lorlera.customapplication.modle.mine2.model.RKMineMenuModel
 import com.lorlera.customapplication.modle.mine2.model.RKMineMoneyDetailModel
@@ -45,23 +46,23 @@ class RKMineFragmentAdapter(
         // View types are the item orders 0 to 3, each with its own layout and holder; any other
         // order throws here.
         return when (viewType) {
-            0 -> MoneyDetailViewHolder(
+            RKMineConstants.ViewType.VIEW_TYPE_MONEY_DETAIL -> MoneyDetailViewHolder(
                 mContext,
                 mInflater.inflate(R.layout.mine_user_info, parent, false),
                 listener
             )
 
-            1 -> MineBannerViewHolder(
+            RKMineConstants.ViewType.VIEW_TYPE_BANNER -> MineBannerViewHolder(
                 mContext,
                 mInflater.inflate(R.layout.mine_card_advertising, parent, false)
             )
 
-            2 -> HorizontalMenuViewHolder(
+            RKMineConstants.ViewType.VIEW_TYPE_HORIZONTAL_MENU -> HorizontalMenuViewHolder(
                 mContext,
                 mInflater.inflate(R.layout.mine_horizontal_menu, parent, false)
             )
 
-            3 -> MenuViewHolder(
+            RKMineConstants.ViewType.VIEW_TYPE_MENU -> MenuViewHolder(
                 mContext,
                 mInflater.inflate(R.layout.mine_menu, parent, false)
             )

@@ -60,7 +60,7 @@ public class RKCardDetailViewHolder extends RKCardAdapter.RKCardViewHolder imple
         titleRoot = itemView.findViewById(R.id.cl_card_detail_root);
         // Forces the row height to the value the adapter passes in, so the embedded pager gets a
         // fixed area inside the list.
-        titleRoot.setLayoutParams(new ConstraintLayout.LayoutParams(-1, viewPagerHeight));
+        titleRoot.setLayoutParams(new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, viewPagerHeight));
 
         llCardTitle = itemView.findViewById(R.id.cl_card_titles);
         tvUncomplete = itemView.findViewById(R.id.tv_uncomplete);

@@ -135,7 +135,7 @@ class RkhyMemberPoolViewHolder(val parent: View) : RKCardAdapter.RKCardViewHolde
             // is joined with no space.
             val content = "${it.beforeTime}${it.behaviorConent.replace(Regex("<h>"), "").replace(Regex("</h>"), "")}"
             val textView = TextView(flipper.context)
-            textView.layoutParams = FrameLayout.LayoutParams(-1, -2)
+            textView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             textView.isSingleLine = true
             textView.ellipsize = TextUtils.TruncateAt.END
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, flipper.context.resources.getDimensionPixelOffset(R.dimen.dp_14).toFloat())
