@@ -109,9 +109,9 @@ public class CmsUtil {
                 color = color.toLowerCase().replace("rgba", "").replace("(", "").replace(")", "").replace(" ", "");
                 String[] colorValues = color.split(",");
                 if (colorValues.length == 4) {
-                    int r = (int) (Integer.parseInt(colorValues[0]));
-                    int g = (int) (Integer.parseInt(colorValues[1]));
-                    int b = (int) (Integer.parseInt(colorValues[2]));
+                    int r = Integer.parseInt(colorValues[0]);
+                    int g = Integer.parseInt(colorValues[1]);
+                    int b = Integer.parseInt(colorValues[2]);
                     // Alpha is scaled to 0 to 255 and rounded, so 0.5 becomes 128. Values above
                     // 255 are clamped, but negative alpha and out-of-range RGB are not checked.
                     int a = (int) (255 * Float.parseFloat(colorValues[3]) + 0.5f);

@@ -18,7 +18,6 @@ import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.SimpleCallback;
 import com.quarinex.framework.log.LogUtils;
 import com.quarinex.kidim.chat.ChatManager;
-import com.quarinex.kidim.db.manager.Vcard;
 import com.quarinex.kidim.im.ImSocketAssist;
 import com.quarinex.kidim.im.KidSocektInstrumentWrapperWithIm;
 import com.quarinex.kidim.im.log.KidSocketLogWithIm;
@@ -296,7 +295,7 @@ public class KidImService extends Service {
                             try{
                                 if (response.getSuccess()) {
                                     if(response.getContent()!=null && response.getContent().getResult()!=null){
-                                        String nickName = ((Vcard) response.getContent().getResult().getUsers().get(0)).getNickName();
+                                        String nickName = response.getContent().getResult().getUsers().get(0).getNickName();
                                         nickNameMap.put(outerId,nickName);
                                         notifyImMessage(businessKey,nickName,"给您发了条消息",outerId);
                                     }

@@ -68,7 +68,7 @@ public class CertManagerActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The tapped position indexes the adapter's credential list directly, so the list
                 // and the rows must stay in the same order.
-                CertUpdateActivity.startActivity(CertManagerActivity.this, (EmpInfoResponse.CertModel) certManagerAdapter.getCredentialsRefs().get(i));
+                CertUpdateActivity.startActivity(CertManagerActivity.this, certManagerAdapter.getCredentialsRefs().get(i));
             }
         });
         //设置长按删除事件

@@ -359,7 +359,7 @@ open class RKFansLoveFragment : BaseFragment(), View.OnClickListener {
                     val notifyPositions = adapter.compareSearchGoodsShelfStatus(status)
                     Observable.create<Int> { e ->
                         for (i in notifyPositions) {
-                            e.onNext(i.toInt())
+                            e.onNext(i)
                         }
                         e.onComplete()
                     }

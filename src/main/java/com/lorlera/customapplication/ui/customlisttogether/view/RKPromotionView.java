@@ -40,7 +40,7 @@ public class RKPromotionView extends ViewGroup {
         super(context, attrs);
         // Usable width is the screen width minus an 18dp margin. It is fixed at construction and
         // ignores the measure spec the parent passes.
-        width = (int) (DeviceUtil.getScreenWidth() - getResources().getDimensionPixelOffset(R.dimen._18dp));
+        width = DeviceUtil.getScreenWidth() - getResources().getDimensionPixelOffset(R.dimen._18dp);
         setLayoutMode(LAYOUT_MODE_OPTICAL_BOUNDS);
     }
 

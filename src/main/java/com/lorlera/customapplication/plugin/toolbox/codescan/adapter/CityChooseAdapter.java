@@ -152,11 +152,11 @@ public class CityChooseAdapter extends BaseAdapter implements QuickScrollBar.Scr
             if (type == 1) {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.nearby_city_letter, null);
                 holder.content = (TextView) view.findViewById(R.id.letter);
-                holder.line = (View) view.findViewById(R.id.line);
+                holder.line = view.findViewById(R.id.line);
             } else {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.nearby_city_name, null);
                 holder.content = (TextView) view.findViewById(R.id.city_name);
-                holder.line = (View) view.findViewById(R.id.line);
+                holder.line = view.findViewById(R.id.line);
             }
             view.setTag(holder);
         } else {
