@@ -155,8 +155,8 @@ public class ShareBarActivity extends ShareActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int i1 = v.getId();
-        if (i1 == R.id.ly_share_change) {
+        int viewId = v.getId();
+        if (viewId == R.id.ly_share_change) {
             LogUtils.i("current_image" + current_image);
             if (current_image == 0) {
                 current_image++;
@@ -184,14 +184,14 @@ public class ShareBarActivity extends ShareActivity implements View.OnClickListe
         Bitmap bmp = getBitmapByView(scrollView);
         if (bmp == null) {
             Toast.makeText(getApplicationContext(), "生成图片失败", Toast.LENGTH_LONG).show();
-        } else if (i1 == R.id.ly_share_weichat) {
+        } else if (viewId == R.id.ly_share_weichat) {
             share2WeiChat(bmp);
 
-        } else if (i1 == R.id.ly_share_weichat_circle) {
+        } else if (viewId == R.id.ly_share_weichat_circle) {
             share2WechatCircle(bmp);
-        } else if (i1 == R.id.ly_share_bar) {
+        } else if (viewId == R.id.ly_share_bar) {
             BitmapUtil.saveBitmapToSD(getApplicationContext(), bmp);
-        } else if (i1 == R.id.title_left_action) {
+        } else if (viewId == R.id.title_left_action) {
             finish();
         }
     }

@@ -47,14 +47,14 @@ public class ShareKeyRuleForRk {
             String type = StringUtils.getUriParamValue(link, "link_type");
             if (link != null) {
                 if (link.contains(ShareKeyRuleForRk.PRODUCT_LIST_SIGN)) {
-                    String type1 = StringUtils.getUriParamValue(link, "linktype");
-                    String type2 = StringUtils.getUriParamValue(link, "secondtype");
-                    requestShareKeyBean.setLinktype(type1);
-                    requestShareKeyBean.setSecondtype(type2);
+                    String linkType = StringUtils.getUriParamValue(link, "linktype");
+                    String secondType = StringUtils.getUriParamValue(link, "secondtype");
+                    requestShareKeyBean.setLinktype(linkType);
+                    requestShareKeyBean.setSecondtype(secondType);
                 } else if (link.contains(ShareKeyRuleForRk.SHARE_SIGN) && !TextUtils.isEmpty(type)) {
                     requestShareKeyBean.setLinktype(type);
-                    String type3 = StringUtils.getUriParamValue(link, "content_id");
-                    requestShareKeyBean.setLinkcontentid(type3);
+                    String contentId = StringUtils.getUriParamValue(link, "content_id");
+                    requestShareKeyBean.setLinkcontentid(contentId);
                 } else if (link.contains(ShareKeyRuleForRk.ACTIVITY_SIGN) || link.contains(ShareKeyRuleForRk.ACTIVITY_SIGN_CEKID)) {// 活动
                     requestShareKeyBean.setLinktype("1");
                     String activeId = StringUtils.getUriParamValue(link, "activeId");

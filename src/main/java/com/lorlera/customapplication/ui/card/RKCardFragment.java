@@ -682,8 +682,8 @@ public class RKCardFragment extends BaseFragment implements View.OnClickListener
                 Observable.zip(rkGetDistance(longitude, latitude), rkGetCardRecord(), new BiFunction<SelCardDisResponse, RKCardRecordModel, Boolean>() {
                     @Override
                     public Boolean apply(SelCardDisResponse selCardDisResponse, RKCardRecordModel cardRecordModel) throws Exception {
-                        boolean enableDistance = distanceDisable(selCardDisResponse);
-                        boolean enableRecord = hitCardDisable(cardRecordModel, info);
+                        boolean enableDistance = isDistanceInRange(selCardDisResponse);
+                        boolean enableRecord = isHitCardAllowed(cardRecordModel, info);
                         if (enableDistance && enableRecord) {
                             return true;
                         } else {
@@ -755,7 +755,7 @@ public class RKCardFragment extends BaseFragment implements View.OnClickListener
     /**
      * 距离是否小于1000m
      */
-    private boolean distanceDisable(SelCardDisResponse response) {
+    private boolean isDistanceInRange(SelCardDisResponse response) {
         if (response.getCode() == ReponseCode.SUCCESS_CODE) {
             SelCardDisResponse.DataObject dataObject = response.getData();
             if (dataObject == null) {
@@ -780,7 +780,7 @@ public class RKCardFragment extends BaseFragment implements View.OnClickListener
     /**
      * 是否可以完成打卡，查询打卡白名单和打卡间隔是否符合条件
      */
-    private boolean hitCardDisable(RKCardRecordModel cardRecordModel, UpdateAndPunchInfo info) {
+    private boolean isHitCardAllowed(RKCardRecordModel cardRecordModel, UpdateAndPunchInfo info) {
         if (info == null) {
             return true;
         }

@@ -177,11 +177,11 @@ public class CouponAdapter extends ItemAdapter<ItemPlaceHolder> {
                 String[] array = str.split("");
                 if (array != null) {
                     int index = 0;
-                    for (String str2 : array) {
+                    for (String ch : array) {
                         if (index == 0) {
-                            s = s + str2;
+                            s = s + ch;
                         } else {
-                            s = s + "\n" + str2;
+                            s = s + "\n" + ch;
                         }
                         index += 1;
                     }

@@ -643,8 +643,8 @@ public class HomeFragmentNew extends BaseFragment {
 
                     item.bannerLayout.setBannerAdapter(new BannerAdapter<BannerItem>(data.getBanner(), new OnItemClickListener<BannerItem>() {
                         @Override
-                        public void onItemClick(ViewGroup parent, View view, int position, BannerItem o) {
-                            RkhyIntercepterHelper.interrupt(getActivity(), ((BannerItem) o).getLink());
+                        public void onItemClick(ViewGroup parent, View view, int position, BannerItem bannerItem) {
+                            RkhyIntercepterHelper.interrupt(getActivity(), bannerItem.getLink());
                         }
                     }));
 

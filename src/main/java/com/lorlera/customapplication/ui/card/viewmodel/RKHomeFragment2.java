@@ -647,7 +647,7 @@ public class RKHomeFragment2 extends BaseFragment implements View.OnClickListene
                         public Boolean apply(SelCardDisResponse selCardDisResponse, RKCardRecordModel rkCardRecordModel) throws Exception {
                             // The dialog is wanted only when the user is within range and has not
                             // yet punched in.
-                            if (distanceDisable(selCardDisResponse) && hitCardDisable(rkCardRecordModel, punchInfo)) {
+                            if (isDistanceInRange(selCardDisResponse) && isHitCardAllowed(rkCardRecordModel, punchInfo)) {
                                 return true;
                             }
                             return false;
@@ -708,7 +708,7 @@ public class RKHomeFragment2 extends BaseFragment implements View.OnClickListene
      * True only for a success code with a whole-number distance under 1000; a missing or
      * non-numeric distance counts as out of range.
      */
-    private boolean distanceDisable(SelCardDisResponse response) {
+    private boolean isDistanceInRange(SelCardDisResponse response) {
         if (response.getCode() == ReponseCode.SUCCESS_CODE) {
             SelCardDisResponse.DataObject data = response.getData();
             if (data == null) {
@@ -731,7 +731,7 @@ public class RKHomeFragment2 extends BaseFragment implements View.OnClickListene
      * Returns true when the dialog should be shown. With no punch info, or with an empty white
      * list, the dialog is always allowed.
      */
-    private boolean hitCardDisable(RKCardRecordModel cardRecordModel, UpdateAndPunchInfo punchInfo) {
+    private boolean isHitCardAllowed(RKCardRecordModel cardRecordModel, UpdateAndPunchInfo punchInfo) {
         //先确定是否需要弹窗：
         //        1. 当前在上班时间段
         //        2. 当前未打上班卡
