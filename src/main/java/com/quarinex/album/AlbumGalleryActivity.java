@@ -662,7 +662,7 @@ public class AlbumGalleryActivity extends AlbumBaseActivity implements LocalMedi
 					// is ignored.
 					if (file.exists() && file.length() > 0) {
 						scanMedia(cameraPicPath);
-						Photo photo = new Photo(null, cameraPicPath, mCameraPicUri, 0);
+						Photo photo = new Photo(null, cameraPicPath, mCameraPicUri, Photo.PHOTO);
 						if (isMultiplePick()) {
 							// The new shot is checked straight away and placed in the grid just
 							// after the camera cell.
@@ -839,7 +839,7 @@ public class AlbumGalleryActivity extends AlbumBaseActivity implements LocalMedi
 	}
 
 	private void handleCroppedPic(Uri uri) {
-        Photo photo = new Photo(null, null, uri, 0);
+        Photo photo = new Photo(null, null, uri, Photo.PHOTO);
 		doSingleResult(photo);
 	}
 

@@ -90,7 +90,7 @@ public class AlbumGalleryPreviewActivity extends ImagePreviewActivity<Photo> {
         int action = event.getAction();
         // Back on key-down returns the current checks as a cancel result (code 0) instead of the
         // normal back handling.
-        if (keyCode == KeyEvent.KEYCODE_BACK && action == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && action == KeyEvent.ACTION_DOWN) {
             setCheckResult(true);
             finish();
         } else {
@@ -205,7 +205,7 @@ public class AlbumGalleryPreviewActivity extends ImagePreviewActivity<Photo> {
         Intent result = new Intent();
         result.putParcelableArrayListExtra(Intent.EXTRA_STREAM, mCheckList);
         // Both paths return the check list; only the result code differs.
-        setResult(isCancel ? 0 : RESULT_OK, result);
+        setResult(isCancel ? RESULT_CANCELED : RESULT_OK, result);
     }
 
     private void updateFinishBtnState() {

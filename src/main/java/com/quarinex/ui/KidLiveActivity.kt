@@ -322,8 +322,8 @@ class KidLiveActivity : KidBaseLiveActivity() {
         val rotateAnimation = RotateAnimation(0F, 360F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F)
         rotateAnimation.duration = 1000
         rotateAnimation.interpolator = LinearInterpolator()   //不停顿
-        // -1 repeats forever, so the spinner keeps turning until the loading view is hidden.
-        rotateAnimation.repeatCount = -1
+        // Repeats forever, so the spinner keeps turning until the loading view is hidden.
+        rotateAnimation.repeatCount = Animation.INFINITE
         loadingImage.startAnimation(rotateAnimation)
 
     }

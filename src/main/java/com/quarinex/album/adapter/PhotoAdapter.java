@@ -233,7 +233,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Type 1 is loaded without placeholder, cropping or disk-cache settings. The other
             // types get the full Glide setup.
-            if (photo.type == 1) {
+            if (photo.type == Photo.VIDEO) {
 
                 Glide.with(mContext.getApplicationContext()).load(photo.imagePath).override(300, 300).into(photoViewHolder.imageView);
 

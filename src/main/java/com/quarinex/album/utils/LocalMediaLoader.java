@@ -298,7 +298,7 @@ public class LocalMediaLoader {
                         if (path != null) {
                             File file = new File(path);
                             if (file.exists()) {
-                                Photo temp = new Photo(String.valueOf(photoId), path, null, isVideo ? 1 : 0);
+                                Photo temp = new Photo(String.valueOf(photoId), path, null, isVideo ? Photo.VIDEO : Photo.PHOTO);
                                 temp.addedDate = cursor.getLong(cursor.getColumnIndex(projection[3]));
                                 if (isVideo) {
                                     temp.duration = cursor.getInt(cursor.getColumnIndex(projection[4]));
@@ -378,7 +378,7 @@ public class LocalMediaLoader {
                             String mimeType = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE));
                             // Whether a row is a video is decided from its MIME type, since the
                             // merged cursor has no other marker.
-                            Photo temp = new Photo(String.valueOf(id), path, null, mimeType.startsWith("video/") ? 1 : 0);
+                            Photo temp = new Photo(String.valueOf(id), path, null, mimeType.startsWith("video/") ? Photo.VIDEO : Photo.PHOTO);
                             temp.addedDate = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED));
                             // Image rows read the aliased constant 0 here.
                             temp.duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));

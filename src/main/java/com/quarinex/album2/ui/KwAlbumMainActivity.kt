@@ -28,6 +28,7 @@ import com.quarinex.album2.internal.ui.preview.AlbumSelectPreviewActivity
 import com.quarinex.album2.internal.ui.widget.AlbumListPopWindow
 import com.quarinex.album2.internal.ui.widget.MediaQualityPopWindow
 import com.quarinex.album2.internal.ui.widget.SwitchButton
+import com.quarinex.album2.internal.utils.AlbumConsts
 import com.quarinex.album2.internal.utils.AlbumTrackerUtils
 import com.quarinex.album2.internal.utils.MediaStoreCompat
 import com.quarinex.album2.internal.utils.MediaUtils
@@ -138,9 +139,8 @@ class KwAlbumMainActivity : KidBaseActivity(), AlbumCollection.AlbumCallbacks, M
             tvMediaQuality?.let {
                 it.gone()
             }
-            // When the quality choice is hidden, quality 2 is always stored, which
-            // selectMediaQuality shows as original.
-            PreferencesUtil.setMediaQuality(this, 2)
+            // When the quality choice is hidden, the original quality is always stored.
+            PreferencesUtil.setMediaQuality(this, AlbumConsts.ALBUM_MEDIA_QUALITY_ORIGIN)
         } else {
             tvMediaQuality?.show()
         }
@@ -225,7 +225,7 @@ class KwAlbumMainActivity : KidBaseActivity(), AlbumCollection.AlbumCallbacks, M
                         selectMediaQuality()
                         // Quality 1 is reported as high definition. Any other value is reported as
                         // original.
-                        val values = mutableMapOf(Pair("name", if (PreferencesUtil.getMediaQuality(this@KwAlbumMainActivity) == 1) "高清" else "原画"))
+                        val values = mutableMapOf(Pair("name", if (PreferencesUtil.getMediaQuality(this@KwAlbumMainActivity) == AlbumConsts.ALBUM_MEDIA_QUALITY_HIGH) "高清" else "原画"))
                         AlbumTrackerUtils.reportClickEvent("121013826", "200005", values)
                     }
                     qualityPopWindow = null
@@ -244,10 +244,10 @@ class KwAlbumMainActivity : KidBaseActivity(), AlbumCollection.AlbumCallbacks, M
 
     internal fun selectMediaQuality() {
         when (PreferencesUtil.getMediaQuality(this@KwAlbumMainActivity)) {
-            1 -> {
+            AlbumConsts.ALBUM_MEDIA_QUALITY_HIGH -> {
                 tvMediaQuality?.text = getString(R.string.album_media_quality_high)
             }
-            2 -> {
+            AlbumConsts.ALBUM_MEDIA_QUALITY_ORIGIN -> {
                 tvMediaQuality?.text = getString(R.string.album_media_quality_origin)
             }
         }

@@ -189,7 +189,7 @@ class AlbumMediaUpDownloader private constructor() {
                     addAll(uploadMediaList)
                 }
                 curIndex  = uploadMediaList.size - 1
-                updateProgress(1f, -1, lastUploadSpeed)
+                updateProgress(1f, UploadEvent.FILE_STATE_FAIL, lastUploadSpeed)
                 return@getTmpSecret
             }
             sendProgressEvent(UploadEvent().apply { uploadStart() })
@@ -371,19 +371,17 @@ class AlbumMediaUpDownloader private constructor() {
                             // ms gives 2000 / 1000 = 2.0.
                             val speed = (complete - lastProgressComplete) * 1.0f / time / 1000f
                             //保留一位小数
-                            val keepSpeed = BigDecimal(speed.toString()).setScale(1, 4).toFloat()
+                            val keepSpeed = BigDecimal(speed.toString()).setScale(1, BigDecimal.ROUND_HALF_UP).toFloat()
                             // Fraction of the target, e.g. 512 of 1024 bytes gives 0.5.
-                            // setScale(2, 4) then rounds it half-up to two places.
+                            // setScale then rounds it half-up to two places.
                             val percent = ((complete - lastProgressComplete) * 1.0f / target)
                             //保留两位小数
-                            val keepPercent = BigDecimal(percent.toString()).setScale(2, 4).toFloat()
+                            val keepPercent = BigDecimal(percent.toString()).setScale(2, BigDecimal.ROUND_HALF_UP).toFloat()
                             // A full percentage is left for the success path, which sends state 2.
                             if(keepPercent < 1){
                                 uploadMediaList[curIndex].uploadProgress()
                             }
-                            // File state codes used here: 1 means in progress, 2 means success and
-                            // -1 means failure.
-                            updateProgress(keepPercent, 1, keepSpeed)
+                            updateProgress(keepPercent, UploadEvent.FILE_STATE_UPLOAD, keepSpeed)
                         }
                     })
                     //设置结果回调
@@ -437,7 +435,7 @@ class AlbumMediaUpDownloader private constructor() {
         // Cover results never produce events; the video's own success event has already been sent.
         if (!coverUploading) {
             //更新文件上传状态
-            updateProgress(1f, 2, lastUploadSpeed)
+            updateProgress(1f, UploadEvent.FILE_STATE_SUCCESS, lastUploadSpeed)
         }
         handleUploadNext(application)
     }
@@ -452,7 +450,7 @@ class AlbumMediaUpDownloader private constructor() {
             uploadFailMediaList.add(uploadMediaList[curIndex].uploadFail())
         }
         if (!coverUploading) {
-            updateProgress(1f, -1, lastUploadSpeed)
+            updateProgress(1f, UploadEvent.FILE_STATE_FAIL, lastUploadSpeed)
         }
         handleUploadNext(application)
     }
@@ -653,7 +651,7 @@ class AlbumMediaUpDownloader private constructor() {
                     progress: Int
                 ) {
                     // Every progress tick only repeats state 1; the byte counts are not forwarded.
-                    updateDownloadProgress(1)
+                    updateDownloadProgress(DownloadEvent.DOWNLOAD_STATE_DOWNLOADING)
                 }
 
                 override fun onDownloadCanceled(url: String?) {
@@ -679,7 +677,7 @@ class AlbumMediaUpDownloader private constructor() {
         if (downloadList.size > curIndex) {
             downloadSuccessList.add(downloadList[curIndex])
         }
-        updateDownloadProgress(1)
+        updateDownloadProgress(DownloadEvent.DOWNLOAD_STATE_DOWNLOADING)
         handleDownloadNext(application, fileDir, fileName, callback)
     }
 
@@ -687,7 +685,7 @@ class AlbumMediaUpDownloader private constructor() {
         if (downloadList.size > curIndex) {
             downloadFailList.add(downloadList[curIndex])
         }
-        updateDownloadProgress(-1)
+        updateDownloadProgress(DownloadEvent.DOWNLOAD_STATE_FAIL)
         handleDownloadNext(application, null, null, callback)
     }
 

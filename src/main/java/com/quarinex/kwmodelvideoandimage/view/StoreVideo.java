@@ -434,8 +434,7 @@ public class StoreVideo extends ViewGroup implements View.OnClickListener {
         if (mFullSeekBar != null) {
             mFullSeekBar.setVisibility(GONE);
         }
-        // 8 is View.GONE.
-        videoPlayBtn.setVisibility(8);
+        videoPlayBtn.setVisibility(View.GONE);
         listener.onStart();
     }
 
@@ -450,7 +449,7 @@ public class StoreVideo extends ViewGroup implements View.OnClickListener {
         if (mFullSeekBar != null) {
             mFullSeekBar.setVisibility(GONE);
         }
-        videoPlayBtn.setVisibility(8);
+        videoPlayBtn.setVisibility(View.GONE);
         listener.onResumePlay();
     }
 
@@ -459,8 +458,8 @@ public class StoreVideo extends ViewGroup implements View.OnClickListener {
             return;
         mLivePlayer.pause();
         videoStatue = PAUSE;
-        // 0 is View.VISIBLE. The pause button and progress bar appear only while paused.
-        videoPlayBtn.setVisibility(0);
+        // The pause button and progress bar appear only while paused.
+        videoPlayBtn.setVisibility(View.VISIBLE);
         if (mFullSeekBar != null) {
             mFullSeekBar.setVisibility(VISIBLE);
         }

@@ -501,8 +501,8 @@ public class KWRecordVideoActivity extends KidBaseActivity implements View.OnCli
         Photo photo = new Photo();
         photo.rawPath = mediaPath;
         photo.imagePath = mediaPath;
-        // Type 1 marks a video and carries its duration. savePicture() uses type 0.
-        photo.type = 1;
+        // Marks a video and carries its duration.
+        photo.type = Photo.VIDEO;
         photo.duration = recordedTime;
         ArrayList<Photo> list = new ArrayList<>();
         list.add(photo);
@@ -519,7 +519,7 @@ public class KWRecordVideoActivity extends KidBaseActivity implements View.OnCli
         Photo photo = new Photo();
         photo.rawPath = mediaPath;
         photo.imagePath = mediaPath;
-        photo.type = 0;
+        photo.type = Photo.PHOTO;
         ArrayList<Photo> list = new ArrayList<>();
         list.add(photo);
         Intent data = new Intent();

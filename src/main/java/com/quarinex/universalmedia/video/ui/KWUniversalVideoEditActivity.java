@@ -433,7 +433,7 @@ public class KWUniversalVideoEditActivity extends UniversalBaseActivity implemen
     }
 
     private void handleResult(String targetPath, long startMsec, long endMsec) {
-        Photo photo = new Photo(null, targetPath, null, 1);
+        Photo photo = new Photo(null, targetPath, null, Photo.VIDEO);
         photo.cropStartTime = startMsec;
         photo.cropEndTime = endMsec;
         // Duration in the result is the cropped range, not the source video length.

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import com.quarinex.album2.R
+import com.quarinex.album2.internal.utils.AlbumConsts
 import com.quarinex.album2.internal.utils.PreferencesUtil
 
 class MediaQualitySelectView(
@@ -33,22 +34,21 @@ class MediaQualitySelectView(
 
         tvQualityHigh = findViewById(R.id.tv_quality_high)
         tvQualityHigh?.setOnClickListener {
-            switchQuality(1)
+            switchQuality(AlbumConsts.ALBUM_MEDIA_QUALITY_HIGH)
         }
 
         tvQualityOrigin = findViewById(R.id.tv_quality_origin)
         tvQualityOrigin?.setOnClickListener {
-            switchQuality(2)
+            switchQuality(AlbumConsts.ALBUM_MEDIA_QUALITY_ORIGIN)
         }
         setQualitySpan()
         viewDivider = findViewById(R.id.view_divider)
     }
 
-    // 1: high quality, 2: original quality
     private fun setQualitySpan() {
         // Read once, at construction; any value other than 1 or 2 leaves both texts as laid out.
         val quality = PreferencesUtil.getMediaQuality(context)
-        if (quality == 1) {
+        if (quality == AlbumConsts.ALBUM_MEDIA_QUALITY_HIGH) {
             val stringBuilder = SpannableString(context.getString(R.string.album_media_quality_high_item))
             // Colors only the first two characters of the selected option, so the string needs at
             // least two or setSpan throws.
@@ -60,7 +60,7 @@ class MediaQualitySelectView(
             )
             tvQualityHigh?.text = stringBuilder
             tvQualityOrigin?.text = context.getString(R.string.album_media_quality_origin_item)
-        } else if (quality == 2) {
+        } else if (quality == AlbumConsts.ALBUM_MEDIA_QUALITY_ORIGIN) {
             val stringBuilder = SpannableString(context.getString(R.string.album_media_quality_origin_item))
             stringBuilder.setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(context, R.color.album_media_quality_color)),
