@@ -48,7 +48,7 @@ class KwLiveActivityDialogFragment : KidDialogFragment() {
      * the look, and a tap outside dismisses it.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState) as Dialog
+        val dialog = super.onCreateDialog(savedInstanceState)
         val window: Window? = dialog.window
         window?.also {
             val wl: WindowManager.LayoutParams = it.getAttributes()

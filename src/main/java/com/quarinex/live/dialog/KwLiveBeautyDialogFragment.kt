@@ -86,7 +86,7 @@ class KwLiveBeautyDialogFragment(val callback: IKwLiveOperate) :
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState) as Dialog
+        val dialog = super.onCreateDialog(savedInstanceState)
         val window: Window? = dialog.window
         // The window may be null, in which case the gravity is skipped and the dialog keeps its
         // default position.

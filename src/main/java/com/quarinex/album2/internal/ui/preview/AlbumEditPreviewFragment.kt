@@ -41,7 +41,7 @@ class AlbumEditPreviewFragment : KidBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // A missing or mistyped list leaves the adapter with a null list; updateIndex then shows
         // "0/null".
-        val resultList: ArrayList<MediaItem>? = arguments?.getParcelableArrayList<MediaItem>("extra_edit_preview_media_list") as? ArrayList<MediaItem>
+        val resultList: ArrayList<MediaItem>? = arguments?.getParcelableArrayList<MediaItem>("extra_edit_preview_media_list")
         ivBack = view.findViewById(R.id.iv_back)
         ivBack?.setOnClickListener {
             AlbumTrackerUtils.reportClickEvent("121013796", "200001")
