@@ -123,78 +123,78 @@ class KwLiveTxLivePushListener(private val fragment: KwLiveTxFragment) : ITXLive
     fun getNetStatusString(status: Bundle): String {
         val netStatusJson = JSONObject()
         val AUDIO_BITRATE = "音频码率:"
-        val str2 = status.getInt("AUDIO_BITRATE")
+        val audioBitrate = status.getInt("AUDIO_BITRATE")
                 .toString() + "Kbps"
-        netStatusJson.put(AUDIO_BITRATE, str2)
+        netStatusJson.put(AUDIO_BITRATE, audioBitrate)
         val AUDIO_CACHE = "主播端堆积的音频帧数:"
-        val str3 = status.getInt("AUDIO_CACHE")
-        netStatusJson.put(AUDIO_CACHE, str3)
+        val audioCache = status.getInt("AUDIO_CACHE")
+        netStatusJson.put(AUDIO_CACHE, audioCache)
         val AUDIO_DROP = "AUDIO_DROP暂未使用:"
-        val str4 = status.getInt("AUDIO_DROP")
-        netStatusJson.put(AUDIO_DROP, str4)
+        val audioDrop = status.getInt("AUDIO_DROP")
+        netStatusJson.put(AUDIO_DROP, audioDrop)
         val AUDIO_INFO = "音频信息:"
-        val str5 = status.getString("AUDIO_PLAY_INFO")
-        netStatusJson.put(AUDIO_INFO, str5)
+        val audioInfo = status.getString("AUDIO_PLAY_INFO")
+        netStatusJson.put(AUDIO_INFO, audioInfo)
         val CPU_USAGE = "进程CPU占用率:"
-        val str6 = status.getString("CPU_USAGE")
-        netStatusJson.put(CPU_USAGE, str6)
+        val cpuUsage = status.getString("CPU_USAGE")
+        netStatusJson.put(CPU_USAGE, cpuUsage)
         val CPU_USAGE_DEVICE = "系统CPU占用率:"
         // String() is empty, so the device CPU entry always shows an empty value.
-        val str7 =
+        val cpuUsageDevice =
                 String()
-        netStatusJson.put(CPU_USAGE_DEVICE, str7)
+        netStatusJson.put(CPU_USAGE_DEVICE, cpuUsageDevice)
         val NET_SPEED = "传输速度:"
-        val str8 = status.getInt("NET_SPEED")
+        val netSpeed = status.getInt("NET_SPEED")
                 .toString() + "Kbps"
-        netStatusJson.put(NET_SPEED, str8)
+        netStatusJson.put(NET_SPEED, netSpeed)
         val SERVER_IP = "连接的ServerIP地址:"
-        val str9 = status.getString("SERVER_IP")
-        netStatusJson.put(SERVER_IP, str9)
+        val serverIp = status.getString("SERVER_IP")
+        netStatusJson.put(SERVER_IP, serverIp)
         val STREAM_ID = "STREAM_ID:"
         // The stream ID shown is the push URL saved at startPusher, not a value from the status
         // bundle.
         val rtmpURL: String? = fragment.rtmpURL
         netStatusJson.put(STREAM_ID, rtmpURL)
         val VIDEO_BITRATE = "视频码率:"
-        val str11 = status.getInt("VIDEO_BITRATE")
+        val videoBitrate = status.getInt("VIDEO_BITRATE")
                 .toString() + "Kbps"
-        netStatusJson.put(VIDEO_BITRATE, str11)
+        netStatusJson.put(VIDEO_BITRATE, videoBitrate)
         val VIDEO_CACHE = "主播端堆积的视频帧数:"
-        val str12 = status.getInt("VIDEO_CACHE")
-        netStatusJson.put(VIDEO_CACHE, str12)
+        val videoCache = status.getInt("VIDEO_CACHE")
+        netStatusJson.put(VIDEO_CACHE, videoCache)
         val VIDEO_DROP = "主播端主动丢弃的视频帧数:"
-        val str13 = status.getInt("VIDEO_DROP")
-        netStatusJson.put(VIDEO_DROP, str13)
+        val videoDrop = status.getInt("VIDEO_DROP")
+        netStatusJson.put(VIDEO_DROP, videoDrop)
         val VIDEO_FPS = "视频帧率:"
-        val str14 = status.getInt("VIDEO_FPS")
-        netStatusJson.put(VIDEO_FPS, str14)
+        val videoFps = status.getInt("VIDEO_FPS")
+        netStatusJson.put(VIDEO_FPS, videoFps)
         val VIDEO_GOP = "关键帧间隔:"
-        val str15 = status.getInt("VIDEO_GOP")
+        val videoGop = status.getInt("VIDEO_GOP")
                 .toString() + "s"
-        netStatusJson.put(VIDEO_GOP, str15)
+        netStatusJson.put(VIDEO_GOP, videoGop)
         val VIDEO_HEIGHT = "视频分辨率高度:"
-        val str16 = status.getInt("VIDEO_HEIGHT")
-        netStatusJson.put(VIDEO_HEIGHT, str16)
+        val videoHeight = status.getInt("VIDEO_HEIGHT")
+        netStatusJson.put(VIDEO_HEIGHT, videoHeight)
         val VIDEO_WIDTH = "视频分辨率宽度:"
-        val str17 = status.getInt("VIDEO_WIDTH")
-        netStatusJson.put(VIDEO_WIDTH, str17)
+        val videoWidth = status.getInt("VIDEO_WIDTH")
+        netStatusJson.put(VIDEO_WIDTH, videoWidth)
 
         fragment.netStatusJson = netStatusJson
-        return AUDIO_BITRATE + str2 + '\n' +
-                AUDIO_CACHE + str3 + '\n' +
-                AUDIO_DROP + str4 + '\n' +
-                AUDIO_INFO + str5 + '\n' +
-                CPU_USAGE + str6 + '\n' +
-                CPU_USAGE_DEVICE + str7 + '\n' +
-                NET_SPEED + str8 + '\n' +
-                SERVER_IP + str9 + '\n' +
+        return AUDIO_BITRATE + audioBitrate + '\n' +
+                AUDIO_CACHE + audioCache + '\n' +
+                AUDIO_DROP + audioDrop + '\n' +
+                AUDIO_INFO + audioInfo + '\n' +
+                CPU_USAGE + cpuUsage + '\n' +
+                CPU_USAGE_DEVICE + cpuUsageDevice + '\n' +
+                NET_SPEED + netSpeed + '\n' +
+                SERVER_IP + serverIp + '\n' +
                 STREAM_ID + rtmpURL + '\n' +
-                VIDEO_BITRATE + str11 + '\n' +
-                VIDEO_CACHE + str12 + '\n' +
-                VIDEO_DROP + str13 + '\n' +
-                VIDEO_FPS + str14 + '\n' +
-                VIDEO_GOP + str15 + '\n' +
-                VIDEO_HEIGHT + str16 + '\n' +
-                VIDEO_WIDTH + str17 + '\n'
+                VIDEO_BITRATE + videoBitrate + '\n' +
+                VIDEO_CACHE + videoCache + '\n' +
+                VIDEO_DROP + videoDrop + '\n' +
+                VIDEO_FPS + videoFps + '\n' +
+                VIDEO_GOP + videoGop + '\n' +
+                VIDEO_HEIGHT + videoHeight + '\n' +
+                VIDEO_WIDTH + videoWidth + '\n'
     }
 }

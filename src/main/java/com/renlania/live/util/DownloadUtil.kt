@@ -34,9 +34,9 @@ object DownloadUtil {
                 // Opening the sink creates or truncates localFile before the body is checked, so a
                 // null body leaves an empty file.
                 sink = localFile.sink().buffer()
-                val response1 = response.body()
-                if (response1 != null) {
-                    sink.writeAll(response1.source())
+                val body = response.body()
+                if (body != null) {
+                    sink.writeAll(body.source())
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -132,8 +132,8 @@ class AlbumMediaAdapter(
             is MediaViewHolder -> {
                 val item = MediaItem.valueOf(cursor)
                 // An item counts as uploaded when its content URI string appears in hasUploadList.
-                val z = hasUploadList.any { it == item.getContentUri()?.toString() }
-                item.setHasUpload(z)
+                val uploaded = hasUploadList.any { it == item.getContentUri()?.toString() }
+                item.setHasUpload(uploaded)
                 val preBindInfo = MediaGrid.PreBindInfo(
                     getImageResize(holder.mMediaGrid.context),
                     selectionSpec.countable,
@@ -280,8 +280,8 @@ class AlbumMediaAdapter(
     /**
      * Same URI match as used when media rows are bound.
      */
-    private fun hasUpload(it: MediaItem) = hasUploadList.any { it2 ->
-        it2 == it.getContentUri().toString()
+    private fun hasUpload(item: MediaItem) = hasUploadList.any { uploadedUri ->
+        uploadedUri == item.getContentUri().toString()
     }
 
     private fun unselectAllByDate(itemList: List<MediaItem>) {

@@ -20,8 +20,8 @@ class AlbumLocalVideoPreviewView @JvmOverloads constructor(
     fun initVideoView(localUrl: String?, callback: ((Int) -> Unit)?) {
 
         localUrl?.let {
-            val re = Uri.parse(localUrl)
-            this.setVideoURI(re)
+            val uri = Uri.parse(localUrl)
+            this.setVideoURI(uri)
             // The view size is known only once prepared, so resizing and the duration callback
             // wait for this listener.
             this.setOnPreparedListener {
