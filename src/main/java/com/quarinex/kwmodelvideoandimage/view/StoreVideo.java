@@ -424,8 +424,8 @@ public class StoreVideo extends ViewGroup implements View.OnClickListener {
     }
 
     public void onStart(String url) {
-        // Rebuilds the player if there is none. In the code shown it is always created in the
-        // constructor.
+        // Rebuilds the player if there is none. The constructor always creates it (initView ->
+        // initPreView).
         if (mLivePlayer == null)
             initPreView();
         mLivePlayer.startPlay(url);
