@@ -207,18 +207,17 @@ public class KidShareActivity extends KidBaseActivity implements View.OnClickLis
         mCallback = new ShareFactory.Callback() {
             @Override
             public void onSuccess() {
-                // Result codes: 1 success, 2 fail, 3 cancel, tagged with the share's event id.
-                Events.post(new ShareActivityEvent(mShareParam.getEventId(), 1));
+                Events.post(new ShareActivityEvent(mShareParam.getEventId(), ShareActivityEvent.SUCCESS));
             }
 
             @Override
             public void onFail() {
-                Events.post(new ShareActivityEvent(mShareParam.getEventId(), 2));
+                Events.post(new ShareActivityEvent(mShareParam.getEventId(), ShareActivityEvent.FAIL));
             }
 
             @Override
             public void onCancel() {
-                Events.post(new ShareActivityEvent(mShareParam.getEventId(), 3));
+                Events.post(new ShareActivityEvent(mShareParam.getEventId(), ShareActivityEvent.CANCEL));
             }
         };
     }

@@ -11,9 +11,8 @@ object StaggeredGridLayoutManagerFactory : () -> StaggerLayoutManager {
             2,
             StaggeredGridLayoutManager.VERTICAL
         ).apply {
-            // 0 equals StaggeredGridLayoutManager.GAP_HANDLING_NONE, so items are not moved
-            // between spans to fill gaps.
-            gapStrategy = 0
+            // Items are not moved between spans to fill gaps.
+            gapStrategy = StaggeredGridLayoutManager.GAP_HANDLING_NONE
         }
     }
 }

@@ -119,7 +119,7 @@ class RKSimpleShareModel : IProguardKeeper {
     fun isStoreSku(): Boolean {
         val npInner = storeCode
         // Null, empty and "8000" all give false; any other store code counts as a store sku.
-        return !npInner.isNullOrEmpty() && npInner != "8000"
+        return !code.isNullOrEmpty() && code != "8000"
     }
 
     fun getImageMaterialLink(): String {

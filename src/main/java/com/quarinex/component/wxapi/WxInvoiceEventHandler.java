@@ -3,6 +3,7 @@ package com.quarinex.component.wxapi;
 import com.quarinex.component.eventbus.Events;
 import com.quarinex.component.eventbus.OrderInvoiceEvent;
 import com.quarinex.component.proguard.IProguardKeeper;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -21,10 +22,10 @@ public class WxInvoiceEventHandler implements IWXAPIEventHandler, IProguardKeepe
     @Override
     public void onResp(BaseResp resp) {
         int type = resp.getType();
-        // 20: invoice selection response
-        if (type== 20) {
+        // invoice selection response
+        if (type == ConstantsAPI.COMMAND_INVOICE_AUTH_INSERT) {
             // Any nonzero error code posts nothing, so listeners hear only about success.
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 Events.post(new OrderInvoiceEvent(0));
             } else {
                 int errCode = resp.errCode;

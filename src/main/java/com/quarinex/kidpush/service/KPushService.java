@@ -17,6 +17,7 @@ import com.quarinex.core.open.KidPush;
 import com.quarinex.kidpush.config.PushConfig;
 import com.quarinex.kidpush.http.PushHttp;
 import com.quarinex.kidpush.internal.KidPushInternal;
+import com.quarinex.kidpush.ipush.KIPusher.IntentType;
 import com.quarinex.kidpush.log.KidSocketLogWithPush;
 import com.quarinex.kidpush.model.KidPushResponse;
 import com.quarinex.kidpush.util.ChannelType;
@@ -106,21 +107,21 @@ public class KPushService extends Service {
      */
     private void dispatch(int act, Bundle bundle) {
         switch (act) {
-            case 1: // 初始化
+            case IntentType.INTENT_INIT: // 初始化
                 initSocket(bundle);
                 break;
-            case 2: // 用户信息
+            case IntentType.INTENT_UID: // 用户信息
                 // The uid is kept in a field so later token reports send the same user.
                 mUid = bundle.getString(KEY_PUSH_UID);
                 updateUser(mUid);
                 break;
-            case 3: // https开关
+            case IntentType.INTENT_HTTPS: // https开关
                 updateHttps(bundle.getBoolean(KEY_PUSH_HTTPS));
                 break;
-            case 4: // 点击上报
+            case IntentType.INTENT_CLICK: // 点击上报
                 reportClick(bundle.getString(KEY_PUSH_CLICK), bundle.getInt(KEY_PUSH_CHANNEL));
                 break;
-            case 5: // 友盟token
+            case IntentType.INTENT_UMENG: // 友盟token
                 // The token is stored before it is reported so updateUser and click reports for
                 // the Umeng channel pick it up.
                 mUmengToken = bundle.getString(KEY_PUSH_UMENG_TOKEN);

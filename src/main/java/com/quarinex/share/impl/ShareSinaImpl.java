@@ -341,15 +341,13 @@ public class ShareSinaImpl implements ShareFactory.IShareCore {
                 // 微博返回码 0 成功, 1 取消, 2 失败
                 switch (baseResp.errCode) {
                     case 0:
-                        // Weibo code 0 maps to event state 1, code 2 maps to state 2, and code 1
-                        // (cancel) maps to state 3.
-                        Events.post(new ShareActivityEvent(mEventid, 1));
+                        Events.post(new ShareActivityEvent(mEventid, ShareActivityEvent.SUCCESS));
                         break;
                     case 1:
-                        Events.post(new ShareActivityEvent(mEventid, 3));
+                        Events.post(new ShareActivityEvent(mEventid, ShareActivityEvent.CANCEL));
                         break;
                     case 2:
-                        Events.post(new ShareActivityEvent(mEventid, 2));
+                        Events.post(new ShareActivityEvent(mEventid, ShareActivityEvent.FAIL));
                         break;
                 }
                 finish();

@@ -116,8 +116,8 @@ public class AudioPlayerManager implements Handler.Callback, AudioMediaPlayerWra
         mMainThreadHandler.sendMessage(mMainThreadHandler.obtainMessage(REQUEST_RESUME));
     }
     public void playWarningStone() {
-        // arg1 = 2 is the tone id handed to SoundPoolWrapper.playTone.
-        mMainThreadHandler.sendMessage(mMainThreadHandler.obtainMessage(REQUEST_PLAY_WARNING_TONE, 2, 0));
+        // arg1 is the tone id handed to SoundPoolWrapper.playTone.
+        mMainThreadHandler.sendMessage(mMainThreadHandler.obtainMessage(REQUEST_PLAY_WARNING_TONE, SoundPoolWrapper.WARNING_TONE_AUDIO_PLAY_END, 0));
     }
     public void playCompleteWarningStone() {
         playWarningStone();
