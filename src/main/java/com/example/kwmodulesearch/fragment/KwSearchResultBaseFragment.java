@@ -532,8 +532,8 @@ public class KwSearchResultBaseFragment extends RefreshListFragment<ItemPlaceHol
         // The share link carries the skuid plus the fx_uid and invite values read from the web
         // cookies; the cookies are generated again for each value.
         String url = Utils.addUrlParam("https://you.retail.example/goods/detail.html", "skuid", product.getSkuId());
-        url = Utils.addUrlParam(url, "fx_uid", (String) KWInternal.getInstance().getWebviewProvider().generateWebCookies().get("fx_uid"));
-        url = Utils.addUrlParam(url, "invite", (String) KWInternal.getInstance().getWebviewProvider().generateWebCookies().get("invite"));
+        url = Utils.addUrlParam(url, "fx_uid", KWInternal.getInstance().getWebviewProvider().generateWebCookies().get("fx_uid"));
+        url = Utils.addUrlParam(url, "invite", KWInternal.getInstance().getWebviewProvider().generateWebCookies().get("invite"));
         KWInternal.getInstance().getShare()
                 .setTitle(product.getSkuTitle())
                 .setIcon(product.getSkuPicCdnUrl())
@@ -552,8 +552,8 @@ public class KwSearchResultBaseFragment extends RefreshListFragment<ItemPlaceHol
     @Override
     public void onSocialebProductClick(String skuId) {
         String url = Utils.addUrlParam("https://you.retail.example/goods/detail.html", "skuid", skuId);
-        url = Utils.addUrlParam(url, "fx_uid", (String) KWInternal.getInstance().getWebviewProvider().generateWebCookies().get("fx_uid"));
-        url = Utils.addUrlParam(url, "invite", (String) KWInternal.getInstance().getWebviewProvider().generateWebCookies().get("invite"));
+        url = Utils.addUrlParam(url, "fx_uid", KWInternal.getInstance().getWebviewProvider().generateWebCookies().get("fx_uid"));
+        url = Utils.addUrlParam(url, "invite", KWInternal.getInstance().getWebviewProvider().generateWebCookies().get("invite"));
         SearchUtil.openCmdOrH5(getContext(), url);
     }
 

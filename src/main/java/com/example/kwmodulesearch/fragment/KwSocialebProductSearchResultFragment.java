@@ -226,8 +226,8 @@ public class KwSocialebProductSearchResultFragment extends KwSearchResultBaseFra
         // cookies, so the shared page can credit the sharer.
         String h5url = "https://share.example/goods/detail.html";
         h5url = Utils.addUrlParam(h5url,"skuid",product.getSkuId());
-        h5url = Utils.addUrlParam(h5url,"fx_uid", (String) KWInternal.getInstance().getWebviewProvider().generateWebCookies().get("fx_uid"));
-        h5url = Utils.addUrlParam(h5url,"invite", (String) KWInternal.getInstance().getWebviewProvider().generateWebCookies().get("invite"));
+        h5url = Utils.addUrlParam(h5url,"fx_uid", KWInternal.getInstance().getWebviewProvider().generateWebCookies().get("fx_uid"));
+        h5url = Utils.addUrlParam(h5url,"invite", KWInternal.getInstance().getWebviewProvider().generateWebCookies().get("invite"));
         // getPmprice is read without a null check, so a product without promotion data throws
         // here.
         KWInternal.getInstance().getShare()

@@ -363,7 +363,7 @@ public class KidH5Fragment extends KidBaseFragment implements WebView.OnLoadComp
             }
             if (domains != null && !domains.isEmpty()) {
                 for (String domain : domains) {
-                    cookieManager.setCookie(domain, (String) entry.getKey() + "=" + (String) entry.getValue() + ";domain=" + domain);
+                    cookieManager.setCookie(domain, entry.getKey() + "=" + entry.getValue() + ";domain=" + domain);
                 }
             } else {
                 break;

@@ -29,7 +29,7 @@ public class KidSocketSchemeManager {
      */
     public ChannelFuture pingMsg(ChannelHandlerContext ctxt) {
         byte[] heartBeatBys = {
-                (byte) socketVersion,//版本号
+                socketVersion,//版本号
                 (byte)0,//心跳
                 (byte)0,
                 (byte)0,
@@ -57,7 +57,7 @@ public class KidSocketSchemeManager {
         }
         //字节组装，header与业务数据
         byte[] heartBeatBys = {
-                (byte) socketVersion,//版本号
+                socketVersion,//版本号
                 (byte)0x02,//init状态
                 (byte)0,
                 (byte)0,
@@ -98,7 +98,7 @@ public class KidSocketSchemeManager {
             return channelFuture;
         }
         byte[] heartBeatBys = {
-                (byte) socketVersion,//版本号
+                socketVersion,//版本号
                 (byte)0x03,//业务状态
                 (byte)0,
                 (byte)0,

@@ -135,7 +135,7 @@ object SharePosterViewGenerator {
         promotionText.text = promotion
         promotionText.visibility = if (TextUtils.isEmpty(promotion)) View.GONE else View.VISIBLE
 
-        val triangle = rootView.findViewById<View>(R.id.share_iv_triangle) as View
+        val triangle = rootView.findViewById<View>(R.id.share_iv_triangle)
         triangle.visibility = if (TextUtils.isEmpty(promotion)) View.GONE else View.VISIBLE
 
         val subText = rootView.findViewById<View>(R.id.share_tv_ext) as TextView

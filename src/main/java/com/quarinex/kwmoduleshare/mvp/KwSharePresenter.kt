@@ -136,7 +136,7 @@ object KwSharePresenterKt {
         val postParams = mBundle.getSerializable("key_share_request_post_params")
         if (postParams is KwSerializableMap) {
             //替换
-            val p = postParams as KwSerializableMap
+            val p = postParams
             ShareUtils.replaceParamsKt(p.map,params)
         }
         val api = KWServiceGenerator.createService(KwWxApiServiceKt::class.java)
