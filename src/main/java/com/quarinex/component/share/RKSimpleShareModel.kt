@@ -117,7 +117,7 @@ class RKSimpleShareModel : IProguardKeeper {
     }
 
     fun isStoreSku(): Boolean {
-        val npInner = storeCode
+        val code = storeCode
         // Null, empty and "8000" all give false; any other store code counts as a store sku.
         return !code.isNullOrEmpty() && code != "8000"
     }

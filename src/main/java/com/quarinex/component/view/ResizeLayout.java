@@ -32,28 +32,28 @@ public class ResizeLayout extends RelativeLayout {
         this.minHeight = minHeight;
     }
 
-    protected void onMeasure(int paramInt1, int paramInt2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // This runs on every measure pass, not only when the keyboard state changes.
         if (this.mOnKeyBoradChangeListener != null) {
             this.mOnKeyBoradChangeListener.onPreKeyBoardStateChange();
         }
-        super.onMeasure(paramInt1, paramInt2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
 
-    protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
 
-        int dH = paramInt2 - paramInt4;
+        int dH = h - oldh;
         // A height gain above minHeight counts as the keyboard closing, and only after a real
         // previous height. A loss above minHeight counts as it opening. Smaller changes keep the
         // state and shift keyboardHeight by the change.
         if (dH > minHeight) {
-            if (paramInt4 > 0) {
+            if (oldh > 0) {
                 state = KEYBOARD_STATE_HIDE;
                 keyboardHeight = Math.abs(dH);
             }
-        } else if (paramInt4 - paramInt2 > minHeight) {
+        } else if (oldh - h > minHeight) {
             state = KEYBOARD_STATE_SHOW;
             keyboardHeight = Math.abs(dH);
         } else {
@@ -64,8 +64,8 @@ public class ResizeLayout extends RelativeLayout {
         if (this.mOnKeyBoradChangeListener != null) {
             // Skips the first layout, when the old height is 0, so listeners never get a
             // zero-based height.
-            if (paramInt4 > 0) {//过滤非正常情况（数值非正常，0和负数），解决键盘为0的问题
-                this.mOnKeyBoradChangeListener.onKeyBoardStateChange(state, paramInt2, paramInt4, keyboardHeight);
+            if (oldh > 0) {//过滤非正常情况（数值非正常，0和负数），解决键盘为0的问题
+                this.mOnKeyBoradChangeListener.onKeyBoardStateChange(state, h, oldh, keyboardHeight);
             }
         }
     }
@@ -82,6 +82,6 @@ public class ResizeLayout extends RelativeLayout {
     public interface OnKeyBoradChangeListener {
         void onPreKeyBoardStateChange();
 
-        void onKeyBoardStateChange(int paramInt1, int paramInt2, int paramInt3, int keyboardHeight);
+        void onKeyBoardStateChange(int state, int height, int oldHeight, int keyboardHeight);
     }
 }

@@ -181,13 +181,13 @@ public class KwSharePosterFragment extends KidBaseFragment implements IKwShare.I
 
         mTvLongClickTip = view.findViewById(R.id.share_tv_qr_code_tip);
 
-        // In stub mode ("just_logo") neither code is generated. The placeholder code image and the
+        // In just-logo mode ("just_logo") neither code is generated. The placeholder code image and the
         // default tip are shown, and the poster is reported at once.
-        final boolean stubMode = KWCacher.getBoolean("just_logo", false);
+        final boolean justLogo = KWCacher.getBoolean("just_logo", false);
         boolean hasMini = KWCacher.getBoolean("enable_mini", true);
         boolean hasQR = KWCacher.getBoolean("enable_qr", true);
 
-        if (stubMode) {
+        if (justLogo) {
             if (mIvMiniOrQrCode != null) {
                 mIvMiniOrQrCode.setImageResource(R.drawable.share_icon_stub_code);
             }

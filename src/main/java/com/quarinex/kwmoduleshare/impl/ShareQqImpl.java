@@ -99,8 +99,8 @@ public class ShareQqImpl extends IKWShareChannel {
                 })
                 .subscribe(new Consumer<ShareActivityResult>() {
                                @Override
-                               public void accept(ShareActivityResult aBoolean) {
-                                   Tencent.onActivityResultData(aBoolean.getRequestCode(), aBoolean.getResultCode(), aBoolean.getData(), mUiListener);
+                               public void accept(ShareActivityResult result) {
+                                   Tencent.onActivityResultData(result.getRequestCode(), result.getResultCode(), result.getData(), mUiListener);
                                }
                            }
                         , new Consumer<Throwable>() {

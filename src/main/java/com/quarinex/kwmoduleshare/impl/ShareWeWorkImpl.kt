@@ -103,7 +103,7 @@ class ShareWeWorkImpl(
 
         val isImageShare = shareEntity.imageBytes?.isNotEmpty() ?: false
         // mini program card: needs both the program user name and its page path
-        val isNormalShare = !shareEntity.userName.isNullOrEmpty() && !shareEntity.path.isNullOrEmpty()
+        val isMiniProgramShare = !shareEntity.userName.isNullOrEmpty() && !shareEntity.path.isNullOrEmpty()
 
         // Image bytes take priority over every other share kind. An empty array counts as no
         // image.
@@ -138,7 +138,7 @@ class ShareWeWorkImpl(
         // Mini program card path. When isMiniCard is set, icon and title are first replaced
         // through the presenter on the io thread. If that fails, the card is still sent with the
         // unchanged entity, so the user always gets a share.
-        if (isNormalShare) {
+        if (isMiniProgramShare) {
             (if (isMiniCard) KwSharePresenter(fragment.context).replaceIconAndTitle(shareEntity) else Observable.just(
                 shareEntity
             ))
@@ -156,9 +156,9 @@ class ShareWeWorkImpl(
             return
         }
 
-        // Never reached: every path with isNormalShare true has already returned in the block
+        // Never reached: every path with isMiniProgramShare true has already returned in the block
         // above, so this branch is skipped whatever formatLink holds.
-        if (isNormalShare && !shareEntity.formatLink.isNullOrEmpty()) {
+        if (isMiniProgramShare && !shareEntity.formatLink.isNullOrEmpty()) {
             shareWeWorkViewModel.execNormalShare(
                 fragment, shareEntity
             )

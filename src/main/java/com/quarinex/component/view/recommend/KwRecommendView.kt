@@ -222,12 +222,12 @@ open class KwRecommendView @JvmOverloads constructor(context: Context, attribute
     private fun openMask() {
         val parent: ViewParent? = kwGetParent(parent)
         if (parent is RecyclerView) {
-            val first: RecyclerView? = parent
-            val childCount = first?.childCount ?: 0
+            val recyclerView: RecyclerView? = parent
+            val childCount = recyclerView?.childCount ?: 0
             for (i in 0 until childCount) {
-                if (first?.getChildAt(i) is KwRecommendView) {
-                    (first.getChildAt(i) as KwRecommendView).showMask(false)
-                    Log.e("child", first.getChildAt(i).tag.toString())
+                if (recyclerView?.getChildAt(i) is KwRecommendView) {
+                    (recyclerView.getChildAt(i) as KwRecommendView).showMask(false)
+                    Log.e("child", recyclerView.getChildAt(i).tag.toString())
                 }
             }
         }
@@ -277,17 +277,17 @@ open class KwRecommendView @JvmOverloads constructor(context: Context, attribute
         //不感兴趣
         mTvDoNotLike?.let { doNotLike ->
             doNotLike.setOnClickListener {
-                var first: RecyclerView? = null
+                var recyclerView: RecyclerView? = null
                 val parent = kwGetParent(parent)
                 if (parent is RecyclerView) {
-                    first = parent
+                    recyclerView = parent
                 }
-                if (first?.adapter is ItemAdapter<*>) {
+                if (recyclerView?.adapter is ItemAdapter<*>) {
                     // Position of this card in the adapter; the data refresh only happens when
                     // that item is a RecommendModel.
-                    val clickPos = first.getChildAdapterPosition(this)
+                    val clickPos = recyclerView.getChildAdapterPosition(this)
 
-                    val adapter = first.adapter as ItemAdapter<*>
+                    val adapter = recyclerView.adapter as ItemAdapter<*>
                     val data = adapter.items as MutableList<ItemPlaceHolder>?
                     val tmpSingle = adapter.getItem(clickPos)
                     if (tmpSingle is RecommendModel) {

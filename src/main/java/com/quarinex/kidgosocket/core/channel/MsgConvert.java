@@ -22,12 +22,12 @@ public class MsgConvert {
                 // Header bytes come from re-encoding the first 6 characters as UTF-8; a header
                 // byte above 0x7F would not survive the string round trip, so the layout assumes
                 // single-byte values.
-                byte[] byte1 = str.substring(0, 6).getBytes("UTF-8");
-                byte version = byte1[0];
-                byte type = byte1[1];
-                byte[] tag = new byte[] { byte1[2], byte1[3] };
-                byte standby1 = byte1[4];
-                byte standby2 = byte1[5];
+                byte[] headerBytes = str.substring(0, 6).getBytes("UTF-8");
+                byte version = headerBytes[0];
+                byte type = headerBytes[1];
+                byte[] tag = new byte[] { headerBytes[2], headerBytes[3] };
+                byte standby1 = headerBytes[4];
+                byte standby2 = headerBytes[5];
                 String datastr = str.substring(6);
                 socketMessageBean.setVersion(version);
                 socketMessageBean.setType(type);
