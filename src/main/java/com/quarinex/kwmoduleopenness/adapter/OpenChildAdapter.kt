@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.quarinex.kwmoduleopenness.OpenConstants
 import com.quarinex.kwmoduleopenness.R
 import com.quarinex.kwmoduleopenness.model.OpenChildModel
 import com.quarinex.kwmoduleopenness.model.OpenRecyclerFooterModel
@@ -18,8 +19,8 @@ class OpenChildAdapter(private val clickCallback: ((Int, Int, Any) -> Unit)? = n
     val productModels: MutableList<Any> = mutableListOf()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // 2 is a product row; 1, the footer type, is every other value.
-        return if (viewType == 2) {
+        // Any view type other than TYPE_ITEM gets the footer holder.
+        return if (viewType == OpenConstants.TYPE_ITEM) {
             OpenChildViewHolder(
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.open_item_tab_child, parent, false), clickCallback
@@ -38,9 +39,9 @@ class OpenChildAdapter(private val clickCallback: ((Int, Int, Any) -> Unit)? = n
 
     override fun getItemViewType(position: Int): Int {
         return if (productModels.getOrNull(position) is OpenRecyclerFooterModel) {
-            1
+            OpenConstants.TYPE_FOOTER
         } else {
-            2
+            OpenConstants.TYPE_ITEM
         }
     }
 

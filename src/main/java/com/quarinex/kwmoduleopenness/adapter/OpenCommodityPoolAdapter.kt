@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.quarinex.kwmoduleopenness.OpenConstants
 import com.quarinex.kwmoduleopenness.R
 import com.quarinex.kwmoduleopenness.model.OpenProductForShareModel
 import com.quarinex.kwmoduleopenness.model.OpenRecyclerFooterModel
@@ -12,7 +13,7 @@ import com.quarinex.kwmoduleopenness.viewholder.OpenProductViewHolder
 import com.quarinex.kwmoduleopenness.viewholder.OpenRecyclerFooterViewHolder
 
 /**
- * Shows products followed by one footer. The footer's view type is 1 and every other item's is 2.
+ * Shows products followed by one footer.
  */
 open class OpenCommodityPoolAdapter(private val owner: LifecycleOwner, private val clickCallback: ((Int, Int, Any) -> Unit)? = null): OpenBaseAdapter() {
     val productModels = mutableListOf<Any>()
@@ -22,7 +23,7 @@ open class OpenCommodityPoolAdapter(private val owner: LifecycleOwner, private v
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder: RecyclerView.ViewHolder = if (viewType == 2) {
+        val holder: RecyclerView.ViewHolder = if (viewType == OpenConstants.TYPE_ITEM) {
             OpenProductViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.open_item_tab_product, parent, false) , owner, clickCallback)
         } else {
             OpenRecyclerFooterViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.open_recycler_footer, parent, false))
@@ -36,9 +37,9 @@ open class OpenCommodityPoolAdapter(private val owner: LifecycleOwner, private v
 
     override fun getItemViewType(position: Int): Int {
         return if (productModels.getOrNull(position) is OpenRecyclerFooterModel) {
-            1
+            OpenConstants.TYPE_FOOTER
         } else {
-            2
+            OpenConstants.TYPE_ITEM
         }
     }
 

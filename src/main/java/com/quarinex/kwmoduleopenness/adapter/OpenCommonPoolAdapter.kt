@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.quarinex.kwmoduleopenness.OpenConstants
 import com.quarinex.kwmoduleopenness.R
 import com.quarinex.kwmoduleopenness.model.OpenCommonPoolProductModel
 import com.quarinex.kwmoduleopenness.model.OpenRecyclerFooterModel
@@ -30,7 +31,7 @@ class OpenCommonPoolAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == 2) {
+        return if (viewType == OpenConstants.TYPE_ITEM) {
             OpenProductViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.open_item_limit_tab_product, parent, false),
                 owner,
@@ -48,12 +49,11 @@ class OpenCommonPoolAdapter(
     }
 
     /**
-     * A footer model gives view type 1 and anything else gives 2, so onCreateViewHolder builds a
-     * footer holder for 1 and a product holder for 2.
+     * onCreateViewHolder builds a footer holder for TYPE_FOOTER and a product holder for TYPE_ITEM.
      */
     override fun getItemViewType(position: Int): Int {
         val itemData = productModels.getOrNull(position)
-        return if (itemData is OpenRecyclerFooterModel) 1 else 2
+        return if (itemData is OpenRecyclerFooterModel) OpenConstants.TYPE_FOOTER else OpenConstants.TYPE_ITEM
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

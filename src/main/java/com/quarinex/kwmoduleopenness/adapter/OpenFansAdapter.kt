@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.quarinex.kwmoduleopenness.OpenConstants
 import com.quarinex.kwmoduleopenness.R
 import com.quarinex.kwmoduleopenness.model.OpenRecommendProductModel
 import com.quarinex.kwmoduleopenness.model.OpenRecyclerFooterModel
@@ -27,7 +28,7 @@ class OpenFansAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == 2) {
+        return if (viewType == OpenConstants.TYPE_ITEM) {
             OpenProductViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.open_item_tab_product, parent, false),
                 owner,
@@ -45,12 +46,11 @@ class OpenFansAdapter(
     }
 
     /**
-     * A footer model gives view type 1 and anything else gives 2. This must match the viewType
-     * check in onCreateViewHolder.
+     * This must match the viewType check in onCreateViewHolder.
      */
     override fun getItemViewType(position: Int): Int {
         val data = productModels.getOrNull(position)
-        return if (data is OpenRecyclerFooterModel) 1 else 2
+        return if (data is OpenRecyclerFooterModel) OpenConstants.TYPE_FOOTER else OpenConstants.TYPE_ITEM
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -11,6 +11,7 @@ import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.quarinex.component.base.exts.gone
 import com.quarinex.component.base.exts.show
+import com.quarinex.kwmoduleopenness.OpenConstants
 import com.quarinex.kwmoduleopenness.R
 import com.quarinex.kwmoduleopenness.model.OpenHomeModuleModel
 import com.quarinex.kwmoduleopenness.view.OpenDotView
@@ -38,7 +39,7 @@ class OpenHomeBannerAdapter(
     override fun getItemViewType(position: Int): Int {
         // This must stay different from the view types of the other delegate adapters in the same
         // DelegateAdapter, which share one view pool.
-        return "4".toInt()
+        return OpenConstants.HOME_MODULE_BANNER.toInt()
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import com.quarinex.kwmoduleopenness.OpenConstants
 import com.quarinex.kwmoduleopenness.R
 import com.quarinex.kwmoduleopenness.model.OpenHomeModuleModel
 
@@ -35,7 +36,7 @@ class OpenHomeChannelAdapter(val context: Context, private val moduleModel: Open
      * View type 5 keeps channel holders from being recycled into the header (1) or member (3)
      * sections.
      */
-    override fun getItemViewType(position: Int) = "5".toInt()
+    override fun getItemViewType(position: Int) = OpenConstants.HOME_MODULE_CHANNEL.toInt()
 
     override fun onCreateLayoutHelper(): LayoutHelper = linearHelper
 

@@ -34,7 +34,7 @@ class OpenHomeMemberAdapter(val context: Context, private val moduleModel: OpenH
     /**
      * View type 3 keeps member holders apart from header (1) and channel (5) holders.
      */
-    override fun getItemViewType(position: Int) = "3".toInt()
+    override fun getItemViewType(position: Int) = OpenConstants.HOME_MODULE_MEMBER.toInt()
 
     override fun onCreateLayoutHelper(): LayoutHelper = linearHelper
 

@@ -207,8 +207,7 @@ class OpenHomeShareAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        // Every row reports view type 100.
-        return "100".toInt()
+        return OpenConstants.HOME_MODULE_SHARE.toInt()
     }
 
 

@@ -44,7 +44,7 @@ class OpenHomeShortCutsAdapter(val context: Context, private val moduleModel: Op
     }
 
     override fun getItemViewType(position: Int): Int {
-        return "2".toInt()
+        return OpenConstants.HOME_MODULE_SHORTCUT.toInt()
     }
 
     override fun onCreateLayoutHelper(): LayoutHelper {

@@ -1,5 +1,6 @@
 package com.quarinex.kwmoduleopenness.adapter
 
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -56,7 +57,7 @@ class OpenHomeStoreAdapter(private val storeLiveData: LiveData<Triple<String, St
             switchStore =
                     view.findViewById<View>(R.id.id_switch_store) as TextView
             val preferences =
-                    view.context.getSharedPreferences("customapp", 0)
+                    view.context.getSharedPreferences("customapp", Context.MODE_PRIVATE)
 
             val observer = object : Observer<Triple<String, String, String>> {
                 override fun onChanged(t: Triple<String, String, String>?) {

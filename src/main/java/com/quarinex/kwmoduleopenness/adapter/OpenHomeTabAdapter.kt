@@ -81,7 +81,7 @@ class OpenHomeTabAdapter(
                         // Tab types 6 and 11 need a store. With no store code chosen, or no
                         // activity view model, the store selector page is opened. The click is
                         // still tracked below.
-                        if (tag.tabType == "6" || tag.tabType == "11") {
+                        if (tag.tabType == OpenConstants.TAB_STORE || tag.tabType == OpenConstants.TAB_STORE_COMMODITY_POOL) {
                             val storeCode = openViewModel?.getStoreCodeAndName()?.value?.first
                             if (storeCode.isNullOrEmpty()) {
                                 OpenConstants.openCmdOrH5(view.context,

@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
+import com.quarinex.kwmoduleopenness.OpenConstants
 import com.quarinex.kwmoduleopenness.fragment.OpenChildFragment
 import com.quarinex.kwmoduleopenness.fragment.OpenCommodityPoolFragment
 import com.quarinex.kwmoduleopenness.fragment.OpenFansFragment
@@ -36,50 +37,50 @@ class OpenHomeTabPagerAdapter(
         // functionModels[position] is reached only after a non-null tab type, so the list is
         // non-null there. A position past the end still throws from get.
         return when (this.functionModels?.get(position)?.tabType) {
-            "1" -> OpenProductFragment.getInstance(
+            OpenConstants.TAB_PRODUCT -> OpenProductFragment.getInstance(
                 position,
                 functionModels[position].title,
                 functionModels[position].optClose
             )
-            "2" -> OpenInsuranceFragment.getInstance(position)
-            "3" -> OpenChildFragment.getInstance(position)
-            "4" -> OpenLocalLifeFragment.getInstance(position)
-            "5" -> OpenFansFragment.getInstance(
+            OpenConstants.TAB_INSURANCE -> OpenInsuranceFragment.getInstance(position)
+            OpenConstants.TAB_CHILD -> OpenChildFragment.getInstance(position)
+            OpenConstants.TAB_LOCAL -> OpenLocalLifeFragment.getInstance(position)
+            OpenConstants.TAB_FANS -> OpenFansFragment.getInstance(
                 position,
                 functionModels[position].title
             )
-            "6" -> OpenStoreFragment.getInstance(
+            OpenConstants.TAB_STORE -> OpenStoreFragment.getInstance(
                 position,
                 functionModels[position].title,
                 functionModels[position].optClose
             )
-            "7" -> OpenRecommendFragment.getInstance(
+            OpenConstants.TAB_RECOMMEND -> OpenRecommendFragment.getInstance(
                 position,
                 functionModels[position].tabId,
                 functionModels[position].title
             )
-            "8" -> OpenHotsFragment.getInstance(
+            OpenConstants.TAB_HOT -> OpenHotsFragment.getInstance(
                 position,
                 functionModels[position].title
             )
-            "9" -> OpenCommodityPoolFragment.newInstance(
+            OpenConstants.TAB_COMMODITY_POOL -> OpenCommodityPoolFragment.newInstance(
                 position,
                 functionModels[position].tabId,
                 functionModels[position].title,
                 functionModels[position].poolIds
             )
-            "10" -> OpenSelectFragment.newInstance(
+            OpenConstants.TAB_NAV -> OpenSelectFragment.newInstance(
                 position,
                 functionModels[position].tabId,
                 functionModels[position].title
             )
-            "11" -> OpenStoreCommodityPoolFragment.newInstance(
+            OpenConstants.TAB_STORE_COMMODITY_POOL -> OpenStoreCommodityPoolFragment.newInstance(
                 position,
                 functionModels[position].tabId,
                 functionModels[position].title,
                 functionModels[position].poolIds
             )
-            "12" -> OpenTimeLimitFragment.getInstance(
+            OpenConstants.TAB_LIMIT_COMMODITY_POOL -> OpenTimeLimitFragment.getInstance(
                 position,
                 functionModels[position].title,
                 functionModels[position].poolIds,

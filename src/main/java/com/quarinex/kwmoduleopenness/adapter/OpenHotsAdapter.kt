@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
+import com.quarinex.kwmoduleopenness.OpenConstants
 import com.quarinex.kwmoduleopenness.R
 import com.quarinex.kwmoduleopenness.model.OpenHotModel
 import com.quarinex.kwmoduleopenness.model.OpenRecyclerFooterModel
@@ -39,7 +40,7 @@ class OpenHotsAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == 2) {
+        return if (viewType == OpenConstants.TYPE_ITEM) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.open_item_tab_product, parent, false)
             OpenProductViewHolder(view, lifecycleOwner, clickCallback)
@@ -55,14 +56,13 @@ class OpenHotsAdapter(
     }
 
     /**
-     * Type 1 is the footer and type 2 is a product row. Any item that is not a footer, including
-     * an out-of-range position, is treated as a product.
+     * Any item that is not a footer, including an out-of-range position, is treated as a product.
      */
     override fun getItemViewType(position: Int): Int {
         return if (hotModels.getOrNull(position) is OpenRecyclerFooterModel) {
-            1
+            OpenConstants.TYPE_FOOTER
         } else {
-            2
+            OpenConstants.TYPE_ITEM
         }
     }
 

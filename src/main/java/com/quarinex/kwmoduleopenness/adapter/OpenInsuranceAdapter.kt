@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
+import com.quarinex.kwmoduleopenness.OpenConstants
 import com.quarinex.kwmoduleopenness.R
 import com.quarinex.kwmoduleopenness.model.OpenInsuranceModel
 import com.quarinex.kwmoduleopenness.model.OpenRecyclerFooterModel
@@ -28,7 +29,7 @@ class OpenInsuranceAdapter(private val clickCallback: ((eventId: Int, position: 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == 2) {
+        return if (viewType == OpenConstants.TYPE_ITEM) {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.open_item_tab_insurance, parent, false)
             OpenInsuranceViewHolder(view, clickCallback)
@@ -44,14 +45,14 @@ class OpenInsuranceAdapter(private val clickCallback: ((eventId: Int, position: 
     }
 
     /**
-     * Type 1 is the footer. Every other entry binds as an insurance row, which must match the
-     * viewType == 2 check in onCreateViewHolder.
+     * Every entry other than the footer binds as an insurance row, which must match the
+     * viewType == TYPE_ITEM check in onCreateViewHolder.
      */
     override fun getItemViewType(position: Int): Int {
         return if (productModels.getOrNull(position) is OpenRecyclerFooterModel) {
-            1
+            OpenConstants.TYPE_FOOTER
         } else {
-            2
+            OpenConstants.TYPE_ITEM
         }
     }
 

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.quarinex.kwmoduleopenness.OpenConstants
 import com.quarinex.kwmoduleopenness.R
 import com.quarinex.kwmoduleopenness.model.OpenLocalLifeProductModel
 import com.quarinex.kwmoduleopenness.model.OpenRecyclerFooterModel
@@ -14,7 +15,7 @@ class OpenLocalLifeAdapter(private val clickCallback: ((eventType: Int, position
     val productModels: MutableList<Any> = mutableListOf()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == 2) {
+        return if (viewType == OpenConstants.TYPE_ITEM) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.open_item_tab_local_life, parent, false)
             OpenLocalLifeViewHolder(view, clickCallback)
         } else {
@@ -24,9 +25,8 @@ class OpenLocalLifeAdapter(private val clickCallback: ((eventType: Int, position
     }
 
     override fun getItemViewType(position: Int): Int {
-        // The footer model is view type 1; everything else, including an out-of-range position, is
-        // treated as a product, type 2.
-        return if (productModels.getOrNull(position) is OpenRecyclerFooterModel) 1 else 2
+        // Everything but the footer model, including an out-of-range position, is a product.
+        return if (productModels.getOrNull(position) is OpenRecyclerFooterModel) OpenConstants.TYPE_FOOTER else OpenConstants.TYPE_ITEM
     }
 
     override fun getItemCount(): Int {

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.quarinex.kwmoduleopenness.OpenConstants
 import com.quarinex.kwmoduleopenness.R
 import com.quarinex.kwmoduleopenness.model.OpenProductModel
 import com.quarinex.kwmoduleopenness.model.OpenRecyclerFooterModel
@@ -28,7 +29,7 @@ class OpenProductAdapter(private var pageType: String, private val lifecycleOwne
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            2 -> {
+            OpenConstants.TYPE_ITEM -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.open_item_tab_product, parent, false)
                 // Only page type "6" shows the add button on product rows; every other page type
                 // hides it.
@@ -59,13 +60,12 @@ class OpenProductAdapter(private var pageType: String, private val lifecycleOwne
     }
 
     /**
-     * Footer rows are type 1 and everything else is type 2; onCreateViewHolder relies on this pair
-     * of values.
+     * onCreateViewHolder relies on this pair of view types.
      */
     override fun getItemViewType(position: Int): Int {
         return when (productModels.getOrNull(position)) {
-            is OpenRecyclerFooterModel -> 1
-            else -> 2
+            is OpenRecyclerFooterModel -> OpenConstants.TYPE_FOOTER
+            else -> OpenConstants.TYPE_ITEM
         }
     }
 

@@ -218,10 +218,8 @@ class OpenChildFragment : KidBaseFragment() {
                 val adapter = open_rv_products.adapter as? OpenChildAdapter
                 if (adapter != null) {
                     adapter.updateItems(page = it.page, next = it.next, productItems = it.items)
-                    // State 3 is shown when the adapter holds no products after the update, and 4
-                    // otherwise. State 2 comes only from the failure callback in
-                    // queryChildProduct.
-                    open_view_empty?.setViewState(if (adapter.productModels.isNullOrEmpty()) 3 else 4)
+                    // The error state comes only from the failure callback in queryChildProduct.
+                    open_view_empty?.setViewState(if (adapter.productModels.isNullOrEmpty()) OpenEmptyView.STATE_EMPTY else OpenEmptyView.STATE_FULL)
                 }
             }
         }
@@ -250,7 +248,7 @@ class OpenChildFragment : KidBaseFragment() {
 
     private fun queryChildProduct(page: Int = 1, moreCallback: ((Boolean) -> Unit)? = null) {
         homeViewModel?.queryChildProduct(page, currentNavigationId, moreCallback) {
-            open_view_empty?.setViewState(2)
+            open_view_empty?.setViewState(OpenEmptyView.STATE_ERROR)
         }
     }
 

@@ -158,8 +158,8 @@ open class OpenCommodityPoolFragment : KidBaseFragment() {
     }
 
     protected fun showEmptyView() {
-        // State 2 is set when the pool query reports failure.
-        requireView().findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(2)
+        // Called when the pool query reports failure.
+        requireView().findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(OpenEmptyView.STATE_ERROR)
     }
 
     protected fun onViewClick(type: Int, position: Int, data: Any?) {
@@ -326,8 +326,7 @@ open class OpenCommodityPoolFragment : KidBaseFragment() {
                 if (!isResumed) {
                     return@addProduct2Shop
                 }
-                // A status of 2 shows the progress dialog; any other status hides it.
-                if (it == 2) {
+                if (it == OpenConstants.STATE_LOADING) {
                     showLoadingProgress()
                 } else {
                     hideLoadingProgress()
@@ -360,7 +359,7 @@ open class OpenCommodityPoolFragment : KidBaseFragment() {
                     it ?: getString(R.string.open_text_add_list_fail)
                 )
             }, {
-                if (it == 2) {
+                if (it == OpenConstants.STATE_LOADING) {
                     showLoadingProgress()
                 } else {
                     hideLoadingProgress()
@@ -377,8 +376,8 @@ open class OpenCommodityPoolFragment : KidBaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // On each update the adapter merges the page's items, then the empty view switches to
-        // state 3 when the adapter holds no products and to state 4 otherwise.
+        // On each update the adapter merges the page's items, then the empty view follows
+        // whether the adapter holds products.
         queryLiveData()?.observe(viewLifecycleOwner, Observer<OpenWrapperModel<OpenProductForShareModel>> {
             val adapter = requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter
             (adapter as? OpenCommodityPoolAdapter)?.run {
@@ -387,7 +386,7 @@ open class OpenCommodityPoolFragment : KidBaseFragment() {
                     it.next, it.items
                 )
                 requireView().findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(
-                    if (productModels.isNullOrEmpty()) 3 else 4
+                    if (productModels.isNullOrEmpty()) OpenEmptyView.STATE_EMPTY else OpenEmptyView.STATE_FULL
                 )
             }
         })

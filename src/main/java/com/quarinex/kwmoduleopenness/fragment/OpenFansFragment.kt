@@ -94,13 +94,13 @@ open class OpenFansFragment : KidBaseFragment() {
      * @param moreCallback 是否还有更多
      */
     open fun queryRecommendData(page: Int, moreCallback: (Boolean) -> Unit) {
-        // Empty state 2 is shown only when the fans query fails; successful data arrives later
+        // The error state is shown only when the fans query fails; successful data arrives later
         // through queryLiveData.
         homeViewModel?.queryFansProducts(page, moreCallback, { showEmptyView() })
     }
 
     fun showEmptyView() {
-        (requireView().findViewById(R.id.open_view_empty) as? OpenEmptyView)?.setViewState(2)
+        (requireView().findViewById(R.id.open_view_empty) as? OpenEmptyView)?.setViewState(OpenEmptyView.STATE_ERROR)
     }
 
     /**
@@ -245,7 +245,7 @@ open class OpenFansFragment : KidBaseFragment() {
                         model.isInShop = false
                         (requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter as? OpenBaseAdapter)?.notifyItemChanged(position)
                     },
-                    stateCallback = { type -> if (type == 2) showLoadingProgress() else hideLoadingProgress() })
+                    stateCallback = { state -> if (state == OpenConstants.STATE_LOADING) showLoadingProgress() else hideLoadingProgress() })
             }
             // 埋点上报
             mutableMapOf(
@@ -280,7 +280,7 @@ open class OpenFansFragment : KidBaseFragment() {
                             // failure text is used.
                             OpenConstants.toastSomething(context, it ?: getString(R.string.open_text_add_list_fail))
                         },
-                        { type -> if (type == 2) showLoadingProgress() else hideLoadingProgress() })
+                        { state -> if (state == OpenConstants.STATE_LOADING) showLoadingProgress() else hideLoadingProgress() })
                 // 埋点上报
                 mutableMapOf(
                         "skuid" to (it.skuid ?: ""),
@@ -318,13 +318,13 @@ open class OpenFansFragment : KidBaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // The adapter is rebuilt from each emitted page, then the empty view is switched to state
-        // 3 when the adapter holds no products and to state 4 otherwise; it is observed with the
-        // view lifecycle so updates stop when the view is destroyed.
+        // The adapter is rebuilt from each emitted page, then the empty view is switched by whether
+        // the adapter holds products; it is observed with the view lifecycle so updates stop when
+        // the view is destroyed.
         queryLiveData()?.observe(viewLifecycleOwner, Observer {
             (requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter as? OpenFansAdapter)?.let(fun(adapter: OpenFansAdapter) {
                 adapter.updateItems(it.page, it.next, it.items)
-                (requireView().findViewById(R.id.open_view_empty) as? OpenEmptyView)?.setViewState(if (adapter.productModels.isNullOrEmpty()) 3 else 4)
+                (requireView().findViewById(R.id.open_view_empty) as? OpenEmptyView)?.setViewState(if (adapter.productModels.isNullOrEmpty()) OpenEmptyView.STATE_EMPTY else OpenEmptyView.STATE_FULL)
             })
         })
         homeViewModel?.tabTopPixel?.observe(viewLifecycleOwner, Observer<Int> {

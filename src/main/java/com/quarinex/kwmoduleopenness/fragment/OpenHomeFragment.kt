@@ -108,11 +108,11 @@ class OpenHomeFragment : KidBaseFragment() {
                 requireView().findViewById<ImageView>(R.id.open_iv_top).visibility = if (isAtTop) View.VISIBLE else View.GONE
             }
         })
-        // The refresh layout drives paging here. A load error switches the empty view to state 2,
-        // which shows retry, and retry re-runs a full refresh.
+        // The refresh layout drives paging here. A load error switches the empty view to its error
+        // state, which shows retry, and retry re-runs a full refresh.
         val fetcher = PagedListFetcher(requireView().findViewById<SmartRefreshLayout>(R.id.open_refresh_layout), lifecycle = lifecycle, scope = lifecycleScope) { _, moreCallback ->
             homeViewModel?.queryHomeData(moreCallback, errorCallback = {
-                requireView().findViewById<OpenEmptyView?>(R.id.open_view_empty)?.setViewState(2)
+                requireView().findViewById<OpenEmptyView?>(R.id.open_view_empty)?.setViewState(OpenEmptyView.STATE_ERROR)
             })
         }
         requireView().findViewById<OpenEmptyView>(R.id.open_view_empty).apply {
@@ -188,17 +188,17 @@ class OpenHomeFragment : KidBaseFragment() {
                     adapters.add(OpenHomeStoreAdapter(homeViewModel?.storeCodeLiveData, viewLifecycleOwner))
 
                     //菜单
-                    list.firstOrNull { it.moduleStyle == "2" }?.let {
+                    list.firstOrNull { it.moduleStyle == OpenConstants.HOME_MODULE_SHORTCUT }?.let {
                         adapters.add(OpenHomeShortCutsAdapter(requireView().findViewById<OpenOuterRecyclerView>(R.id.open_recycler_view).context, it, t.homeBroadcastRespModel))
                     }
 
                     //新人直播
-                    list.firstOrNull { it.moduleStyle == "8" }?.let {
+                    list.firstOrNull { it.moduleStyle == OpenConstants.HOME_MODULE_NEW_BROADCAST }?.let {
                         adapters.add(OpenHomeNewBroadcastAdapter(it))
                     }
 
                     //新人频道
-                    list.firstOrNull { it.moduleStyle == "6" }?.let {
+                    list.firstOrNull { it.moduleStyle == OpenConstants.HOME_MODULE_NEW_CHANNEL }?.let {
                         adapters.add(OpenHomeNewChannelAdapter(it))
                     }
 
@@ -211,13 +211,13 @@ class OpenHomeFragment : KidBaseFragment() {
                     // one is kept.
                     list.forEach { model ->
                         when (model.moduleStyle) {
-                            "3" -> {
+                            OpenConstants.HOME_MODULE_MEMBER -> {
                                 adapters.add(OpenHomeMemberAdapter(requireView().findViewById<OpenOuterRecyclerView>(R.id.open_recycler_view).context, model))
                             }
-                            "4" -> {
+                            OpenConstants.HOME_MODULE_BANNER -> {
                                 bannerAdapter = OpenHomeBannerAdapter(requireView().findViewById<OpenOuterRecyclerView>(R.id.open_recycler_view).context, childFragmentManager, model)
                             }
-                            "5" -> {
+                            OpenConstants.HOME_MODULE_CHANNEL -> {
                                 adapters.add(OpenHomeChannelAdapter(requireView().findViewById<OpenOuterRecyclerView>(R.id.open_recycler_view).context, model))
                             }
                         }
@@ -229,7 +229,7 @@ class OpenHomeFragment : KidBaseFragment() {
                     }
 
                     //tab
-                    list.firstOrNull { it.moduleStyle == "7" }?.let {
+                    list.firstOrNull { it.moduleStyle == OpenConstants.HOME_MODULE_TAB }?.let {
 
                         // The tab block goes last so that it sits at the bottom of the outer list.
                         // The scroll listener and the back-to-top button both depend on it being
@@ -239,9 +239,7 @@ class OpenHomeFragment : KidBaseFragment() {
 
                     delegateAdapter.setAdapters(adapters)
                 }
-                // The empty-view state is 3 when the module list has entries, and 4 when it is
-                // null or empty.
-                requireView().findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(if (t.homeModuleModels?.isNotEmpty() == true) 3 else 4)
+                requireView().findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(if (t.homeModuleModels?.isNotEmpty() == true) OpenEmptyView.STATE_EMPTY else OpenEmptyView.STATE_FULL)
             }
         })
     }

@@ -101,7 +101,7 @@ class OpenHotsFragment : KidBaseFragment() {
             coroutineScope = coroutineScope,
             fetcher = { page, more ->
                 homeViewModel?.queryHotProducts(page, more) {
-                    view.findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(2)
+                    view.findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(OpenEmptyView.STATE_ERROR)
                 }
             })
         // The empty view's retry action restarts paging from the fetcher's refresh.
@@ -232,8 +232,8 @@ class OpenHotsFragment : KidBaseFragment() {
                             if (msg.isNullOrEmpty()) getString(R.string.open_text_add_shelf_fail) else msg
                         )
                     },
-                    stateCallback = { type ->
-                        if (type == 2) {
+                    stateCallback = { state ->
+                        if (state == OpenConstants.STATE_LOADING) {
                             showLoadingProgress()
                         } else {
                             hideLoadingProgress()
@@ -270,8 +270,8 @@ class OpenHotsFragment : KidBaseFragment() {
                             ?: getString(R.string.open_text_add_list_fail)
                     )
                 },
-                stateCallback = { type ->
-                    if (type == 2) {
+                stateCallback = { state ->
+                    if (state == OpenConstants.STATE_LOADING) {
                         showLoadingProgress()
                     } else {
                         hideLoadingProgress()
@@ -304,10 +304,9 @@ class OpenHotsFragment : KidBaseFragment() {
                     sHot.items
                 )
 
-                // State 3 is shown when the adapter holds no items after the update, and state 4
-                // otherwise.
+                // Decided from the adapter's items after the update.
                 requireView().findViewById<OpenEmptyView>(R.id.open_view_empty)
-                    ?.setViewState(if (adapter.getHotModels().isNullOrEmpty()) 3 else 4)
+                    ?.setViewState(if (adapter.getHotModels().isNullOrEmpty()) OpenEmptyView.STATE_EMPTY else OpenEmptyView.STATE_FULL)
             }
         })
         homeViewModel?.tabTopPixel?.observe(viewLifecycleOwner, { top ->

@@ -55,7 +55,7 @@ class OpenInsuranceFragment : KidBaseFragment() {
         homeViewModel?.homeInsuranceLiveData?.observe(viewLifecycleOwner, Observer {
             val adapter = rvProducts.adapter as OpenInsuranceAdapter
             adapter.updateItems(it.page, it.next, it.items)
-            emptyView.setViewState(if (adapter.getProductModels().isEmpty()) 3 else 4)
+            emptyView.setViewState(if (adapter.getProductModels().isEmpty()) OpenEmptyView.STATE_EMPTY else OpenEmptyView.STATE_FULL)
         })
         pagedListFetcher = PagedListFetcher(recyclerView = rvProducts, lifecycle = viewLifecycleOwner.lifecycle,
             scope = lifecycleScope, queryCallBack = QueryInsuranceProductsAction(this))

@@ -61,11 +61,11 @@ class OpenLocalLifeFragment : KidBaseFragment() {
         homeViewModel?.homeLocalLifeLiveData?.observe(viewLifecycleOwner, Observer {
             val adapter = rvProducts.adapter as OpenLocalLifeAdapter
             adapter.updateItems(it.page, it.next, it.items)
-            emptyView.setViewState(if (adapter.itemCount == 0) 3 else 4)
+            emptyView.setViewState(if (adapter.itemCount == 0) OpenEmptyView.STATE_EMPTY else OpenEmptyView.STATE_FULL)
         })
         pagedListFetcher = PagedListFetcher(recyclerView = rvProducts, lifecycle = viewLifecycleOwner.lifecycle,
             scope = lifecycleScope, queryCallBack = { page, more ->
-                homeViewModel?.queryLocalLife(page, more) { emptyView.setViewState(2) }
+                homeViewModel?.queryLocalLife(page, more) { emptyView.setViewState(OpenEmptyView.STATE_ERROR) }
             })
         emptyView.attach(rvProducts, viewLifecycleOwner.lifecycle) { pagedListFetcher?.onRefresh() }
     }

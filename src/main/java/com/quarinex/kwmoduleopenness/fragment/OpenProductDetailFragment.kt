@@ -45,6 +45,7 @@ import com.quarinex.kwmoduleopenness.model.OpenProductDetailPriceTitleHolder
 import com.quarinex.kwmoduleopenness.model.OpenProductDetailRecommendHolder
 import com.quarinex.kwmoduleopenness.model.OpenProductDetailSimilarProductHolder
 import com.quarinex.kwmoduleopenness.model.OpenProductDetailZipModel
+import com.quarinex.kwmoduleopenness.model.OpenSaveProductMediasResult
 import com.quarinex.kwmoduleopenness.model.OpennessProductDetailModel
 import com.quarinex.kwmoduleopenness.model.OpennessProductPictureModel
 import com.quarinex.kwmoduleopenness.util.OpdClickListener
@@ -391,13 +392,13 @@ class OpenProductDetailFragment : KidBaseFragment(), OpdClickListener {
         }
         saveMediaViewModel.saveMediaLiveData.observe(viewLifecycleOwner) {
             when (it.state) {
-                1 -> {
+                OpenSaveProductMediasResult.START -> {
                     KWInternal.getInstance().getToast().kwMakeToast(requireContext(), "已开始下载")
                 }
-                2 -> {
+                OpenSaveProductMediasResult.LOADING -> {
                     KWInternal.getInstance().getToast().kwMakeToast(requireContext(), "已开始下载")
                 }
-                3 -> {
+                OpenSaveProductMediasResult.SUCCESS -> {
                     KWInternal.getInstance().getToast()
                         .kwMakeToast(requireContext(), "下载成功，请在相册中查看")
                 }

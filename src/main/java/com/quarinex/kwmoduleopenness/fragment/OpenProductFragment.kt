@@ -40,9 +40,9 @@ class OpenProductFragment : OpenStoreFragment() {
         // A null or blank optClose is sent as "0", the same default queryNavi uses, so both
         // requests carry the same value.
         homeViewModel?.queryTabProduct(page, navigationId = navigationId, optClose = if (optClose.isNullOrBlank()) "0" else optClose, moreCallback = moreCallback) {
-            // This callback sets the empty view to state 2; it does nothing if it runs after
-            // the view is destroyed.
-            view?.findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(2)
+            // This callback sets the empty view to its error state; it does nothing if it runs
+            // after the view is destroyed.
+            view?.findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(OpenEmptyView.STATE_ERROR)
         }
     }
 
@@ -110,7 +110,7 @@ class OpenProductFragment : OpenStoreFragment() {
                 }, errorCallback = { msg ->
                     OpenConstants.toastSomething(context, msg.takeIf { !it.isNullOrEmpty() } ?: getString(R.string.open_text_add_shelf_fail))
                 }, stateCallback = {
-                    if (it == 2) showLoadingProgress() else hideLoadingProgress()
+                    if (it == OpenConstants.STATE_LOADING) showLoadingProgress() else hideLoadingProgress()
                 })
             }
             KWInternal.getInstance()
@@ -138,7 +138,7 @@ class OpenProductFragment : OpenStoreFragment() {
             }, { msg ->
                 OpenConstants.toastSomething(context, msg ?: getString(R.string.open_text_add_list_fail))
             }, {
-                if (it == 2) showLoadingProgress() else hideLoadingProgress()
+                if (it == OpenConstants.STATE_LOADING) showLoadingProgress() else hideLoadingProgress()
             })
             KWInternal.getInstance()
                     .moduleTracker

@@ -102,14 +102,15 @@ class OpenSelectFragment : KidBaseFragment() {
     }
 
     private fun queryRecommendData(page:Int, next: (Boolean) -> Unit) {
-        // The last lambda runs when the query yields nothing, switching the empty view to state 2.
+        // The last lambda runs when the query yields nothing, switching the empty view to its
+        // error state.
         homeViewModel?.querySelectProduct(page, next) {
             showEmptyView()
         }
     }
 
     private fun showEmptyView() {
-        open_view_empty?.setViewState(2)
+        open_view_empty?.setViewState(OpenEmptyView.STATE_ERROR)
     }
 
     private var pagedListFetcher: PagedListFetcher? = null
@@ -244,8 +245,7 @@ class OpenSelectFragment : KidBaseFragment() {
             }, {
                 OpenConstants.toastSomething(context, if (it.isNullOrEmpty()) getString(R.string.open_text_add_shelf_fail) else it)
             }) {
-                // A loading state of 2 shows the progress overlay; every other state hides it.
-                if(it == 2) {
+                if(it == OpenConstants.STATE_LOADING) {
                     showLoadingProgress()
                 } else {
                     hideLoadingProgress()
@@ -282,7 +282,7 @@ class OpenSelectFragment : KidBaseFragment() {
                 OpenConstants.toastSomething(context, it ?: getString(R.string.open_text_add_list_fail))
             }) {
                 // loading state
-                if(it == 2) {
+                if(it == OpenConstants.STATE_LOADING) {
                     showLoadingProgress()
                 } else {
                     hideLoadingProgress()
@@ -304,14 +304,14 @@ class OpenSelectFragment : KidBaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Each page from the shared live data goes to the adapter; the empty view then shows state
-        // 4 when the adapter holds products and state 3 when it holds none.
+        // Each page from the shared live data goes to the adapter; the empty view then follows
+        // whether the adapter holds products.
         queryLiveData()?.observe(viewLifecycleOwner) { page ->
             val adapter = open_rv_products.adapter
             if (adapter is OpenProductAdapter) {
                 adapter.updateItems(page.page, page.next, page.items)
                 open_view_empty?.setViewState(
-                    if(adapter.getProductModels().isNotEmpty()) 4 else 3)
+                    if(adapter.getProductModels().isNotEmpty()) OpenEmptyView.STATE_FULL else OpenEmptyView.STATE_EMPTY)
             }
         }
 

@@ -163,8 +163,7 @@ class OpenStoreCommodityPoolFragment : OpenCommodityPoolFragment() {
                     )
                 },
                 { it: Int ->
-                    // A state of 2 shows the loading progress; any other value hides it.
-                    if (it == 2) showLoadingProgress() else hideLoadingProgress()
+                    if (it == OpenConstants.STATE_LOADING) showLoadingProgress() else hideLoadingProgress()
                 }
             )
         }
@@ -209,7 +208,7 @@ class OpenStoreCommodityPoolFragment : OpenCommodityPoolFragment() {
                     )
                 },
                 {
-                    if (it == 2) showLoadingProgress() else hideLoadingProgress()
+                    if (it == OpenConstants.STATE_LOADING) showLoadingProgress() else hideLoadingProgress()
                 }
             )
         }

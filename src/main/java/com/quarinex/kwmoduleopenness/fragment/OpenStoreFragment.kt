@@ -163,7 +163,7 @@ open class OpenStoreFragment : KidBaseFragment() {
     }
 
     open fun onNavigationClick(name: String?) {
-        requireView().findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(1)
+        requireView().findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(OpenEmptyView.STATE_LOADING)
         pagedListFetcher?.onRefresh()
         name?.let {
             val map = mutableMapOf<String, String>()
@@ -364,12 +364,10 @@ open class OpenStoreFragment : KidBaseFragment() {
                 (requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter
                     ?.let { it as? OpenProductAdapter })?.let { adapter ->
                     adapter.updateItems(it.page, it.next, it.items)
-                    // State 4 shows the list when the adapter holds products. Otherwise state 3
-                    // shows the empty view. The check reads the adapter after updateItems, not the
-                    // incoming page.
+                    // The check reads the adapter after updateItems, not the incoming page.
                     requireView().findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(
-                        if (!adapter.getProductModels().isNullOrEmpty()) 4
-                        else 3
+                        if (!adapter.getProductModels().isNullOrEmpty()) OpenEmptyView.STATE_FULL
+                        else OpenEmptyView.STATE_EMPTY
                     )
                     // 下拉刷新feed流
                     if (it.page == 0) {
@@ -389,10 +387,10 @@ open class OpenStoreFragment : KidBaseFragment() {
         optClose: String? = null,
         moreCallback: (Boolean) -> Unit
     ) {
-        // Without a store code there is nothing to load, so the list shows state 3, the same state
-        // used for an empty result, and no request is made.
+        // Without a store code there is nothing to load, so the list shows the empty state, as for
+        // an empty result, and no request is made.
         if (storeCode.isNullOrEmpty()) {
-            requireView().findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(3)
+            requireView().findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(OpenEmptyView.STATE_EMPTY)
             return
         }
         homeViewModel?.queryTabProduct(
@@ -403,9 +401,10 @@ open class OpenStoreFragment : KidBaseFragment() {
             if (optClose.isNullOrBlank()) "2" else optClose,
             moreCallback
         ) {
-            // This callback runs when the product query fails and switches the empty view to state
-            // 2. The list items are left as they were; it does nothing once the view is destroyed.
-            view?.findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(2)
+            // This callback runs when the product query fails and switches the empty view to its
+            // error state. The list items are left as they were; it does nothing once the view is
+            // destroyed.
+            view?.findViewById<OpenEmptyView>(R.id.open_view_empty)?.setViewState(OpenEmptyView.STATE_ERROR)
         }
     }
 

@@ -65,7 +65,7 @@ internal class ShelfErrorCallback(
     }
 }
 
-/** State 2 is busy (the loading mask shows), 1 idle. */
+/** Shows the loading mask while busy and hides it otherwise. */
 internal class ShelfCountCallback(
     private val fragment: OpenStoreFragment,
     private val storeId: String?,
@@ -73,7 +73,7 @@ internal class ShelfCountCallback(
     private val position: Int
 ) : (Int) -> Unit {
     override fun invoke(state: Int) {
-        if (state == 2) fragment.showLoadingProgress() else fragment.hideLoadingProgress()
+        if (state == OpenConstants.STATE_LOADING) fragment.showLoadingProgress() else fragment.hideLoadingProgress()
     }
 }
 
@@ -101,7 +101,7 @@ internal class ListGuideErrorCallback(
     }
 }
 
-/** State 2 is busy (the loading mask shows), 1 idle. */
+/** Shows the loading mask while busy and hides it otherwise. */
 internal class ListGuideFailureCallback(
     private val activity: Activity,
     private val fragment: OpenStoreFragment,
@@ -109,7 +109,7 @@ internal class ListGuideFailureCallback(
     private val storeId: String?
 ) : (Int) -> Unit {
     override fun invoke(state: Int) {
-        if (state == 2) fragment.showLoadingProgress() else fragment.hideLoadingProgress()
+        if (state == OpenConstants.STATE_LOADING) fragment.showLoadingProgress() else fragment.hideLoadingProgress()
     }
 }
 

@@ -27,6 +27,7 @@ import com.quarinex.kwmoduleopenness.adapter.OpenCommonPoolAdapter
 import com.quarinex.kwmoduleopenness.model.OpenCommonPoolProductModel
 import com.quarinex.kwmoduleopenness.model.OpenNavigationModel
 import com.quarinex.kwmoduleopenness.util.PagedListFetcher
+import com.quarinex.kwmoduleopenness.view.OpenEmptyView
 import com.quarinex.kwmoduleopenness.viewmodel.OpenFragmentViewModel
 import com.quarinex.kwmoduleopenness.viewmodel.OpenHomeViewModel
 import com.quarinex.kwmoduleshare.fragment.RKCommonShareFragment
@@ -117,7 +118,7 @@ class OpenTimeLimitFragment : KidBaseFragment() {
     private fun onNavigationClick(name: String?) {
         // The empty view is put into its loading state before the refresh, so stale items are not
         // shown as the final result.
-        open_view_empty?.setViewState(1)
+        open_view_empty?.setViewState(OpenEmptyView.STATE_LOADING)
         pagedListFetcher?.onRefresh()
         name?.run {
             val prams: MutableMap<String, Any> = mutableMapOf("tabname" to name)
@@ -172,7 +173,7 @@ class OpenTimeLimitFragment : KidBaseFragment() {
                 adapter.updateItems(observerData.page, observerData.next, observerData.items)
                 // Empty or content state is decided from the adapter's accumulated items after the
                 // update, not from this page alone.
-                open_view_empty?.setViewState(if (adapter.productModels.isEmpty()) 3 else 4)
+                open_view_empty?.setViewState(if (adapter.productModels.isEmpty()) OpenEmptyView.STATE_EMPTY else OpenEmptyView.STATE_FULL)
                 // Page 0 is a fresh first page, so the list jumps back to the top instead of
                 // keeping the old scroll position.
                 if (observerData.page == 0) {
@@ -197,7 +198,7 @@ class OpenTimeLimitFragment : KidBaseFragment() {
             coroutineScope = lifecycleScope,
             fetcher = { page, more ->
                 homeViewModel?.queryLimitCommodityPoolProducts(page, currentNavigationId ?: "", more) {
-                    open_view_empty?.setViewState(2)
+                    open_view_empty?.setViewState(OpenEmptyView.STATE_ERROR)
                 }
             }
         )

@@ -78,7 +78,7 @@ class PagedListFetcher(
         }
         started = true
         hasMore = true
-        emptyView?.setViewState(1)
+        emptyView?.setViewState(OpenEmptyView.STATE_LOADING)
         load(0)
     }
 

@@ -52,9 +52,8 @@ class OpenIndicatorView : LinearLayout {
         dotPadding = typedArray.getDimension(R.styleable.OpenDotView_open_dot_default_padding, 30f)
         dotSelectImage = typedArray.getDrawable(R.styleable.OpenDotView_open_dot_select_img)
         dotsDefaultImage = typedArray.getDrawable(R.styleable.OpenDotView_open_dot_default_img)
-        // 17 equals Gravity.CENTER; the value is matched against GRAVITY_LEFT and GRAVITY_RIGHT in
-        // setPageCount.
-        dotGravity = typedArray.getInt(R.styleable.OpenDotView_open_dot_gravity, 17)
+        // The value is matched against GRAVITY_LEFT and GRAVITY_RIGHT in setPageCount.
+        dotGravity = typedArray.getInt(R.styleable.OpenDotView_open_dot_gravity, Gravity.CENTER)
         isAutoScroll = typedArray.getBoolean(R.styleable.OpenDotView_open_dot_auto_scroll, false)
         typedArray.recycle()
     }

@@ -1062,10 +1062,9 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
         errorCallback: ((msg: String?) -> Unit)?,
         stateCallback: ((state: Int) -> Unit)?
     ) {
-        // State 1 means idle and 2 means busy. The handler resets to 1 on failure so the busy
-        // state never sticks.
+        // The handler resets to STATE_IDLE on failure so the busy state never sticks.
         val handler = CoroutineExceptionHandler { _, e ->
-            stateCallback?.invoke(1)
+            stateCallback?.invoke(OpenConstants.STATE_IDLE)
             if (e is KidException) {
                 errorCallback?.invoke(e.message ?: e.toString())
             } else {
@@ -1075,7 +1074,7 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
         viewModelScope.launch(handler) {
             // A null skuId ends the call before any state change, so no callback fires.
             skuId ?: return@launch
-            stateCallback?.invoke(2)
+            stateCallback?.invoke(OpenConstants.STATE_LOADING)
             val param = mutableMapOf("productId" to skuId)
             if (!storeId.isNullOrBlank()) {
                 param["dealerId"] = storeId
@@ -1090,7 +1089,7 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
             } else {
                 errorCallback?.invoke(rsp.message)
             }
-            stateCallback?.invoke(1)
+            stateCallback?.invoke(OpenConstants.STATE_IDLE)
         }
     }
 
@@ -1104,7 +1103,7 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
         stateCallback: ((state: Int) -> Unit)? = null
     ) {
         val handler = CoroutineExceptionHandler { _, e ->
-            stateCallback?.invoke(1)
+            stateCallback?.invoke(OpenConstants.STATE_IDLE)
             errorCallback?.invoke(
                 when (e) {
                     is KidException -> {
@@ -1118,7 +1117,7 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
         }
         viewModelScope.launch(handler) {
             skuId ?: return@launch
-            stateCallback?.invoke(2)
+            stateCallback?.invoke(OpenConstants.STATE_LOADING)
             val rsp = addProduct2ListInner(skuId)
             if (rsp.code == "0") {
                 successCallback?.invoke(rsp.data?.exist)
@@ -1127,7 +1126,7 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
             } else {
                 errorCallback?.invoke(rsp.message)
             }
-            stateCallback?.invoke(1)
+            stateCallback?.invoke(OpenConstants.STATE_IDLE)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.quarinex.kwmoduleopenness.viewmodel
 
+import com.quarinex.kwmoduleopenness.OpenConstants
 import com.quarinex.kwmoduleopenness.model.OpenHomeData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -30,9 +31,9 @@ class QueryHomeDataTask(
 
         // 模块样式为 7 时，去掉 tabType 为 3 和 4 的功能项
         homeModules?.forEach {
-            if (it.moduleStyle == "7") {
+            if (it.moduleStyle == OpenConstants.HOME_MODULE_TAB) {
                 it.moduleFunctions = it.moduleFunctions?.filter {
-                    it.tabType != "3" && it.tabType != "4"
+                    it.tabType != OpenConstants.TAB_CHILD && it.tabType != OpenConstants.TAB_LOCAL
                 }
             }
         }

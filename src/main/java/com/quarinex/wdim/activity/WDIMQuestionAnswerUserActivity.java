@@ -30,6 +30,7 @@ import com.quarinex.wdim.bean.WDConsultStatus;
 import com.quarinex.wdim.bean.WDIMConsultQuestion;
 import com.quarinex.wdim.bean.WDOrder;
 import com.quarinex.wdim.bean.WDUser;
+import com.quarinex.wdim.cons.Constants;
 import com.quarinex.wdim.dialog.WDIMHintDialog;
 import com.quarinex.wdim.eventbus.ShareConsultSuccessEvent;
 import com.quarinex.wdim.mvp.IWDIMQuestionAnswerView;
@@ -307,11 +308,11 @@ public class WDIMQuestionAnswerUserActivity extends SingleChatActivity implement
                 }
                 break;
             case CHECK_ON_LINE:
-                // expert_status 1 means online; a null status is handled the same as offline.
-                if (status != null && status.expert_status == 1) { //在线
-                    // consult_status 1 already has an order, so the publish page opens directly;
+                // A null status is handled the same as offline.
+                if (status != null && status.expert_status == Constants.EXPERT_STATUS.ON_LINE) { //在线
+                    // CONSULTABLE already has an order, so the publish page opens directly;
                     // otherwise an order is created first.
-                    if (status.consult_status == 1) {  //新的咨询
+                    if (status.consult_status == Constants.CONSULT_STATUS.CONSULTABLE) {  //新的咨询
                         hideLoadingProgress();
                         goToPublishQuestionActivity(status.order_id);
                     } else {
@@ -328,11 +329,11 @@ public class WDIMQuestionAnswerUserActivity extends SingleChatActivity implement
     }
 
     private void initConsultStatus(WDConsultStatus status) {
-        // Cases 0 and 1 share the same branch by fall-through.
+        // ORADERABLE and CONSULTABLE share the same branch by fall-through.
         switch (status.consult_status) {
-            case 0:   //未提问，显示：发布提问
+            case Constants.CONSULT_STATUS.ORADERABLE:   //未提问，显示：发布提问
 
-            case 1://新的咨询，显示：发布提问
+            case Constants.CONSULT_STATUS.CONSULTABLE://新的咨询，显示：发布提问
 
                 hidenCloseConsultView();
                 hidenInputView();
@@ -349,7 +350,7 @@ public class WDIMQuestionAnswerUserActivity extends SingleChatActivity implement
                 }
 
                 break;
-            case 2:   //队列中，显示：排队人数
+            case Constants.CONSULT_STATUS.QUEUING:   //队列中，显示：排队人数
 
                 isOver = false;
                 hidenCloseConsultView();
@@ -363,7 +364,7 @@ public class WDIMQuestionAnswerUserActivity extends SingleChatActivity implement
                     showInputView();
                 }
                 break;
-            case 3: //会话中，显示：倒计时
+            case Constants.CONSULT_STATUS.CONSULTING: //会话中，显示：倒计时
                 isOver = false;
                 showCloseConsultView();
                 showInputView();
@@ -374,7 +375,7 @@ public class WDIMQuestionAnswerUserActivity extends SingleChatActivity implement
                 // the session when it reaches zero.
                 mStatusView.setTimeCountDown(status.converse_left_time, mOnTimeOverListener);
                 break;
-            case 4: //倒计时结束，显示：继续提问
+            case Constants.CONSULT_STATUS.GO_ON_CONSULT: //倒计时结束，显示：继续提问
 
                 isOver = true;
                 hidenCloseConsultView();
@@ -393,7 +394,7 @@ public class WDIMQuestionAnswerUserActivity extends SingleChatActivity implement
                     showInputView();
                 }
                 break;
-            case 5:    //咨询结束
+            case Constants.CONSULT_STATUS.CONSTULT_COLSE:    //咨询结束
                 isOver = true;
 
                 hidenCloseConsultView();
@@ -545,7 +546,7 @@ public class WDIMQuestionAnswerUserActivity extends SingleChatActivity implement
             isCheckProfessorStatus = true;
             // An order that is already a new consultation is reused instead of submitting another
             // one.
-            if (mCurrentStatus.consult_status == 1) {
+            if (mCurrentStatus.consult_status == Constants.CONSULT_STATUS.CONSULTABLE) {
                 hideLoadingProgress();
                 goToPublishQuestionActivity(mCurrentStatus.order_id);
             } else {

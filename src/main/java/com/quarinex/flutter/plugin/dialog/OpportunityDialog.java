@@ -26,7 +26,7 @@ public class OpportunityDialog extends Dialog {
     public static void show(Activity context, String scoreMessage, String coinMessage) {
         Dialog dialog = new OpportunityDialog(context);
         LayoutInflater inflater = (LayoutInflater) context
-                .getSystemService("layout_inflater");
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(com.quarinex.flutter.R.layout.layout_opportunity_dialog, null, false);
         TextView coinTitle = view.findViewById(com.quarinex.flutter.R.id.coin_title);
         TextView coinMsg = view.findViewById(com.quarinex.flutter.R.id.coin_message);

@@ -26,6 +26,7 @@ import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.external.ImageSizeType;
 import com.quarinex.kidim.util.KWIMUtils;
 import com.quarinex.kidimplugin.R;
+import com.quarinex.kidimplugin.groupchat.constants.KWGcConstants;
 import com.quarinex.kidimplugin.groupchat.event.KWSelGroupMemberEventWithRemove;
 import com.quarinex.kidimplugin.groupchat.model.KWGcParter;
 import com.quarinex.kidimplugin.groupchat.util.KWGroupChatUtils;
@@ -190,7 +191,7 @@ public class KWGroupChatMemberListAdapter extends ItemAdapter<KWGcParter> {
                                     // The chairman label wins over the parenting consultant label.
                                     // The event is sent with that label as an extra value, or
                                     // without one when neither role applies.
-                                    if (kwGcParter.getGroupIdentity() == 1) {//群主
+                                    if (kwGcParter.getGroupIdentity() == KWGcConstants.KWGcMemberIdentity.CHAIR_MAN) {//群主
                                         values.append(mContext.getString(R.string.implugin_group_chairman));
                                     } else if (kwGcParter.getIsParentingAdviser() == 1) {//育儿顾问
                                         values.append(mContext.getString(R.string.implugin_parentingconsultant));

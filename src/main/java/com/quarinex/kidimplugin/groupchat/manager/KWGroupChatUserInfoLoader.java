@@ -12,6 +12,7 @@ import com.quarinex.kidim.chat.ChatUserInfoLoader;
 import com.quarinex.kidim.db.manager.Vcard;
 import com.quarinex.kidim.util.KWIMUtils;
 import com.quarinex.kidimplugin.R;
+import com.quarinex.kidimplugin.groupchat.constants.KWGcConstants;
 import com.quarinex.kidimplugin.groupchat.resposity.KWGroupChatResposity;
 import com.quarinex.kidimplugin.groupchat.util.KWGroupChatUtils;
 
@@ -82,7 +83,7 @@ public class KWGroupChatUserInfoLoader extends ChatUserInfoLoader {
         if (groupParter != null) {
             // Group-owner status is checked first, so an owner who is also a parenting adviser is
             // shown as owner.
-            if (groupParter.getGroupIdentity() == 1) {
+            if (groupParter.getGroupIdentity() == KWGcConstants.KWGcMemberIdentity.CHAIR_MAN) {
                 return ChatManager.getInstance().getContext().getString(R.string.implugin_group_chairman);
             }
             if (groupParter.getIsParentingAdviser() == 1) {

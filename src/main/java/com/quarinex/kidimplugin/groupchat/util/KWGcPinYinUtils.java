@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.github.promeg.pinyinhelper.Pinyin;
 import com.quarinex.kidim.util.KWIMUtils;
+import com.quarinex.kidimplugin.groupchat.constants.KWGcConstants;
 import com.quarinex.kidimplugin.groupchat.model.KWGcParter;
 
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class KWGcPinYinUtils {
                     if (kwGcParter.getIsParentingAdviser() == 1){
                         continue;
                     }
-                    if (kwGcParter.getGroupIdentity() == 1){
+                    if (kwGcParter.getGroupIdentity() == KWGcConstants.KWGcMemberIdentity.CHAIR_MAN){
                         continue;
                     }
                     String chineseCharacter = KWIMUtils.kwIMGetValue(kwGcParter.getUserDefineName(), kwGcParter.getUserName());

@@ -13,6 +13,7 @@ import com.quarinex.kidim.bi.groupchat.model.KWGroupTabModel;
 import com.quarinex.kidim.bi.groupchat.moduleapi.IKWGcParter;
 import com.quarinex.kidim.bi.groupchat.moduleapi.IKWGcPartsResult;
 import com.quarinex.kidim.chat.ChatManager;
+import com.quarinex.kidimplugin.groupchat.constants.KWGcConstants;
 import com.quarinex.kidimplugin.groupchat.model.KWGcParter;
 import com.quarinex.kidimplugin.groupchat.resposity.KWGroupChatResposity;
 
@@ -76,7 +77,7 @@ public class KWGroupChatUtils {
             for (IKWGcParter parter : parterArr) {
                 // An empty current user id never matches, so a missing login yields 0. A null
                 // element in the list would throw here.
-                if (1 == parter.getGroupIdentity() && !TextUtils.isEmpty(pin) && pin.equals(parter.getUserId())) {
+                if (KWGcConstants.KWGcMemberIdentity.CHAIR_MAN == parter.getGroupIdentity() && !TextUtils.isEmpty(pin) && pin.equals(parter.getUserId())) {
                     identity = 1;
                     break;
                 }
@@ -94,9 +95,9 @@ public class KWGroupChatUtils {
         if (arr != null && arr.size() > 0) {
             ArrayList<IKWGcParter> resultList = new ArrayList<>();
             for (IKWGcParter bean : arr) {
-                // Each identity-1 member is inserted at index 0, so with several of them the last
+                // Each chairman is inserted at index 0, so with several of them the last
                 // one found ends up first, and the others keep their original order.
-                if (1 == bean.getGroupIdentity()) {
+                if (KWGcConstants.KWGcMemberIdentity.CHAIR_MAN == bean.getGroupIdentity()) {
                     //排在首位
                     resultList.add(0, bean);
                 }else{
@@ -243,7 +244,7 @@ public class KWGroupChatUtils {
         if(parterList!=null&&!parterList.isEmpty()){
             
             for(IKWGcParter bean:parterList){
-                if(bean!=null&&bean.getGroupIdentity()==1){
+                if(bean!=null&&bean.getGroupIdentity()==KWGcConstants.KWGcMemberIdentity.CHAIR_MAN){
                     // 是管理员
                     if(TextUtils.equals(bean.getUserId(),ChatManager.getInstance().getUserId())){
                         return true;
@@ -295,7 +296,7 @@ public class KWGroupChatUtils {
             // required: continuing a for-each loop after removing from the list would throw
             // ConcurrentModificationException.
             for(KWGcParter parter : srcList){
-                if(parter!=null&&parter.getGroupIdentity()==1){
+                if(parter!=null&&parter.getGroupIdentity()==KWGcConstants.KWGcMemberIdentity.CHAIR_MAN){
                     //是会长
                     srcList.remove(parter);
                     break;
@@ -398,7 +399,7 @@ public class KWGroupChatUtils {
         if(srcList!=null&&!srcList.isEmpty()){
             
             for(KWGcParter parter : srcList){
-                if(parter!=null&&parter.getGroupIdentity()==1){
+                if(parter!=null&&parter.getGroupIdentity()==KWGcConstants.KWGcMemberIdentity.CHAIR_MAN){
                     return parter;
                 }
             }
@@ -525,7 +526,7 @@ public class KWGroupChatUtils {
                             parterList.add(parter);
                         }
                         
-                        if(parter.getGroupIdentity()==1){
+                        if(parter.getGroupIdentity()==KWGcConstants.KWGcMemberIdentity.CHAIR_MAN){
                             //获取会长
                             chairman = parter;
                         }

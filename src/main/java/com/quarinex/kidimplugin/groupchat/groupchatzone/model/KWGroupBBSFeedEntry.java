@@ -90,7 +90,7 @@ public class KWGroupBBSFeedEntry extends KWGroupDynamicDetails {
                 continue;
             }
             for (KWGroupPicTag tag : tagList) {
-                if (tag.getLink_type() == 3) {
+                if (tag.getLink_type() == KWGroupPicTag.LINK_TYPE_PRODUCT) {
                     return true;
                 }
             }

@@ -288,7 +288,7 @@ public class ImageTagView extends RelativeLayout {
     }
 
     private void setCartVisibility() {
-        if (mPicTag.getLink_type() == 3) {
+        if (mPicTag.getLink_type() == KWGroupPicTag.LINK_TYPE_PRODUCT) {
             if (mPicTag.isArrowLeft()) {
                 mImgCart1.setVisibility(GONE);
                 mImgCart2.setVisibility(VISIBLE);
@@ -608,7 +608,7 @@ public class ImageTagView extends RelativeLayout {
     }
 
     private boolean hasAnimation() {
-        return mPicTag.getLink_type() == 2 || mPicTag.getLink_type() == 3;
+        return mPicTag.getLink_type() == KWGroupPicTag.LINK_TYPE_NORMAL || mPicTag.getLink_type() == KWGroupPicTag.LINK_TYPE_PRODUCT;
     }
 
     private int getOverHMargin() {
