@@ -306,16 +306,16 @@ public class Struct {
 	| Utility method
 	---------------------------------------------------------------------------------------------*/
 	public static int toUnsignedInt(byte v) {
-		return (int)(v & 0xFF);
+		return v & 0xFF;
 	}
 	
 	public static int toUnsignedInt(short v) {
-		return (int)(v & 0xFFFF);
+		return v & 0xFFFF;
 	}
 	
 	public static long toUnsignedLong(int v) {
 		// The long mask keeps the bits unsigned; -1 becomes 4294967295.
-		return (long)(v & 0xFFFFFFFFL);
+		return v & 0xFFFFFFFFL;
 	}
 	
 	/**

@@ -187,17 +187,11 @@ public class KWAIUtils {
             KWLogUtils.i(TAG + "thread id child_consultant_goods_title:" + Thread.currentThread().getId());
 
 
-            KWAIHotKeyModule kWAIHotKeyModule = responseKWAIHotKeyModule;
-
-            if (null == kWAIHotKeyModule) {
+            if (null == responseKWAIHotKeyModule.getData()) {
                 return;
             }
 
-            if (null == kWAIHotKeyModule.getData()) {
-                return;
-            }
-
-            KWAIHotKeyModule.ValueObj valueObj = kWAIHotKeyModule.getData().getValue();
+            KWAIHotKeyModule.ValueObj valueObj = responseKWAIHotKeyModule.getData().getValue();
 
             if (null == valueObj) {
                 return;

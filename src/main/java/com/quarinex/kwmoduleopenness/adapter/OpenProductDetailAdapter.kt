@@ -34,7 +34,7 @@ class OpenProductDetailAdapter(private val opdClickListener: OpdClickListener) :
      * OpenProductDetailViewTypes constants for the matching view holder to be created.
      */
     override fun onGetItemViewType(position: Int): Int {
-        val itemModel = getItem(position) as ItemPlaceHolder
+        val itemModel = getItem(position)
         return itemModel.getOrder()
     }
 

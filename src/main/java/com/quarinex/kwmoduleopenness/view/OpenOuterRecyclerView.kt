@@ -126,14 +126,14 @@ class OpenOuterRecyclerView : RecyclerView {
             for (i in 0 until childCount) {
                 val viewPagerOrViewPager2 = child.getChildAt(i)
                 if (viewPagerOrViewPager2 is ViewPager) {
-                    val currentItem = (viewPagerOrViewPager2 as ViewPager).currentItem
+                    val currentItem = viewPagerOrViewPager2.currentItem
                     // Inner lists are found by the tag "nested_recycler_view_tag_" plus the
                     // current page index, so each page's list must carry that tag.
                     val tag = String.format("nested_recycler_view_tag_%s", currentItem)
                     return viewPagerOrViewPager2.findViewWithTag(tag)
                 }
                 if (viewPagerOrViewPager2 is ViewPager2) {
-                    val currentItem = (viewPagerOrViewPager2 as ViewPager2).currentItem
+                    val currentItem = viewPagerOrViewPager2.currentItem
                     val tag = String.format("nested_recycler_view_tag_%s", currentItem)
                     return viewPagerOrViewPager2.findViewWithTag(tag)
                 }

@@ -30,7 +30,7 @@ class OpdPreSellInfoVH(itemView: View, opdClickListener: OpdClickListener) : Ope
         if (pminfo != null) {
             // pset is in seconds, so it is multiplied by 1000 to get milliseconds, e.g. 1700000000
             // becomes 1700000000000.
-            itemView.findViewById<TextView>(R.id.tv_dingjin_time).text = "付定金截止：" + formatDateFromMillis5((pminfo.pset * 1000).toLong())
+            itemView.findViewById<TextView>(R.id.tv_dingjin_time).text = "付定金截止：" + formatDateFromMillis5(pminfo.pset * 1000)
             itemView.findViewById<TextView>(R.id.tv_pre_sell_price).text = "¥" + StringUtils.getUnitYuan(pminfo.psprice)
         }
         val validStrategy = holder.productModel.validStrategy

@@ -146,8 +146,8 @@ public class KWGcMemberListActivity extends BaseActivity implements View.OnClick
                         if (kwGcMemberListAdapter != null && kwGcMemberListAdapter.getItems() != null
                                 && !kwGcMemberListAdapter.getItems().isEmpty() && adapterPosition >= 0
                                 && adapterPosition < kwGcMemberListAdapter.getItems().size()) {
-                            // 可以强制转换，是选择字母的标题
-                            KWGcParter itemBean = (KWGcParter) kwGcMemberListAdapter.getItem(adapterPosition);
+                            // 是选择字母的标题
+                            KWGcParter itemBean = kwGcMemberListAdapter.getItem(adapterPosition);
 
                             // Only header rows carry the first pin yin letter used for the side
                             // bar. Member rows leave the highlight unchanged.
@@ -155,7 +155,7 @@ public class KWGcMemberListActivity extends BaseActivity implements View.OnClick
                                 return true;
                             }
 
-                            KWGcParter tempItem = (KWGcParter) kwGcMemberListAdapter.getItem(adapterPosition);
+                            KWGcParter tempItem = kwGcMemberListAdapter.getItem(adapterPosition);
 
                             if (tempItem != null) {
 

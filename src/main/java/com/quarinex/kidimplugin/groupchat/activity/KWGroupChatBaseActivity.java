@@ -722,7 +722,7 @@ public abstract class KWGroupChatBaseActivity extends KWIMCommChatActivity<KWIMG
     protected ArrayList<ChatMsg> kwLoadDBFirstPage() {
         long minDate = mAdapter.getMinDate();
         // Loads a page of 15 messages older than the adapter's current minimum date.
-        return ((KWIMGroupChatManager) mDBManager).getMessageByPage(mThread, getChatType(), "",
+        return mDBManager.getMessageByPage(mThread, getChatType(), "",
                 15, minDate);
     }
 

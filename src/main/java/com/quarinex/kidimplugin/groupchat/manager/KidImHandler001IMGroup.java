@@ -62,7 +62,7 @@ public class KidImHandler001IMGroup implements KidImHandler {
                 }
                 if (noticeType != null && noticeType.equals(NOTICE_TYPE_1)) {
 
-                    String businessKey = (String) imResponse.getContent().getContent().get("businessKey");
+                    String businessKey = imResponse.getContent().getContent().get("businessKey");
                     // The last stored message of this group supplies minId; only a digits-only
                     // packet id is used.
                     ChatMsg chatMsg = KWIMGroupChatManager.getInstance().getLastMessage(businessKey, 2);
@@ -73,11 +73,11 @@ public class KidImHandler001IMGroup implements KidImHandler {
                     }
 
                     ChatComOutMsgRequest request = new ChatComOutMsgRequest();
-                    request.setBusinessKey((String) imResponse.getContent().getContent().get("businessKey"));
-                    String hideSocket = (String) imResponse.getContent().getContent().get("hideSocket");
+                    request.setBusinessKey(imResponse.getContent().getContent().get("businessKey"));
+                    String hideSocket = imResponse.getContent().getContent().get("hideSocket");
                     // At most 15 messages are fetched per notice.
                     request.setLimit(15);
-                    String msgId = (String) imResponse.getContent().getContent().get("msgId");
+                    String msgId = imResponse.getContent().getContent().get("msgId");
                     // With no usable local message, the fetch starts from the notified message id.
                     request.setMinId(TextUtils.isEmpty(minId) ? msgId : minId);
                     request.setIgnoreCount(true);// 是否跳过统计未读
