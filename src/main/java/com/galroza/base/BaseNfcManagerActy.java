@@ -273,9 +273,9 @@ public class BaseNfcManagerActy extends AppCompatActivity {
                 return;
             }
             try {
-                byte[] aa = xModem.sendEslId();
-                xModem.getEslid(isoDep.transceive(aa));
-                StringUtils.printHex(aa,"价签ID指令",TAG);
+                byte[] eslIdCmd = xModem.sendEslId();
+                xModem.getEslid(isoDep.transceive(eslIdCmd));
+                StringUtils.printHex(eslIdCmd,"价签ID指令",TAG);
                 byte[] random1 = isoDep.transceive(xModem.getRandom());
                 StringUtils.printHex(random1,"====随机数指令返回",null);
                 if (Arrays.equals(random1, dataErr)) {//数据错误
@@ -337,9 +337,9 @@ public class BaseNfcManagerActy extends AppCompatActivity {
             }
             byte[] result = null;
             try {
-                byte[] aa = xModem.sendEslId();
-                byte[] id = xModem.getEslid(isoDep.transceive(aa));
-                StringUtils.printHex(aa,"Price tag ID instruction",TAG);
+                byte[] eslIdCmd = xModem.sendEslId();
+                byte[] id = xModem.getEslid(isoDep.transceive(eslIdCmd));
+                StringUtils.printHex(eslIdCmd,"Price tag ID instruction",TAG);
                 try {
                     byte[] random1 = isoDep.transceive(xModem.getRandom());
                     StringUtils.printHex(random1,"====Random number instruction return",null);
@@ -423,9 +423,9 @@ public class BaseNfcManagerActy extends AppCompatActivity {
             byte[] result = null;
             byte[] id;
             try {
-                byte[] aa = xModem.sendEslId();
-                StringUtils.printHex(aa,"Price tag ID instruction",TAG);
-                id = xModem.getEslid(isoDep.transceive(aa));
+                byte[] eslIdCmd = xModem.sendEslId();
+                StringUtils.printHex(eslIdCmd,"Price tag ID instruction",TAG);
+                id = xModem.getEslid(isoDep.transceive(eslIdCmd));
                 // The challenge reply is encrypted with a codec built from the current static key.
                 // The tag then checks the encrypted value sent back to it.
                 byte[] random1 = isoDep.transceive(xModem.getRandom());

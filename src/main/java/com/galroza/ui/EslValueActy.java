@@ -102,32 +102,32 @@ public class EslValueActy extends BaseNfcManagerActy {
             Log.i(TAG, "len==" + length_datas);
             while (daInput1.available()>0) {
                 Log.i(TAG, "daInput.available()==" + daInput1.available());
-                short ttttt = daInput1.readShort();
-                Log.i(TAG, "ttttt==" + ttttt);
+                short entryTag = daInput1.readShort();
+                Log.i(TAG, "ttttt==" + entryTag);
                 // Tag -700 stops parsing and shows nothing; entries read so far are dropped.
-                if (ttttt == -700){
+                if (entryTag == -700){
                     ToastUtil.makeShortText(this,getResources().getString(R.string.str_very_long));
                     return;
                 }
                 ShopwebBean shopwebBean = new ShopwebBean();
                 int intValue = 0;
-                byte ttt = daInput1.readByte();
+                byte valueType = daInput1.readByte();
                 // Each type byte fixes the value width: 0x01 modified UTF with a 2-byte length,
                 // 0x04 int, 0x05 long, 0x06 float. Any other type adds nothing and consumes no
                 // value, so following entries are read misaligned.
-                switch (ttt){
+                switch (valueType){
                     case 0x01:
                         String value = daInput1.readUTF();
                         shopwebBean.setIteamName_Value(value);
                         Log.i(TAG, "value==" + value);
                         // Tag -701 with an empty string means the area has no data.
-                        if (ttttt == -701 && value.isEmpty() ){
+                        if (entryTag == -701 && value.isEmpty() ){
                             ToastUtil.makeShortText(this,getResources().getString(R.string.nodata));
                             return;
                         }
 
-                        shopwebBean.setT(ttttt);
-                        shopwebBean.setL(ttt);
+                        shopwebBean.setT(entryTag);
+                        shopwebBean.setL(valueType);
                         list.add(shopwebBean);
 
                         break;
@@ -135,24 +135,24 @@ public class EslValueActy extends BaseNfcManagerActy {
                         intValue = daInput1.readInt();
                         shopwebBean.setIteamName_Value(intValue+"");
                         Log.i(TAG, "intValue==" + intValue);
-                        shopwebBean.setT(ttttt);
-                        shopwebBean.setL(ttt);
+                        shopwebBean.setT(entryTag);
+                        shopwebBean.setL(valueType);
                         list.add(shopwebBean);
                         break;
                     case 0x05:
                         long longValue = daInput1.readLong();
                         shopwebBean.setIteamName_Value(longValue+"");
                         Log.i(TAG, "longValue==" + longValue);
-                        shopwebBean.setT(ttttt);
-                        shopwebBean.setL(ttt);
+                        shopwebBean.setT(entryTag);
+                        shopwebBean.setL(valueType);
                         list.add(shopwebBean);
                         break;
                     case 0x06:
                         float floatValue = daInput1.readFloat();
                         shopwebBean.setIteamName_Value(floatValue+"");
                         Log.i(TAG, "floatValue==" + floatValue);
-                        shopwebBean.setT(ttttt);
-                        shopwebBean.setL(ttt);
+                        shopwebBean.setT(entryTag);
+                        shopwebBean.setL(valueType);
                         list.add(shopwebBean);
                         break;
 

@@ -325,8 +325,8 @@ public class ImageTagView extends RelativeLayout {
 
         if (picTag.isArrowLeft()) {
             int maxRight = rlTag2.getWidth() - mImageMargin;
-            int params = v.getLeft() - maxRight;
-            if (params < 0) {//超出左边
+            int newLeft = v.getLeft() - maxRight;
+            if (newLeft < 0) {//超出左边
                 return;
             }
             picTag.setArrowRight();
@@ -337,8 +337,8 @@ public class ImageTagView extends RelativeLayout {
             picTag.setPercentX(param.leftMargin, tagViewWidth, pageWidth);
         } else {
             int maxRight = rlTag1.getWidth() - mImageMargin;
-            int params = maxRight + v.getLeft() + v.getWidth();
-            if (params > mKWImageTagDragableLayout.getWidth()) {
+            int newRight = maxRight + v.getLeft() + v.getWidth();
+            if (newRight > mKWImageTagDragableLayout.getWidth()) {
                 return;
             }
             picTag.setArrowLeft();
