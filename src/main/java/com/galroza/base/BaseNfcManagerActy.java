@@ -478,8 +478,7 @@ public class BaseNfcManagerActy extends AppCompatActivity {
                     isoDep.close();
                     return null;
                 }
-                // Per the original comment, a length of 0x0004 also means there is no private
-                // data.
+                // A length of 0x0004 also means there is no private data.
                 if (Arrays.equals(lenBytes, noData2)) {//无私有数据
                     isoDep.close();
                     return null;

@@ -147,7 +147,7 @@ public class OpennessProductDetailModel extends RespModel implements Serializabl
     private String shareEarnOrPlusDeadLine;
     private String sharePlusPlanId;
     /**
-     * Marks whether the product is delivered by the merchant, as the original comment says.
+     * Marks whether the product is delivered by the merchant.
      */
     private int is_supplier_deliver; //商品是否商家配送
     private int group_buy_type;
