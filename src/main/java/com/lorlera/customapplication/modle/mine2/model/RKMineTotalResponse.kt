@@ -1,5 +1,6 @@
 package com.lorlera.customapplication.modle.mine2.model
 
+import com.lorlera.customapplication.base.ReponseCode
 import com.quarinex.component.proguard.IProguardKeeper
 
 class RKMineTotalResponse : IProguardKeeper {
@@ -12,6 +13,6 @@ class RKMineTotalResponse : IProguardKeeper {
      * triggers it.
      */
     fun needRelogin(): Boolean {
-        return rkMineEmpAccount?.code == 1024 || rkMineCommissionData?.code == 1024
+        return rkMineEmpAccount?.code == ReponseCode.LOGIN_CODE || rkMineCommissionData?.code == ReponseCode.LOGIN_CODE
     }
 }

@@ -3,6 +3,7 @@ package com.lorlera.customapplication.modle.mine2.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.lorlera.customapplication.base.ReponseCode
 import com.lorlera.customapplication.common.AppContextWrapper
 import com.lorlera.customapplication.common.SharePreferenceUtil
 import com.lorlera.customapplication.modle.mine2.model.RKMineCMSConfigResponse
@@ -181,7 +182,7 @@ class RKMineViewModel : ViewModel() {
                 staffInfoLiveData.postValue(it.data.content)
                 // Here the code is compared as the number 1024, while the income queries compare
                 // the string "1024".
-                if (it.code == 1024) {
+                if (it.code == ReponseCode.LOGIN_CODE) {
                     loginLiveData.postValue(true)
                 }
             }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.google.gson.Gson
+import com.lorlera.customapplication.base.ReponseCode
 import com.lorlera.customapplication.modle.rkhy.service.KwRkServiceKt
 import com.lorlera.customapplication.ui.card.model.CardTaskType
 import com.lorlera.customapplication.ui.card.model.RKCardDetailModel
@@ -56,7 +57,7 @@ class RKCardTaskViewModel : ViewModel() {
             val result = kwKtService.rkQueryUserTaskList(mapOf("param" to param))
             // Code 1024 ends the load after asking for login, posting loading false and
             // reporting no more pages to moreCallback.
-            if(result.code == 1024) {
+            if(result.code == ReponseCode.LOGIN_CODE) {
                 //跳转登录页面
                 loginLiveData.postValue(true)
                 moreCallback?.invoke(false)

@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.lorlera.customapplication.R
+import com.lorlera.customapplication.base.ReponseCode
 import com.lorlera.customapplication.common.SharePreferenceUtil
 import com.lorlera.customapplication.modle.rkhy.service.KwRkServiceKt
 import com.lorlera.customapplication.ui.customlisttogether.IAssembleModel
@@ -75,7 +76,7 @@ class SMGProductDetailViewModel(application: Application) : AndroidViewModel(app
             mLoadingStatusLiveData.value = LoadingStatus.HIDE
             // Code 1024 means the session needs a login; the UI observes mLoginLiveData and
             // nothing else is shown for this case.
-            if (addCommodityModel.code == 1024) {
+            if (addCommodityModel.code == ReponseCode.LOGIN_CODE) {
                 mLoginLiveData.value = true
                 return@launch
             }
