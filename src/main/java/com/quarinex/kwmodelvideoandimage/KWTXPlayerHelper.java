@@ -7,6 +7,7 @@ import android.util.Log;
 import com.quarinex.component.file.KWFileUtils;
 import com.quarinex.component.function.net.KidException;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -44,8 +45,8 @@ public class KWTXPlayerHelper {
     private void initPlayer() {
         mVodPlayer = new TXVodPlayer(mContext);
         mVodPlayer.setPlayerView(mTXCloudVideoView);
-        mVodPlayer.setRenderMode(1);
-        mVodPlayer.setRenderRotation(0);
+        mVodPlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
+        mVodPlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
         // 设置播放器缓存策略，配置视频播放器连续播放多个视频的内存缓存数量
         TXVodPlayConfig vodPlayConfig = new TXVodPlayConfig();
         vodPlayConfig.setCacheFolderPath(KWFileUtils.getExternalFilesPath(mContext) + "video/");
@@ -59,7 +60,7 @@ public class KWTXPlayerHelper {
             public void onPlayEvent(int event, Bundle bundle) {
                 Log.e("video===event", "====" + event);
 
-                if (event == 2005) { // 播放进度
+                if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) { // 播放进度
                     int progress = bundle.getInt("EVT_PLAY_PROGRESS"); // 当前进度
                     int duration = bundle.getInt("EVT_PLAY_DURATION"); // 总进度
 
@@ -69,16 +70,16 @@ public class KWTXPlayerHelper {
                         // gives 4; progress and duration are passed as read.
                         mOnTXPlayerListener.onProgressChange(progress, playableDuration / 1000, duration);
                     }
-                } else if (event == 2003) { // 首帧渲染
+                } else if (event == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME) { // 首帧渲染
                     if (mOnTXPlayerListener != null) {
                         mOnTXPlayerListener.playStatus(KWTXPlayerHelper.VideoStatus.START_1_FRAME);
                     }
-                } else if (event == 2004) { // 视频播放开始
+                } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) { // 视频播放开始
                     playStatus = VideoStatus.PLAYING;
                     if (mOnTXPlayerListener != null) {
                         mOnTXPlayerListener.playStatus(VideoStatus.PLAYING);
                     }
-                } else if (event == 2006) {
+                } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
                     playStatus = VideoStatus.END;
                     // On end, playback stops with false and END is recorded, so a later resume
                     // restarts from the URL.

@@ -183,9 +183,9 @@ class KwAlbumMainActivity : KidBaseActivity(), AlbumCollection.AlbumCallbacks, M
 
     private fun clickSelectNext() {
         // Cropping is offered only when exactly one item is selected. The crop result comes back
-        // with request code 26.
+        // with REQUEST_CODE_CROP_IMAGE.
         if (selectionSpec.imageCrop && selectedCollection.count() == 1) {//开启裁剪另起裁剪
-            imageCropPath = MediaUtils.cropImage(this@KwAlbumMainActivity, selectedCollection.asListOfUri()?.get(0), selectionSpec.aspectX, selectionSpec.aspectY, 26)
+            imageCropPath = MediaUtils.cropImage(this@KwAlbumMainActivity, selectedCollection.asListOfUri()?.get(0), selectionSpec.aspectX, selectionSpec.aspectY, AlbumConsts.REQUEST_CODE_CROP_IMAGE)
         } else {
             backWithData(selectedCollection.asCloneList()?.toMutableList())
         }
@@ -303,8 +303,8 @@ class KwAlbumMainActivity : KidBaseActivity(), AlbumCollection.AlbumCallbacks, M
         if (resultCode != Activity.RESULT_OK) {
             return
         }
-        // Code 23 is the preview screen opened in onMediaClick.
-        if (requestCode == 23) {//预览页
+        // The preview screen opened in onMediaClick.
+        if (requestCode == AlbumConsts.REQUEST_CODE_PREVIEW) {//预览页
             val bundle: Bundle? = data?.getBundleExtra("extra_result_bundle")
             var list: ArrayList<MediaItem>? = null
             list = bundle?.getParcelableArrayList("state_selection")
@@ -318,7 +318,7 @@ class KwAlbumMainActivity : KidBaseActivity(), AlbumCollection.AlbumCallbacks, M
                 (supportFragmentManager.findFragmentByTag(MediaSelectionFragment::class.java.simpleName) as? MediaSelectionFragment)?.refreshMediaGrid()
                 updateBottomToolbar()
             }
-        } else if (requestCode == 24) {//拍照
+        } else if (requestCode == AlbumConsts.REQUEST_CODE_CAPTURE) {//拍照
             val result = ArrayList<Uri>()
             mediaStoreCompat?.currentPhotoUri?.let {
                 result.add((it))
@@ -338,7 +338,7 @@ class KwAlbumMainActivity : KidBaseActivity(), AlbumCollection.AlbumCallbacks, M
                 })
             }
             finish()
-        } else if (requestCode == 26) {//裁剪返回
+        } else if (requestCode == AlbumConsts.REQUEST_CODE_CROP_IMAGE) {//裁剪返回
             imageCropPath?.let {
                 val cropFile = File(it)
                 if (cropFile.exists() && cropFile.length() > 0) {
@@ -483,13 +483,13 @@ class KwAlbumMainActivity : KidBaseActivity(), AlbumCollection.AlbumCallbacks, M
         (supportFragmentManager.findFragmentByTag(MediaSelectionFragment::class.java.simpleName) as? MediaSelectionFragment)?.let { fragment ->
             intent.putStringArrayListExtra("extra_has_upload_list", ArrayList<String>().apply { fragment.getUploadSet()?.forEach { add(it) } })
         }
-        startActivityForResult(intent, 23)
+        startActivityForResult(intent, AlbumConsts.REQUEST_CODE_PREVIEW)
     }
 
     override fun provideSelectedItemCollection(): SelectedItemCollection = selectedCollection
 
     override fun capture() {
-        mediaStoreCompat?.dispatchCaptureIntent(this, 24)
+        mediaStoreCompat?.dispatchCaptureIntent(this, AlbumConsts.REQUEST_CODE_CAPTURE)
     }
 
     fun onEventMainThread(event: AlbumSelectCloseEvent) {

@@ -30,6 +30,7 @@ import com.quarinex.kwmodelvideoandimage.model.SimpleLabelModel;
 import com.quarinex.kwmodelvideoandimage.util.Constants;
 import com.quarinex.kwmodelvideoandimage.util.Util;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -213,8 +214,8 @@ public class B2CVideo extends ViewGroup implements View.OnClickListener {
     private void initPlayerView() {
         mLivePlayer = new TXVodPlayer(getContext());
         mLivePlayer.setPlayerView(mTXCloudVideoView);
-        mLivePlayer.setRenderMode(1);
-        mLivePlayer.setRenderRotation(0);
+        mLivePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
+        mLivePlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
         TXVodPlayConfig vodPlayConfig = new TXVodPlayConfig();
         vodPlayConfig.setCacheFolderPath(KWFileUtils.getExternalFilesPath(getContext()) + "video/");
         vodPlayConfig.setMaxCacheItems(2);
@@ -224,7 +225,7 @@ public class B2CVideo extends ViewGroup implements View.OnClickListener {
             public void onPlayEvent(int event, Bundle param) {
                 // Progress and duration arrive in whole seconds, so the time labels split them
                 // into minutes and seconds, e.g. 125 shows as 2 and 5.
-                if (event == 2005) {  // play progress
+                if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {  // play progress
                     int progress = param.getInt("EVT_PLAY_PROGRESS");
                     int duration = param.getInt("EVT_PLAY_DURATION");
                     // The secondary progress uses the duration key, so the buffered part of the
@@ -257,7 +258,7 @@ public class B2CVideo extends ViewGroup implements View.OnClickListener {
                     if (mFullSeekBar != null) {
                         mFullSeekBar.setMax(duration);
                     }
-                } else if (event == 2003) {  // first frame received
+                } else if (event == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME) {  // first frame received
                     coverView.setVisibility(View.GONE);
                     videoLoadingView.setVisibility(GONE);
                     // A start that asked for a paused state plays until the first frame, so the
@@ -280,8 +281,8 @@ public class B2CVideo extends ViewGroup implements View.OnClickListener {
                         mLivePlayer.setMute(true);
                         isFromShopFirst = false;
                     }
-                } else if (event == 2004) {
-                } else if (event == 2006) {  // play end
+                } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
+                } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {  // play end
                     mVideoPlayProgress = 0;
                     mPlayerOn = false;
                     // A tiny window returns to normal before the stop, so the stop view resets the

@@ -8,6 +8,7 @@ import com.quarinex.component.dialog.ConfirmDialog
 import com.quarinex.component.view.font.TypeFaceTextView
 import com.quarinex.live.R
 import com.tencent.rtmp.ITXLivePushListener
+import com.tencent.rtmp.TXLiveConstants
 import org.json.JSONObject
 
 /**
@@ -20,14 +21,14 @@ class KwLiveTxLivePushListener(private val fragment: KwLiveTxFragment) : ITXLive
         fragment.kwPushException(event, fragment.eventMap[event])
 
         when {
-            event == -1302 -> { // 打开麦克风失败 -1302
+            event == TXLiveConstants.PUSH_ERR_OPEN_MIC_FAIL -> { // 打开麦克风失败
                 fragment.showToast(R.string.live_push_err_open_mic_fail)
 
             }
-            event == -1301 -> { // 打开摄像头失败 -1301
+            event == TXLiveConstants.PUSH_ERR_OPEN_CAMERA_FAIL -> { // 打开摄像头失败
                 fragment.showToast(R.string.live_push_err_open_camera_fail)
             }
-            event == -1307 -> { // 网络断连,且经多次重连抢救无效,可以放弃治疗,更多重试请自行重启推流 -1307
+            event == TXLiveConstants.PUSH_ERR_NET_DISCONNECT -> { // 网络断连,且经多次重连抢救无效,可以放弃治疗,更多重试请自行重启推流
                 // Each dialog uses its own fragment tag, so repeated events show at most one
                 // dialog per tag.
                 if (fragment.childFragmentManager.findFragmentByTag("TAG_NET_ERROR") != null) {
@@ -45,7 +46,7 @@ class KwLiveTxLivePushListener(private val fragment: KwLiveTxFragment) : ITXLive
                                 ContextCompat.getColor(c, R.color.live_aaaaaa))
                         .show(fragment.childFragmentManager, "TAG_NET_ERROR")
             }
-            event == 1101 -> { // 1101 网络状况不佳：上行带宽太小，上传数据受阻
+            event == TXLiveConstants.PUSH_WARNING_NET_BUSY -> { // 网络状况不佳：上行带宽太小，上传数据受阻
                 if (fragment.childFragmentManager.findFragmentByTag("TAG_NET_BUSY") != null) {
                     return
                 }
@@ -62,7 +63,7 @@ class KwLiveTxLivePushListener(private val fragment: KwLiveTxFragment) : ITXLive
                                 ContextCompat.getColor(c, R.color.live_aaaaaa))
                         .show(fragment.childFragmentManager, "TAG_NET_BUSY")
             }
-            event == 1102 -> { // 1102 网络断连, 已启动自动重连 (自动重连连续失败超过三次会放弃)
+            event == TXLiveConstants.PUSH_WARNING_RECONNECT -> { // 网络断连, 已启动自动重连 (自动重连连续失败超过三次会放弃)
                 fragment.showToast(R.string.live_push_warning_reconnect)
             }
         }

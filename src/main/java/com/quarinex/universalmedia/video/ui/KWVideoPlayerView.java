@@ -197,7 +197,7 @@ public class KWVideoPlayerView extends ConstraintLayout implements IPlayerManage
         mPlayConfig.setMaxCacheItems(mCacheCount);
         mLivePlayer = new TXLivePlayer(getContext());
         mLivePlayer.setPlayerView(mTXCloudVideoView);
-        mLivePlayer.setRenderRotation(0);
+        mLivePlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
 
         if (isVideoFull) {  //填满并且可能会裁剪
             mLivePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN);

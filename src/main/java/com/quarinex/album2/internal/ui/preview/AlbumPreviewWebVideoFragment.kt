@@ -27,6 +27,7 @@ import com.quarinex.component.file.KWFileUtils
 import com.quarinex.component.glide.GlideLoader
 import com.quarinex.component.util.DeviceUtils
 import com.tencent.rtmp.ITXLivePlayListener
+import com.tencent.rtmp.TXLiveConstants
 import com.tencent.rtmp.TXVodPlayConfig
 import com.tencent.rtmp.TXVodPlayer
 import com.tencent.rtmp.ui.TXCloudVideoView
@@ -163,8 +164,8 @@ class AlbumPreviewWebVideoFragment : KidBaseFragment() {
 
         mLivePlayer = TXVodPlayer(context)
         mLivePlayer?.setPlayerView(videoView)
-        mLivePlayer?.setRenderMode(1)
-        mLivePlayer?.setRenderRotation(0)
+        mLivePlayer?.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION)
+        mLivePlayer?.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT)
         val config = TXVodPlayConfig()
         // The cache folder is video/ under the external files path, and it keeps at most two
         // items.
@@ -175,16 +176,15 @@ class AlbumPreviewWebVideoFragment : KidBaseFragment() {
         setVideoMute(true)
         mLivePlayer?.setConfig(config)
         // Starts in the finished state until the player reports its first frame.
-        playerEvent = 2006
+        playerEvent = TXLiveConstants.PLAY_EVT_PLAY_END
         mLivePlayer?.setPlayListener(object : ITXLivePlayListener {
             override fun onPlayEvent(event: Int, param: Bundle?) {
-                // 2003: first frame, 2005: progress, 2006: playback finished
                 when (event) {
-                    2003 -> {
-                        playerEvent = 2003
+                    TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME -> {
+                        playerEvent = TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME
                     }
-                    2005 -> {
-                        playerEvent = 2005
+                    TXLiveConstants.PLAY_EVT_PLAY_PROGRESS -> {
+                        playerEvent = TXLiveConstants.PLAY_EVT_PLAY_PROGRESS
                         val progress = param?.getInt("EVT_PLAY_PROGRESS") ?: 0
                         val duration = param?.getInt("EVT_PLAY_DURATION") ?: 0
                         // The max is reset on every progress event so the bar follows the duration
@@ -197,8 +197,8 @@ class AlbumPreviewWebVideoFragment : KidBaseFragment() {
                         // default to 0 when the bundle is missing.
                         tvCurProgress?.text = DateUtils.formatElapsedTime((duration - progress).toLong())
                     }
-                    2006 -> {
-                        playerEvent = 2006
+                    TXLiveConstants.PLAY_EVT_PLAY_END -> {
+                        playerEvent = TXLiveConstants.PLAY_EVT_PLAY_END
                         // Finishing playback goes through stopVideo so the cover, the bar, the
                         // label and the state all return to STOP, and the next tap on play starts
                         // again from the beginning.
