@@ -14,6 +14,7 @@ import com.quarinex.kidim.model.ChatComOutMsgResponse;
 import com.quarinex.kidim.model.ChatSendMsgResponse;
 import com.quarinex.kidim.model.ChatSessionTokenRequest;
 import com.quarinex.kidim.model.ChatSessionTokenResponse;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.service.KidImHttpService;
 import com.quarinex.kidim.ui.view.ImBottomPannel;
@@ -149,7 +150,7 @@ public class SimulatorImActivity extends KidBaseActivity {
         chatMsg.fromUserID=targetId;
         chatMsg.whoSay="testuser";
         chatMsg.msgContent="hello temaiapp,i am rkhy's sampleuser";
-        chatMsg.contentType=100;
+        chatMsg.contentType=MsgContentType.TEXT;
         kidImHttpService.sendMsg(chatMsg, "rkhy", new SimpleCallback<ChatSendMsgResponse>() {
 
             @Override

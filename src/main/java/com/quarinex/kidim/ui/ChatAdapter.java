@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.db.manager.ChatMessageManager;
 import com.quarinex.kidim.external.IChatMsg;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.ui.chat.ChatView;
 import com.quarinex.kidim.ui.chat.factory.ChatViewFactory;
@@ -72,8 +73,8 @@ public class ChatAdapter extends AbstractChatAdapter<ChatMsg> {
     }
 
     public IChatMsg getNextUnPlayChatAudioMsg(int position) {
-        // 501 is the audio content type
-        return super.getNextUnPlayChatAudioMsg(position, 501);
+        // VOICE is the audio content type
+        return super.getNextUnPlayChatAudioMsg(position, MsgContentType.VOICE);
     }
 
     /**

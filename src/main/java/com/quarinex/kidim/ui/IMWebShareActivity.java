@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.quarinex.component.eventbus.Events;
 import com.quarinex.component.h5.KidH5Activity;
 import com.quarinex.kidim.R;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatMsgJsonObject;
 
 public class IMWebShareActivity extends KidH5Activity implements View.OnClickListener {
@@ -46,14 +47,14 @@ public class IMWebShareActivity extends KidH5Activity implements View.OnClickLis
     }
 
     /**
-     * The page's message is posted as chat message type 600 over the event bus, then the screen
+     * The page's message is posted as chat message type LINK over the event bus, then the screen
      * closes without animation.
      */
     @Override
     public void onMessageReceived(String message) {
         super.onMessageReceived(message);
         ChatMsgJsonObject chatMsgJsonObject = new ChatMsgJsonObject();
-        chatMsgJsonObject.setChatMsgInfo(600, message);
+        chatMsgJsonObject.setChatMsgInfo(MsgContentType.LINK, message);
         Events.post(chatMsgJsonObject);
         finish();
         overridePendingTransition(0, 0);

@@ -22,6 +22,7 @@ import com.quarinex.kidim.model.ChatSessionTokenResponse;
 import com.quarinex.kidim.model.base.ChatCommonResponse;
 import com.quarinex.kidim.model.base.ChatGravityResponse;
 import com.quarinex.kidim.msg.ChatMsgBuilder;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatCommodityMiddleMsgBody;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatMsgBody;
@@ -268,8 +269,8 @@ public class KTalkChatActivity extends SingleChatActivity implements ChatCSMenuV
     }
 
     /**
-     * Drives the state machine from incoming messages after the parent has handled them. Content
-     * type 400 means robot service. A robot message also posts a local, unsaved hint that offers a
+     * Drives the state machine from incoming messages after the parent has handled them. A
+     * robot-service (SERVICE_ROBOT) message also posts a local, unsaved hint that offers a
      * switch to manual service, and handleTextHintEvent later receives that hint when it is used.
      */
     @Override
@@ -278,7 +279,7 @@ public class KTalkChatActivity extends SingleChatActivity implements ChatCSMenuV
         if (chatMsg != null) {
             ChatMsgBody chatMsgBody = chatMsg.getChatMsgBody();
             //机器人服务监听
-            if (chatMsg.getContentType() == 400) {
+            if (chatMsg.getContentType() == MsgContentType.SERVICE_ROBOT) {
                 setKTalkState(KTALK_STATE_SERVICE_ROBOT);
                 if (chatMsgBody instanceof ChatRobotMsgBody) {
                     ChatTextHintEventMsgBody eventMsg = new ChatTextHintEventMsgBody();

@@ -14,6 +14,7 @@ import com.quarinex.kidim.bi.kfb.module.KWIMEvaluateRequestVo;
 import com.quarinex.kidim.bi.kfc.dialog.KWIMRobotCommentDialog;
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.external.IChatMsg;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatTextAskButtonMsgBody;
 import com.quarinex.kidim.msg.model.ChatTextMsgBody;
@@ -239,7 +240,7 @@ public class KWIMUtils {
 
     /**
      * Sets up the evaluation, transfer-to-agent or yes/no buttons under a message. The two text
-     * views are hidden first, so every early return leaves them hidden. Content types 400 and 4002
+     * views are hidden first, so every early return leaves them hidden. Content types SERVICE_ROBOT and 4002
      * leave the other views untouched.
      */
     public static void kwPraiseHelper(final Activity activity, View container, View satisfiedView, View unsatisfiedView, View toManView, TextView textView,  TextView textView2, final IChatMsg msg) {
@@ -270,7 +271,7 @@ public class KWIMUtils {
         if (msg.getChatMsgBody() == null) {
             return;
         }
-        if (msg.getContentType() == 400) {
+        if (msg.getContentType() == MsgContentType.SERVICE_ROBOT) {
             return;
         }
         if (msg.getContentType() == 4002){

@@ -17,6 +17,7 @@ import com.quarinex.kidim.base.bridge.kidlib.KWIMRouter;
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.msg.ChatMsgBuilder;
 import com.quarinex.kidim.msg.IMHelper;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatMsgBody;
 import com.quarinex.kidim.msg.model.ChatSysMsgBody;
@@ -432,7 +433,7 @@ public class WDIMQuestionAnswerUserActivity extends SingleChatActivity implement
         if (status) {
             // The continue label is shown locally at once, then the status is queried again to
             // restore the session views.
-            mockSendMessage(ChatMsgBuilder.buildTextMsgBody(getString(R.string.wd_im_go_on_consult_show_label)), 100);
+            mockSendMessage(ChatMsgBuilder.buildTextMsgBody(getString(R.string.wd_im_go_on_consult_show_label)), MsgContentType.TEXT);
             hidenBottomView();
             mPresenter.queryConsultStatus(getUserId_2(), getExpertId(), STATUS_INIT);
         } else {
@@ -595,7 +596,7 @@ public class WDIMQuestionAnswerUserActivity extends SingleChatActivity implement
         wdQuestion.appCode = ChatManager.getInstance().getAppCode();
         wdQuestion.terminalType = TERMINAL_TYPE;
         WDIMConsultQuestion.MsgBody msgBody = new WDIMConsultQuestion.MsgBody();
-        msgBody.msgType = 100;
+        msgBody.msgType = MsgContentType.TEXT;
         Map<String, String> map = new HashMap<>();
         map.put("message", getString(R.string.wd_im_go_on_consult_show_label));
         msgBody.msgContent = JSONObject.toJSONString(map);
@@ -706,11 +707,11 @@ public class WDIMQuestionAnswerUserActivity extends SingleChatActivity implement
     @Deprecated
     private void mockSendLocalQuestionMsg(ShareConsultSuccessEvent event) {
         if (!TextUtils.isEmpty(event.content)) {
-            mockSendMessage(ChatMsgBuilder.buildTextMsgBody(event.content), 100);
+            mockSendMessage(ChatMsgBuilder.buildTextMsgBody(event.content), MsgContentType.TEXT);
         }
         if (event.pics != null && !event.pics.isEmpty()) {
             for (ShareConsultSuccessEvent.WDPic pic : event.pics) {
-                mockSendMessage(ChatMsgBuilder.buildPicMsgBody(pic.localUrl, pic.url, pic.width, pic.height), 200);
+                mockSendMessage(ChatMsgBuilder.buildPicMsgBody(pic.localUrl, pic.url, pic.width, pic.height), MsgContentType.IMG);
             }
         }
     }

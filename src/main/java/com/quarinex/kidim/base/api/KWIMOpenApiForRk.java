@@ -7,6 +7,7 @@ import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.model.ChatSessionTokenRequest;
 import com.quarinex.kidim.model.ChatSessionTokenResponse;
 import com.quarinex.kidim.msg.ChatMsgBuilder;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.service.KidImHttpService;
 
@@ -54,14 +55,14 @@ public class KWIMOpenApiForRk {
     }
 
     /**
-     * The message is built with the fixed values 1 and 100 and the current time, then sent with no
+     * The message is built with the fixed values 1 and TEXT and the current time, then sent with no
      * listener.
      */
     private static void sendRkSelfMessage(KidImHttpService kidImHttpService,String textMsg,String targetUid,String bk){
 
         ChatMsg chatMsg = ChatMsgBuilder.buildSendMsg(ChatMsgBuilder.buildTextMsgBody(textMsg),
                 targetUid, ChatManager.getInstance().getUserId(), null, bk,
-                1, 100, System.currentTimeMillis());
+                1, MsgContentType.TEXT, System.currentTimeMillis());
 
         chatMsg.sceneType = "12";
         kidImHttpService.sendMsg(chatMsg, ChatManager.getInstance().getAppCode(),null);

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.quarinex.kidim.external.IChatMsg;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.factory.ChatMsgBodyFactory;
 
 /**
@@ -26,7 +27,7 @@ public class ChatMsg extends AbstractChatMsg implements IChatMsg, Parcelable, Co
     public int chatType = 1;
     public int subType = 1;
     @JSONField(name = "msgType")
-    public int contentType = 100;
+    public int contentType = MsgContentType.TEXT;
     @JSONField(name = "contactId")
     public String targetUserID = "";// 消息接收方
     @JSONField(name = "fromUserId")

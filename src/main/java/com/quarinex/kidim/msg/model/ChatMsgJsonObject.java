@@ -1,5 +1,7 @@
 package com.quarinex.kidim.msg.model;
 
+import com.quarinex.kidim.msg.constants.MsgContentType;
+
 import org.json.JSONObject;
 
 public class ChatMsgJsonObject {
@@ -22,9 +24,9 @@ public class ChatMsgJsonObject {
         body.content = content;
         body.fName = fName;
         body.fIcon = fIcon;
-        // 600 is the msgType written for link card messages. The content is the card body's
+        // LINK is the msgType written for link card messages. The content is the card body's
         // persisted JSON as a string.
-        setChatMsgInfo(600, body.persistent().toString());
+        setChatMsgInfo(MsgContentType.LINK, body.persistent().toString());
     }
 
     /**

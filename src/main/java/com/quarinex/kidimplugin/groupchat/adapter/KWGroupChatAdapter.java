@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.quarinex.kidim.external.IChatMsg;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.ui.AbstractChatAdapter;
 import com.quarinex.kidim.ui.IChatViewCallback;
@@ -68,8 +69,8 @@ public class KWGroupChatAdapter extends AbstractChatAdapter<ChatMsg> {
     }
 
     public IChatMsg getNextUnPlayChatAudioMsg(int start) {
-        // Asks the base class for the next unplayed audio message from start, using type 501.
-        return super.getNextUnPlayChatAudioMsg(start, 501);
+        // Asks the base class for the next unplayed audio message from start, using type VOICE.
+        return super.getNextUnPlayChatAudioMsg(start, MsgContentType.VOICE);
     }
     /**
      * Updates the nickname and avatar cached on every message sent by userId. An empty whoSay or

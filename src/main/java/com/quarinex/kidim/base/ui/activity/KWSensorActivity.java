@@ -31,6 +31,7 @@ import com.quarinex.kidim.base.ui.callback.IKWIMChatViewCallback;
 import com.quarinex.kidim.chat.ChatAudioDownloadJob;
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.external.IChatMsg;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatAudioMsgBody;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatMsgBody;
@@ -362,9 +363,9 @@ public abstract class KWSensorActivity extends BaseActivity implements IKWDownlo
 
                 IChatMsg chatMsg = abstractChatAdapter.getItem(audioIndex);
                 // A message is picked only if it is channel 0, not yet at received status 2 and of
-                // content type 501; anything else is stepped over until the end of the adapter.
+                // content type VOICE; anything else is stepped over until the end of the adapter.
                 if (chatMsg != null && chatMsg.getMsgChannel() == 0 && chatMsg.getMsgReceivedStatus() != 2
-                        && chatMsg.getContentType() == 501) {
+                        && chatMsg.getContentType() == MsgContentType.VOICE) {
                     return audioIndex;
                 } else {
                     audioIndex = audioIndex + 1;

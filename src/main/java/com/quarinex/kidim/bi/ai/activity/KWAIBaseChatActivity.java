@@ -42,6 +42,7 @@ import com.quarinex.kidim.external.IChatMsg;
 import com.quarinex.kidim.model.ChatSessionTokenRequest;
 import com.quarinex.kidim.model.ChatSessionTokenResponse;
 import com.quarinex.kidim.msg.IMHelper;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatMsgBody;
 import com.quarinex.kidim.service.KidImHttpService;
@@ -166,12 +167,12 @@ public abstract class KWAIBaseChatActivity extends KWIMCommChatActivity<ChatMess
     }
 
     /**
-     * Text messages are always built with content type 100. playType and messageType are passed
+     * Text messages are always built with content type TEXT. playType and messageType are passed
      * through unchanged.
      */
     private void kwAiSendTextMessage(int playType, String content, int messageType) {
         ChatMsgBody body = AIChatMsgBuilder.buildTextMsgBody(content, 0, 0);
-        kwAiSendMessage(body, 100, playType, messageType);
+        kwAiSendMessage(body, MsgContentType.TEXT, playType, messageType);
     }
 
     /**

@@ -27,6 +27,7 @@ import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.external.IChatMsg;
 import com.quarinex.kidim.msg.ChatMsgBuilder;
 import com.quarinex.kidim.msg.IMHelper;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatMsgBody;
 import com.quarinex.kidim.msg.model.ChatTextMsgBody;
@@ -117,7 +118,7 @@ public class KWIMAIChatActivity extends KWAIBaseChatActivity implements OnPlayer
             return;
         }
         KWIMStatistics.kwTrackPageOnClick(event.getAiSource() + "", event.getTitle());
-        kwAiSendMessage(AIChatMsgBuilder.buildTextMsgBody(event.getTitle(), event.getIgnoreReply(), event.getAiActionType()), 100, 0);
+        kwAiSendMessage(AIChatMsgBuilder.buildTextMsgBody(event.getTitle(), event.getIgnoreReply(), event.getAiActionType()), MsgContentType.TEXT, 0);
     }
 
     /**
@@ -154,7 +155,7 @@ public class KWIMAIChatActivity extends KWAIBaseChatActivity implements OnPlayer
         //统计
         KWIMStatistics.kwTrackPageOnClick(aiAction.getAisource() + "", aiAction.getTitle());
         KWIMStatisTracker.kwimClickInfo("1589967843572", "1589967915575", aiAction.getTitle());
-        sendMessageWithMatch(AIChatMsgBuilder.buildTextMsgBody(aiAction.getTitle(), aiAction.getIgnoreReply(), aiAction.getAiActionType()), 100, 0, false, aiAction.getAisource());
+        sendMessageWithMatch(AIChatMsgBuilder.buildTextMsgBody(aiAction.getTitle(), aiAction.getIgnoreReply(), aiAction.getAiActionType()), MsgContentType.TEXT, 0, false, aiAction.getAisource());
 
         if (TextUtils.isEmpty(aiAction.getCmslink())) {
             return;

@@ -13,6 +13,7 @@ import com.quarinex.kidim.bi.ai.view.KWIMAIRobotChatLeftView;
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.db.manager.ChatMessageManager;
 import com.quarinex.kidim.external.IChatMsg;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatMsgBody;
 import com.quarinex.kidim.ui.AbstractChatAdapter;
@@ -112,8 +113,8 @@ public class KWAIChatAdapter extends AbstractChatAdapter<ChatMsg> {
     }
 
     public IChatMsg getNextUnPlayChatAudioMsg(int position) {
-        // 501 is passed to the base search for the next unplayed audio message.
-        return super.getNextUnPlayChatAudioMsg(position, 501);
+        // VOICE is passed to the base search for the next unplayed audio message.
+        return super.getNextUnPlayChatAudioMsg(position, MsgContentType.VOICE);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.external.IChatMsg;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatMsgBody;
 import com.quarinex.kidim.msg.model.KWChatNoticeMsgBody;
@@ -134,8 +135,8 @@ public class KWIMChatNoticeAdapter extends AbstractChatAdapter<ChatMsg> {
     }
 
     public IChatMsg getNextUnPlayChatAudioMsg(int position) {
-        // 501 is passed through as given to the base lookup.
-        return super.getNextUnPlayChatAudioMsg(position, 501);
+        // VOICE is passed through as given to the base lookup.
+        return super.getNextUnPlayChatAudioMsg(position, MsgContentType.VOICE);
     }
 
     /**

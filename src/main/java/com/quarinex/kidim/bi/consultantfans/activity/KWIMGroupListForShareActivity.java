@@ -28,6 +28,7 @@ import com.quarinex.kidim.chat.ChatResponse;
 import com.quarinex.kidim.model.ChatSessionTokenRequest;
 import com.quarinex.kidim.model.ChatSessionTokenResponse;
 import com.quarinex.kidim.model.KWIMGroupInfoResponse;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.service.KidImHttpService;
 import com.quarinex.kidim.ui.base.BaseActivity;
 import com.quarinex.kidim.ui.dialog.KWShareTipDialog;
@@ -153,7 +154,7 @@ public class KWIMGroupListForShareActivity extends BaseActivity implements IKWIM
 
 
                                 // The message card holds the group avatar, a join link, a title
-                                // and content text; it is sent later as content type 600.
+                                // and content text; it is sent later as content type LINK.
                                 JSONObject jsonObject = new JSONObject();
                                 try {
                                     jsonObject.put("icon", kwGroupInfoObj.getGroupAvatar());
@@ -189,7 +190,7 @@ public class KWIMGroupListForShareActivity extends BaseActivity implements IKWIM
                                     @Override
                                     public void kwImShare() {
                                         KWIMTransmisHelper.kwTransmisChatMsg(new KWIMTransmisHelper.KWIMTransmisMsgParam.Builder()
-                                                .activity(KWIMGroupListForShareActivity.this).msgContentType(600)
+                                                .activity(KWIMGroupListForShareActivity.this).msgContentType(MsgContentType.LINK)
                                                 .msgContent(jsonObject.toString()).scenType("11").thread(businessKey)
                                                 .targetUid(response.getContent().getResult().getContactInfo().getContactId()).build(), new ChatMsgListener() {
                                             @Override

@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.external.IChatMsg;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.ui.AbstractChatAdapter;
 import com.quarinex.kidim.ui.IChatViewCallback;
@@ -55,7 +56,7 @@ public class KfChatAdapter extends AbstractChatAdapter<ChatMsg> {
     }
 
     public IChatMsg getNextUnPlayChatAudioMsg(int position) {
-        // 501 is the audio content type
-        return super.getNextUnPlayChatAudioMsg(position, 501);
+        // VOICE is the audio content type
+        return super.getNextUnPlayChatAudioMsg(position, MsgContentType.VOICE);
     }
 }

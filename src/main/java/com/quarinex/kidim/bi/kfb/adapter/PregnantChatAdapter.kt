@@ -6,6 +6,7 @@ import android.widget.AbsListView
 
 import com.quarinex.kidim.base.ui.view.chatview.KWIMPregnantAutoMessageView
 import com.quarinex.kidim.chat.ChatManager
+import com.quarinex.kidim.msg.constants.MsgContentType
 import com.quarinex.kidim.msg.model.ChatMsg
 import com.quarinex.kidim.ui.AbstractChatAdapter
 import com.quarinex.kidim.ui.IChatViewCallback
@@ -42,7 +43,7 @@ class PregnantChatAdapter(conversionRoot: ViewGroup, listView: AbsListView, chat
         // ChatView type was passed back.
         val view = if (convertView != null) {
             convertView as ChatView
-        } else if (msg.contentType == 300
+        } else if (msg.contentType == MsgContentType.SERVICE_MARK
                 && msg.msgChannel == 1){
             //自动化话术
             KWIMPregnantAutoMessageView(mListView.context, this)

@@ -48,6 +48,7 @@ import com.quarinex.kidim.chat.ChatMsgResponse;
 import com.quarinex.kidim.chat.IChatSendManager;
 import com.quarinex.kidim.external.IChatMsg;
 import com.quarinex.kidim.msg.ChatMsgBuilder;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatMsgBody;
 import com.quarinex.kidim.msg.model.ChatMsgJsonObject;
@@ -527,24 +528,24 @@ public class KWMassendActivity extends KWChatInputActivityWithNotSensor implemen
 
     private void sendTextMessage(int type, String text) {
         ChatMsgBody chatMsgBody = ChatMsgBuilder.buildTextMsgBody(text);
-        // Content types used by these helpers: 100 text, 200 picture, 503 emoji, 501 audio.
-        sendMessage(chatMsgBody, 100, type);
+        // Content types used by these helpers: TEXT, IMG, SMILEY, VOICE.
+        sendMessage(chatMsgBody, MsgContentType.TEXT, type);
     }
 
     private void sendPicMessage(String key, int w, int h, int type) {
         ChatMsgBody chatMsgBody = ChatMsgBuilder.buildPicMsgBody(key, "", w, h);
-        sendMessage(chatMsgBody, 200, type);
+        sendMessage(chatMsgBody, MsgContentType.IMG, type);
     }
 
     private void sendEmjMessage(String key, String name, int w, int h, int type) {
         ChatMsgBody chatMsgBody = ChatMsgBuilder.buildEmjMsgBody(key, name, w, h);
-        sendMessage(chatMsgBody, 503, type);
+        sendMessage(chatMsgBody, MsgContentType.SMILEY, type);
     }
 
     private void sendAudioMessage(String key, int w, int h, int type) {
         // The audio length is passed as the width argument and the height is always 0.
         ChatMsgBody chatMsgBody = ChatMsgBuilder.buildAudioMsgBody(key, "", w, h);
-        sendMessage(chatMsgBody, 501, type);
+        sendMessage(chatMsgBody, MsgContentType.VOICE, type);
     }
 
     protected void sendMessage(final ChatMsgBody chatMsgBody, final int msgContentType, int sendMode) {

@@ -17,6 +17,7 @@ import com.quarinex.kidim.bi.massend.model.KWMassChatMsg;
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.db.manager.ChatMessageManager;
 import com.quarinex.kidim.external.IChatMsg;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.ui.AbstractChatAdapter;
 import com.quarinex.kidim.ui.IChatViewCallback;
 import com.quarinex.kidim.ui.chat.ChatView;
@@ -157,9 +158,9 @@ public class KWMassListAdapter extends AbstractChatAdapter<KWMassChatMsg> {
     }
 
     public IChatMsg getNextUnPlayChatAudioMsg(int currentPosition) {
-        // Searches for the next unplayed audio message using the fixed type code 501 passed to the
+        // Searches for the next unplayed audio message using the fixed type code VOICE passed to the
         // base class.
-        return super.getNextUnPlayChatAudioMsg(currentPosition, 501);
+        return super.getNextUnPlayChatAudioMsg(currentPosition, MsgContentType.VOICE);
     }
 
     /**

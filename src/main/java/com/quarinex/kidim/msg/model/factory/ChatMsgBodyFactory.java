@@ -1,5 +1,6 @@
 package com.quarinex.kidim.msg.model.factory;
 
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatCommodityMiddleMsgBody;
 import com.quarinex.kidim.msg.model.ChatCommodityMsgBody;
 import com.quarinex.kidim.msg.model.ChatCommodityOrderMsgBody;
@@ -40,19 +41,19 @@ public class ChatMsgBodyFactory extends AbstractChatMsgBodyFactory {
         // Codes from Integer.MAX_VALUE - 1 down to - 4 are local types, kept apart from the server
         // codes such as 100 and 600. Integer.MAX_VALUE itself is left for the unknown result of
         // getMsgContentType.
-        registerMsgBody(100, ChatTextMsgBody.class);
-        registerMsgBody(200, ChatPicMsgBody.class);
-        registerMsgBody(504, ChatCouponMsgBody.class);
+        registerMsgBody(MsgContentType.TEXT, ChatTextMsgBody.class);
+        registerMsgBody(MsgContentType.IMG, ChatPicMsgBody.class);
+        registerMsgBody(MsgContentType.COUPON, ChatCouponMsgBody.class);
         registerMsgBody(Integer.MAX_VALUE - 1, ChatDraftMsgBody.class);
-        registerMsgBody(600, ChatLinkMsgBody.class);
+        registerMsgBody(MsgContentType.LINK, ChatLinkMsgBody.class);
         registerMsgBody(Integer.MAX_VALUE - 2, ChatTextHintMsgBody.class);
         registerMsgBody(Integer.MAX_VALUE - 3, ChatTextHintEventMsgBody.class);
-        registerMsgBody(505, ChatCommodityMsgBody.class);
+        registerMsgBody(MsgContentType.COMMODITY, ChatCommodityMsgBody.class);
         registerMsgBody(Integer.MAX_VALUE - 4, ChatCommodityMiddleMsgBody.class);
-        registerMsgBody(300, ChatKTalkHintMsgBody.class);
-        registerMsgBody(400, ChatRobotMsgBody.class);
-        registerMsgBody(507, ChatCommodityOrderMsgBody.class);
-        registerMsgBody(503, ChatEmjMsgBody.class);
+        registerMsgBody(MsgContentType.SERVICE_MARK, ChatKTalkHintMsgBody.class);
+        registerMsgBody(MsgContentType.SERVICE_ROBOT, ChatRobotMsgBody.class);
+        registerMsgBody(MsgContentType.COMMODITY_ORDER, ChatCommodityOrderMsgBody.class);
+        registerMsgBody(MsgContentType.SMILEY, ChatEmjMsgBody.class);
         // the AI assistant's robot answers and its local audio clip (AIChatMsgBuilder builds them with these types)
         registerMsgBody(401, com.quarinex.kidim.bi.ai.msgbody.KWIMAIRobotMsgBody.class);
         registerMsgBody(2147483640, com.quarinex.kidim.bi.ai.msgbody.KWAIChatAudioMsgBody.class);

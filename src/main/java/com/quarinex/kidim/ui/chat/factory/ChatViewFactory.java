@@ -38,14 +38,14 @@ public class ChatViewFactory extends AbstractChatViewFactory {
 		// type with no entry of its own; both sides need one.
 		registerView(VIEW_LEFT, Integer.MAX_VALUE, ChatNotSupportLeftView.class);
 		registerView(VIEW_RIGHT, Integer.MAX_VALUE, ChatNotSupportRightView.class);
-		registerView(VIEW_LEFT, 100, KWIMChatTextLeftView.class);
-		registerView(VIEW_RIGHT, 100, KWIMChatTextRightView.class);
-		registerView(VIEW_LEFT, 200, ChatPictureLeftView.class);
-		registerView(VIEW_RIGHT, 200, ChatPictureRightView.class);
-		registerView(VIEW_LEFT, 504, ChatCouponLeftView.class);
-		registerView(VIEW_RIGHT, 504, ChatCouponRightView.class);
-		registerView(VIEW_LEFT, 600, ChatLinkLeftView.class);
-		registerView(VIEW_RIGHT, 600, ChatLinkRightView.class);
+		registerView(VIEW_LEFT, MsgContentType.TEXT, KWIMChatTextLeftView.class);
+		registerView(VIEW_RIGHT, MsgContentType.TEXT, KWIMChatTextRightView.class);
+		registerView(VIEW_LEFT, MsgContentType.IMG, ChatPictureLeftView.class);
+		registerView(VIEW_RIGHT, MsgContentType.IMG, ChatPictureRightView.class);
+		registerView(VIEW_LEFT, MsgContentType.COUPON, ChatCouponLeftView.class);
+		registerView(VIEW_RIGHT, MsgContentType.COUPON, ChatCouponRightView.class);
+		registerView(VIEW_LEFT, MsgContentType.LINK, ChatLinkLeftView.class);
+		registerView(VIEW_RIGHT, MsgContentType.LINK, ChatLinkRightView.class);
 		// Hint and commodity-middle types share one class for both sides, so a message shows the
 		// same view whichever side it is on.
 		registerView(VIEW_LEFT, MsgContentType.TEXT_HINT, ChatTextHintView.class);
@@ -53,16 +53,16 @@ public class ChatViewFactory extends AbstractChatViewFactory {
 		registerView(VIEW_LEFT, MsgContentType.TEXT_HINT_EVENT, ChatTextHintEventView.class);
 		registerView(VIEW_RIGHT, MsgContentType.TEXT_HINT_EVENT, ChatTextHintEventView.class);
 
-		registerView(VIEW_RIGHT, 505, ChatCommodityRightView.class);
+		registerView(VIEW_RIGHT, MsgContentType.COMMODITY, ChatCommodityRightView.class);
 		registerView(VIEW_LEFT, MsgContentType.COMMODITY_MIDDLE, ChatCommodityMiddleView.class);
 		registerView(VIEW_RIGHT, MsgContentType.COMMODITY_MIDDLE, ChatCommodityMiddleView.class);
 		
 		
-		registerView(VIEW_LEFT, 300, KWIMChatTextLeftView.class);
-		registerView(VIEW_LEFT, 400, ChatRobotView.class);
-		registerView(VIEW_RIGHT, 507, ChatCommodityOrderView.class);
-		registerView(VIEW_LEFT, 503, ChatEmjLeftView.class);
-		registerView(VIEW_RIGHT, 503, ChatEmjRightView.class);
+		registerView(VIEW_LEFT, MsgContentType.SERVICE_MARK, KWIMChatTextLeftView.class);
+		registerView(VIEW_LEFT, MsgContentType.SERVICE_ROBOT, ChatRobotView.class);
+		registerView(VIEW_RIGHT, MsgContentType.COMMODITY_ORDER, ChatCommodityOrderView.class);
+		registerView(VIEW_LEFT, MsgContentType.SMILEY, ChatEmjLeftView.class);
+		registerView(VIEW_RIGHT, MsgContentType.SMILEY, ChatEmjRightView.class);
 	}
 
 	@Override

@@ -48,6 +48,7 @@ import com.quarinex.kidim.db.model.view.DBChatSessionView;
 import com.quarinex.kidim.model.ChatSessionListRequest;
 import com.quarinex.kidim.model.ChatSessionListResponse;
 import com.quarinex.kidim.model.ChatSessionMsgTime;
+import com.quarinex.kidim.msg.constants.MsgContentType;
 import com.quarinex.kidim.msg.model.ChatBatchCommodityMsgBody;
 import com.quarinex.kidim.msg.model.ChatEmjMsgBody;
 import com.quarinex.kidim.msg.model.ChatLinkMsgBody;
@@ -466,8 +467,8 @@ public class KWChatSessionFragmentForTransmis extends BaseFragment implements Sw
                         bundle.putString("im_share_dialog_link", shareParam.getLink());
 
                         // Without both imInfo and hserecomkey, the raw share JSON is sent as type
-                        // 600.
-                        msgContentType = 600;
+                        // LINK.
+                        msgContentType = MsgContentType.LINK;
                         msgContent = mShareParam;
                         if (!TextUtils.isEmpty(shareParam.getImInfo()) && !TextUtils.isEmpty(shareParam.getHserecomkey())) {
                             JSONObject jsonObject = JSONObject.parseObject(shareParam.getImInfo());
@@ -475,13 +476,13 @@ public class KWChatSessionFragmentForTransmis extends BaseFragment implements Sw
                             if (jsonObject != null) {
                                 // Only an imInfo with msgType "505" and an object msgContent is
                                 // used, with hserecomkey merged into it. Any other imInfo sends
-                                // the raw share JSON as type 600.
+                                // the raw share JSON as type LINK.
                                 if (TextUtils.equals(jsonObject.getString("msgType"), "505")) {
                                     JSONObject object = jsonObject.getJSONObject("msgContent");
                                     if (object != null) {
                                         object.put("hserecomkey", shareParam.getHserecomkey());
                                         msgContent = object.toJSONString();
-                                        msgContentType = 505;
+                                        msgContentType = MsgContentType.COMMODITY;
                                     }
                                 }
                             }

@@ -34,26 +34,26 @@ public class KWPureChatViewFactory extends AbstractChatViewFactory {
         // 不支持的消息类型
         registerView(VIEW_LEFT, Integer.MAX_VALUE, KWChatPureNotSupportView.class);
 
-        // Content type 300 also maps to the text view, so two content types share one view class.
-        registerView(VIEW_LEFT, 100, KWChatPureTextView.class);
-        registerView(VIEW_LEFT, 200, KWChatPurePictureView.class);
-        registerView(VIEW_LEFT, 504, KWChatPureCouponView.class);
-        registerView(VIEW_LEFT, 600, KWChatPureLinkView.class);
+        // Content type SERVICE_MARK also maps to the text view, so two content types share one view class.
+        registerView(VIEW_LEFT, MsgContentType.TEXT, KWChatPureTextView.class);
+        registerView(VIEW_LEFT, MsgContentType.IMG, KWChatPurePictureView.class);
+        registerView(VIEW_LEFT, MsgContentType.COUPON, KWChatPureCouponView.class);
+        registerView(VIEW_LEFT, MsgContentType.LINK, KWChatPureLinkView.class);
         registerView(VIEW_LEFT, MsgContentType.TEXT_HINT, KWChatPureTextHintView.class);
         registerView(VIEW_LEFT, MsgContentType.TEXT_HINT_EVENT, KWChatPureTextHintEventView.class);
 
-        registerView(VIEW_LEFT, 505, KWChatPureCommodityView.class);
+        registerView(VIEW_LEFT, MsgContentType.COMMODITY, KWChatPureCommodityView.class);
         registerView(VIEW_LEFT, MsgContentType.COMMODITY_MIDDLE, KWChatPureCommodityMiddleView.class);
 
         // 智能客服
-        registerView(VIEW_LEFT, 300, KWChatPureTextView.class);
-        registerView(VIEW_LEFT, 400, KWChatPureRobotView.class);
+        registerView(VIEW_LEFT, MsgContentType.SERVICE_MARK, KWChatPureTextView.class);
+        registerView(VIEW_LEFT, MsgContentType.SERVICE_ROBOT, KWChatPureRobotView.class);
 
-        registerView(VIEW_LEFT, 507, KWChatPureCommodityOrderView.class);
+        registerView(VIEW_LEFT, MsgContentType.COMMODITY_ORDER, KWChatPureCommodityOrderView.class);
 
-        registerView(VIEW_LEFT, 503, KWChatPureEmjView.class);
+        registerView(VIEW_LEFT, MsgContentType.SMILEY, KWChatPureEmjView.class);
 
-        registerView(VIEW_LEFT, 501, KWChatPureAudioView.class);
+        registerView(VIEW_LEFT, MsgContentType.VOICE, KWChatPureAudioView.class);
     }
 
     /**
