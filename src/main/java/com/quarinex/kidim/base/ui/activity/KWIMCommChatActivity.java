@@ -320,7 +320,7 @@ public abstract class KWIMCommChatActivity<T extends DBManager, S extends KidImH
         if (mChatHttpService != null) {
             mChatHttpService.cancel();
         }
-        // Drops pending handler work, including the delayed 1005 and send runnables, so none of
+        // Drops pending handler work, including the delayed RECEIVE_MSG_SUCCESS and send runnables, so none of
         // them runs against a destroyed activity.
         mHandler.removeCallbacksAndMessages(null);
     }
@@ -747,8 +747,8 @@ public abstract class KWIMCommChatActivity<T extends DBManager, S extends KidImH
         ChatMsg lastChatMsg = getLastChatMsg();
         long time = KWTimeCheckOutUtil.getCurrentTimeMillis();
         int chatType = getChatType();
-        // The draft is built with MsgContentType.DRAFT and the
-        // current time, and is dated against the last message by IMHelper.checkDate.
+        // The draft is built with MsgContentType.DRAFT and the current time, and is dated against
+        // the last message by IMHelper.checkDate.
         ChatMsg chatMsg = ChatMsgBuilder.buildSendMsg(chatMsgBody, mChatTargetID, ChatManager.getInstance().getUserId(), "", mThread, chatType, MsgContentType.DRAFT, time);
         IMHelper.checkDate(chatMsg, lastChatMsg);
         chatMsg.sceneType = mSceneType;

@@ -374,7 +374,7 @@ public abstract class KWAIBaseChatActivity extends KWIMCommChatActivity<ChatMess
                                 .getResult() != null) {
                             String businessKey = chatSessionTokenResponse.getContent().getResult().getBusinessKey();
                             // mThread and the manager's chatting thread must be set before message
-                            // 1024 is sent and the draft is shown, because both can depend on the
+                            // RELOAD_DATA is sent and the draft is shown, because both can depend on the
                             // thread. If the response is unsuccessful or has no result, the
                             // loading indicator is hidden but nothing else changes.
                             mThread = businessKey;

@@ -466,8 +466,7 @@ public class KWChatSessionFragmentForTransmis extends BaseFragment implements Sw
                         bundle.putString("im_share_dialog_content", prefix + (!TextUtils.isEmpty(shareParam.getTitle()) ? shareParam.getTitle() : shareParam.getContent()));
                         bundle.putString("im_share_dialog_link", shareParam.getLink());
 
-                        // Without both imInfo and hserecomkey, the raw share JSON is sent as type
-                        // LINK.
+                        // Without both imInfo and hserecomkey, the raw share JSON is sent as type LINK.
                         msgContentType = MsgContentType.LINK;
                         msgContent = mShareParam;
                         if (!TextUtils.isEmpty(shareParam.getImInfo()) && !TextUtils.isEmpty(shareParam.getHserecomkey())) {

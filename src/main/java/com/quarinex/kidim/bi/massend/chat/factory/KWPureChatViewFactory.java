@@ -25,7 +25,7 @@ import java.lang.reflect.Constructor;
 
 /**
  * Maps each direction and message content type pair to a view class for the mass-send preview;
- * every registration uses direction 0.
+ * every registration uses VIEW_LEFT.
  */
 public class KWPureChatViewFactory extends AbstractChatViewFactory {
 
