@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.common.SharePreferenceUtil;
@@ -20,6 +22,8 @@ import com.lorlera.customapplication.modle.info.activity.BindAppActivity;
 import com.lorlera.customapplication.modle.login.login.LoginActivity;
 import com.lorlera.customapplication.modle.main.activity.HomeActivity;
 import com.quarinex.component.internal.KWInternal;
+import com.quarinex.stubserver.Store;
+import com.quarinex.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +109,20 @@ public class LoginTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertTrue(TextUtils.isEmpty(new SharePreferenceUtil(env.app).getCk()));
+    }
+
+    @Test
+    public void thePasswordGoesInTheRequestBodyNotInItsUrl() {
+        AtomicReference<StubServer.Request> sent = new AtomicReference<>();
+        env.server.route("member-service.example/rkhy/login/login.do", request -> {
+            sent.set(request);
+            return Store.result("20001", "wrong employee code or password", null);
+        });
+        submit(openLogin(), "1001", "123456");
+
+        AppTestEnv.waitFor("the login request", () -> sent.get() != null);
+        assertEquals("POST", sent.get().method);
+        assertTrue(sent.get().raw, sent.get().raw.contains("userPassword=123456"));
     }
 
     @Test

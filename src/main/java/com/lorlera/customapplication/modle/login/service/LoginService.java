@@ -20,7 +20,7 @@ public class LoginService extends ApiService {
         map.put("userPassword", userPassword);
         map.put("dt", DeviceUtil.getInstance().getDeviceId());
 
-        get("https://member-service.example/rkhy/login/login.do",
+        post("https://member-service.example/rkhy/login/login.do",
                 map,
                 callback);
     }
