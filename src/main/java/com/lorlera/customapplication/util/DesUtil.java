@@ -11,8 +11,8 @@ public class DesUtil {
     /**
      * 加密秘钥
      */
-    public static String GENERATE_SINGLE_CHAR_KEY = "CHANGEM1";
-    public static String GENERATE_MIXED_CHAR_KEY = "CHANGEM2";
+    public static final String GENERATE_SINGLE_CHAR_KEY = "CHANGEM1";
+    public static final String GENERATE_MIXED_CHAR_KEY = "CHANGEM2";
 
     /**
      * DES加密
