@@ -73,7 +73,10 @@ public class AlbumGalleryPreviewActivity extends ImagePreviewActivity<Photo> {
         // Both default to 9 when the extras are missing.
         this.maxLimit = getIntent().getIntExtra("maxCount", 9);
         this.rawCount = getIntent().getIntExtra("rawCount", 9);
-        if (mTempCheckList != null) {
+        if (savedInstanceState != null) {
+            // A recreated preview (rotation) keeps the checks made before it.
+            mCheckList.addAll(savedInstanceState.<Photo>getParcelableArrayList("checkList"));
+        } else if (mTempCheckList != null) {
             // The static check list is drained into this instance so only one preview consumes it.
             mCheckList.addAll(mTempCheckList);
             mTempCheckList.clear();
@@ -101,7 +104,7 @@ public class AlbumGalleryPreviewActivity extends ImagePreviewActivity<Photo> {
 
     @Override
     protected List<Photo> getData() {
-        // The shared static list serves as the pager data; it is cleared in onDestroy.
+        // The shared static list serves as the pager data; it is cleared in onDestroy once finishing.
         return mTempDataList;
     }
 
@@ -158,9 +161,16 @@ public class AlbumGalleryPreviewActivity extends ImagePreviewActivity<Photo> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mTempDataList != null) {
+        // Kept across a recreation (rotation), which reads the same list again.
+        if (mTempDataList != null && isFinishing()) {
             mTempDataList.clear();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("checkList", mCheckList);
     }
 
     @Override

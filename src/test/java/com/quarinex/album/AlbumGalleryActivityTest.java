@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -177,6 +178,22 @@ public class AlbumGalleryActivityTest {
         List<String> picked = Arrays.asList(p1.getPath(), p2.getPath());
         assertEquals(picked, paths(result.getParcelableArrayListExtra(Intent.EXTRA_STREAM)));
         assertEquals(picked, paths(AlbumApi.obtainMultipleResult(result)));
+    }
+
+    @Test
+    public void preview_rotated_keepsItsPagesAndChecks() {
+        AlbumGalleryActivity.openAlbumActivity(chat, imOptions(9), 999);
+        AlbumGalleryActivity gallery = open(AlbumGalleryActivity.class, 4);
+        cell(gallery, 1).findViewById(R.id.img_checked).performClick();
+        cell(gallery, 2).performClick();
+        ActivityController<AlbumGalleryPreviewActivity> controller = Robolectric.buildActivity(AlbumGalleryPreviewActivity.class,
+                shadowOf(gallery).peekNextStartedActivityForResult().intent).setup();
+        controller.get().findViewById(R.id.img_check).performClick(); // checks the page shown, b.png
+        controller.recreate();
+        AlbumGalleryPreviewActivity preview = controller.get();
+        assertFalse(preview.isFinishing());
+        assertEquals("2/3", text(preview, R.id.tv_title));
+        assertEquals("确定 2/9", text(preview, R.id.finish));
     }
 
     @Test
