@@ -31,6 +31,7 @@ import com.quarinex.album2.internal.entity.Album;
 import com.quarinex.album2.internal.entity.MediaItem;
 import com.quarinex.album2.internal.entity.SelectionSpec;
 import com.quarinex.album2.internal.ui.cover.AlbumVideoCoverSelectActivity;
+import com.quarinex.album2.internal.ui.preview.AlbumDetailPreviewFragment;
 import com.quarinex.album2.internal.ui.preview.AlbumEditPreviewActivity;
 import com.quarinex.album2.internal.ui.preview.AlbumSelectPreviewActivity;
 import com.quarinex.album2.internal.entity.MediaSelectionManager;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -218,6 +220,18 @@ public class KwAlbumPreviewAndCoverTest {
         edit.findViewById(R.id.iv_delete).performClick();
         assertTrue(edit.isFinishing());
         assertEquals(Collections.singletonList(Collections.<MediaItem>emptyList()), results);
+    }
+
+    @Test
+    public void detailPreview_recreatedBySystem_showsTheSameItemsAndPage() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                AlbumDetailPreviewFragment.Companion.newInstance(Arrays.asList(picture(1), picture(2), picture(3)), 1), "detail").commitNow();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager2 pager = controller.get().getSupportFragmentManager().findFragmentByTag("detail").requireView().findViewById(R.id.view_pager2);
+        assertEquals(3, pager.getAdapter().getItemCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     /** What the video views report once the player has the video ready (Robolectric's VideoView plays nothing). */

@@ -19,14 +19,16 @@ import com.quarinex.component.base.KidBaseFragment
 class AlbumDetailPreviewFragment : KidBaseFragment() {
 
     /**
-     * Fields are set directly, not through arguments, so the list and index are lost if the system
-     * recreates this fragment.
+     * The list and index travel in the arguments, so a fragment the system recreates shows them
+     * again.
      */
     companion object {
         fun newInstance(list: List<MediaItem>?, curIndex: Int): AlbumDetailPreviewFragment {
             val fragment = AlbumDetailPreviewFragment()
-            fragment.mediaList = list
-            fragment.curIndex = curIndex
+            fragment.arguments = Bundle().apply {
+                putParcelableArrayList("media_list", list?.let { ArrayList(it) })
+                putInt("cur_index", curIndex)
+            }
             return fragment
         }
     }
@@ -35,9 +37,9 @@ class AlbumDetailPreviewFragment : KidBaseFragment() {
         SelectionSpec.getInstance()
     }
     private var viewPager: ViewPager2? = null
-    private var mediaList: List<MediaItem>? = null
+    private val mediaList: List<MediaItem>? by lazy { arguments?.getParcelableArrayList<MediaItem>("media_list") }
     private var showToolBar = true
-    private var curIndex = 0
+    private val curIndex by lazy { arguments?.getInt("cur_index") ?: 0 }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.album_fragment_detail_preview, container, false)
