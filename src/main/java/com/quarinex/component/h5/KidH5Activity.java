@@ -452,9 +452,11 @@ public class KidH5Activity extends KidBaseActivity implements View.OnClickListen
                     tvBtn.setText(title);
                     if (!TextUtils.isEmpty(titleColor)) {
                         // Color.parseColor expects forms like "#RRGGBB" or "#AARRGGBB". Any other
-                        // value throws IllegalArgumentException, which the JSONException catch
-                        // does not handle.
-                        tvBtn.setTextColor(Color.parseColor(titleColor));
+                        // value throws IllegalArgumentException; the button then keeps its color.
+                        try {
+                            tvBtn.setTextColor(Color.parseColor(titleColor));
+                        } catch (IllegalArgumentException e) {
+                        }
                     }
                     tvBtn.setOnClickListener(onClickListener);
                     tvBtn.setVisibility(View.VISIBLE);

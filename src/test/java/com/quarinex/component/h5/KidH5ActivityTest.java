@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -60,6 +62,18 @@ public class KidH5ActivityTest {
         activity.onReceivedTitle(webView, "门店活动");
         assertEquals("门店活动", ((TextView) activity.findViewById(R.id.tv_h5_title)).getText().toString());
         assertEquals("门店活动", activity.getShareTitle(URL));
+    }
+
+    @Test
+    public void rightButtonWithAColorItCannotReadStillShowsItsTitle() {
+        Intent intent = new Intent(app, KidH5Activity.class).putExtra("key_web_url", URL);
+        KidH5Activity activity = Robolectric.buildActivity(KidH5Activity.class, intent).setup().get();
+        Bundle data = new Bundle();
+        data.putString("button0", "{\"title\":\"保存\",\"titleColor\":\"rgb(255,0,0)\",\"icon\":\"\",\"link\":\"\",\"method\":\"javascript:save()\"}");
+        activity.controlRightAction(data);
+        TextView button = activity.findViewById(R.id.iv_h5_right_tv);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("保存", button.getText().toString());
     }
 
     @Test
