@@ -13,6 +13,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
@@ -22,6 +23,7 @@ import com.quarinex.album2.uploader.event.UploadEvent;
 import com.quarinex.component.eventbus.Events;
 import com.quarinex.flutter.activity.FlutterGuideAssistantDetail;
 import com.quarinex.flutter.activity.FlutterMaterialDetailPage;
+import com.quarinex.flutter.plugin.dialog.OpportunityLadderDialog;
 
 import com.google.gson.JsonObject;
 
@@ -32,10 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -142,6 +146,19 @@ public class FlutterChannelsTest {
         input.setText("called back");
         dialog.requireView().findViewById(R.id.tv_opportunity_confirm).performClick();
         assertEquals("called back", remark.value);
+    }
+
+    @Test
+    public void ladderDialogShowsItsStepsAgainWhenRecreated() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        List<Map<String, Object>> steps = Arrays.asList(map("title", "A", "gold", "5", "hit", true), map("title", "B", "score", "9"));
+        OpportunityLadderDialog.Companion.getInstance(steps).show(controller.get().getSupportFragmentManager(), "ladder");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = controller.get().getSupportFragmentManager().findFragmentByTag("ladder");
+        RecyclerView list = dialog.requireView().findViewById(com.quarinex.flutter.R.id.listView);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

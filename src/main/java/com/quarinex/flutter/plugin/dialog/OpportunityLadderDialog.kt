@@ -28,8 +28,16 @@ import com.quarinex.flutter.R
  * Shows reward ladder steps; each map may carry "title", "gold", "score" and a Boolean "hit"
  * marking the current step.
  */
-class OpportunityLadderDialog(private val arguments: List<Map<String, Any>>) :
+class OpportunityLadderDialog() :
     KidDialogFragment() {
+
+    /** The steps travel in the fragment's arguments, so a dialog the system recreates shows them again. */
+    constructor(arguments: List<Map<String, Any>>) : this() {
+        setArguments(Bundle().apply { putSerializable("ladder", ArrayList(arguments.map { HashMap(it) })) })
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private val arguments by lazy { getArguments()?.getSerializable("ladder") as? List<Map<String, Any>> ?: emptyList() }
 
     companion object {
 
