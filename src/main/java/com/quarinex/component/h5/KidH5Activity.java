@@ -219,7 +219,7 @@ public class KidH5Activity extends KidBaseActivity implements View.OnClickListen
             } catch (Throwable e) {
                 // 提示文字
                 Utils.kwMakeToast(mContext,
-                        TextUtils.isEmpty(errorText) ? getString(R.string.text_copy_success) : errorText);
+                        TextUtils.isEmpty(errorText) ? getString(R.string.text_copy_fail) : errorText);
             }
 
         }

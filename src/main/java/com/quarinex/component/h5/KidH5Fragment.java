@@ -1115,7 +1115,7 @@ public class KidH5Fragment extends KidBaseFragment implements WebView.OnLoadComp
                 cmb.setPrimaryClip(ClipData.newPlainText(copyTextStr, copyTextStr));
                 Utils.kwMakeToast(getActivity(), TextUtils.isEmpty(success) ? getString(R.string.text_copy_success) : success);
             } catch (Throwable e) {
-                Utils.kwMakeToast(getActivity(), TextUtils.isEmpty(fail) ? getString(R.string.text_copy_success) : fail);
+                Utils.kwMakeToast(getActivity(), TextUtils.isEmpty(fail) ? getString(R.string.text_copy_fail) : fail);
             }
         }
     }
