@@ -1,6 +1,7 @@
 package com.lorlera.customapplication.modle.applymember;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -88,5 +89,13 @@ public class ApplyMemberTest {
         AppTestEnv.waitFor("the codes again", () -> model.getQrPicLiveData().getValue() != codes);
         assertEquals(codes.getWorkQr(), model.getQrPicLiveData().getValue().getWorkQr());
         assertEquals(1, blackCodes());
+
+        // refreshing the work code deletes the old one on the server, then asks for a new one
+        ApplyMemberPicsResult kept = model.getQrPicLiveData().getValue();
+        Object old = env.server.store.first("app_m2_wework_codes", "qr_url", codes.getWorkQr());
+        page[0].refreshWeworkCode();
+        AppTestEnv.waitFor("the new code", () -> model.getQrPicLiveData().getValue() != kept);
+        assertEquals(1, blackCodes());
+        assertNotSame(old, env.server.store.first("app_m2_wework_codes", "qr_url", codes.getWorkQr()));
     }
 }

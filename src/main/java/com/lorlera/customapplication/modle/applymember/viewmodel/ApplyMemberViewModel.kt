@@ -222,8 +222,9 @@ class ApplyMemberViewModel(val context: Application) : AndroidViewModel(context)
                 "site_userid" to userId
             )
             service.deleteWorkChatQrCode(workChatDelRequestBody, mutableMapOf)
-            // Success and failure both post false to execFinish.
-            execFinish?.postValue(false)
+            // A delete that returns posts true, so the caller asks for a new code; a thrown
+            // request posts false through the exception handler.
+            execFinish?.postValue(true)
         }
     }
 
