@@ -11,10 +11,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.base.RkhyH5Activity;
 import com.lorlera.customapplication.modle.info.activity.InfoActivity;
+import com.lorlera.customapplication.modle.mine.fragment.MineFragment;
 import com.lorlera.customapplication.modle.mine.fragment.RKMineFragment;
 import com.quarinex.component.h5.KidH5Activity;
 import com.quarinex.component.h5.KidH5Fragment;
@@ -97,5 +99,20 @@ public class RKMineFragmentTest {
         // sums (none), blank, my-data title, two my-data rows, blank, 3 menu rows, blank: no show-more
         AppTestEnv.waitFor("the list", () -> list.getAdapter().getItemCount() == 10);
         assertEquals("个人信息", ((TextView) row(list, 6).findViewById(R.id.title_tv)).getText().toString());
+    }
+
+    @Test
+    public void theOldMinePageShowsTheErrorViewWhenRefusedWithNoCache() {
+        env.server.route("staff.example/rkhy/empDatum/queryEmpInfoAndMyCmsMenu.do", request -> {
+            JsonObject busy = new JsonObject();
+            busy.addProperty("code", 20001);
+            return busy;
+        });
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MineFragment mine = MineFragment.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        mine.setUserVisibleHint(true);
+        View error = host.findViewById(R.id.error_view_rl);
+        AppTestEnv.waitFor("the error view", () -> error.getVisibility() == View.VISIBLE);
     }
 }

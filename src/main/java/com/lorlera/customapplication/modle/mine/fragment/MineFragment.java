@@ -198,6 +198,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onSuccess(MineInfoResponse mineInfoResponse) {
+                        // Hidden before the answer is handled, so onFail below can show it again.
+                        error_view_rl.setVisibility(View.GONE);
                         try {
                             // A login code opens the login screen and caches nothing; any code
                             // other than login or success goes to onFail.
@@ -216,7 +218,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         } finally {
                             mSrl.setRefreshing(false);
                             mLoadingView.setVisibility(View.GONE);
-                            error_view_rl.setVisibility(View.GONE);
                         }
                     }
 
