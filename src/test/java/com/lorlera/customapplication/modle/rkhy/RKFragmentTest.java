@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.modle.rkhy.fragment.RKFragment;
@@ -57,5 +58,20 @@ public class RKFragmentTest {
         // the second row holds the fifth and sixth tools only
         View second = rv.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(View.INVISIBLE, second.findViewById(R.id.tv3).getVisibility());
+    }
+
+    @Test
+    public void aRefusedMenuWithNoCacheShowsTheErrorView() {
+        env.server.route("portal.example/rkhy/personal/getRkhyMenu.do", request -> {
+            JsonObject busy = new JsonObject();
+            busy.addProperty("code", 20001);
+            return busy;
+        });
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RKFragment tab = RKFragment.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.setUserVisibleHint(true);
+        View error = host.findViewById(R.id.error_view_rl);
+        AppTestEnv.waitFor("the error view", () -> error.getVisibility() == View.VISIBLE);
     }
 }

@@ -191,6 +191,8 @@ public class RKFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(RkhyMenuResponse response) {
+                // Hidden before the answer is handled, so onFail below can show it again.
+                error_view_rl.setVisibility(View.GONE);
                 try {
                     if (response.getCode() == ReponseCode.LOGIN_CODE) {  //需要登录
                         openLogin(0);
@@ -210,11 +212,9 @@ public class RKFragment extends BaseFragment implements View.OnClickListener {
                 } catch (Exception ex) {
                     onFail(new KidException(ex));
                 } finally {
-                    // Runs for every outcome. On failure, onFail may show the error view, but it
-                    // is hidden again here.
+                    // Runs for every outcome; the error view that onFail may show stays.
                     mSrl.setRefreshing(false);
                     mLoadingView.setVisibility(View.GONE);
-                    error_view_rl.setVisibility(View.GONE);
                 }
             }
 
