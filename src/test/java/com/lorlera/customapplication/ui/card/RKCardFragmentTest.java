@@ -3,6 +3,7 @@ package com.lorlera.customapplication.ui.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.util.SparseArray;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -11,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.common.SharePreferenceUtil;
+import com.lorlera.customapplication.ui.card.adapter.RKCardAdapter;
 import com.lorlera.customapplication.ui.card.model.RKAssembleCardModel;
+import com.lorlera.customapplication.ui.customlisttogether.IAssembleModel;
 import com.quarinex.component.base.KidBaseActivity;
 
 import org.junit.After;
@@ -74,6 +77,27 @@ public class RKCardFragmentTest {
         // the month of today, in Chinese numerals
         assertEquals(new SimpleDateFormat("MMMM", Locale.CHINESE).format(new Date()),
                 ((TextView) home.requireView().findViewById(R.id.tv_month)).getText().toString());
+    }
+
+    @Test
+    public void aMenuThatWasMissingIsInsertedIntoTheCards() {
+        KidBaseActivity host = Robolectric.buildActivity(KidBaseActivity.class).setup().get();
+        RKCardAdapter cards = new RKCardAdapter(host, host.getSupportFragmentManager(), () -> { });
+        SparseArray<IAssembleModel> shown = new SparseArray<>();
+        shown.put(RKAssembleCardModel.TYPE_CARD, () -> RKAssembleCardModel.TYPE_CARD);
+        cards.setData(shown, 0);
+        int[] inserted = {-1};
+        cards.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+            }
+        });
+        SparseArray<IAssembleModel> menu = new SparseArray<>();
+        menu.put(RKAssembleCardModel.TYPE_COMMON_APPLICATION, () -> RKAssembleCardModel.TYPE_COMMON_APPLICATION);
+        cards.refreshItem(menu);
+        assertEquals(2, cards.getItemCount());
+        assertEquals(0, inserted[0]);
     }
 
     @Test

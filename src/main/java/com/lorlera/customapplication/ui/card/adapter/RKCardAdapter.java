@@ -60,10 +60,15 @@ public class RKCardAdapter extends RecyclerView.Adapter<RKCardAdapter.RKCardView
 
         for (int i = 0; i < models.size(); i++) {
             IAssembleModel  mInfo = models.valueAt(i);
+            boolean isNew = mModels.indexOfKey(models.keyAt(i)) < 0;
             mModels.put(models.keyAt(i),mInfo);
-            // The position is looked up after the put, so a type that was absent is inserted and
-            // reported as changed, not inserted.
-            notifyItemChanged(mModels.indexOfKey(models.keyAt(i)),mInfo);
+            // The position is looked up after the put; a type that was absent is reported as
+            // inserted there, a present one as changed.
+            if (isNew) {
+                notifyItemInserted(mModels.indexOfKey(models.keyAt(i)));
+            } else {
+                notifyItemChanged(mModels.indexOfKey(models.keyAt(i)),mInfo);
+            }
         }
     }
 
