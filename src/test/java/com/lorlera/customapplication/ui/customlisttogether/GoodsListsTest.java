@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
@@ -20,6 +21,7 @@ import com.lorlera.customapplication.ui.customlisttogether.fragment.RKGrowthPlus
 import com.lorlera.customapplication.ui.customlisttogether.fragment.RKHeardSelectionGoodsFragment;
 import com.lorlera.customapplication.ui.customlisttogether.fragment.RKHeartSelectionInsuranceFragment;
 import com.lorlera.customapplication.ui.customlisttogether.fragment.RKHotGoodsFragment;
+import com.lorlera.customapplication.ui.customlisttogether.fragment.RkRecommendFragment;
 import com.lorlera.customapplication.util.StringUtils;
 import com.lorlera.customapplication.view.recyclerview.LoadMoreRecyclerView;
 
@@ -29,10 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The goods selection lists, each a page of the store's selection, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +149,24 @@ public class GoodsListsTest {
         // most liked first; with fans shown, no reason text
         assertEquals(f.getString(R.string.fans_count, "2"), text(rows.get(1), R.id.tv_fans_count));
         assertEquals("", text(rows.get(0), R.id.tv_recommend_reason));
+    }
+
+    @Test
+    public void recommendationsKeepTheirTabWhenTheScreenIsRecreated() {
+        List<String> tabs = new CopyOnWriteArrayList<>();
+        env.server.route("recommend.svc-main.example/recommendsvc/RmdInCustom", request -> {
+            tabs.add(request.param("tabId"));
+            JsonObject answer = new JsonObject();
+            answer.add("rmdlist", new JsonArray());
+            return answer;
+        });
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, RkRecommendFragment.Companion.getInstance(0, false, "t7")).commitNow();
+        AppTestEnv.waitFor("the first page", () -> tabs.size() == 1);
+        screen.recreate();
+        AppTestEnv.waitFor("the page after recreation", () -> tabs.size() == 2);
+        assertEquals(Arrays.asList("t7", "t7"), tabs);
     }
 
     @Test

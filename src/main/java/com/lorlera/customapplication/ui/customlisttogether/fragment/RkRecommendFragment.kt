@@ -17,10 +17,10 @@ import java.util.HashMap
  */
 class RkRecommendFragment : RKFansLoveFragment() {
     /**
-     * Set outside the arguments bundle, so it becomes null after the system recreates the fragment
-     * and the request then sends an empty tabId.
+     * Read from the arguments bundle, so it survives the system recreating the fragment.
      */
-    var tabId: String? = null
+    val tabId: String?
+        get() = arguments?.getString("tab_id")
 
     override fun queryRemoteData(): Observable<List<RKFansLoveModel.Product>> {
         val params = HashMap<String, String>()
@@ -65,8 +65,9 @@ class RkRecommendFragment : RKFansLoveFragment() {
                 // expects.
                 this.putInt("viewpager_position", position)
                 this.putBoolean("access_shop", accessShop)
+                // tab_id is read by tabId above.
+                this.putString("tab_id", tabId)
             }
-            result.tabId = tabId
             return result
         }
     }
