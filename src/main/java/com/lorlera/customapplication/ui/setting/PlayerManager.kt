@@ -25,6 +25,15 @@ object PlayerManager {
     }
 
     /**
+     * Puts back the normal mode and routing that initAudioManager changed; the screen that called
+     * it calls this when it is destroyed.
+     */
+    fun releaseAudioManager() {
+        audioManager?.isSpeakerphoneOn = false
+        audioManager?.mode = AudioManager.MODE_NORMAL
+    }
+
+    /**
      * 切换到耳机模式
      */
     fun changeToHeadsetMode() {

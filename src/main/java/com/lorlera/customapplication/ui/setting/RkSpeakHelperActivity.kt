@@ -52,6 +52,12 @@ class RkSpeakHelperActivity : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        // Device audio goes back to normal once this screen is gone.
+        PlayerManager.releaseAudioManager()
+        super.onDestroy()
+    }
+
     companion object {
         @JvmStatic
         fun startActivity(context: Context) {

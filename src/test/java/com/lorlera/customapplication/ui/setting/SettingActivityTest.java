@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Settings: the location info, the sound assistant and the network check (reached from the settings page), the speaking
@@ -122,7 +125,8 @@ public class SettingActivityTest {
 
     @Test
     public void speakHelperSubSwitchFollowsTheMainOne() {
-        RkSpeakHelperActivity helper = Robolectric.buildActivity(RkSpeakHelperActivity.class).setup().get();
+        ActivityController<RkSpeakHelperActivity> screen = Robolectric.buildActivity(RkSpeakHelperActivity.class).setup();
+        RkSpeakHelperActivity helper = screen.get();
         View main = helper.findViewById(R.id.setting_switch);
         View sub = helper.findViewById(R.id.setting_switch2);
         main.performClick();
@@ -134,5 +138,12 @@ public class SettingActivityTest {
         sub.performClick();
         assertTrue(main.isSelected());
         assertFalse(sub.isSelected());
+
+        // leaving the screen gives the device its normal audio back
+        AudioManager audio = (AudioManager) env.app.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+        screen.destroy();
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertFalse(audio.isSpeakerphoneOn());
     }
 }
