@@ -26,17 +26,17 @@ public class KWWxMiniProgramUtil {
             String userName = params.getString("userName");
             String mpType = params.getString("miniprogramType");
             String path = params.getString("page");
+            // 兼容老版本
+            if (TextUtils.isEmpty(path)) {
+                userName = params.getString("username");
+                mpType = params.getString("mptype");
+                path = params.getString("key_web_url");
+            }
             if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(path)) {
                 try {
                     Uri.parse(path);
                 } catch (Exception e) {
                     //ignore
-                }
-                // 兼容老版本
-                if (TextUtils.isEmpty(path)) {
-                    userName = params.getString("username");
-                    mpType = params.getString("mptype");
-                    path = params.getString("key_web_url");
                 }
                 try {
                     URI uri = new URI(Uri.decode(Utils.kwConvertNull(path)));

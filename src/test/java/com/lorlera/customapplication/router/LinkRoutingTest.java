@@ -3,8 +3,10 @@ package com.lorlera.customapplication.router;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.lorlera.customapplication.AppTestEnv;
+import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.base.PLZJH5Activity;
 import com.lorlera.customapplication.base.RkhyH5Activity;
 import com.lorlera.customapplication.common.RkhyIntercepterHelper;
@@ -14,6 +16,7 @@ import com.lorlera.customapplication.plugin.toolbox.codescan.KWPrintPriceTagScan
 import com.lorlera.customapplication.plugin.toolbox.codescan.PlzjScanActivity;
 import com.lorlera.customapplication.push.PushHandler;
 import com.lorlera.customapplication.rn.KidReactActivity;
+import com.lorlera.customapplication.util.KWWxMiniProgramUtil;
 import com.quarinex.component.interceptor.IUrlInterceptor;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kidpush.model.KidPushResponse;
@@ -23,9 +26,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -116,5 +121,16 @@ public class LinkRoutingTest {
 
         new PushHandler().handMessage(0, host, new KidPushResponse());
         assertNull(opened());
+    }
+
+    @Test
+    public void aMiniProgramLinkWithTheOldKeysIsTakenToWeChat() {
+        Bundle old = new Bundle();
+        old.putString("username", "gh_0a1b2c3d4e5f");
+        old.putString("mptype", "0");
+        old.putString("key_web_url", "pages/index/index?from=rkhy");
+        assertTrue(KWWxMiniProgramUtil.process(host, "wx0a1b2c3d4e5f6a7b", "openminip", old));
+        // no WeChat on this device
+        assertEquals(host.getString(R.string.share_no_wx_app), ShadowToast.getTextOfLatestToast());
     }
 }
