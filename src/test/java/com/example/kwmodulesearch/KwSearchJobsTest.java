@@ -20,6 +20,7 @@ import com.example.kwmodulesearch.activity.KwSuperMarketActivity;
 import com.example.kwmodulesearch.activity.SearchCategoryActivity;
 import com.example.kwmodulesearch.activity.key.KwSearchKeyMainActivity;
 import com.example.kwmodulesearch.activity.result.KwMixedSearchResultActivity;
+import com.example.kwmodulesearch.activity.result.KwProductSearchResultActivity;
 import com.example.kwmodulesearch.fragment.KwProductSearchResultFragment;
 import com.example.kwmodulesearch.fragment.KwSearchCategoryFragment;
 import com.example.kwmodulesearch.fragment.KwSearchCategoryInnerFragment;
@@ -35,6 +36,8 @@ import com.google.gson.JsonArray;
 import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kwmoduleopenness.OpenConstants;
+import com.quarinex.kwmoduleshare.fragment.KwShareFragment;
+import com.quarinex.kwmoduleshare.model.ShareEntity;
 import com.quarinex.kwmoduleopenness.activity.OpenProductDetailActivity;
 import com.quarinex.kwmoduleopenness.fragment.OpenProductDetailFragment;
 import com.quarinex.kwmoduleopenness.model.OpennessProductDetailModel;
@@ -47,6 +50,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -117,6 +122,21 @@ public class KwSearchJobsTest {
         assertEquals(View.VISIBLE, stock.findViewById(R.id.iv_share).getVisibility());
         // its own answer comes before the test ends (a late one would lay out its tabs in the next test's start)
         waitFor(() -> ((TabLayout) stock.findViewById(R.id.tabLayout)).getTabCount() > 0);
+    }
+
+    @Test
+    public void sharingACouponResultCarriesTheCouponAndRule() throws Exception {
+        KwMixedSearchResultActivity page = Robolectric.buildActivity(KwProductSearchResultActivity.class, new Intent()
+                .putExtra("key", "奶粉").putExtra("inventoryFlag", "1").putExtra("couponid", "501").putExtra("promotionid", "77"))
+                .setup().get();
+        waitFor(() -> ((TabLayout) page.findViewById(R.id.tabLayout)).getTabCount() > 0);
+        page.findViewById(R.id.iv_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field entity = KwShareFragment.class.getDeclaredField("mShareEntity");
+        entity.setAccessible(true);
+        String path = ((ShareEntity) entity.get(find(page.getSupportFragmentManager(), KwShareFragment.class))).getPath();
+        // the mini program's promotion page opens with the coupon and the rule it was searched under
+        assertTrue(path, URLDecoder.decode(path, "utf-8").contains("pagetype=promotionResult&key=奶粉&couponid=501&promotionid=77"));
     }
 
     @Test

@@ -526,15 +526,15 @@ open class KwMixedSearchResultActivity : KidBaseActivity(), IPopupWindowView, IS
                         URLEncoder.encode(mixSearchViewModel.searchWordKey, "utf-8")
                     )
                     val miniPath = String.format(
-                        "/search-pages/pages/mall/index?pagesource=%s&pagetype=%s&key=%s",
+                        "/search-pages/pages/mall/index?pagesource=%s&pagetype=%s&key=%s&couponid=%s&promotionid=%s",
                         mixSearchViewModel.pageSource,
                         if (TextUtils.isEmpty(mixSearchViewModel.mSearchRequestBean?.pmRuleId) && TextUtils.isEmpty(
                                 mixSearchViewModel.mSearchRequestBean?.couponId
                             )
                         ) "result" else "promotionResult",
                         mixSearchViewModel.searchWordKey,
-                        mixSearchViewModel.mSearchRequestBean?.couponId,
-                        mixSearchViewModel.mSearchRequestBean?.pmRuleId
+                        mixSearchViewModel.mSearchRequestBean?.couponId ?: "",
+                        mixSearchViewModel.mSearchRequestBean?.pmRuleId ?: ""
                     )
                     // miniPath is URL-encoded before it goes into referer, so its own '?', '&' and
                     // '=' cannot split the outer query; for example, "/a?b=1" becomes
