@@ -24,6 +24,7 @@ import com.example.kwmodulesearch.activity.result.KwProductSearchResultActivity;
 import com.example.kwmodulesearch.fragment.KwProductSearchResultFragment;
 import com.example.kwmodulesearch.fragment.KwSearchCategoryFragment;
 import com.example.kwmodulesearch.fragment.KwSearchCategoryInnerFragment;
+import com.example.kwmodulesearch.fragment.KwSearchSuperMarketInnerFragment;
 import com.example.kwmodulesearch.fragment.KwSelectStockDialogFragment;
 import com.example.kwmodulesearch.fragment.KwStockDialogFragment;
 import com.example.kwmodulesearch.fragment.KwSuperMarketProductFragment;
@@ -261,6 +262,18 @@ public class KwSearchJobsTest {
         // 奶粉, then 1段
         KwSuperMarketProductFragment list = find(page.getSupportFragmentManager(), KwSuperMarketProductFragment.class);
         assertEquals("1001", ((SearchResponseBean.ProductRow) list.getAdapter().getItems().get(0)).getSkuId());
+    }
+
+    @Test
+    public void superMarketKeepsOneListWhenItsViewComesBack() throws Exception {
+        final KwSuperMarketActivity page = Robolectric.buildActivity(KwSuperMarketActivity.class).setup().get();
+        waitFor(() -> find(page.getSupportFragmentManager(), KwSearchSuperMarketInnerFragment.class) != null);
+        KwSearchSuperMarketInnerFragment inner = find(page.getSupportFragmentManager(), KwSearchSuperMarketInnerFragment.class);
+        // the sub category's view goes and comes back (as from the back stack): its list is the one it had
+        inner.getParentFragmentManager().beginTransaction().detach(inner).commitNow();
+        inner.getParentFragmentManager().beginTransaction().attach(inner).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, inner.getChildFragmentManager().getFragments().size());
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -48,10 +48,10 @@ class KwSearchSuperMarketInnerFragment : KidBaseFragment() {
 
     /**
      * The tag "product" must match the one getProductFragment looks up, or sort taps reach no
-     * list.
+     * list. A list the child manager already holds (view recreated) is kept, not added again.
      */
     private fun initView() {
-        childFragmentManager.beginTransaction().add(R.id.fl_container,
+        if (getProductFragment() == null) childFragmentManager.beginTransaction().add(R.id.fl_container,
             KwSuperMarketProductFragment.getInstance(navId, subCategoryId) {
                 // This callback from the child list only shows the empty view; it is never hidden
                 // again here.
