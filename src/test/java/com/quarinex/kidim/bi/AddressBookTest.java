@@ -3,6 +3,7 @@ package com.quarinex.kidim.bi;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -20,11 +21,13 @@ import com.quarinex.kidim.R;
 import com.quarinex.kidim.bi.addressbook.model.UserInfo;
 import com.quarinex.kidim.bi.addressbook.ui.KwImAddressBookActivity;
 import com.quarinex.kidim.bi.addressbook.ui.KwImAddressBookSearchActivity;
+import com.quarinex.kidim.bi.addressbook.view.KwImAddressBookSideBarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -94,6 +97,22 @@ public class AddressBookTest {
         bella.performClick();
         assertEquals("https://life.shop.example/v/user/" + KwImAddressBookActivity.mDatas.get(1).uid,
                 shadowOf(book).getNextStartedActivity().getStringExtra(EnterH5Model.KEY.KEY_URL));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the letters' real glyph heights place them
+    public void theSideBarsLettersComeWithTheFollowsAndATouchPicksOne() {
+        KwImAddressBookActivity book = open("imaddressbook");
+        KwImAddressBookSideBarView bar = book.findViewById(R.id.sideBarView);
+        // the screen is laid out before the follows come from the server
+        waitFor("the follows", () -> KwImAddressBookActivity.mDatas.size() == 3);
+        waitFor("the letters laid out", () -> !bar.isLayoutRequested());
+        assertTrue(bar.isShown() && bar.getHeight() > 0);
+        List<String> touched = new ArrayList<>();
+        bar.setmOnTouchAlphabetChangedListener(touched::add);
+        // the letters A, B and Z are centred on the bar, so its middle is B
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        assertEquals("[B]", touched.toString());
     }
 
     @Test

@@ -226,11 +226,12 @@ public class KwImAddressBookSideBarView extends View {
     }
 
     /**
-     * The row positions are worked out in onLayout, so new entries are placed with the geometry
-     * from the last layout pass.
+     * The row positions are worked out in onLayout, so new entries ask for a layout pass to place
+     * them.
      */
     public void setAlphabets(String[] alphabets){
         mAlphabets = alphabets;
+        requestLayout();
         invalidate();
     }
 
