@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,12 +14,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.base.ui.view.KWImInputBar;
 import com.quarinex.kidim.bi.ai.activity.KWIMAIChatActivity;
 import com.quarinex.kidim.bi.ai.msgbody.KWIMAIRobotMsgBody;
+import com.quarinex.kidim.bi.ai.robotitem.itemview.KWAIAssistantStoreViewHolder;
+import com.quarinex.kidim.bi.ai.robotitem.robotsubmodule.KWIMStoreMsgBody;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatTextMsgBody;
 import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static com.quarinex.kidim.ImTestEnv.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +92,19 @@ public class AiChatTest {
         TextView shown = list.getAdapter().getView(rowOf(list, sent(list, "[微笑]")), null, list).findViewById(R.id.chat_tv_msg);
         waitFor("the emoji's picture", () -> shown.getText() instanceof Spanned
                 && ((Spanned) shown.getText()).getSpans(0, shown.length(), ImageSpan.class).length == 1);
+    }
+
+    @Test
+    public void aStoreCardShowsOnlyItsOwnFacilities() {
+        // the robot's store cards are recycled: a card bound to a store with a parking lot, then to one without facilities
+        Activity host = ImTestEnv.host();
+        KWAIAssistantStoreViewHolder card = new KWAIAssistantStoreViewHolder(host, new FrameLayout(host));
+        LinearLayout tags = card.itemView.findViewById(R.id.ll_kidim_assistant_store_tags);
+        card.kwBindData(JSON.parseObject("{\"storeCode\":\"1001\",\"storeName\":\"南京店\",\"facilitys\":[{\"title\":\"停车场\"}]}",
+                KWIMStoreMsgBody.StoreBean.class), 0);
+        assertEquals(1, tags.getChildCount());
+        card.kwBindData(JSON.parseObject("{\"storeCode\":\"1002\",\"storeName\":\"上海店\"}", KWIMStoreMsgBody.StoreBean.class), 1);
+        assertEquals(0, tags.getChildCount());
     }
 
     private static int rowOf(ListView list, Object item) {

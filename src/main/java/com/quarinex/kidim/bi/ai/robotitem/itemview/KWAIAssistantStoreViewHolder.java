@@ -72,10 +72,9 @@ public class KWAIAssistantStoreViewHolder extends KWAIAssistantViewHolder {
                 }
             });
             List<KWIMStoreMsgBody.StoreFacilityObj> list = storeBean.getFacilitys();
-            // When the list is null or empty the old tags are not removed, so a recycled holder
-            // can show another store's tags.
+            // The old tags are removed first, so a recycled holder never shows another store's tags.
+            mLlTags.removeAllViews();
             if (list != null && !list.isEmpty()) {
-                mLlTags.removeAllViews();
                 for (int i = 0; i < list.size(); i++) {
                     KWIMStoreMsgBody.StoreFacilityObj facilityObj = list.get(i);
                     // At most four tags are shown; null entries are skipped but still count toward
