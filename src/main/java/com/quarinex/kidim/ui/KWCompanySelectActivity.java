@@ -147,8 +147,9 @@ public class KWCompanySelectActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the static reference so the list is not kept after the screen goes away.
-        mKwCompanies = null;
+        // Drops the static reference so the list is not kept after the screen goes away; a
+        // recreation (e.g. rotation) keeps the full list for the new instance to copy.
+        mKwCompanies = isChangingConfigurations() ? mOriginKwCompanies : null;
     }
 
     @Override

@@ -119,6 +119,15 @@ public class KWCompanySelectActivityTest {
     }
 
     @Test
+    public void theCompaniesStayWhenTheScreenTurns() {
+        Activity host = ImTestEnv.host();
+        KWCompanySelectActivity.startKWTransferChatActivity(host, companiesFromServer());
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        KWCompanySelectActivity turned = Robolectric.buildActivity(KWCompanySelectActivity.class, intent).setup().recreate().get();
+        assertEquals(2, rows(turned.findViewById(R.id.rcv_kidim_company)).size());
+    }
+
+    @Test
     public void aKeyWithoutMatchShowsTheEmptyState() {
         Activity host = ImTestEnv.host();
         KWCompanySelectActivity.startKWTransferChatActivity(host, companiesFromServer());
