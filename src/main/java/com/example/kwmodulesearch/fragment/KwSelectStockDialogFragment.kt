@@ -32,15 +32,21 @@ class KwSelectStockDialogFragment : KidDialogFragment(), View.OnClickListener,
         storeId: String?,
         storeList: List<StoreModel>?
     ) {
-        this.skuId = skuId
-        this.storeId = storeId
-        // A null list becomes empty so the adapter always gets a list.
-        this.storeList = storeList
-            ?: ArrayList()
+        // Kept in the arguments, so a sheet the system recreates has them too (read in onCreate).
+        arguments = Bundle().apply {
+            putString("skuId", skuId)
+            putString("storeId", storeId)
+            // A null list becomes empty so the adapter always gets a list.
+            putSerializable("storeList", ArrayList(storeList ?: ArrayList()))
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        skuId = arguments?.getString("skuId")
+        storeId = arguments?.getString("storeId")
+        @Suppress("UNCHECKED_CAST")
+        storeList = arguments?.getSerializable("storeList") as List<StoreModel>?
         setStyle(STYLE_NO_FRAME, R.style.Theme_Dialog_Bottom)
     }
 

@@ -1,6 +1,7 @@
 package com.example.kwmodulesearch.model
 
 import com.quarinex.component.proguard.IProguardKeeper
+import java.io.Serializable
 
 /**
  * Snake_case property names match the response keys, so renaming one breaks its mapping. Address
@@ -20,4 +21,4 @@ data class StoreModel(
     val province: Int,
     val store_code: String?,
     val store_desc: String?
-) : IProguardKeeper
+) : IProguardKeeper, Serializable
