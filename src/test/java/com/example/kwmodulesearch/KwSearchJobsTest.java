@@ -29,6 +29,7 @@ import com.example.kwmodulesearch.fragment.KwSelectStockDialogFragment;
 import com.example.kwmodulesearch.fragment.KwStockDialogFragment;
 import com.example.kwmodulesearch.fragment.KwSuperMarketProductFragment;
 import com.example.kwmodulesearch.model.KwSelectStoreModel;
+import com.example.kwmodulesearch.model.KwStockModel;
 import com.example.kwmodulesearch.model.SearchResponseBean;
 import com.example.kwmodulesearch.mvp.KWSearchResultPresent;
 import com.example.kwmodulesearch.util.PreferencesUtil;
@@ -49,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -229,8 +231,9 @@ public class KwSearchJobsTest {
         // where the location service put the user: at store 101
         KWCacher.getInstance().put(new StringAction("key_location_latitude", "39.9150"));
         KWCacher.getInstance().put(new StringAction("key_location_longitude", "116.4040"));
-        final KwMixedSearchResultActivity page = Robolectric.buildActivity(KwMixedSearchResultActivity.class,
-                new Intent().putExtra("key", "4段")).setup().get();
+        ActivityController<KwMixedSearchResultActivity> controller = Robolectric.buildActivity(KwMixedSearchResultActivity.class,
+                new Intent().putExtra("key", "4段")).setup();
+        final KwMixedSearchResultActivity page = controller.get();
         waitFor(() -> products(page).size() == 1 && productTab(page).getRecyclerView().findViewById(R.id.tv_stock) != null);
         // out of stock here, in stock in two stores of the city: the nearer one first
         View stock = productTab(page).getRecyclerView().findViewById(R.id.tv_stock);
@@ -249,6 +252,17 @@ public class KwSearchJobsTest {
         KwSelectStockDialogFragment.getInstance("1003", null, near.getData()).show(page.getSupportFragmentManager(), null);
         shadowOf(Looper.getMainLooper()).idle();
         stores = find(page.getSupportFragmentManager(), KwSelectStockDialogFragment.class).requireView().findViewById(R.id.rc_stock);
+        assertEquals("东城王府井店", storeName(stores));
+
+        // the screen turns: the system makes both sheets again, with their stores
+        KwStockModel.StoreListBean store = new KwStockModel.StoreListBean();
+        store.setEntityname("东城王府井店");
+        KwStockDialogFragment.getInstance("1003", null, "1", Arrays.asList(store)).show(page.getSupportFragmentManager(), null);
+        KwMixedSearchResultActivity again = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        stores = find(again.getSupportFragmentManager(), KwSelectStockDialogFragment.class).requireView().findViewById(R.id.rc_stock);
+        assertEquals("东城王府井店", storeName(stores));
+        stores = find(again.getSupportFragmentManager(), KwStockDialogFragment.class).requireView().findViewById(R.id.rc_stock);
         assertEquals("东城王府井店", storeName(stores));
     }
 

@@ -24,19 +24,26 @@ class KwStockDialogFragment : KidDialogFragment(), View.OnClickListener, KwStock
     private var storeList: List<KwStockModel.StoreListBean>? = null
 
     /**
-     * These values live only in fields, so a dialog made through getInstance() is the only one
-     * that carries them.
+     * These values are kept in the arguments, so a dialog the system recreates has them too (read
+     * in onCreate).
      */
     private fun setData(sku: String?, store: String?, opt: String?, list: List<KwStockModel.StoreListBean>?) {
-        this.option = opt
-        this.skuId = sku
-        this.storeId = store
-        // A null list is stored as an empty one, so the adapter always receives a list.
-        this.storeList = list ?: ArrayList()
+        arguments = Bundle().apply {
+            putString("option", opt)
+            putString("skuId", sku)
+            putString("storeId", store)
+            // A null list is stored as an empty one, so the adapter always receives a list.
+            putSerializable("storeList", ArrayList(list ?: ArrayList()))
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        option = arguments?.getString("option")
+        skuId = arguments?.getString("skuId")
+        storeId = arguments?.getString("storeId")
+        @Suppress("UNCHECKED_CAST")
+        storeList = arguments?.getSerializable("storeList") as List<KwStockModel.StoreListBean>?
         setStyle(
             STYLE_NO_FRAME, R.style.Theme_Dialog_Bottom
         )

@@ -1,6 +1,7 @@
 package com.example.kwmodulesearch.model
 
 import com.quarinex.component.proguard.IProguardKeeper
+import java.io.Serializable
 
 /**
  * Stock of one sku in the stores around: entitytype 1 a store, 2 the online mall.
@@ -12,7 +13,7 @@ class KwStockModel : IProguardKeeper {
         var storeList: List<StoreListBean>? = null
     }
 
-    class StoreListBean : IProguardKeeper {
+    class StoreListBean : IProguardKeeper, Serializable {
         var entitytype: Int = 0
         var entityid: String? = null
         var entityname: String? = null
