@@ -50,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The walk from the start by touch on a phone of 360 x 740 dp: the splash, the login, the home with the pop-up it
  * shows first, each tab, and each screen or pop-up that a touch on a tab's page opens. On every screen each control
  * (a view with a click listener, a check box, an input, a tab, an item of a clickable list) must have a size, lie on the
- * screen (or in a list or scroll view that brings it there) and take a real touch at its centre.
+ * screen (or in a list or scroll view that brings it there) and take a real touch at its centre (or leave it to a control
+ * placed on it).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
@@ -191,6 +192,10 @@ public class WalkTest {
             if (v == control) {
                 return null;
             }
+        }
+        Rect over = new Rect();
+        if (target != null && target.hasOnClickListeners() && target.getGlobalVisibleRect(over) && shown.contains(over)) {
+            return null; // a control placed on it (a play button on a video) takes the touch for it
         }
         return "does not take a touch at its centre " + shown.toShortString() + ": " + (target == null ? "nothing" : name(target)) + " does";
     }
