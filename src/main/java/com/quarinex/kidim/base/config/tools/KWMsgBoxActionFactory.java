@@ -41,6 +41,8 @@ public class KWMsgBoxActionFactory {
         mTitleBarLayout = layout;
         this.activity = activity;
         this.kidImHttpService = kidImHttpService;
+        // The message box has no chat partner: the uid of its rules is the signed-in user's.
+        mTargetUid = ChatManager.getInstance().getUserId();
     }
 
     /**

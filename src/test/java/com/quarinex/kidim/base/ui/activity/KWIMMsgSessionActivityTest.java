@@ -1,20 +1,26 @@
 package com.quarinex.kidim.base.ui.activity;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.component.internal.KWInternal;
+import com.quarinex.component.router.EnterH5Model;
 import com.quarinex.kidim.ImTestEnv;
 import com.quarinex.kidim.R;
+import com.quarinex.kidim.base.config.KWConfigManager;
+import com.quarinex.kidim.base.config.submodule.RouterEventConfig;
 import com.quarinex.kidim.db.manager.ChatMessageManager;
 import com.quarinex.kidim.msg.ChatMsgBuilder;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatSessionMsg;
 import com.quarinex.kidim.msg.notice.NoticeMsgBody1;
+import com.quarinex.kidim.ui.ChatSessionFragment;
 import com.quarinex.kidim.ui.NoticeMsgAdapter;
 
 import org.junit.Test;
@@ -29,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The IM message box (cmd immsgbox / imconversationlist, KWIMMsgSessionActivity): the chats with
- * their last message and unread count, from the store; the box's tabs with their unread notices, each opening them.
+ * their last message and unread count, from the store; the box's tabs with their unread notices, each opening them;
+ * the button the IM config puts on its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KWIMMsgSessionActivityTest {
@@ -82,5 +89,25 @@ public class KWIMMsgSessionActivityTest {
         RecyclerView rows = notices.findViewById(R.id.recycler_view);
         waitFor("the notices", () -> rows.getAdapter() != null && ((NoticeMsgAdapter) rows.getAdapter()).getDataSize() == 2);
         assertEquals("周末亲子活动", ((NoticeMsgBody1) ((NoticeMsgAdapter) rows.getAdapter()).getData().get(0).getChatMsgBody()).getMsgTitle());
+    }
+
+    @Test
+    public void theBoxsConfiguredButtonOpensItsLinkForTheUser() {
+        // the IM config puts a picture button on the message box's title, its link taking the user's uid
+        RouterEventConfig.RouterMsgBoxConfig button = new RouterEventConfig.RouterMsgBoxConfig();
+        button.setNavRightStyle("2");
+        button.setNavRightImg("https://pic.shop.example/im/box.png");
+        button.setNavRightRule("https://h5.shop.example/im/box?uid=#(uid)#");
+        RouterEventConfig events = KWConfigManager.obtainRouterEventConfig();
+        events.setMsgBoxConfig(button);
+        try {
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ChatSessionFragment.newInstance(true, true)).commitNow();
+            ((View) host.findViewById(R.id.ivActionRight).getParent()).performClick();
+            assertEquals("https://h5.shop.example/im/box?uid=" + ImTestEnv.USER,
+                    shadowOf(host).getNextStartedActivity().getStringExtra(EnterH5Model.KEY.KEY_URL));
+        } finally {
+            events.setMsgBoxConfig(null);
+        }
     }
 }
