@@ -103,6 +103,9 @@ public class AddressBookTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the letters' real glyph heights place them
     public void theSideBarsLettersComeWithTheFollowsAndATouchPicksOne() {
         KwImAddressBookActivity book = open("imaddressbook");
+        // a bar touched before it has letters takes the touch and picks nothing
+        KwImAddressBookSideBarView empty = new KwImAddressBookSideBarView(book);
+        assertTrue(empty.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
         KwImAddressBookSideBarView bar = book.findViewById(R.id.sideBarView);
         // the screen is laid out before the follows come from the server
         waitFor("the follows", () -> KwImAddressBookActivity.mDatas.size() == 3);

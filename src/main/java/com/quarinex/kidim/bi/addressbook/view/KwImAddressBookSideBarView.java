@@ -153,6 +153,11 @@ public class KwImAddressBookSideBarView extends View {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
 
+        // Before the entries are set there is no row to pick; the touch is still consumed.
+        if (mAlphabets == null || mAlphabets.length <= 0) {
+            return true;
+        }
+
         // Maps y to a row. With mPosY 60, 1080px total and 27 entries, y = 140 gives (80 / 1080) *
         // 27 = 2. Touches above the list give a negative index, and touches below it give one past
         // the end; both are rejected.
