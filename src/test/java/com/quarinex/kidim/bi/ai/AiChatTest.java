@@ -21,7 +21,9 @@ import com.quarinex.kidim.R;
 import com.quarinex.kidim.base.ui.view.KWImInputBar;
 import com.quarinex.kidim.bi.ai.activity.KWIMAIChatActivity;
 import com.quarinex.kidim.bi.ai.msgbody.KWIMAIRobotMsgBody;
+import com.quarinex.kidim.bi.ai.robotitem.itemview.KWAIAssistantFoodViewHolder;
 import com.quarinex.kidim.bi.ai.robotitem.itemview.KWAIAssistantStoreViewHolder;
+import com.quarinex.kidim.bi.ai.robotitem.robotsubmodule.KWIMEatMsgBody;
 import com.quarinex.kidim.bi.ai.robotitem.robotsubmodule.KWIMStoreMsgBody;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatTextMsgBody;
@@ -104,6 +106,19 @@ public class AiChatTest {
                 KWIMStoreMsgBody.StoreBean.class), 0);
         assertEquals(1, tags.getChildCount());
         card.kwBindData(JSON.parseObject("{\"storeCode\":\"1002\",\"storeName\":\"上海店\"}", KWIMStoreMsgBody.StoreBean.class), 1);
+        assertEquals(0, tags.getChildCount());
+    }
+
+    @Test
+    public void aFoodCardShowsOnlyItsOwnTags() {
+        // a recycled food card bound to a food with an age tag, then to one without tags
+        Activity host = ImTestEnv.host();
+        KWAIAssistantFoodViewHolder card = new KWAIAssistantFoodViewHolder(host, new FrameLayout(host));
+        LinearLayout tags = card.itemView.findViewById(R.id.ll_kidim_assistant_food_tags);
+        card.kwBindData(JSON.parseObject("{\"baseInfo\":{\"name\":\"蛋黄\"},\"tags\":[{\"name\":\"月龄\",\"text\":\"6\"}]}",
+                KWIMEatMsgBody.EatDataTagAndBaseInfo.class), 0);
+        assertEquals(1, tags.getChildCount());
+        card.kwBindData(JSON.parseObject("{\"baseInfo\":{\"name\":\"米粉\"}}", KWIMEatMsgBody.EatDataTagAndBaseInfo.class), 1);
         assertEquals(0, tags.getChildCount());
     }
 

@@ -70,10 +70,9 @@ public class KWAIAssistantFoodViewHolder extends KWAIAssistantViewHolder {
                 });
             }
             List<KWIMEatMsgBody.TagObj> items = eatDataTagAndBaseInfo.getTags();
-            // Old tags are cleared only when the new list has entries. A null or empty tag list
-            // leaves the previous chips in place.
+            // The old tags are removed first, so a recycled holder never shows another food's tags.
+            mLlTags.removeAllViews();
             if (items != null && !items.isEmpty()) {
-                mLlTags.removeAllViews();
                 for (int i = 0; i < items.size(); i++) {
                     KWIMEatMsgBody.TagObj tag = items.get(i);
                     // 最多只有4个
