@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -121,6 +122,17 @@ public class MassSendTest {
             }
         }
         return n;
+    }
+
+    @Test
+    public void aWriterOpenedAgainSendsToTheNewlyChosenUsers() {
+        // the writer, open without chosen users, is opened again by the H5 page with its choice
+        ActivityController<KWMassendActivity> open = Robolectric.buildActivity(KWMassendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KWMassendActivity.class).putExtra("h5sendjson", "not json")).setup();
+        open.newIntent(new Intent(RuntimeEnvironment.getApplication(), KWMassendActivity.class).putExtra("h5sendjson", CHOSEN));
+        open.get().onSendClick("你好");
+        waitFor("the mass message", () -> env.server.store.all("mass_sends").size() == 1);
+        assertEquals("u2001,u2002", env.server.store.all("mass_sends").get(0).getAsJsonObject().get("toUserIds").getAsString());
     }
 
     @Test

@@ -160,10 +160,11 @@ public class KWMassendActivity extends KWChatInputActivityWithNotSensor implemen
     protected void onNewIntent(Intent intent) {
         Log.i(TAG, this + ": onNewIntent");
         super.onNewIntent(intent);
-        // This reads getIntent(), which still holds the old intent unless it was replaced, so the
-        // new intent's extras are not used here.
+        // The new intent replaces the old one, so its keyboard type and send JSON are used.
+        setIntent(intent);
         initKeyboardState(getIntent().getStringExtra("keyshowtype"), false);
-        // Rebinds with the existing model; the model is not re-parsed from the new intent.
+        // Rebinds with the model parsed again from the new intent.
+        toSendModel();
         bindData(null);
     }
 
@@ -410,6 +411,7 @@ public class KWMassendActivity extends KWChatInputActivityWithNotSensor implemen
      * later makes sendMessage refuse to send.
      */
     private void toSendModel() {
+        kwimjsMassendModel = null;
         try {
             Intent intent = getIntent();
             String jsonStr = intent.getStringExtra(H5_SEND_JSON_KEY);
