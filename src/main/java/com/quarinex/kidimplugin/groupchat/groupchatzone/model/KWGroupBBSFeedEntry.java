@@ -60,16 +60,14 @@ public class KWGroupBBSFeedEntry extends KWGroupDynamicDetails {
     }
 
     /**
-     * Falls back to the cover as the only picture when there are no pictures. If the parent's list
-     * is empty but not null, the cover is added into that list itself.
+     * Falls back to the cover as the only picture when there are no pictures. The cover goes into a
+     * new one-item list, so the parent's list stays as it is.
      */
     @Override
     public ArrayList<KWGroupPicItem> getPic_lists() {
         ArrayList<KWGroupPicItem> pic_lists = super.getPic_lists();
         if ((pic_lists == null || pic_lists.isEmpty()) && cover != null) {
-            if (pic_lists == null) {
-                pic_lists = new ArrayList<>(1);
-            }
+            pic_lists = new ArrayList<>(1);
             pic_lists.add(cover);
         }
         return pic_lists;
