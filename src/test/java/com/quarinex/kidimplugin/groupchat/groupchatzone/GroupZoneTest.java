@@ -1,6 +1,11 @@
 package com.quarinex.kidimplugin.groupchat.groupchatzone;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,9 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.component.base.adapter.KWRecyclerLoadMoreAdapter;
+import com.quarinex.component.h5.KidH5Activity;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kidimplugin.R;
 import com.quarinex.kidimplugin.groupchat.groupchatzone.model.KWGroupBBSFeedEntry;
+import com.quarinex.kidimplugin.groupchat.groupchatzone.model.KWGroupPicItem;
+import com.quarinex.kidimplugin.groupchat.groupchatzone.model.KWGroupPicProperty;
+import com.quarinex.kidimplugin.groupchat.groupchatzone.model.KWGroupPicTag;
 import com.quarinex.kidimplugin.groupchat.groupchatzone.ui.KWGroupZoneActivity;
 import com.quarinex.kidimplugin.groupchat.groupchatzone.ui.KWGroupZoneAllTopicListFragment;
 import com.quarinex.kidimplugin.groupchat.groupchatzone.ui.KWGroupZoneHotTopicListFragment;
@@ -23,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -30,6 +40,7 @@ import java.util.List;
 
 import static com.lorlera.customapplication.AppTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +142,44 @@ public class GroupZoneTest {
         assertEquals("1", count.getText().toString());
         waitFor("refused", () -> "0".equals(count.getText().toString()));
         assertEquals("已经赞过了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTopicWithoutPicturesShowsItsCoverAndATagOnTheCoverIsNoCommodity() {
+        waitFor("all topics", () -> ids(KWGroupZoneAllTopicListFragment.class).size() == 3);
+        KWRecyclerLoadMoreAdapter<KWGroupBBSFeedEntry> adapter = topics(KWGroupZoneAllTopicListFragment.class);
+        KWGroupBBSFeedEntry feed = adapter.getData().get(0); // 9003: a title, no pictures
+        KWGroupPicTag goods = new KWGroupPicTag();
+        goods.setLink_type(KWGroupPicTag.LINK_TYPE_PRODUCT);
+        KWGroupPicItem cover = new KWGroupPicItem();
+        cover.setPic("https://img.community.example/c/9003.jpg");
+        cover.setProperty(new KWGroupPicProperty());
+        cover.setTag(new ArrayList<>(List.of(goods)));
+        feed.setCover(cover);
+        // bound, then bound again as a recycled card: the cover shows, the title stays plain (no commodity format)
+        RecyclerView parent = new RecyclerView(zone);
+        for (int i = 0; i < 2; i++) {
+            View card = bound(adapter, parent, 0).itemView;
+            assertEquals(View.VISIBLE, card.findViewById(R.id.rl_image).getVisibility());
+            assertFalse(((TextView) card.findViewById(R.id.tv_title)).getText() instanceof Spanned);
+        }
+    }
+
+    @Test
+    public void aTappedVideoOnWifiOpensTheDetailWithoutPlayingIt() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        waitFor("all topics", () -> ids(KWGroupZoneAllTopicListFragment.class).size() == 3);
+        KWRecyclerLoadMoreAdapter<KWGroupBBSFeedEntry> adapter = topics(KWGroupZoneAllTopicListFragment.class);
+        View card = bound(adapter, new RecyclerView(zone), 1).itemView; // 9002, a video
+        card.findViewById(R.id.video_item).performClick();
+        // the detail (its route falls back to the web page), and no player over it
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertEquals(List.of(KidH5Activity.class.getName()), started);
     }
 
     @Test
