@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.lorlera.customapplication.AppTestEnv;
+import com.quarinex.component.dialog.ConfirmDialog;
 import com.quarinex.kidimplugin.R;
 import com.quarinex.kidimplugin.groupchat.activity.KWGcMemberListActivity;
 import com.quarinex.kidimplugin.groupchat.activity.KWGcQrCodeShareActivity;
@@ -31,11 +32,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.lorlera.customapplication.AppTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -98,6 +102,32 @@ public class GroupManagementTest {
             }
         }
         assertEquals("joined as an employee", 1, member.get("userIdentity").getAsInt());
+    }
+
+    @Test
+    public void aJoinRefusedAfterThePageIsClosedShowsNoDialog() {
+        AtomicBoolean answered = new AtomicBoolean();
+        env.server.route("talk.service.example/ktalk-web/groupChat/joinGroup.do", request -> {
+            JsonObject refused = new JsonObject();
+            refused.addProperty("code", -1);
+            refused.addProperty("success", false);
+            refused.addProperty("msg", "the group is full");
+            answered.set(true);
+            return refused;
+        });
+        assertTrue(env.router.kwOpenRouter(env.app, "https://api.router.example?cmd=imgroupconfirm&key=g7003"));
+        ActivityController<KWGroupChatConfirmActivity> page = Robolectric.buildActivity(KWGroupChatConfirmActivity.class,
+                shadowOf(env.app).getNextStartedActivity()).setup();
+        View asEmployee = page.get().findViewById(R.id.btn_implugin_employee_join_group);
+        waitFor("the employee check", () -> asEmployee.getVisibility() == View.GONE);
+        page.get().findViewById(R.id.btn_implugin_groupchat_confirm_join_group).performClick();
+        page.pause().stop().destroy();
+
+        // the refusal reaches the closed page: no dialog on its destroyed fragment manager
+        waitFor("the refusal", answered::get);
+        long until = System.currentTimeMillis() + 1000;
+        waitFor("the refusal's callback", () -> System.currentTimeMillis() > until);
+        assertFalse(page.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ConfirmDialog));
     }
 
     @Test

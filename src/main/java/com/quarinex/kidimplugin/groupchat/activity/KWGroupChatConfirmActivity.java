@@ -312,7 +312,8 @@ public class KWGroupChatConfirmActivity extends BaseActivity implements View.OnC
                 // The result screen depends on the identity used and the app scene: an employee in
                 // scene "12" or a non-employee in scene "11" is taken straight into the group
                 // chat; any other pairing joined successfully but is shown a dialog that points to
-                // another app instead.
+                // another app instead, unless the page has been left or closed meanwhile (its
+                // fragment state is saved then and a dialog would throw).
                 if (TextUtils.equals(userIdentity, "1") && TextUtils.equals(KWIMUtils.kwGetSenceTypeByAppCode(), "12")
                         || TextUtils.equals(userIdentity, "0") && TextUtils.equals(KWIMUtils.kwGetSenceTypeByAppCode(), "11")) {
                     KWIMRouter.kwOpenRouter(KWGroupChatConfirmActivity.this, String.format("https://api.router.example?cmd=imgroup&businesskey=%s", mBussinessKey));
@@ -324,7 +325,7 @@ public class KWGroupChatConfirmActivity extends BaseActivity implements View.OnC
                             finish();
                         }
                     }, 400);
-                } else {
+                } else if (!getSupportFragmentManager().isStateSaved()) {
                     ConfirmDialog.getInstance(String.format(KWGroupChatConfirmActivity.this.getString(R.string.implugin_join_group_app_tips)
                             , KWGroupChatConfirmActivity.this.getString(R.string.implugin_app_rkhy)), KWGroupChatConfirmActivity.this.getString(R.string.im_sure), new DialogInterface.OnClickListener() {
                         @Override
@@ -344,13 +345,14 @@ public class KWGroupChatConfirmActivity extends BaseActivity implements View.OnC
                 if (error != null) {
                     // Error type 200203 in scene "12" or 200204 in scene "11" leads into the group
                     // chat exactly as a success would, and closes this page; any other error only
-                    // shows its message, and nothing is shown when that message is empty.
+                    // shows its message, and nothing is shown when that message is empty or the
+                    // page has been left or closed meanwhile.
                     if ((error.getErrorType() == 200203 && TextUtils.equals(KWIMUtils.kwGetSenceTypeByAppCode(), "12")
                             || (error.getErrorType() == 200204&& TextUtils.equals(KWIMUtils.kwGetSenceTypeByAppCode(), "11")))) {
                         KWIMRouter.kwOpenRouter(KWGroupChatConfirmActivity.this, String.format("https://api.router.example?cmd=imgroup&businesskey=%s", mBussinessKey));
                         finish();
                     } else {
-                        if (!TextUtils.isEmpty(error.getMessage())) {
+                        if (!TextUtils.isEmpty(error.getMessage()) && !getSupportFragmentManager().isStateSaved()) {
                             ConfirmDialog.getInstance(error.getMessage(), KWGroupChatConfirmActivity.this.getString(R.string.im_sure), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
