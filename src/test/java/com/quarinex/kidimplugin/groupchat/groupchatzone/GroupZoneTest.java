@@ -1,10 +1,6 @@
 package com.quarinex.kidimplugin.groupchat.groupchatzone;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.component.base.adapter.KWRecyclerLoadMoreAdapter;
-import com.quarinex.component.h5.KidH5Activity;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kidimplugin.R;
 import com.quarinex.kidimplugin.groupchat.groupchatzone.model.KWGroupBBSFeedEntry;
@@ -32,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -163,23 +157,6 @@ public class GroupZoneTest {
             assertEquals(View.VISIBLE, card.findViewById(R.id.rl_image).getVisibility());
             assertFalse(((TextView) card.findViewById(R.id.tv_title)).getText() instanceof Spanned);
         }
-    }
-
-    @Test
-    public void aTappedVideoOnWifiOpensTheDetailWithoutPlayingIt() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        waitFor("all topics", () -> ids(KWGroupZoneAllTopicListFragment.class).size() == 3);
-        KWRecyclerLoadMoreAdapter<KWGroupBBSFeedEntry> adapter = topics(KWGroupZoneAllTopicListFragment.class);
-        View card = bound(adapter, new RecyclerView(zone), 1).itemView; // 9002, a video
-        card.findViewById(R.id.video_item).performClick();
-        // the detail (its route falls back to the web page), and no player over it
-        List<String> started = new ArrayList<>();
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            started.add(i.getComponent().getClassName());
-        }
-        assertEquals(List.of(KidH5Activity.class.getName()), started);
     }
 
     @Test

@@ -153,14 +153,15 @@ public abstract class BaseTopicCardItemView extends LinearLayout {
         videoLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // On mobile data with the Wi-Fi prompt hidden the tap goes to the video (it shows
-                // the prompt); otherwise it opens the detail page only.
+                // Plays in place only when on mobile data with the Wi-Fi prompt hidden; otherwise
+                // opens the detail page and also starts playback.
                 if (DeviceUtil.hasInternet(getContext()) && !DeviceUtil.isWifi(getContext()) && videoLayout.videoWifiLayout.getVisibility() != View.VISIBLE) {
                     //移动网络
                     videoLayout.playVideo(mBBSFeedEntry.getVideo());
                 } else {
                     //其他情况
                     KWRouterUrlBuilder.instance("sqtopicDetail").addParam("feedId", mBBSFeedEntry.getFeed_id_Str()).go(getContext());
+                    videoLayout.playVideo(mBBSFeedEntry.getVideo());
                 }
 
             }
