@@ -1,6 +1,7 @@
 package com.quarinex.kidimplugin.groupchat.groupchatzone;
 
 import android.app.Application;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,9 @@ import com.quarinex.component.base.adapter.KWRecyclerLoadMoreAdapter;
 import com.quarinex.component.internal.KWInternal;
 import com.quarinex.kidimplugin.R;
 import com.quarinex.kidimplugin.groupchat.groupchatzone.model.KWGroupBBSFeedEntry;
+import com.quarinex.kidimplugin.groupchat.groupchatzone.model.KWGroupPicItem;
+import com.quarinex.kidimplugin.groupchat.groupchatzone.model.KWGroupPicProperty;
+import com.quarinex.kidimplugin.groupchat.groupchatzone.model.KWGroupPicTag;
 import com.quarinex.kidimplugin.groupchat.groupchatzone.ui.KWGroupZoneActivity;
 import com.quarinex.kidimplugin.groupchat.groupchatzone.ui.KWGroupZoneAllTopicListFragment;
 import com.quarinex.kidimplugin.groupchat.groupchatzone.ui.KWGroupZoneHotTopicListFragment;
@@ -30,6 +34,7 @@ import java.util.List;
 
 import static com.lorlera.customapplication.AppTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +136,27 @@ public class GroupZoneTest {
         assertEquals("1", count.getText().toString());
         waitFor("refused", () -> "0".equals(count.getText().toString()));
         assertEquals("已经赞过了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTopicWithoutPicturesShowsItsCoverAndATagOnTheCoverIsNoCommodity() {
+        waitFor("all topics", () -> ids(KWGroupZoneAllTopicListFragment.class).size() == 3);
+        KWRecyclerLoadMoreAdapter<KWGroupBBSFeedEntry> adapter = topics(KWGroupZoneAllTopicListFragment.class);
+        KWGroupBBSFeedEntry feed = adapter.getData().get(0); // 9003: a title, no pictures
+        KWGroupPicTag goods = new KWGroupPicTag();
+        goods.setLink_type(KWGroupPicTag.LINK_TYPE_PRODUCT);
+        KWGroupPicItem cover = new KWGroupPicItem();
+        cover.setPic("https://img.community.example/c/9003.jpg");
+        cover.setProperty(new KWGroupPicProperty());
+        cover.setTag(new ArrayList<>(List.of(goods)));
+        feed.setCover(cover);
+        // bound, then bound again as a recycled card: the cover shows, the title stays plain (no commodity format)
+        RecyclerView parent = new RecyclerView(zone);
+        for (int i = 0; i < 2; i++) {
+            View card = bound(adapter, parent, 0).itemView;
+            assertEquals(View.VISIBLE, card.findViewById(R.id.rl_image).getVisibility());
+            assertFalse(((TextView) card.findViewById(R.id.tv_title)).getText() instanceof Spanned);
+        }
     }
 
     @Test
