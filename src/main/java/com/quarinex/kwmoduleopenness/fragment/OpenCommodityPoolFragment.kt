@@ -42,7 +42,14 @@ open class OpenCommodityPoolFragment : KidBaseFragment() {
 
     var index: Int = 0
     var tabId: String? = null
-    var poolIds: String? = null
+    /**
+     * Kept in the arguments bundle, so it survives the system recreating the fragment.
+     */
+    var poolIds: String?
+        get() = arguments?.getString("pool_ids")
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putString("pool_ids", value) }
+        }
     var tabName: String? = null
 
     protected var pagedListFetcher: PagedListFetcher? = null
@@ -66,8 +73,8 @@ open class OpenCommodityPoolFragment : KidBaseFragment() {
         const val TYPE_ADD_TO_LIST = 3
 
         /**
-         * Arguments are set as plain fields rather than a Bundle, so they are not restored when
-         * the system recreates the fragment.
+         * The pool ids go into the arguments (see poolIds); index, tab id and tab name are plain
+         * fields, so they are not restored when the system recreates the fragment.
          */
         fun newInstance(index: Int, tabId: String?, tabName: String?, poolIds: String?): OpenCommodityPoolFragment {
             val fragment = OpenCommodityPoolFragment()

@@ -1,5 +1,6 @@
 package com.quarinex.kwmoduleopenness.fragment
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
@@ -9,7 +10,11 @@ import com.quarinex.kwmoduleopenness.viewmodel.OpenHomeViewModel
 
 class OpenRecommendFragment : OpenFansFragment() {
 
-    private var tabId: String? = null
+    /**
+     * Read from the arguments bundle, so it survives the system recreating the fragment.
+     */
+    private val tabId: String?
+        get() = arguments?.getString("tab_id")
     /**
      * The view model is scoped to the host activity, so every recommend tab shares one instance
      * and its per-tab map; it is null when the fragment is detached.
@@ -38,13 +43,13 @@ class OpenRecommendFragment : OpenFansFragment() {
 
     companion object {
         /**
-         * tabId is set on the instance, not in arguments, so it holds only for this instance and a
-         * null tabId leaves the fragment without any data.
+         * tabId goes into the arguments and is read back by tabId above; a null tabId leaves the
+         * fragment without any data.
          */
         fun getInstance(index: Int, tabId: String?, tabName: String?): Fragment =
             OpenRecommendFragment().apply {
                 this.index = index
-                this.tabId = tabId
+                arguments = Bundle().apply { putString("tab_id", tabId) }
                 this.tabName = tabName
             }
     }
