@@ -149,17 +149,17 @@ class OpenStoreCommodityPoolFragment : OpenCommodityPoolFragment() {
                 skuId,
                 null,
                 storeCode,
-                { _: Any?, _: Any? ->
+                { _: Boolean? ->
                     OpenConstants.toastSomething(
                         context,
                         getString(R.string.open_text_add_guide_success)
                     )
                 },
                 { it: String? ->
-                    // An error with no message still shows the success text.
+                    // An error with no message shows the failure text.
                     OpenConstants.toastSomething(
                         context,
-                        if (it.isNullOrEmpty()) getString(R.string.open_text_add_guide_success) else it
+                        if (it.isNullOrEmpty()) getString(R.string.open_text_add_list_fail) else it
                     )
                 },
                 { it: Int ->
