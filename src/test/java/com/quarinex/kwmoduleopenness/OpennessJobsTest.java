@@ -28,6 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarinex.component.function.router.IKWRouter;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -46,7 +49,10 @@ import com.quarinex.kwmoduleopenness.fragment.OpenHomeFragment;
 import com.quarinex.kwmoduleopenness.fragment.OpenHomeTabFragment;
 import com.quarinex.kwmoduleopenness.fragment.OpenHotsFragment;
 import com.quarinex.kwmoduleopenness.fragment.OpenProductDetailFragment;
+import com.quarinex.kwmoduleopenness.fragment.OpenRecommendFragment;
+import com.quarinex.kwmoduleopenness.fragment.OpenStoreCommodityPoolFragment;
 import com.quarinex.kwmoduleopenness.model.OpenHomeModuleModel;
+import com.quarinex.kwmoduleopenness.model.OpenProductForShareModel;
 import com.quarinex.kwmoduleopenness.model.OpenSaveProductMediasResult;
 import com.quarinex.kwmoduleopenness.viewmodel.OpenHomeViewModel;
 import com.quarinex.kwmoduleopenness.viewmodel.OpenSavePicVideoViewModel;
@@ -63,6 +69,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -70,8 +77,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -292,6 +301,53 @@ public class OpennessJobsTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         assertEquals("129", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.open_tv_price)).getText().toString());
+    }
+
+    @Test
+    public void recommendAndPoolTabsAskForTheirProductsAgainWhenTheScreenIsRecreated() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        env.server.route("recommend.retail-api.example/recommendsvc/RmdInCustom", request -> {
+            asked.add("tab " + request.param("tabId"));
+            JsonObject answer = new JsonObject();
+            answer.add("rmdlist", new JsonArray());
+            return answer;
+        });
+        env.server.route("tfcontent.retail-api.example/content/GetCommodityPoolInfoForShareV2", request -> {
+            asked.add("pools " + request.param("poolid"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("errno", 0);
+            answer.add("data", new JsonObject());
+            return answer;
+        });
+        // the CMS's recommend tab (tab t7) and 选品池 tab (pools P1 and P2), as the home's tab pager makes them
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, OpenRecommendFragment.Companion.getInstance(0, "t7", "推荐"))
+                .add(android.R.id.content, OpenCommodityPoolFragment.Companion.newInstance(1, "9", "选品池", "P1,P2"))
+                .commitNow();
+        waitFor(() -> asked.size() == 2);
+        screen.recreate();
+        waitFor(() -> asked.size() == 4);
+        assertEquals(2, Collections.frequency(asked, "tab t7"));
+        assertEquals(2, Collections.frequency(asked, "pools P1,P2"));
+    }
+
+    @Test
+    public void storePoolSaysWhetherAddingToTheGuideListWorked() throws Exception {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OpenStoreCommodityPoolFragment pool = OpenStoreCommodityPoolFragment.Companion.newInstance(0, "9", "门店选品", "P1");
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pool).commitNow();
+        // a product of the pool, as the server lists it
+        OpenProductForShareModel product = new Gson().fromJson("{\"skuid\":\"1001\"}", OpenProductForShareModel.class);
+        pool.onListClick(0, product);
+        waitFor(() -> app.getString(R.string.open_text_add_guide_success).equals(ShadowToast.getTextOfLatestToast()));
+        // the guide list service fails without a message
+        env.server.route("expertservice.retail.example/shoplistshow/ShowShopList", request -> {
+            throw new IllegalStateException("down");
+        });
+        ShadowToast.reset();
+        pool.onListClick(0, product);
+        waitFor(() -> app.getString(R.string.open_text_add_list_fail).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
