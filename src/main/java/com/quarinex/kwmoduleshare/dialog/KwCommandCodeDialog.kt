@@ -33,15 +33,16 @@ class KwCommandCodeDialog :KidDialogFragment(){
     }
 
     /**
-     * Set only by getInstance and not kept in the fragment arguments, so it is null in an instance
-     * the system recreates.
+     * Read from the fragment arguments set by getInstance, so it survives the system recreating
+     * the dialog.
      */
-    private var commandCode: String? = null
+    private val commandCode: String?
+        get() = arguments?.getString("command_code")
 
     companion object {
         fun getInstance(code: String):KwCommandCodeDialog{
             var dialog=KwCommandCodeDialog()
-            dialog.commandCode=code
+            dialog.arguments=Bundle().apply { putString("command_code", code) }
         return dialog
         }
     }
