@@ -182,7 +182,7 @@ public class KwSharePosterFragment extends KidBaseFragment implements IKwShare.I
         mTvLongClickTip = view.findViewById(R.id.share_tv_qr_code_tip);
 
         // In just-logo mode ("just_logo") neither code is generated. The placeholder code image and the
-        // default tip are shown, and the poster is reported at once.
+        // default tip are shown, and the poster is reported once the view is laid out.
         final boolean justLogo = KWCacher.getBoolean("just_logo", false);
         boolean hasMini = KWCacher.getBoolean("enable_mini", true);
         boolean hasQR = KWCacher.getBoolean("enable_qr", true);
@@ -194,7 +194,7 @@ public class KwSharePosterFragment extends KidBaseFragment implements IKwShare.I
             if (mTvLongClickTip != null) {
                 mTvLongClickTip.setText(getString(R.string.share_long_click_default));
             }
-            callBackDefaultPoster();
+            view.post(this::callBackDefaultPoster);
         } else {
             // The mini-program code is tried only when the "enable_mini" setting is on, the caller
             // asked for it (isMini), and ShareSceneUtil does not report the scene as enabled. In
