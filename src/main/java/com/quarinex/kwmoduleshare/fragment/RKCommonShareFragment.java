@@ -785,8 +785,8 @@ public class RKCommonShareFragment extends KidDialogFragment {
         // 生成一个新的 IKwShareEntity 作为视频分享渠道，使用复制的extras
         if (!TextUtils.isEmpty(mModel.videoUrl)) {
             IKwShareEntity cloneShareEntity = iShare.cloneShareEntity();
-            cloneShareEntity.setShareScene(mModel.getScene());
             if (cloneShareEntity != null) {
+                cloneShareEntity.setShareScene(mModel.getScene());
                 // The Bundle copy constructor takes a shallow copy. Keys put here therefore stay
                 // out of the extras used by the main share.
                 Bundle newExtras = new Bundle(extras);
