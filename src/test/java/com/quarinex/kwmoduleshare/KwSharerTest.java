@@ -38,6 +38,7 @@ import com.quarinex.kwmoduleshare.fragment.KwShareBitmapFragment;
 import com.quarinex.kwmoduleshare.fragment.KwShareEditFragment;
 import com.quarinex.kwmoduleshare.fragment.KwShareLongBitmapFragment;
 import com.quarinex.kwmoduleshare.fragment.KwShareLongTextFragment;
+import com.quarinex.kwmoduleshare.fragment.KwSharePosterFragment;
 import com.quarinex.kwmoduleshare.fragment.KwShareQrCodeFragment;
 import com.quarinex.kwmoduleshare.impl.ShareCopyImpl;
 import com.quarinex.kwmoduleshare.impl.ShareQrCodeImpl;
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,7 +144,14 @@ public class KwSharerTest {
         // the app's switch for command codes
         KWCacher.putBoolean("key_command_code_switch", true);
         await(() -> KWCacher.getBoolean("key_command_code_switch")); // KWCacher writes on its own thread
+        ActivityController<KidBaseActivity> screen = Robolectric.buildActivity(KidBaseActivity.class).setup();
+        activity = screen.get();
         sharer().setExtras(extras).share2Code().share(activity.getSupportFragmentManager());
+        await(() -> findCodeDialog() != null);
+        assertEquals("￥2-1001-K1￥", ((TextView) findCodeDialog().getView().findViewById(R.id.tv_content)).getText().toString());
+        // the system recreates the screen with the dialog on it: the dialog keeps its code
+        screen.recreate();
+        activity = screen.get();
         await(() -> findCodeDialog() != null);
         KwCommandCodeDialog dialog = findCodeDialog();
         assertEquals("￥2-1001-K1￥", ((TextView) dialog.getView().findViewById(R.id.tv_content)).getText().toString());
@@ -157,6 +166,25 @@ public class KwSharerTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void stubPosterIsReportedOnceItIsLaidOut() throws Exception {
+        // the share setting of a stub code only (just_logo), as KwSharer keeps it from the server
+        KWCacher.putBoolean("just_logo", true);
+        await(() -> KWCacher.getBoolean("just_logo", false));
+        try {
+            byte[][] poster = new byte[1][];
+            ShareEntity entity = (ShareEntity) sharer().newShareEntity().setTitle("Milk");
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, KwSharePosterFragment.getInstance(entity, bytes -> poster[0] = bytes, true))
+                    .commitNow();
+            await(() -> poster[0] != null);
+            assertTrue(poster[0] != null && poster[0].length > 0);
+        } finally {
+            KWCacher.putBoolean("just_logo", false);
+            await(() -> !KWCacher.getBoolean("just_logo", false));
+        }
     }
 
     @Test
