@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -169,13 +170,14 @@ public class KwSharerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void stubPosterIsReportedOnceItIsLaidOut() throws Exception {
-        // the share setting of a stub code only (just_logo), as KwSharer keeps it from the server
-        KWCacher.putBoolean("just_logo", true);
+        // the share settings say: a stub code only (just_logo), as the sharer keeps them from the server
+        env.server.store.all("app_share_config").get(0).getAsJsonObject().addProperty("justLogo", true);
+        ShareEntity entity = (ShareEntity) sharer().newShareEntity().setTitle("Milk");
         await(() -> KWCacher.getBoolean("just_logo", false));
         try {
             byte[][] poster = new byte[1][];
-            ShareEntity entity = (ShareEntity) sharer().newShareEntity().setTitle("Milk");
             activity.getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content, KwSharePosterFragment.getInstance(entity, bytes -> poster[0] = bytes, true))
                     .commitNow();
@@ -183,7 +185,6 @@ public class KwSharerTest {
             assertTrue(poster[0] != null && poster[0].length > 0);
         } finally {
             KWCacher.putBoolean("just_logo", false);
-            await(() -> !KWCacher.getBoolean("just_logo", false));
         }
     }
 
