@@ -1,6 +1,7 @@
 package com.quarinex.universalmedia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -74,5 +76,26 @@ public class KWUniversalPreviewVideoActivityTest {
 
         Intent noLength = new Intent(album, KWUniversalPreviewVideoActivity.class);
         assertThrows(IllegalArgumentException.class, () -> Robolectric.buildActivity(KWUniversalPreviewVideoActivity.class, noLength).setup());
+    }
+
+    @Test
+    public void rotatedPreview_editsTheShownVideo_andWithoutVideos_editDoesNothing() {
+        FragmentActivity album = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ArrayList<Photo> picked = new ArrayList<>();
+        picked.add(video("v1"));
+        picked.add(video("v2"));
+        new KWAlbumVidewPreview().previewVideo(album, 1, picked, 15, true, 7);
+        ActivityController<KWUniversalPreviewVideoActivity> controller =
+                Robolectric.buildActivity(KWUniversalPreviewVideoActivity.class, shadowOf(album).getNextStartedActivityForResult().intent).setup();
+        controller.recreate();
+        KWUniversalPreviewVideoActivity preview = controller.get();
+        assertEquals("视频预览(2/2)", ((TextView) preview.findViewById(R.id.tv_title)).getText().toString());
+        preview.findViewById(R.id.finish_video).performClick();
+        assertEquals("/sdcard/DCIM/v2.mp4", shadowOf(preview).getNextStartedActivityForResult().intent.getStringExtra("video_path"));
+
+        new KWAlbumVidewPreview().previewVideo(album, 0, null, 15, true, 7);
+        preview = Robolectric.buildActivity(KWUniversalPreviewVideoActivity.class, shadowOf(album).getNextStartedActivityForResult().intent).setup().get();
+        preview.findViewById(R.id.finish_video).performClick();
+        assertNull(shadowOf(preview).getNextStartedActivityForResult());
     }
 }

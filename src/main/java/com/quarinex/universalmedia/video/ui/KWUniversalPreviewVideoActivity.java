@@ -29,7 +29,7 @@ public class KWUniversalPreviewVideoActivity extends ImagePreviewActivity<Photo>
 
     /**
      * Static handoff of the list to the new activity instead of passing it in the Intent;
-     * startActivity replaces it and onDestroy clears it.
+     * startActivity replaces it and onDestroy clears it once finishing.
      */
     private static List<Photo> mTempDataList = new ArrayList<>();
     private TextView mTvVideoHint;
@@ -75,8 +75,11 @@ public class KWUniversalPreviewVideoActivity extends ImagePreviewActivity<Photo>
         mTvFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mCurrentData is set by onImageSelected in bindData; request code 888 is matched
-                // in onActivityResult.
+                // mCurrentData is set by onImageSelected in bindData, and stays null with no videos;
+                // request code 888 is matched in onActivityResult.
+                if (mCurrentData == null) {
+                    return;
+                }
                 KWUniversalVideoEditActivity.startActivity(KWUniversalPreviewVideoActivity.this,
                         mCurrentData.imagePath,
                         mCropDuration, mCropBackground, 888);
@@ -217,8 +220,8 @@ public class KWUniversalPreviewVideoActivity extends ImagePreviewActivity<Photo>
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the shared static list, so a still-running instance would see it empty.
-        if (mTempDataList != null) {
+        // Kept across a recreation (rotation), which reads the same list again.
+        if (mTempDataList != null && isFinishing()) {
             mTempDataList.clear();
         }
     }
