@@ -53,10 +53,9 @@ class ImageReaderAvailableListener(
                 when (rotateDegree) {
                     0 -> {
                         if ("0" == cameraId) {
-                            // This makes resultYuvData the same array as yuvOriginData, so the
-                            // next frame's size check sees one buffer and a later rotation would
-                            // write into the source it reads.
-                            resultYuvData = yuvOriginData
+                            // Copied, not shared: a later rotation must not write into the
+                            // source it reads.
+                            yuvOriginData!!.copyInto(resultYuvData!!)
                         } else {
                             YuvUtil.yuvMirrorI420LeftRight(
                                 yuvOriginData,
