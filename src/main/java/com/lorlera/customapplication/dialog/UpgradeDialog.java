@@ -16,7 +16,8 @@ import com.quarinex.framework.log.LogUtils;
 
 /**
  * Upgrade prompt with a download button and progress display. Callbacks are held in fields, so
- * they do not survive the fragment being recreated.
+ * they do not survive the fragment being recreated: UpgradeActivity closes a recreated one and
+ * offers the upgrade again.
  */
 public class UpgradeDialog extends DialogFragment {
 

@@ -66,6 +66,13 @@ public class UpgradeActivity extends KidRxLifeActivity  {
         initVariable();
         mUpdatePresenter = new UpdatePresenter();
         appService = new AppService();
+        // An offer the system brings back with the recreated screen has lost its close and download callbacks:
+        // it is closed, and the check on resume offers it again with them.
+        UpgradeDialog restored = (UpgradeDialog) getSupportFragmentManager().findFragmentByTag("upgrade");
+        if (restored != null) {
+            restored.dismissAllowingStateLoss();
+            lastCheckTime = 0;
+        }
     }
 
     private void initVariable() {
@@ -189,7 +196,7 @@ public class UpgradeActivity extends KidRxLifeActivity  {
                         versionInfoResponse.getData().getDatabody().getIsForce(),
                         closeListenter,
                         downInterface);
-                mUpgradeDialog.show(getSupportFragmentManager(), null);
+                mUpgradeDialog.show(getSupportFragmentManager(), "upgrade");
             } else {
                 alertWin();
             }

@@ -85,6 +85,21 @@ public class UpgradeTest {
         AppTestEnv.waitFor("the first dot", () -> offer.findViewById(R.id.circle20).getVisibility() == android.view.View.VISIBLE);
     }
 
+    @Test
+    public void anOfferOnARecreatedScreenStillDownloads() {
+        org.robolectric.android.controller.ActivityController<UpgradeActivity> controller =
+                Robolectric.buildActivity(UpgradeActivity.class).setup();
+        AppTestEnv.waitFor("the upgrade offer", () -> upgradeDialog(controller.get()) != null);
+        // the screen turns: the offer on the new screen starts the download
+        UpgradeActivity screen = controller.recreate().get();
+        AppTestEnv.waitFor("the offer with its download", () -> upgradeDialog(screen) != null
+                && ((UpgradeDialog) upgradeDialog(screen)).getDownInterface() != null);
+        android.view.View offer = upgradeDialog(screen).requireView();
+        offer.findViewById(R.id.upIv).performClick();
+        android.widget.TextView percent = offer.findViewById(R.id.percentTv);
+        AppTestEnv.waitFor("the progress", () -> percent.getVisibility() == android.view.View.VISIBLE);
+    }
+
     /** Lets the answers that are under way arrive (a check that must show nothing). */
     private static void settle() {
         for (int i = 0; i < 10; i++) {
