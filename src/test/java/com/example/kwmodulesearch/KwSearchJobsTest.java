@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -288,6 +289,22 @@ public class KwSearchJobsTest {
         inner.getParentFragmentManager().beginTransaction().attach(inner).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, inner.getChildFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void superMarketSubCategoryListsItsProductsAgainWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, KwSearchSuperMarketInnerFragment.Companion.getInstance("c1", "n2")).commitNow();
+        Callable<Boolean> listed = () -> {
+            KwSuperMarketProductFragment list = find(screen.get().getSupportFragmentManager(), KwSuperMarketProductFragment.class);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
+        };
+        waitFor(listed);
+        screen.recreate();
+        waitFor(listed);
+        KwSuperMarketProductFragment list = find(screen.get().getSupportFragmentManager(), KwSuperMarketProductFragment.class);
+        assertEquals("1002", ((SearchResponseBean.ProductRow) list.getAdapter().getItems().get(0)).getSkuId());
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -19,17 +19,22 @@ import com.quarinex.component.view.font.TypeFaceTextView
  * to that list.
  */
 class KwSearchSuperMarketInnerFragment : KidBaseFragment() {
-    private var navId: String? = null
-    private var subCategoryId: String? = null
+    private val navId: String?
+        get() = arguments?.getString("navId")
+    private val subCategoryId: String?
+        get() = arguments?.getString("subCategoryId")
     private var isPriceRise = false
 
     /**
-     * Call before the fragment is attached; initView passes these values to the child list when
-     * the view is created.
+     * Call before the fragment is attached; the values go into the arguments (so they survive the
+     * system recreating the fragment), and initView passes them to the child list when the view is
+     * created.
      */
     fun setData(navId: String?, subCategoryId: String?) {
-        this.navId = navId
-        this.subCategoryId = subCategoryId
+        arguments = Bundle().apply {
+            putString("navId", navId)
+            putString("subCategoryId", subCategoryId)
+        }
     }
 
     override fun onCreateView(

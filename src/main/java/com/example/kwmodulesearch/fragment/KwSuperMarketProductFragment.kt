@@ -30,8 +30,10 @@ import kotlin.coroutines.CoroutineContext
 
 class KwSuperMarketProductFragment : RefreshListFragment<ItemPlaceHolder>() {
 
-    private var navId: String? = null
-    private var subCategoryId: String? = null
+    private val navId: String?
+        get() = arguments?.getString("navId")
+    private val subCategoryId: String?
+        get() = arguments?.getString("subCategoryId")
     private var empCallback: (() -> Unit)? = null
     private var sortList: ArrayList<SoftInfo>? = null
 
@@ -48,11 +50,14 @@ class KwSuperMarketProductFragment : RefreshListFragment<ItemPlaceHolder>() {
     }
 
     /**
-     * 一些列表分页需要的参数，首页无数据回调
+     * 一些列表分页需要的参数，首页无数据回调; the ids go into the arguments, so a list the system
+     * recreates still asks for its products.
      */
     fun setData(navId: String?, subCategoryId: String?, callback: () -> Unit) {
-        this.navId = navId
-        this.subCategoryId = subCategoryId
+        arguments = Bundle().apply {
+            putString("navId", navId)
+            putString("subCategoryId", subCategoryId)
+        }
         empCallback = callback
     }
 
