@@ -21,6 +21,7 @@ import com.lorlera.customapplication.modle.chat.activity.KWTelActivity;
 import com.lorlera.customapplication.modle.chat.bean.KWDepartmentOrEmployee;
 import com.lorlera.customapplication.modle.chat.bean.KWOrganizationStructureResponse;
 import com.lorlera.customapplication.modle.chat.fragment.ChatFragment;
+import com.lorlera.customapplication.modle.chat.fragment.KWOrganizationStructureFragment;
 import com.lorlera.customapplication.modle.chat.fragment.MessageFragment;
 import com.lorlera.customapplication.modle.chat.util.KWOrganizationStructureDataConvertUtil;
 import com.lorlera.customapplication.modle.main.activity.HomeActivity;
@@ -136,6 +137,28 @@ public class ChatExtrasTest {
         assertEquals(2, rows.size());
         assertEquals(1, rows.get(0).getType());
         assertEquals("D1", rows.get(1).getId());
+    }
+
+    @Test
+    public void leavingTheOrganizationTreeBeforeItsAnswerComesIsQuiet() throws Exception {
+        java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
+        env.server.route("chat.example/rkhy/getMsg/getOrgInfo.do", request -> {
+            com.google.gson.JsonObject data = new com.google.gson.JsonObject();
+            data.add("empList", new com.google.gson.JsonArray());
+            data.add("orgList", new com.google.gson.JsonArray());
+            answered.incrementAndGet();
+            return com.quarinex.stubserver.Store.result("10000", "", data);
+        });
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        KWOrganizationStructureFragment tree = new KWOrganizationStructureFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tree).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(tree).commitNow();
+        AppTestEnv.waitFor("the answer", () -> answered.get() == 1);
+        // the answer reaches the fragment that has gone
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

@@ -102,6 +102,10 @@ public class KWOrganizationStructureFragment extends BaseFragment implements IKW
             @Override
             public void onSuccess(KWOrganizationStructureResponse kwOrganizationStructureResponse) {
                 super.onSuccess(kwOrganizationStructureResponse);
+                // The screen was left before the answer came: there is nothing to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 int code = kwOrganizationStructureResponse.getCode();
                 if (code == ReponseCode.SUCCESS_CODE) {
                     mDeptOrEmps = KWOrganizationStructureDataConvertUtil.convertToDepOrEmpl(kwOrganizationStructureResponse);
