@@ -51,6 +51,7 @@ class RKChancePoolFragment : BaseFragment() {
         if (bundle != null) {
             position = bundle.getInt("position")
             robotStatus = bundle.getInt("robot_status")
+            titleData = bundle.getSerializable("title_data") as RKChancePoolTabModel.Data?
         }
 
         // Loading starts in onCreate, before the view exists; the result is kept in model until
@@ -122,8 +123,7 @@ class RKChancePoolFragment : BaseFragment() {
     }
 
     fun getChancePoolData() {
-        // titleData is set only through getInstance and is not kept in the arguments, so after the
-        // fragment is re-created by the system it is null and no request is made.
+        // titleData comes from the arguments (see getInstance); without it no request is made.
         if (titleData == null) {
             return
         }
@@ -210,14 +210,15 @@ class RKChancePoolFragment : BaseFragment() {
 
     companion object {
         /**
-         * Position and robot status go into the arguments; the tab data is set directly on the
-         * instance.
+         * Position, robot status and the tab data go into the arguments, so they survive the
+         * system re-creating the fragment.
          */
         fun getInstance(position: Int, data: RKChancePoolTabModel.Data?, robotStatus: Int): RKChancePoolFragment {
             val fragment = RKChancePoolFragment()
             val bundle = Bundle()
             bundle.putInt("position", position)
             bundle.putInt("robot_status", robotStatus)
+            bundle.putSerializable("title_data", data)
             fragment.arguments = bundle
             fragment.setTitleData(data)
             return fragment

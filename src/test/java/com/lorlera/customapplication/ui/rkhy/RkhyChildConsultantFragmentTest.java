@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The consultant workbench (the home's 人客 tab, RkhyChildConsultantFragment): member pool with its dynamics, its tools, the
@@ -46,11 +47,12 @@ public class RkhyChildConsultantFragmentTest {
     }
 
     private RkhyChildConsultantFragment workbench;
+    private ActivityController<KidBaseActivity> host;
 
     private RkhyChildConsultantAdapter open() {
-        KidBaseActivity host = Robolectric.buildActivity(KidBaseActivity.class).setup().get();
+        host = Robolectric.buildActivity(KidBaseActivity.class).setup();
         workbench = new RkhyChildConsultantFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, workbench).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, workbench).commitNow();
         RecyclerView list = workbench.requireView().findViewById(R.id.recycler_view);
         RkhyChildConsultantAdapter adapter = (RkhyChildConsultantAdapter) list.getAdapter();
         AppTestEnv.waitFor("the workbench", () -> adapter.getItemData(4) != null && adapter.getItemData(102) != null);
@@ -87,14 +89,7 @@ public class RkhyChildConsultantFragmentTest {
         assertEquals(0, chances.getShowRobotStatus());
 
         // the first tab's page lists that task's members
-        AppTestEnv.waitFor("the first tab's members", () -> {
-            RKChancePoolFragment page = firstPage();
-            if (page == null || page.getView() == null) {
-                return false;
-            }
-            RecyclerView members = page.requireView().findViewById(R.id.rv_chance_pool_recycle_view);
-            return members.getAdapter() != null && members.getAdapter().getItemCount() >= 2;
-        });
+        AppTestEnv.waitFor("the first tab's members", this::firstTabListed);
         // the pool's tabs and pages are on screen, each tab with its name
         layOut(workbench.requireView().findViewById(R.id.recycler_view));
         View pager = workbench.requireView().findViewById(R.id.vp_chance_pool);
@@ -159,6 +154,27 @@ public class RkhyChildConsultantFragmentTest {
 
         env.server.store.first("app_consultants", "uid", AppTestEnv.USER).remove("robots");
         assertEquals(1, robotStatus(open()));
+    }
+
+    @Test
+    public void aChancePoolTabListsItsMembersAgainWhenTheScreenIsRecreated() {
+        open();
+        AppTestEnv.waitFor("the first tab's members", this::firstTabListed);
+        host.recreate();
+        workbench = (RkhyChildConsultantFragment) host.get().getSupportFragmentManager().getFragments().get(0);
+        AppTestEnv.waitFor("the first tab's members after recreation", () -> {
+            layOut(workbench.requireView().findViewById(R.id.recycler_view));
+            return firstTabListed();
+        });
+    }
+
+    private boolean firstTabListed() {
+        RKChancePoolFragment page = firstPage();
+        if (page == null || page.getView() == null) {
+            return false;
+        }
+        RecyclerView members = page.requireView().findViewById(R.id.rv_chance_pool_recycle_view);
+        return members.getAdapter() != null && members.getAdapter().getItemCount() >= 2;
     }
 
     private RKChancePoolFragment firstPage() {

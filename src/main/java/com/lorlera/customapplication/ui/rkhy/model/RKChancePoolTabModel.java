@@ -20,7 +20,7 @@ public class RKChancePoolTabModel extends BaseResponse implements IProguardKeepe
         this.data = data;
     }
 
-    public static class Data implements IProguardKeeper {
+    public static class Data implements IProguardKeeper, java.io.Serializable {
 
         private String taskId;
         private String taskName;
