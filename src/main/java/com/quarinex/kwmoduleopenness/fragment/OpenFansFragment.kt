@@ -237,8 +237,9 @@ open class OpenFansFragment : KidBaseFragment() {
             }
             model.skuid?.let { skuid ->
                 homeViewModel?.addProduct2Shop(skuid,
-                    successCallback = { result ->
-                        model.isInShop = result
+                    successCallback = {
+                        // Added now or there already, the product is in the shop either way.
+                        model.isInShop = true
                         (requireView().findViewById<RecyclerView>(R.id.open_rv_products).adapter as? OpenBaseAdapter)?.notifyItemChanged(position)
                     },
                     errorCallback = {

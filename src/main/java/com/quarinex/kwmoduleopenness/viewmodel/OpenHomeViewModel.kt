@@ -1058,7 +1058,7 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
     suspend fun addProduct2Shop(
         skuId: String?,
         storeId: String? = null,
-        successCallback: ((success: Boolean) -> Unit)?,
+        successCallback: ((exist: Boolean) -> Unit)?,
         errorCallback: ((msg: String?) -> Unit)?,
         stateCallback: ((state: Int) -> Unit)?
     ) {
