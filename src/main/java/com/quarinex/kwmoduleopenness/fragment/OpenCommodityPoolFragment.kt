@@ -54,8 +54,8 @@ open class OpenCommodityPoolFragment : KidBaseFragment() {
 
     protected var pagedListFetcher: PagedListFetcher? = null
     /**
-     * The view model is scoped to the activity, so all tabs share one instance and its live data;
-     * it is null while the fragment is detached.
+     * The view model is scoped to the activity, so all tabs share one instance and its per-pool
+     * map; it is null while the fragment is detached.
      */
     protected val homeViewModel: OpenHomeViewModel? by lazy {
         activity?.let {
@@ -418,9 +418,10 @@ open class OpenCommodityPoolFragment : KidBaseFragment() {
 
     /**
      * Subclasses override this to observe a different list source; the observer in
-     * onActivityCreated applies it to the adapter either way.
+     * onActivityCreated applies it to the adapter either way. Each pool's products have their
+     * own LiveData, so tabs of other pools don't show them.
      */
     open fun queryLiveData(): MutableLiveData<OpenWrapperModel<OpenProductForShareModel>>? {
-        return homeViewModel?.homeCommodityPoolLiveData
+        return poolIds?.let { homeViewModel?.homeCommodityPoolLiveDataMap?.getOrPut(it) { MutableLiveData() } }
     }
 }

@@ -71,7 +71,7 @@ class OpenStoreCommodityPoolFragment : OpenCommodityPoolFragment() {
     }
 
     override fun queryLiveData(): MutableLiveData<OpenWrapperModel<OpenProductForShareModel>>? {
-        return homeViewModel?.storeCommodityPoolLiveData
+        return poolIds?.let { homeViewModel?.storeCommodityPoolLiveDataMap?.getOrPut(it) { MutableLiveData() } }
     }
 
     override fun createAdapter(): OpenCommodityPoolAdapter {

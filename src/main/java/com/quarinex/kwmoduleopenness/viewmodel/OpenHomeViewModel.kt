@@ -112,11 +112,11 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
     val homeRecommendLiveDataMap = mutableMapOf<String, MutableLiveData<OpenWrapperModel<OpenRecommendProductModel>>>()
 
     /**
-     * 商品池商品
+     * 商品池商品，按poolIds区分
      */
-    val homeCommodityPoolLiveData = MutableLiveData<OpenWrapperModel<OpenProductForShareModel>>()
+    val homeCommodityPoolLiveDataMap = mutableMapOf<String, MutableLiveData<OpenWrapperModel<OpenProductForShareModel>>>()
 
-    val storeCommodityPoolLiveData = MutableLiveData<OpenWrapperModel<OpenProductForShareModel>>()
+    val storeCommodityPoolLiveDataMap = mutableMapOf<String, MutableLiveData<OpenWrapperModel<OpenProductForShareModel>>>()
 
     /**
      * 精选商品分页
@@ -934,7 +934,7 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
             }
             // Pool results are not paged: hasMore is always false and the page number is passed
             // through unchanged.
-            homeCommodityPoolLiveData.value = OpenWrapperModel(page, false, data)
+            homeCommodityPoolLiveDataMap.getOrPut(poolIds) { MutableLiveData() }.value = OpenWrapperModel(page, false, data)
             moreCallback?.invoke(false)
         }
     }
@@ -1022,7 +1022,7 @@ class OpenHomeViewModel(application: Application) : AndroidViewModel(application
                     }
                 }
             }
-            storeCommodityPoolLiveData.value = OpenWrapperModel(page, false, data)
+            storeCommodityPoolLiveDataMap.getOrPut(poolIds) { MutableLiveData() }.value = OpenWrapperModel(page, false, data)
             moreCallback?.invoke(false)
         }
     }
