@@ -40,7 +40,14 @@ import kotlinx.coroutines.launch
  */
 open class OpenCommodityPoolFragment : KidBaseFragment() {
 
-    var index: Int = 0
+    /**
+     * Kept in the arguments bundle, so it survives the system recreating the fragment.
+     */
+    var index: Int
+        get() = arguments?.getInt("index") ?: 0
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putInt("index", value) }
+        }
     var tabId: String? = null
     /**
      * Kept in the arguments bundle, so it survives the system recreating the fragment.
@@ -50,7 +57,14 @@ open class OpenCommodityPoolFragment : KidBaseFragment() {
         set(value) {
             arguments = (arguments ?: Bundle()).apply { putString("pool_ids", value) }
         }
-    var tabName: String? = null
+    /**
+     * Kept in the arguments bundle, so it survives the system recreating the fragment.
+     */
+    var tabName: String?
+        get() = arguments?.getString("tab_name")
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putString("tab_name", value) }
+        }
 
     protected var pagedListFetcher: PagedListFetcher? = null
     /**
@@ -73,8 +87,8 @@ open class OpenCommodityPoolFragment : KidBaseFragment() {
         const val TYPE_ADD_TO_LIST = 3
 
         /**
-         * The pool ids go into the arguments (see poolIds); index, tab id and tab name are plain
-         * fields, so they are not restored when the system recreates the fragment.
+         * The index, pool ids and tab name go into the arguments (see their properties); the tab
+         * id, which nothing reads, is a plain field.
          */
         fun newInstance(index: Int, tabId: String?, tabName: String?, poolIds: String?): OpenCommodityPoolFragment {
             val fragment = OpenCommodityPoolFragment()
