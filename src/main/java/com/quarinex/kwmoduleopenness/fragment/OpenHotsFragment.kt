@@ -34,8 +34,22 @@ import kotlin.math.min
 
 class OpenHotsFragment : KidBaseFragment() {
 
-    private var index: Int = 0
-    private var tabName: String? = null
+    /**
+     * Kept in the arguments bundle, so it survives the system recreating the fragment.
+     */
+    private var index: Int
+        get() = arguments?.getInt("index") ?: 0
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putInt("index", value) }
+        }
+    /**
+     * Kept in the arguments bundle, so it survives the system recreating the fragment.
+     */
+    private var tabName: String?
+        get() = arguments?.getString("tab_name")
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putString("tab_name", value) }
+        }
 
     private var pagedListFetcher: PagedListFetcher? = null
 
