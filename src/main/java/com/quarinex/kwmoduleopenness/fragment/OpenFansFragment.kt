@@ -41,10 +41,24 @@ import kotlin.math.min
 
 open class OpenFansFragment : KidBaseFragment() {
 
-    var index: Int = 0
+    /**
+     * Kept in the arguments bundle, so it survives the system recreating the fragment.
+     */
+    var index: Int
+        get() = arguments?.getInt("index") ?: 0
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putInt("index", value) }
+        }
     private var pagedListFetcher: PagedListFetcher? = null
 
-    var tabName: String? = null
+    /**
+     * Kept in the arguments bundle, so it survives the system recreating the fragment.
+     */
+    var tabName: String?
+        get() = arguments?.getString("tab_name")
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putString("tab_name", value) }
+        }
 
     private val homeViewModel: OpenHomeViewModel? by lazy {
         activity?.run {
@@ -356,8 +370,7 @@ open class OpenFansFragment : KidBaseFragment() {
     companion object {
 
         /**
-         * The index and tab name are set as plain fields, not arguments, so they are lost when the
-         * system recreates the fragment.
+         * The index and tab name go into the arguments (see their properties).
          */
         fun getInstance(index: Int, tabName: String?): Fragment {
             return OpenFansFragment().apply {

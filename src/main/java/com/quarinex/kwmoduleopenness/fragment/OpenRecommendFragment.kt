@@ -43,13 +43,13 @@ class OpenRecommendFragment : OpenFansFragment() {
 
     companion object {
         /**
-         * tabId goes into the arguments and is read back by tabId above; a null tabId leaves the
-         * fragment without any data.
+         * tabId goes into the arguments, beside the index and tab name, and is read back by tabId
+         * above; a null tabId leaves the fragment without any data.
          */
         fun getInstance(index: Int, tabId: String?, tabName: String?): Fragment =
             OpenRecommendFragment().apply {
                 this.index = index
-                arguments = Bundle().apply { putString("tab_id", tabId) }
+                arguments = (arguments ?: Bundle()).apply { putString("tab_id", tabId) }
                 this.tabName = tabName
             }
     }
