@@ -51,14 +51,35 @@ open class OpenStoreFragment : KidBaseFragment() {
     }
     internal var pagedListFetcher: PagedListFetcher? = null
 
-    var index: Int = 0
-    var tabName: String? = null
+    /**
+     * Kept in the arguments bundle, so it survives the system recreating the fragment.
+     */
+    var index: Int
+        get() = arguments?.getInt("index") ?: 0
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putInt("index", value) }
+        }
+    /**
+     * Kept in the arguments bundle, so it survives the system recreating the fragment.
+     */
+    var tabName: String?
+        get() = arguments?.getString("tab_name")
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putString("tab_name", value) }
+        }
     var currentNavigationName: String? = null//当前selectedTab的名称
     internal var storeCode: String? = null
     private var nodeCode: String? = null
     private var hasNavigation: Boolean = false //是否有导航
     private var currentNavigationId: String? = null
-    var optClose: String? = null
+    /**
+     * Kept in the arguments bundle, so it survives the system recreating the fragment.
+     */
+    var optClose: String?
+        get() = arguments?.getString("opt_close")
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putString("opt_close", value) }
+        }
 
     open fun queryNavi() {
         val map = mutableMapOf<String, String>()
@@ -490,8 +511,7 @@ open class OpenStoreFragment : KidBaseFragment() {
 
     companion object {
         /**
-         * The arguments are set as plain fields, not a Bundle, so they are lost if the system
-         * recreates the fragment.
+         * The index, tab name and optClose go into the arguments (see their properties).
          */
         fun getInstance(index: Int, tabName: String?, optClose: String?): OpenStoreFragment {
             return OpenStoreFragment().apply {
