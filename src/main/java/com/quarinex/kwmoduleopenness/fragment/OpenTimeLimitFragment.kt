@@ -42,10 +42,38 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class OpenTimeLimitFragment : KidBaseFragment() {
-    var index = 0
-    var tabName: String? = null
-    var poolIds: String? = null
-    var poolNames: String? = null
+    /**
+     * Kept in the arguments bundle, so it survives the system recreating the fragment.
+     */
+    var index: Int
+        get() = arguments?.getInt("index") ?: 0
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putInt("index", value) }
+        }
+    /**
+     * Kept in the arguments bundle, so it survives the system recreating the fragment.
+     */
+    var tabName: String?
+        get() = arguments?.getString("tab_name")
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putString("tab_name", value) }
+        }
+    /**
+     * Kept in the arguments bundle, so it survives the system recreating the fragment.
+     */
+    var poolIds: String?
+        get() = arguments?.getString("pool_ids")
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putString("pool_ids", value) }
+        }
+    /**
+     * Kept in the arguments bundle, so it survives the system recreating the fragment.
+     */
+    var poolNames: String?
+        get() = arguments?.getString("pool_names")
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putString("pool_names", value) }
+        }
     private var pagedListFetcher: PagedListFetcher? = null
     private var hasNavigation = false
     private var currentNavigationId: String? = null
@@ -333,8 +361,8 @@ class OpenTimeLimitFragment : KidBaseFragment() {
 
     companion object {
         /**
-         * Values are set directly on fields rather than in arguments, and must be set before the
-         * view is created, because onActivityCreated reads poolIds and poolNames.
+         * Values go into the arguments (see their properties), and must be set before the view
+         * is created, because onActivityCreated reads poolIds and poolNames.
          */
         fun getInstance(
             index: Int,
