@@ -43,10 +43,24 @@ class OpenSelectFragment : KidBaseFragment() {
         }
     }
 
-    var index: Int = 0
+    /**
+     * Kept in the arguments bundle, so it survives the system recreating the fragment.
+     */
+    var index: Int
+        get() = arguments?.getInt("index") ?: 0
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putInt("index", value) }
+        }
 
     var tabId:String? = null
-    var tabName: String? = null
+    /**
+     * Kept in the arguments bundle, so it survives the system recreating the fragment.
+     */
+    var tabName: String?
+        get() = arguments?.getString("tab_name")
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putString("tab_name", value) }
+        }
 
     /**
      * The view model is scoped to the host activity, so all tabs share one instance and its dp
