@@ -41,7 +41,14 @@ class OpenLocalLifeFragment : KidBaseFragment() {
         }
     }
 
-    var index: Int = 0
+    /**
+     * Kept in the arguments bundle, so it survives the system recreating the fragment.
+     */
+    var index: Int
+        get() = arguments?.getInt("index") ?: 0
+        set(value) {
+            arguments = (arguments ?: Bundle()).apply { putInt("index", value) }
+        }
     private var pagedListFetcher: PagedListFetcher? = null
 
     private val homeViewModel: OpenHomeViewModel? by lazy {
