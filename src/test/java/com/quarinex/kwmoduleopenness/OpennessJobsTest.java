@@ -45,6 +45,13 @@ import com.quarinex.kwmoduleopenness.activity.OpenProductDetailActivity;
 import com.quarinex.kwmoduleopenness.adapter.OpenHotsAdapter;
 import com.quarinex.kwmoduleopenness.adapter.OpenProductDetailViewTypes;
 import com.quarinex.kwmoduleopenness.fragment.OpenCommodityPoolFragment;
+import com.quarinex.kwmoduleopenness.fragment.OpenChildFragment;
+import com.quarinex.kwmoduleopenness.fragment.OpenFansFragment;
+import com.quarinex.kwmoduleopenness.fragment.OpenInsuranceFragment;
+import com.quarinex.kwmoduleopenness.fragment.OpenLocalLifeFragment;
+import com.quarinex.kwmoduleopenness.fragment.OpenSelectFragment;
+import com.quarinex.kwmoduleopenness.fragment.OpenStoreFragment;
+import com.quarinex.kwmoduleopenness.fragment.OpenTimeLimitFragment;
 import com.quarinex.kwmoduleopenness.fragment.OpenHomeFragment;
 import com.quarinex.kwmoduleopenness.fragment.OpenHomeTabFragment;
 import com.quarinex.kwmoduleopenness.fragment.OpenHotsFragment;
@@ -330,6 +337,69 @@ public class OpennessJobsTest {
         waitFor(() -> asked.size() == 4);
         assertEquals(2, Collections.frequency(asked, "tab t7"));
         assertEquals(2, Collections.frequency(asked, "pools P1,P2"));
+    }
+
+    @Test
+    public void tabsKeepTheirPlaceInThePagerWhenTheScreenIsRecreated() throws Exception {
+        // the home's tabs in the order the tab pager makes them
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, OpenCommodityPoolFragment.Companion.newInstance(1, "9", "选品池", "P1,P2"))
+                .add(android.R.id.content, OpenHotsFragment.Companion.getInstance(2, "热卖"))
+                .add(android.R.id.content, OpenFansFragment.Companion.getInstance(3, "粉丝"))
+                .add(android.R.id.content, OpenStoreFragment.Companion.getInstance(4, "门店", "1"))
+                .add(android.R.id.content, OpenSelectFragment.Companion.newInstance(5, "8", "精选"))
+                .add(android.R.id.content, OpenTimeLimitFragment.Companion.getInstance(6, "限时", "P1", "奶粉"))
+                .add(android.R.id.content, OpenChildFragment.Companion.getInstance(7))
+                .add(android.R.id.content, OpenInsuranceFragment.Companion.getInstance(8))
+                .add(android.R.id.content, OpenLocalLifeFragment.Companion.getInstance(9))
+                .commitNow();
+        screen.recreate();
+        // the store home's outer list finds the shown tab's list by its place in the pager
+        android.view.View content = screen.get().findViewById(android.R.id.content);
+        List<Integer> lost = new ArrayList<>();
+        for (int place = 1; place <= 9; place++) {
+            if (content.findViewWithTag("nested_recycler_view_tag_" + place) == null) {
+                lost.add(place);
+            }
+        }
+        assertEquals(Collections.emptyList(), lost);
+    }
+
+    @Test
+    public void poolTabsSideBySideEachShowTheirOwnPool() throws Exception {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OpenCommodityPoolFragment milk = OpenCommodityPoolFragment.Companion.newInstance(1, "9", "奶粉", "P1");
+        OpenCommodityPoolFragment more = OpenCommodityPoolFragment.Companion.newInstance(2, "10", "更多", "P2");
+        screen.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, milk).add(android.R.id.content, more).commitNow();
+        // P1 has 1001 in stock, P2 1003 and 1004: each list holds its own products and the footer
+        waitFor(() -> ((RecyclerView) milk.requireView().findViewById(R.id.open_rv_products)).getAdapter().getItemCount() == 2
+                && ((RecyclerView) more.requireView().findViewById(R.id.open_rv_products)).getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void recommendTabShowsAProductItAddsToTheShopAsInTheShop() throws Exception {
+        // the recommend tab's product module (10006) holds 1001, which is not in the shop yet
+        env.server.route("recommend.retail-api.example/recommendsvc/RmdInCustom", request -> new Gson().fromJson(
+                "{\"rmdlist\":[{\"moduleId\":\"10006\",\"data\":[{\"skuid\":\"1001\"}]}]}", JsonObject.class));
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, OpenRecommendFragment.Companion.getInstance(0, "t7", "推荐")).commitNow();
+        RecyclerView list = screen.findViewById(R.id.open_rv_products);
+        waitFor(() -> shelf(list) != null);
+        shelf(list).performClick();
+        waitFor(() -> env.server.store.first("openShop", "skuid", "1001") != null);
+        // the server added it (code 0): the row's button says it is in the shop
+        waitFor(() -> app.getString(R.string.open_text_add_shelf_already).contentEquals(shelf(list).getText()));
+    }
+
+    /** The shelf button of the list's first row, once laid out, or null. */
+    private static TextView shelf(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        return row == null ? null : row.itemView.findViewById(R.id.open_tv_add_shelf);
     }
 
     @Test
