@@ -317,7 +317,10 @@ public class KwSharePosterFragment extends KidBaseFragment implements IKwShare.I
             for (int i = 0; i < addNum; i++) {
                 String labelName = promotionLabels[i];
                 if (!TextUtils.isEmpty(labelName)) {
-                    View tagView = View.inflate(requireContext(), R.layout.share_promotion_tag, llPromotionTags);
+                    // Inflating with the row as root attaches the tag and returns the row, so the
+                    // label is looked up in the last child, the tag just added.
+                    View.inflate(requireContext(), R.layout.share_promotion_tag, llPromotionTags);
+                    View tagView = llPromotionTags.getChildAt(llPromotionTags.getChildCount() - 1);
                     TextView tvLabelName = tagView.findViewById(R.id.share_tv_promotion_label);
                     tvLabelName.setText(labelName);
                 }
