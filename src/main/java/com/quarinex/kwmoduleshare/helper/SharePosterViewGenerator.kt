@@ -141,9 +141,8 @@ object SharePosterViewGenerator {
         val subText = rootView.findViewById<View>(R.id.share_tv_ext) as TextView
         kwBindSubText(subText, shareEntity)
         val isSuccess = kwBindUserBlockKt(rootView, fragment, shareEntity)
-        // Unlike the Rx variant, a false result from the user block skips drawing entirely and an
-        // empty array is returned, so callers must treat a zero-length result as failure. This
-        // includes the case where the user block is hidden on purpose.
+        // As in the Rx variant, the user block always resumes with true, so the poster is drawn
+        // even when the user block is hidden, there is no account or the avatar fails to load.
         if (isSuccess) {
             val scrollView = rootView.findViewById<View>(R.id.share_sv_layout) as ScrollView
 
@@ -308,17 +307,17 @@ object SharePosterViewGenerator {
 
                                     override fun onLoadFailed(errorDrawable: Drawable?) {
                                         super.onLoadFailed(errorDrawable)
-                                        continuation.resume(false)
+                                        continuation.resume(true)
                                     }
 
                                     override fun onLoadCleared(placeholder: Drawable?) {
                                     }
                                 })
                     } else {
-                        continuation.resume(false)
+                        continuation.resume(true)
                     }
                 } else {
-                    continuation.resume(false)
+                    continuation.resume(true)
                 }
 
             }
