@@ -241,8 +241,8 @@ public class ShareSinaImpl implements ShareFactory.IShareCore {
 
             ImageObject imageObject = new ImageObject();
             // The image source is tried in this order: the bitmap, then the file path, then the
-            // drawable resource. decodeResource can still return null for a bad id, and
-            // createScaledBitmap would then throw.
+            // drawable resource. decodeResource returns null for a bad id or a drawable that is no
+            // bitmap (a shape); the share then goes without a thumbnail.
             if (shareParam.isOnlyImage()) {
                 Bitmap bmp = shareParam.getBitmap();
                 if (bmp == null || bmp.isRecycled()) {
@@ -253,33 +253,39 @@ public class ShareSinaImpl implements ShareFactory.IShareCore {
                 if (bmp == null || bmp.isRecycled()) {
                     bmp = BitmapFactory.decodeResource(this.getResources(), shareParam.getDrawable());
                 }
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-                // The source is recycled only when scaling produced a new bitmap. If the source
-                // was already 150x150 it may be the same object, which is still needed.
-                if (thumbBmp != bmp) {
-                    bmp.recycle();
+                if (bmp != null) {
+                    Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+                    // The source is recycled only when scaling produced a new bitmap. If the source
+                    // was already 150x150 it may be the same object, which is still needed.
+                    if (thumbBmp != bmp) {
+                        bmp.recycle();
+                    }
+                    imageObject.setImageObject(thumbBmp);
+                    mediaObject.setThumbImage(thumbBmp);
                 }
-                imageObject.setImageObject(thumbBmp);
-                mediaObject.setThumbImage(thumbBmp);
             } else if (shareParam.isLocalImage()) {
                 Bitmap bmp = BitmapFactory.decodeResource(this.getResources(), shareParam.getDrawable());
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-                if (thumbBmp != bmp) {
-                    bmp.recycle();
+                if (bmp != null) {
+                    Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+                    if (thumbBmp != bmp) {
+                        bmp.recycle();
+                    }
+                    imageObject.setImageObject(thumbBmp);
+                    mediaObject.setThumbImage(thumbBmp);
                 }
-                imageObject.setImageObject(thumbBmp);
-                mediaObject.setThumbImage(thumbBmp);
             } else {
                 Bitmap bmp = shareParam.getBitmap();
                 if (bmp == null || bmp.isRecycled()) {
                     bmp = BitmapFactory.decodeResource(this.getResources(), shareParam.getDrawable());
                 }
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-                if (thumbBmp != bmp) {
-                    bmp.recycle();
+                if (bmp != null) {
+                    Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+                    if (thumbBmp != bmp) {
+                        bmp.recycle();
+                    }
+                    imageObject.setImageObject(thumbBmp);
+                    mediaObject.setThumbImage(thumbBmp);
                 }
-                imageObject.setImageObject(thumbBmp);
-                mediaObject.setThumbImage(thumbBmp);
             }
 
             weiboMessage.imageObject = imageObject;
