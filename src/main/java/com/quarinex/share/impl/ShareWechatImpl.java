@@ -74,6 +74,8 @@ public class ShareWechatImpl implements ShareFactory.IShareCore {
                     bmp = BitmapFactory.decodeFile(shareParam.getFilepath());
                 }
             }
+            // decodeResource returns null for a bad id or a drawable that is no bitmap (a shape);
+            // the share then goes without a thumbnail.
             if (bmp == null || bmp.isRecycled()) {
                 bmp = BitmapFactory.decodeResource(mContext.getResources(), shareParam.getDrawable());
             }
@@ -82,23 +84,27 @@ public class ShareWechatImpl implements ShareFactory.IShareCore {
             mediaObject = new WXImageObject(bmp);
             msg = new WXMediaMessage();
 
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-            if (thumbBmp != bmp) {
-                bmp.recycle();
+            if (bmp != null) {
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+                if (thumbBmp != bmp) {
+                    bmp.recycle();
+                }
+                // bmpToByteArray is called with true, so thumbBmp is treated as consumed here.
+                msg.thumbData = Utils.bmpToByteArray(thumbBmp, true); // 设置缩略图
             }
-            // bmpToByteArray is called with true, so thumbBmp is treated as consumed here.
-            msg.thumbData = Utils.bmpToByteArray(thumbBmp, true); // 设置缩略图
         } else if (shareParam.isLocalImage()) {
             Bitmap bmp = BitmapFactory.decodeResource(mContext.getResources(), shareParam.getDrawable());
             // This image object is built but never sent, because line 441 sends the webpage for
             // every share that is not image-only.
             mediaObject = new WXImageObject(bmp);
             msg = new WXMediaMessage();
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-            if (thumbBmp != bmp) {
-                bmp.recycle();
+            if (bmp != null) {
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+                if (thumbBmp != bmp) {
+                    bmp.recycle();
+                }
+                msg.thumbData = Utils.bmpToByteArray(thumbBmp, true); // 设置缩略图
             }
-            msg.thumbData = Utils.bmpToByteArray(thumbBmp, true); // 设置缩略图
         } else {
             WXImageObject imageObject = new WXImageObject();
             imageObject.imagePath = shareParam.getIcon();
@@ -108,11 +114,13 @@ public class ShareWechatImpl implements ShareFactory.IShareCore {
             if (bmp == null || bmp.isRecycled()) {
                 bmp = BitmapFactory.decodeResource(mContext.getResources(), shareParam.getDrawable());
             }
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-            if (thumbBmp != bmp) {
-                bmp.recycle();
+            if (bmp != null) {
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+                if (thumbBmp != bmp) {
+                    bmp.recycle();
+                }
+                msg.thumbData = Utils.bmpToByteArray(thumbBmp, true); // 设置缩略图
             }
-            msg.thumbData = Utils.bmpToByteArray(thumbBmp, true); // 设置缩略图
         }
 
         String title = shareParam.getTitle();
