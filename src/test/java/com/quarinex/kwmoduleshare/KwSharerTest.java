@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import com.quarinex.kwmoduleshare.fragment.KwShareLongBitmapFragment;
 import com.quarinex.kwmoduleshare.fragment.KwShareLongTextFragment;
 import com.quarinex.kwmoduleshare.fragment.KwSharePosterFragment;
 import com.quarinex.kwmoduleshare.fragment.KwShareQrCodeFragment;
+import com.quarinex.kwmoduleshare.helper.SharePosterViewGenerator;
 import com.quarinex.kwmoduleshare.impl.ShareCopyImpl;
 import com.quarinex.kwmoduleshare.impl.ShareQrCodeImpl;
 import com.quarinex.kwmoduleshare.model.ShareEntity;
@@ -58,6 +60,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * The share panel as the app opens it through KwSharer: channels, share key from the server, copy and
@@ -241,6 +247,31 @@ public class KwSharerTest {
         String tip = activity.getString(R.string.share_long_click_default);
         await(() -> tip.equals(((TextView) ((View) stub.getParent()).findViewById(R.id.share_tv_qr_code_tip)).getText().toString()));
         assertEquals(R.drawable.share_icon_stub_code, shadowOf(stub.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void twoPromotionLabelsEachInTheirOwnTag() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("share_promotion_label", "Half price,Gift");
+        ViewGroup tags = ((View) openQrCode(sharer().setExtras(extras)).getParent()).findViewById(R.id.ll_promotions);
+        assertEquals("Half price", ((TextView) tags.getChildAt(0).findViewById(R.id.share_tv_promotion_label)).getText().toString());
+        assertEquals("Gift", ((TextView) tags.getChildAt(1).findViewById(R.id.share_tv_promotion_label)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void coroutinePosterIsDrawnWithTheUserHidden() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putBoolean("share_key_hide_user", true);
+        Fragment host = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(host, "host").commitNow();
+        Bitmap icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        Object poster = SharePosterViewGenerator.INSTANCE.kwGeneratePosterKt(host, icon, icon,
+                (ShareEntity) new ShareEntity().setTitle("Milk").setExtras(extras), new Continuation<byte[]>() {
+                    public CoroutineContext getContext() { return EmptyCoroutineContext.INSTANCE; }
+                    public void resumeWith(Object result) { }
+                });
+        assertTrue(((byte[]) poster).length > 0);
     }
 
     /** The QR poster saved from its sheet is the poster laid out: the picture over the title and code, the title left of the code. */
