@@ -1,6 +1,7 @@
 package com.quarinex.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.component.router.ShareParam;
+import com.quarinex.share.impl.ShareSinaImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The share screen (kwsharing): it asks the server for a share key and copies the link with it.
@@ -63,5 +66,25 @@ public class KidShareActivityTest {
         assertEquals("Milk", keys.get(0).getAsJsonObject().get("linkcontenttitle").getAsString());
         assertNotNull(env.server.store.first("shareKeys", "key", copied.getQueryParameter("hserecomkey")));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void weiboLinkShareWithoutPicture() {
+        ShareParam param = new ShareParam();
+        param.setTitle("Milk").setContent("Fresh").setLink("https://w.shop.example/p.html?id=1");
+        param.setShowWechat(false);
+        param.setShowQzone(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KidShareActivity.class).putExtras(param.toBundle());
+        KidShareActivity activity = Robolectric.buildActivity(KidShareActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_share_one).performClick(); // Weibo
+        long end = System.currentTimeMillis() + 10_000;
+        while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        // no picture: the app's default share drawable is a shape, which decodes to no bitmap; Weibo opens without a thumbnail
+        Intent weibo = shadowOf(activity).getNextStartedActivity();
+        assertFalse(Robolectric.buildActivity(ShareSinaImpl.SinaStubActivty.class, weibo).setup().get().isFinishing());
     }
 }
