@@ -1,6 +1,7 @@
 package com.renlania.live;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import android.graphics.ImageFormat;
 import android.media.Image;
@@ -32,6 +33,7 @@ public class CameraFrameTest {
     @Implements(ImageReader.class)
     public static class ShadowFrameReader extends ShadowImageReader {
         static Image next;
+        static int closed;
 
         @Implementation
         protected Image acquireNextImage() {
@@ -61,7 +63,7 @@ public class CameraFrameTest {
             @Override public int getTransform() { return 0; }
             @Override public int getScalingMode() { return 0; }
             @Override public Plane[] getPlanes() { return planes; }
-            @Override public void close() { }
+            @Override public void close() { ShadowFrameReader.closed++; }
         };
     }
 
@@ -91,5 +93,16 @@ public class CameraFrameTest {
         YuvUtil.yuvRotateI420(pixels(4, 2, 50), 4, 2, turned, 90);
         assertArrayEquals(pixels(4, 2, 0), sent.get(0));
         assertArrayEquals(turned, sent.get(1));
+    }
+
+    @Test
+    public void aFrameThePusherFailsOn_isStillGivenBackToTheReader() {
+        ImageReaderAvailableListener listener = new ImageReaderAvailableListener("1", frame -> {
+            throw new IllegalStateException("pusher stopped");
+        });
+        ShadowFrameReader.next = frame(4, 2, 0);
+        ShadowFrameReader.closed = 0;
+        listener.onImageAvailable(ImageReader.newInstance(4, 2, ImageFormat.YUV_420_888, 2));
+        assertEquals(1, ShadowFrameReader.closed);
     }
 }

@@ -1,6 +1,7 @@
 package com.renlania.live.camera
 
 import android.graphics.ImageFormat
+import android.media.Image
 import android.media.ImageReader
 import com.renlania.live.util.YuvUtil
 import java.util.concurrent.locks.ReentrantLock
@@ -30,8 +31,9 @@ class ImageReaderAvailableListener(
     }
 
     override fun onImageAvailable(reader: ImageReader) {
+        var image: Image? = null
         try {
-            val image = reader.acquireNextImage()
+            image = reader.acquireNextImage()
             if (image.format == ImageFormat.YUV_420_888) {
                 lock.lock()
                 val imageWidth = image.width
@@ -154,13 +156,16 @@ class ImageReaderAvailableListener(
                 // The callback receives the reused buffer while the lock is held; its contents are
                 // overwritten by the next frame, so a receiver that keeps it must copy it.
                 resultYuvData?.let { onPreviewFrame(it) }
-                // If anything above throws, this unlock is skipped and the image is not closed
-                // either, because the catch only prints the stack trace.
-                lock.unlock()
             }
-            image.close()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            // Also when anything above throws: an image left open keeps one of the reader's few
+            // slots, and the reader stops delivering frames once they are all taken.
+            if (lock.isHeldByCurrentThread) {
+                lock.unlock()
+            }
+            image?.close()
         }
     }
 }
