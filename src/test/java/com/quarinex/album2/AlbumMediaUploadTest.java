@@ -11,6 +11,8 @@ import android.app.Application;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.lorlera.customapplication.AppTestEnv;
+import com.lorlera.customapplication.shell.TestAppContext;
 import com.quarinex.album2.internal.entity.MediaItem;
 import com.quarinex.album2.uploader.AlbumMediaUpDownloader;
 import com.quarinex.album2.uploader.model.MediaUploadItem;
@@ -23,11 +25,13 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job: upload picked media to the cloud album (AlbumMediaUpDownloader: temporary secret from the server, COS upload). */
+/** Jobs: upload picked media to the cloud album (AlbumMediaUpDownloader: temporary secret from the server, COS upload); download cloud files. */
 @RunWith(RobolectricTestRunner.class)
 // the uploader reads Robolectric's clock, which stands still: the copy takes 0 ms, as a fast one does
 @Config(instrumentedPackages = "com.quarinex.album2.uploader")
@@ -86,5 +90,34 @@ public class AlbumMediaUploadTest {
         assertNotNull(result.get());
         assertTrue(result.get().get(0).hasUploadSuccess());
         assertNull(item.coverUrl);
+    }
+
+    @Test
+    public void pausedDownload_startsNoFurtherFile_untilResumed() throws Exception {
+        AtomicInteger secondAsked = new AtomicInteger();
+        TestAppContext.server().route("media.example/album/a.jpg", request -> "a".getBytes());
+        TestAppContext.server().route("media.example/album/b.jpg", request -> {
+            secondAsked.incrementAndGet();
+            return "b".getBytes();
+        });
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        AlbumMediaUpDownloader downloader = AlbumMediaUpDownloader.Companion.getInstance();
+        downloader.startALlDownload(RuntimeEnvironment.getApplication(),
+                Arrays.asList("https://media.example/album/a.jpg", "https://media.example/album/b.jpg"), ok -> {
+                    result.set(ok);
+                    return null;
+                }, false);
+        downloader.pauseDownload();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(result.get());
+        assertEquals(0, secondAsked.get());
+
+        downloader.resumeDownload();
+        AppTestEnv.waitFor("the downloads", () -> result.get() != null);
+        assertTrue(result.get());
+        assertEquals(1, secondAsked.get());
     }
 }

@@ -548,6 +548,10 @@ class AlbumMediaUpDownloader private constructor() {
     private var downloadFailList = mutableListOf<String>()
     private var downloadState = UpDownloadState.STATE_START
     private var cosXmlDownloadTask: COSXMLDownloadTask? = null
+    // The download manager's id of the current file's task, and the step a pause held back: the
+    // current file again, or the next one when the current had finished.
+    private var downloadTaskId: String? = null
+    private var pausedDownloadStep: (() -> Unit)? = null
 
 
     /**
@@ -592,7 +596,7 @@ class AlbumMediaUpDownloader private constructor() {
 
     fun pauseDownload() {
         downloadState = UpDownloadState.STATE_PAUSE
-        cosXmlDownloadTask?.pause()
+        downloadTaskId?.let { KWFileUpDownloadApi.getInstance().downloadManager.pauseDownload(it) }
         sendProgressEvent(DownloadEvent().apply {
             downloadPause()
             count = downloadList.size
@@ -601,13 +605,19 @@ class AlbumMediaUpDownloader private constructor() {
     }
 
     fun resumeDownload() {
+        if (downloadState != UpDownloadState.STATE_PAUSE) {
+            return
+        }
         downloadState = UpDownloadState.STATE_START
-        cosXmlDownloadTask?.resume()
+        // A manager that cannot resume the task (plain HTTP) starts the held-back step instead.
+        if (downloadTaskId?.let { KWFileUpDownloadApi.getInstance().downloadManager.resumeDownload(it) } != true) {
+            pausedDownloadStep?.invoke()
+        }
     }
 
     fun cancelDownload() {
         downloadState = UpDownloadState.STATE_CANCEL
-        cosXmlDownloadTask?.cancel()
+        downloadTaskId?.let { KWFileUpDownloadApi.getInstance().downloadManager.cancelDownload(it) }
         destroy(true)
         sendProgressEvent(DownloadEvent().apply {
             downloadCancel()
@@ -636,7 +646,8 @@ class AlbumMediaUpDownloader private constructor() {
         val fileType =
             if (MimeType.isVideoSuffix(suffix)) KWFileType.VIDEO else KWFileType.PHOTO
         val apiInstance = KWFileUpDownloadApi.getInstance()
-        apiInstance.downloadManager.download(
+        pausedDownloadStep = { downloadWithManager(application, callback) }
+        downloadTaskId = apiInstance.downloadManager.download(
             fileType,
             downloadUrl,
             File(saveDir, fileName).absolutePath,
@@ -696,6 +707,11 @@ class AlbumMediaUpDownloader private constructor() {
         callback: ((Boolean) -> Unit)?
     ) {
         if (downloadState == UpDownloadState.STATE_CANCEL) {
+            return
+        }
+        // A pause holds the next step back until resumeDownload.
+        if (downloadState == UpDownloadState.STATE_PAUSE) {
+            pausedDownloadStep = { handleDownloadNext(application, fileDir, fileName, callback) }
             return
         }
         // The last file ends the run. STATE_CANCEL makes later callbacks return early.
