@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,6 +81,8 @@ public class MaterialShareTest {
 
     @Test
     public void pickedPictures_areDownloaded_andHandedToWeChat_andNonePickedOnlyAsksForOne() throws Exception {
+        // as on a device, the public folders (where the pictures are saved) lie in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // as MaterialProductListFragment opens the share screen once the share key has come
         Router.getInstance().build("share_material")
@@ -114,7 +118,11 @@ public class MaterialShareTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, toWeChat.getAction());
         ArrayList<Uri> pictures = toWeChat.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(1, pictures.size());
-        assertArrayEquals("picture two".getBytes(), Files.readAllBytes(new File(pictures.get(0).getPath()).toPath()));
+        // handed over by the app's file provider with read access: a file:// uri makes Android 7+ throw
+        assertEquals(app.getPackageName() + ".albumprovider", pictures.get(0).getAuthority());
+        assertTrue((toWeChat.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File shared = new File(Environment.getExternalStorageDirectory(), pictures.get(0).getPath().replaceFirst("^/external/", ""));
+        assertArrayEquals("picture two".getBytes(), Files.readAllBytes(shared.toPath()));
         back.performClick();
         assertTrue(share.isFinishing());
     }

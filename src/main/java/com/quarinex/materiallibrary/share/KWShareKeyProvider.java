@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.quarinex.album.utils.AlbumSysPictureUtil;
 import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.share.IKwShare;
 
@@ -52,13 +53,14 @@ public class KWShareKeyProvider {
         }
         ArrayList<Uri> uris = new ArrayList<>();
         for (String path : localPaths) {
-            uris.add(Uri.fromFile(new File(path)));
+            // A file:// uri in an intent throws FileUriExposedException from Android 7.
+            uris.add(AlbumSysPictureUtil.createFileUri(context, new File(path)));
         }
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setComponent(new ComponentName(WECHAT_PACKAGE, "com.tencent.mm.ui.tools.ShareImgUI"));
         intent.setType("image/*");
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
         return true;
     }
