@@ -199,16 +199,14 @@ public class DownloadManager {
             // arrive.
             e.onNext(downloadInfo);
 
-            // Blocks until the headers arrive; an exception here leaves the URL in mapCalls, so
-            // later download calls for it are filtered out until cancel removes it.
-            Response response = call.execute();
-
             InputStream is = null;
             byte[] buff = new byte[2048];
             int len = 0;
             FileOutputStream fos = null;
 
             try {
+                // Blocks until the headers arrive.
+                Response response = call.execute();
                 is = response.body().byteStream();
                 fos = new FileOutputStream(downloadInfo.getFilePath());
                 while ((len = is.read(buff)) != -1) {
@@ -219,14 +217,15 @@ public class DownloadManager {
                 }
 
                 fos.flush();
-                // Removed only after a full read, so a failure during streaming also leaves the
-                // URL tracked.
-                synchronized (mapCalls) {
-                    mapCalls.remove(url);//下载完成，则移除正在下载任务集合
-                }
 
             } finally {
-                // Runs on both success and failure; a partly written file is left at the path.
+                // Runs on both success and failure, so a failed download can be asked for again; an
+                // entry that a cancel and a new download put in the meantime is kept. A partly
+                // written file is left at the path.
+                synchronized (mapCalls) {
+                    if (mapCalls.get(url) == call)
+                        mapCalls.remove(url);//下载结束，则移除正在下载任务集合
+                }
                 closeAll(is, fos);
             }
 
