@@ -247,8 +247,9 @@ public class BundleManager {
                                         return download(info).map(new Function<BundleInfo, BundleInfo>() {
                                             @Override
                                             public BundleInfo apply(BundleInfo info) throws Exception {
-                                                String bundleKey = info.getModule() + "_" + info.getLatestBundleV();
-                                                File file = RNFileUtils.findFile(info.getLocalRootDir(), info.getRnr() + ".android.jsbundle");
+                                                // Kept and looked for as a page's own download keeps it (getReactNativeBundle).
+                                                String bundleKey = info.getRnn() + "_" + info.getBundleVersion();
+                                                File file = RNFileUtils.findFile(info.getRootDir(), info.getRnr() + ".android.jsbundle");
                                                 if (file != null && file.exists()) {
                                                     info.setBundlePath(file.getAbsolutePath());
                                                     saveBundleInfo(bundleKey, info);
