@@ -267,8 +267,9 @@ public class BundleManager {
                                                 .map(new Function<BundleInfo, BundleInfo>() {
                                                     @Override
                                                     public BundleInfo apply(BundleInfo bundleInfo) throws Exception {
-                                                        String saveKey = bundleInfo.getModule() + "_" + bundleInfo.getLatestBundleV();
-                                                        File file = RNFileUtils.findFile(bundleInfo.getLocalRootDir(), bundleInfo.getRnr() + ".android.jsbundle");
+                                                        // Kept and looked for as a page's own download keeps it (getReactNativeBundle).
+                                                        String saveKey = bundleInfo.getRnn() + "_" + bundleInfo.getBundleVersion();
+                                                        File file = RNFileUtils.findFile(bundleInfo.getRootDir(), bundleInfo.getRnr() + ".android.jsbundle");
                                                         if (file != null && file.exists()) {
                                                             bundleInfo.setBundlePath(file.getAbsolutePath());
                                                             saveBundleInfo(saveKey, bundleInfo);
