@@ -1,6 +1,7 @@
 package com.quarinex.component.lifecycle;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,10 +92,11 @@ public class KWTreasureActivityLifecycle extends KWBaseActivityLifecycle {
                         rootView.findViewById(R.id.iv_treasure).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Uses the pageParamModel captured when the box was first built,
-                                // so later page changes do not reach this URL.
+                                // The page's params as they are at the tap, not as they were when the box was
+                                // built. The current url is encoded, so its own query stays in the one value.
+                                KidBaseViewModel.PageParamModel pageParamModel = baseViewModel.getPageParamModel().getValue();
                                 String url = String.format("https://w.store.example/rkhy/handbook/?cmd=share&sharetype=0&refresh=no&pageLevelId=%s&cmdId=%s&currentUrl=%s",
-                                        pageParamModel.getPageLevelId(), pageParamModel.getCmdId(), pageParamModel.getCurrentUrl());
+                                        pageParamModel.getPageLevelId(), pageParamModel.getCmdId(), Uri.encode(pageParamModel.getCurrentUrl()));
 
                                 EnterH5Model enterH5Model = new EnterH5Model();
                                 enterH5Model.setUrl(url);
