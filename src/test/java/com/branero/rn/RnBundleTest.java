@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 
 import com.branero.rn.bundle.BundleManager;
+import com.branero.rn.util.RNFileUtils;
 import com.lorlera.customapplication.AppTestEnv;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Callback;
@@ -148,6 +149,18 @@ public class RnBundleTest {
         Robolectric.buildActivity(Page.class, page("index")).setup();
         assertEquals(bundle.getPath(), RNApplicationDelegate.getInstance().getNativeHost().getJSBundleFile());
         assertEquals(downloads, rnDownloads());
+    }
+
+    @Test
+    public void anUpdatedBundleIsKeptUnderTheVersionPagesAskFor() {
+        // the server's newest hzw bundle (3) is the one for pages of version 2; this device hasn't it yet
+        env.server.store.first("rn_bundles", "platform", "android").addProperty("bundleVersion", 2);
+        RNFileUtils.clearFiles(bundle().getParentFile().getParent());
+        BundleManager.getInstance().updateBundle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rnDownloads());
+        // kept where a page of version 2 looks first
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getString("hzw_2", "").contains(bundle().getPath()));
     }
 
     @Test
