@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -50,6 +51,18 @@ public class ApplyMemberTest {
         android.view.View box = screen.findViewById(android.R.id.content).findViewWithTag("treasure");
         assertNotNull(box);
         assertTrue(box.findViewById(R.id.iv_treasure).isShown());
+    }
+
+    @Test
+    public void theTreasureBoxOpensTheHandbookWithThePagesCurrentUrl() {
+        new SharePreferenceUtil(env.app).setWhiteList("[\"getcustomerassit\"]");
+        ApplyMemberActivity screen = Robolectric.buildActivity(ApplyMemberActivity.class, new Intent(env.app, ApplyMemberActivity.class).putExtra("channel", "honor")).setup().get();
+        // the page's url, set after the box was built
+        String page = "https://w.example/rkhy/page?storeId=8&tab=2";
+        screen.getKidBaseViewModel().setPageParams("", "getcustomerassit", page);
+
+        screen.findViewById(R.id.iv_treasure).performClick();
+        assertEquals(page, shadowOf(screen).getNextStartedActivity().getStringExtra("currentUrl"));
     }
 
     /** The black card's codes the server made (the pager's other page may ask for its channel's code too). */
