@@ -13,12 +13,14 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lorlera.customapplication.R
 import com.lorlera.customapplication.ui.customlisttogether.model.RKShowShopListModel
+import com.lorlera.customapplication.ui.customlisttogether.util.RkGuideListViewModel
 import com.lorlera.customapplication.util.DateUtil
 import com.quarinex.component.glide.GlideLoader
 
@@ -33,8 +35,8 @@ class RKGuideAccountListFragment : BottomSheetDialogFragment() {
      */
     private var mShops = mutableListOf<RKShowShopListModel.Shop>()
     /**
-     * Held in a plain field rather than arguments, so a fragment recreated by the system comes
-     * back without a callback and taps report nothing.
+     * Held in a plain field, as a function can't go into the arguments; a fragment recreated by
+     * the system takes it back in onCreate from the model that showed it.
      */
     private var mCallback: ((number: String?) -> Unit)? = null
 
@@ -44,6 +46,15 @@ class RKGuideAccountListFragment : BottomSheetDialogFragment() {
     fun setData(list: List<RKShowShopListModel.Shop>?) {
         if (!list.isNullOrEmpty()) {
             mShops.addAll(list)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        @Suppress("UNCHECKED_CAST")
+        setData(arguments?.getSerializable("shops") as? List<RKShowShopListModel.Shop>)
+        if (mCallback == null) {
+            mCallback = ViewModelProvider(requireActivity()).get(RkGuideListViewModel::class.java).pickCallback
         }
     }
 
@@ -232,7 +243,8 @@ class RKGuideAccountListFragment : BottomSheetDialogFragment() {
             callback: ((number: String?) -> Unit)?
         ): RKGuideAccountListFragment {
             val result = RKGuideAccountListFragment()
-            result.setData(shops)
+            // The shops go into the arguments, so a sheet the system recreated lists them again.
+            result.arguments = Bundle().apply { putSerializable("shops", shops?.let { ArrayList(it) }) }
             result.mCallback = callback
             return result
         }

@@ -39,7 +39,7 @@ public class RKShowShopListModel extends BaseResponse implements IProguardKeeper
      * Fields use capitalized names to match the response keys. Count is not checked against the
      * size of ProductList.
      */
-    public static class Shop implements IProguardKeeper{
+    public static class Shop implements IProguardKeeper, java.io.Serializable {
         private String Name;
         private String Number;
         private int Count;
@@ -94,7 +94,7 @@ public class RKShowShopListModel extends BaseResponse implements IProguardKeeper
     /**
      * This Product holds only an image URL and is a different class from RKGoodsModel.Product.
      */
-    public static class Product implements IProguardKeeper {
+    public static class Product implements IProguardKeeper, java.io.Serializable {
         private String Url;
 
         public String getUrl() {

@@ -48,6 +48,12 @@ class RkGuideListViewModel(application: Application) : AndroidViewModel(applicat
         const val TYPE_OLD = "2"
     }
 
+    /**
+     * The open picker's answer. This model outlives the picker in the activity that holds it, so a
+     * picker the system recreated takes it from here.
+     */
+    var pickCallback: ((number: String?) -> Unit)? = null
+
     fun addProduct(
         fragmentManager: FragmentManager?,
         skuid: String?,
@@ -113,7 +119,7 @@ class RkGuideListViewModel(application: Application) : AndroidViewModel(applicat
             fragmentManager?.let {
                 // The picker passes back the chosen list id, or an empty string when the user
                 // wants a new list.
-                RKGuideAccountListFragment.getInstance(shopList) {
+                pickCallback = {
                     // A new coroutine is needed because the picker answers after this function has
                     // returned. It has its own handler so that failures still reset the state.
                     viewModelScope.launch(CoroutineExceptionHandler { _, _ ->
@@ -129,7 +135,8 @@ class RkGuideListViewModel(application: Application) : AndroidViewModel(applicat
                             addProduct2GuideList(skuid, it, storeCode, successCallback, errorCallback, stateCallback, TYPE_OLD)
                         }
                     }
-                }.show(it, null)
+                }
+                RKGuideAccountListFragment.getInstance(shopList, pickCallback).show(it, null)
             }
         }
     }
