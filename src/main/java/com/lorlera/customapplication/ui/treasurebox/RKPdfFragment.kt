@@ -94,11 +94,13 @@ class RKPdfFragment : BaseFragment(), View.OnClickListener, DownloadFile.Listene
 
     override fun onSuccess(url: String?, destinationPath: String?) {
         hideLoadingProgress()
+        // A download that ends after the page was left (or recreated) has no view to show in.
+        view ?: return
         // The adapter is given only the file name from the url, not destinationPath, so it relies
         // on that name resolving to the file saved in the cache directory.
         adapter = PDFPagerAdapter(context, FileUtil.extractFileNameFromURL(url))
         remotePDFViewPager?.adapter = adapter
-        remotePDFViewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        val pageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -115,8 +117,8 @@ class RKPdfFragment : BaseFragment(), View.OnClickListener, DownloadFile.Listene
                 // show makes the completion report fire once per fragment instance, the first time
                 // the last page is selected.
                 if (!show) {
-                    // With a single-page PDF the first page is also the last, but onPageSelected
-                    // may not fire for it, so the report would not be sent.
+                    // With a single-page PDF the first page is also the last; the pager reports no
+                    // selection for the page it opens on, so onSuccess reports that page itself.
                     if (position == (adapter?.count ?: 0) - 1) {
                         show = true
                         (activity as? RKTreasureBoxActivity)?.viewModel?.mKnowledgeDetail?.observe(
@@ -189,7 +191,8 @@ class RKPdfFragment : BaseFragment(), View.OnClickListener, DownloadFile.Listene
                     }
                 }
             }
-        })
+        }
+        remotePDFViewPager?.addOnPageChangeListener(pageListener)
         // The pager joins the layout only after a successful download; before that it exists but
         // is never shown.
         if (remotePDFViewPager?.parent == null) {
@@ -200,6 +203,7 @@ class RKPdfFragment : BaseFragment(), View.OnClickListener, DownloadFile.Listene
         // onPageSelected.
         requireView().findViewById<TypeFaceTextView>(R.id.tv_page).text =
             "1" + "/" + (adapter?.count ?: 0)
+        pageListener.onPageSelected(0)
     }
 
     override fun onProgressUpdate(progress: Int, total: Int) {
