@@ -21,6 +21,7 @@ import com.lorlera.customapplication.AppTestEnv;
 import com.lorlera.customapplication.R;
 import com.lorlera.customapplication.common.RkhyIntercepterHelper;
 import com.lorlera.customapplication.ui.customlisttogether.activity.SMGProductDetailActivity;
+import com.lorlera.customapplication.ui.customlisttogether.fragment.RKGuideAccountListFragment;
 import com.lorlera.customapplication.ui.customlisttogether.fragment.RKPrintPriceFlagDialogFragment;
 import com.lorlera.customapplication.ui.customlisttogether.lifecycle.SMGProductDetailViewModel;
 import com.lorlera.customapplication.ui.customlisttogether.model.RKAssembleSMGProductDetailModel;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -49,6 +51,7 @@ import java.util.HashMap;
 public class ProductDetailTest {
 
     private AppTestEnv env;
+    private ActivityController<SMGProductDetailActivity> controller;
 
     @Before
     public void start() throws Exception {
@@ -64,7 +67,8 @@ public class ProductDetailTest {
         Activity host = AppTestEnv.host();
         SMGProductDetailActivity.Companion.getInstance(host, barCode, "8001", null, null, null);
         Intent started = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(SMGProductDetailActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(SMGProductDetailActivity.class, started).setup();
+        return controller.get();
     }
 
     /** The detail's row of the given layout id, once shown. */
@@ -183,6 +187,30 @@ public class ProductDetailTest {
                 && env.server.store.find("app_ui1_lists", "workid", AppTestEnv.USER).get(0).getAsJsonArray("skus").size() == 1);
         assertEquals("2001", env.server.store.find("app_ui1_lists", "workid", AppTestEnv.USER).get(0).getAsJsonArray("skus").get(0).getAsString());
         AppTestEnv.waitFor("the guide list's page", () -> shadowOf(screen).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void theGuideListPickerRecreatedWithTheScreenStillAddsToTheChosenList() {
+        JsonObject list = new JsonObject();
+        list.addProperty("number", "L9");
+        list.addProperty("workid", AppTestEnv.USER);
+        list.addProperty("name", "周末清单");
+        list.addProperty("ModifyTime", 1700000000L);
+        list.add("skus", new com.google.gson.JsonArray());
+        env.server.store.add("app_ui1_lists", list);
+        SMGProductDetailActivity screen = scan("690000002001");
+        row(screen, R.id.tv_detail_name);
+        screen.findViewById(R.id.fl_add_account).performClick();
+        AppTestEnv.waitFor("the guide list picker", () -> shown(screen, RKGuideAccountListFragment.class) != null);
+        controller.recreate();
+        RecyclerView lists = shown(controller.get(), RKGuideAccountListFragment.class).requireView().findViewById(R.id.rv_guide_list);
+        AppTestEnv.waitFor("the recreated picker's lists", () -> {
+            lists.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            lists.layout(0, 0, 1080, 1920);
+            return lists.findViewHolderForAdapterPosition(0) != null;
+        });
+        lists.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cover_click).performClick();
+        AppTestEnv.waitFor("the goods in the chosen list", () -> env.server.store.first("app_ui1_lists", "number", "L9").getAsJsonArray("skus").size() == 1);
     }
 
     @Test
