@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.SimpleCallback;
 import com.quarinex.kidim.R;
 import com.quarinex.kidim.base.bridge.kidlib.KWIMImageLoadUtils;
@@ -21,6 +22,7 @@ import com.quarinex.kidim.service.KidImHttpService;
 import com.quarinex.kidim.ui.AbstractChatAdapter;
 import com.quarinex.kidim.util.CustomClickableSpan;
 import com.quarinex.kidim.util.KWIMDateUtil;
+import com.quarinex.kidim.util.KWImToast;
 
 /**
  * Order confirmation bubble: shows product, totals and receiver fields, and lets the user confirm
@@ -148,14 +150,30 @@ public abstract class KWIMChatOrderConfirmView extends ChatBubbleView {
                 sureTv.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The local flag and the UI flip before the request is sent, and the empty
-                        // callback means a failed update is neither reported nor rolled back.
+                        // The local flag and the UI flip before the request is sent; a failed
+                        // update is reported and rolled back.
+                        final String ensure = mNoticeMsgBody.getIsEnsure();
                         mNoticeMsgBody.setIsEnsure("1");
                         controlOver(true);
                         KidImHttpService httpService = new KidImHttpService();
                         httpService.chatUpdateOrderByMsgId(msg.getThread(), msg.getMsgPacketId(),
                                 new SimpleCallback<ChatBaseResponse>() {
+                                    @Override
+                                    public void onSuccess(ChatBaseResponse data) {
+                                        if (data == null || !data.success()) {
+                                            onFail(new KidException(data == null ? null : data.getMessage()));
+                                        }
+                                    }
 
+                                    @Override
+                                    public void onFail(KidException e) {
+                                        mNoticeMsgBody.setIsEnsure(ensure);
+                                        // a recycled view now showing another message keeps its state
+                                        if (chatMsg == msg) {
+                                            controlOver(false);
+                                        }
+                                        KWImToast.toast(mContext, e);
+                                    }
                                 });
                     }
                 });
