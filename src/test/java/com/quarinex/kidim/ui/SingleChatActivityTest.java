@@ -6,6 +6,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,9 +19,12 @@ import com.quarinex.kidim.R;
 import com.quarinex.kidim.base.ui.view.KWImInputBar;
 import com.quarinex.kidim.msg.model.ChatMsg;
 import com.quarinex.kidim.msg.model.ChatTextMsgBody;
+import com.quarinex.kidim.msg.model.KWChatOrderConfirmMsgBody;
+import com.quarinex.kidim.msg.notice.NoticeMsgBody10;
 import com.quarinex.kidim.ui.chat.ChatCouponView;
 import com.quarinex.kidim.ui.chat.ChatEmjView;
 import com.quarinex.kidim.ui.chat.ChatTextHintEventView;
+import com.quarinex.kidim.ui.chat.KWIMChatOrderConfirmLeftView;
 import com.quarinex.kidim.ui.view.ChatPullToLoadMoreListView;
 import com.quarinex.kidim.ui.view.KWIMCollapsibleTextView;
 
@@ -43,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A one-to-one chat (cmd imconversation, SingleChatActivity) and the online service
  * (KTalkChatActivity): the chat gets its session from the server, shows its history (older pages
  * on a pull), sends what is typed and the stickers picked, shows small emoji as their pictures, and offers the panel's
- * items.
+ * items; an order card whose confirmation fails says so and offers it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatActivityTest {
@@ -177,6 +181,31 @@ public class SingleChatActivityTest {
                 && list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list) instanceof ChatTextHintEventView);
         View hint = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertEquals("本次服务已结束，感谢您的咨询", ((TextView) hint.findViewById(R.id.chat_tv_msg)).getText().toString());
+    }
+
+    @Test
+    public void anOrderConfirmationTheServerFailsIsToldAndOfferedAgain() {
+        env.chat("bk82", "u2002");
+        Activity host = ImTestEnv.host();
+        SingleChatActivity.startChat(host, "bk82", "u2002", "11");
+        SingleChatActivity activity = open(host, SingleChatActivity.class);
+        ListView list = ((ChatPullToLoadMoreListView) activity.findViewById(R.id.chat_listview_wrapper)).getListView();
+        ListAdapter adapter = list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        // an order card of the chat to confirm: this server has no endpoint for the confirmation, so it fails
+        ChatMsg order = new ChatMsg();
+        order.setThread("bk82");
+        order.setMsgPacketId("6301");
+        KWChatOrderConfirmMsgBody body = new KWChatOrderConfirmMsgBody();
+        body.noticeMsgBody10 = new NoticeMsgBody10();
+        order.chatMsgBody = body;
+        KWIMChatOrderConfirmLeftView card = new KWIMChatOrderConfirmLeftView(activity, (AbstractChatAdapter) adapter);
+        card.setMessage(0, order);
+        card.findViewById(R.id.sureTv).performClick();
+        waitFor("the failure told", () -> "网络异常，请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.sureTv).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.overTv).getVisibility());
+        assertEquals(null, body.noticeMsgBody10.getIsEnsure());
     }
 
     private static int pictures(TextView text) {
