@@ -109,6 +109,12 @@ public class KWIMNormalGlobleView extends KWIMBaseGlobleView implements View.OnC
             else {
                 shrinkAnimation(false, 200);
             }
+        } else if (v == stateImageView) {
+            KWAudioApi.playPause();
+        } else if (v == closeImageView) {
+            // as the app's audio bar closes: the sound stops and the widget goes
+            KWAudioApi.stop();
+            setVisibility(GONE);
         }
     }
 
