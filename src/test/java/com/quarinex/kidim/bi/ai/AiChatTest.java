@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -21,6 +22,7 @@ import com.quarinex.kidim.R;
 import com.quarinex.kidim.base.ui.view.KWImInputBar;
 import com.quarinex.kidim.bi.ai.activity.KWIMAIChatActivity;
 import com.quarinex.kidim.bi.ai.msgbody.KWIMAIRobotMsgBody;
+import com.quarinex.kidim.bi.ai.view.KWIMNormalGlobleView;
 import com.quarinex.kidim.bi.ai.robotitem.itemview.KWAIAssistantFoodViewHolder;
 import com.quarinex.kidim.bi.ai.robotitem.itemview.KWAIAssistantStoreViewHolder;
 import com.quarinex.kidim.bi.ai.robotitem.robotsubmodule.KWIMEatMsgBody;
@@ -37,13 +39,14 @@ import org.robolectric.annotation.Config;
 
 import static com.quarinex.kidim.ImTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The AI assistant's chat (cmd imairobot opens KWIMAIChatActivity, which first opens its chat with the server; the app
  * sets its KWModuleAI on KWInternal): it opens with the assistant's greeting, a question typed into its input bar gets
- * the robot's answer in the chat, and a question it has no answer for is still sent.
+ * the robot's answer in the chat, and a question it has no answer for is still sent; its floating audio widget's buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiChatTest {
@@ -120,6 +123,25 @@ public class AiChatTest {
         assertEquals(1, tags.getChildCount());
         card.kwBindData(JSON.parseObject("{\"baseInfo\":{\"name\":\"米粉\"}}", KWIMEatMsgBody.EatDataTagAndBaseInfo.class), 1);
         assertEquals(0, tags.getChildCount());
+    }
+
+    @Test
+    public void theAudioWidgetsStateAndCloseButtonsAct() {
+        Activity host = ImTestEnv.host();
+        KWIMNormalGlobleView widget = new KWIMNormalGlobleView(host);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(widget);
+        // it comes shrunk; a tap on its icon opens it, paused as nothing plays, with its state and close buttons
+        widget.findViewById(R.id.globle_playing).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View state = widget.findViewById(R.id.globle_state);
+        View close = widget.findViewById(R.id.globle_colse);
+        assertTrue(state.isShown() && close.isShown());
+        shadowOf(host.getApplication()).clearStartedServices();
+        state.performClick();
+        assertEquals("play_pause", shadowOf(host.getApplication()).getNextStartedService().getAction());
+        close.performClick();
+        assertEquals("stop", shadowOf(host.getApplication()).getNextStartedService().getAction());
+        assertFalse(widget.isShown());
     }
 
     private static int rowOf(ListView list, Object item) {
