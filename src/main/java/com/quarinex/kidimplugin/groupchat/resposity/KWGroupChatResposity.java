@@ -818,8 +818,8 @@ public class KWGroupChatResposity implements IKWGroupChatResposity {
     }
 
     /**
-     * If the query returns null or no rows, nothing is delivered: no success, failure or
-     * local-empty message.
+     * If the query returns null or no rows, only a KWIMSimpleCallBack hears of it (the local-empty
+     * message); no success or failure is delivered.
      */
     private void kwQueryGcPartersByDb(String businessKey, boolean validMember,boolean maxTenParters, SimpleCallback<IKWGcPartsResult> callback) {
         mTaskExecutor.execute(new Runnable() {
@@ -841,6 +841,8 @@ public class KWGroupChatResposity implements IKWGroupChatResposity {
 
                     HandlerObj handlerObj = new HandlerObj(callback, partsResult);
                     sendMsg(handlerObj);
+                } else if (callback instanceof KWIMSimpleCallBack) {
+                    sendLocalEmptyMsg(new HandlerObj(callback, null));
                 }
             }
         });

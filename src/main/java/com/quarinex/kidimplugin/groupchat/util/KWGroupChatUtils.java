@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.quarinex.component.function.net.KidException;
 import com.quarinex.component.function.net.SimpleCallback;
 import com.quarinex.kidim.base.config.KWConfigManager;
 import com.quarinex.kidim.base.config.activity.KWIMActivityEngine;
@@ -13,6 +14,7 @@ import com.quarinex.kidim.bi.groupchat.model.KWGroupTabModel;
 import com.quarinex.kidim.bi.groupchat.moduleapi.IKWGcParter;
 import com.quarinex.kidim.bi.groupchat.moduleapi.IKWGcPartsResult;
 import com.quarinex.kidim.chat.ChatManager;
+import com.quarinex.kidim.chat.KWIMSimpleCallBack;
 import com.quarinex.kidimplugin.groupchat.constants.KWGcConstants;
 import com.quarinex.kidimplugin.groupchat.model.KWGcParter;
 import com.quarinex.kidimplugin.groupchat.resposity.KWGroupChatResposity;
@@ -504,9 +506,15 @@ public class KWGroupChatUtils {
      * @param simpleCallback
      */
     public static void kwGetConsultantList(String mChatGroupId, final SimpleCallback<List<IKWGcParter>> simpleCallback) {
-        // Reads from the local database only. The callback fires only when that data is non-empty,
-        // so with no data the caller gets no callback at all, neither success nor failure.
-        KWGroupChatResposity.getInstance().kwQueryGcPartersByUseDbDataOnly(mChatGroupId, new SimpleCallback<IKWGcPartsResult>() {
+        // Reads from the local database only. With no members stored the caller gets an empty list.
+        KWGroupChatResposity.getInstance().kwQueryGcPartersByUseDbDataOnly(mChatGroupId, new KWIMSimpleCallBack<IKWGcPartsResult>() {
+            @Override
+            public void onLocalDBEmpty(KidException kidException) {
+                if (simpleCallback != null) {
+                    simpleCallback.onSuccess(new ArrayList<IKWGcParter>());
+                }
+            }
+
             @Override
             public void onSuccess(IKWGcPartsResult iKWGcPartsResult) {
                 
