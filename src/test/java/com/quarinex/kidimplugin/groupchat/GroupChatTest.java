@@ -10,6 +10,7 @@ import com.quarinex.component.eventbus.Events;
 import com.lorlera.customapplication.AppTestEnv;
 import com.quarinex.kidim.chat.ChatManager;
 import com.quarinex.kidim.msg.model.ChatMsg;
+import com.quarinex.kidim.ui.event.KWAtAllConsultantEvent;
 import com.quarinex.kidimplugin.groupchat.activity.KWGcMemberListActivity;
 import com.quarinex.kidimplugin.groupchat.activity.KWGroupChatActivity;
 import com.quarinex.kidimplugin.groupchat.db.KWIMGroupChatManager;
@@ -35,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Chatting in a group (KWGroupChatActivity, opened by the cmd imgroup): an @-mention picked from the member list goes
  * out with the message, the group's robot answers a keyword, and the answer arrives through the IM socket's notice; a
- * member's message that arrives while the user is elsewhere shows a heads-up naming its sender.
+ * member's message that arrives while the user is elsewhere shows a heads-up naming its sender; mentioning all
+ * consultants with no members stored ends its loading.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
@@ -87,6 +89,18 @@ public class GroupChatTest {
         waitFor("the answer stored", () -> KWIMGroupChatManager.getInstance().getDBChatMsg(answer.get("msgId").getAsString()) != null);
         ChatMsg stored = KWIMGroupChatManager.getInstance().getDBChatMsg(answer.get("msgId").getAsString());
         assertEquals("奶粉活动请看群公告，满299减50", stored.getChatMsgBody().getShowContent());
+    }
+
+    @Test
+    public void mentioningAllConsultantsWithNoMembersStoredEndsItsLoading() {
+        // a group of which the phone has stored no members (the server knows none either)
+        assertTrue(env.router.kwOpenRouter(env.app, "https://api.router.example?cmd=imgroup&businesskey=g7009"));
+        KWGroupChatActivity chat = env.opened(KWGroupChatActivity.class);
+        Events.post(new KWAtAllConsultantEvent(0));
+        chat.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(chat.getSupportFragmentManager().findFragmentByTag("kid_loading_dialog") != null);
+        waitFor("the loading hidden", () -> chat.getSupportFragmentManager().findFragmentByTag("kid_loading_dialog") == null);
+        assertEquals("", chat.getKWInputBar().getEditView().getText().toString());
     }
 
     @Test
