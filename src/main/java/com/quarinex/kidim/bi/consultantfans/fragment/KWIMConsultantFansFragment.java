@@ -96,11 +96,12 @@ public class KWIMConsultantFansFragment extends RefreshListFragment<KWIMConsulta
 
     /**
      * Operator 1 clears the list and reloads from offset 0. Other operators only update the
-     * adapter's UI without a reload. Once set, the page size stays 200.
+     * adapter's UI without a reload. Every operator is kept for the later loads. Once set, the
+     * page size stays 200.
      */
     public void kwSetOperator(int operator) {
+        mOperator = operator;
         if (operator == 1) {
-            mOperator = operator;
             mCurrentIndex = 0;
             mRequestPageSize = 200;
             kwConsultantFansAdapter.clear();
