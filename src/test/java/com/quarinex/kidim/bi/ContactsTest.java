@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import static com.quarinex.kidim.ImTestEnv.waitFor;
@@ -34,7 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Contacts: the user's own parenting adviser (cmd imfindadviser), the consultant's fans (cmd immyfans),
+ * Contacts: the user's own parenting adviser (cmd imfindadviser), the consultant's fans (cmd immyfans; a filter chosen
+ * after making a group was cancelled lists them with their invite buttons),
  * in the connection map; the consultant cmds (immychildconsultant, mychildconsultantchat), which the IM's router
  * interceptor takes.
  */
@@ -97,18 +100,46 @@ public class ContactsTest {
         KWIMConsultantFansActivity page = Robolectric.buildActivity(KWIMConsultantFansActivity.class).setup().get();
         final View root = page.getWindow().getDecorView();
         waitFor("the fans count", () -> hasText(root, page.getString(R.string.im_my_fans, "2")));
-        KWIMConsultantFansFragment list = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof KWIMConsultantFansFragment) {
-                list = (KWIMConsultantFansFragment) f;
-            }
-        }
+        KWIMConsultantFansFragment list = fansList(page);
         List<String> names = new ArrayList<>();
         for (KWIMConsultantFanModel fan : list.getAdapter().getItems()) {
             names.add(fan.getFnickname());
         }
         // another consultant's fan is not mine
         assertEquals("[豆豆妈, 乐乐爸]", names.toString());
+    }
+
+    @Test
+    public void fansFilteredAfterGroupMakingIsCancelledKeepTheirInviteButtons() {
+        KWIMConsultantFansActivity page = Robolectric.buildActivity(KWIMConsultantFansActivity.class).setup().get();
+        KWIMConsultantFansFragment list = fansList(page);
+        waitFor("the fans", () -> list.getAdapter().getItemCount() == 2);
+        // 发起群聊 turns the rows into picks (a reload), 取消 turns them back
+        ArrayList<View> found = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(found, page.getString(R.string.im_create_group), View.FIND_VIEWS_WITH_TEXT);
+        View nav = found.get(0);
+        nav.performClick();
+        waitFor("the fans reloaded", () -> list.getAdapter().getItemCount() == 2);
+        nav.performClick();
+        // the filter then chosen lists the stage's fan with her invite button, no check box
+        HashMap<String, List<String>> stage = new HashMap<>();
+        stage.put("stage", Collections.singletonList("1岁"));
+        list.kwUpdateFilterCondition(stage);
+        waitFor("the filtered fans", () -> list.getAdapter().getItemCount() == 1);
+        ImTestEnv.layout(page.getWindow().getDecorView());
+        View row = list.getRecyclerView().getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.id.cb_im_select_consultant_fans).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_invite_fans_join_group).getVisibility());
+    }
+
+    private static KWIMConsultantFansFragment fansList(KWIMConsultantFansActivity page) {
+        KWIMConsultantFansFragment list = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof KWIMConsultantFansFragment) {
+                list = (KWIMConsultantFansFragment) f;
+            }
+        }
+        return list;
     }
 
     @Test
