@@ -24,6 +24,7 @@ import com.quarinex.kwmoduleopenness.R
 import com.quarinex.kwmoduleopenness.adapter.OpenChildAdapter
 import com.quarinex.kwmoduleopenness.model.OpenChildModel
 import com.quarinex.kwmoduleopenness.model.OpenChildNavigationModel
+import com.quarinex.kwmoduleopenness.util.FragmentArgument
 import com.quarinex.kwmoduleopenness.util.PagedListFetcher
 import com.quarinex.kwmoduleopenness.view.OpenEmptyView
 import com.quarinex.kwmoduleopenness.viewmodel.OpenFragmentViewModel
@@ -43,14 +44,7 @@ class OpenChildFragment : KidBaseFragment() {
         }
     }
 
-    /**
-     * Kept in the arguments bundle, so it survives the system recreating the fragment.
-     */
-    var index: Int
-        get() = arguments?.getInt("index") ?: 0
-        set(value) {
-            arguments = (arguments ?: Bundle()).apply { putInt("index", value) }
-        }
+    var index: Int by FragmentArgument("index", 0)
     private var pagedListFetcher: PagedListFetcher? = null
     private var currentNavigationId: String? = null
 

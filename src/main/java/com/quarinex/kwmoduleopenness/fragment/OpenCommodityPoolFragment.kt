@@ -25,6 +25,7 @@ import com.quarinex.kwmoduleopenness.adapter.OpenBaseAdapter
 import com.quarinex.kwmoduleopenness.adapter.OpenCommodityPoolAdapter
 import com.quarinex.kwmoduleopenness.model.OpenProductForShareModel
 import com.quarinex.kwmoduleopenness.model.OpenWrapperModel
+import com.quarinex.kwmoduleopenness.util.FragmentArgument
 import com.quarinex.kwmoduleopenness.util.PagedListFetcher
 import com.quarinex.kwmoduleopenness.view.OpenEmptyView
 import com.quarinex.kwmoduleopenness.viewmodel.OpenHomeViewModel
@@ -40,31 +41,10 @@ import kotlinx.coroutines.launch
  */
 open class OpenCommodityPoolFragment : KidBaseFragment() {
 
-    /**
-     * Kept in the arguments bundle, so it survives the system recreating the fragment.
-     */
-    var index: Int
-        get() = arguments?.getInt("index") ?: 0
-        set(value) {
-            arguments = (arguments ?: Bundle()).apply { putInt("index", value) }
-        }
+    var index: Int by FragmentArgument("index", 0)
     var tabId: String? = null
-    /**
-     * Kept in the arguments bundle, so it survives the system recreating the fragment.
-     */
-    var poolIds: String?
-        get() = arguments?.getString("pool_ids")
-        set(value) {
-            arguments = (arguments ?: Bundle()).apply { putString("pool_ids", value) }
-        }
-    /**
-     * Kept in the arguments bundle, so it survives the system recreating the fragment.
-     */
-    var tabName: String?
-        get() = arguments?.getString("tab_name")
-        set(value) {
-            arguments = (arguments ?: Bundle()).apply { putString("tab_name", value) }
-        }
+    var poolIds: String? by FragmentArgument("pool_ids", null)
+    var tabName: String? by FragmentArgument("tab_name", null)
 
     protected var pagedListFetcher: PagedListFetcher? = null
     /**

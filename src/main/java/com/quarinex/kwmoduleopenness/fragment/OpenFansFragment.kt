@@ -28,6 +28,7 @@ import com.quarinex.kwmoduleopenness.adapter.OpenBaseAdapter
 import com.quarinex.kwmoduleopenness.adapter.OpenFansAdapter
 import com.quarinex.kwmoduleopenness.model.OpenRecommendProductModel
 import com.quarinex.kwmoduleopenness.model.OpenWrapperModel
+import com.quarinex.kwmoduleopenness.util.FragmentArgument
 import com.quarinex.kwmoduleopenness.util.PagedListFetcher
 import com.quarinex.kwmoduleopenness.view.OpenEmptyView
 import com.quarinex.kwmoduleopenness.viewmodel.OpenHomeViewModel
@@ -41,24 +42,10 @@ import kotlin.math.min
 
 open class OpenFansFragment : KidBaseFragment() {
 
-    /**
-     * Kept in the arguments bundle, so it survives the system recreating the fragment.
-     */
-    var index: Int
-        get() = arguments?.getInt("index") ?: 0
-        set(value) {
-            arguments = (arguments ?: Bundle()).apply { putInt("index", value) }
-        }
+    var index: Int by FragmentArgument("index", 0)
     private var pagedListFetcher: PagedListFetcher? = null
 
-    /**
-     * Kept in the arguments bundle, so it survives the system recreating the fragment.
-     */
-    var tabName: String?
-        get() = arguments?.getString("tab_name")
-        set(value) {
-            arguments = (arguments ?: Bundle()).apply { putString("tab_name", value) }
-        }
+    var tabName: String? by FragmentArgument("tab_name", null)
 
     private val homeViewModel: OpenHomeViewModel? by lazy {
         activity?.run {

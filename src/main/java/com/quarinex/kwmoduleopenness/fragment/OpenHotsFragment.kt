@@ -24,6 +24,7 @@ import com.quarinex.kwmoduleopenness.R
 import com.quarinex.kwmoduleopenness.adapter.OpenBaseAdapter
 import com.quarinex.kwmoduleopenness.adapter.OpenHotsAdapter
 import com.quarinex.kwmoduleopenness.model.OpenHotModel
+import com.quarinex.kwmoduleopenness.util.FragmentArgument
 import com.quarinex.kwmoduleopenness.util.PagedListFetcher
 import com.quarinex.kwmoduleopenness.view.OpenEmptyView
 import com.quarinex.kwmoduleopenness.viewmodel.OpenHomeViewModel
@@ -34,22 +35,8 @@ import kotlin.math.min
 
 class OpenHotsFragment : KidBaseFragment() {
 
-    /**
-     * Kept in the arguments bundle, so it survives the system recreating the fragment.
-     */
-    private var index: Int
-        get() = arguments?.getInt("index") ?: 0
-        set(value) {
-            arguments = (arguments ?: Bundle()).apply { putInt("index", value) }
-        }
-    /**
-     * Kept in the arguments bundle, so it survives the system recreating the fragment.
-     */
-    private var tabName: String?
-        get() = arguments?.getString("tab_name")
-        set(value) {
-            arguments = (arguments ?: Bundle()).apply { putString("tab_name", value) }
-        }
+    private var index: Int by FragmentArgument("index", 0)
+    private var tabName: String? by FragmentArgument("tab_name", null)
 
     private var pagedListFetcher: PagedListFetcher? = null
 

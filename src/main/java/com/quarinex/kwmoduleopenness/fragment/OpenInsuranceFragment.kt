@@ -17,6 +17,7 @@ import com.quarinex.kwmoduleopenness.OpenConstants
 import com.quarinex.kwmoduleopenness.R
 import com.quarinex.kwmoduleopenness.adapter.OpenInsuranceAdapter
 import com.quarinex.kwmoduleopenness.model.OpenInsuranceModel
+import com.quarinex.kwmoduleopenness.util.FragmentArgument
 import com.quarinex.kwmoduleopenness.util.PagedListFetcher
 import com.quarinex.kwmoduleopenness.view.OpenEmptyView
 import com.quarinex.kwmoduleopenness.viewmodel.OpenHomeViewModel
@@ -35,14 +36,7 @@ class OpenInsuranceFragment : KidBaseFragment() {
         }
     }
 
-    /**
-     * Kept in the arguments bundle, so it survives the system recreating the fragment.
-     */
-    var index: Int
-        get() = arguments?.getInt("index") ?: 0
-        set(value) {
-            arguments = (arguments ?: Bundle()).apply { putInt("index", value) }
-        }
+    var index: Int by FragmentArgument("index", 0)
     private var pagedListFetcher: PagedListFetcher? = null
 
     val homeViewModel: OpenHomeViewModel? by lazy {

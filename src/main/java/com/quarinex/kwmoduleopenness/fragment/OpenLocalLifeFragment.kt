@@ -17,6 +17,7 @@ import com.quarinex.kwmoduleopenness.OpenConstants
 import com.quarinex.kwmoduleopenness.R
 import com.quarinex.kwmoduleopenness.adapter.OpenLocalLifeAdapter
 import com.quarinex.kwmoduleopenness.model.OpenLocalLifeProductModel
+import com.quarinex.kwmoduleopenness.util.FragmentArgument
 import com.quarinex.kwmoduleopenness.util.PagedListFetcher
 import com.quarinex.kwmoduleopenness.view.OpenEmptyView
 import com.quarinex.kwmoduleopenness.viewmodel.OpenHomeViewModel
@@ -41,14 +42,7 @@ class OpenLocalLifeFragment : KidBaseFragment() {
         }
     }
 
-    /**
-     * Kept in the arguments bundle, so it survives the system recreating the fragment.
-     */
-    var index: Int
-        get() = arguments?.getInt("index") ?: 0
-        set(value) {
-            arguments = (arguments ?: Bundle()).apply { putInt("index", value) }
-        }
+    var index: Int by FragmentArgument("index", 0)
     private var pagedListFetcher: PagedListFetcher? = null
 
     private val homeViewModel: OpenHomeViewModel? by lazy {

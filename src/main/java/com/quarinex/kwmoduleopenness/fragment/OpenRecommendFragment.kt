@@ -1,20 +1,16 @@
 package com.quarinex.kwmoduleopenness.fragment
 
-import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import com.quarinex.kwmoduleopenness.model.OpenRecommendProductModel
 import com.quarinex.kwmoduleopenness.model.OpenWrapperModel
+import com.quarinex.kwmoduleopenness.util.FragmentArgument
 import com.quarinex.kwmoduleopenness.viewmodel.OpenHomeViewModel
 
 class OpenRecommendFragment : OpenFansFragment() {
 
-    /**
-     * Read from the arguments bundle, so it survives the system recreating the fragment.
-     */
-    private val tabId: String?
-        get() = arguments?.getString("tab_id")
+    private var tabId: String? by FragmentArgument("tab_id", null)
     /**
      * The view model is scoped to the host activity, so every recommend tab shares one instance
      * and its per-tab map; it is null when the fragment is detached.
@@ -49,7 +45,7 @@ class OpenRecommendFragment : OpenFansFragment() {
         fun getInstance(index: Int, tabId: String?, tabName: String?): Fragment =
             OpenRecommendFragment().apply {
                 this.index = index
-                arguments = (arguments ?: Bundle()).apply { putString("tab_id", tabId) }
+                this.tabId = tabId
                 this.tabName = tabName
             }
     }

@@ -23,6 +23,7 @@ import com.quarinex.kwmoduleopenness.adapter.OpenBaseAdapter
 import com.quarinex.kwmoduleopenness.adapter.OpenProductAdapter
 import com.quarinex.kwmoduleopenness.model.OpenProductModel
 import com.quarinex.kwmoduleopenness.model.OpenWrapperModel
+import com.quarinex.kwmoduleopenness.util.FragmentArgument
 import com.quarinex.kwmoduleopenness.util.PagedListFetcher
 import com.quarinex.kwmoduleopenness.view.OpenEmptyView
 import com.quarinex.kwmoduleopenness.viewmodel.OpenHomeViewModel
@@ -43,24 +44,10 @@ class OpenSelectFragment : KidBaseFragment() {
         }
     }
 
-    /**
-     * Kept in the arguments bundle, so it survives the system recreating the fragment.
-     */
-    var index: Int
-        get() = arguments?.getInt("index") ?: 0
-        set(value) {
-            arguments = (arguments ?: Bundle()).apply { putInt("index", value) }
-        }
+    var index: Int by FragmentArgument("index", 0)
 
     var tabId:String? = null
-    /**
-     * Kept in the arguments bundle, so it survives the system recreating the fragment.
-     */
-    var tabName: String?
-        get() = arguments?.getString("tab_name")
-        set(value) {
-            arguments = (arguments ?: Bundle()).apply { putString("tab_name", value) }
-        }
+    var tabName: String? by FragmentArgument("tab_name", null)
 
     /**
      * The view model is scoped to the host activity, so all tabs share one instance and its dp

@@ -27,6 +27,7 @@ import com.quarinex.kwmoduleopenness.adapter.OpenProductAdapter
 import com.quarinex.kwmoduleopenness.model.OpenNavigationModel
 import com.quarinex.kwmoduleopenness.model.OpenProductModel
 import com.quarinex.kwmoduleopenness.model.OpenWrapperModel
+import com.quarinex.kwmoduleopenness.util.FragmentArgument
 import com.quarinex.kwmoduleopenness.util.PagedListFetcher
 import com.quarinex.kwmoduleopenness.view.OpenEmptyView
 import com.quarinex.kwmoduleopenness.viewmodel.OpenFragmentViewModel
@@ -51,35 +52,14 @@ open class OpenStoreFragment : KidBaseFragment() {
     }
     internal var pagedListFetcher: PagedListFetcher? = null
 
-    /**
-     * Kept in the arguments bundle, so it survives the system recreating the fragment.
-     */
-    var index: Int
-        get() = arguments?.getInt("index") ?: 0
-        set(value) {
-            arguments = (arguments ?: Bundle()).apply { putInt("index", value) }
-        }
-    /**
-     * Kept in the arguments bundle, so it survives the system recreating the fragment.
-     */
-    var tabName: String?
-        get() = arguments?.getString("tab_name")
-        set(value) {
-            arguments = (arguments ?: Bundle()).apply { putString("tab_name", value) }
-        }
+    var index: Int by FragmentArgument("index", 0)
+    var tabName: String? by FragmentArgument("tab_name", null)
     var currentNavigationName: String? = null//当前selectedTab的名称
     internal var storeCode: String? = null
     private var nodeCode: String? = null
     private var hasNavigation: Boolean = false //是否有导航
     private var currentNavigationId: String? = null
-    /**
-     * Kept in the arguments bundle, so it survives the system recreating the fragment.
-     */
-    var optClose: String?
-        get() = arguments?.getString("opt_close")
-        set(value) {
-            arguments = (arguments ?: Bundle()).apply { putString("opt_close", value) }
-        }
+    var optClose: String? by FragmentArgument("opt_close", null)
 
     open fun queryNavi() {
         val map = mutableMapOf<String, String>()

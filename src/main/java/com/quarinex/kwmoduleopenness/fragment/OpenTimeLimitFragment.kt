@@ -26,6 +26,7 @@ import com.quarinex.kwmoduleopenness.R
 import com.quarinex.kwmoduleopenness.adapter.OpenCommonPoolAdapter
 import com.quarinex.kwmoduleopenness.model.OpenCommonPoolProductModel
 import com.quarinex.kwmoduleopenness.model.OpenNavigationModel
+import com.quarinex.kwmoduleopenness.util.FragmentArgument
 import com.quarinex.kwmoduleopenness.util.PagedListFetcher
 import com.quarinex.kwmoduleopenness.view.OpenEmptyView
 import com.quarinex.kwmoduleopenness.viewmodel.OpenFragmentViewModel
@@ -42,38 +43,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class OpenTimeLimitFragment : KidBaseFragment() {
-    /**
-     * Kept in the arguments bundle, so it survives the system recreating the fragment.
-     */
-    var index: Int
-        get() = arguments?.getInt("index") ?: 0
-        set(value) {
-            arguments = (arguments ?: Bundle()).apply { putInt("index", value) }
-        }
-    /**
-     * Kept in the arguments bundle, so it survives the system recreating the fragment.
-     */
-    var tabName: String?
-        get() = arguments?.getString("tab_name")
-        set(value) {
-            arguments = (arguments ?: Bundle()).apply { putString("tab_name", value) }
-        }
-    /**
-     * Kept in the arguments bundle, so it survives the system recreating the fragment.
-     */
-    var poolIds: String?
-        get() = arguments?.getString("pool_ids")
-        set(value) {
-            arguments = (arguments ?: Bundle()).apply { putString("pool_ids", value) }
-        }
-    /**
-     * Kept in the arguments bundle, so it survives the system recreating the fragment.
-     */
-    var poolNames: String?
-        get() = arguments?.getString("pool_names")
-        set(value) {
-            arguments = (arguments ?: Bundle()).apply { putString("pool_names", value) }
-        }
+    var index: Int by FragmentArgument("index", 0)
+    var tabName: String? by FragmentArgument("tab_name", null)
+    var poolIds: String? by FragmentArgument("pool_ids", null)
+    var poolNames: String? by FragmentArgument("pool_names", null)
     private var pagedListFetcher: PagedListFetcher? = null
     private var hasNavigation = false
     private var currentNavigationId: String? = null
